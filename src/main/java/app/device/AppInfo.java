@@ -1,0 +1,14 @@
+package app.device;
+
+import android.content.Context;
+
+import com.core.util.info.AppInfoProvider;
+
+/**
+ * Thin static entry point for app info; the lookup itself is delegated to AppInfoProvider.
+ */
+public class AppInfo {
+    public static String getAppInfo(Context context) {
+        return AppInfoProvider.query(context);
+    }
+}

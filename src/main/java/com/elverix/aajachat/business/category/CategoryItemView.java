@@ -1,0 +1,74 @@
+package com.elverix.aajachat.business.category;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.elverix.aajachat.common.bean.CategoryBean;
+import com.elverix.aajachat.common.ui.TagStyles;
+import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
+import com.elverix.widget.i18n.LanguageTextView;
+
+/**
+ * Vertical tile with an icon above a label, centred.
+ */
+public class CategoryItemView extends LinearLayout {
+    private ImageView icon;
+    private LanguageTextView label;
+
+    public CategoryItemView(Context context) {
+        super(context);
+        initView();
+    }
+
+    private void createLabel() {
+        LanguageTextView textView = new LanguageTextView(getContext());
+        this.label = textView;
+        textView.setIncludeFontPadding(false);
+        // Unit 1 is sp, so the label scales with the user's font size.
+        this.label.setTextSize(1, 12.0f);
+        this.label.setTextColor(ThemeTokens.color3C3C3C);
+        // Gravity 16 centres the text vertically.
+        this.label.setGravity(16);
+        LinearLayout.LayoutParams params=new LayoutParams(-2,-2);
+        params.topMargin=ThemeTokens.dimen6dp;
+        addView(this.label,params);
+
+    }
+
+    private void createIcon() {
+        this.icon = new ImageView(getContext());
+        int size = ThemeTokens.dimen32dp;
+        // Square icon, the same value used for width and height.
+        addView(this.icon, size, size);
+    }
+
+    private void initView() {
+        setBackground(TagStyles.pressableStrokeBackground(ThemeTokens.dimen3dp, ThemeTokens.strokeWidth, ThemeTokens.colorE8E8E8));
+        setOrientation(VERTICAL);
+        // Gravity 17 centres the icon and label inside the tile.
+        setGravity(17);
+        createIcon();
+        createLabel();
+    }
+
+    /**
+     * Names with no colour icon leave the tile unchanged, so a recycled view keeps its previous
+     * icon and label.
+     */
+    public void bind(CategoryBean item) {
+        Integer icon = CategoryData.getColorIcon(item.categoryName);
+        if (icon != null) {
+            this.icon.setImageResource(icon);
+            this.label.setTextWithString(CategoryData.getDisplayName(item.categoryName));
+        }
+    }
+
+    /**
+     * Sets the raw text without display-name mapping.
+     */
+    public void setLabelAndIcon(String category, int colorIcon) {
+        this.label.setTextWithString(category);
+        this.icon.setImageResource(colorIcon);
+    }
+}

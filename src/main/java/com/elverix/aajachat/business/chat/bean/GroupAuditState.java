@@ -1,0 +1,30 @@
+package com.elverix.aajachat.business.chat.bean;
+
+import androidx.annotation.Keep;
+
+import c.a.a.h.b_2;
+
+@Keep
+public class GroupAuditState {
+
+    /**
+     * Field names here map to the keys of the server payload.
+     */
+    @b_2(name = "audit_status")
+    public int mAuditStatus;
+    @b_2(name = "audit_reason")
+    public int mAuditReason;
+    @b_2(name = "audit_text")
+    public String mAuditText;
+
+
+    /**
+     * Values compared against mAuditStatus; mAuditReason uses the AUDIT_REASON values.
+     */
+    public static final int AUDIT_STATE_ACCESS = 1;
+    public static final int AUDIT_STATE_DENY = -1;
+
+    public static final int AUDIT_REASON_OTHERS = 0;
+    public static final int AUDIT_REASON_SEX = 1;
+    public static final int AUDIT_REASON_MYSELF = 2;
+}

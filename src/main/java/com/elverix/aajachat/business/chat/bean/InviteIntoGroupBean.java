@@ -1,0 +1,117 @@
+package com.elverix.aajachat.business.chat.bean;
+
+import androidx.annotation.Keep;
+
+import c.a.a.h.b_2;
+
+import com.aajachat.R;
+import com.elverix.aajachat.common.ui.UiUtils;
+
+import java.io.Serializable;
+import java.util.List;
+
+@Keep
+public class InviteIntoGroupBean {
+    @b_2(name = "invite_users")
+    public List<User> mInviteeUsers;
+    @b_2(name = "user")
+    public User mInviter;
+    @b_2(name = "non_friend_users")
+    public List<User> mUnFriendUsers;
+    @b_2(name = "banned_users")
+    public List<User> mBannedUsers;
+
+    /**
+     * Throws if mBannedUsers is null, unlike getInviteeListNames. The trailing comma is trimmed,
+     * so "a,b," becomes "a,b".
+     */
+    public String getBannedListNames() {
+        StringBuilder names = new StringBuilder();
+
+        for (User bannedUser : mBannedUsers) {
+            names.append(bannedUser.name + ",");
+        }
+
+        if (names.length() > 0) {
+            names.deleteCharAt(names.length() - 1);
+        }
+
+        return names.toString();
+    }
+
+    /**
+     * Returns an empty string when the invitee list is null; names are comma-joined without a
+     * trailing comma.
+     */
+    public String getInviteeListNames() {
+        StringBuilder names = new StringBuilder();
+
+        if (mInviteeUsers != null) {
+            int index = 0;
+            for (User inviteeUser : mInviteeUsers) {
+                names.append(inviteeUser.name);
+                index ++;
+                if (index != mInviteeUsers.size()) {
+                    names.append(",");
+                }
+            }
+        }
+
+        return names.toString();
+    }
+
+    /**
+     * Throws if mUnFriendUsers is null; the last comma is removed after joining.
+     */
+    public String getUnFriendListNames() {
+        StringBuilder names = new StringBuilder();
+
+        for (User unFriendUser : mUnFriendUsers) {
+            names.append(unFriendUser.name + ",");
+        }
+
+        if (names.length() > 0) {
+            names.deleteCharAt(names.length() - 1);
+        }
+
+        return names.toString();
+    }
+
+    public boolean isInviteesContain(int selfUserId) {//当前用户是否在邀请列表里面
+        // Throws if mInviteeUsers is null.
+        for (User inviteeUser : mInviteeUsers) {
+            if (inviteeUser.userId == selfUserId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public String getInviteeListNames(int selfUserId) {
+        StringBuilder names = new StringBuilder();
+
+        if (mInviteeUsers != null) {
+            int index = 0;
+            for (User inviteeUser : mInviteeUsers) {
+                // The entry matching selfUserId is replaced by the localized invite_you string
+                // instead of the nickname.
+                names.append(selfUserId == inviteeUser.userId ? UiUtils.getString(R.string.invite_you) : inviteeUser.name);
+                index ++;
+                if (index != mInviteeUsers.size()) {
+                    names.append(",");
+                }
+            }
+        }
+
+        return names.toString();
+    }
+
+    @Keep
+    public static class User implements Serializable{
+        @b_2(name = "app_uid")
+        public int userId;
+        @b_2(name = "nickname")
+        public String name;
+    }
+
+}

@@ -1,0 +1,80 @@
+package com.elverix.aajachat.business.chat.group.selfbuild.choosefriend;
+
+public class ChooseFriendBottomBar extends android.widget.FrameLayout {
+    private com.elverix.widget.i18n.LanguageTextView infoText;
+    private com.elverix.widget.i18n.LanguageTextView sendText;
+
+    public ChooseFriendBottomBar(android.content.Context context) {
+        super(context);
+        // Order matters in a FrameLayout: the full-width divider goes first so the text and button
+        // draw above it.
+        this.initDivider();
+        this.initInfoText();
+        this.initSendButton();
+    }
+
+    private void initInfoText() {
+        com.elverix.widget.i18n.LanguageTextView _this = this.infoText = new com.elverix.widget.i18n.LanguageTextView(
+                this.getContext());
+        _this.setTextColor(com.elverix.aajachat.common.ui.dimens.ThemeTokens.color25252FAlt);
+        _this.setTextSize(1, 14.0f);
+        android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(-2, -2);
+        layoutParams.leftMargin = com.elverix.aajachat.common.ui.dimens.ThemeTokens.dimen12dp;
+        // Gravity 16 centres the count text vertically at the left edge.
+        layoutParams.gravity = 16;
+        this.addView(this.infoText, layoutParams);
+    }
+
+    private void initDivider() {
+        android.view.View view = new android.view.View(this.getContext());
+        view.setBackgroundColor(com.elverix.aajachat.common.ui.dimens.ThemeTokens.colorD8D8D8);
+        this.addView(view,
+                new android.widget.FrameLayout.LayoutParams(-1, com.elverix.aajachat.common.ui.dimens.ThemeTokens.dimen1dp));
+    }
+
+    private void initSendButton() {
+        com.elverix.widget.i18n.LanguageTextView _this = this.sendText = new com.elverix.widget.i18n.LanguageTextView(this.getContext());
+        _this.setGravity(17);
+        _this.setTextColor(android.graphics.Color.WHITE);
+        _this.setTextSize(1, 14.0f);
+        android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(
+                com.elverix.aajachat.common.ui.dimens.ThemeTokens.dimen80dp,
+                com.elverix.aajachat.common.ui.dimens.ThemeTokens.dimen30dp);
+        layoutParams.rightMargin = com.elverix.aajachat.common.ui.dimens.ThemeTokens.dimen12dp;
+        // Gravity 21 puts the button at the right edge, centred vertically.
+        layoutParams.gravity = 21;
+        this.addView(this.sendText, layoutParams);
+        android.graphics.drawable.Drawable drawable = common.kit.base.util.DrawableUtils.createRoundedDrawable(
+                common.kit.base.util.ScreenUtils.dpToPx(this.getContext(), 4.0f),
+                com.elverix.aajachat.common.ui.dimens.ThemeTokens.colorBlueAlias);
+        _this.setBackground(drawable);
+    }
+
+    /**
+     * The disabled look uses a translucent fill, and clickability is switched with it, so a greyed
+     * button never fires the next listener.
+     */
+    public void setBtnClickable(boolean clickable) {
+        this.sendText.setBackgroundDrawable(
+                (!clickable
+                        ? common.kit.base.util.DrawableUtils.createDisabledDrawable(
+                        com.elverix.aajachat.common.ui.dimens.ThemeTokens.dimen6dp,
+                        com.elverix.aajachat.common.ui.dimens.ThemeTokens.color4d0F95FA)
+                        : common.kit.base.util.DrawableUtils.createRoundedDrawable(
+                                com.elverix.aajachat.common.ui.dimens.ThemeTokens.dimen6dp,
+                                com.elverix.aajachat.common.ui.dimens.ThemeTokens.colorBlueAlias)));
+        this.sendText.setClickable(clickable);
+    }
+
+    public void setChooseInfoText(java.lang.String text) {
+        this.infoText.setText(text);
+    }
+
+    public void setOnNextClickListener(android.view.View.OnClickListener listener) {
+        this.sendText.setOnClickListener(listener);
+    }
+
+    public void setSendText(java.lang.String text) {
+        this.sendText.setText(text);
+    }
+}

@@ -1,0 +1,55 @@
+package com.elverix.aajachat.business.chat.resource;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.aajachat.R;
+import com.toolkit.widget.view.tab.indicator.title.TabTitleView;
+
+public class ResourceTabTextView extends TabTitleView {
+
+    public ResourceTabTextView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void setTitleSelected(int position, int color) {
+        super.setTitleSelected(position, color);
+        Drawable icon = unselectedIcon(position);
+        if (icon != null) {
+            icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
+        }
+    }
+
+    @Override
+    public void setTitleUnselected(int position, int color) {
+        super.setTitleUnselected(position, color);
+        Drawable icon = selectedIcon(position);
+        if (icon != null) {
+            icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
+        }
+        setCompoundDrawables(icon, null, null, null);
+    }
+
+    /**
+     * Only positions 1 and 2 have icons; position 0 gets none.
+     */
+    private Drawable selectedIcon(int position) {
+        if (position == 1) {
+            return getResources().getDrawable(R.drawable.resource_video_title_selected);
+        } else if (position == 2) {
+            return getResources().getDrawable(R.drawable.resource_image_title_selected);
+        }
+        return null;
+    }
+
+    private Drawable unselectedIcon(int position) {
+        if (position == 1) {
+            return getResources().getDrawable(R.drawable.resource_video_title_unselected);
+        } else if (position == 2) {
+            return getResources().getDrawable(R.drawable.resource_image_title_unselected);
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.elverix.aajachat.business.chat.session.ui.widget;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Point;
+import android.view.MotionEvent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elverix.aajachat.base.AajaChatApplication;
+
+public class TouchRecyclerView extends RecyclerView {
+    private Point mTouchDownPoint = new Point();
+
+    public TouchRecyclerView(Context context) {
+        super(context);
+    }
+
+    // Sends the touch action as a local broadcast
+    private void broadcastClick(int click) {
+        Intent intent = new Intent("com.elverix.aajachat.chat_content_click");
+        intent.putExtra("chat_content_click", click);
+        b.n.a.a_2.a(AajaChatApplication.getAppContext()).a(intent);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // 0 is ACTION_DOWN. This is taken in dispatch, so the point is stored even when a child
+        // consumes the touch.
+        if (ev.getAction() == 0) {
+            this.mTouchDownPoint.x = (int) ev.getRawX();
+            this.mTouchDownPoint.y = (int) ev.getRawY();
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    /**
+     * This returns the same Point each time, overwritten on every down.
+     */
+    public Point getTouchDownPoint() {
+        return this.mTouchDownPoint;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent e) {
+        // Only up (1) and down (0) are broadcast, and only when they reach this view's own
+        // onTouchEvent.
+        if (e.getAction() == 1 || e.getAction() == 0) {
+            broadcastClick(e.getAction());
+        }
+        return super.onTouchEvent(e);
+    }
+}

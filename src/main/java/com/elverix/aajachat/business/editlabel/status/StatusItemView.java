@@ -1,0 +1,64 @@
+package com.elverix.aajachat.business.editlabel.status;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.elverix.aajachat.business.editlabel.EditLabelView;
+import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
+import com.elverix.widget.i18n.LanguageTextView;
+
+/**
+ * One preset status row, 40dp high with a bottom divider inset by 16dp.
+ */
+public class StatusItemView extends FrameLayout {
+
+
+    private LanguageTextView textView;
+
+    public StatusItemView(Context context, EditLabelView.EditLabelCallback callback) {
+        super(context);
+        setLayoutParams(new ViewGroup.LayoutParams(-1, ThemeTokens.dimen40dp));
+        init();
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Tapping a row only fills the input with the row text; it does not save.
+                callback.setContent2("" + textView.getText());
+            }
+        });
+    }
+
+    private void initTextView() {
+        textView = new LanguageTextView(getContext());
+        this.textView.setTextSize(1, 14.0F);
+        this.textView.setTextColor(ThemeTokens.color3C3C3C);
+        // 19 is Gravity.CENTER_VERTICAL | Gravity.LEFT; 16 below is Gravity.CENTER_VERTICAL.
+        this.textView.setGravity(19);
+        this.textView.getPaint().setFakeBoldText(true);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        params.gravity = 16;
+        params.leftMargin = ThemeTokens.dimen16dp;
+        addView(this.textView, params);
+    }
+
+    private void init() {
+        setBackgroundColor(-1);
+        initTextView();
+        addDivider();
+    }
+
+    public void setText(String text) {
+        this.textView.setText(text);
+    }
+
+    private void addDivider() {
+        View view = new View(getContext());
+        view.setBackgroundColor(ThemeTokens.colorE8E8E8);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, 1);
+        params.gravity = 80;
+        params.leftMargin = ThemeTokens.dimen16dp;
+        addView(view, params);
+    }
+}

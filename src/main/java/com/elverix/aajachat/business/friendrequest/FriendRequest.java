@@ -1,0 +1,80 @@
+package com.elverix.aajachat.business.friendrequest;
+
+import lib.json.core.annotation.JsonField;
+
+import com.elverix.aajachat.userinfo.loader.AvatarChangeListener;
+import com.elverix.aajachat.userinfo.loader.NameChangeListener;
+
+/**
+ * One friend request row; it is also serialized when passed to another screen, minus the transient
+ * listeners.
+ */
+public class FriendRequest extends FriendRequestItem {
+
+  // state:
+  // 0 : not handle yet
+  // 1 : request accepted
+  // 2 : request ignored
+  // 3 : request expired
+  @JsonField(name = "state")
+  public int state = 0;
+
+  @JsonField(name = "app_uid")
+  public int appUid;
+
+  @JsonField(name = "other_appuid")
+  public int otherAppUid;
+
+  @JsonField(name = "app_uid_nickname")
+  public String appUidNickname;
+
+  @JsonField(name = "other_appuid_nickname")
+  public String otherAppUidNickname;
+
+  @JsonField(name = "app_uid_thumbnail")
+  public String appUidThumbnail;
+
+  @JsonField(name = "other_appuid_thumbnail")
+  public String otherAppUidThumbnail;
+
+  @JsonField(name = "add_time")
+  public long addTime = 0;
+
+  @JsonField(name = "add_text")
+  public String addText;
+
+  @JsonField(name = "from")
+  public int from = 0;
+
+  /**
+   * Not read from JSON; set to 1 once the request has gone through filterDuplicates.
+   */
+  public int processed = 0;
+
+  /**
+   * Transient so the listeners, which hold views, are never serialized with the request.
+   */
+  public transient AvatarChangeListener avatarCallback;
+
+  public transient NameChangeListener nicknameCallback;
+
+  public FriendRequest() {
+    this.type = 1;
+  }
+
+  /**
+   * Equality covers both uids, state and processed only; text, time and names are ignored, and
+   * hashCode is not overridden.
+   */
+  @Override
+  public boolean equals(Object object) {
+    if (!(object instanceof FriendRequest)) {
+      return false;
+    }
+    FriendRequest r = (FriendRequest) object;
+    return appUid == r.appUid
+        && otherAppUid == r.otherAppUid
+        && state == r.state
+        && processed == r.processed;
+  }
+}

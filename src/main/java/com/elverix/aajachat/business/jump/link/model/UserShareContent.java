@@ -1,0 +1,12 @@
+package com.elverix.aajachat.business.jump.link.model;
+
+import app.framework.utils.data.TimestampUtils;
+
+public class UserShareContent extends ShareContent {
+    public String oid;
+
+    public int getOid() {
+        // Conversion of the oid string is left to TimestampUtils.toInt, including for empty input.
+        return TimestampUtils.toInt(oid);
+    }
+}

@@ -1,0 +1,11 @@
+package com.elverix.aajachat.business.main;
+
+public interface MainNavigator {
+
+    /**
+     * 选择Tab
+     */
+    void selectTab(int index);
+
+    boolean isReady();
+}

@@ -1,0 +1,290 @@
+package com.elverix.aajachat.business.main.entrance;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import java.util.ArrayList;
+
+/**
+ * Wraps another adapter and adds header and footer views around its items. Positions run in this
+ * order: headers, then wrapped items, then footers.
+ */
+public class WrapperAdapter extends RecyclerView.Adapter implements Filterable {
+    ArrayList<View> headerViews = new ArrayList<View>();
+    ArrayList<View> footerViews = new ArrayList<View>();
+    private final RecyclerView.Adapter wrappedAdapter;
+    private final boolean wrappedFilterable;
+    private final RecyclerView recyclerView;
+
+    static {
+        new ArrayList<>();
+    }
+
+    public WrapperAdapter(RecyclerView.Adapter adapter, RecyclerView recyclerView) {
+        wrappedAdapter = adapter;
+        this.recyclerView = recyclerView;
+        wrappedFilterable = wrappedAdapter instanceof Filterable;
+        if (wrappedAdapter != null) {
+            super.setHasStableIds(wrappedAdapter.d());
+        }
+    }
+
+    public boolean addHeader(View header) {
+        return headerViews.add(header);
+    }
+
+    @Override
+    public int getItemCount() {
+        if (wrappedAdapter != null) {
+            return getHeaderCount() + getFooterCount() + wrappedAdapter.getItemCount();
+        } else {
+            return getHeaderCount() + getFooterCount();
+        }
+    }
+
+    @Override
+    public long getItemId(int position) {
+        int headcount = getHeaderCount();
+        int footcount = getFooterCount();
+        if (position < headcount) {
+            // Headers and footers get ids at Long.MAX_VALUE plus an offset. This addition
+            // overflows into the negative long range and does not collide with small ids from the
+            // wrapped adapter.
+            return position +Long.MAX_VALUE;
+        } else if (position >= getItemCount() - footcount) {
+            // For footers, subtracting the header count and the wrapped item count first keeps the
+            // ids in the same overflowed range as the headers. Example: 1 header and 3 items,
+            // position 4 gives 4 - 1 - 3 + MAX.
+            return (position - headcount + Long.MAX_VALUE - (wrappedAdapter == null ? 0 : wrappedAdapter.getItemCount()));
+        } else {
+            final int adjPosition = position - headcount;
+            final int adapterCount;
+            if (wrappedAdapter != null && position >= headcount) {
+                adapterCount = wrappedAdapter.getItemCount();
+                if (adjPosition < adapterCount) {
+                    return wrappedAdapter.getItemId(adjPosition);
+                }
+            }
+        }
+        return  -1;
+    }
+
+    /**
+     * Any position outside the wrapped range gets Integer.MIN_VALUE. The wrapped adapter must
+     * never use that value as its own view type.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        final int headcount = getHeaderCount();
+        if (wrappedAdapter != null    && position >= headcount ) {
+            int adjPosition = position - headcount;
+            if (adjPosition < wrappedAdapter.getItemCount()) {
+                return wrappedAdapter.getItemViewType(adjPosition);
+            }
+        }
+        // 头部和尾部共用这个 viewType
+        return Integer.MIN_VALUE;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == Integer.MIN_VALUE) {
+            // Headers and footers share one empty FrameLayout holder type. The real view is put
+            // into it when the holder is bound.
+            final FrameLayout frame = new FrameLayout(recyclerView.getContext());
+            return new WrapperViewHolder(frame);
+        } else if (wrappedAdapter != null) {
+            return wrappedAdapter.onCreateViewHolder(parent, viewType);
+        }
+        return null;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        final int numHeaders = getHeaderCount();
+        if (position >= numHeaders && position < getItemCount() - getFooterCount()) {
+            final int adjPosition = position - numHeaders;
+            if (wrappedAdapter != null) {
+                wrappedAdapter.onBindViewHolder(holder, adjPosition);
+            }
+        } else {
+            final WrapperViewHolder vh = (WrapperViewHolder) holder;
+            // A recycled frame may still hold an earlier header or footer, so it is emptied before
+            // use.
+            vh.container.removeAllViews();
+            if (position < numHeaders) {
+                final View header = headerViews.get(position);
+                // A view can have only one parent. The header is detached from any earlier frame
+                // before it is added here.
+                if (header.getParent() != null) {
+                    ((ViewGroup) header.getParent()).removeView(header);
+                }
+                vh.container.addView(header);
+            } else {
+                // The footer index is the position minus the headers and the wrapped items.
+                // Example: 2 headers and 5 items, position 7 gives footer 0.
+                final View footer = footerViews.get(position - numHeaders - (wrappedAdapter == null ? 0 : wrappedAdapter.getItemCount()));
+                if (footer.getParent() != null) {
+                    ((ViewGroup) footer.getParent()).removeView(footer);
+                }
+                vh.container.addView(footer);
+            }
+
+            ViewGroup.LayoutParams lp = vh.itemView.getLayoutParams();
+            if (lp == null) {
+                lp = recyclerView.getLayoutManager().c();
+                vh.itemView.setLayoutParams(lp);
+            }
+            // Headers and footers span the full width in a staggered grid. Otherwise they fill the
+            // width when spanCount is 1.
+            if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
+                StaggeredGridLayoutManager.LayoutParams sglp = (StaggeredGridLayoutManager.LayoutParams) lp;
+                sglp.setFullSpan(true);
+            } else if (lp instanceof RecyclerView.LayoutParams) {
+                int spanCount = getSpanCount(recyclerView);
+                lp.width = (1 == spanCount ? ViewGroup.LayoutParams.MATCH_PARENT :
+                        ViewGroup.LayoutParams.WRAP_CONTENT);
+                lp.height = (1 == spanCount ? ViewGroup.LayoutParams.WRAP_CONTENT :
+                        ViewGroup.LayoutParams.MATCH_PARENT);
+            }
+        }
+    }
+
+    public int getSpanCount(RecyclerView recyclerView) {
+        int spanCount = 1;
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+        if (layoutManager instanceof LinearLayoutManager) {
+            spanCount = ((LinearLayoutManager) layoutManager).K();
+        } else if (layoutManager instanceof StaggeredGridLayoutManager) {
+            spanCount = ((StaggeredGridLayoutManager)layoutManager).K();
+        }
+
+        return spanCount;
+    }
+
+    /**
+     * The observer is registered on both adapters so changes from the wrapped adapter also reach
+     * the RecyclerView.
+     */
+    @Override
+    public void a(RecyclerView.i observer) {
+        if (wrappedAdapter != null) {
+            wrappedAdapter.a(observer);
+        }
+        super.a(observer);
+    }
+
+    @Override
+    public void b(RecyclerView.i observer) {
+        if (wrappedAdapter != null) {
+            wrappedAdapter.b(observer);
+        }
+        super.b(observer);
+    }
+
+    public int getHeaderCount() {
+        return headerViews.size();
+    }
+
+    public int getFooterCount() {
+        return footerViews.size();
+    }
+
+    @Override
+    public boolean onFailedToRecycleView(RecyclerView.ViewHolder holder) {
+        if (wrappedAdapter != null && holder != null) {
+            // Header and footer holders go to the overridable hooks. All other holders are passed
+            // to the wrapped adapter.
+            if (holder.h() == Integer.MIN_VALUE) {
+                return onFailedToRecycleHeaderFooter(holder);
+            }
+            return wrappedAdapter.onFailedToRecycleView(holder);
+        }
+        return super.onFailedToRecycleView(holder);
+    }
+
+    @Override
+    public void b(RecyclerView.ViewHolder holder) {
+        if (wrappedAdapter != null && holder != null) {
+            if (holder.h() == Integer.MIN_VALUE) {
+                onHeaderFooterViewAttached(holder);
+            } else {
+                wrappedAdapter.b(holder);
+            }
+        }
+    }
+
+    @Override
+    public void c(RecyclerView.ViewHolder holder) {
+        if (wrappedAdapter != null && holder != null) {
+            if (holder.h() == Integer.MIN_VALUE) {
+                onHeaderFooterViewDetached(holder);
+            } else {
+                wrappedAdapter.c(holder);
+            }
+        }
+    }
+
+    @Override
+    public void d(RecyclerView.ViewHolder holder) {
+        if (wrappedAdapter != null && holder != null) {
+            if (holder.h() == Integer.MIN_VALUE) {
+                onHeaderFooterViewRecycled(holder);
+            } else {
+                wrappedAdapter.d(holder);
+            }
+        }
+    }
+
+    @Override
+    public void a(RecyclerView recyclerView) {
+        if (wrappedAdapter != null) {
+            wrappedAdapter.a(recyclerView);
+        }
+    }
+
+    @Override
+    public void b(RecyclerView recyclerView) {
+        if (wrappedAdapter != null) {
+            wrappedAdapter.b(recyclerView);
+        }
+    }
+
+    /**
+     * Returns null when the wrapped adapter is not Filterable.
+     */
+    @Override
+    public Filter getFilter() {
+        return wrappedFilterable ? ((Filterable) wrappedAdapter).getFilter(): null;
+    }
+
+    public boolean onFailedToRecycleHeaderFooter(RecyclerView.ViewHolder holder) {
+        return false;
+    }
+
+    public void onHeaderFooterViewAttached(RecyclerView.ViewHolder holder) {
+    }
+
+    public void onHeaderFooterViewDetached(RecyclerView.ViewHolder holder) {
+    }
+
+    public void onHeaderFooterViewRecycled(RecyclerView.ViewHolder holder) {
+    }
+
+    public static class WrapperViewHolder extends RecyclerView.ViewHolder {
+        public final FrameLayout container;
+        public WrapperViewHolder(View itemView) {
+            super(itemView);
+            container = (FrameLayout) itemView;
+
+        }
+    }
+
+}

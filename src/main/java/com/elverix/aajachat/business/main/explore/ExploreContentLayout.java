@@ -1,0 +1,118 @@
+package com.elverix.aajachat.business.main.explore;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.n;
+
+import b.p.a.a_2;
+
+import lib.base.ui.scroll.RefreshScrollSupport;
+
+import com.elverix.aajachat.common.ui.ErrorStateView;
+import com.elverix.aajachat.common.ui.LoadingView;
+import com.elverix.aajachat.common.ui.RetryEmptyView;
+import com.elverix.aajachat.common.ui.WrapLinearLayoutManager;
+import com.elverix.aajachat.data.Refreshable;
+import com.elverix.aajachat.list.view.PullRefreshLayout;
+import com.elverix.aajachat.list.view.StateListener;
+import com.elverix.aajachat.list.view.StateViewFactory;
+
+/**
+ * Pull-to-refresh container that builds its own list, empty, loading and error views.
+ */
+public class ExploreContentLayout extends PullRefreshLayout implements StateViewFactory, StateListener, RefreshScrollSupport.ScrollableViewProvider {
+
+    private Refreshable listener;
+    private RecyclerView.Adapter adapter;
+
+    public ExploreContentLayout(Context context, ExploreAdapter adapter, a_2 refreshListener, Refreshable refreshable) {
+        super(context);
+        this.adapter = adapter;
+        this.listener = refreshable;
+        configure(refreshListener);
+    }
+
+    @Override
+    public View createErrorView() {
+        return new ErrorStateView(getContext());
+    }
+
+    @Override
+    public void bindErrorView(View view) {
+        ((ErrorStateView) view).setButtonListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.refresh();
+            }
+        });
+    }
+
+    @Override
+    public View createEmptyView() {
+        // The empty factory returns a LoadingView while the loading factory returns a
+        // RetryEmptyView. bindEmptyView casts to RetryEmptyView, so these must stay consistent
+        // with the views actually handed to it.
+        return new LoadingView(getContext());
+    }
+
+    @Override
+    public View createLoadingView() {
+        return new RetryEmptyView(getContext());
+    }
+
+    @Override
+    public void bindEmptyView(View view) {
+        ((RetryEmptyView) view).setButtonListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.refresh();
+            }
+        });
+    }
+
+    @Override
+    public View createContentView() {
+        RecyclerView recyclerView = new RecyclerView(getContext());
+        recyclerView.setLayoutManager(	new WrapLinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(adapter);
+        // The item animator is tuned only when one is present. The cast assumes it is the default
+        // animator type.
+        if (recyclerView.getItemAnimator() != null) {
+            recyclerView.getItemAnimator().a(0);
+            recyclerView.getItemAnimator().b(0);
+            recyclerView.getItemAnimator().c(0);
+            ((n) recyclerView.getItemAnimator()).a(false);
+        }
+        // Turning off clipping lets child content draw beyond item and padding bounds.
+        recyclerView.setClipChildren(false);
+        recyclerView.setClipToPadding(false);
+
+        return recyclerView;
+
+    }
+
+    @Override
+    public View getScrollableView() {
+        return getContentView();
+    }
+
+
+    private void configure(a_2 refreshListener) {
+        setContentCreator(this);
+        setContentConfig(this);
+        setOnRefreshListener(refreshListener);
+    }
+
+    @Override
+    public void onViewAttached(View contentView) {
+
+    }
+
+    @Override
+    public void onViewDetached(View contentView) {
+
+    }
+}

@@ -1,0 +1,128 @@
+package com.elverix.aajachat.business.main.trending;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.n;
+
+import c.h.e.f.a_2;
+
+import com.elverix.aajachat.base.contract.ContentViewProvider;
+import com.elverix.aajachat.common.ui.LoadingView;
+import com.elverix.aajachat.common.ui.RetryEmptyView;
+import com.elverix.aajachat.common.ui.WrapLinearLayoutManager;
+import com.elverix.aajachat.data.Refreshable;
+import com.elverix.aajachat.list.view.PullRefreshLayout;
+import com.elverix.aajachat.list.view.StateListener;
+import com.elverix.aajachat.list.view.StateViewFactory;
+import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
+
+/**
+ * Pull-to-refresh container that builds the list view and the state views for the trending page.
+ */
+public class TrendingContentView extends PullRefreshLayout implements StateViewFactory, StateListener, a_2.a_3 {
+
+    private RecyclerView.Adapter adapter;
+    private Refreshable retryHandler;
+    private ContentViewProvider contentProvider;
+
+    public TrendingContentView(Context context,
+                               RecyclerView.Adapter adapter,
+                               ContentViewProvider contentProvider,
+                               b.p.a.a_2 refreshListener,
+                               Refreshable retryHandler) {
+        super(context);
+        this.adapter = adapter;
+        this.retryHandler = retryHandler;
+        this.contentProvider = contentProvider;
+        initListeners(refreshListener);
+    }
+
+    private void initListeners(b.p.a.a_2 refreshListener) {
+        setContentCreator(this);
+        setContentConfig(this);
+        setOnRefreshListener(refreshListener);
+    }
+
+    @Override
+    public View createEmptyView() {
+        // The empty view and the loading view are swapped: the empty state shows a LoadingView and
+        // the loading state shows a RetryEmptyView.
+        return new LoadingView(getContext());
+    }
+
+    @Override
+    public View createErrorView() {
+        // The error view comes from the content provider (the HomeTabView helper), and
+        // bindErrorView casts it to RetryEmptyView.
+        return contentProvider.getView();
+    }
+
+    @Override
+    public View getScrollableView() {
+        return getContentView();
+    }
+
+    public void scrollToTop() {
+        View view = getContentView();
+        if (view instanceof RecyclerView) {
+            ((RecyclerView) view).i(0);
+        }
+    }
+
+    @Override
+    public View createContentView() {
+        RecyclerView recyclerView = new RecyclerView(getContext());
+        RecyclerView.LayoutManager layoutManager = new WrapLinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
+        layoutManager.a(false);
+        recyclerView.setLayoutManager(layoutManager);
+        // Fixed size is set, so adapter changes are assumed not to change the RecyclerView's own
+        // size.
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(adapter);
+        recyclerView.a(new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                // last item
+                if (parent.e(view) == parent.getAdapter().getItemCount() - 1) {
+                    outRect.bottom = ThemeTokens.dimen36dp;
+                }
+            }
+        });
+        if (recyclerView.getItemAnimator() != null) {
+            // The three durations are set to zero so that item changes are not animated.
+            recyclerView.getItemAnimator().a(0);
+            recyclerView.getItemAnimator().b(0);
+            recyclerView.getItemAnimator().c(0);
+            ((n) recyclerView.getItemAnimator()).a(false);
+        }
+        return recyclerView;
+    }
+
+    @Override
+    public void bindErrorView(View errorView) {
+        ((RetryEmptyView) errorView).setButtonListener((v) -> retryHandler.refresh());
+    }
+
+    @Override
+    public View createLoadingView() {
+        return new RetryEmptyView(getContext());
+    }
+
+    @Override
+    public void onErrorShown(View view) {
+
+    }
+
+    @Override
+    public void onEmptyShown(View view) {
+
+    }
+
+    @Override
+    public void onLoadingShown(View view) {
+
+    }
+}

@@ -1,0 +1,37 @@
+package com.elverix.aajachat.business.moment;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elverix.aajachat.business.main.moment.ui.MomentFeedView;
+
+/**
+ * Frame that holds the friend feed view, with any extra content views layered above it.
+ */
+public class FriendMomentContainer extends FrameLayout {
+
+    private FriendMomentView momentView;
+
+    public FriendMomentContainer(Context context, int ownerUid, RecyclerView.g adapter, MomentFeedView.FeedViewListener listener) {
+        super(context);
+        initView(adapter, ownerUid, listener);
+    }
+
+    private void initView(RecyclerView.g adapter, int ownerUid, MomentFeedView.FeedViewListener listener) {
+        momentView = new FriendMomentView(getContext(), ownerUid, adapter, listener);
+        // -1 is MATCH_PARENT for both width and height.
+        addView(momentView, -1, -1);
+    }
+
+    public FriendMomentView getFriendMomentView() {
+        return momentView;
+    }
+
+    public void addContentView(View view) {
+        // Added after the feed view, so it draws on top, also at full size.
+        addView(view, -1, -1);
+    }
+}

@@ -1,0 +1,35 @@
+package com.elverix.aajachat.business.moment;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elverix.aajachat.business.main.moment.ui.EmptyFeedView;
+import com.elverix.aajachat.business.main.moment.ui.MomentFeedView;
+import com.elverix.aajachat.common.user.account.UserAccountManager;
+
+/**
+ * Feed view whose header depends on whose moments are shown.
+ */
+class FriendMomentView extends MomentFeedView {
+
+    private int ownerUid;
+
+    FriendMomentView(Context context, int ownerUid, RecyclerView.g adapter, MomentFeedView.FeedViewListener listener) {
+        super(context, adapter, listener);
+        this.ownerUid = ownerUid;
+        collapseTitleBar();
+    }
+
+    @Override
+    public View createHeaderView() {
+        // Only the owner's own feed gets the real header; any other uid gets an empty placeholder.
+        return ownerUid == UserAccountManager.getInstance().getAppUid() ? super.createHeaderView() : new EmptyFeedView(getContext());
+    }
+
+    void hideHeaderView() {
+        // Assumes headerView has already been created by the parent view.
+        headerView.setVisibility(GONE);
+    }
+}

@@ -1,0 +1,124 @@
+package com.elverix.aajachat.business.offline.gamerank;
+
+import android.content.Context;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.FrameLayout;
+
+import b.s.a.a_2;
+
+import com.aajachat.R;
+import com.elverix.aajachat.common.ui.ScrollControlRecyclerView;
+import com.elverix.aajachat.common.ui.TitleBar;
+import com.elverix.aajachat.core.ui.theme.ThemeValues;
+
+/**
+ * View for game rank.
+ */
+public class GameRankView extends FrameLayout {
+    private ScrollControlRecyclerView viewPager;
+    private RankViewListener listener;
+
+    public GameRankView(Context context, String gameName, a_2 adapter, RankViewListener listener) {
+        super(context);
+        this.listener = listener;
+        init(gameName, adapter);
+    }
+
+    public void setCurrentItem(int item) {
+        viewPager.setCurrentItem(item);
+    }
+
+    private void init(String gameName, a_2 adapter) {
+        initTitleBar(gameName);
+        initViewPager(adapter, listener);
+        initTabIndicator();
+    }
+
+    private void initTitleBar(String gameName) {
+        TitleBar titleBar = new TitleBar(getContext());
+        titleBar.setTitleText(String.format(getResources().getString(R.string.game_rank_title), gameName));
+        titleBar.setRightIconResource(R.drawable.black_share);
+        int iconSize = ThemeValues.defaultMargin;
+        titleBar.setRightIconSize(iconSize, iconSize);
+        // The share tap goes to the listener passed to the constructor.
+        titleBar.setRightIconClickListener(view -> listener.share());
+        // -1 is MATCH_PARENT width. The title bar has a fixed height at the top of the frame.
+        addView(titleBar, -1, ThemeValues.titleBarHeight);
+    }
+
+    private void initTabIndicator() {
+        c.h.e.e.b_2 indicator = new c.h.e.e.b_2(getContext());
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, ThemeValues.tabBarHeight);
+        // The tab bar sits directly under the title bar. The pager margin below assumes both
+        // heights.
+        params.topMargin = ThemeValues.titleBarHeight;
+        params.leftMargin = ThemeValues.defaultMargin;
+        addView(indicator, params);
+        c.h.e.e.f.b.a_2 navigator = new c.h.e.e.f.b.a_2(getContext());
+        navigator.setAdapter(new c.h.e.e.f.b.b.a_2() {
+            @Override
+            public int a() {
+                // Tab count and titles are read from the pager's adapter, so tabs always match the
+                // pages.
+                return GameRankView.this.viewPager.getAdapter().a();
+            }
+
+            @Override
+            public c.h.e.e.f.b.b.d_2 a(Context context, int index) {
+                c.h.e.e.f.b.e.a_2 titleView = new c.h.e.e.f.b.e.a_2(context);
+                titleView.setText(GameRankView.this.viewPager.getAdapter().a(index).toString());
+                titleView.setTextSize(16.0F);
+                titleView.setSelectedBold(true);
+                titleView.setNormalColor(ThemeValues.normalTextColor);
+                titleView.setSelectedColor(ThemeValues.accentColor);
+                int padding = ThemeValues.defaultMargin;
+                titleView.setPadding(padding, 0, padding, 0);
+                // Tapping a tab moves the pager. The indicator follows through the binding made
+                // below.
+                titleView.setOnClickListener(view -> GameRankView.this.viewPager.setCurrentItem(index));
+                return titleView;
+            }
+
+            @Override
+            public c.h.e.e.f.b.b.c_2 a(Context context) {
+                c.h.e.e.f.b.c.a_2 lineIndicator = new c.h.e.e.f.b.c.a_2(context);
+                lineIndicator.setMode(1);
+                lineIndicator.setLineHeight(ThemeValues.indicatorLineHeight);
+                lineIndicator.setRoundRadius(ThemeValues.indicatorLineHeight);
+                lineIndicator.setYOffset(0.0F);
+                lineIndicator.setStartInterpolator(new AccelerateInterpolator());
+                lineIndicator.setEndInterpolator(new DecelerateInterpolator(2.0F));
+                lineIndicator.setColors(ThemeValues.accentColor);
+                return lineIndicator;
+            }
+        });
+        indicator.setNavigator(navigator);
+        // The indicator is bound after the navigator is set, so it can follow pager scrolling.
+        c.h.e.e.d_2.a(indicator, viewPager);
+        // Starts the indicator on the presenter's initial tab to match the pager position set in
+        // initViewPager.
+        indicator.b(listener.getCurrentTab());
+    }
+
+    /**
+     * Called before initTabIndicator, because the navigator adapter and the binding read
+     * viewPager.
+     */
+    private void initViewPager(a_2 adapter, b.s.a.b_2.j pageListener) {
+        viewPager = new ScrollControlRecyclerView(getContext());
+        viewPager.setAdapter(adapter);
+        viewPager.a(pageListener);
+        // The current item is set after the adapter and listener are attached.
+        viewPager.setCurrentItem(listener.getCurrentTab());
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        params.topMargin = ThemeValues.titleBarHeight + ThemeValues.tabBarHeight;
+        addView(viewPager, params);
+    }
+
+    public interface RankViewListener extends b.s.a.b_2.j {
+        void share();
+
+        int getCurrentTab();
+    }
+}

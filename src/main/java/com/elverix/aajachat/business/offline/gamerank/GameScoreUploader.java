@@ -1,0 +1,65 @@
+package com.elverix.aajachat.business.offline.gamerank;
+
+import com.elverix.aajachat.common.user.account.UserAccountManager;
+import com.elverix.aajachat.core.network.RequestTask;
+import com.elverix.aajachat.chat.network.UrlProvider;
+import com.elverix.koopa.game.GameBridge;
+
+import java.util.Map;
+
+import lib.common.framework.net.ResponseCallback;
+import lib.common.framework.net.http.HttpRequest;
+import app.network.upload.RequestParams;
+
+import okhttp3.Call;
+
+public class GameScoreUploader extends RequestTask<GameScoreUploader.ScoreRecord> implements GameBridge.ScoreListener {
+
+    private RequestParams buildParams(ScoreRecord record) {
+        RequestParams params = new RequestParams();
+        params.put("app_uid", String.valueOf(UserAccountManager.getInstance().getAppUid()));
+        params.put("game_id", String.valueOf(record.gameId));
+        params.put("score", String.valueOf(record.score));
+        return params;
+    }
+
+    @Override
+    protected Call createCall(ScoreRecord record) {
+        HttpRequest.Builder builder = new HttpRequest.Builder();
+        builder.url(UrlProvider.apiUrl("/v1/user/setgamerecord"));
+        builder.params(buildParams(record));
+        // Method code 1 and up to 2 retries are passed to HttpRequest.Builder.
+        builder.method(1);
+        builder.retryCount(2);
+        builder.callback(new ResponseCallback() {
+            @Override
+            public void onSuccess(String response, int code, Map<String, Object> extras) {
+                // Success or failure is reported back to RequestTask. The response body is
+                // ignored.
+                GameScoreUploader.this.notifySuccess();
+            }
+
+            @Override
+            public void onFailure(int code, Exception e, Map<String, Object> extras) {
+                GameScoreUploader.this.notifyFailure(e);
+            }
+        });
+        return builder.build().enqueue();
+    }
+
+    @Override
+    public void onScore(int gameId, long score) {
+        // Scores that arrive before account storage is ready are dropped, not queued.
+        if (UserAccountManager.getInstance().isStorageReady()) {
+            ScoreRecord record = new ScoreRecord();
+            record.gameId = gameId;
+            record.score = score;
+            submit(record);
+        }
+    }
+
+    static class ScoreRecord {
+        int gameId;
+        long score;
+    }
+}

@@ -1,0 +1,80 @@
+package com.elverix.aajachat.business.offline.gamerank.list;
+
+import android.content.Context;
+import android.view.View;
+
+import com.elverix.aajachat.list.BaseListView;
+import com.elverix.aajachat.list.loader.BaseListLoader;
+import com.elverix.aajachat.base.feed.view.FeedMultiContainer;
+import com.elverix.aajachat.base.util.DateUtils;
+import com.elverix.aajachat.business.offline.gamerank.GameRankEntry;
+import com.elverix.aajachat.business.offline.gamerank.GameRankLoader;
+import com.elverix.aajachat.business.offline.gamerank.GameRankPrefs;
+import com.elverix.aajachat.business.offline.gamerank.result.RankDialog;
+
+import java.util.List;
+
+/**
+ * Ties the loader, the adapter and the feed view together. The loader is also the adapter's data
+ * source.
+ */
+public class RankListFragment extends BaseListView<GameRankEntry> {
+
+    private GameRankLoader rankModel;
+    private RankFeedView container;
+
+    public RankListFragment(Context context, int gameId, int rankType) {
+        super(context);
+        rankModel = new GameRankLoader(gameId, rankType, this);
+        RankListAdapter adapter = new RankListAdapter(rankModel);
+        container = new RankFeedView(context, adapter, this);
+    }
+
+    @Override
+    public View getView() {
+        return container;
+    }
+
+    @Override
+    protected BaseListLoader getListView() {
+        return rankModel;
+    }
+
+    @Override
+    protected FeedMultiContainer createAdapter() {
+        return container.getFeedMultiContainer();
+    }
+
+    public GameRankEntry getCurrentRank() {
+        return rankModel.getSelfEntry();
+    }
+
+    @Override
+    public void onLoaded(List<GameRankEntry> data) {
+        super.onLoaded(data);
+        // Refreshes the footer with the user's own entry each time a load completes.
+        container.bind(rankModel.getSelfEntry());
+        // The dialog opens only if the game was last entered today and the user's rank is between
+        // 1 and 20. This assumes getSelfEntry is non-null here.
+        if (DateUtils.isToday(GameRankPrefs.getLastEnterTime(rankModel.getGameId()))
+                && rankModel.getSelfEntry().userRank > 0
+                && rankModel.getSelfEntry().userRank <= 20) {
+            RankDialog.show(context, rankModel.getSelfEntry());
+        }
+    }
+
+    @Override
+    public void onLoadedMore(List<GameRankEntry> data) {
+        // A non-empty page is appended, and another page is requested only while the cache is
+        // still valid. An empty page always triggers another page request.
+        if (!data.isEmpty()) {
+            dataHelper.appendList(data);
+            container.bind(rankModel.getSelfEntry());
+            if (!rankModel.isCacheExpired()) {
+                rankModel.loadNextPage();
+            }
+        } else {
+            rankModel.loadNextPage();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.elverix.aajachat.business.profile.edit.intro;
+
+import com.elverix.aajachat.base.BasePresenter;
+import com.elverix.aajachat.base.BasePresenterActivity;
+
+/**
+ * 编辑个人简介页面
+ */
+public class ProfileEditIntroActivity extends BasePresenterActivity {
+
+    /**
+     * Created in applyWindowStyle, so it is null until the base class calls that method.
+     */
+    private IntroEditPresenter presenter12;
+
+    @Override
+    protected BasePresenter applyWindowStyle() {
+        presenter12 = new IntroEditPresenter(this);
+        return presenter12;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // 添加了未保存内容的提示框，return返回键的返回点按键都被此方法接管，故此直接返回。
+        boolean needSave = presenter12.hasUnsavedChanges();
+        // When there are changes, the presenter has already shown the save prompt, so the default
+        // back handling is skipped.
+        if (needSave) {
+            return;
+        }
+        super.onBackPressed();
+    }
+}

@@ -1,0 +1,76 @@
+package com.elverix.aajachat.business.profile.widget;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.aajachat.R;
+import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
+import com.elverix.aajachat.common.imageloader.ImageLoader;
+import com.elverix.widget.roundimg.RoundedImageView;
+
+import core.lib.util.ui.DrawableUtils;
+
+import java.util.List;
+
+/**
+ * The Posts title row sits on top, with a row of thumbnails below it.
+ */
+public class ProfileMediaView extends FrameLayout {
+    private static final int IMAGE_SIZE = ThemeTokens.MEDIA_THUMB_SIZE;
+    private FrameLayout mediaRow;
+    private ProfileTitleItemView postsItem;
+
+    public ProfileMediaView(Context context) {
+        super(context);
+        initViews();
+    }
+
+    private void initMediaRow() {
+        this.mediaRow = new FrameLayout(getContext());
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, IMAGE_SIZE);
+        // The top margin equals the title item's height, so the thumbnails start directly below it
+        // in this FrameLayout.
+        layoutParams.topMargin = ThemeTokens.TITLE_ITEM_HEIGHT;
+        layoutParams.leftMargin = ThemeTokens.SPACING_DEFAULT;
+        layoutParams.bottomMargin = ThemeTokens.SIZE_SMALL;
+        addView(this.mediaRow, layoutParams);
+        this.mediaRow.setVisibility(8);
+    }
+
+    private void initPostsItem() {
+        this.postsItem = new ProfileTitleItemView(getContext());
+        this.postsItem.setBackground(DrawableUtils.getDefaultBackground());
+        addView(this.postsItem, new FrameLayout.LayoutParams(-1, ThemeTokens.TITLE_ITEM_HEIGHT));
+        this.postsItem.setText(getResources().getString(R.string.posts));
+        this.postsItem.setRightArrowVisibility(0);
+    }
+
+    private void initViews() {
+        setBackground(DrawableUtils.getDefaultBackground());
+        initPostsItem();
+        initMediaRow();
+    }
+
+    /**
+     * Thumbnails are added without clearing old ones, so calling this a second time stacks new
+     * images over the old ones. A null or empty list leaves the row hidden.
+     */
+    public void setMediaData(List<String> dataList) {
+        if (dataList != null && !dataList.isEmpty()) {
+            this.mediaRow.setVisibility(0);
+            for (int i = 0; i < dataList.size(); i++) {
+                RoundedImageView imageView = new RoundedImageView(getContext());
+                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                imageView.setCornerRadius(ThemeTokens.CORNER_RADIUS);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(IMAGE_SIZE, IMAGE_SIZE);
+                // Each thumbnail is offset by its size plus the corner radius, which sets the gap
+                // between them. For example, with a size of 60 and a radius of 4, the lefts are 0,
+                // 64 and 128.
+                layoutParams.leftMargin = (IMAGE_SIZE + ThemeTokens.CORNER_RADIUS) * i;
+                this.mediaRow.addView(imageView, layoutParams);
+                ImageLoader.load(imageView, dataList.get(i));
+            }
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package com.elverix.aajachat.business.profile.widget;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.aajachat.R;
+import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
+import com.elverix.widget.i18n.LanguageTextView;
+
+/**
+ * Settings-style row: icon, name label, right-aligned content text, optional arrow, and a bottom
+ * divider inset on both sides.
+ */
+public class ProfileRowView extends FrameLayout {
+    public static final int LABEL_MARGIN = ThemeTokens.ROW_LABEL_MARGIN;
+    private ImageView arrowView;
+    private LanguageTextView contentView;
+    private LanguageTextView nameView;
+
+    public ProfileRowView(Context context, int iconRes, boolean showArrow) {
+        super(context);
+        initRow(iconRes, showArrow);
+    }
+
+    private void initArrow(boolean showArrow) {
+        this.arrowView = new ImageView(getContext());
+        this.arrowView.setImageResource(R.drawable.arrow);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ThemeTokens.SPACING_DEFAULT, ThemeTokens.SPACING_DEFAULT);
+        layoutParams.gravity = 21;
+        layoutParams.rightMargin = ThemeTokens.SPACING_DEFAULT;
+        addView(this.arrowView, layoutParams);
+        this.arrowView.setVisibility(showArrow ? 0 : 8);
+    }
+
+    private void initContent() {
+        this.contentView = new LanguageTextView(getContext());
+        this.contentView.setTextSize(1, 14.0f);
+        this.contentView.setTextColor(ThemeTokens.SECONDARY_TEXT_COLOR);
+        this.contentView.setGravity(19);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        layoutParams.gravity = 21;
+        // The content is right-aligned and its end margin leaves room for the arrow that sits to
+        // its right.
+        layoutParams.rightMargin = ThemeTokens.ROW_CONTENT_END_MARGIN;
+        addView(this.contentView, layoutParams);
+    }
+
+    private void initDivider() {
+        View divider = new View(getContext());
+        divider.setBackgroundColor(ThemeTokens.ROW_DIVIDER_COLOR);
+        // -1 width, 1 pixel tall; gravity 80 places it at the bottom.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, 1);
+        layoutParams.leftMargin = ThemeTokens.SPACING_DEFAULT;
+        layoutParams.rightMargin = ThemeTokens.SPACING_DEFAULT;
+        layoutParams.gravity = 80;
+        addView(divider, layoutParams);
+    }
+
+    private void initIcon(int iconRes) {
+        ImageView iconView = new ImageView(getContext());
+        iconView.setImageResource(iconRes);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ThemeTokens.ROW_ICON_SIZE, ThemeTokens.ROW_ICON_SIZE);
+        layoutParams.gravity = 16;
+        layoutParams.leftMargin = ThemeTokens.SPACING_DEFAULT;
+        addView(iconView, layoutParams);
+    }
+
+    private void initName() {
+        this.nameView = new LanguageTextView(getContext());
+        this.nameView.setTextSize(1, 14.0f);
+        this.nameView.setTextColor(ThemeTokens.PRIMARY_TEXT_COLOR);
+        this.nameView.setGravity(19);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        layoutParams.gravity = 16;
+        // The label margin is shared as a constant so outside layouts can line up with the name.
+        layoutParams.leftMargin = LABEL_MARGIN;
+        addView(this.nameView, layoutParams);
+    }
+
+    /**
+     * The children's z-order follows this sequence, and the divider, added last, is drawn over the
+     * others.
+     */
+    private void initRow(int iconRes, boolean showArrow) {
+        setBackgroundColor(-1);
+        initIcon(iconRes);
+        initName();
+        initContent();
+        initArrow(showArrow);
+        initDivider();
+    }
+
+    public void hideArrow() {
+        this.arrowView.setVisibility(8);
+    }
+
+    public void setContentText(String text) {
+        this.contentView.setTextWithString(text);
+    }
+
+    public void setNameText(String name) {
+        this.nameView.setTextWithString(name);
+    }
+}

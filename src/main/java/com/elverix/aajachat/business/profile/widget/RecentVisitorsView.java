@@ -1,0 +1,170 @@
+package com.elverix.aajachat.business.profile.widget;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.aajachat.R;
+import com.bumptech.glide.Glide;
+import com.elverix.aajachat.navigation.ActivityNavigator;
+import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
+import com.elverix.aajachat.business.profile.recentvisitor.VisitorInfo;
+import com.elverix.aajachat.common.ui.TagStyles;
+import com.elverix.widget.roundimg.RoundedImageView;
+
+import java.util.List;
+
+/**
+ * Visitor badge. It shows up to three overlapping avatars and a count, or only an eye icon when
+ * there are no visitors. A tap opens the visitor list.
+ */
+public class RecentVisitorsView extends FrameLayout {
+    private LinearLayout avatarRow;
+    private RoundedImageView[] avatars;
+    private TextView countView;
+    private ImageView eyeIcon;
+    private View moreView;
+
+    public RecentVisitorsView(Context context) {
+        super(context);
+        initViews();
+    }
+
+    private RoundedImageView createAvatar() {
+        RoundedImageView avatar = new RoundedImageView(getContext());
+        avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        avatar.setOval(true);
+        avatar.setBorderWidth((float) ThemeTokens.HAIRLINE_WIDTH);
+        avatar.setBorderColor(-1);
+        return avatar;
+    }
+
+    private void hideEyeIcon() {
+        this.eyeIcon.setVisibility(8);
+    }
+
+    private void initAvatarRow() {
+        this.avatarRow = new LinearLayout(getContext());
+        this.avatarRow.setOrientation(0);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        layoutParams.leftMargin = ThemeTokens.AVATAR_OVERLAP;
+        layoutParams.rightMargin = ThemeTokens.AVATAR_OVERLAP;
+        layoutParams.topMargin = ThemeTokens.TAG_PADDING_HORIZONTAL;
+        layoutParams.bottomMargin = ThemeTokens.TAG_PADDING_HORIZONTAL;
+        addView(this.avatarRow, layoutParams);
+    }
+
+    private void initAvatars() {
+        FrameLayout container = new FrameLayout(getContext());
+        this.avatarRow.addView(container, -2, -2);
+        // Only the first three visitors get avatars; the rest are shown through the count alone.
+        this.avatars = new RoundedImageView[3];
+        // added last-to-first so the first avatar is drawn on top of the overlapping ones
+        for (int i = this.avatars.length - 1; i >= 0; i--) {
+            this.avatars[i] = createAvatar();
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ThemeTokens.SMALL_ICON_SIZE, ThemeTokens.SMALL_ICON_SIZE);
+            // Each avatar shifts right by the overlap amount. With an overlap smaller than the
+            // icon size, the avatars overlap.
+            layoutParams.leftMargin = i * ThemeTokens.AVATAR_OVERLAP;
+            container.addView(this.avatars[i], layoutParams);
+            this.avatars[i].setVisibility(8);
+        }
+    }
+
+    private void initCountView() {
+        this.countView = new TextView(getContext());
+        this.countView.setTextSize(10.0f);
+        this.countView.setTextColor(-1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        layoutParams.leftMargin = ThemeTokens.AVATAR_OVERLAP;
+        layoutParams.gravity = 16;
+        this.avatarRow.addView(this.countView, layoutParams);
+    }
+
+    private void initEyeIcon() {
+        this.eyeIcon = new ImageView(getContext());
+        this.eyeIcon.setImageResource(R.drawable.eye_icon_white);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ThemeTokens.SIZE_SMALL, ThemeTokens.SIZE_SMALL);
+        layoutParams.leftMargin = ThemeTokens.CORNER_RADIUS;
+        layoutParams.rightMargin = ThemeTokens.CORNER_RADIUS;
+        layoutParams.topMargin = ThemeTokens.CORNER_RADIUS;
+        layoutParams.bottomMargin = ThemeTokens.CORNER_RADIUS;
+        addView(this.eyeIcon, layoutParams);
+    }
+
+    private void initMoreView() {
+        this.moreView = TagStyles.dividerView(getContext());
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ThemeTokens.DOT_SIZE, ThemeTokens.DOT_SIZE);
+        // 8388613 is Gravity.END, which puts the dot at the trailing corner.
+        layoutParams.gravity = 8388613;
+        addView(this.moreView, layoutParams);
+        this.moreView.setVisibility(8);
+    }
+
+    private void initViews() {
+        int[] colors = {ThemeTokens.VISITOR_BADGE_COLOR, ThemeTokens.VISITOR_BADGE_COLOR};
+        setBackground(TagStyles.leftRightGradient(colors, ThemeTokens.SPACING_COMPACT));
+        initAvatarRow();
+        initAvatars();
+        initCountView();
+        initMoreView();
+        initEyeIcon();
+        // The dot's visibility is passed along before the dot is cleared, so the target screen
+        // learns whether there was anything new.
+        setOnClickListener(v -> {
+            ActivityNavigator.openRecentVisitors(getContext(), moreView.getVisibility() == 0);
+            setMoreVisible(false);
+        });
+    }
+
+    /**
+     * This overload is the empty state: only the eye icon shows.
+     */
+    private void setVisitors() {
+        this.eyeIcon.setVisibility(0);
+        this.avatarRow.setVisibility(8);
+        this.moreView.setVisibility(8);
+    }
+
+    /**
+     * Counts of 0 or less show the empty state. Counts above 99 show "99+".
+     */
+    public void setCount(int count) {
+        if (count <= 0) {
+            setVisitors();
+            return;
+        }
+        hideEyeIcon();
+        this.avatarRow.setVisibility(0);
+        if (count <= 99) {
+            this.countView.setText(String.valueOf(count));
+        } else {
+            this.countView.setText("99+");
+        }
+    }
+
+    public void setMoreVisible(boolean z) {
+        this.moreView.setVisibility(z ? 0 : 8);
+    }
+
+    /**
+     * Avatars beyond the list size are left as they were. Shrinking the list does not hide avatars
+     * that earlier calls made visible.
+     */
+    public void setVisitors(List<VisitorInfo> visitors) {
+        if (visitors == null || visitors.isEmpty()) {
+            setVisitors();
+            return;
+        }
+        hideEyeIcon();
+        this.avatarRow.setVisibility(0);
+        // The loop is bounded by both the list size and the three avatar slots.
+        for (int i = 0; i < Math.min(visitors.size(), this.avatars.length); i++) {
+            this.avatars[i].setVisibility(0);
+            Glide.with(getContext()).load(visitors.get(i).avatar).into(this.avatars[i]).e();
+        }
+    }
+}

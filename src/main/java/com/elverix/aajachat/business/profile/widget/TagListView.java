@@ -1,0 +1,60 @@
+package com.elverix.aajachat.business.profile.widget;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.aajachat.R;
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipGroup;
+import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
+
+import java.util.List;
+
+/**
+ * White block holding a wrapping chip group. It stays hidden until setData runs.
+ */
+public class TagListView extends FrameLayout {
+    private ChipGroup chipGroup;
+
+    public TagListView(Context context) {
+        super(context);
+        initViews();
+    }
+
+    private void initChipGroup() {
+        this.chipGroup = new ChipGroup(getContext());
+        this.chipGroup.setChipSpacing(ThemeTokens.SPACING_COMPACT);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        layoutParams.leftMargin = ThemeTokens.SPACING_DEFAULT;
+        layoutParams.bottomMargin = ThemeTokens.SPACING_COMPACT;
+        layoutParams.rightMargin = ThemeTokens.SPACING_DEFAULT;
+        addView(this.chipGroup, layoutParams);
+        this.chipGroup.setVisibility(8);
+    }
+
+    private void initViews() {
+        setBackgroundColor(-1);
+        initChipGroup();
+    }
+
+    /**
+     * Old chips are removed first, so repeated calls replace the chips instead of adding to them.
+     * The group becomes visible even when the list is empty. A null list throws.
+     */
+    public void setData(List<String> dataList) {
+        this.chipGroup.removeAllViews();
+        for (int i = 0; i < dataList.size(); i++) {
+            // Inflated with no parent, so the layout's root params are dropped; the explicit
+            // params below set the size instead.
+            Chip chip = (Chip) LayoutInflater.from(getContext()).inflate(R.layout.layout_chip, null);
+            chip.setText(dataList.get(i));
+            chip.setTextColor(ThemeTokens.CHIP_TEXT_COLOR);
+            chip.setTextSize(1, 14.0f);
+            chip.setGravity(17);
+            this.chipGroup.addView(chip, new ViewGroup.LayoutParams(-2, ThemeTokens.CHIP_HEIGHT));
+        }
+        this.chipGroup.setVisibility(0);
+    }
+}

@@ -1,0 +1,140 @@
+package com.elverix.aajachat.business.resourcedetail;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.core.widget.NestedScrollView;
+
+import com.elverix.aajachat.business.resourcedetail.helper.ResourceGuideHelper;
+import com.elverix.aajachat.business.resourcedetail.playback.ResourcePlayerView;
+import com.elverix.aajachat.common.ui.TagStyles;
+import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
+
+/**
+ * Root view: the scroll-header layout fills it and overlays (publish view, comment panel) are
+ * stacked on top of it.
+ */
+class ResourceDetailContainer extends FrameLayout {
+
+    private ScrollHeaderLayout scrollHeader;
+    private LinearLayout contentLayout;
+    private FrameLayout headerContainer;
+    private View loadingView;
+    private LinearLayout bodyLayout;
+
+    ResourceDetailContainer(Context context) {
+        super(context);
+        // Only the scroll header exists after construction; createScrollLayout must run before any
+        // add*View that uses contentLayout or bodyLayout.
+        createHeader();
+    }
+
+    private void createBody() {
+        headerContainer = new FrameLayout(getContext());
+        // Values -1 and -2 are MATCH_PARENT and WRAP_CONTENT; orientation 1 is VERTICAL.
+        contentLayout.addView(headerContainer, -1, -2);
+        bodyLayout = new LinearLayout(getContext());
+        bodyLayout.setOrientation(1);
+        headerContainer.addView(bodyLayout, -1, -2);
+    }
+
+    private void createHeader() {
+        scrollHeader = new ScrollHeaderLayout(getContext());
+        scrollHeader.setOrientation(1);
+        // The header collapses to the player's collapsed height.
+        scrollHeader.setMaxScrollTop(ResourcePlayerView.collapsedHeight);
+        addView(scrollHeader, -1, -1);
+    }
+
+    void addBodyView(View view) {
+        bodyLayout.addView(view, -1, -2);
+        TagStyles.addDivider(getContext(), this.contentLayout, ThemeTokens.dimen8dp);
+    }
+
+    void addChildView(View view) {
+        addView(view, -1, -1);
+    }
+
+    void addContentView(View view) {
+        contentLayout.addView(view, -1, -2);
+        TagStyles.addDivider(getContext(), this.contentLayout, ThemeTokens.dimen8dp);
+    }
+
+    void addDivider() {
+        View view = new View(getContext());
+        // -1 is opaque white; this blank band leaves room at the bottom of the content.
+        view.setBackgroundColor(-1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, ThemeTokens.dimen56dp);
+        contentLayout.addView(view, layoutParams);
+    }
+
+    void createScrollLayout() {
+        FrameLayout nestedScrollView = new NestedScrollView(getContext());
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        scrollHeader.addView(nestedScrollView, layoutParams);
+        contentLayout = new LinearLayout(getContext());
+        contentLayout.setOrientation(1);
+        nestedScrollView.addView(contentLayout, -1, -1);
+        // The scroll header has to know this view to reset its scroll and to judge when expanding
+        // may start.
+        scrollHeader.setScrollView(nestedScrollView);
+        createBody();
+    }
+
+    void addContentViewNoAnim(View view) {
+        contentLayout.addView(view, -1, -2);
+    }
+
+    void addFixedBodyView(View view) {
+        this.bodyLayout.addView(view, -1, ThemeTokens.dimen112dp);
+        TagStyles.addDivider(getContext(), bodyLayout, ThemeTokens.dimen8dp);
+    }
+
+    void addRootView(View view) {
+        addView(view, -1, -1);
+    }
+
+    void resetScroll() {
+        this.scrollHeader.refreshLayout();
+    }
+
+    void setHeaderView(View view) {
+        LinearLayout.LayoutParams layoutParams;
+        // Reuses the view's own LinearLayout params when it has them, otherwise wraps width to
+        // parent.
+        if (view.getLayoutParams() instanceof LinearLayout.LayoutParams) {
+            layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
+        } else {
+            layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        }
+        scrollHeader.addView(view, layoutParams);
+        // Must come after addView: setHeader triggers refreshLayout, which reads the header's
+        // layout params.
+        scrollHeader.setHeader(view);
+    }
+
+    void showLoading(View view) {
+        // The like guide is shown once ever; the flag is set right after it is added.
+        if (ResourceGuideHelper.isGiveLikeGuideShown()) {
+            return;
+        }
+        loadingView = ResourceGuideHelper.createGiveLikeGuide(headerContainer, view);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        headerContainer.addView(loadingView, layoutParams);
+        ResourceGuideHelper.markGiveLikeGuideShown();
+    }
+
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        // Any non-zero visibility means the window is hidden, so the guide is dropped and will not
+        // reappear.
+        if (visibility != 0 && loadingView != null) {
+            headerContainer.removeView(loadingView);
+            loadingView = null;
+        }
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.elverix.aajachat.business.roomchat.chat;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.elverix.aajachat.base.contract.BaseComponent;
+import com.elverix.aajachat.business.chat.basechat.ChatContainerView;
+import com.elverix.aajachat.common.ui.UiUtils;
+import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
+
+public class RoomChatLayout extends ChatContainerView {
+    public RoomChatLayout(Context context, BaseComponent topComponent, BaseComponent contentComponent, BaseComponent bottomComponent, BaseComponent memberComponent) {
+        super(context, topComponent, contentComponent, bottomComponent);
+        // The member bar is added after the base views, so it sits on top of them in the
+        // FrameLayout.
+        applyBackground();
+        addBottomView(memberComponent);
+    }
+
+    private void applyBackground() {
+        setBackground(UiUtils.topBottomGradient(new int[]{ThemeTokens.roomGradientStartColor, ThemeTokens.roomGradientEndColor}, 0));
+    }
+
+    private void addBottomView(BaseComponent component) {
+        View view = component.getView();
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, ThemeTokens.memberBarHeight);
+        // The member bar is placed directly below the title bar plus its spacing, with full width
+        // and a fixed height.
+        layoutParams.topMargin = ThemeTokens.titleBarHeight + ThemeTokens.titleBarSpacing;
+        layoutParams.bottomMargin = ThemeTokens.memberBarMarginBottom;
+        addView(view, layoutParams);
+    }
+
+    @Override
+    protected void addContentView(BaseComponent component) {
+        View view = component.getView();
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        // The content starts below the title bar, the spacing and the member bar, and ends above
+        // the input bar, so it overlaps neither.
+        layoutParams.topMargin = ThemeTokens.titleBarHeight + ThemeTokens.titleBarSpacing + ThemeTokens.memberBarHeight;
+        layoutParams.bottomMargin = ThemeTokens.inputBarHeight;
+        addView(view, layoutParams);
+    }
+}

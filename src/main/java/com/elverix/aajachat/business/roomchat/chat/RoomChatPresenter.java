@@ -1,0 +1,113 @@
+package com.elverix.aajachat.business.roomchat.chat;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.aajachat.R;
+import com.elverix.aajachat.im.core.message.MessageFactory;
+import com.elverix.aajachat.base.ActivityTracker;
+import com.elverix.aajachat.base.contract.BaseComponent;
+import com.elverix.aajachat.business.chat.basechat.BaseChatPresenter;
+import com.elverix.aajachat.business.chat.basechat.ChatContainerView;
+import com.elverix.aajachat.business.chat.basechat.ChatNavigateBean;
+import com.elverix.aajachat.business.chat.basechat.message.ChatMessagePresenter;
+import com.elverix.aajachat.business.chat.basechat.topbar.ChatTopBar;
+import com.elverix.aajachat.business.roomchat.chat.member.RoomMemberPanel;
+import com.elverix.aajachat.business.roomchat.chat.message.RoomChatMessagePresenter;
+import com.elverix.aajachat.business.roomchat.chat.topbar.RoomChatTopBar;
+import com.elverix.aajachat.business.roomchat.memberlist.RoomChatMemberListActivity;
+import com.elverix.aajachat.common.bean.GroupBean;
+import com.elverix.aajachat.common.dao.ChatUser;
+
+import java.util.Random;
+
+class RoomChatPresenter extends BaseChatPresenter implements RoomMemberPanel.Callback, RoomChatMessagePresenter.Callback {
+    private RoomMemberPanel memberPanel;
+
+    RoomChatPresenter(Context context, ChatNavigateBean chatNavigateBean) {
+        super(context, chatNavigateBean);
+    }
+
+    /**
+     * Only one room chat stays open: other RoomChatActivity instances are finished, and so is
+     * every member list screen. The current activity is kept because it is this.context.
+     */
+    private void finishOtherRoomChats() {
+        for (Activity activity : ActivityTracker.getActivityStack()) {
+            if ((activity instanceof RoomChatActivity) && activity != this.context) {
+                activity.finish();
+            }
+            if (activity instanceof RoomChatMemberListActivity) {
+                activity.finish();
+            }
+        }
+    }
+
+    @Override
+    public void onViewReady() {
+        super.onViewReady();
+        this.memberPanel.onViewReady();
+        // Runs after super.onViewReady and the member panel setup, so older rooms close only after
+        // this one is ready.
+        finishOtherRoomChats();
+    }
+
+    @Override
+    public void onMasterChanged() {
+        ((RoomChatMessagePresenter) this.messagePresenter).registerWallpaperReceiver();
+    }
+
+    @Override
+    public void onViewDestroyed() {
+        super.onViewDestroyed();
+        // The member panel follows the same lifecycle as the base presenter. memberPanel is
+        // created in initExtras and must exist before any of these callbacks arrive.
+        this.memberPanel.onViewDestroyed();
+    }
+
+    @Override
+    public void onViewResumed() {
+        super.onViewResumed();
+        this.memberPanel.onViewResumed();
+    }
+
+    @Override
+    public void onViewPaused() {
+        super.onViewPaused();
+        this.memberPanel.onViewPaused();
+    }
+
+    @Override
+    protected ChatTopBar createTopBar(Context context, GroupBean groupBean) {
+        return new RoomChatTopBar(context, groupBean);
+    }
+
+    @Override
+    public void onUserSelected(ChatUser chatUser) {
+        // Sends "@name " followed by a random greeting to the group chat, for example "@Sam hi".
+        this.messagePresenter.sendMessage(MessageFactory.createChatMessage("@" + chatUser.getUserName() + " " + pickRandomHiMessage(this.context), this.navigateBean.group.mChatId));
+    }
+
+    @Override
+    protected ChatMessagePresenter createMessagePresenter(Context context, ChatNavigateBean chatNavigateBean, ChatMessagePresenter.Callback callback) {
+        return new RoomChatMessagePresenter(context, chatNavigateBean, this);
+    }
+
+    @Override
+    protected void initExtras(Context context, ChatNavigateBean chatNavigateBean) {
+        this.memberPanel = new RoomMemberPanel(context, chatNavigateBean.group, this);
+    }
+
+    @Override
+    protected ChatContainerView createContainer(BaseComponent topComponent, BaseComponent contentComponent, BaseComponent bottomComponent) {
+        return new RoomChatLayout(this.context, topComponent, contentComponent, bottomComponent, this.memberPanel);
+    }
+
+    /**
+     * The chat_hi_msg array must be non-empty, because nextInt(0) throws.
+     */
+    private String pickRandomHiMessage(Context context) {
+        String[] stringArray = context.getResources().getStringArray(R.array.chat_hi_msg);
+        return stringArray[new Random().nextInt(stringArray.length)];
+    }
+}

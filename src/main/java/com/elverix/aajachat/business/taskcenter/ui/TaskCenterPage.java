@@ -1,0 +1,65 @@
+package com.elverix.aajachat.business.taskcenter.ui;
+
+import android.content.Context;
+import android.view.View;
+
+import core.common.util.android.ViewUtils2;
+
+import com.elverix.aajachat.base.BasePresenter;
+
+public class TaskCenterPage extends BasePresenter implements TaskListView.Listener {
+
+    private TaskListView taskList;
+    private TaskActionDispatcher actionDispatcher;
+
+    public TaskCenterPage(Context context) {
+        super(context);
+
+        taskList = new TaskListView(context, this);
+        actionDispatcher = new TaskActionDispatcher(context, taskList);
+    }
+
+    @Override
+    public View getContentView() {
+        return taskList;
+    }
+
+    /**
+     * Every return to the page re-checks profile fields and reorders, unlike in-page refreshes.
+     */
+    @Override
+    public void onViewResumed() {
+        super.onViewResumed();
+        taskList.refresh(true);
+    }
+
+    /**
+     * Fast repeated taps are dropped so one tap cannot open two dialogs or claim twice.
+     */
+    @Override
+    public void onNameClick() {
+        if (ViewUtils2.isFastClick()) {
+            return;
+        }
+
+        actionDispatcher.dispatchTask(7);
+    }
+
+    @Override
+    public void onAvatarClick() {
+        if (ViewUtils2.isFastClick()) {
+            return;
+        }
+
+        actionDispatcher.dispatchTask(8);
+    }
+
+    @Override
+    public void onSignatureClick() {
+        if (ViewUtils2.isFastClick()) {
+            return;
+        }
+
+        actionDispatcher.dispatchTask(9);
+    }
+}

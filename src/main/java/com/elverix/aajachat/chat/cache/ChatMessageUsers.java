@@ -1,0 +1,68 @@
+package com.elverix.aajachat.chat.cache;
+
+import com.elverix.aajachat.common.dao.ChatMessage;
+import com.elverix.aajachat.common.dao.ChatUser;
+import com.elverix.aajachat.chat.user.ChatUserManager;
+import com.elverix.aajachat.user.callback.BoolCallback;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Static helpers that route user loading to ChatUserManager.
+ */
+public class ChatMessageUsers {
+    /**
+     * Despite the name, this registers nothing: it loads the message's user and reports through
+     * the callback.
+     */
+    public static void addUserListener(ChatMessage message,
+                                       BoolCallback callback) {
+
+        // 加载消息关联的用户
+        ChatUserManager.getInstance().loadUser(
+                message.getUser(), callback);
+
+    }
+
+    /**
+     * Type 10 marks a system message; SessionMessageCache relies on this to replace an existing
+     * copy.
+     */
+    public static boolean isSystemMessage(ChatMessage message) {
+        return message.getType() == 10;
+    }
+
+    /**
+     * Despite the name, this loads the distinct users of the messages rather than removing
+     * anything.
+     */
+    public static void removeUserListener(List<ChatMessage> messages,
+                                          BoolCallback callback) {
+        ChatUserManager.getInstance().loadUsers(
+                distinctUsers(messages), callback);
+
+    }
+
+    public static boolean isSent(ChatMessage message) {
+        return message != null
+                && message.getSendStatus() == 2;
+    }
+
+    /**
+     * Keeps the first user seen for each user id and skips messages without a user; the order of
+     * the result follows the HashMap, not the input.
+     */
+    private static List<ChatUser> distinctUsers(final List<ChatMessage> data) {
+        Map<Long, ChatUser> resultsMap = new HashMap<>();
+        for (ChatMessage item : data) {
+            ChatUser user = item.getUser();
+            if (user != null && !resultsMap.containsKey(user.getUserId())) {
+                resultsMap.put(user.getUserId(), user);
+            }
+        }
+        return new ArrayList<>(resultsMap.values());
+    }
+}

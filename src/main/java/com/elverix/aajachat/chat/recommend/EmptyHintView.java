@@ -1,0 +1,38 @@
+package com.elverix.aajachat.chat.recommend;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.aajachat.R;
+import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
+import com.elverix.widget.i18n.LanguageTextView;
+
+/**
+ * Empty-state view: a centred hint line.
+ */
+class EmptyHintView extends FrameLayout {
+    private LanguageTextView hintText;
+
+    public EmptyHintView(Context context) {
+        super(context);
+        initLayout();
+    }
+
+    private void initLayout() {
+        FrameLayout contentLayout = new FrameLayout(getContext());
+        LayoutParams params1 = new LayoutParams(-2, -2);
+        // Gravity 17 is CENTER.
+        params1.gravity = 17;
+        addView(contentLayout, params1);
+
+        hintText = new LanguageTextView(getContext());
+        hintText.setTextWithString(getResources().getString(R.string.empty_hint));
+        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the text is 14dp.
+        hintText.setTextSize(1, 14.0f);
+        hintText.setTextColor(ThemeTokens.color33000000);
+        hintText.setGravity(17);
+        android.widget.LinearLayout.LayoutParams params2 = new android.widget.LinearLayout.LayoutParams(-2, -2);
+        params2.gravity = 17;
+        contentLayout.addView(hintText, params2);
+    }
+}

@@ -1,0 +1,61 @@
+package com.elverix.aajachat.chat.recommend;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.aajachat.R;
+import com.elverix.aajachat.common.ui.TagStyles;
+import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
+import com.elverix.widget.i18n.LanguageTextView;
+
+/**
+ * Error-state view: a hint above a retry button, both centred.
+ */
+class ErrorRetryView extends FrameLayout {
+    private LanguageTextView retryText;
+
+    public ErrorRetryView(Context context) {
+        super(context);
+        initLayout();
+    }
+
+    /**
+     * Must run after the constructor, because retryText is created in initLayout.
+     */
+    public void setRetryListener(OnClickListener listener) {
+        retryText.setOnClickListener(listener);
+    }
+
+    private void initLayout() {
+        LinearLayout contentLayout = new LinearLayout(getContext());
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
+        contentLayout.setGravity(17);
+        // Wraps the width and matches the parent height, so the column is centred vertically.
+        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(-2, -1);
+        params1.gravity = 17;
+        addView(contentLayout, params1);
+
+        LanguageTextView hintText = new LanguageTextView(getContext());
+        hintText.setTextById(R.string.error_hint);
+        hintText.setTextSize(1, 14.0f);
+        hintText.setTextColor(ThemeTokens.color33000000);
+        hintText.setGravity(17);
+        android.widget.LinearLayout.LayoutParams params2 = new android.widget.LinearLayout.LayoutParams(-2, -2);
+        params2.gravity = 17;
+        contentLayout.addView(hintText, params2);
+
+        retryText = new LanguageTextView(getContext());
+        retryText.setTextById(R.string.retry);
+        retryText.setTextSize(1, 14.0f);
+        retryText.setTextColor(ThemeTokens.colorBlueAlias);
+        retryText.setGravity(17);
+        retryText.setBackground(TagStyles.pressableStrokeBackground(ThemeTokens.dimen2dp, ThemeTokens.dimen1dp,
+            ThemeTokens.colorBlueAlias));
+        // The retry button has a fixed size of 80dp by 24dp, 8dp below the hint.
+        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(ThemeTokens.dimen80dp, ThemeTokens.dimen24dp);
+        params3.gravity = 17;
+        params3.topMargin = ThemeTokens.dimen8dp;
+        contentLayout.addView(retryText, params3);
+    }
+}

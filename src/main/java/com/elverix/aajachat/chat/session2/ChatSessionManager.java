@@ -1,0 +1,282 @@
+package com.elverix.aajachat.chat.session2;
+
+import android.widget.ImageView;
+
+import com.elverix.aajachat.business.chat.bean.GroupInfoBean;
+import com.elverix.aajachat.chat.avatar.ChatSessionAvatarLoader;
+import com.elverix.aajachat.session.cache.SessionCache;
+import com.elverix.aajachat.chat.dispatch.ChatSessionNotifier;
+import com.elverix.aajachat.session.helper.ChatSessionInsertHelper;
+import com.elverix.aajachat.session.helper.ChatSessionMixHelper;
+import com.elverix.aajachat.session.helper.ChatSessionQueryHelper;
+import com.elverix.aajachat.session.helper.ChatSessionUpdateHelper;
+import com.elverix.aajachat.session.helper.SingleSessionSaveHelper;
+import com.elverix.aajachat.session.manager.AsyncSessionManager;
+import com.elverix.aajachat.session.callback.ResultCallback;
+import com.elverix.aajachat.common.dao.ChatMessage;
+import com.elverix.aajachat.common.dao.ChatSession;
+import com.elverix.aajachat.common.dao.ChatSessionDao;
+import com.elverix.aajachat.common.dao.ChatUser;
+import com.elverix.aajachat.common.user.account.AccountListener;
+import com.elverix.aajachat.chat.session.ChatSessionListener;
+
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+
+public class ChatSessionManager implements
+        AccountListener,
+        ChatSessionMixHelper.SessionMerger,
+        ChatSessionInsertHelper.SessionListConsumer,
+        ChatSessionAvatarLoader.UrlMatcher {
+    private ChatSessionMixHelper msgWorker;
+    private ChatSessionInsertHelper sessionWorker;
+    private SingleSessionSaveHelper groupWorker;
+    private ChatSessionQueryHelper userWorker;
+    private ChatSessionUpdateHelper unreadWorker;
+    private ChatSessionAvatarLoader avatarLoader;
+
+    public static ChatSessionManager getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    public void setDao(ChatSessionDao dao) {
+        AsyncSessionManager asyncManager = new AsyncSessionManager(dao);
+        msgWorker.setSessionListener(asyncManager);
+        sessionWorker.setSessionListener(asyncManager);
+        groupWorker.setSessionListener(asyncManager);
+        userWorker.setSessionListener(asyncManager);
+        unreadWorker.setSessionListener(asyncManager);
+    }
+
+    public void addListener(ChatSessionListener listener) {
+        msgWorker.registerWishListener(listener);
+    }
+
+    public void removeListener(ChatSessionListener listener) {
+        msgWorker.unregisterSessionListener(listener);
+    }
+
+    public void clearMessages() {
+        msgWorker.startLoading();
+    }
+
+    public void release() {
+        msgWorker.stopLoading();
+        avatarLoader.clearAll();
+    }
+
+    public boolean isMsgPending(String chatId) {
+        return msgWorker.hasSessionOf(chatId);
+    }
+
+    public boolean isPinned(String chatId) {
+        return userWorker.isSessionMuted(chatId);
+    }
+
+    public boolean isHidden(String chatId) {
+        return userWorker.isSessionHidden(chatId);
+    }
+
+    public void deleteSession(String chatId) {
+        groupWorker.saveSessionById(chatId);
+    }
+
+    public void cancelMessages(String chatId) {
+        msgWorker.removeSession(chatId);
+    }
+
+    public void clearChat(String chatId) {
+        msgWorker.dismissSession(chatId);
+    }
+
+    public void markRead(String chatId) {
+        unreadWorker.resetSessionUnread(chatId);
+    }
+
+    public void markUnread(String chatId) {
+        unreadWorker.updateSessionHide(chatId);
+    }
+
+    public void setSessionMuted(String chatId) {
+        unreadWorker.updateSessionToPublic(chatId);
+    }
+
+    public void updateSession(ChatSession session) {
+        sessionWorker.insertSession(session);
+    }
+
+    public void setSessionHidden(String chatId, boolean hide) {
+        unreadWorker.updateSessionNoDisturb(chatId, hide);
+    }
+
+    public void unregisterListener(ChatSessionListener listener) {
+        msgWorker.unregisterWishListener(listener);
+    }
+
+    public void clearAvatars() {
+        unreadWorker.refreshAllSessions();
+    }
+
+    public void registerListener(ChatSessionListener listener) {
+        msgWorker.registerSessionListener(listener);
+    }
+
+    public void updateStatus(String chatId, boolean isRemoved) {
+        unreadWorker.updateSessionIsRemoved(chatId, isRemoved);
+    }
+
+    public void updateTime(String chatId, long time) {
+        unreadWorker.updateSessionTopTime(chatId, time);
+    }
+
+    public void updateType(String chatId, int type) {
+        unreadWorker.updateSessionMasterId(chatId, type);
+    }
+
+    public void updateUnread(String chatId, int unreadCount) {
+        unreadWorker.updateSessionMemberNum(chatId, unreadCount);
+    }
+
+    public int getUnreadCount(String filterParam) {
+        return userWorker.getUnreadCount(filterParam);
+    }
+
+    public List<ChatSession> getSessionList() {
+        return userWorker.getTopSessions();
+    }
+
+    public List<ChatSession> getAllSessions() {
+        return userWorker.getUnreadSessions();
+    }
+
+    public void saveSession(ChatSession session) {
+        groupWorker.saveSession(session);
+    }
+
+    public void insertSession(ChatSession session) {
+        sessionWorker.insertRoomSession(session);
+    }
+
+    public void insertMessage(ChatMessage msg) {
+        sessionWorker.insertOrUpdateNewFriendSession(msg);
+    }
+
+    public void insertUserSession(String chatId, ChatUser user) {
+        sessionWorker.insertOrUpdateFriendSessionWithUser(chatId, user);
+    }
+
+    @Override
+    public List<ChatSession> filterSessions(List<ChatSession> sessions, boolean flag) {
+        return sessionWorker.insertServerSessions(sessions, flag);
+    }
+
+    public boolean handleMessage(int value, ChatMessage msg) {
+        return unreadWorker.updateSessionByOfflineMessage(value, msg);
+    }
+
+    public void saveMessage(ChatMessage msg, boolean forceUpdate) {
+        saveMessageWithFlag(msg, forceUpdate, false);
+    }
+
+    public void saveMessageWithFlag(ChatMessage msg, boolean forceUpdate, boolean flag) {
+        unreadWorker.updateSessionLastMsg(msg, forceUpdate, flag);
+    }
+
+    public void setTime(String chatId, long time) {
+        unreadWorker.updateSessionModifyTime(chatId, time);
+    }
+
+    public void setDeleted(String chatId, boolean deleted) {
+        unreadWorker.updateSessionIsDismissed(chatId, deleted);
+    }
+
+    public void setLastMessage(String chatId, ChatMessage msg) {
+        unreadWorker.updateSessionByMsgDelete(chatId, msg);
+    }
+
+    public void saveGroupInfo(GroupInfoBean info) {
+        unreadWorker.updateSessionGroupInfo(info);
+    }
+
+    public void addWishSession(String chatId, String content, String msgId) {
+        unreadWorker.updateSessionBasicInfo(chatId, content, msgId);
+    }
+
+    public void addWishMessage(String chatId, int unreadCount, String content, String msgId) {
+        unreadWorker.updateSessionInfo(chatId, unreadCount, content, msgId);
+    }
+
+    public void setSessionType(String chatId, int type) {
+        unreadWorker.updateSessionFlag(chatId, type);
+    }
+
+    @Override
+    public void saveSessions(List<ChatSession> sessions) {
+        unreadWorker.updateSessionList(sessions);
+    }
+
+    public void loadSessions(String chatId, ResultCallback<ChatSession> callback) {
+        userWorker.getSessionAsync(chatId, callback);
+    }
+
+    public void loadAllSessions(ResultCallback<List<ChatSession>> callback) {
+        userWorker.getSessionListAsync(callback);
+    }
+
+    public ChatSession getSessionByType(int type) {
+        return userWorker.getSessionAt(type);
+    }
+
+    public boolean hasSessionOfType(int type, String chatId) {
+        return userWorker.updateSessionStatus(type, chatId);
+    }
+
+    public void preloadImage(String url) {
+        avatarLoader.cancelLoad(url);
+    }
+
+    public void loadAvatar(ImageView view, int placeholder, String url1, String url2) {
+        avatarLoader.display(view, placeholder, url1, url2);
+    }
+
+    @Override
+    public boolean isSameUrl(String url1, String url2) {
+        return unreadWorker.updateSessionCover(url1, url2);
+    }
+
+    public ChatSession getSession(String chatId) {
+        return userWorker.getSession(chatId);
+    }
+
+    public boolean hasSession(String chatId) {
+        return userWorker.existsSession(chatId);
+    }
+
+    public boolean isDirty(String chatId) {
+        return userWorker.checkSessionLoaded(chatId);
+    }
+
+    public List<ChatSession> getAllSessionsSnapshot() {
+        return userWorker.getAllSessions();
+    }
+
+    public int getSessionType(String chatId) {
+        return userWorker.getSessionStatus(chatId);
+    }
+
+    private ChatSessionManager() {
+        ChatSessionNotifier notifier = new ChatSessionNotifier();
+        SessionCache cache = new SessionCache();
+        LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();
+        msgWorker = new ChatSessionMixHelper(cache, notifier, queue, this);
+        sessionWorker = new ChatSessionInsertHelper(cache, notifier, queue, this);
+        groupWorker = new SingleSessionSaveHelper(cache, notifier, queue);
+        userWorker = new ChatSessionQueryHelper(cache, notifier, queue);
+        unreadWorker = new ChatSessionUpdateHelper(cache, notifier, queue);
+        avatarLoader = new ChatSessionAvatarLoader(this);
+    }
+
+    private static class SingletonHolder {
+        private static final ChatSessionManager INSTANCE = new ChatSessionManager();
+    }
+}

@@ -1,0 +1,50 @@
+package com.elverix.aajachat.common.user.reward;
+
+import android.app.Activity;
+
+import lib.shared.base.util.TimeFormatUtils;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
+import app.device.info.SystemInfo;
+import app.prefs.SpUtil;
+
+import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.common.bean.GroupBean;
+
+/**
+ * Shown only when WhatsApp is installed; failures are counted per day.
+ */
+
+public class WhatsAppGroupAction extends RewardAction {
+
+    GroupBean group;
+
+    public WhatsAppGroupAction(GroupBean groupBean, int aaja, boolean enable) {
+        super(aaja, enable);
+        group = groupBean;
+    }
+
+    /**
+     * The key holds the current date string, so the count starts again at 0 each day.
+     */
+    final int getFailCount() {
+        return SpUtil.getInt2(AajaChatApplication.getAppContext(), "daily_group_add_fail_" + TimeFormatUtils.getDateString(), 0);
+    }
+
+    /**
+     * Read then write; two calls in a row both increment, with no guard against concurrent use.
+     */
+    final void incrementFailCount() {
+        int count = getFailCount() + 1;
+        SpUtil.putInt(AajaChatApplication.getAppContext(), "daily_group_add_fail_" + TimeFormatUtils.getDateString(), count);
+    }
+
+    @Override
+    public void show(Activity activity) {
+        // Without the WhatsApp package nothing is scheduled, so no fail count changes.
+        if (!SystemInfo.isPackageInstalled(activity, "com.whatsapp")) {
+            return;
+        }
+
+        TaskScheduler.schedule(2, new WhatsAppRunnable(this, activity), 500);
+    }
+}

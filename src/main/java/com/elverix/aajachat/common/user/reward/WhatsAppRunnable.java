@@ -1,0 +1,30 @@
+package com.elverix.aajachat.common.user.reward;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.elverix.aajachat.analytics.EventTracker;
+import com.elverix.aajachat.dialog3.CommonDialogBinder;
+import com.elverix.aajachat.dialog3.DialogPresets;
+
+/**
+ * Shows the notice dialog after the 500 ms delay and logs the show event, with no check that the
+ * activity is still alive.
+ */
+class WhatsAppRunnable implements Runnable {
+    final WhatsAppGroupAction action;
+    final Activity activity;
+
+    WhatsAppRunnable(WhatsAppGroupAction action, Activity activity) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        Dialog dialog = CommonDialogBinder.createDialog(activity);
+        CommonDialogBinder.bind(dialog, DialogPresets.noticeConfig(dialog, new WhatsAppClickListener(this)));
+        dialog.show();
+        EventTracker.feedbackShow();
+    }
+}

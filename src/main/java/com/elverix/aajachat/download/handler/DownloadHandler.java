@@ -1,0 +1,7 @@
+package com.elverix.aajachat.download.handler;
+
+/**
+ * 下载处理器基类
+ */
+public interface DownloadHandler {
+}

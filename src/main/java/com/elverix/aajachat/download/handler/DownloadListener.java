@@ -1,0 +1,17 @@
+package com.elverix.aajachat.download.handler;
+
+import downloader.DownloadError;
+import com.elverix.aajachat.common.dao.DownloadTask;
+
+/**
+ * 下载监听器 - 统一处理下载回调
+ */
+public interface DownloadListener {
+	/**
+	 * Called from the downloader's progress listener only when the whole percentage changes, not
+	 * on every byte update.
+	 */
+	void onProgress(DownloadTask task);
+	void onError(DownloadTask task, DownloadError error);
+	void onComplete(DownloadTask task);
+}

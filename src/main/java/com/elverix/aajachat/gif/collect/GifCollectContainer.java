@@ -1,0 +1,78 @@
+package com.elverix.aajachat.gif.collect;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.n;
+
+import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
+
+public class GifCollectContainer extends FrameLayout {
+
+    private GifCollectEmptyView emptyView;
+
+    public GifCollectContainer(Context context, RecyclerView.g adapter) {
+        super(context);
+
+        init(adapter);
+    }
+
+    private void init(RecyclerView.g adapter) {
+        // The empty view is chosen once here; after that only hideEmptyView changes it.
+        if (adapter.b() == 0) {
+            showEmptyView();
+        }
+        // The grid is added after the empty view, so it is drawn above it.
+        setupGrid(adapter);
+    }
+
+    void hideEmptyView() {
+        if (emptyView != null) {
+            emptyView.setVisibility(GONE);
+        }
+    }
+
+    private void setupGrid(RecyclerView.g adapter) {
+        RecyclerView gridView = new RecyclerView(getContext());
+        final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
+        gridView.setLayoutManager(layoutManager);
+        gridView.setHasFixedSize(true);
+        gridView.setAdapter(adapter);
+        // 关闭条目动画
+        if (gridView.getItemAnimator() != null) {
+            gridView.getItemAnimator().a(0);
+            gridView.getItemAnimator().b(0);
+            gridView.getItemAnimator().c(0);
+            ((n) gridView.getItemAnimator()).a(false);
+        }
+        gridView.a(new RecyclerView.n() {
+            @Override
+            public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
+                int dataIndex = parent.e(view);
+                // Same spacing as the list grid: gaps spread evenly over four columns, with top
+                // spacing on the first row only.
+                float colorNum = (layoutManager.O()
+                        - (dataIndex% layoutManager.O()))
+                        / (float) layoutManager.O();
+                outRect.left = (int) (ThemeTokens.dimen12dp * colorNum);
+                outRect.right = (int) ((ThemeTokens.dimen12dp * (layoutManager.O() + 1) / (float) layoutManager.O()) - outRect.left);
+                if (dataIndex < layoutManager.O()) {
+                    outRect.top = ThemeTokens.dimen16dp;
+                }
+                outRect.bottom = ThemeTokens.dimen16dp;
+            }
+        });
+
+        // Both children fill the frame.
+        addView(gridView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+    }
+
+    private void showEmptyView() {
+        emptyView = new GifCollectEmptyView(getContext());
+        addView(emptyView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+    }
+}

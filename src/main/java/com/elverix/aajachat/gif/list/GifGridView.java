@@ -1,0 +1,125 @@
+package com.elverix.aajachat.gif.list;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elverix.aajachat.data.Refreshable;
+import com.elverix.aajachat.list.view.StateListener;
+import com.elverix.aajachat.list.view.StateViewFactory;
+import com.elverix.aajachat.list.view.StatusLayout;
+import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
+import com.elverix.aajachat.common.ui.ErrorStateView;
+import com.elverix.aajachat.common.ui.LoadingView;
+import com.elverix.aajachat.common.ui.RetryEmptyView;
+
+/**
+ * Status layout that makes its own loading, error, empty and grid views and wires retry buttons to
+ * the loader.
+ */
+public class GifGridView extends StatusLayout
+        implements StateViewFactory,
+        StateListener {
+
+    private RecyclerView.g adapter;
+    private Refreshable retryListener;
+
+    public GifGridView(Context context, RecyclerView.g adapter, Refreshable loader) {
+        super(context);
+        this.adapter = adapter;
+        this.retryListener = loader;
+        init();
+    }
+
+    private void init() {
+        // Both roles are filled by this same object.
+        setContentCreator(this);
+        setContentConfig(this);
+    }
+
+    @Override
+    public View createLoadingView() {
+        return new LoadingView(getContext());
+    }
+
+    @Override
+    public View createErrorView() {
+        return new ErrorStateView(getContext());
+    }
+
+    @Override
+    public View createContentView() {
+        // GridView
+        RecyclerView gridView = new RecyclerView(getContext());
+        // Four columns, matching the adapter's item size.
+        final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
+        gridView.setLayoutManager(layoutManager);
+        gridView.setHasFixedSize(true);
+        gridView.setAdapter(adapter);
+
+        // 设置间距
+        gridView.a(new RecyclerView.n() {
+            @Override
+            public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
+                // Adapter position of the view; spacing is worked out from its column.
+                int dataIndex = parent.e(view);
+                // Share of the gap on the left, from 1 in column 0 down to 1/4 in column 3.
+                float colorNum = (float) (layoutManager.O()
+                        - (dataIndex % layoutManager.O()))
+                        / (float) layoutManager.O();
+                outRect.left = (int) (ThemeTokens.dimen12dp * colorNum);
+                // Left and right of each cell add up to 12dp * 5/4, so the five gaps across a row
+                // are even; with 12 px gaps, column 0 gets left 12, right 3.
+                outRect.right = (int) ((ThemeTokens.dimen12dp * (layoutManager.O() + 1)
+                        / (float) layoutManager.O()) - outRect.left);
+                // Only the first row gets top spacing, so rows are not doubled.
+                if (dataIndex < layoutManager.O()) {
+                    outRect.top = ThemeTokens.dimen16dp;
+                }
+                outRect.bottom = ThemeTokens.dimen16dp;
+            }
+        });
+        return gridView;
+    }
+
+    @Override
+    public View createEmptyView() {
+        return new RetryEmptyView(getContext());
+    }
+
+    @Override
+    public void configLoadingView(View view) {
+
+    }
+
+    @Override
+    public void configErrorView(View view) {
+        final ErrorStateView emptyView = (ErrorStateView) view;
+        emptyView.setButtonListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Retry asks the loader to fetch again.
+                retryListener.refresh();
+            }
+        });
+    }
+
+    @Override
+    public void configEmptyView(View view) {
+        final RetryEmptyView emptyView = (RetryEmptyView) view;
+        emptyView.setButtonListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                retryListener.refresh();
+            }
+        });
+    }
+
+    @Override
+    public void configContentView(View view) {
+
+    }
+}

@@ -1,0 +1,29 @@
+package com.elverix.aajachat.gif.list;
+
+import lib.json.core.annotation.JsonField;
+import com.elverix.aajachat.util.UrlAuthUtils;
+
+public class GifItem {
+    @JsonField(name = "thumbnailUrl")
+    public String thumbnailUrl;
+    // GIF 宽
+    @JsonField(name = "Width")
+    public int width;
+    // GIF 高
+    @JsonField(name = "height")
+    public int height;
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof GifItem)) {
+            return false;
+        }
+
+        GifItem target = (GifItem) obj;
+        // Two items are equal when the URLs match ignoring auth and the sizes match; no hashCode
+        // override, so this only serves list lookups like contains.
+        return UrlAuthUtils.isSameUrlIgnoringAuth(this.thumbnailUrl, target.thumbnailUrl)
+                && this.width == target.width
+                && this.height == target.height;
+    }
+}

@@ -1,0 +1,45 @@
+package com.elverix.aajachat.list.action;
+
+import com.elverix.aajachat.list.view.ListStateView;
+
+import java.util.List;
+
+/**
+ * Load action
+ */
+
+public class LoadMoreAction<T> extends BaseLoadAction<T> {
+
+    public LoadMoreAction(ListStateView<T> source, LoadActionController controller) {
+        super(source, controller);
+    }
+
+    @Override
+    public void onSuccess(List<T> data) {
+        // Switches back to refresh mode first; empty data then overrides this with the initial
+        // action.
+        controller.setCurrentAction(controller.getRefreshAction());
+        source.setItems(data, true);
+        // Throws when data is null.
+        if (data.isEmpty()) {
+            controller.setCurrentAction(controller.getInitialAction());
+            source.showEmpty();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        source.setLoadingMore(true);
+    }
+
+    @Override
+    public void onError(String error) {
+        source.setLoadingMore(false);
+        // With nothing shown, return to initial mode so the next load uses the full-screen states.
+        if (source.isEmpty()) {
+            controller.setCurrentAction(controller.getInitialAction());
+        } else {
+            controller.setCurrentAction(controller.getRefreshAction());
+        }
+    }
+}

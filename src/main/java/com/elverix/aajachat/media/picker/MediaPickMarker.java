@@ -1,0 +1,7 @@
+package com.elverix.aajachat.media.picker;
+
+/**
+ * Empty marker type with no members.
+ */
+public interface MediaPickMarker {
+}

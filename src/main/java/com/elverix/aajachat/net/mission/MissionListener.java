@@ -1,0 +1,16 @@
+package com.elverix.aajachat.net.mission;
+
+/**
+ * 任务监听接口
+ */
+
+public interface MissionListener<T extends NetMission> {
+
+    /**
+     * Reports a mission ending with a numeric error code; onMissionFailed carries a message
+     * instead.
+     */
+    void onMissionError(T mission, int code);
+
+    void onMissionFailed(T mission, String e);
+}

@@ -1,0 +1,74 @@
+package com.elverix.aajachat.phonehint;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+
+import app.prefs.SpUtil;
+import lib.play.services.auth.api.credentials.AuthApis;
+
+import com.google.android.gms.auth.api.credentials.HintRequest;
+import com.google.android.gms.common.api.f;
+import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.common.bean.GroupBean;
+
+/**
+ * Static helper for the phone-number hint picker. The group chosen for the current request, and
+ * two persisted flags, live in process-wide state.
+ */
+public class PhoneHintHelper {
+
+    private static GroupBean selectedGroup;
+
+    public static void showPhoneHint(Activity activity) {
+        showPhoneHint(activity, null);
+    }
+
+    public static boolean isHintRequestValid() {
+        // Defaults to true, so the hint is offered until disableHintRequest stores false.
+        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), "is_hint_phone_request_valid", true);
+    }
+
+    public static boolean isLandingPhonePermissionShown() {
+        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), "landing_page_phone_permission_show", false);
+    }
+
+    public static void clearSelectedGroup() {
+        selectedGroup = null;
+    }
+
+    public static void disableHintRequest() {
+        SpUtil.putBoolean(AajaChatApplication.getAppContext(), "is_hint_phone_request_valid", false);
+    }
+
+    public static void markLandingPhonePermissionShown() {
+        SpUtil.putBoolean(AajaChatApplication.getAppContext(), "landing_page_phone_permission_show", true);
+    }
+
+    public static void showPhoneHint(Activity activity, GroupBean groupBean) {
+        // Kept statically so the result handler can read it later through getSelectedGroup; it
+        // stays set until clearSelectedGroup or the next call.
+        selectedGroup = groupBean;
+        com.google.android.gms.auth.api.credentials.HintRequest.a_2 builder = new com.google.android.gms.auth.api.credentials.HintRequest.a_2();
+        builder.a(true);
+        HintRequest hintRequest = builder.a();
+
+        f.a_2 builder2 = new f.a_2(activity);
+        builder2.a(AuthApis.CREDENTIALS_API);
+        f credentialsClient = builder2.a();
+
+        PendingIntent intent = AuthApis.CREDENTIALS_CLIENT.getHintPickerIntent(credentialsClient, hintRequest);
+        try {
+            // Request code 13 is what the calling Activity's result handler has to match.
+            activity.startIntentSenderForResult(intent.getIntentSender(), 13, null, 0, 0, 0);
+        } catch (Exception e) {
+            // Any failure to launch the picker turns off future hint requests permanently in
+            // preferences.
+            disableHintRequest();
+            e.printStackTrace();
+        }
+    }
+
+    public static GroupBean getSelectedGroup() {
+        return selectedGroup;
+    }
+}

@@ -1,0 +1,98 @@
+package com.elverix.aajachat.session.helper;
+
+import com.elverix.aajachat.chat.dispatch.ChatSessionNotifier;
+import com.elverix.aajachat.common.dao.ChatSession;
+import com.elverix.aajachat.session.cache.SessionCache;
+import com.elverix.aajachat.session.callback.ResultCallback;
+
+import java.util.List;
+import java.util.Queue;
+
+/**
+ * 会话查询相关的
+ */
+public class ChatSessionQueryHelper extends BaseSessionHelper {
+
+    /**
+     * Read-side helper. Most getters read the cache directly, while the async variants fall back
+     * to the listener until the local load has finished.
+     */
+    public ChatSessionQueryHelper(SessionCache sessionStore,
+                                  ChatSessionNotifier sessionNotifier, Queue<Runnable> pendingTasks) {
+        super(sessionStore, sessionNotifier, pendingTasks);
+    }
+
+    public void getSessionAsync(final String chatId, final ResultCallback<ChatSession> resultCallback) {
+        // Before the local load has finished, the cache may not hold the session, so the query
+        // goes through the storage listener instead.
+        if (sessionStore.isLocalLoaded()) {
+            resultCallback.onResult(sessionStore.getSession(chatId));
+        } else {
+            pendingTasks.offer(() -> sessionListener.querySession(chatId, resultCallback));
+            flushPendingTasks();
+        }
+    }
+
+    public ChatSession getSession(String chatId) {
+        return sessionStore.getSession(chatId);
+    }
+
+    public boolean existsSession(String chatId) {
+        return sessionStore.isActive(chatId);
+    }
+
+    public boolean checkSessionLoaded(String chatId) {
+        // Goes straight to sessionListener, so calling this before a listener is set or after
+        // stopLoading throws.
+        return sessionListener.hasSession(chatId);
+    }
+
+    public boolean isSessionMuted(String chatId) {
+        return sessionStore.isNoDisturb(chatId);
+    }
+
+    public boolean isSessionHidden(String chatId) {
+        return sessionStore.isTopped(chatId);
+    }
+
+    public List<ChatSession> getAllSessions() {
+        return sessionStore.getDirectSessions();
+    }
+
+    public List<ChatSession> getTopSessions() {
+        return sessionStore.getActiveSessions();
+    }
+
+    public List<ChatSession> getUnreadSessions() {
+        return sessionStore.getGroupSessionsSnapshot();
+    }
+
+    public int getUnreadCount(String chatId) {
+        return sessionStore.getUserId(chatId);
+    }
+
+    /**
+     * Answers from the cache once it is loaded. Until then, the query is deferred to storage.
+     */
+    public void getSessionListAsync(ResultCallback<List<ChatSession>> resultCallback) {
+        if (sessionStore.isLocalLoaded()) {
+            resultCallback.onResult(sessionStore.getDirectSessions());
+        } else {
+            pendingTasks.offer(() -> sessionListener.queryAllSessions(resultCallback));
+            flushPendingTasks();
+        }
+    }
+
+    public boolean updateSessionStatus(final int id, final String chatId) {
+        return sessionStore.isOwnedBy(id, chatId);
+    }
+
+    public ChatSession getSessionAt(int position) {
+        return sessionStore.findSingleSessionByUser(position);
+    }
+
+    public int getSessionStatus(String chatId) {
+        return sessionStore.getChatType2(chatId);
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.elverix.aajachat.user.callback;
+
+public interface BoolCallback {
+    void onBoolResult(boolean result);
+}

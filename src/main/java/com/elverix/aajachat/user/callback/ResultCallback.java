@@ -1,0 +1,5 @@
+package com.elverix.aajachat.user.callback;
+
+public interface ResultCallback<T> {
+    void onResult(T result);
+}
