@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Finds the files of src/main/java that compile with what exists now, and writes the rest into pom.xml's
+"""Finds the files of src/main/java and stubs/ that compile with what exists now, and writes the rest into pom.xml's
 excludes (between BEGIN-EXCLUDES and END-EXCLUDES).
 
 Needs target/classpath.txt and the AAR classes and aapt output in target/ (mvn generate-sources makes them).
@@ -20,8 +20,10 @@ def java_files(root):
     return sorted(out)
 
 cp = open('target/classpath.txt').read().strip() + ':target/classes'
-fixed = java_files('stubs') + java_files('target/generated-sources/aapt')
-cand = set(java_files(src))
+fixed = java_files('target/generated-sources/aapt')
+roots = [src, 'stubs']
+allfiles = set(java_files(src) + java_files('stubs'))
+cand = set(allfiles)
 err_re = re.compile(r'^(\S+\.java):\d+: error:', re.M)
 out = tempfile.mkdtemp(prefix='fileset-')
 rounds = 0
@@ -34,15 +36,15 @@ while True:
                         '-sourcepath', os.path.join(out, 'none'), '-cp', cp, '-d', os.path.join(out, 'classes'),
                         '@' + os.path.join(out, 'files.txt')], capture_output=True, text=True)
     bad = set(os.path.normpath(m) for m in err_re.findall(r.stderr))
-    outside = [b for b in bad if not b.startswith(src)]
+    outside = [b for b in bad if not b.startswith(src + '/') and not b.startswith('stubs/')]
     if outside:
         sys.stderr.write(r.stderr[-20000:])
-        sys.exit('errors outside src/main/java: ' + ' '.join(sorted(outside)[:20]))
+        sys.exit('errors outside src/main/java and stubs: ' + ' '.join(sorted(outside)[:20]))
     print('round %d: %d files, %d with errors' % (rounds, len(cand), len(bad)), flush=True)
     if not bad:
         break
     cand -= bad
-excluded = sorted(os.path.relpath(f, src) for f in set(java_files(src)) - cand)
+excluded = sorted(os.path.relpath(f, src if f.startswith(src + '/') else 'stubs') for f in allfiles - cand)
 pom = open('pom.xml').read()
 m = re.search(r'(<!-- BEGIN-EXCLUDES[^\n]*\n)(.*?)(\s*<!-- END-EXCLUDES)', pom, re.S)
 old = set(re.findall(r'<exclude>([^<]+)</exclude>', m.group(2)))

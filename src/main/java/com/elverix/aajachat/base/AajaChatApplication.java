@@ -16,7 +16,7 @@ import com.umeng.commonsdk.UMConfigure;
 import com.elverix.aajachat.business.language.LanguageRegistry;
 import com.elverix.aajachat.common.user.UserManager;
 import com.elverix.aajachat.config.AppSettings;
-import com.elverix.aajachat.core.monitor.ActivityLifecycleTracker;
+import com.elverix.aajachat.startup.ActivityLifecycleTracker;
 import com.elverix.aajachat.analytics3.AppLaunchTracker;
 import com.elverix.aajachat.analytics3.OnlineTimeTracker;
 import com.elverix.widget.i18n.I18nManager;
@@ -62,7 +62,7 @@ public class AajaChatApplication extends Application implements PrefsProvider {
         // 用户信息
         UserManager.getInstance().init();
 
-        ActivityLifecycleTracker.init();
+        ActivityLifecycleTracker.initAll();
 
         // 友盟统计
         initUmeng();

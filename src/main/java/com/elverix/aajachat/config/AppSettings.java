@@ -8,7 +8,7 @@ import app.network.manager.NetworkHelper;
 import app.files.AssetUtils;
 import app.prefs.SpUtil;
 import app.device.AppInfo;
-import app.thirdparty.ads.identifier.client.impl.AdIdClient;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.common.user.request.ConfigRequester;
@@ -155,7 +155,7 @@ public class AppSettings {
 
     public static void saveGaid() {
         try {
-            AdIdClient.Info adInfo = AdIdClient.getAdIdInfo(AajaChatApplication.getAppContext());
+            AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(AajaChatApplication.getAppContext());
             if (!TextUtils.isEmpty(adInfo.getId())) {
                 SpUtil.putString(AajaChatApplication.getAppContext(), "gaid", adInfo.getId());
             }

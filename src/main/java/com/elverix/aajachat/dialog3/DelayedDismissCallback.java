@@ -2,7 +2,7 @@ package com.elverix.aajachat.dialog3;
 
 import android.content.DialogInterface;
 
-import core.base.util.common.thread.pool.ThreadScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import com.elverix.aajachat.ui.reward.FlipTicketView;
 
@@ -21,6 +21,6 @@ class DelayedDismissCallback implements FlipTicketView.AnimationEndCallback {
     @Override
     public void onAnimationEnd2() {
         // The 500 ms delay keeps the finished animation visible before the dialog changes state.
-        ThreadScheduler.schedule(2, new DismissRunnable(this), 500L);
+        TaskScheduler.schedule(2, new DismissRunnable(this), 500L);
     }
 }

@@ -15,7 +15,7 @@ import com.elverix.aajachat.group.join.GroupJoiner;
 import com.elverix.aajachat.navigation.ActivityNavigator;
 import com.elverix.aajachat.common.router.WhatsAppSharer;
 import core.base.ui.toast.ToastUtils;
-import core.base.util.common.device.PackageUtils;
+import sdk.base.common.util.app.AppInfoUtils;
 
 /**
  * 群卡片交互监听器，处理卡片关闭、邀请或群项点击事件。
@@ -88,7 +88,7 @@ final class GroupActionListener implements GroupCardContainer.ContainerListener 
         EventTracker.joinPopJoin(source,this.groupBean);
         // When WhatsApp is missing the method returns before counting the join or dismissing, so
         // the card stays open.
-        if (!PackageUtils.isInstalled(this.context, "com.whatsapp")) {
+        if (!AppInfoUtils.isAppInstalled(this.context, "com.whatsapp")) {
             ToastUtils.show(this.context, R.string.whatsapp_not_install);
             return;
         }
@@ -103,6 +103,6 @@ final class GroupActionListener implements GroupCardContainer.ContainerListener 
     public void onMoreTicketsClick() {
         this.dialog.dismiss();
         EventTracker.joinGroupDialogMoreTicket();
-        ActivityNavigator.openTickets(this.context);
+        ActivityNavigator.openTaskCenter(this.context);
     }
 }

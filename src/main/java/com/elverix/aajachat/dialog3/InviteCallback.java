@@ -17,6 +17,6 @@ class InviteCallback implements ActionCallback {
     @Override
     public void onAction() {
         UserManager.getInstance().joinGroup(outer.groupBean);
-        ActivityNavigator.openInviteLink(outer.context, outer.groupBean.mInviteLink3);
+        ActivityNavigator.openWhatsApp(outer.context, outer.groupBean.mInviteLink3);
     }
 }

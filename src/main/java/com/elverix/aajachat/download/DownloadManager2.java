@@ -2,12 +2,11 @@ package com.elverix.aajachat.download;
 
 import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
-import com.elverix.aajachat.chat.data.local.db.ResultCallback;
+import com.elverix.aajachat.download.db.ResultCallback;
 import com.elverix.aajachat.chat.session.list.loader.LoadingHelper;
 import com.elverix.aajachat.common.dao.DownloadTask;
 import com.elverix.aajachat.common.ui.TagStyles;
 import com.elverix.aajachat.module.download.callback.DownloadTaskCallback;
-import com.elverix.aajachat.module.download.db.DbResultCallback;
 import com.elverix.aajachat.download.db.DownloadTaskDb;
 import com.elverix.aajachat.download.store.DownloadNotifier;
 import com.elverix.aajachat.download.store.DownloadRetryHelper;
@@ -77,7 +76,7 @@ public class DownloadManager2 implements DownloadTaskCallback {
     }
 
     private void loadAllTasks() {
-        store.queryAll(new DbResultCallback<List<DownloadTask>>() {
+        store.queryAll(new ResultCallback<List<DownloadTask>>() {
             @Override
             public void onSuccess(List<DownloadTask> results) {
                 stats.addTasks(results);
@@ -266,7 +265,7 @@ public class DownloadManager2 implements DownloadTaskCallback {
         store.queryPage(start, count, hasMedia, callback, list);
     }
 
-    public void queryTasks(List<Integer> types, DbResultCallback<List<DownloadTask>> callback) {
+    public void queryTasks(List<Integer> types, ResultCallback<List<DownloadTask>> callback) {
         cache.queryByTypes(callback, types);
     }
 

@@ -137,7 +137,7 @@ class ImagePickerMenu extends LinearLayout {
             }
 
             // 打开相册
-            ActivityNavigator.openAlbum((Activity)getContext(), 0);
+            ActivityNavigator.openImagePicker((Activity)getContext(), 0);
         });
         frameLayout.addView(textView, params);
         addView(frameLayout, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ThemeTokens.dimen50dp));

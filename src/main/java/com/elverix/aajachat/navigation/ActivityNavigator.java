@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -635,6 +636,38 @@ public class ActivityNavigator {
         context.startActivity(intent);
     }
 
+    /**
+     * Opens the system network settings. Nothing happens when no settings screen resolves.
+     */
+    public static void openNetworkSettings(Context context) {
+        Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Opens the system notification settings of this app; before Android 8.0 the app details
+     * screen, which holds the same switch.
+     */
+    public static void openNotificationSettings(Context context) {
+        Intent intent;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
+        } else {
+            intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.setData(Uri.fromParts("package", context.getPackageName(), null));
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
     public static void openOfflineMain(Context context) {
         if (ViewUtils2.isFastClick()) {
             return;
@@ -887,6 +920,13 @@ public class ActivityNavigator {
         context.startActivity(intent);
     }
 
+    public static void openSearch(Context context, int searchType) {
+        Intent intent = new Intent();
+        intent.setClass(context, SearchActivity.class);
+        intent.putExtra("search_type", searchType);
+        context.startActivity(intent);
+    }
+
     public static void openSelectContact(Context context, ChatMessage chatMessage, String successShowContent) {
         Intent intent = new Intent();
         intent.setClass(context, SelectContactActivity.class);
@@ -1096,5 +1136,12 @@ public class ActivityNavigator {
         intent.putExtra("from_scene", fromScene);
         intent.setClass(activity, LanguageSelectActivity.class);
         activity.startActivityForResult(intent, 6);
+    }
+
+    /**
+     * Ends the app process once the last Activity other than MainActivity is gone.
+     */
+    public static void exitApp(Activity activity) {
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 }

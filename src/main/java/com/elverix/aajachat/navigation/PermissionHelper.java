@@ -6,7 +6,6 @@ import com.aajachat.R;
 import com.elverix.aajachat.common.ui.TagStyles;
 import com.elverix.aajachat.feature.media.MediaIntentParser;
 
-import lib.shared.base.util.permission.PermissionUtils;
 
 import java.util.List;
 
@@ -20,7 +19,7 @@ public class PermissionHelper {
      * denial text is shown otherwise.
      */
     public static void requestPermissionOrDeny(final Activity activity, final int maxCount) {
-        PermissionUtils.requestStoragePermission(activity, new Runnable() {
+        app.permission.PermissionHelper.requestStoragePermission(activity, new Runnable() {
             @Override
             public void run() {
                 MediaIntentParser.open(activity, 9, false, true, maxCount);
@@ -33,7 +32,7 @@ public class PermissionHelper {
      * granted, and only if isPickCamera is true.
      */
     public static void requestPermissionWithRationale(Activity activity, int mediaType, boolean isPickCamera, int maxCount, List<String> extra) {
-        PermissionUtils.requestStoragePermission(activity, new PermissionRequestTask(isPickCamera, activity, mediaType, maxCount, extra), TagStyles.getString(R.string.permission_request_denied));
+        app.permission.PermissionHelper.requestStoragePermission(activity, new PermissionRequestTask(isPickCamera, activity, mediaType, maxCount, extra), TagStyles.getString(R.string.permission_request_denied));
     }
 
     /**
@@ -58,7 +57,7 @@ public class PermissionHelper {
         @Override
         public void run() {
             if (isPickCamera) {
-                PermissionUtils.requestCameraPermission(activity, new PermissionGrantedTask(this), TagStyles.getString(R.string.permission_request_denied));
+                app.permission.PermissionHelper.requestCameraPermission(activity, new PermissionGrantedTask(this), TagStyles.getString(R.string.permission_request_denied));
             } else {
                 MediaIntentParser.open(activity, mediaType, false, true, maxCount, extra);
             }

@@ -171,14 +171,14 @@ public class NotifyManager {
         popup.setMainClickListener(v -> {
             ChatUserManager.getInstance().clearFriendRequests();
             CounterState.getInstance().decrementSecondary();
-            ActivityNavigator.openFriendRequest(activity, friendRequest);
+            ActivityNavigator.openFriendInteract(activity, friendRequest);
         });
 
         popup.setLeftClickListener(v -> {
 
             ChatUserManager.getInstance().clearFriendRequests();
             CounterState.getInstance().decrementSecondary();
-            ActivityNavigator.openFriendRequest(activity, friendRequest);
+            ActivityNavigator.openFriendInteract(activity, friendRequest);
 
         });
 

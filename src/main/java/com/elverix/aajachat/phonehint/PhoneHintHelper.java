@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.PendingIntent;
 
 import app.prefs.SpUtil;
-import lib.play.services.auth.api.credentials.AuthApis;
+import com.google.android.gms.auth.api.Auth;
 
 import com.google.android.gms.auth.api.credentials.HintRequest;
 import com.google.android.gms.common.api.f;
@@ -53,10 +53,10 @@ public class PhoneHintHelper {
         HintRequest hintRequest = builder.a();
 
         f.a_2 builder2 = new f.a_2(activity);
-        builder2.a(AuthApis.CREDENTIALS_API);
+        builder2.a(Auth.CREDENTIALS_API);
         f credentialsClient = builder2.a();
 
-        PendingIntent intent = AuthApis.CREDENTIALS_CLIENT.getHintPickerIntent(credentialsClient, hintRequest);
+        PendingIntent intent = Auth.CredentialsApi.getHintPickerIntent(credentialsClient, hintRequest);
         try {
             // Request code 13 is what the calling Activity's result handler has to match.
             activity.startIntentSenderForResult(intent.getIntentSender(), 13, null, 0, 0, 0);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.elverix.aajachat.base.AajaChatApplication;
 
-import b.n.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class BroadcastUtils {
 
@@ -23,9 +23,9 @@ public class BroadcastUtils {
      */
     public static void sendBroadcast(Intent intent) {
         // Broadcasts go through the application context, so they do not hold on to an activity.
-        a_2.a(
+        LocalBroadcastManager.getInstance(
                 AajaChatApplication.getAppContext()
-        ).a(intent);
+        ).sendBroadcast(intent);
     }
 
     /**
@@ -38,9 +38,9 @@ public class BroadcastUtils {
         }
 
         IntentFilter intentFilter = new IntentFilter(action);
-        a_2.a(
+        LocalBroadcastManager.getInstance(
                 AajaChatApplication.getAppContext()
-        ).a(receiver, intentFilter);
+        ).registerReceiver(receiver, intentFilter);
     }
 
     /**
@@ -50,8 +50,8 @@ public class BroadcastUtils {
         // A null receiver is ignored, so callers can unregister without first checking whether
         // they registered.
         if(receiver == null) return;
-        a_2.a(
+        LocalBroadcastManager.getInstance(
                 AajaChatApplication.getAppContext()
-        ).a(receiver);
+        ).unregisterReceiver(receiver);
     }
 }

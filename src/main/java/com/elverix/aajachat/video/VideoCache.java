@@ -1,7 +1,7 @@
 package com.elverix.aajachat.video;
 
-import c.d.a.a.k1.k0.s;
-import c.d.a.a.k1.k0.t;
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import com.elverix.aajachat.config.StoragePaths;
 
@@ -12,13 +12,13 @@ import java.io.File;
  * until the first getInstance() call.
  */
 public class VideoCache {
-    private t cache;
+    private SimpleCache cache;
 
     public static VideoCache getInstance() {
         return Holder.instance;
     }
 
-    public t getCache() {
+    public SimpleCache getCache() {
         return cache;
     }
 
@@ -27,7 +27,7 @@ public class VideoCache {
         // separator.
         File cacheDirectory = new File(StoragePaths.getPreviewDir() + "video");
 
-        cache = new t(cacheDirectory, new s());
+        cache = new SimpleCache(cacheDirectory, new NoOpCacheEvictor());
     }
 
     private static class Holder {

@@ -3,17 +3,21 @@ package com.elverix.aajachat.video;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import c.d.a.a.h1.x;
-import c.d.a.a.k1.k0.d_2;
-import c.d.a.a.k1.m;
-import c.d.a.a.k1.r;
-import c.d.a.a.k1.t;
-import c.d.a.a.k1.v;
-import c.d.a.a.k1.y;
-import c.d.a.a.l1.l0;
-import c.d.a.a.u;
-import c.d.a.a.x0;
-import c.d.a.a.z;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.util.Util;
 
 import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
@@ -24,7 +28,7 @@ import com.elverix.aajachat.util.WakeLockHolder;
  * and released on pause and release.
  */
 public class VideoPlayer {
-    private x0 exoPlayer;
+    private SimpleExoPlayer exoPlayer;
     private boolean cacheReady = false;
     private WakeLockHolder sessionHelper;
 
@@ -38,23 +42,24 @@ public class VideoPlayer {
      * A new factory is built for every play() call; both the cache and upstream sources read
      * through the shared VideoCache instance.
      */
-    private m.a_2 createMediaSourceFactory() {
-        r bandwidthMeter = new r();
-        t upstreamFactory = new t(AajaChatApplication.getAppContext(), bandwidthMeter,
-                new v(l0.a(AajaChatApplication.getAppContext(), AajaChatApplication.getAppContext().getString(R.string.app_name)), bandwidthMeter));
+    private DataSource.Factory createMediaSourceFactory() {
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(AajaChatApplication.getAppContext()).build();
+        DefaultDataSourceFactory upstreamFactory = new DefaultDataSourceFactory(AajaChatApplication.getAppContext(), bandwidthMeter,
+                new DefaultHttpDataSource.Factory().setUserAgent(Util.getUserAgent(AajaChatApplication.getAppContext(), AajaChatApplication.getAppContext().getString(R.string.app_name))).setTransferListener(bandwidthMeter));
 
         // Long.MAX_VALUE is passed as the fragment size limit for cache writes.
-        d_2 factory = new d_2(VideoCache.getInstance().getCache(), Long.MAX_VALUE);
+        CacheDataSink.Factory factory = new CacheDataSink.Factory().setCache(VideoCache.getInstance().getCache()).setFragmentSize(Long.MAX_VALUE);
 
-        return new c.d.a.a.k1.k0.f(VideoCache.getInstance().getCache(),
-                upstreamFactory, new y(), factory, 3, null);
+        return new CacheDataSource.Factory().setCache(VideoCache.getInstance().getCache())
+                .setUpstreamDataSourceFactory(upstreamFactory).setCacheReadDataSourceFactory(new FileDataSource.Factory())
+                .setCacheWriteDataSinkFactory(factory).setFlags(3).setEventListener(null);
     }
 
     public void play(String uri) {
         play(uri, true);
     }
 
-    public x0 getPlayer() {
+    public SimpleExoPlayer getPlayer() {
         return exoPlayer;
     }
 
@@ -69,12 +74,13 @@ public class VideoPlayer {
         }
         cacheReady = true;
 
-        r bandwidthMeter = new r();
-        c.d.a.a.j1.b_2.d_2 dataSourceFactory = new c.d.a.a.j1.b_2.d_2(bandwidthMeter);
-        c.d.a.a.j1.d_2 cacheDataSourceFactory = new c.d.a.a.j1.d_2(dataSourceFactory);
-        u defaultTrackSelector = new u();
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(AajaChatApplication.getAppContext()).build();
+        AdaptiveTrackSelection.Factory dataSourceFactory = new AdaptiveTrackSelection.Factory();
+        DefaultTrackSelector cacheDataSourceFactory = new DefaultTrackSelector(AajaChatApplication.getAppContext(), dataSourceFactory);
+        DefaultLoadControl defaultTrackSelector = new DefaultLoadControl();
 
-        exoPlayer = z.a(AajaChatApplication.getAppContext(), cacheDataSourceFactory, defaultTrackSelector);
+        exoPlayer = new SimpleExoPlayer.Builder(AajaChatApplication.getAppContext()).setTrackSelector(cacheDataSourceFactory)
+                .setLoadControl(defaultTrackSelector).setBandwidthMeter(bandwidthMeter).build();
 
         return true;
     }
@@ -85,7 +91,7 @@ public class VideoPlayer {
 
     public void pause() {
         sessionHelper.releaseWakeLock();
-        exoPlayer.a(false);
+        exoPlayer.setPlayWhenReady(false);
     }
 
     /**
@@ -94,18 +100,19 @@ public class VideoPlayer {
      */
     public void release() {
         cacheReady = false;
-        exoPlayer.B();
-        exoPlayer.C();
+        exoPlayer.stop();
+        exoPlayer.release();
         sessionHelper.releaseWakeLock();
     }
 
     public void resume() {
         sessionHelper.acquireWakeLock();
-        exoPlayer.a(true);
+        exoPlayer.setPlayWhenReady(true);
     }
 
     public void stop() {
-        exoPlayer.c(true);
+        exoPlayer.stop();
+        exoPlayer.clearMediaItems();
     }
 
     /**
@@ -131,23 +138,24 @@ public class VideoPlayer {
      * be called to drop it.
      */
     public void play(String uri, boolean playWhenReady) {
-        c.d.a.a.h1.u mediaSource = createMediaSource(createMediaSourceFactory(), parseUri(uri));
+        MediaSource mediaSource = createMediaSource(createMediaSourceFactory(), parseUri(uri));
 
-        exoPlayer.a(mediaSource);
+        exoPlayer.setMediaSource(mediaSource);
+        exoPlayer.prepare();
 
         // The source is set before the play flag so the flag applies to the new media.
         sessionHelper.acquireWakeLock();
-        exoPlayer.a(playWhenReady);
+        exoPlayer.setPlayWhenReady(playWhenReady);
     }
 
     public long getCurrentPosition() {
-        return exoPlayer.z();
+        return exoPlayer.getCurrentPosition();
     }
 
-    private c.d.a.a.h1.u createMediaSource(m.a_2 mediaSourceFactory, Uri uri) {
+    private MediaSource createMediaSource(DataSource.Factory mediaSourceFactory, Uri uri) {
         return
-                new x.a_2(mediaSourceFactory)
-                        .a(uri);
+                new ProgressiveMediaSource.Factory(mediaSourceFactory)
+                        .createMediaSource(MediaItem.fromUri(uri));
     }
 
 }

@@ -9,7 +9,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.shared.widget.Styleable;
+import com.aajachat.R;
 
 /**
  * Fills the view with a vertical gradient from beginColor at the top to endColor at the bottom.
@@ -25,10 +25,10 @@ public class GradientShadowView extends View {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray array = getContext().obtainStyledAttributes(attrs, Styleable.GradientShadowView);
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.GradientShadowView);
 
-        beginColor = array.getColor(Styleable.GradientShadowView_begin_color, 0x80000000);
-        endColor = array.getColor(Styleable.GradientShadowView_end_color, 0x00000000);
+        beginColor = array.getColor(R.styleable.GradientShadowView_begin_color, 0x80000000);
+        endColor = array.getColor(R.styleable.GradientShadowView_end_color, 0x00000000);
 
         array.recycle();
     }

@@ -76,7 +76,7 @@ public class AccountView extends LinearLayout {
         if (listener.canEdit()) {
             // 2 picks phone editing on the edit screen; the email row passes 3.
             phoneItem.setOnClickListener(v ->
-                    ActivityNavigator.openAccountEdit(getContext(), 2));
+                    ActivityNavigator.openProfileSingleEdit(getContext(), 2));
         }
         parent.addView(phoneItem, new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, ThemeTokens.dimen56dp));
@@ -87,7 +87,7 @@ public class AccountView extends LinearLayout {
                 0, "\ue623");
         if (listener.canEdit()) {
             emailItem.setOnClickListener(v ->
-                    ActivityNavigator.openAccountEdit(getContext(), 3));
+                    ActivityNavigator.openProfileSingleEdit(getContext(), 3));
         }
         parent.addView(emailItem, new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, ThemeTokens.dimen56dp));

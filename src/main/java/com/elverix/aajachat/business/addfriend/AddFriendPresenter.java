@@ -223,7 +223,7 @@ class AddFriendPresenter extends BasePresenter implements AddFriendView.AddFrien
         } else {
             GroupDialogs.showTwoButtonDialog(context, R.string.add_friend_no_ticket, R.string.cancel, null,
                     R.string.get_it, v -> {
-                        ActivityNavigator.openTicketPage(context);
+                        ActivityNavigator.openTaskCenter(context);
                     });
         }
     }

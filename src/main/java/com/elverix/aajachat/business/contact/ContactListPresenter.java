@@ -54,7 +54,7 @@ public class ContactListPresenter extends BasePresenter implements ContactItemCl
     }
 
     private void onGroupEntryClick() {
-        ActivityNavigator.openGroupEntry(context);
+        ActivityNavigator.openMyGroupChats(context);
     }
 
     private void onRequestsClick() {
@@ -62,7 +62,7 @@ public class ContactListPresenter extends BasePresenter implements ContactItemCl
         // not come back on the next rebuild.
         newFriendAddCount = 0;
         contactView.resetUnreadBadge();
-        ActivityNavigator.openFriendRequests(context);
+        ActivityNavigator.openFriendRequest(context);
         FriendRequestCounter.getInstance().resetAll();
     }
 
@@ -161,7 +161,7 @@ public class ContactListPresenter extends BasePresenter implements ContactItemCl
             case 0:
                 // For contacts, the time field is narrowed to int and passed to openChat along
                 // with the subtitle and title.
-                ActivityNavigator.openChat(context, (int) item.getTime(), item.getSubtitle(), "", item.getTitle());
+                ActivityNavigator.openProfile(context, (int) item.getTime(), item.getSubtitle(), "", item.getTitle());
                 EventTracker.trackContactClick();
                 return;
             case 1:
@@ -177,7 +177,7 @@ public class ContactListPresenter extends BasePresenter implements ContactItemCl
                 EventTracker.trackGroupEntryClick();
                 return;
             case 4:
-                ActivityNavigator.openNewGroup(context);
+                ActivityNavigator.openEditGroupCategory(context);
                 EventTracker.trackNewGroupClick();
                 return;
             default: return;

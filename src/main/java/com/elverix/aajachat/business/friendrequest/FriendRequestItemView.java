@@ -185,7 +185,7 @@ public class FriendRequestItemView extends FrameLayout {
     switch (friendRequest.state) {
       case 0:
         actionView.setBackground(
-          TagStyles.getGradientDrawableLeftRight(
+          TagStyles.leftRightGradient(
                 new int[] {ThemeTokens.colorBlueAlias, ThemeTokens.colorBlueAlias},
                 ThemeTokens.dimen2dp));
         actionView.setText(R.string.accept);
@@ -256,7 +256,7 @@ public class FriendRequestItemView extends FrameLayout {
             // request details.
             switch (request.state) {
               case 1:
-                ActivityNavigator.openChat(
+                ActivityNavigator.openProfile(
                     getContext(),
                     request.otherAppUid,
                     request.otherAppUidNickname,
@@ -267,7 +267,7 @@ public class FriendRequestItemView extends FrameLayout {
                 ToastUtils.showToast(getContext(), "friend request expired");
                 break;
               default:
-                ActivityNavigator.openFriendRequest(getContext(), request);
+                ActivityNavigator.openFriendInteract(getContext(), request);
             }
           }
         });

@@ -38,7 +38,7 @@ public abstract class AbstractJumpHandler implements JumpHandler {
         }
 
         if (next == null) {
-            ActivityNavigator.openHome(context);
+            ActivityNavigator.openMain(context);
             return 1;
         }
         return next.dispatch(intent);

@@ -13,7 +13,7 @@ import b.h.l.u;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.bean.GroupBean;
-import com.elverix.aajachat.common.ui.GroupItemView;
+import com.elverix.aajachat.business.main.group.view.GroupItemView;
 import com.elverix.aajachat.common.ui.TagStyles;
 import com.elverix.aajachat.common.ui.TitleBar;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;

@@ -2,14 +2,14 @@ package com.elverix.aajachat.business.main;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.aajachat.R;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.elverix.aajachat.business.crop.CropDefaults;
 import com.elverix.aajachat.business.language.LanguageUtils;
-import com.elverix.aajachat.feature.lifecycle.ActivityLifecycleTracker;
+import com.elverix.aajachat.startup.ActivityLifecycleTracker;
 import com.elverix.aajachat.chat.session2.ChatSessionManager;
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.common.bean.CategoryBean;
@@ -44,7 +44,7 @@ public class MainActivity extends UserStateActivity {
 
         if (requestCode == 4 && resultCode == RESULT_OK) {
             mainPage.showExploreTab();
-            ActivityNavigator.startPageForResult(this, 10003, data.getStringExtra("phone_number"), 103);
+            ActivityNavigator.openLoginDispatch(this, 10003, data.getStringExtra("phone_number"), 103);
         } else if (requestCode == 10000 || requestCode == 10003) {
             if (UserAccountManager.getInstance().isStorageReady()) {
                 mainPage.showMeTab();
@@ -95,7 +95,7 @@ public class MainActivity extends UserStateActivity {
             }
             if (!hasPhone) {
                 PhoneHintHelper.disableHintRequest();
-                ActivityNavigator.startPageForResult(this, 10002,
+                ActivityNavigator.openLoginDispatch(this, 10002,
                         PhoneHintHelper.getSelectedGroup(),
                         102);
             }
@@ -108,14 +108,14 @@ public class MainActivity extends UserStateActivity {
                 UserAccountManager.getInstance().saveAccount(false);
                 ToastUtils.showText(this, R.string.auto_get_email_success);
             } else {
-                ActivityNavigator.startEmailPage(this);
+                ActivityNavigator.openProfileSingleEdit(this, 3);
             }
         } else if (requestCode == 21 && resultCode == RESULT_OK) {
             handlePhoneCredential(data);
         } else if (resultCode == RESULT_OK && requestCode == 23) {
             String avatarDir = StoragePaths.getAvatarPath();
 
-            ActivityNavigator.startCropForResult(this, 1,
+            ActivityNavigator.openRectangleCrop(this, 1,
                     FileUtils.getPathFromUri(this, data.getData()), avatarDir, CropDefaults.TOOLBAR_HEIGHT,
                     1);
         } else if (resultCode == RESULT_OK && requestCode == 1) {
@@ -149,7 +149,7 @@ public class MainActivity extends UserStateActivity {
         mainPage = new MainPage(this);
         sideMenu = new MainPresenter(this);
         setContentView(mainPage.getView());
-        ActivityLifecycleTracker.onMainCreate();
+        ActivityLifecycleTracker.onMainActivityCreate();
         mainPage.onViewReady();
         sideMenu.onViewReady();
         sideMenu.handleInviteIntent(getIntent());
@@ -179,7 +179,7 @@ public class MainActivity extends UserStateActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        ActivityLifecycleTracker.onMainWindowFocus(this);
+        ActivityLifecycleTracker.onActivityFocus(this);
     }
 
     private void handlePhoneCredential(Intent data) {

@@ -8,7 +8,6 @@ import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import b.s.a.b_2;
 
 import app.prefs.SpUtil;
 import corelib.toolkit.base.util.thread.scheduler.TaskScheduler;
@@ -28,12 +27,13 @@ import com.elverix.aajachat.notification.NotifyStatus;
 import com.elverix.aajachat.crash.CrashReporter;
 import com.elverix.aajachat.download.DownloadManager2;
 import com.elverix.aajachat.data.Toggleable;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Presenter for the bottom-tab main screen; tab indices are 0 chat, 1 explore, 2 moments, 3 me,
  * matching the order in which MainTabLayout builds its tabs.
  */
-public class MainPage extends BasePresenter implements b_2.j, CounterState.CounterListener , MainPagerAdapter.MainPagerHost, DownloadManager2.ProgressListener {
+public class MainPage extends BasePresenter implements ViewPager.OnPageChangeListener, CounterState.CounterListener , MainPagerAdapter.MainPagerHost, DownloadManager2.ProgressListener {
     private int currentTab = 0;
     private MainTabLayout tabLayout;
     private MainPagerAdapter pagerAdapter = new MainPagerAdapter(this);
@@ -125,7 +125,7 @@ public class MainPage extends BasePresenter implements b_2.j, CounterState.Count
     }
 
     @Override
-    public void a(int state, float a2, int arg3) {
+    public void onPageScrolled(int state, float a2, int arg3) {
 
     }
 
@@ -151,7 +151,7 @@ public class MainPage extends BasePresenter implements b_2.j, CounterState.Count
      * resumed after, so exactly one page is active at a time.
      */
     @Override
-    public void c(int pageId) {
+    public void onPageSelected(int pageId) {
         // NotifyStatus.foregroundFlag follows the visible page id.
         NotifyStatus.foregroundFlag = pageId;
         if (pagerAdapter.getPage(currentTab) != null) {
@@ -198,7 +198,7 @@ public class MainPage extends BasePresenter implements b_2.j, CounterState.Count
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.elverix.aajachat.business.main;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.elverix.aajachat.base.BasePresenter;
 import com.elverix.aajachat.business.main.chatlist.ChatTabPresenter;

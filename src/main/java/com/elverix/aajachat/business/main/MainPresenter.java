@@ -107,7 +107,7 @@ class MainPresenter extends BasePresenter implements ActivityTracker.ActivityLif
             return;
         }
 
-        ActivityNavigator.openInviteLink(context, link);
+        ActivityNavigator.openWhatsApp(context, link);
     }
 
     @Override
@@ -186,7 +186,7 @@ class MainPresenter extends BasePresenter implements ActivityTracker.ActivityLif
             // replace removes every occurrence of the dial code, not just the prefix.
             presenter.sendCodeForLogin(info.dialCode, invitePhone.replace(info.dialCode, ""));
         } else {
-            ActivityNavigator.openPageForResult(context, 10002, PhoneHintHelper.getSelectedGroup(), 102);
+            ActivityNavigator.openLoginDispatch(context, 10002, PhoneHintHelper.getSelectedGroup(), 102);
         }
     }
 

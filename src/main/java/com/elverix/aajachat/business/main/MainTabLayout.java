@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import b.s.a.a_2;
-import b.s.a.b_2;
 
 import com.aajachat.R;
 import com.elverix.aajachat.business.main.chatlist.ChatTabPresenter;
@@ -20,6 +18,8 @@ import corelib.toolkit.base.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Tab bar with a scroll-disabled pager; tabs are identified by icon resource and looked up with
@@ -33,7 +33,7 @@ public class MainTabLayout extends FrameLayout {
     private MaskLayout indicator;
     private int selectedTabId;
 
-    public MainTabLayout(Context context, a_2 adapter, b_2.j listener) {
+    public MainTabLayout(Context context, PagerAdapter adapter, ViewPager.OnPageChangeListener listener) {
         super(context);
         initViews(adapter, listener);
     }
@@ -42,7 +42,7 @@ public class MainTabLayout extends FrameLayout {
      * Children are added in order so that the mask, added last, draws above the pager and the tab
      * bar.
      */
-    private void initViews(a_2 adapter, b_2.j listener) {
+    private void initViews(PagerAdapter adapter, ViewPager.OnPageChangeListener listener) {
          // 第一步：添加主内容布局
         LinearLayout frameLayout = createContentLayout();
 
@@ -63,14 +63,14 @@ public class MainTabLayout extends FrameLayout {
         return layout;
     }
 
-    private void setupPager(LinearLayout container, a_2 adapter, b_2.j listener) {
+    private void setupPager(LinearLayout container, PagerAdapter adapter, ViewPager.OnPageChangeListener listener) {
         viewPager = new ScrollControlRecyclerView(getContext());
         // Swiping is off; pages change only through tab selection.
         viewPager.setEnableScroll(false);
         viewPager.setAdapter(adapter);
-        viewPager.a(listener);
+        viewPager.addOnPageChangeListener(listener);
         // Keeps every page alive offscreen, so switching tabs never rebuilds a page.
-        viewPager.setOffscreenPageLimit(adapter.a());
+        viewPager.setOffscreenPageLimit(adapter.getCount());
         viewPager.setCurrentItem(MainPage.getLoginTabIndex());
 
         // A height of 0 with weight 1 lets the pager fill whatever the fixed-height tab bar
@@ -261,7 +261,7 @@ public class MainTabLayout extends FrameLayout {
     }
 
     private void setPagerTab(int index, boolean smooth) {
-        viewPager.a(index, smooth);
+        viewPager.setCurrentItem(index, smooth);
     }
 
     void setOverlayView(View view) {

@@ -69,7 +69,7 @@ class FriendMomentPresenter extends AbstractMomentFragment {
         // The preview opens at the tapped moment's index within the current filtered list. The
         // pair holds the index first and the list second.
         Pair pair = MomentPreviewHelper.buildPreviewListWithIndex(filterView.getDataList(), momentId, "moment_profile");
-        ActivityNavigator.openPreviewList(context, (ArrayList) pair.second, ((Integer) pair.first).intValue());
+        ActivityNavigator.openPreview(context, (ArrayList) pair.second, ((Integer) pair.first).intValue());
     }
 
 }

@@ -92,22 +92,22 @@ class OfflineCardView extends CardView {
     this.setOnClickListener(v -> {
       switch (action) {
         case 1:
-          ActivityNavigator.openGames(getContext());
+          ActivityNavigator.openGameList(getContext());
           break;
         case 2:
-          ActivityNavigator.openVideoList(getContext(), 2);
+          ActivityNavigator.openLocalVideo(getContext(), 2);
           break;
         case 3:
-          ActivityNavigator.openVideoList(getContext(), 3);
+          ActivityNavigator.openLocalVideo(getContext(), 3);
           break;
         case 4:
-          ActivityNavigator.openVideoList(getContext(), 4);
+          ActivityNavigator.openLocalVideo(getContext(), 4);
           break;
         case 5:
-          ActivityNavigator.openVideoList(getContext(), 5);
+          ActivityNavigator.openLocalVideo(getContext(), 5);
           break;
         case 6:
-          ActivityNavigator.openAajaVideos(getContext(), "offline", -1);
+          ActivityNavigator.openMyFiles(getContext(), "offline", -1);
           break;
       }
       // Logged after the switch for any action value, including ones that open nothing.

@@ -21,6 +21,8 @@ import com.elverix.widget.widget.ClickTextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Vertical layout: a title bar with the edit action, then a frame holding the tab indicator,
@@ -40,7 +42,7 @@ public class MyFilesLayout extends LinearLayout {
     private List<TabTitleView> tabViews = new ArrayList<>();
     private MyFilesLayout.EditModeListener listener;
 
-    public MyFilesLayout(Context context, b.s.a.a_2 pagerAdapter, b.s.a.b_2.j pageChangeListener, MyFilesLayout.EditModeListener listener) {
+    public MyFilesLayout(Context context, PagerAdapter pagerAdapter, ViewPager.OnPageChangeListener pageChangeListener, MyFilesLayout.EditModeListener listener) {
         super(context);
         this.listener = listener;
         initLayout(pagerAdapter, pageChangeListener);
@@ -58,7 +60,7 @@ public class MyFilesLayout extends LinearLayout {
      * createContainer must run before the pager, indicator and bar are added, since all of them go
      * into the container.
      */
-    private void initLayout(b.s.a.a_2 pagerAdapter, b.s.a.b_2.j pageChangeListener) {
+    private void initLayout(PagerAdapter pagerAdapter, ViewPager.OnPageChangeListener pageChangeListener) {
         setOrientation(LinearLayout.VERTICAL);
         addTitleBar();
         container = createContainer();
@@ -102,10 +104,10 @@ public class MyFilesLayout extends LinearLayout {
         actionText.setCompoundDrawablesRelativeWithIntrinsicBounds(editModeDrawable, null, null, null);
     }
 
-    private void setupPager(b.s.a.a_2 pagerAdapter, b.s.a.b_2.j pageChangeListener) {
+    private void setupPager(PagerAdapter pagerAdapter, ViewPager.OnPageChangeListener pageChangeListener) {
         viewPager = new ScrollControlRecyclerView(getContext());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // A limit of 2 covers both tabs, so neither page is destroyed while swiping between them.
         viewPager.setOffscreenPageLimit(2);
 
@@ -124,12 +126,12 @@ public class MyFilesLayout extends LinearLayout {
 
             @Override
             public int a() {
-                return viewPager.getAdapter().a();
+                return viewPager.getAdapter().getCount();
             }
 
             @Override
             public c.h.e.e.f.b.b.d_2 a(Context context, final int index) {
-                TabTitleView simplePagerTitleView = new TabTitleView(context, viewPager.getAdapter().a(index).toString());
+                TabTitleView simplePagerTitleView = new TabTitleView(context, viewPager.getAdapter().getPageTitle(index).toString());
                 simplePagerTitleView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -7,12 +7,13 @@ import com.elverix.aajachat.base.BasePresenter;
 import com.elverix.aajachat.business.offlinefile.pages.download.DownloadPage;
 import com.elverix.aajachat.analytics.EventTracker;
 import com.elverix.aajachat.download.DownloadManager2;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Tracks the selected tab in tabPos so pause, resume, edit and delete actions go to the visible
  * page only.
  */
-public class MyFilesPage extends BasePresenter implements b.s.a.b_2.j, MyFilesLayout.EditModeListener, DownloadManager2.ProgressListener {
+public class MyFilesPage extends BasePresenter implements ViewPager.OnPageChangeListener, MyFilesLayout.EditModeListener, DownloadManager2.ProgressListener {
 
     private MyFilesLayout layout;
     private OfflineFilesPagerAdapter pagerAdapter;
@@ -75,17 +76,17 @@ public class MyFilesPage extends BasePresenter implements b.s.a.b_2.j, MyFilesLa
 
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         // The old page is paused before tabPos changes; after the change it would address the new
         // page.
         if (pagerAdapter.getPageAt(tabPos) != null) {

@@ -14,12 +14,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Two tabs: position 0 is the video download page and every other position is the local files
  * page.
  */
-public class OfflineFilesPagerAdapter extends b.s.a.a_2 {
+public class OfflineFilesPagerAdapter extends PagerAdapter {
 
     // Pages are cached by their tab title resource id.
     private Map<Integer, BasePresenter> pageCache = new HashMap<>();
@@ -54,17 +55,17 @@ public class OfflineFilesPagerAdapter extends b.s.a.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return tabTitles.size();
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return AajaChatApplication.getAppContext().getString(tabTitles.get(position));
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // A page is created and readied only on first request; later requests reuse the cached
         // instance.
         BasePresenter page = pageCache.get(tabTitles.get(position));
@@ -91,7 +92,7 @@ public class OfflineFilesPagerAdapter extends b.s.a.a_2 {
      * Pages never requested have no cache entry and are skipped.
      */
     public void destroyAllPages() {
-        int count = a();
+        int count = getCount();
         for (int i = 0; i < count; i++) {
             BasePresenter page = getPageAt(i);
             if (page != null) {
@@ -101,7 +102,7 @@ public class OfflineFilesPagerAdapter extends b.s.a.a_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The page is destroyed but stays in the cache, so a later request reuses that destroyed
         // instance without readying it again.
         BasePresenter page = pageCache.get(tabTitles.get(position));
@@ -112,7 +113,7 @@ public class OfflineFilesPagerAdapter extends b.s.a.a_2 {
     }
 
     @Override
-    public boolean a(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object obj) {
         return view == obj;
     }
 }

@@ -55,10 +55,10 @@ public class ProfileActivity extends BasePresenterActivity {
           }
           String path = FileUtils.getPathFromUri(this, data.getData());
           if (presenter.isVisibleToFriends()) {
-            ActivityNavigator.cropImage(this, 1, path, imagePath,
+            ActivityNavigator.openRectangleCrop(this, 1, path, imagePath,
                 CropDefaults.TOOLBAR_ICON_SIZE, 1);
           } else {
-            ActivityNavigator.cropImage(this, 1, path, imagePath,
+            ActivityNavigator.openRectangleCrop(this, 1, path, imagePath,
                 CropDefaults.TOOLBAR_ICON_SIZE, 0.5F,
                 2);
           }
@@ -74,10 +74,10 @@ public class ProfileActivity extends BasePresenterActivity {
             imagePath = StoragePaths.getProfilePosterPath();
           }
           if (presenter.isVisibleToFriends()) {
-            ActivityNavigator.cropImage(this, 1, imagePath, imagePath,
+            ActivityNavigator.openRectangleCrop(this, 1, imagePath, imagePath,
                     CropDefaults.TOOLBAR_ICON_SIZE, 1);
           } else {
-            ActivityNavigator.cropImage(this, 1, imagePath, imagePath,
+            ActivityNavigator.openRectangleCrop(this, 1, imagePath, imagePath,
                     CropDefaults.TOOLBAR_ICON_SIZE, 0.5F,
                     2);
           }

@@ -210,7 +210,7 @@ public class ProfileHeaderView extends FrameLayout {
     params.topMargin = ScreenUtils.dpToPx(200f);
     addView(editButton, params);
     ViewCompat.setElevation(editButton, 1f);
-    editButton.setOnClickListener(v -> ActivityNavigator.openEditProfile(getContext()));
+    editButton.setOnClickListener(v -> ActivityNavigator.openProfileEdit(getContext()));
   }
 
   private void addGameView() {

@@ -158,7 +158,7 @@ public abstract class ProfileLayout extends FrameLayout implements ProfileHeader
                 (v) -> {
                     // Request code 3 matches the region case in ProfileActivity.onActivityResult.
                     // This cast requires that the layout was created with an Activity context.
-                    ActivityNavigator.openRegionPicker((Activity) getContext(), 3);
+                    ActivityNavigator.openLocationChoose((Activity) getContext(), 3);
                 });
         }
     }
@@ -237,7 +237,7 @@ public abstract class ProfileLayout extends FrameLayout implements ProfileHeader
      */
     public void setMediaList(int position, List<String> imageUrls) {
         mediaView.setMediaData(imageUrls);
-        mediaView.setOnClickListener(v -> ActivityNavigator.openMediaList(getContext(), position));
+        mediaView.setOnClickListener(v -> ActivityNavigator.openFriendMoment(getContext(), position));
     }
 
     public void setAvatarUrl(String url) {

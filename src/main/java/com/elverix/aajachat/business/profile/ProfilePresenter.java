@@ -29,7 +29,7 @@ import com.elverix.aajachat.config.StoragePaths;
 import com.elverix.aajachat.common.ui.loading.DialogManager;
 import app.network.manager.NetworkHelper;
 import core.lib.ui.toast.ToastUtils;
-import c.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -108,7 +108,7 @@ class ProfilePresenter extends BasePresenter implements FriendInfoModel.UserInfo
     @Override
     public void onHeaderTap() {
         if (userId != 0) {
-            ActivityNavigator.openUserProfile(context, userId, 30);
+            ActivityNavigator.openEditLabel(context, userId, 30);
         }
     }
 
@@ -227,7 +227,7 @@ class ProfilePresenter extends BasePresenter implements FriendInfoModel.UserInfo
             items.add(
                     new ProfileChooseItem(-1, hobbits[i], info.contains(hobbits[i])));
         }
-        ActivityNavigator.openChooseList(context,
+        ActivityNavigator.openProfileChoose(context,
                 context.getResources().getString(R.string.profile_choose_hobbies), false, items,
                 16);
     }
@@ -271,7 +271,7 @@ class ProfilePresenter extends BasePresenter implements FriendInfoModel.UserInfo
             items.add(new ProfileChooseItem(-1, info[i],
                     info[i].equals(userAccount.mProfession)));
         }
-        ActivityNavigator.openChooseList(context,
+        ActivityNavigator.openProfileChoose(context,
                 context.getResources().getString(R.string.profile_choose_profession), true, items,
                 15);
     }
@@ -328,7 +328,7 @@ class ProfilePresenter extends BasePresenter implements FriendInfoModel.UserInfo
         if (!isCache) {
             // Only network results are written back to the cache, so cached data never rewrites
             // itself.
-            friendLoader.saveProfileCache(userId, a_2.a(entity));
+            friendLoader.saveProfileCache(userId, JSON.toJSONString(entity));
         }
     }
 

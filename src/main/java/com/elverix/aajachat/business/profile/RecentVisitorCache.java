@@ -11,7 +11,7 @@ import com.elverix.aajachat.common.user.account.UserAccountManager;
 import java.util.Collections;
 import java.util.List;
 
-import c.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Per-user cache of recent visitors kept in preferences. Keys end with the current app uid, so
@@ -30,7 +30,7 @@ class RecentVisitorCache {
         // A missing or empty entry gives an immutable empty list, so callers must not modify it in
         // place.
         if (!TextUtils.isEmpty(json)) {
-            return a_2.a(json, VisitorInfo.class);
+            return JSON.parseArray(json, VisitorInfo.class);
         }
         return Collections.emptyList();
     }
@@ -43,6 +43,6 @@ class RecentVisitorCache {
 
     static void saveRecentVisitors(List<VisitorInfo> visitors) {
         SpUtil.putString(AajaChatApplication.getAppContext(), "recent_visit_list_" +
-                UserAccountManager.getInstance().getAppUid(), a_2.a(visitors));
+                UserAccountManager.getInstance().getAppUid(), JSON.toJSONString(visitors));
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 
 import core.json.parser.JsonUtils;
 import app.network.upload.RequestParams;
-import core.kit.base.util.HashUtils;
+import app.util.Md5Util;
 import app.files.FileUtils;
 import app.thread.task.ThreadTask;
 
@@ -94,9 +94,9 @@ class ResourceDetailLoader extends SimpleListLoader<ResourceDetailBean> {
         }
         int indexOf = this.mediaUrl.indexOf("?");
         if (indexOf != -1) {
-            return StoragePaths.getVideoDetailDir() + HashUtils.hash(this.mediaUrl.substring(0, indexOf));
+            return StoragePaths.getVideoDetailDir() + Md5Util.getFileMd5(this.mediaUrl.substring(0, indexOf));
         }
-        return StoragePaths.getVideoDetailDir() + HashUtils.hash(this.mediaUrl);
+        return StoragePaths.getVideoDetailDir() + Md5Util.getFileMd5(this.mediaUrl);
     }
 
     @Override

@@ -243,7 +243,7 @@ class ResourceDetailPresenter extends BasePresenter implements ListCallback<Reso
     public void onOrangeZanClick() {
         // Without storage ready the user is sent to another page and nothing is counted.
         if (!UserAccountManager.getInstance().isStorageReady()) {
-            ActivityNavigator.openPage(context, 10010, 110);
+            ActivityNavigator.openLoginDispatch(context, 10010, 110);
             return;
         }
         ResourceDetailBean resourceDetailBean = this.currentDetail;
@@ -296,7 +296,7 @@ class ResourceDetailPresenter extends BasePresenter implements ListCallback<Reso
     @Override
     public void onBlueZanClick() {
         if (!UserAccountManager.getInstance().isStorageReady()) {
-            ActivityNavigator.openPage(context, 10010, 110);
+            ActivityNavigator.openLoginDispatch(context, 10010, 110);
             return;
         }
         ResourceDetailBean resourceDetailBean = this.currentDetail;
@@ -326,7 +326,7 @@ class ResourceDetailPresenter extends BasePresenter implements ListCallback<Reso
         ChatUser chatUser = this.currentItem.user;
         if (chatUser != null) {
             // The user id is narrowed to int here.
-            ActivityNavigator.openUserProfile(context, (int) chatUser.getUserId(),
+            ActivityNavigator.openProfile(context, (int) chatUser.getUserId(),
                     chatUser.getUserName(), chatUser.getHeadUrl());
         }
     }
@@ -334,7 +334,7 @@ class ResourceDetailPresenter extends BasePresenter implements ListCallback<Reso
     @Override
     public void onAccountClick(UserAccountBean userAccountBean) {
         if (userAccountBean != null) {
-            ActivityNavigator.openUserProfile(context, userAccountBean.mAppUid,
+            ActivityNavigator.openProfile(context, userAccountBean.mAppUid,
                     userAccountBean.mNickName, userAccountBean.mAvatar);
         }
     }
@@ -378,7 +378,7 @@ class ResourceDetailPresenter extends BasePresenter implements ListCallback<Reso
     @Override
     public void onSenderClick(ChatMsgBean.Sender sender) {
         if (sender != null) {
-            ActivityNavigator.openUserProfile(context, sender.mSenderId,
+            ActivityNavigator.openProfile(context, sender.mSenderId,
                     sender.mSenderName, sender.mSenderAvatar);
         }
     }
@@ -390,7 +390,7 @@ class ResourceDetailPresenter extends BasePresenter implements ListCallback<Reso
     @Override
     public void onReplaceReply(ChatMessage replaceMsg, ChatMessage replyMsg) {
         if (!UserAccountManager.getInstance().isStorageReady()) {
-            ActivityNavigator.openPage(context, 10010, 110);
+            ActivityNavigator.openLoginDispatch(context, 10010, 110);
         } else if (currentDetail != null && currentItem.user != null) {
             if (!commentPanel.isShowing()) {
                 stateView.dismiss();

@@ -113,7 +113,7 @@ public class UserItemView extends FrameLayout {
         // requested and a click event is recorded.
         setOnClickListener(v -> {
             if (UserAccountManager.getInstance().isStorageReady()) {
-                ActivityNavigator.openUserPage(getContext(), userInfo.mUserId, userInfo.mUserName, "", userInfo.mUserAvatar);
+                ActivityNavigator.openProfile(getContext(), userInfo.mUserId, userInfo.mUserName, "", userInfo.mUserAvatar);
             } else {
                 GuestLogin.requestLogin(getContext(), "guest_search", new JoinCallback(this, userInfo));
                 EventTracker.groupClickAll();

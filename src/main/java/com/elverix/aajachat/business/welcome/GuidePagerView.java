@@ -20,6 +20,8 @@ import com.elverix.widget.i18n.LanguageTextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Guide layout: full-size pager, a start button and page dots at the bottom, and a skip link at
@@ -27,7 +29,7 @@ import java.util.List;
  */
 public class GuidePagerView extends RelativeLayout {
 
-    private b.s.a.b_2 viewPager;
+    private ViewPager viewPager;
     private LinearLayout dotsLayout;
     private LanguageTextView startButton;
     private List<View> dotViews = new ArrayList<>();
@@ -81,11 +83,11 @@ public class GuidePagerView extends RelativeLayout {
         addSkipButton();
     }
 
-    public void setAdapter(b.s.a.a_2 adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         viewPager.setAdapter(adapter);
     }
 
-    public void setPageScrollListener(b.s.a.b_2.j listener) {
+    public void setPageScrollListener(ViewPager.OnPageChangeListener listener) {
         viewPager.setOnPageChangeListener(listener);
     }
 

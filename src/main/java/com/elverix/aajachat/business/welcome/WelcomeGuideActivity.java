@@ -41,7 +41,7 @@ public class WelcomeGuideActivity extends BasePresenterActivity {
                 // The register prompt is shown at most once, only for a guest nickname with the
                 // default avatar, and only when account storage is ready.
                 if(UserAccountManager.getInstance().isGuestNickName() && UserAccountManager.getInstance().isDefaultAvatar() && !isRegisterInfoShown()){
-                    ActivityNavigator.openMainWithSource(this, "startup");
+                    ActivityNavigator.openRegisterInfo(this, "startup");
                     AppLaunchTracker.markShowRegister();
                     setRegisterInfoShown();
                 }

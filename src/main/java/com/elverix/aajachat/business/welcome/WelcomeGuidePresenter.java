@@ -15,12 +15,13 @@ import lib.shared.base.util.thread.task.TaskScheduler;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Drives the guide pages: auto-advances every 2000 ms, pauses while the user drags, and opens main
  * after the last page.
  */
-class WelcomeGuidePresenter extends BasePresenter implements b.s.a.b_2.j, GuidePagerView.Listener {
+class WelcomeGuidePresenter extends BasePresenter implements ViewPager.OnPageChangeListener, GuidePagerView.Listener {
 
     private final int[] guideImages = new int[]{R.drawable.guide_1, R.drawable.guide_2};
     private static final int[] titleIds = {R.string.guide_title_1, R.string.guide_title_2};
@@ -77,7 +78,7 @@ class WelcomeGuidePresenter extends BasePresenter implements b.s.a.b_2.j, GuideP
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
         //Nothing
     }
 
@@ -85,7 +86,7 @@ class WelcomeGuidePresenter extends BasePresenter implements b.s.a.b_2.j, GuideP
      * State 1 pauses the timer and state 0 restarts it, so a manual swipe resets the 2000 ms wait.
      */
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
         // 拖动时暂停自动翻页，停止后恢复
         if (i == 1) {
             TaskScheduler.cancel(pageTimer);
@@ -95,7 +96,7 @@ class WelcomeGuidePresenter extends BasePresenter implements b.s.a.b_2.j, GuideP
     }
 
     @Override
-    public void c(int i) {
+    public void onPageSelected(int i) {
         // Keeps the timer's page counter in line with manual swipes, so the next tick continues
         // from the page the user is on.
         currentPage = i;

@@ -49,7 +49,7 @@ class CategoryChatRequest extends PagedListLoader<GroupBean> {
 
     @Override
     public List<GroupBean> parseResponse(String content) {
-        List<GroupBean> beans = c.a.a.a_2.a(content, GroupBean.class);
+        List<GroupBean> beans = com.alibaba.fastjson.JSON.parseArray(content, GroupBean.class);
         // Every parsed group is tagged with the source name so later code can tell where it came
         // from.
         for (GroupBean bean : beans) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import lib.shared.base.util.ScreenUtils;
 import com.elverix.aajachat.common.bean.GroupBean;
 import com.elverix.aajachat.common.ui.ItemViewHolder;
-import com.elverix.aajachat.common.ui.GroupItemView;
+import com.elverix.aajachat.business.main.group.view.GroupItemView;
 import com.elverix.aajachat.common.ui.LoadingView2;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.data.ItemSource;

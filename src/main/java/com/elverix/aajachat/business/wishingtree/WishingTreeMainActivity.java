@@ -36,7 +36,7 @@ public class WishingTreeMainActivity extends BasePresenterActivity<WishingTreePr
             // path; the crop result comes back as request 1.
             case 2:
                 // crop the avatar file in place
-                ActivityNavigator.startCrop(this, 1,
+                ActivityNavigator.openRectangleCrop(this, 1,
                     StoragePaths.getWishAvatarPath(), StoragePaths.getWishAvatarPath(),
                     CropDefaults.TOOLBAR_HEIGHT,
                     4);
@@ -44,7 +44,7 @@ public class WishingTreeMainActivity extends BasePresenterActivity<WishingTreePr
             case 0:
                 // crop the picked image into the avatar file
                 String imagePath = FileUtils.getPathFromUri(this, data.getData());
-                ActivityNavigator.startCrop(this, 1,
+                ActivityNavigator.openRectangleCrop(this, 1,
                     imagePath, StoragePaths.getWishAvatarPath(),
                     CropDefaults.TOOLBAR_HEIGHT,
                     4);

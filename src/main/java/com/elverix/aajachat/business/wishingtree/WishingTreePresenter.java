@@ -11,7 +11,6 @@ import android.view.View;
 import app.log2.LogFacade;
 import core.kit.base.util.file.FileUtils;
 import core.kit.base.util.thread.scheduler.TaskScheduler;
-import core.kit.io.file.FileHelper;
 
 import com.aajachat.R;
 import com.elverix.aajachat.notification.NotifyManager2;
@@ -122,7 +121,7 @@ class WishingTreePresenter extends BasePresenter implements WishTreeLayout.WishT
         });
         // Tip mode always shows the given preset; otherwise an existing saved avatar file takes
         // priority.
-        if (isTips || !FileHelper.exists(StoragePaths.getWishAvatarPath())) {
+        if (isTips || !elverix.file.FileUtils.exists2(StoragePaths.getWishAvatarPath())) {
             avatarDialog.loadAvatar(avatar);
         } else {
             avatarDialog.loadAvatar(StoragePaths.getWishAvatarPath());
@@ -162,7 +161,7 @@ class WishingTreePresenter extends BasePresenter implements WishTreeLayout.WishT
     }
 
     @Override public void openInbox() {
-        ActivityNavigator.openWishInbox(context);
+        ActivityNavigator.openWishingTreeSessions(context);
         WishTreeAnalytics.onInboxClick();
     }
 

@@ -374,7 +374,7 @@ public class ChatMessageManager implements AccountListener {
             taskQueue.offer(() -> {
 
                 // 保存到数据库
-                repository.insertIfAbsent(data, (c, r) -> {
+                repository.insertMessageIfAbsent(data, (c, r) -> {
                     // 发送状态变化通知
                     if (c > 0) {
                         dispatcher.updateStatus(
@@ -482,7 +482,7 @@ public class ChatMessageManager implements AccountListener {
         ChatMessageUsers.addUserListener(data, user -> {
             taskQueue.offer(() -> {
 
-                repository.insertIfAbsent(data, callback);
+                repository.insertMessageIfAbsent(data, callback);
 
             });
 

@@ -2,7 +2,7 @@ package com.elverix.aajachat.chat.db;
 
 import android.content.Context;
 
-import lib.core.util.common.PrefsUtil;
+import app.util.PrefsUtils;
 
 import com.elverix.aajachat.base.AajaChatApplication;
 
@@ -11,9 +11,9 @@ public class DbFileNames {
     // The first user seen keeps the default file; any other user gets a file prefixed with their id.
     public static String getDbFileName(int userId) {
         Context context = AajaChatApplication.getAppContext();
-        int id = PrefsUtil.getInt(context, "chat_user_id", -1);
+        int id = PrefsUtils.getInt(context, "chat_user_id", -1);
         if (id == -1) {
-            PrefsUtil.putInt(context, "chat_user_id", userId);
+            PrefsUtils.putInt(context, "chat_user_id", userId);
             return "message_chat.db";
         }else if (id == userId){
             return "message_chat.db";

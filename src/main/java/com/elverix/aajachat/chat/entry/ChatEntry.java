@@ -3,7 +3,7 @@ package com.elverix.aajachat.chat.entry;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.log2.a_2;
+import app.log2.LogFacade;
 
 import com.elverix.aajachat.analytics.EventTracker;
 import com.elverix.aajachat.chat.network.UrlProvider;
@@ -59,12 +59,12 @@ public class ChatEntry implements ChatReceiver.ReceiverCallback, ChatSender.Send
                 // sender is built with a null socket.
                 socket = new ChatSocketClient(new URI(url), headers);
                 socket.a(30);
-                a_2.c("ChatEntry", "WebSocket connect server = " + url);
+                LogFacade.logInfo("ChatEntry", "WebSocket connect server = " + url);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            a_2.c("ChatEntry", "set header");
+            LogFacade.logInfo("ChatEntry", "set header");
             // Reuses the existing socket but pushes the new headers, including the fresh
             // Connection-Id.
             socket.a(headers);
@@ -81,7 +81,7 @@ public class ChatEntry implements ChatReceiver.ReceiverCallback, ChatSender.Send
         // fail isSameConnection.
         ChatState.refreshConnectionId();
         headers.put("Connection-Id", ChatState.getConnectionId());
-        a_2.a("ChatEntry", "head is " + headers.toString());
+        LogFacade.logDebug("ChatEntry", "head is " + headers.toString());
     }
 
     private static class SingletonHolder {
@@ -112,7 +112,7 @@ public class ChatEntry implements ChatReceiver.ReceiverCallback, ChatSender.Send
     @Override
     public void onReconnect() {
         // 重连局部初始化
-        c.h.d.e.x.b.b_2.a(
+        lib.shared.base.util.thread.scheduler.TaskScheduler.schedule(
                 3,
                 () -> initAll(ChatState.account, false),
                 TimeUnit.SECONDS.toMillis(1));
@@ -250,7 +250,7 @@ public class ChatEntry implements ChatReceiver.ReceiverCallback, ChatSender.Send
         checkConfig(account);
         setupAndStart(account, shouldStart);
         EventTracker.chatConnect();
-        a_2.c("ChatEntry", "ChatEntry init finish");
+        LogFacade.logInfo("ChatEntry", "ChatEntry init finish");
     }
 
     private void setupAndStart(AppInfo accountInfo, boolean shouldStart) {
@@ -288,14 +288,14 @@ public class ChatEntry implements ChatReceiver.ReceiverCallback, ChatSender.Send
 
         @Override
         public void a(e.a.l.h handshake) {
-            a_2.a("ChatEntry", "onOpen connectId = " +
+            LogFacade.logDebug("ChatEntry", "onOpen connectId = " +
                     (j() != null ? (String) j().get("Connection-Id") : " empty ,")
                     + " local port " + (l() != null ? l().getLocalPort() : 0));
             if (connection != null) {
                 connection.onSocketOpen();
             }
             if (socket != null && socket.f()) {
-                a_2.a("ChatEntry", "connected reset pong time");
+                LogFacade.logDebug("ChatEntry", "connected reset pong time");
             }
 
             EventTracker.connectOk();
@@ -324,7 +324,7 @@ public class ChatEntry implements ChatReceiver.ReceiverCallback, ChatSender.Send
             // Ignores closes from an older socket whose Connection-Id no longer matches the
             // current headers, so a stale close does not tear down the new connection.
             if (!isSameConnection()) {
-                a_2.c("ChatEntry", "not same connection, not handle");
+                LogFacade.logInfo("ChatEntry", "not same connection, not handle");
                 return;
             }
             if (connection != null) {
@@ -334,7 +334,7 @@ public class ChatEntry implements ChatReceiver.ReceiverCallback, ChatSender.Send
 
         @Override
         public void a(Exception e) {
-            a_2.b("ChatEntry", "web socket onError " + e.getMessage());
+            LogFacade.logError("ChatEntry", "web socket onError " + e.getMessage());
             if (connection != null) {
                 connection.onSocketError();
             }
@@ -346,7 +346,7 @@ public class ChatEntry implements ChatReceiver.ReceiverCallback, ChatSender.Send
             String local_port = " local port" + localPort();
             String current_connect_id = " current connect_id: " + headers.get("Connection-Id");
             String current_local_port = " local port " + outerLocalPort();
-            a_2.b("ChatEntry", "web socket onClose " + closeReason + connect_id + local_port + current_connect_id + current_local_port);
+            LogFacade.logError("ChatEntry", "web socket onClose " + closeReason + connect_id + local_port + current_connect_id + current_local_port);
         }
 
         private int localPort() {

@@ -1,6 +1,6 @@
 package com.elverix.aajachat.chat.entry;
 
-import c.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import com.elverix.aajachat.business.chat.core.net.bean.ChatDynamicImgBean;
 import com.elverix.aajachat.business.chat.core.net.bean.ChatImagePayload;
@@ -68,13 +68,13 @@ public class MessageParser {
             int type = obj.optInt("message_type");
             switch (type) {
                 case 2:
-                    return a_2.b(json, ChatStaticImgBean.class);
+                    return JSON.parseObject(json, ChatStaticImgBean.class);
                 case 3:
-                    return a_2.b(json, ChatDynamicImgBean.class);
+                    return JSON.parseObject(json, ChatDynamicImgBean.class);
                 case 4:
-                    return a_2.b(json, ChatVideoMsgBean.class);
+                    return JSON.parseObject(json, ChatVideoMsgBean.class);
                 default:
-                    return a_2.b(json, ChatMsgBean.class);
+                    return JSON.parseObject(json, ChatMsgBean.class);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -85,13 +85,13 @@ public class MessageParser {
     public static ChatMsgBean parseJsonObject(JSONObject obj) {
         switch (obj.optInt("message_type")) {
             case 1:
-                return a_2.b(obj.toString(), ChatMsgBean.class);
+                return JSON.parseObject(obj.toString(), ChatMsgBean.class);
             case 2:
-                return a_2.b(obj.toString(), ChatStaticImgBean.class);
+                return JSON.parseObject(obj.toString(), ChatStaticImgBean.class);
             case 3:
-                return a_2.b(obj.toString(), ChatDynamicImgBean.class);
+                return JSON.parseObject(obj.toString(), ChatDynamicImgBean.class);
             case 4:
-                return a_2.b(obj.toString(), ChatVideoMsgBean.class);
+                return JSON.parseObject(obj.toString(), ChatVideoMsgBean.class);
             // Type 10 goes through parseJson, whose default branch yields a plain ChatMsgBean; any
             // other unknown type returns null.
             case 10:

@@ -46,9 +46,9 @@ public class ChatMessageOpener {
         }
         // Chat type 1 uses the list-based preview; every other type uses the preview activity.
         if (msg.getChatType() == 1) {
-            ActivityNavigator.openPreviewFromList(currentActivity, (List) openMediaOriginList, currentIndex);
+            ActivityNavigator.openResourceDetail(currentActivity, (List) openMediaOriginList, currentIndex);
         } else {
-            ActivityNavigator.openPreviewActivity(currentActivity, openMediaOriginList, currentIndex);
+            ActivityNavigator.openPreview(currentActivity, openMediaOriginList, currentIndex);
         }
         MobclickAgent.onEvent(AajaChatApplication.getAppContext(), msg.getType() == 4 ? "chat_open_vid" : "chat_open_pic");
     }
@@ -81,9 +81,9 @@ public class ChatMessageOpener {
         }
 
         if (chatMsg.getChatType() == 1) {
-            ActivityNavigator.openPreviewFromList(currentActivity, (List) openMediaOriginList, currentIndex);
+            ActivityNavigator.openResourceDetail(currentActivity, (List) openMediaOriginList, currentIndex);
         } else {
-            ActivityNavigator.openPreviewActivity(currentActivity, openMediaOriginList, currentIndex);
+            ActivityNavigator.openPreview(currentActivity, openMediaOriginList, currentIndex);
         }
     }
 
@@ -116,13 +116,13 @@ public class ChatMessageOpener {
     public static void openMessageByViewType(Context context, ChatMessage chatMessage) {
         switch (chatMessage.getViewType()) {
             case 21:
-                ActivityNavigator.openUserSetting(context, 1);
+                ActivityNavigator.openProfileSingleEdit(context, 1);
                 break;
             case 22:
-                ActivityNavigator.openUserSettingAction(context, "action_avatar");
+                ActivityNavigator.openProfileEdit(context, "action_avatar");
                 break;
             case 23:
-                ActivityNavigator.openUserSettingAction(context, "action_gender");
+                ActivityNavigator.openProfileEdit(context, "action_gender");
                 break;
             default:
                 break;

@@ -16,7 +16,6 @@ import app.log2.LogFacade;
 import app.core.base.util.FileUtils;
 import app.core.base.util.TimestampUtils;
 import app.device.info.VendorCheck;
-import app.core.base.util.file.FilePathUtils;
 import app.files.IoUtils;
 import app.core.base.util.image.BitmapUtils;
 
@@ -427,7 +426,7 @@ public class MediaHelper {
             return false;
         }
 
-        String fileName = FilePathUtils.getFileNameFromPath(path);
+        String fileName = FileUtils.getFileNameFromPath(path);
         if (fileName == null) {
             return false;
         }

@@ -10,7 +10,7 @@ import com.elverix.aajachat.chat.session2.ChatSessionManager;
 import com.elverix.aajachat.chat.user.ChatUserManager;
 import com.elverix.aajachat.common.user.account.UserAccountBean;
 
-import lib.core.util.common.ProcessUtil;
+import app.util.ProcessUtils;
 import lib.core.util.common.thread.task.TaskScheduler;
 
 /**
@@ -43,7 +43,7 @@ public class ChatManager {
 
     public void init(ChatResult config) {
         // Other processes skip chat setup, so only one process opens the chat database.
-        if (!ProcessUtil.isMainProcess(AajaChatApplication.getAppContext())) {
+        if (!ProcessUtils.isMainProcess(AajaChatApplication.getAppContext())) {
             return;
         }
 

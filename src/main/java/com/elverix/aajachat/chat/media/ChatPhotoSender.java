@@ -59,7 +59,7 @@ public class ChatPhotoSender {
     public void sendImagePath(String filePath) {
         this.imagePath = filePath;
         PermissionHelper.requestCameraPermission(this.activity, () -> {
-            ActivityNavigator.startCamera(activity, filePath);
+            ActivityNavigator.openCamera(activity, filePath);
         }, "");
     }
 

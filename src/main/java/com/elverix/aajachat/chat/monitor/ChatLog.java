@@ -1,6 +1,6 @@
 package com.elverix.aajachat.chat.monitor;
 
-import app.log2.a_2;
+import app.log2.LogFacade;
 
 import com.elverix.aajachat.business.chat.core.net.bean.ChatMsgBean;
 import com.elverix.aajachat.common.dao.ChatMessage;
@@ -9,23 +9,23 @@ import com.elverix.aajachat.common.dao.ChatSession;
 public class ChatLog {
 
     /**
-     * Writes unconditionally through a_2.c, with no a_2.a() check like the other methods here.
+     * Writes unconditionally through LogFacade.logInfo, with no LogFacade.isEnabled() check like the other methods here.
      */
     public static void log(String chat, String message) {
-        a_2.c(chat, message);
+        LogFacade.logInfo(chat, message);
     }
 
     public static void logError(String chat, String message, Exception e) {
-        // The error text is only built when a_2.a() is true, so e is not touched otherwise; a null
+        // The error text is only built when LogFacade.isEnabled() is true, so e is not touched otherwise; a null
         // e throws once the check passes.
-        if (a_2.a()) {
-            a_2.b(chat, describeError(message, null, e));
+        if (LogFacade.isEnabled()) {
+            LogFacade.logError(chat, describeError(message, null, e));
         }
     }
 
     public static void logErrorWithMessage(String chat, String message, Exception e, ChatMessage msg) {
-        if (a_2.a()) {
-            a_2.b(chat, describeError(message, msg, e));
+        if (LogFacade.isEnabled()) {
+            LogFacade.logError(chat, describeError(message, msg, e));
         }
     }
 
@@ -33,31 +33,31 @@ public class ChatLog {
      * msg must not be null when logging is on, since describeMessage reads its fields directly.
      */
     public static void logMessage(String chat, String message, ChatMessage msg) {
-        if (!a_2.a()) return;
-        a_2.b(chat, describeMessage(message, msg));
+        if (!LogFacade.isEnabled()) return;
+        LogFacade.logError(chat, describeMessage(message, msg));
     }
 
     public static void logIfEnabled(String tag, String message) {
-        if (!a_2.a()) return;
-        a_2.b(tag, message);
+        if (!LogFacade.isEnabled()) return;
+        LogFacade.logError(tag, message);
     }
 
     /**
-     * Unlike logMessage, this and the next two write through a_2.c instead of a_2.b.
+     * Unlike logMessage, this and the next two write through LogFacade.logInfo instead of LogFacade.logError.
      */
     public static void logBean(String tag, String method, ChatMsgBean bean) {
-        if (!a_2.a()) return;
-        a_2.c(tag, describeBean(method, bean));
+        if (!LogFacade.isEnabled()) return;
+        LogFacade.logInfo(tag, describeBean(method, bean));
     }
 
     public static void logMessageDetail(String tag, String method, ChatMessage message) {
-        if (!a_2.a()) return;
-        a_2.c(tag, describeMessage(method, message));
+        if (!LogFacade.isEnabled()) return;
+        LogFacade.logInfo(tag, describeMessage(method, message));
     }
 
     public static void logSession(String tag, String method, ChatSession session) {
-        if (!a_2.a()) return;
-        a_2.c(tag, describeSession(method, session));
+        if (!LogFacade.isEnabled()) return;
+        LogFacade.logInfo(tag, describeSession(method, session));
     }
 
     /**

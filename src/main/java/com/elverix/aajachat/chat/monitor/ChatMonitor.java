@@ -2,7 +2,7 @@ package com.elverix.aajachat.chat.monitor;
 
 import android.text.TextUtils;
 
-import app.log2.a_2;
+import app.log2.LogFacade;
 
 import com.elverix.aajachat.business.chat.core.net.bean.ChatMsgBean;
 import com.elverix.aajachat.common.dao.ChatMessage;
@@ -18,7 +18,7 @@ public class ChatMonitor {
     private static boolean enabled;
 
     public static void logSendState(SendState state, String tag, ChatMessage message) {
-        if (a_2.a()) {
+        if (LogFacade.isEnabled()) {
             // Full message detail is logged only for START; other states log just the local id and
             // tag.
             String detail = (state == SendState.START)
@@ -32,7 +32,7 @@ public class ChatMonitor {
     }
 
     /**
-     * Logs without an a_2.a() check; ChatLog.log itself does not check it either.
+     * Logs without a LogFacade.isEnabled() check; ChatLog.log itself does not check it either.
      */
     public static void logSendStateId(SendState state, String tag, long localId) {
         ChatLog.log("ChatMonitor", "Send State = " + state + ", messageId = " + localId
@@ -51,7 +51,7 @@ public class ChatMonitor {
     }
 
     public static void logReceiveState(ReceiveState state, String tag, ChatMsgBean bean) {
-        if (a_2.a()) {
+        if (LogFacade.isEnabled()) {
             // START logs the whole bean; later states log only msgId to keep lines short.
             String detail = (state == ReceiveState.START) ?
                     ChatLog.describeBean(tag, bean) :
@@ -64,7 +64,7 @@ public class ChatMonitor {
     }
 
     public static void logReceiveOffline(ReceiveState state, String tag, int offlineMsgCount) {
-        if (a_2.a()) {
+        if (LogFacade.isEnabled()) {
             String detail = " offline msgCount = " + offlineMsgCount;
             logReceiveDetail(state, tag, detail);
         }

@@ -44,7 +44,7 @@ public class CoinBalanceView extends LinearLayout {
                 if (ViewUtils2.isFastClick()) {
                     return;
                 }
-                ActivityNavigator.openAajaCenter(getContext());
+                ActivityNavigator.openTaskCenter(getContext());
                 // The analytics event is only sent when the view is hosted in MainActivity.
                 if (getContext() instanceof MainActivity) {
                     EventTracker.homeMission();

@@ -2,14 +2,14 @@ package com.elverix.aajachat.common.ui;
 
 import android.content.Context;
 import android.view.MotionEvent;
+import androidx.viewpager.widget.ViewPager;
 
-import b.s.a.b_2;
 
 /**
  * RecyclerView-style list whose touch scrolling can be switched off; the flag is checked on every
  * touch event.
  */
-public class ScrollControlRecyclerView extends b_2 {
+public class ScrollControlRecyclerView extends ViewPager {
     private boolean scrollEnabled = true;
 
     public ScrollControlRecyclerView(Context context) {

@@ -30,7 +30,7 @@ public class TitleBar extends FrameLayout {
     private ImageView backButton;
     private OnBackListener backListener;
     private ClickImageView rightIcon;
-    private LanguageTextView titleView;
+    protected LanguageTextView titleView;
 
     public TitleBar(Context ctx) {
         super(ctx);

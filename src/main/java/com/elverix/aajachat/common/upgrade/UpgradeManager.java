@@ -44,7 +44,7 @@ public class UpgradeManager implements UpgradeModel.UpgradeCallback, OnDownloadL
     private void sendUpgradeBroadcast() {
         Intent intent = new Intent();
         intent.setAction("com.vamte.aajachat.upgrade_new_ver");
-        LocalBroadcastManager.getInstance(AajaChatApplication.getAppContext()).a(intent);
+        LocalBroadcastManager.getInstance(AajaChatApplication.getAppContext()).sendBroadcast(intent);
     }
 
     private DownloadManager getDownloadManager() {

@@ -2,7 +2,7 @@ package com.elverix.aajachat.common.user;
 
 import android.content.Intent;
 
-import app.prefs.a_2;
+import app.prefs.SpUtil;
 
 import com.elverix.aajachat.base.AajaChatApplication;
 
@@ -21,11 +21,11 @@ class AajaValueStore {
     }
 
     static int getValue() {
-        return a_2.a(AajaChatApplication.getAppContext(), "aaja_value", 0);
+        return SpUtil.getInt2(AajaChatApplication.getAppContext(), "aaja_value", 0);
     }
 
     static void setValue(int value) {
-        a_2.b(AajaChatApplication.getAppContext(), "aaja_value", value);
+        SpUtil.putInt(AajaChatApplication.getAppContext(), "aaja_value", value);
         notifyChange();
     }
 
@@ -35,6 +35,6 @@ class AajaValueStore {
 
     private static void notifyChange() {
         Intent intent = new Intent("com.elverix.aajachat.aaja_change");
-        b.n.a.a_2.a(AajaChatApplication.getAppContext()).a(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AajaChatApplication.getAppContext()).sendBroadcast(intent);
     }
 }

@@ -1,13 +1,13 @@
 package com.elverix.aajachat.common.user;
 
-import c.h.d.e.x.b.b_2;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import java.util.HashSet;
 import java.util.Set;
 
 /**
  * Process-wide counters with two parts; listeners get both values on every change, delivered
- * through b_2.a with 2.
+ * through TaskScheduler.schedule with 2.
  */
 public class CounterState {
 
@@ -28,7 +28,7 @@ public class CounterState {
     private void notifyListeners() {
         // The listener loop runs inside the posted task, so it reads the counts as they are when
         // it runs, not as they were when posted.
-        b_2.a(2, () -> {
+        TaskScheduler.schedule(2, () -> {
             for (CounterListener listener : listeners) {
                 listener.onCountChanged(primaryCount, secondaryCount);
             }
@@ -72,7 +72,7 @@ public class CounterState {
     }
 
     public void notifyFinished() {
-        b_2.a(2, () -> {
+        TaskScheduler.schedule(2, () -> {
             for (CounterListener listener : listeners) {
                 listener.onFinished();
             }

@@ -2,9 +2,9 @@ package com.elverix.aajachat.common.user;
 
 import android.content.Intent;
 
-import b.n.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import c.h.d.e.x.b.b_2;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.taskcenter.TaskCenterDialogs;
@@ -38,23 +38,23 @@ class DailyCountDown {
             broadcastSecondCountDown(nextRemindDelay);
             // Reposts itself, so start() must be called only once; each extra call adds another
             // one-second loop.
-            b_2.a(2, this, 1000L);
+            TaskScheduler.schedule(2, this, 1000L);
         }
     };
 
     private void showDailyBroadcast() {
         Intent intent = new Intent("com.elverix_aajachat.daily_count_down");
-        a_2.a(AajaChatApplication.getAppContext()).a(intent);
+        LocalBroadcastManager.getInstance(AajaChatApplication.getAppContext()).sendBroadcast(intent);
     }
 
     void start() {
-        b_2.a(2, ticker, 1000L);
+        TaskScheduler.schedule(2, ticker, 1000L);
     }
 
     private void broadcastSecondCountDown(long nextRemindDelay) {
         Intent intent = new Intent("com.elverix.aajachat.second_count_down");
         intent.putExtra("count_down_duration", nextRemindDelay);
-        a_2.a(AajaChatApplication.getAppContext()).a(intent);
+        LocalBroadcastManager.getInstance(AajaChatApplication.getAppContext()).sendBroadcast(intent);
     }
 
 }

@@ -1,63 +1,63 @@
 package com.elverix.aajachat.common.user;
 
-import c.h.d.e.o;
-import app.prefs.a_2;
+import app.util.TimeFormatUtils;
+import app.prefs.SpUtil;
 
 import com.elverix.aajachat.base.AajaChatApplication;
 
 /**
- * Preference flags; the daily ones add o.b() to the key, so each gets a fresh value whenever o.b()
+ * Preference flags; the daily ones add TimeFormatUtils.getTodayDate() to the key, so each gets a fresh value whenever TimeFormatUtils.getTodayDate()
  * changes.
  */
 class UserFlags {
 
     static boolean isAvatarChanged() {
         // This defaults to TRUE, so before any write the avatar counts as changed.
-        return a_2.a(AajaChatApplication.getAppContext(), "avatar_change", Boolean.TRUE);
+        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), "avatar_change", Boolean.TRUE);
     }
 
     static boolean hasDailyBackPrice() {
-        String key = "daily_back_price_" + o.b();
-        return a_2.a(AajaChatApplication.getAppContext(), key, Boolean.FALSE);
+        String key = "daily_back_price_" + TimeFormatUtils.getTodayDate();
+        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), key, Boolean.FALSE);
     }
 
     static boolean isDailyBackRemind() {
-        String key = "daily_back_remind_" + o.b();
-        return a_2.a(AajaChatApplication.getAppContext(), key, Boolean.FALSE);
+        String key = "daily_back_remind_" + TimeFormatUtils.getTodayDate();
+        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), key, Boolean.FALSE);
     }
 
     static boolean isDailyNewUser() {
-        String key = "daily_new_user_" + o.b();
-        // This also defaults to TRUE, so each new o.b() key starts out as a daily new user.
-        return a_2.a(AajaChatApplication.getAppContext(), key, Boolean.TRUE);
+        String key = "daily_new_user_" + TimeFormatUtils.getTodayDate();
+        // This also defaults to TRUE, so each new TimeFormatUtils.getTodayDate() key starts out as a daily new user.
+        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), key, Boolean.TRUE);
     }
 
     static boolean shouldShowLanguageDialog() {
         // Inverted: true until markLanguageDialogShown has stored TRUE.
-        return !a_2.a(AajaChatApplication.getAppContext(), "is_showed_language_choose_dialog", Boolean.FALSE);
+        return !SpUtil.getBoolean2(AajaChatApplication.getAppContext(), "is_showed_language_choose_dialog", Boolean.FALSE);
     }
 
     static void markLanguageDialogShown() {
-        a_2.b(AajaChatApplication.getAppContext(), "is_showed_language_choose_dialog", Boolean.TRUE);
+        SpUtil.putBoolean(AajaChatApplication.getAppContext(), "is_showed_language_choose_dialog", Boolean.TRUE);
     }
 
     static void markDailyBackPrice() {
-        String key = "daily_back_price_" + o.b();
-        a_2.b(AajaChatApplication.getAppContext(), key, Boolean.TRUE);
+        String key = "daily_back_price_" + TimeFormatUtils.getTodayDate();
+        SpUtil.putBoolean(AajaChatApplication.getAppContext(), key, Boolean.TRUE);
     }
 
     static void clearDailyNewUser() {
-        String key = "daily_new_user_" + o.b();
-        a_2.b(AajaChatApplication.getAppContext(), key, Boolean.FALSE);
+        String key = "daily_new_user_" + TimeFormatUtils.getTodayDate();
+        SpUtil.putBoolean(AajaChatApplication.getAppContext(), key, Boolean.FALSE);
     }
 
     static void markDailyBackRemind() {
-        String key = "daily_back_remind_" + o.b();
-        a_2.b(AajaChatApplication.getAppContext(), key, Boolean.TRUE);
+        String key = "daily_back_remind_" + TimeFormatUtils.getTodayDate();
+        SpUtil.putBoolean(AajaChatApplication.getAppContext(), key, Boolean.TRUE);
     }
 
     static void setAvatarChanged(boolean changed) {
-        a_2.b(AajaChatApplication.getAppContext(), "avatar_change", Boolean.valueOf(changed));
+        SpUtil.putBoolean(AajaChatApplication.getAppContext(), "avatar_change", Boolean.valueOf(changed));
     }
 
 }

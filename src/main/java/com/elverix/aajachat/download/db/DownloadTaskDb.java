@@ -13,7 +13,6 @@ import app.thread.task.ThreadTask;
 import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.chat.db.ChatDbOpenHelper;
-import com.elverix.aajachat.storage.local.db.helper.QueryCallback;
 import com.elverix.aajachat.common.dao.DaoMaster;
 import com.elverix.aajachat.common.dao.DownloadTask;
 import com.elverix.aajachat.common.dao.DownloadTaskDao;
@@ -294,7 +293,7 @@ public class DownloadTaskDb {
      * oldest first; otherwise it returns rows older than time, newest first. Callers pass the edge
      * time of the last page to get the next one.
      */
-    public void queryPage(long time, int pageSize, boolean asc, final QueryCallback<List<DownloadTask>> callback, List<Integer> types) {
+    public void queryPage(long time, int pageSize, boolean asc, final ResultCallback<List<DownloadTask>> callback, List<Integer> types) {
         ThreadTask.fromRunnable(() -> {
             // There is no open check; a null dao throws inside the try and reaches the callback as
             // an error.
@@ -309,7 +308,7 @@ public class DownloadTaskDb {
                 }
                 List<DownloadTask> list = builder.limit(pageSize).list();
 
-                mainHandler.post(() -> callback.onResult(list));
+                mainHandler.post(() -> callback.onSuccess(list));
             } catch (Exception e) {
                 mainHandler.post(() -> callback.onError(e));
             }

@@ -16,7 +16,7 @@ public class DownloadDialogs {
 		DialogBinder.apply(dialog, DialogFactory.createDownloadExitConfirm(dialog, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ActivityNavigator.navigate(context, "main", 0);
+				ActivityNavigator.openMyFiles(context, "main", 0);
 			}
 		}, listener2));
 		dialog.show();

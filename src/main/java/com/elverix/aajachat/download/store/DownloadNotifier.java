@@ -23,7 +23,7 @@ import com.elverix.aajachat.download.DownloadManager2;
 import com.elverix.aajachat.download.DownloadStatusListener;
 import com.elverix.aajachat.navigation.ActivityNavigator;
 import app.files.MediaScanner;
-import app.network.manager.NetworkState;
+import app.network.manager.NetworkHelper;
 import app.thread.scheduler.TaskScheduler;
 import app.thread.task.ThreadTask;
 import ui.toast.ToastUtils;
@@ -243,7 +243,7 @@ public class DownloadNotifier implements DownloadStatusListener {
 			TaskScheduler.post(2, () -> InAppNotice.showWithCover(coverUrl, text, bitmap, view -> {
 				Activity activity = ActivityTracker.getTopActivity();
 				if (activity != null) {
-					ActivityNavigator.navigate((Context) activity, "window", 0);
+					ActivityNavigator.openMyFiles((Context) activity, "window", 0);
 				}
 			}));
 		}).execute();
@@ -297,11 +297,11 @@ public class DownloadNotifier implements DownloadStatusListener {
 		if (ActivityTracker.getTopActivity() instanceof MyFilesActivity) {
 			return;
 		}
-		if (!NetworkState.getInstance().isAvailable()) {
+		if (!NetworkHelper.getInstance().isNetworkAvailable()) {
 			InAppNotice.showWithIcon(TagStyles.getString3(R.string.download_fail_net_error), R.drawable.download_net_error, view -> {
 				Activity activity = ActivityTracker.getTopActivity();
 				if (activity != null) {
-					ActivityNavigator.navigate((Context) activity, "window", 0);
+					ActivityNavigator.openMyFiles((Context) activity, "window", 0);
 				}
 			});
 		} else {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.elverix.aajachat.common.ui.ScrollControlViewPager;
+import com.elverix.aajachat.common.ui.ScrollControlRecyclerView;
 import com.elverix.aajachat.common.ui.TagStyles;
 import com.elverix.aajachat.chat.util.ChatInputUtils;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
@@ -87,7 +87,7 @@ public class EmojiTabLayout extends LinearLayout {
     }
 
     private void attachPager(PagerAdapter pagerAdapter, final ViewPager.OnPageChangeListener listener) {
-        viewPager = new ScrollControlViewPager(getContext());
+        viewPager = new ScrollControlRecyclerView(getContext());
         viewPager.setAdapter(pagerAdapter);
         // Keeps every page attached, so pages are not destroyed while the user swipes between
         // them.

@@ -80,7 +80,7 @@ public class FloatingManager implements FloatingController, MessageStatusListene
     private void registerAccountReceiver() {
         AccountChangeReceiver accountReceiver = new AccountChangeReceiver();
         IntentFilter intentFilter = new IntentFilter("com.elverix.aajachat.account_change");
-        b.n.a.a_2.a(AajaChatApplication.getAppContext()).a(accountReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AajaChatApplication.getAppContext()).registerReceiver(accountReceiver, intentFilter);
     }
 
     // ── MessageStatusListener ───────────────────────────────────────────────

@@ -3,7 +3,7 @@ package com.elverix.aajachat.gif.collect;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import b.n.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import lib.json.core.JsonUtils;
 import app.files.FileUtils;
 import app.thread.task.ResultCallback;
@@ -60,7 +60,7 @@ public class GifCollectManager {
     private static void notifyChanged() {
         Intent intent = new Intent("com.elverix.aajachat.gif_collect");
         // Local broadcast that collection pages listen for to refresh.
-        a_2.a(AajaChatApplication.getAppContext()).a(intent);
+        LocalBroadcastManager.getInstance(AajaChatApplication.getAppContext()).sendBroadcast(intent);
     }
 
     private static void persist() {

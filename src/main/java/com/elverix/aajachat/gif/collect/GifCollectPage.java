@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 
-import b.n.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.elverix.aajachat.base.BasePresenter;
 import com.elverix.aajachat.gif.list.GifListAdapter;
 
@@ -32,11 +32,11 @@ public class GifCollectPage extends BasePresenter {
         receiver = new CollectChangeReceiver();
         // Registered on view ready and removed on view destroyed, so updates only arrive while the
         // view exists.
-        a_2.a(context).a(receiver, filter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
     }
 
     private void unregisterReceiver() {
-        a_2.a(context).a(receiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
     }
 
     @Override

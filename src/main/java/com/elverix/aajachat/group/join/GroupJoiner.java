@@ -154,7 +154,7 @@ public class GroupJoiner {
         DailyTaskStore.addJoinGroupCount();
         ChatNavigator.openBeanChatEx(context, momentBean, channel == 0, true);
         if (channel == 1) {
-            ActivityNavigator.navigateExplore(
+            ActivityNavigator.openPreview(
                     context, 1, momentBean.thumbnailUrl, momentBean.mediaUrl,
                     momentBean.width, momentBean.height, momentBean.duration,
                     buildGroupMessage(momentBean), "explore");

@@ -122,7 +122,7 @@ public class GroupMemberView extends FrameLayout {
                     listener.onInviteClick();
                 }
             } else {
-                ActivityNavigator.openUserProfile(getContext(),
+                ActivityNavigator.openProfile(getContext(),
                                                   member.userId,
                                                   member.userName,
                                                   chatId,

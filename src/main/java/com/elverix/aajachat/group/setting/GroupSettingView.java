@@ -350,7 +350,7 @@ public class GroupSettingView extends FrameLayout implements View.OnClickListene
         // isMaster is read when the intro is tapped, so a later setDataFromCacheOrNet update is
         // the value that applies.
         groupInfoView.setIntroViewClickListener(
-                v -> ActivityNavigator.openGroupIntro(getContext(),
+                v -> ActivityNavigator.openGroupIntroEdit(getContext(),
                                                       groupBean.mChatId,
                                                       groupInfoView.getIntroText(),
                                                       isMaster));
@@ -422,12 +422,12 @@ public class GroupSettingView extends FrameLayout implements View.OnClickListene
                         && !data.mGroupNoticeList.isEmpty()
                         && data.mGroupNoticeList.get(0) != null
                         && !TextUtils.isEmpty(data.mGroupNoticeList.get(0).mContent)) {
-                ActivityNavigator.openGroupNotice(getContext(),
+                ActivityNavigator.openNoticeHistory(getContext(),
                                                   data.mChatId,
                                                   data.mGroupNoticeList.get(0),
                                                   isMaster);
             } else {
-                ActivityNavigator.openGroupNotice(getContext(),
+                ActivityNavigator.openNoticeHistory(getContext(),
                                                   data.mChatId,
                                                   null,
                                                   isMaster);
@@ -513,7 +513,7 @@ public class GroupSettingView extends FrameLayout implements View.OnClickListene
     }
 
     private void openGroupAvatar(String groupCover) {
-        ActivityNavigator.openGroupCover(getContext(), groupCover);
+        ActivityNavigator.openAvatarPreview(getContext(), groupCover);
     }
 
     /**
@@ -546,7 +546,7 @@ public class GroupSettingView extends FrameLayout implements View.OnClickListene
             nameRow.setVisibility(VISIBLE);
             nameRow.setArrowVisibility(VISIBLE);
             nameRow.setOnClickListener(v -> {
-                ActivityNavigator.openGroupNameEdit(getContext(),
+                ActivityNavigator.openUpdateGroupInfo(getContext(),
                                                     data.mChatId,
                                                     data.mGroupName);
             });

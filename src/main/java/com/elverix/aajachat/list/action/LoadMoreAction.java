@@ -19,7 +19,7 @@ public class LoadMoreAction<T> extends BaseLoadAction<T> {
         // Switches back to refresh mode first; empty data then overrides this with the initial
         // action.
         controller.setCurrentAction(controller.getRefreshAction());
-        source.setItems(data, true);
+        source.showContent(data, true);
         // Throws when data is null.
         if (data.isEmpty()) {
             controller.setCurrentAction(controller.getInitialAction());
@@ -29,14 +29,14 @@ public class LoadMoreAction<T> extends BaseLoadAction<T> {
 
     @Override
     public void onStart() {
-        source.setLoadingMore(true);
+        source.showRefreshing(true);
     }
 
     @Override
     public void onError(String error) {
-        source.setLoadingMore(false);
+        source.showRefreshing(false);
         // With nothing shown, return to initial mode so the next load uses the full-screen states.
-        if (source.isEmpty()) {
+        if (source.isContentEmpty()) {
             controller.setCurrentAction(controller.getInitialAction());
         } else {
             controller.setCurrentAction(controller.getRefreshAction());

@@ -15,21 +15,21 @@ public class RefreshLoadAction<T> extends BaseLoadAction<T> {
 
     @Override
     public void onSuccess(List<T> data) {
-        // Replaces the list (append false) and stays in refresh mode.
-        source.stopRefreshing();
-        source.setItems(data, false);
+        // Appends the page (refresh false) and stays in refresh mode.
+        source.hideFooter();
+        source.showContent(data, false);
         controller.setCurrentAction(controller.getRefreshAction());
     }
 
     @Override
     public void onStart() {
-        source.startRefreshing();
+        source.showFooter();
     }
 
     @Override
     public void onError(String error) {
         //stop refresh view
-        source.stopRefreshing();
+        source.hideFooter();
         // Errors keep the shown items and stay in refresh mode.
         controller.setCurrentAction(controller.getRefreshAction());
     }

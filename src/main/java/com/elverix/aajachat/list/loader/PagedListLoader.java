@@ -90,7 +90,7 @@ public abstract class PagedListLoader<T> extends BaseListLoader<T> {
                 });
                 taskBuilder.setCallback(new ResultCallback<List<T>>() {
                     @Override
-                    public void onTaskDone(List<T> t) {
+                    public void onResult(List<T> t) {
                         // Only a non-empty first page replaces the cache and the list; an empty
                         // first page leaves cached items on screen.
                         if (wasFirstPage() && hasItems(t)) {
@@ -154,7 +154,7 @@ public abstract class PagedListLoader<T> extends BaseListLoader<T> {
         });
         taskBuilder.setCallback(new ResultCallback<List<T>>() {
             @Override
-            public void onTaskDone(List<T> result) {
+            public void onResult(List<T> result) {
                 refreshing = false;
                 PagedListLoader.this.onItemsAppended(result);
             }

@@ -60,7 +60,7 @@ public abstract class SimpleListLoader<T> extends BaseListLoader<T> {
                 });
                 taskBuilder.setCallback(new ResultCallback<List<T>>() {
                     @Override
-                    public void onTaskDone(List<T> t) {
+                    public void onResult(List<T> t) {
                         // A non-empty response replaces both the cache and the current items; an
                         // empty one keeps what was shown.
                         if (hasItems(t)) {
@@ -120,7 +120,7 @@ public abstract class SimpleListLoader<T> extends BaseListLoader<T> {
         });
         taskBuilder.setCallback(new ResultCallback<List<T>>() {
             @Override
-            public void onTaskDone(List<T> result) {
+            public void onResult(List<T> result) {
                 refreshing = false;
                 SimpleListLoader.this.onItemsAppended(result);
             }

@@ -23,7 +23,7 @@ import com.elverix.aajachat.common.user.account.UserAccountBean;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.config.AppSettings;
 import com.elverix.aajachat.login.LoginCallback;
-import c.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import app.log2.LogFacade;
 import app.http.RequestMonitor;
 import app.netrequest.BaseRequest;
@@ -278,7 +278,7 @@ public class FbLoginHelper {
                 // Cleared first so that a parse or save failure below cannot leave future logins
                 // blocked.
                 loginInProgress = false;
-                UserAccountBean bean = a_2.b(response, UserAccountBean.class);
+                UserAccountBean bean = JSON.parseObject(response, UserAccountBean.class);
                 // The account is stored before the caller is notified, so callbacks see the
                 // logged-in user.
                 UserAccountManager.getInstance().login(bean).scheduleSave();

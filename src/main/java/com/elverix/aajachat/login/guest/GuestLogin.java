@@ -45,7 +45,7 @@ public class GuestLogin {
                     return;
                 }
 
-                ActivityNavigator.navigate(context, 10002, group, 102);
+                ActivityNavigator.openLoginDispatch(context, 10002, group, 102);
             }
         });
     }
@@ -66,7 +66,7 @@ public class GuestLogin {
             public void onLoginError(String errorMsg) {
 
                 // Any failure, including a cancel, falls back to opening the given page.
-                ActivityNavigator.navigate(context, pageId, video, pageN);
+                ActivityNavigator.openLoginDispatch(context, pageId, video, pageN);
             }
         });
     }

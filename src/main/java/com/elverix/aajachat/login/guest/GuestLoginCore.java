@@ -17,7 +17,7 @@ import com.elverix.aajachat.config.StoragePaths;
 import com.elverix.aajachat.login.LoginCallback;
 import com.elverix.aajachat.navigation.ActivityNavigator;
 import com.elverix.aajachat.navigation.ActivityStackUtil;
-import c.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import app.framework.ui.toast.ToastUtils;
 import app.framework.base.util.thread.scheduler.TaskScheduler;
 import app.files.FileUtils;
@@ -169,7 +169,7 @@ class GuestLoginCore {
         DialogManager.dismissLoading((Activity) context);
         EventTracker.userLogin("guest", from, "success");
         EventTracker.sendEventFrom("fastjoingroup_success", from);
-        UserAccountBean bean = a_2.b(response, UserAccountBean.class);
+        UserAccountBean bean = JSON.parseObject(response, UserAccountBean.class);
         saveLoginState(bean, from);
         if (callback != null) {
             callback.onLoginSuccess(bean);
@@ -195,7 +195,7 @@ class GuestLoginCore {
         // Only a new user arriving from the "login" source goes to the main page; every other case
         // just closes the login pages.
         if (UserAccountManager.getInstance().isNewUser() && "login".equals(from)) {
-            ActivityNavigator.openMainPage(ActivityTracker.getTopActivity(), "guest");
+            ActivityNavigator.openRegisterInfo(ActivityTracker.getTopActivity(), "guest");
         } else {
 
             ActivityStackUtil.finishLoginPages();

@@ -34,7 +34,7 @@ public class GuestUpdateDialog {
         NicknameDialogView view = new NicknameDialogView(context, dialog, new NicknameDialogView.OnAvatarClickListener() {
             @Override
             public void onAvatarClick() {
-                ActivityNavigator.navigate((Activity) context, 23);
+                ActivityNavigator.openImagePicker((Activity) context, 23);
             }
         });
 

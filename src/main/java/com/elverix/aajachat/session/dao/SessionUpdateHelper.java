@@ -108,7 +108,7 @@ public class SessionUpdateHelper extends BaseDaoHelper<ChatSessionDao> {
             mDao.update(session);
         } catch (Exception e) {
             e.printStackTrace();
-            ChatLog.logError("SessionDaoUpdateHelper", "setSessionIsRemoved error");
+            ChatLog.logError("SessionDaoUpdateHelper", "setSessionIsRemoved error", e);
         }
     }
 
@@ -124,7 +124,7 @@ public class SessionUpdateHelper extends BaseDaoHelper<ChatSessionDao> {
             mDao.update(session);
         } catch (Exception e) {
             e.printStackTrace();
-            ChatLog.logError("SessionDaoUpdateHelper", "updateSessionMemberNum error");
+            ChatLog.logError("SessionDaoUpdateHelper", "updateSessionMemberNum error", e);
         }
     }
 
@@ -159,7 +159,7 @@ public class SessionUpdateHelper extends BaseDaoHelper<ChatSessionDao> {
             mDao.update(session);
         } catch (Exception e) {
             e.printStackTrace();
-            ChatLog.logError("SessionDaoUpdateHelper", "setSessionIsRemoved error");
+            ChatLog.logError("SessionDaoUpdateHelper", "setSessionIsRemoved error", e);
         }
     }
 
@@ -192,7 +192,7 @@ public class SessionUpdateHelper extends BaseDaoHelper<ChatSessionDao> {
             mDao.update(session);
         } catch (Exception e) {
             e.printStackTrace();
-            ChatLog.logError("SessionDaoUpdateHelper", "updateSessionTpPublic error");
+            ChatLog.logError("SessionDaoUpdateHelper", "updateSessionTpPublic error", e);
         }
     }
 
@@ -209,7 +209,7 @@ public class SessionUpdateHelper extends BaseDaoHelper<ChatSessionDao> {
             mDao.update(session);
         } catch (Exception e) {
             e.printStackTrace();
-            ChatLog.logError("SessionDaoUpdateHelper", "updateSessionMasterId error");
+            ChatLog.logError("SessionDaoUpdateHelper", "updateSessionMasterId error", e);
         }
     }
 

@@ -94,7 +94,7 @@ public class ChatSessionInsertHelper extends BaseSessionHelper {
             sessionNotifier.notifyDeleted(updateSession);
         }
         ChatSession finalSession = updateSession;
-        pendingTasks.offer(() -> sessionListener.deleteSessionRecord(finalSession));
+        pendingTasks.offer(() -> sessionListener.sameDislocationToDown(finalSession));
         flushPendingTasks();
     }
 
@@ -102,7 +102,7 @@ public class ChatSessionInsertHelper extends BaseSessionHelper {
      * wasEmpty tells the notifier whether the list was empty before these inserts.
      */
     private void dispatchInsertedSessions(List<ChatSession> insertList, boolean wasEmpty) {
-        pendingTasks.offer(() -> sessionListener.saveSessionList(insertList));
+        pendingTasks.offer(() -> sessionListener.insertSession(insertList));
         flushPendingTasks();
         sessionNotifier.refreshList(wasEmpty, insertList);
     }
@@ -122,7 +122,7 @@ public class ChatSessionInsertHelper extends BaseSessionHelper {
             }
             ChatSessionUtil.fillUserSession(updateSession, uId, loadUser);
             final ChatSession finalSession = updateSession;
-            pendingTasks.offer(() -> sessionListener.upsertSession(finalSession));
+            pendingTasks.offer(() -> sessionListener.updateSessionInfo(finalSession));
             flushPendingTasks();
             sessionNotifier.notifyDeleted(updateSession);
         }

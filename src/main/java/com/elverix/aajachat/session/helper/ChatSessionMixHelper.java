@@ -54,7 +54,7 @@ public class ChatSessionMixHelper extends BaseSessionHelper
     private void loadRemoteSessions() {
         // Assumes the listener is set; startLoading only calls this from a queued task, which runs
         // after setSessionListener.
-        sessionListener.queryAllSessions((localSessions) -> {
+        sessionListener.queryPrivateSessionList((localSessions) -> {
             // The server sync is requested once local sessions have been read. The response is
             // then merged over whatever local data is already cached.
             serverSync.scheduleRequest();
@@ -69,7 +69,7 @@ public class ChatSessionMixHelper extends BaseSessionHelper
     }
 
     private void loadWishSessions() {
-        sessionListener.queryGroupSessions((groupList) -> {
+        sessionListener.queryGroupSessionList((groupList) -> {
             LogFacade.logDebug("ChatSessionMixHelper", "load wish session finish " + groupList.size());
             sessionStore.loadRemoteSessions(groupList);
             wishSessionLoader.syncIfDue();

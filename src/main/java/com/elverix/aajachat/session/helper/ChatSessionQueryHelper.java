@@ -28,7 +28,7 @@ public class ChatSessionQueryHelper extends BaseSessionHelper {
         if (sessionStore.isLocalLoaded()) {
             resultCallback.onResult(sessionStore.getSession(chatId));
         } else {
-            pendingTasks.offer(() -> sessionListener.querySession(chatId, resultCallback));
+            pendingTasks.offer(() -> sessionListener.getSessionByChatId(chatId, resultCallback));
             flushPendingTasks();
         }
     }
@@ -44,7 +44,7 @@ public class ChatSessionQueryHelper extends BaseSessionHelper {
     public boolean checkSessionLoaded(String chatId) {
         // Goes straight to sessionListener, so calling this before a listener is set or after
         // stopLoading throws.
-        return sessionListener.hasSession(chatId);
+        return sessionListener.isSessionHidden(chatId);
     }
 
     public boolean isSessionMuted(String chatId) {
@@ -78,7 +78,7 @@ public class ChatSessionQueryHelper extends BaseSessionHelper {
         if (sessionStore.isLocalLoaded()) {
             resultCallback.onResult(sessionStore.getDirectSessions());
         } else {
-            pendingTasks.offer(() -> sessionListener.queryAllSessions(resultCallback));
+            pendingTasks.offer(() -> sessionListener.queryPrivateSessionList(resultCallback));
             flushPendingTasks();
         }
     }

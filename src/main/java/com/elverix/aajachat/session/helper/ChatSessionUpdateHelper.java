@@ -33,7 +33,7 @@ public class ChatSessionUpdateHelper extends BaseSessionHelper {
         ChatSession updateSession = sessionStore.applyMessage(position, newMsg);
         if (updateSession != null) {
             final ChatSession updateSessionFinal = updateSession;
-            pendingTasks.offer(() -> sessionListener.deleteSessionRecord(updateSessionFinal));
+            pendingTasks.offer(() -> sessionListener.sameDislocationToDown(updateSessionFinal));
             flushPendingTasks();
             sessionNotifier.notifyDeleted(updateSession);
             return true;
@@ -48,7 +48,7 @@ public class ChatSessionUpdateHelper extends BaseSessionHelper {
         // Every single-field update follows the same rule: storage is written and listeners
         // notified only when the cache reports exactly one row changed.
         if (rows == 1) {
-            pendingTasks.offer(() -> sessionListener.setDismissed(chatId, isNoDisturb));
+            pendingTasks.offer(() -> sessionListener.setSessionNoDisturb(chatId, isNoDisturb));
             flushPendingTasks();
             sessionNotifier.notifyDeleted(sessionStore.getSession(chatId));
         }
@@ -58,7 +58,7 @@ public class ChatSessionUpdateHelper extends BaseSessionHelper {
         LogFacade.logDebug("ChatSessionUpdateHelper", "updateSessionHide");
         int rows = sessionStore.hideSession(chatId);
         if (rows == 1) {
-            pendingTasks.offer(() -> sessionListener.removeSessionById(chatId));
+            pendingTasks.offer(() -> sessionListener.hideSession(chatId));
             flushPendingTasks();
             sessionNotifier.notifyUpdated(sessionStore.getSession(chatId));
         }
@@ -68,7 +68,7 @@ public class ChatSessionUpdateHelper extends BaseSessionHelper {
         LogFacade.logDebug("ChatSessionUpdateHelper", "updateSessionToPublic");
         int rows = sessionStore.updateChatProperty(chatId, 1);
         if (rows == 1) {
-            pendingTasks.offer(() -> sessionListener.hideSession(chatId));
+            pendingTasks.offer(() -> sessionListener.setSessionPublic(chatId));
             flushPendingTasks();
             sessionNotifier.notifyDeleted(sessionStore.getSession(chatId));
         }
@@ -82,7 +82,7 @@ public class ChatSessionUpdateHelper extends BaseSessionHelper {
         LogFacade.logDebug("ChatSessionUpdateHelper", "updateSessionModifyTime");
         int rows = sessionStore.updateModifyTime(chatId, modifyTime);
         if (rows == 1) {
-            pendingTasks.offer(() -> sessionListener.updateModifyTime(chatId, modifyTime));
+            pendingTasks.offer(() -> sessionListener.setSessionModifyTime(chatId, modifyTime));
             flushPendingTasks();
             sessionNotifier.notifyDeleted(sessionStore.getSession(chatId));
         }
@@ -95,7 +95,7 @@ public class ChatSessionUpdateHelper extends BaseSessionHelper {
         LogFacade.logDebug("ChatSessionUpdateHelper", "updateSessionTopTime  toptime " + topTime);
         int rows = sessionStore.updateTopTime(chatId, topTime);
         if (rows == 1) {
-            pendingTasks.offer(() -> sessionListener.updateTopTime(chatId, topTime));
+            pendingTasks.offer(() -> sessionListener.setSessionTopTime(chatId, topTime));
             flushPendingTasks();
             sessionNotifier.notifyDeleted(sessionStore.getSession(chatId));
             // 更新聊天列表置顶字段
@@ -107,7 +107,7 @@ public class ChatSessionUpdateHelper extends BaseSessionHelper {
         LogFacade.logDebug("ChatSessionUpdateHelper", "updateSessionMemberNum " + chatId + " number " + number);
         int rows = sessionStore.updateMemberNum(chatId, number);
         if (rows == 1) {
-            pendingTasks.offer(() -> sessionListener.updateChatType(chatId, number));
+            pendingTasks.offer(() -> sessionListener.setSessionMemberNum(chatId, number));
             flushPendingTasks();
             sessionNotifier.notifyDeleted(sessionStore.getSession(chatId));
         }
@@ -119,7 +119,7 @@ public class ChatSessionUpdateHelper extends BaseSessionHelper {
         if (rows == 1) {
             // Storage reads the session from the cache when the queued task runs, not at offer
             // time, so it persists the latest state.
-            pendingTasks.offer(() -> sessionListener.upsertSession(sessionStore.getSession(groupInfoBean.mChatId)));
+            pendingTasks.offer(() -> sessionListener.updateSessionInfo(sessionStore.getSession(groupInfoBean.mChatId)));
             flushPendingTasks();
             sessionNotifier.notifyDeleted(sessionStore.getSession(groupInfoBean.mChatId));
         }
@@ -132,7 +132,7 @@ public class ChatSessionUpdateHelper extends BaseSessionHelper {
         LogFacade.logDebug("ChatSessionUpdateHelper", "updateResetSessionUnread ");
         ChatSession updateSession = sessionStore.markRead(sessionId);
         if (updateSession != null) {
-            pendingTasks.offer(() -> sessionListener.upsertSession(updateSession));
+            pendingTasks.offer(() -> sessionListener.updateSessionInfo(updateSession));
             flushPendingTasks();
             sessionNotifier.notifyDeleted(updateSession);
         }
@@ -142,7 +142,7 @@ public class ChatSessionUpdateHelper extends BaseSessionHelper {
         LogFacade.logDebug("ChatSessionUpdateHelper", "updateSessionIsRemoved " + chatId + " isRemoved " + isRemoved);
         int rows = sessionStore.updateRemoved(chatId, isRemoved);
         if (rows == 1) {
-            pendingTasks.offer(() -> sessionListener.setNoDisturb(chatId, isRemoved));
+            pendingTasks.offer(() -> sessionListener.setSessionRemoved(chatId, isRemoved));
             flushPendingTasks();
             sessionNotifier.notifyDeleted(sessionStore.getSession(chatId));
         }
@@ -159,13 +159,13 @@ public class ChatSessionUpdateHelper extends BaseSessionHelper {
         ChatSession updateSession = sessionStore.applyIncomingMessage(newMsg, shouldIncrement, isCmdMsg);
         if (updateSession != null) {
             final ChatSession updateSessionFinal = updateSession;
-            pendingTasks.offer(() -> sessionListener.upsertSession(updateSessionFinal));
+            pendingTasks.offer(() -> sessionListener.updateSessionInfo(updateSessionFinal));
             flushPendingTasks();
             sessionNotifier.notifyDeleted(updateSessionFinal);
         } else {
             // Cache miss: the message is handed to storage, and SessionReadyCallback adds the
             // session to the cache once storage has it.
-            pendingTasks.offer(() -> sessionListener.saveMessage(shouldIncrement, newMsg, new SessionReadyCallback(ChatSessionUpdateHelper.this)));
+            pendingTasks.offer(() -> sessionListener.updateSessionLastMsg(shouldIncrement, newMsg, new SessionReadyCallback(ChatSessionUpdateHelper.this)));
             flushPendingTasks();
         }
     }
@@ -178,9 +178,9 @@ public class ChatSessionUpdateHelper extends BaseSessionHelper {
      */
     public void updateSessionMasterId(final String chatId, final int masterId) {
         LogFacade.logDebug("ChatSessionUpdateHelper", "updateSessionMasterId " + chatId + " masterId " + masterId);
-        int rows = sessionStore.updateOwnerId(chatId, masterId);
+        int rows = sessionStore.replaceUserId(chatId, masterId);
         if (rows == 1) {
-            pendingTasks.offer(() -> sessionListener.updateChatProperty(chatId, masterId));
+            pendingTasks.offer(() -> sessionListener.setSessionMasterId(chatId, masterId));
             flushPendingTasks();
             sessionNotifier.notifyDeleted(sessionStore.getSession(chatId));
         }
@@ -193,7 +193,7 @@ public class ChatSessionUpdateHelper extends BaseSessionHelper {
         // Takes the sessions with cached unread changes and queues a separate write for each one.
         List<ChatSession> unreadSessions = sessionStore.takeUnreadSessions();
         for (final ChatSession session : unreadSessions) {
-            pendingTasks.offer(() -> sessionListener.upsertSession(session));
+            pendingTasks.offer(() -> sessionListener.updateSessionInfo(session));
             flushPendingTasks();
             sessionNotifier.notifyDeleted(session);
         }
@@ -204,7 +204,7 @@ public class ChatSessionUpdateHelper extends BaseSessionHelper {
         if (sessionList.isEmpty()) {
             return;
         }
-        pendingTasks.offer(() -> sessionListener.saveSessions(sessionList));
+        pendingTasks.offer(() -> sessionListener.updateSessionList(sessionList));
         flushPendingTasks();
         for (ChatSession updateSession : sessionList) {
             sessionNotifier.notifyDeleted(updateSession);
@@ -215,7 +215,7 @@ public class ChatSessionUpdateHelper extends BaseSessionHelper {
         LogFacade.logDebug("ChatSessionUpdateHelper", "updateSessionIsDismissed " + chatId + " isDismissed " + isDismissed);
         int rows = sessionStore.updateDismissed(chatId, isDismissed);
         if (rows == 1) {
-            pendingTasks.offer(() -> sessionListener.setRemoved(chatId, isDismissed));
+            pendingTasks.offer(() -> sessionListener.setSessionDismissed(chatId, isDismissed));
             flushPendingTasks();
             sessionNotifier.notifyDeleted(sessionStore.getSession(chatId));
         }
@@ -230,7 +230,7 @@ public class ChatSessionUpdateHelper extends BaseSessionHelper {
         ChatSession updateSession = sessionStore.applyLastMessage(chatId, newMsg);
         if (updateSession != null) {
             final ChatSession updateSessionFinal = updateSession;
-            pendingTasks.offer(() -> sessionListener.upsertSession(updateSessionFinal));
+            pendingTasks.offer(() -> sessionListener.updateSessionInfo(updateSessionFinal));
             flushPendingTasks();
             sessionNotifier.notifyDeleted(updateSessionFinal);
         }
@@ -240,7 +240,7 @@ public class ChatSessionUpdateHelper extends BaseSessionHelper {
         LogFacade.logDebug("ChatSessionUpdateHelper", "updateSessionGroupInfo " + name);
         int rows = sessionStore.updateNameAndIcon(chatId, name, headUrl);
         if (rows == 1) {
-            pendingTasks.offer(() -> sessionListener.upsertSession(sessionStore.getSession(chatId)));
+            pendingTasks.offer(() -> sessionListener.updateSessionInfo(sessionStore.getSession(chatId)));
             flushPendingTasks();
             sessionNotifier.notifyDeleted(sessionStore.getSession(chatId));
         }
@@ -254,7 +254,7 @@ public class ChatSessionUpdateHelper extends BaseSessionHelper {
                 | sessionStore.updateName(chatId, name)
                 | sessionStore.updateIcon(chatId, headUrl);
         if (rows == 1) {
-            pendingTasks.offer(() -> sessionListener.upsertSession(sessionStore.getSession(chatId)));
+            pendingTasks.offer(() -> sessionListener.updateSessionInfo(sessionStore.getSession(chatId)));
             flushPendingTasks();
             sessionNotifier.notifyDeleted(sessionStore.getSession(chatId));
         } else {
@@ -265,7 +265,7 @@ public class ChatSessionUpdateHelper extends BaseSessionHelper {
     public boolean updateSessionCover(String chatId, String coverUrl) {
         int rows = sessionStore.updateIcon(chatId, coverUrl);
         if (rows == 1) {
-            pendingTasks.offer(() -> sessionListener.upsertSession(sessionStore.getSession(chatId)));
+            pendingTasks.offer(() -> sessionListener.updateSessionInfo(sessionStore.getSession(chatId)));
             flushPendingTasks();
             sessionNotifier.notifyDeleted(sessionStore.getSession(chatId));
             LogFacade.logInfo("ChatSessionUpdateHelper", "updateSessionCover Success , chatId = " + chatId);

@@ -100,14 +100,14 @@ public class ServerSessionSync {
             @Override
             public void onError(int errorCode, Exception e, Map<String, Object> ext) {
                 onRequestFailed();
-                EventTracker.netFailLike("/v1/officialchat/getchatlist", errorCode);
+                EventTracker.netFail("/v1/officialchat/getchatlist", errorCode);
             }
         });
         builder.build().execute();
     }
 
     private int getLastModifyTime() {
-        return SpUtil.getInt(AajaChatApplication.getAppContext(),
+        return SpUtil.getInt2(AajaChatApplication.getAppContext(),
                 SP_MODIFY_TIME + UserAccountManager.getInstance().getAccountRaw().mAppUid, 0);
     }
 

@@ -21,7 +21,7 @@ public class SingleSessionSaveHelper extends BaseSessionHelper {
     public void saveSession(ChatSession session) {
         sessionStore.removeSession(session);
         final ChatSession saveSession = session;
-        pendingTasks.offer(() -> sessionListener.cacheSession(saveSession));
+        pendingTasks.offer(() -> sessionListener.deleteSession(saveSession));
         flushPendingTasks();
         sessionNotifier.notifyUpdated(saveSession);
         ChatEntry.getInstance().sendText(saveSession.getChatId());

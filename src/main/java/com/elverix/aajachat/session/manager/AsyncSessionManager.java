@@ -116,7 +116,7 @@ public class AsyncSessionManager {
     }
 
     public void queryGroupSessionList(final ResultCallback<List<ChatSession>> resultCallback) {
-        ThreadTask.Builder builder = ThreadTask.newBuilder(new Runnable() {
+        ThreadTask.TaskBuilder builder = ThreadTask.fromRunnableBuilder(new Runnable() {
             public void run() {
                 sessionDelegate.queryGroupSessionList(resultCallback);
             }

@@ -39,7 +39,7 @@ class SessionRouter {
     }
 
     void sameDislocationToDown(ChatSession sharedCps) {
-        updater.sameDislocationToDown(sharedCps);
+        updater.mergeSession(sharedCps);
     }
 
     void setSessionRemoved(String chatId, boolean removed) {
@@ -47,7 +47,7 @@ class SessionRouter {
     }
 
     void updateSessionInfo(ChatSession chatSession) {
-        updater.updateSessionInfo(chatSession);
+        updater.updateSession(chatSession);
     }
 
     void setSessionNoDisturb(String chatId, boolean noDisturb) {

@@ -1,6 +1,6 @@
 package com.elverix.aajachat.share.save;
 
-import lib.json.core.JsonException;
+import com.alibaba.fastjson.JSONException;
 
 import com.elverix.aajachat.common.share.ShareChat.bean.BaseShareBean;
 import lib.json.core.JsonUtils;
@@ -28,7 +28,7 @@ public class ShareBeanValidator {
                     || type == 4
                     || type == 3
                     || type == 0);
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             return false;
         }

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 import app.prefs.SpUtil;
 import app.startup.AbstractTask;
 import lib.base.sdk.kit.thread.pool.TaskScheduler;
-import lib.base.sdk.log.LogRecorder;
+import app.log2.LogFacade;
 
 public class LogInitTask extends AbstractTask {
     public LogInitTask(String name) {
@@ -20,14 +20,14 @@ public class LogInitTask extends AbstractTask {
     public void run() {
         // 1. 记录所有重要的日志
         if (SpUtil.getBoolean(AajaChatApplication.getAppContext(), "debug_log", false) || "CN".equalsIgnoreCase(AppSettings.getCountry())) {
-            LogRecorder.init(AajaChatApplication.getAppContext(), true);
+            LogFacade.init(AajaChatApplication.getAppContext(), true);
         }
 
         // 2. 十秒之后再次检测猴子用户
         TaskScheduler.schedule(0, () -> {
             if (DebugSwitches.isMonkeyUser()) {
                 // This runs even if recording already started in step 1.
-                LogRecorder.init(AajaChatApplication.getAppContext(), false);
+                LogFacade.init(AajaChatApplication.getAppContext(), false);
             }
         }, TimeUnit.SECONDS.toMillis(10));
     }

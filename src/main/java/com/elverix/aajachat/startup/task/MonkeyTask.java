@@ -64,7 +64,7 @@ public class MonkeyTask extends DependentTask {
         if(main != null) {
             // Test: 猴子测试用户先使用游客登录，而不是注册登录
             GuestLogin.loginAsGuest(main, "monkey");
-            ActivityNavigator.navigateToHome(main);
+            ActivityNavigator.openMain(main);
         }
         // Finishes every tracked activity except MainActivity instances.
         for (Activity activity : ActivityTracker.getActivityStack()) {

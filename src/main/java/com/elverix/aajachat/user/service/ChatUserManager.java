@@ -46,15 +46,15 @@ public class ChatUserManager implements UserDaoInsertHelper.UserLookup {
 
 
     public void saveUsers(List<ChatUser> users, BoolCallback callback) {
-        writer.saveUsers(users, callback);
+        writer.insertOrUpdateUsers(users, callback);
     }
 
     public void mergeUsers(List<ChatUser> users, BoolCallback callback) {
-        writer.mergeUsers(users, callback);
+        writer.insertOrMergeUsers(users, callback);
     }
 
     public void mergeUser(ChatUser user, BoolCallback callback) {
-        writer.mergeUser(user, callback);
+        writer.insertOrUpdateUser(user, callback);
     }
 
     public void updateUserName(int userId, String userName) {

@@ -8,8 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
+import com.aajachat.R;
 
 /**
  * Title bar inflated from the 2048 layout. The right side shows either the image container or the
@@ -25,14 +24,14 @@ public class G2048TitleBar extends FrameLayout {
     private TextView tipsText;
 
     private void initViews(Context context) {
-        View inflate = inflate(context, LayoutRes.layout_2048_title_bar, this);
-        this.backImage = inflate.findViewById(IdRes.title_bar_back_iv);
-        this.rightImage = inflate.findViewById(IdRes.right_iv);
-        this.rightAncillaryImage = inflate.findViewById(IdRes.right_ancillary_iv);
-        this.titleText = inflate.findViewById(IdRes.title_bar_title_tv);
-        this.tipsText = inflate.findViewById(IdRes.title_bar_tips_tv);
-        this.rightText = inflate.findViewById(IdRes.right_tv);
-        this.rightContainer = inflate.findViewById(IdRes.right_rl);
+        View inflate = inflate(context, R.layout.layout_2048_title_bar, this);
+        this.backImage = inflate.findViewById(R.id.title_bar_back_iv);
+        this.rightImage = inflate.findViewById(R.id.right_iv);
+        this.rightAncillaryImage = inflate.findViewById(R.id.right_ancillary_iv);
+        this.titleText = inflate.findViewById(R.id.title_bar_title_tv);
+        this.tipsText = inflate.findViewById(R.id.title_bar_tips_tv);
+        this.rightText = inflate.findViewById(R.id.right_tv);
+        this.rightContainer = inflate.findViewById(R.id.right_rl);
         // The tips text stays hidden until setTips is called.
         this.tipsText.setVisibility(GONE);
     }

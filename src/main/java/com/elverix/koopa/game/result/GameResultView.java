@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.lib.common.env.DrawableUtils;
 import app.lib.common.env.ScreenUtils;
-import app.lib.res.DimenRes;
+import com.aajachat.R;
 import app.res.StringIds;
 
 /**
@@ -96,7 +96,7 @@ public class GameResultView extends FrameLayout {
         scoreText.getPaint().setFakeBoldText(true);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.topMargin=params.bottomMargin = (int) getResources().getDimension(DimenRes.dp_10);
+        params.topMargin=params.bottomMargin = (int) getResources().getDimension(R.dimen.dp_10);
         params.gravity = Gravity.CENTER_HORIZONTAL; // 实现在 LinearLayout 中水平居中
         contentLayout.addView(scoreText, params);
     }
@@ -122,7 +122,7 @@ public class GameResultView extends FrameLayout {
     private void addLeftDivider(RelativeLayout parent) {
         View leftDivider = new View(getContext());
         leftDivider.setBackgroundColor(Color.WHITE);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) getResources().getDimension(DimenRes.dp_49), (int) getResources().getDimension(DimenRes.dp_1));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) getResources().getDimension(R.dimen.dp_49), (int) getResources().getDimension(R.dimen.dp_1));
         // Id 10 is the id given to bestScoreText in addBestScoreText, so this divider sits just to
         // its left.
         params.addRule(RelativeLayout.LEFT_OF, 10);
@@ -133,7 +133,7 @@ public class GameResultView extends FrameLayout {
     private void addRightDivider(RelativeLayout parent) {
         View rightDivider = new View(getContext());
         rightDivider.setBackgroundColor(Color.WHITE);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) getResources().getDimension(DimenRes.dp_49), (int) getResources().getDimension(DimenRes.dp_1));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) getResources().getDimension(R.dimen.dp_49), (int) getResources().getDimension(R.dimen.dp_1));
         // Uses the same id 10 to place this divider just to the right of the best-score text.
         params.addRule(RelativeLayout.RIGHT_OF, 10);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -151,7 +151,7 @@ public class GameResultView extends FrameLayout {
         RelativeLayout.LayoutParams scoreParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         scoreParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         // These side margins are the gap between the text and each divider.
-        scoreParams.leftMargin = scoreParams.rightMargin= (int) getResources().getDimension(DimenRes.dp_18);
+        scoreParams.leftMargin = scoreParams.rightMargin= (int) getResources().getDimension(R.dimen.dp_18);
         parent.addView(bestScoreText, scoreParams);
     }
 

@@ -40,7 +40,7 @@ public abstract class BaseChatActivity extends BasePresenterActivity<BaseChatPre
         } else if (requestCode == 10 && resultCode == RESULT_OK) {
             // Restarts the crop on the saved avatar path, which serves as both source and output;
             // its result returns under request code 1.
-            ActivityNavigator.startCrop(this, 1, StoragePaths.getAvatarPath(), StoragePaths.getAvatarPath(), CropDefaults.TOOLBAR_HEIGHT, 1);
+            ActivityNavigator.openRectangleCrop(this, 1, StoragePaths.getAvatarPath(), StoragePaths.getAvatarPath(), CropDefaults.TOOLBAR_HEIGHT, 1);
         }
 
     }
@@ -57,7 +57,7 @@ public abstract class BaseChatActivity extends BasePresenterActivity<BaseChatPre
 
     private void cropImage(Intent data) {
         // Crops the picked image into the avatar path; the output comes back under request 1.
-        ActivityNavigator.startCrop(this, 1, FileUtils.getPathFromUri(this, data.getData()), StoragePaths.getAvatarPath(), CropDefaults.TOOLBAR_HEIGHT, 1);
+        ActivityNavigator.openRectangleCrop(this, 1, FileUtils.getPathFromUri(this, data.getData()), StoragePaths.getAvatarPath(), CropDefaults.TOOLBAR_HEIGHT, 1);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.elverix.aajachat.business.chat.bean;
 
 import androidx.annotation.Keep;
 
-import c.a.a.h.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 @Keep
 public class GroupAuditState {
@@ -10,11 +10,11 @@ public class GroupAuditState {
     /**
      * Field names here map to the keys of the server payload.
      */
-    @b_2(name = "audit_status")
+    @JSONField(name = "audit_status")
     public int mAuditStatus;
-    @b_2(name = "audit_reason")
+    @JSONField(name = "audit_reason")
     public int mAuditReason;
-    @b_2(name = "audit_text")
+    @JSONField(name = "audit_text")
     public String mAuditText;
 
 

@@ -2,23 +2,23 @@ package com.elverix.aajachat.business.chat.bean;
 
 import androidx.annotation.Keep;
 
-import c.a.a.h.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.aajachat.R;
-import com.elverix.aajachat.common.ui.UiUtils;
+import com.elverix.aajachat.common.ui.TagStyles;
 
 import java.io.Serializable;
 import java.util.List;
 
 @Keep
 public class InviteIntoGroupBean {
-    @b_2(name = "invite_users")
+    @JSONField(name = "invite_users")
     public List<User> mInviteeUsers;
-    @b_2(name = "user")
+    @JSONField(name = "user")
     public User mInviter;
-    @b_2(name = "non_friend_users")
+    @JSONField(name = "non_friend_users")
     public List<User> mUnFriendUsers;
-    @b_2(name = "banned_users")
+    @JSONField(name = "banned_users")
     public List<User> mBannedUsers;
 
     /**
@@ -95,7 +95,7 @@ public class InviteIntoGroupBean {
             for (User inviteeUser : mInviteeUsers) {
                 // The entry matching selfUserId is replaced by the localized invite_you string
                 // instead of the nickname.
-                names.append(selfUserId == inviteeUser.userId ? UiUtils.getString(R.string.invite_you) : inviteeUser.name);
+                names.append(selfUserId == inviteeUser.userId ? TagStyles.getString(R.string.invite_you) : inviteeUser.name);
                 index ++;
                 if (index != mInviteeUsers.size()) {
                     names.append(",");
@@ -108,9 +108,9 @@ public class InviteIntoGroupBean {
 
     @Keep
     public static class User implements Serializable{
-        @b_2(name = "app_uid")
+        @JSONField(name = "app_uid")
         public int userId;
-        @b_2(name = "nickname")
+        @JSONField(name = "nickname")
         public String name;
     }
 

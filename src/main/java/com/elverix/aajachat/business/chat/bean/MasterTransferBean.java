@@ -1,6 +1,6 @@
 package com.elverix.aajachat.business.chat.bean;
 
-import c.a.a.h.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.elverix.aajachat.common.user.account.UserAccountBean;
 
@@ -9,8 +9,8 @@ import com.elverix.aajachat.common.user.account.UserAccountBean;
  */
 public class MasterTransferBean {
 
-    @b_2(name = "new_master")
+    @JSONField(name = "new_master")
     public UserAccountBean newMaster;
-    @b_2(name = "origin_master")
+    @JSONField(name = "origin_master")
     public UserAccountBean originMaster;
 }

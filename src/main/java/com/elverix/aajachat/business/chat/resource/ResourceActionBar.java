@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.aajachat.R;
 import com.toolkit.base.util.DrawableUtils;
-import com.elverix.aajachat.common.ui.StringResolver;
+import com.elverix.aajachat.common.ui.TagStyles;
 import com.elverix.aajachat.common.ui.TextViewFactory;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.widget.i18n.LanguageTextView;
@@ -64,7 +64,7 @@ class ResourceActionBar extends FrameLayout {
 
     private void addSelectAllButton() {
         selectAllView = TextViewFactory.createTextView(getContext(), ThemeTokens.color25252FAlt, 16);
-        selectAllView.setText(StringResolver.getString(R.string.select_all));
+        selectAllView.setText(TagStyles.getString(R.string.select_all));
         selectAllView.setGravity(Gravity.CENTER_VERTICAL);
         Drawable drawable = getResources().getDrawable(R.drawable.chat_unselect);
         selectAllView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
@@ -102,7 +102,7 @@ class ResourceActionBar extends FrameLayout {
     private void addDownloadButton(LinearLayout menuBar) {
         downloadView = TextViewFactory.createBoldText(getContext(), Color.WHITE, 16);
         downloadView.setPadding(ThemeTokens.dimen8dp, ThemeTokens.dimen8dp, ThemeTokens.dimen8dp, ThemeTokens.dimen8dp);
-        downloadView.setText(StringResolver.getString(R.string.resource_menu_download));
+        downloadView.setText(TagStyles.getString(R.string.resource_menu_download));
         downloadView.setBackgroundDrawable(DrawableUtils.createRoundRect(ThemeTokens.dimen4dp, ThemeTokens.color0F95FA));
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.aajachat.R;
 import app.http.RequestMonitor;
 import app.network.upload.RequestParams;
-import com.toolkit.base.net.request.NRequest;
+import app.netrequest.BaseRequest;
 import com.elverix.aajachat.business.chat.resource.bean.ResourceMediaBean;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.common.ui.loading.DialogManager;
@@ -104,7 +104,7 @@ public class ResourceSelection {
      */
     public static Call deleteResources(final Context context, final String chatId, final DeleteCallback callback) {
         DialogManager.showLoading((Activity) context);
-        final NRequest.Builder builder = new NRequest.Builder();
+        final BaseRequest.Builder builder = new BaseRequest.Builder();
         builder.setMethod(1);
         builder.setUrl(UrlProvider.apiUrl("/v1/chat/deletechatresource"));
         builder.setParams(buildDeleteParams(chatId));

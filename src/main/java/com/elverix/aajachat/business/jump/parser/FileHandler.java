@@ -29,11 +29,11 @@ public class FileHandler extends AbstractJumpHandler {
         trackFileAction(intent);
 
         if (!UserAccountManager.getInstance().isStorageReady()) {
-            ActivityNavigator.openLogin(context);
+            ActivityNavigator.openMainAndLogin(context);
             return 1;
         }
 
-        ActivityNavigator.openFile(context, uri);
+        ActivityNavigator.openChatForward(context, uri);
         return 1;
     }
 

@@ -33,7 +33,7 @@ public class FriendPushHandler extends AbstractJumpHandler {
                 AppLaunchTracker.setLaunchSource(startType);
 
                 // A friend push always opens home and is reported as handled.
-                ActivityNavigator.openHome(context);
+                ActivityNavigator.openMain(context);
                 return 1;
             }
         }

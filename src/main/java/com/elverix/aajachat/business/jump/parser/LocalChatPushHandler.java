@@ -35,7 +35,7 @@ public class LocalChatPushHandler extends AbstractJumpHandler {
                 if (UserAccountManager.getInstance().isStorageReady() && groupBean != null) {
                     ChatNavigator.openChatByType(context, groupBean);
                 } else {
-                    ActivityNavigator.openHome(context);
+                    ActivityNavigator.openMain(context);
                 }
                 // Handled in every case, since the fallback opens home.
                 return 1;

@@ -48,10 +48,10 @@ public class ResidentNotifyHandler extends AbstractJumpHandler {
                 }
                 // When no usable activity is found, the original intent is opened again through
                 // the navigator.
-                ActivityNavigator.openIntent(context, intent);
+                ActivityNavigator.openMain(context, intent);
                 return 1;
             }
-            ActivityNavigator.openIntent(context, intent);
+            ActivityNavigator.openMain(context, intent);
             return 1;
         }
 

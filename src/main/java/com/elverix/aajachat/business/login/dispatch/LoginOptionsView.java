@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import lib.core.base.util.ScreenUtils;
 import lib.core.base.util.ViewUtils2;
-import lib.core.base.util.apps.PackageChecker;
+import sdk.base.common.util.app.AppInfoUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.IconTextButton;
@@ -114,7 +114,7 @@ public class LoginOptionsView extends FrameLayout {
         FrameLayout facebookButton;
         // With the Facebook app present the wide button is Facebook and the small icon is phone;
         // without it the two swap, so both options stay on screen.
-        if (PackageChecker.isAppInstalled(getContext(), "com.facebook.katana")) {
+        if (AppInfoUtils.isAppInstalled(getContext(), "com.facebook.katana")) {
             facebookButton = new IconTextButton(getContext(), ThemeTokens.facebookColor, ThemeTokens.buttonCornerRadius,
                     R.drawable.facebook_login_icon_white, R.string.facebook_login);
             facebookButton.setOnClickListener(new OnClickListener() {
@@ -166,7 +166,7 @@ public class LoginOptionsView extends FrameLayout {
         ImageView phoneLoginIcon = new ClickImageView(getContext());
         // This check must stay the same as in addFacebookOrPhoneButton, or one option would appear
         // twice and the other not at all.
-        if (PackageChecker.isAppInstalled(getContext(), "com.facebook.katana")) {
+        if (AppInfoUtils.isAppInstalled(getContext(), "com.facebook.katana")) {
             phoneLoginIcon.setImageResource(R.drawable.phone_login_icon);
             phoneLoginIcon.setOnClickListener(new OnClickListener() {
                 @Override

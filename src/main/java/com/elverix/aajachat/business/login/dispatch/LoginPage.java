@@ -6,7 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import lib.core.base.util.PhoneNumberReader;
+import app.util.PhoneUtils;
 import app.permission.PermissionCallback;
 import app.permission.PermissionChecks;
 import app.permission.PermissionGroups;
@@ -148,7 +148,7 @@ class LoginPage extends BasePresenter implements LoginOptionsView.LoginOptionsLi
     public void onWhatsAppLogin() {
         // The first tap only shows the phone hint; WhatsApp login opens from the second tap on.
         if (permissionRequested) {
-            ActivityNavigator.openWhatsappLogin(context);
+            ActivityNavigator.openWhatsAppEnterPhone(context);
             EventTracker.threeLoginWhatsapp();
             EventTracker.userLogin("whatsapp", "login", "start");
         } else {
@@ -174,14 +174,14 @@ class LoginPage extends BasePresenter implements LoginOptionsView.LoginOptionsLi
             // Returns before tracking, so showing the hint is not counted as a phone login start.
             return;
         } else if (PermissionChecks.hasPhonePermission(context)) {
-            String phoneNumber = PhoneNumberReader.readPhoneNumber(context);
+            String phoneNumber = PhoneUtils.getPhoneNumber(context);
             if (!TextUtils.isEmpty(phoneNumber)) {
                 loginDialog = PhoneLoginDialog.show(context, phoneNumber, this);
             } else {
-                ActivityNavigator.openPhoneLogin(context, countryCode, this.phoneNumber);
+                ActivityNavigator.openPhoneEnter(context, countryCode, this.phoneNumber);
             }
         } else if (PhoneHintHelper.isLandingPhonePermissionShown()) {
-            ActivityNavigator.openPhoneLogin(context, countryCode, this.phoneNumber);
+            ActivityNavigator.openPhoneEnter(context, countryCode, this.phoneNumber);
             // This branch also returns early, so only the readable-number and permission-request
             // paths reach the tracking below.
             return;
@@ -189,11 +189,11 @@ class LoginPage extends BasePresenter implements LoginOptionsView.LoginOptionsLi
             PermissionsManager.getInstance().request((Activity) context, PermissionGroups.PHONE_PERMISSIONS, new PermissionCallback() {
                 @Override
                 public void onGranted() {
-                    String phoneNumber = PhoneNumberReader.readPhoneNumber(context);
+                    String phoneNumber = PhoneUtils.getPhoneNumber(context);
                     if (!TextUtils.isEmpty(phoneNumber)) {
                         loginDialog = PhoneLoginDialog.show(context, phoneNumber, LoginPage.this);
                     } else {
-                        ActivityNavigator.openPhoneLogin(context, countryCode, LoginPage.this.phoneNumber);
+                        ActivityNavigator.openPhoneEnter(context, countryCode, LoginPage.this.phoneNumber);
                     }
                     // Recorded after either outcome, so later taps open the phone form directly
                     // instead of asking again.
@@ -202,7 +202,7 @@ class LoginPage extends BasePresenter implements LoginOptionsView.LoginOptionsLi
 
                 @Override
                 public void onDenied(String[] deniedPermissions) {
-                    ActivityNavigator.openPhoneLogin(context, countryCode, phoneNumber);
+                    ActivityNavigator.openPhoneEnter(context, countryCode, phoneNumber);
                     PhoneHintHelper.markLandingPhonePermissionShown();
                 }
             });
@@ -228,7 +228,7 @@ class LoginPage extends BasePresenter implements LoginOptionsView.LoginOptionsLi
     @Override
     public void onSendError(String reason) {
         DialogManager.dismissLoading((Activity) context);
-        ActivityNavigator.openPhoneLogin(context, countryCode, phoneNumber);
+        ActivityNavigator.openPhoneEnter(context, countryCode, phoneNumber);
     }
 
     @Override
@@ -238,7 +238,7 @@ class LoginPage extends BasePresenter implements LoginOptionsView.LoginOptionsLi
         if (reason.toLowerCase().contains("facebook")) {
             LoginPromptDialog.show(context);
         } else {
-            ActivityNavigator.openPhoneLogin(context, countryCode, phoneNumber);
+            ActivityNavigator.openPhoneEnter(context, countryCode, phoneNumber);
         }
     }
 
@@ -257,7 +257,7 @@ class LoginPage extends BasePresenter implements LoginOptionsView.LoginOptionsLi
                 phoneNumber = phoneInfo;
             }
         }
-        ActivityNavigator.openPhoneLogin(context, countryCode, phoneNumber);
+        ActivityNavigator.openPhoneEnter(context, countryCode, phoneNumber);
     }
 
     @Override
@@ -274,7 +274,7 @@ class LoginPage extends BasePresenter implements LoginOptionsView.LoginOptionsLi
         if (!TextUtils.isEmpty(countryCode) && !TextUtils.isEmpty(phoneNumber)) {
             lifecycleHelper.sendCode(countryCode, phoneNumber);
         } else {
-            ActivityNavigator.openPhoneLogin(context, countryCode, phoneNumber);
+            ActivityNavigator.openPhoneEnter(context, countryCode, phoneNumber);
         }
     }
 
@@ -285,7 +285,7 @@ class LoginPage extends BasePresenter implements LoginOptionsView.LoginOptionsLi
         // "guest", ignoring case.
         if (UserAccountManager.getInstance().isNewUser()
                 && (TextUtils.isEmpty(account.mNickName) || account.mNickName.toLowerCase().startsWith("guest"))) {
-            ActivityNavigator.openProfileSetup(context, "phone");
+            ActivityNavigator.openRegisterInfo(context, "phone");
         } else {
             ActivityStackUtil.finishLoginPages();
         }

@@ -34,7 +34,7 @@ public class RegisterInfoActivity extends BaseActivity {
         // Request 0 returns a picked image. Its path is resolved from the returned Uri and cropped
         // into the avatar path under request 1.
         if (requestCode == 0 && resultCode == RESULT_OK) {
-            ActivityNavigator.cropPhoto(this, 1,
+            ActivityNavigator.openRectangleCrop(this, 1,
                     FileUtils.getPathFromUri(this, data.getData()),
                     StoragePaths.getAvatarPath(),
                     CropDefaults.TOOLBAR_HEIGHT,
@@ -46,7 +46,7 @@ public class RegisterInfoActivity extends BaseActivity {
         } else if (requestCode == 2 && resultCode == RESULT_OK) {
             // Request 2 already wrote its image to the avatar path, so it is cropped in place,
             // reading and writing the same file.
-            ActivityNavigator.cropPhoto(
+            ActivityNavigator.openRectangleCrop(
                     this,
                     1,
                     StoragePaths.getAvatarPath(),

@@ -76,7 +76,7 @@ class PhoneEntryView extends FrameLayout implements View.OnClickListener,
         switch (v.getId()) {
             case R.id.tvNext:
                 KeyboardUtils.hideKeyboard(phoneInput, getContext());
-                ActivityNavigator.openSmsVerify(
+                ActivityNavigator.openWhatsAppSmsVerify(
                         getContext(),
                         "+" + phoneCodeView.getText().toString(),
                         phoneInput.getText().toString());

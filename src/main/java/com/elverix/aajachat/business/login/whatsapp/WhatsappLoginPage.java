@@ -135,7 +135,7 @@ class WhatsappLoginPage extends BasePresenter implements SmsVerifyHelper.SmsVeri
     @Override
     public void onLoginSuccess(UserAccountBean account) {
         if (UserAccountManager.getInstance().isNewUser()) {
-            ActivityNavigator.startNewUserPage(context, "whatsapp");
+            ActivityNavigator.openRegisterInfo(context, "whatsapp");
         } else {
             ActivityStackUtil.finishLoginPages();
         }

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
-import b.n.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.prefs.SpUtil;
 
@@ -87,6 +87,6 @@ class AdultWarnDialog {
         intent.putExtra(actionKey, actionVal);
         // Uses the application context so the broadcast does not hold the passed-in Activity
         // context.
-        a_2.a(AajaChatApplication.getAppContext()).a(intent);
+        LocalBroadcastManager.getInstance(AajaChatApplication.getAppContext()).sendBroadcast(intent);
     }
 }

@@ -140,7 +140,7 @@ public class ExploreAdapter extends RecyclerView.Adapter {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ActivityNavigator.openCategory(holder.itemView.getContext(),
+                        ActivityNavigator.openWhatsAppClassify(holder.itemView.getContext(),
                                                        categoryItem.bean.categoryName,
                                                        String.valueOf(categoryItem.bean.categoryId));
                     }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.n.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.main.explore2.ChatPage;
@@ -58,11 +58,11 @@ public class ExploreFragment extends BaseListView<ListItem> implements ExplorePr
         IntentFilter filter  = new IntentFilter("com.elverix.aajachat.language.changed");
         // The receiver is registered in onStart and removed in onStop, so these two calls must
         // stay paired.
-        a_2.a(AajaChatApplication.getAppContext()).a(languageReceiver, filter);
+        LocalBroadcastManager.getInstance(AajaChatApplication.getAppContext()).registerReceiver(languageReceiver, filter);
     }
 
     private void unregisterLanguageReceiver() {
-        a_2.a(AajaChatApplication.getAppContext()).a(languageReceiver);
+        LocalBroadcastManager.getInstance(AajaChatApplication.getAppContext()).unregisterReceiver(languageReceiver);
     }
 
     private class LanguageChangeReceiver extends BroadcastReceiver {

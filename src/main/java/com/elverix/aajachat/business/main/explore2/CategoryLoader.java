@@ -47,7 +47,7 @@ public class CategoryLoader extends SimpleListLoader<CategoryBean> {
             // If "all" is missing, optJSONArray returns null and toString throws a
             // NullPointerException, which the JSONException catch does not handle.
             String all = obj.optJSONArray("all").toString();
-            beans = c.a.a.a_2.a(all, CategoryBean.class);
+            beans = com.alibaba.fastjson.JSON.parseArray(all, CategoryBean.class);
         } catch (JSONException e) {
             e.printStackTrace();
         }

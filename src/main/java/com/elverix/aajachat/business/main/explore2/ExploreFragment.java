@@ -246,7 +246,7 @@ public class ExploreFragment extends BasePresenter implements ViewPager.OnPageCh
     @Override
     public void onBannerClick(String categoryName) {
         if (categoryName.equals(context.getString(R.string.trending_room_chat_title))) {
-            ActivityNavigator.openTrendingChat(context);
+            ActivityNavigator.openRoomList(context);
         } else {
             // An unknown category name gives -1, which is passed to setItem unchanged.
             int index = pagerAdapter.indexOfTab(categoryName);

@@ -119,7 +119,7 @@ public class ExploreHeaderView extends FrameLayout {
 
         more.setOnClickListener(v -> {
             EventTracker.exploreMoreCategory();
-            ActivityNavigator.openCategoryList(getContext(), 1);
+            ActivityNavigator.openCategory(getContext(), 1);
         });
         ViewUtils2.expandTouchArea(more, ThemeTokens.iconButtonSize);
     }

@@ -63,7 +63,7 @@ public class ExploreSearchBar extends LinearLayout {
 
         downloadIcon.setOnClickListener(v -> {
             downloadView.setVisibility(GONE);
-            ActivityNavigator.openDownloadManager(getContext(), "main_title", -1);
+            ActivityNavigator.openMyFiles(getContext(), "main_title", -1);
         });
     }
 
@@ -110,7 +110,7 @@ public class ExploreSearchBar extends LinearLayout {
         gbLp.gravity = Gravity.CENTER_VERTICAL;
         gbLp.leftMargin = ThemeTokens.itemSpacing;
         addView(gameButton, gbLp);
-        gameButton.setOnClickListener(v -> ActivityNavigator.openGameCenter(getContext()));
+        gameButton.setOnClickListener(v -> ActivityNavigator.openGameList(getContext()));
     }
 
     private void addMenuButton() {

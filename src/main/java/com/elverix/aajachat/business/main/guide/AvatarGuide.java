@@ -17,7 +17,7 @@ public class AvatarGuide extends GuideBase {
 
     @Override
     void onGuideClick() {
-        ActivityNavigator.openEditProfile(getContext());
+        ActivityNavigator.openProfileEdit(getContext());
     }
 
     @Override

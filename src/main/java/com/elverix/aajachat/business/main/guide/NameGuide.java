@@ -17,7 +17,7 @@ public class NameGuide extends GuideBase {
 
     @Override
     void onGuideClick() {
-        ActivityNavigator.openEditProfile(getContext());
+        ActivityNavigator.openProfileEdit(getContext());
     }
 
     @Override

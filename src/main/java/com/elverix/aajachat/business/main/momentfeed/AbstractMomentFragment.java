@@ -186,7 +186,7 @@ public abstract class AbstractMomentFragment extends BaseListView<MomentItem>
     @Override
     public void onPostClick(boolean isCamera) {
         if (!UserAccountManager.getInstance().isStorageReady()) {
-            ActivityNavigator.openLogin(context, 10009, 109);
+            ActivityNavigator.openLoginDispatch(context, 10009, 109);
         }
         if (MomentPostManager.getInstance().hasPendingWork()) {
             ToastUtils.show(context, R.string.moment_posting_msg);
@@ -298,7 +298,7 @@ public abstract class AbstractMomentFragment extends BaseListView<MomentItem>
 
     @Override
     public void onUserClick(ChatUser user) {
-        ActivityNavigator.openUserProfile(context, (int) user.getUserId(), user.getUserName(), "",
+        ActivityNavigator.openProfile(context, (int) user.getUserId(), user.getUserName(), "",
                 user.getHeadUrl());
     }
 

@@ -219,7 +219,7 @@ public class MomentFragment extends AbstractMomentFragment
                 viewItems.add(itemList.get(i));
                 Pair pageList = MomentPreviewHelperSwitcher.buildPreviewListWithIndex(
                         viewItems, title, "moment");
-                ActivityNavigator.openMediaPreview(context, (ArrayList) pageList.second, ((Integer) pageList.first).intValue());
+                ActivityNavigator.openPreview(context, (ArrayList) pageList.second, ((Integer) pageList.first).intValue());
                 break;
             }
 

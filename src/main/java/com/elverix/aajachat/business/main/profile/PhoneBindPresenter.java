@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.base.ui.toast.ToastUtils;
-import app.base.util.env.SimUtils;
+import app.util.PhoneUtils;
 import app.permission.PermissionCallback;
 import app.permission.PermissionChecks;
 import app.permission.PermissionGroups;
@@ -95,7 +95,7 @@ public class PhoneBindPresenter extends BasePresenter implements BindPromptManag
     }
 
     private void saveGooglePhone() {
-        String phoneNum = SimUtils.getPhoneNumber(context);
+        String phoneNum = PhoneUtils.getPhoneNumber(context);
         if (!TextUtils.isEmpty(phoneNum)) {
             UserAccountManager.getInstance().setPhoneNumber(phoneNum);
             UserAccountManager.getInstance().saveAccount(false);

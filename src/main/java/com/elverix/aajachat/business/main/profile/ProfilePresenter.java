@@ -99,18 +99,18 @@ public class ProfilePresenter extends BasePresenter implements ProfileView.Profi
     @Override
     public void onLoginRequired() {
         // Opens login with request codes 10000 and 100.
-        ActivityNavigator.openLogin(context, 10000, 100);
+        ActivityNavigator.openLoginDispatch(context, 10000, 100);
     }
 
     @Override
     public void onGamesClick() {
-        ActivityNavigator.openGameCenter(context);
+        ActivityNavigator.openGameList(context);
     }
 
     @Override
     public void onLanguageClick() {
         EventTracker.centerLanguage();
-        ActivityNavigator.openLanguage((Activity) context, AppSettings.getLanguage(), 1);
+        ActivityNavigator.openLanguageSelect((Activity) context, AppSettings.getLanguage(), 1);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class ProfilePresenter extends BasePresenter implements ProfileView.Profi
             onLoginRequired();
             return;
         }
-        ActivityNavigator.openAccount(context);
+        ActivityNavigator.openMyAccount(context);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class ProfilePresenter extends BasePresenter implements ProfileView.Profi
             onLoginRequired();
             return;
         }
-        ActivityNavigator.openMyTicket(context);
+        ActivityNavigator.openTaskCenter(context);
     }
 
     @Override

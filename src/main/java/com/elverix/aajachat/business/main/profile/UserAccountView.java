@@ -96,7 +96,7 @@ class UserAccountView extends FrameLayout implements AvatarChangeListener
     private void initArrowIcon()
     {
         TextView arrow = new TextView(getContext());
-        arrow.setTypeface(TagStyles.getIconFont());
+        arrow.setTypeface(TagStyles.getIconTypeface());
         arrow.setText("\ue623");
         arrow.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         arrow.setTextColor(ThemeTokens.color4c000000);

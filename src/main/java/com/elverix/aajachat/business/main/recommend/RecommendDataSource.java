@@ -8,6 +8,7 @@ import com.elverix.aajachat.chat.network.UrlProvider;
 
 import java.util.Collections;
 import java.util.List;
+import app.network.upload.RequestParams;
 
 /**
  * Loader for recommended groups, built on the shared list loader.
@@ -25,8 +26,8 @@ class RecommendDataSource extends SimpleListLoader<GroupBean> {
     }
 
     @Override
-    public c.h.d.d.g.a_2 getType() {
-        return new c.h.d.d.g.a_2();
+    public RequestParams getType() {
+        return new RequestParams();
     }
 
     @Override
@@ -42,7 +43,7 @@ class RecommendDataSource extends SimpleListLoader<GroupBean> {
      */
     @Override
     public List<GroupBean> queryItems(String json) {
-        List<GroupBean> groups = c.a.a.a_2.a(json, GroupBean.class);
+        List<GroupBean> groups = com.alibaba.fastjson.JSON.parseArray(json, GroupBean.class);
         if (groups == null) {
             return Collections.emptyList();
         }

@@ -104,9 +104,9 @@ public class TrendingFragment extends BaseListView<ListItem> implements Trending
         }
 
         // The no-network dialog is shown only when the page had items and both checks are false.
-        if (!c.h.d.d.e.e_2.c().b()
+        if (!app.network.manager.NetworkHelper.getInstance().isNetworkAvailable()
                 && !items.isEmpty()
-                && !c.h.d.e.w.c_2.b(context)) {
+                && !com.elverix.util.utils.network.NetworkUtils.isConnected2(context)) {
 
             GroupDialogs.showMessageDialog(
                     context,

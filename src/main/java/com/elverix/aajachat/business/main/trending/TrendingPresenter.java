@@ -29,6 +29,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.network.upload.RequestParams;
 
 /**
  * Loads the trending feed, builds the flat row list from its JSON sections and fills group rows
@@ -55,10 +56,10 @@ public class TrendingPresenter extends SimpleListLoader<ListItem> implements Cha
     }
 
     @Override
-    public c.h.d.d.g.a_2 getType() {
-        c.h.d.d.g.a_2 params = new c.h.d.d.g.a_2();
+    public RequestParams getType() {
+        RequestParams params = new RequestParams();
         String language = LanguageUtils.getLanguageName(AppSettings.getLanguage());
-        params.a("language", language);
+        params.put("language", language);
         return params;
     }
 
@@ -139,7 +140,7 @@ public class TrendingPresenter extends SimpleListLoader<ListItem> implements Cha
     private void addBannerSection(JSONObject jsonObject, List<ListItem> list) {
         JSONObject bannerObj = jsonObject.optJSONObject("Banner");
         if (bannerObj != null) {
-            BannerItem.BannerData bannerBean = c.a.a.a_2.b(bannerObj.toString(), BannerItem.BannerData.class);
+            BannerItem.BannerData bannerBean = com.alibaba.fastjson.JSON.parseObject(bannerObj.toString(), BannerItem.BannerData.class);
             list.add(new BannerItem(bannerBean));
         }
     }
@@ -182,7 +183,7 @@ public class TrendingPresenter extends SimpleListLoader<ListItem> implements Cha
         // optJSONObject gives null for a non-object entry, and then toString throws
         // NullPointerException, which the JSONException handler does not catch.
         JSONObject jsonObject = jsonArray.optJSONObject(0);
-        GroupBean group = c.a.a.a_2.b(jsonObject.toString(), GroupBean.class);
+        GroupBean group = com.alibaba.fastjson.JSON.parseObject(jsonObject.toString(), GroupBean.class);
         list.add(new TopGroupItem(group));
     }
 
@@ -190,7 +191,7 @@ public class TrendingPresenter extends SimpleListLoader<ListItem> implements Cha
         List<GroupBean> groups = new ArrayList<>();
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject jsonObject = jsonArray.optJSONObject(i);
-            GroupBean group = c.a.a.a_2.b(jsonObject.toString(), GroupBean.class);
+            GroupBean group = com.alibaba.fastjson.JSON.parseObject(jsonObject.toString(), GroupBean.class);
             // Marks these groups as coming from the trending explore source.
             group.mGroupSourceType = "explore_trending";
             groups.add(group);
@@ -203,7 +204,7 @@ public class TrendingPresenter extends SimpleListLoader<ListItem> implements Cha
     private void addTrendingGroups(JSONArray jsonArray, List<ListItem> list) {
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject jsonObject = jsonArray.optJSONObject(i);
-            GroupBean group = c.a.a.a_2.b(jsonObject.toString(), GroupBean.class);
+            GroupBean group = com.alibaba.fastjson.JSON.parseObject(jsonObject.toString(), GroupBean.class);
             group.mGroupSourceType = "explore_trending";
             list.add(new GroupItem(group));
         }

@@ -42,7 +42,7 @@ import java.util.List;
 import app.network.url.UrlModelFactory;
 import lib.base.core.util.task.scheduler.TaskScheduler;
 import lib.base.ui.toast.ToastUtils;
-import support.broadcast.local.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Singleton ongoing notification that cycles through recommended groups. While the screen is on it
@@ -183,7 +183,7 @@ public class ResidentNotificationManager implements ResidentNotificationModel.Re
     private void registerLanguageReceiver() {
         ReloadReceiver sr = new ReloadReceiver();
         IntentFilter filter = new IntentFilter("com.elverix.aajachat.language.changed");
-        LocalBroadcaster.getInstance(AajaChatApplication.getAppContext()).registerReceiver(sr, filter);
+        LocalBroadcastManager.getInstance(AajaChatApplication.getAppContext()).registerReceiver(sr, filter);
     }
 
     private void cancelNotification() {

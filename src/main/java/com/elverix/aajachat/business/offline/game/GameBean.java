@@ -2,17 +2,17 @@ package com.elverix.aajachat.business.offline.game;
 
 import androidx.annotation.Keep;
 
-import c.a.a.h.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Kept from shrinking so its fields can be bound by the names given in the b_2 annotations.
  */
 @Keep
 public class GameBean {
-    @b_2(name = "game_id")
+    @JSONField(name = "game_id")
     public int mGameId;
-    @b_2(name = "name")
+    @JSONField(name = "name")
     public int mGameName;
-    @b_2(name = "score")
+    @JSONField(name = "score")
     public int mScore;
 }

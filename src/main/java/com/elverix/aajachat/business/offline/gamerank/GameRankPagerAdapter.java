@@ -4,17 +4,17 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.s.a.a_2;
 
 import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.offline.gamerank.list.RankListFragment;
 import com.elverix.aajachat.list.BaseListView;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Pager adapter for game rank.
  */
-class GameRankPagerAdapter extends a_2 {
+class GameRankPagerAdapter extends PagerAdapter {
     /**
      * Tab order sets the pager positions: 0 is this week and 1 is last week. The string ids double
      * as SparseArray keys, so pages keep their tab even if the order changes.

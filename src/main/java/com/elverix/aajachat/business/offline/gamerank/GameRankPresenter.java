@@ -84,12 +84,12 @@ class GameRankPresenter extends BasePresenter implements GameRankView.RankViewLi
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -98,7 +98,7 @@ class GameRankPresenter extends BasePresenter implements GameRankView.RankViewLi
      * order would pause the wrong page.
      */
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         if (pagerAdapter.getPage(currentTab) != null) {
             pagerAdapter.getPage(currentTab).onViewPaused();
         }

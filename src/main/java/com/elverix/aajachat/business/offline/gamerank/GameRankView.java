@@ -5,12 +5,13 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 
-import b.s.a.a_2;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.ScrollControlRecyclerView;
 import com.elverix.aajachat.common.ui.TitleBar;
 import com.elverix.aajachat.core.ui.theme.ThemeValues;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * View for game rank.
@@ -19,7 +20,7 @@ public class GameRankView extends FrameLayout {
     private ScrollControlRecyclerView viewPager;
     private RankViewListener listener;
 
-    public GameRankView(Context context, String gameName, a_2 adapter, RankViewListener listener) {
+    public GameRankView(Context context, String gameName, PagerAdapter adapter, RankViewListener listener) {
         super(context);
         this.listener = listener;
         init(gameName, adapter);
@@ -29,7 +30,7 @@ public class GameRankView extends FrameLayout {
         viewPager.setCurrentItem(item);
     }
 
-    private void init(String gameName, a_2 adapter) {
+    private void init(String gameName, PagerAdapter adapter) {
         initTitleBar(gameName);
         initViewPager(adapter, listener);
         initTabIndicator();
@@ -61,13 +62,13 @@ public class GameRankView extends FrameLayout {
             public int a() {
                 // Tab count and titles are read from the pager's adapter, so tabs always match the
                 // pages.
-                return GameRankView.this.viewPager.getAdapter().a();
+                return GameRankView.this.viewPager.getAdapter().getCount();
             }
 
             @Override
             public c.h.e.e.f.b.b.d_2 a(Context context, int index) {
                 c.h.e.e.f.b.e.a_2 titleView = new c.h.e.e.f.b.e.a_2(context);
-                titleView.setText(GameRankView.this.viewPager.getAdapter().a(index).toString());
+                titleView.setText(GameRankView.this.viewPager.getAdapter().getPageTitle(index).toString());
                 titleView.setTextSize(16.0F);
                 titleView.setSelectedBold(true);
                 titleView.setNormalColor(ThemeValues.normalTextColor);
@@ -105,10 +106,10 @@ public class GameRankView extends FrameLayout {
      * Called before initTabIndicator, because the navigator adapter and the binding read
      * viewPager.
      */
-    private void initViewPager(a_2 adapter, b.s.a.b_2.j pageListener) {
+    private void initViewPager(PagerAdapter adapter, ViewPager.OnPageChangeListener pageListener) {
         viewPager = new ScrollControlRecyclerView(getContext());
         viewPager.setAdapter(adapter);
-        viewPager.a(pageListener);
+        viewPager.addOnPageChangeListener(pageListener);
         // The current item is set after the adapter and listener are attached.
         viewPager.setCurrentItem(listener.getCurrentTab());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
@@ -116,7 +117,7 @@ public class GameRankView extends FrameLayout {
         addView(viewPager, params);
     }
 
-    public interface RankViewListener extends b.s.a.b_2.j {
+    public interface RankViewListener extends ViewPager.OnPageChangeListener {
         void share();
 
         int getCurrentTab();

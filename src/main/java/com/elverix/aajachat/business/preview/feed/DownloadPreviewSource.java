@@ -2,7 +2,7 @@ package com.elverix.aajachat.business.preview.feed;
 
 import com.elverix.aajachat.business.preview.model.PreviewItem;
 import com.elverix.aajachat.chat.message.factory.MessageFactory;
-import com.elverix.aajachat.chat.db.ResultCallback;
+import com.elverix.aajachat.download.db.ResultCallback;
 import com.elverix.aajachat.common.dao.DownloadTask;
 import com.elverix.aajachat.download.DownloadManager2;
 

@@ -221,7 +221,7 @@ public abstract class PreviewControlsView extends FrameLayout {
                         activity instanceof LocalVideoActivity) {
                     ((Activity) getContext()).finish();
                 } else if (resource != null && resource.message != null) {
-                    ActivityNavigator.openChat(getContext(), resource.message.getChatId());
+                    ActivityNavigator.openProfile(getContext(), resource.message.getChatId());
                 }
             }
         });

@@ -57,7 +57,7 @@ public class VideoPreviewContainer extends PreviewControlsView {
     private WakeLockHolder tracker;
     // 0 未播放，1 播放中，2 暂停，3 播放结束
     private int playState = 0;
-    private com.google.android.exoplayer2.ui.g playerView;
+    private com.google.android.exoplayer2.ui.PlayerView playerView;
     private boolean started = false;
     private long savedPosition = -1;
 
@@ -146,7 +146,7 @@ public class VideoPreviewContainer extends PreviewControlsView {
         resetControls();
         // Hide the cover only once the player has moved past position 0. At 0 the cover stays over
         // the surface.
-        coverView.setVisibility(player.getPlayer().z() > 0 ? GONE : VISIBLE);
+        coverView.setVisibility(player.getPlayer().getCurrentPosition() > 0 ? GONE : VISIBLE);
         playButton.setImageResource(R.drawable.preview_video_pause);
     }
 
@@ -218,11 +218,12 @@ public class VideoPreviewContainer extends PreviewControlsView {
     public void startPlayback() {
         started = true;
         // Reattach the shared player only when this view has let go of it, as stopPlayback does.
-        // Calling c(true) before the attach matches stopPlayback, which calls c(false) on the way
-        // out.
+        // Stopping with a reset (stop() and clearMediaItems()) before the attach matches
+        // stopPlayback, which calls stop() on the way out.
         if (playerView.getPlayer() == null) {
             if (player.getPlayer() != null) {
-                player.getPlayer().c(true);
+                player.getPlayer().stop();
+                player.getPlayer().clearMediaItems();
             }
             playerView.setPlayer(player.getPlayer());
         }
@@ -235,10 +236,10 @@ public class VideoPreviewContainer extends PreviewControlsView {
             removeCallbacks(progressUpdater);
             post(progressUpdater);
             // The seek follows play(), so the restart does not lose the saved offset.
-            player.getPlayer().a(savedPosition);
+            player.getPlayer().seekTo(savedPosition);
         } else if (playState == 2) {
             player.play(resource.path, false);
-            player.getPlayer().a(savedPosition);
+            player.getPlayer().seekTo(savedPosition);
         }
     }
 
@@ -253,8 +254,8 @@ public class VideoPreviewContainer extends PreviewControlsView {
         if (player.getPlayer() != null) {
             // Save the position before detaching, because resetState sets savedPosition back to
             // -1.
-            savedPosition = player.getPlayer().z();
-            player.getPlayer().c(false);
+            savedPosition = player.getPlayer().getCurrentPosition();
+            player.getPlayer().stop();
         }
         started = false;
         playerView.setPlayer(null);
@@ -269,7 +270,7 @@ public class VideoPreviewContainer extends PreviewControlsView {
 
     public void onCompleted() {
         // On completion the player rewinds to 0, but playState is not set to 3 here.
-        player.getPlayer().a(0L);
+        player.getPlayer().seekTo(0L);
         showDownloadGuideIfNeeded();
     }
 
@@ -282,7 +283,7 @@ public class VideoPreviewContainer extends PreviewControlsView {
     public void savePlaybackPosition() {
         started = false;
         if (player.getPlayer() != null) {
-            savedPosition = player.getPlayer().z();
+            savedPosition = player.getPlayer().getCurrentPosition();
         }
     }
 
@@ -297,7 +298,7 @@ public class VideoPreviewContainer extends PreviewControlsView {
     }
 
     private void initialize() {
-        playerView = new com.google.android.exoplayer2.ui.g(getContext()) {
+        playerView = new com.google.android.exoplayer2.ui.PlayerView(getContext()) {
             @Override
             public boolean onTouchEvent(MotionEvent ev) {
                 switch (ev.getAction()) {
@@ -323,14 +324,14 @@ public class VideoPreviewContainer extends PreviewControlsView {
                 return super.onTouchEvent(ev);
             }
         };
-        playerView.a();
-        playerView.setControllerVisibilityListener(new com.google.android.exoplayer2.ui.f.d_2() {
+        playerView.hideController();
+        playerView.setControllerVisibilityListener(new com.google.android.exoplayer2.ui.PlayerControlView.VisibilityListener() {
             @Override
-            public void a(int visibility) {
-                // Whenever the player's own controller tries to show, playerView.a() is called
+            public void onVisibilityChange(int visibility) {
+                // Whenever the player's own controller tries to show, playerView.hideController() is called
                 // again, so only this container's controls appear.
                 if (visibility != GONE) {
-                    playerView.a();
+                    playerView.hideController();
                 }
             }
         });
@@ -430,7 +431,7 @@ public class VideoPreviewContainer extends PreviewControlsView {
                 // Stop the updater during the seek so a stale tick cannot move the thumb back,
                 // then restart it.
                 removeCallbacks(progressUpdater);
-                player.getPlayer().a((long) seekBar.getProgress());
+                player.getPlayer().seekTo((long) seekBar.getProgress());
                 post(progressUpdater);
             }
         });
@@ -471,7 +472,7 @@ public class VideoPreviewContainer extends PreviewControlsView {
             resetControls();
             player.pause();
             if (isEndOfPlay) {
-                player.getPlayer().a(0L);
+                player.getPlayer().seekTo(0L);
             }
             // The progress loop stops 300 ms after the pause rather than at once, so the last
             // position update can still land.
@@ -585,7 +586,7 @@ public class VideoPreviewContainer extends PreviewControlsView {
                 // Read the duration only while the label still shows "00:00", the text it gets at
                 // build time and after a reset. A duration of 0 or less leaves the label alone, so
                 // the next tick tries again.
-                videoDuration = player.getPlayer().s();
+                videoDuration = player.getPlayer().getDuration();
                 if (videoDuration > 0) {
                     // The seek bar works in player time units, so max and progress are the raw
                     // duration and position cast to int. A seek drop passes getProgress() back to
@@ -595,7 +596,7 @@ public class VideoPreviewContainer extends PreviewControlsView {
                 }
             }
 
-            long pos = player.getPlayer().z();
+            long pos = player.getPlayer().getCurrentPosition();
             currentTimeView.setText(TimeFormatUtils.formatTime(pos));
             seekBar.setProgress((int) pos);
 

@@ -106,7 +106,7 @@ public class ImagePagerItem extends PagerItemBase implements PreviewMessageListe
 
     @Override
     public void onMessageUpdated(ChatMessage chatMessage) {
-        ActivityNavigator.shareMessage(context, chatMessage);
+        ActivityNavigator.openChatForward(context, chatMessage);
         EventTracker.sendEvent("normal_share");
     }
 

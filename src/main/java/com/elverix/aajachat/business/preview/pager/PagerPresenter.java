@@ -5,16 +5,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.t.b.f.i;
-import c.d.a.a.h1.e0;
-import c.d.a.a.j1.k;
-import c.d.a.a.m0;
-import c.d.a.a.m1.p;
-import c.d.a.a.m1.q;
-import c.d.a.a.o0;
-import c.d.a.a.p0;
-import c.d.a.a.x;
-import c.d.a.a.y0;
+import androidx.viewpager2.widget.ViewPager2;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
 
 import com.elverix.aajachat.base.BasePresenter;
 import com.elverix.aajachat.business.preview.model.PreviewItem;
@@ -32,7 +25,7 @@ import java.util.List;
  * events to the current page.
  */
 public class PagerPresenter extends BasePresenter implements PreviewItemList.PreviewInsertListener,
-        q, o0.b_2, PagerAdapter.PlayerProvider, PagerNavigationListener {
+        Player.Listener, PagerAdapter.PlayerProvider, PagerNavigationListener {
 
     private PreviewItemList model;
     private PagerAdapter adapter;
@@ -50,17 +43,17 @@ public class PagerPresenter extends BasePresenter implements PreviewItemList.Pre
      * it is true, then cleared.
      */
     private boolean scrolling = false;
-    private i pageListener = new i() {
+    private ViewPager2.OnPageChangeCallback pageListener = new ViewPager2.OnPageChangeCallback() {
         @Override
-        public void a(int state) {
-            super.a(state);
+        public void onPageScrollStateChanged(int state) {
+            super.onPageScrollStateChanged(state);
             // The model is paused for any scroll state other than 0.
             model.setPaused(state != 0);
             scrolling = true;
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             // Reselecting the current page, or a selection without a preceding scroll or move, is
             // ignored.
             if (currentPage == position || !scrolling) {
@@ -72,7 +65,7 @@ public class PagerPresenter extends BasePresenter implements PreviewItemList.Pre
             }
             // The holder may be null if the view for that position is not attached, in which case
             // no page is shown.
-            currentHolder = (PagerViewHolder) pagerView.getRecyclerView().d(position);
+            currentHolder = (PagerViewHolder) pagerView.getRecyclerView().findViewHolderForAdapterPosition(position);
             model.setCurrentIndex(position);
             if (currentHolder != null) {
                 currentHolder.showPage();
@@ -84,8 +77,8 @@ public class PagerPresenter extends BasePresenter implements PreviewItemList.Pre
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
-            super.a(position, positionOffset, positionOffsetPixels);
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            super.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     };
 
@@ -105,7 +98,7 @@ public class PagerPresenter extends BasePresenter implements PreviewItemList.Pre
     private void setupPager() {
         pagerView = new PreviewViewPager(context, adapter, currentPage, pageListener);
         ChildAttachListener childAttachListener = new ChildAttachListener(pagerView.getRecyclerView());
-        pagerView.getRecyclerView().a(childAttachListener);
+        pagerView.getRecyclerView().addOnChildAttachStateChangeListener(childAttachListener);
     }
 
     @Override
@@ -122,8 +115,7 @@ public class PagerPresenter extends BasePresenter implements PreviewItemList.Pre
     public void onViewDestroyed() {
         // Listeners come off the player before it is released.
         if (playerHolder != null) {
-            playerHolder.getPlayer().b((o0.b_2) this);
-            playerHolder.getPlayer().a((q) this);
+            playerHolder.getPlayer().removeListener(this);
 
             playerHolder.release();
         }
@@ -190,7 +182,7 @@ public class PagerPresenter extends BasePresenter implements PreviewItemList.Pre
         if (index == 0) {
             currentPage += list.size();
         }
-        adapter.b(index, list.size());
+        adapter.notifyItemRangeInserted(index, list.size());
         pagerView.setCurrentItem(currentPage);
         model.setCurrentIndex(currentPage);
     }
@@ -200,30 +192,14 @@ public class PagerPresenter extends BasePresenter implements PreviewItemList.Pre
         // Lazy initialization of player
         if (playerHolder == null) {
             playerHolder = new VideoPlayer();
-            playerHolder.getPlayer().a((o0.b_2) this);
-            playerHolder.getPlayer().b((q) this);
+            playerHolder.getPlayer().addListener(this);
         }
         return playerHolder;
     }
 
 
     @Override
-    public void r() {
-        p0.a(this);
-    }
-
-    @Override
-    public void d(boolean isLoading) {
-        p0.a(this, isLoading);
-    }
-
-    @Override
-    public void E() {
-        p.a(this);
-    }
-
-    @Override
-    public void b(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // Playback events arriving before any holder is known are dropped, including the one-time
         // seek.
         if (currentHolder == null) {
@@ -239,7 +215,7 @@ public class PagerPresenter extends BasePresenter implements PreviewItemList.Pre
                 // The saved start position is applied once, on the first ready state, then cleared
                 // so later ready states do not seek again.
                 if (seekPosition > 0) {
-                    playerHolder.getPlayer().a(seekPosition);
+                    playerHolder.getPlayer().seekTo(seekPosition);
                     seekPosition = 0;
                 }
                 break;
@@ -250,56 +226,11 @@ public class PagerPresenter extends BasePresenter implements PreviewItemList.Pre
     }
 
     @Override
-    public void a(x error) {
+    public void onPlayerError(PlaybackException error) {
         LogFacade.logError("PagerPreviewPresenter", "onPlayerError :" + (error != null ? error.getMessage() : " no error msg"));
     }
 
-    @Override
-    public void a(e0 trackGroups, k trackSelections) {
-        p0.a(this, trackGroups, trackSelections);
-    }
-
-    @Override
-    public void b(boolean enabled) {
-        p0.b(this, enabled);
-    }
-
-    @Override
-    public void g(int reason) {
-        p0.a(this, reason);
-    }
-
-    @Override
-    public void a(m0 parameters) {
-        p0.a(this, parameters);
-    }
-
-    @Override
-    public void a(int mode) {
-        p0.b(this, mode);
-    }
-
-    @Override
-    public void c(boolean enabled) {
-        p0.c(this, enabled);
-    }
-
-    @Override
-    public void a(y0 timeline, Object manifest, int reason) {
-        p0.a(this, timeline, manifest, reason);
-    }
-
-    @Override
-    public void a(int width, int height) {
-        p.a(this, width, height);
-    }
-
-    @Override
-    public void a(int width, int height, int rotation, float ratio) {
-        p.a(this, width, height, rotation, ratio);
-    }
-
-    private class ChildAttachListener implements RecyclerView.p {
+    private class ChildAttachListener implements RecyclerView.OnChildAttachStateChangeListener {
 
         private RecyclerView recyclerView;
 
@@ -308,17 +239,17 @@ public class PagerPresenter extends BasePresenter implements PreviewItemList.Pre
         }
 
         @Override
-        public void a(View view) {
+        public void onChildViewAttachedToWindow(View view) {
             // The first attached child becomes the current holder when none is set yet; later ones
             // are left to the page listener.
             if (currentHolder == null) {
-                PagerViewHolder holder = PagerViewHolder.class.cast(recyclerView.g(view));
+                PagerViewHolder holder = PagerViewHolder.class.cast(recyclerView.getChildViewHolder(view));
                 currentHolder = holder;
             }
         }
 
         @Override
-        public void b(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
 
         }
     }

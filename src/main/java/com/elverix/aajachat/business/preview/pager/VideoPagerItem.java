@@ -61,7 +61,7 @@ public class VideoPagerItem extends PagerItemBase implements PreviewMessageListe
     @Override
     public void onViewPaused() {
         videoView.initViews();
-        playerHolder.getPlayer().c(false);
+        playerHolder.getPlayer().stop();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class VideoPagerItem extends PagerItemBase implements PreviewMessageListe
 
     @Override
     public void onMessageUpdated(ChatMessage chatMessage) {
-        ActivityNavigator.shareMessage(context, chatMessage);
+        ActivityNavigator.openChatForward(context, chatMessage);
     }
 
     @Override

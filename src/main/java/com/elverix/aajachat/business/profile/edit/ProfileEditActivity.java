@@ -50,7 +50,7 @@ public class ProfileEditActivity extends BasePresenterActivity {
             // crops the file already written at the avatar path.
             case 0:
                 if (data != null) {
-                    ActivityNavigator.openCrop(this, 1, FileUtils.getPathFromUri(this, data.getData()),
+                    ActivityNavigator.openRectangleCrop(this, 1, FileUtils.getPathFromUri(this, data.getData()),
                             StoragePaths.getAvatarPath(), CropDefaults.TOOLBAR_HEIGHT, 1);
                 }
                 break;
@@ -61,7 +61,7 @@ public class ProfileEditActivity extends BasePresenterActivity {
                 presenter11.updateShareMoment(isShareMoment);
                 break;
             case 2:
-                ActivityNavigator.openCrop(this, 1, StoragePaths.getAvatarPath(),
+                ActivityNavigator.openRectangleCrop(this, 1, StoragePaths.getAvatarPath(),
                         StoragePaths.getAvatarPath(), CropDefaults.TOOLBAR_HEIGHT, 1);
                 break;
             case 3:

@@ -170,7 +170,7 @@ class ProfileEditLayout extends FrameLayout {
                 ViewGroup.LayoutParams.MATCH_PARENT, ProfileRowView.LABEL_MARGIN);
         parent.addView(nameItem, lps);
         nameItem.setOnClickListener(
-                view -> ActivityNavigator.startEditInfo(getContext(), 1)
+                view -> ActivityNavigator.openProfileSingleEdit(getContext(), 1)
         );
     }
 
@@ -192,7 +192,7 @@ class ProfileEditLayout extends FrameLayout {
         // The cast means this view must be created with an Activity context, or the click throws a
         // ClassCastException. The request code 3 here belongs to the country picker and is
         // separate from the setFieldText type codes.
-        regionItem.setOnClickListener(view -> ActivityNavigator.startCountrySelect((Activity) getContext(),
+        regionItem.setOnClickListener(view -> ActivityNavigator.openLocationChoose((Activity) getContext(),
                 3));
     }
 
@@ -234,7 +234,7 @@ class ProfileEditLayout extends FrameLayout {
                 ViewGroup.LayoutParams.MATCH_PARENT, ProfileRowView.LABEL_MARGIN);
         parent.addView(phoneItem, glp);
         phoneItem.setOnClickListener(
-                view -> ActivityNavigator.startEditInfo(getContext(), 2)
+                view -> ActivityNavigator.openProfileSingleEdit(getContext(), 2)
         );
     }
 
@@ -247,7 +247,7 @@ class ProfileEditLayout extends FrameLayout {
         LinearLayout.LayoutParams glp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ProfileRowView.LABEL_MARGIN);
         parent.addView(emailItem, glp);
-        emailItem.setOnClickListener(view -> ActivityNavigator.startEditInfo(getContext(),
+        emailItem.setOnClickListener(view -> ActivityNavigator.openProfileSingleEdit(getContext(),
                 3));
     }
 

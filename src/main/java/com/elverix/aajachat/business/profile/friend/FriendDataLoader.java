@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import core.json.util.JsonUtils;
 import app.files.FileUtils;
-import core.sdk.foundation.util.thread.task.TaskCallBack;
+import app.thread.task.ResultCallback;
 import app.thread.task.ThreadTask;
 
 import com.elverix.aajachat.profile.FriendInfoModel;
@@ -44,7 +44,7 @@ public class FriendDataLoader {
                 return (HomeBean) JsonUtils.fromJson( content, HomeBean.class );
             }
         } );
-        builder.setCallback( (TaskCallBack<HomeBean>) user -> {
+        builder.setCallback( (ResultCallback<HomeBean>) user -> {
             if (callback != null) {
                 // Cache results are always sent with cached=true, so the presenter neither writes
                 // them back nor trusts their relation.

@@ -144,7 +144,7 @@ class FriendProfilePresenter extends BasePresenter implements FriendInfoModel.Us
         // checked that it is not null.
         request.otherAppUidNickname = this.accountBean.user.mNickName;
         request.otherAppUidThumbnail = this.accountBean.user.mAvatar;
-        ActivityNavigator.openFriendRequest( this.context, request );
+        ActivityNavigator.openAddFriend( this.context, request );
         EventTracker.chatProfileAdd();
     }
 
@@ -168,7 +168,7 @@ class FriendProfilePresenter extends BasePresenter implements FriendInfoModel.Us
 
     @Override
     public void onAvatarTap() {
-        ActivityNavigator.openAvatar( this.context, this.chatUser.getHeadUrl() );
+        ActivityNavigator.openAvatarPreview( this.context, this.chatUser.getHeadUrl() );
     }
 
     @Override
@@ -223,7 +223,7 @@ class FriendProfilePresenter extends BasePresenter implements FriendInfoModel.Us
 
     @Override
     public void onZoneClick() {
-        ActivityNavigator.openZone( this.context, (int) this.chatUser.getUserId() );
+        ActivityNavigator.openFriendMoment( this.context, (int) this.chatUser.getUserId() );
     }
 
     @Override

@@ -1,16 +1,16 @@
 package com.elverix.aajachat.business.profile.recentvisitor;
 
-import c.a.a.h.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 public class VisitorInfo {
     // 接口固定字段
-    @b_2(name = "app_uid")
+    @JSONField(name = "app_uid")
     public int appUid;
-    @b_2(name = "avatar")
+    @JSONField(name = "avatar")
     public String avatar;
-    @b_2(name = "nick_name")
+    @JSONField(name = "nick_name")
     public String nickName;
-    @b_2(name = "visit_time")
+    @JSONField(name = "visit_time")
     public long visitTime;
 
     @Override

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.d.e.a_2;
+import app.util.ScreenUtils;
 
 import com.elverix.aajachat.business.profile.recentvisitor.item.VisitorItem;
 import com.elverix.aajachat.business.profile.recentvisitor.item.VisitorTitleItem;
@@ -35,13 +35,13 @@ class VisitorListAdapter extends RecyclerView.Adapter {
             case 0:
                 VisitorTitleView titleView = new VisitorTitleView(parent.getContext());
                 height = ThemeTokens.dimen24dp;
-                titleView.setLayoutParams(new ViewGroup.LayoutParams(a_2.b(), height));
+                titleView.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(), height));
                 itemView = titleView;
                 break;
             case 1:
                 VisitorItemView itemView1 = new VisitorItemView(parent.getContext());
                 height = ThemeTokens.dimen52dp;
-                itemView1.setLayoutParams(new ViewGroup.LayoutParams(a_2.b(), height));
+                itemView1.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(), height));
                 itemView = itemView1;
                 break;
             default:

@@ -1,6 +1,6 @@
 package com.elverix.aajachat.business.profile.recentvisitor;
 
-import c.h.d.e.o;
+import app.util.TimeFormatUtils;
 import com.elverix.aajachat.business.profile.recentvisitor.item.VisitorItem;
 import com.elverix.aajachat.business.profile.recentvisitor.item.VisitorTitleItem;
 import com.elverix.aajachat.business.profile.recentvisitor.item.VisitorUserItem;
@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import app.network.upload.RequestParams;
 
 class VisitorListLoader extends SimpleListLoader<VisitorItem> {
 
@@ -30,12 +31,12 @@ class VisitorListLoader extends SimpleListLoader<VisitorItem> {
     }
 
     @Override
-    public c.h.d.d.g.a_2 getRequestParams() {
-        c.h.d.d.g.a_2 params = new c.h.d.d.g.a_2();
-        params.a("app_uid", String.valueOf(UserAccountManager.getInstance().getAppUid()));
+    public RequestParams getRequestParams() {
+        RequestParams params = new RequestParams();
+        params.put("app_uid", String.valueOf(UserAccountManager.getInstance().getAppUid()));
         // The server is asked for up to 100 visitors per request; getPageSize reports 2 to the
         // base loader.
-        params.a("page_size", String.valueOf(100));
+        params.put("page_size", String.valueOf(100));
         return params;
     }
 
@@ -47,7 +48,7 @@ class VisitorListLoader extends SimpleListLoader<VisitorItem> {
 
     @Override
     public List<VisitorItem> parseItems(String jsonStr) {
-        List<VisitorInfo> originList = c.a.a.a_2.a(jsonStr, VisitorInfo.class);
+        List<VisitorInfo> originList = com.alibaba.fastjson.JSON.parseArray(jsonStr, VisitorInfo.class);
         // A null or empty response gives an empty list, which the presenter treats as a signal to
         // try the next page.
         if (originList != null && !originList.isEmpty()) {
@@ -94,7 +95,7 @@ class VisitorListLoader extends SimpleListLoader<VisitorItem> {
         if (DateUtils.isYesterday(info.visitTime)) {
             return "Yesterday";
         }
-        return o.b(info.visitTime);
+        return TimeFormatUtils.formatDateLabel(info.visitTime);
     }
 
     @Override

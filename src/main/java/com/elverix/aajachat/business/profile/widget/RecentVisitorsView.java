@@ -115,7 +115,7 @@ public class RecentVisitorsView extends FrameLayout {
         // The dot's visibility is passed along before the dot is cleared, so the target screen
         // learns whether there was anything new.
         setOnClickListener(v -> {
-            ActivityNavigator.openRecentVisitors(getContext(), moreView.getVisibility() == 0);
+            ActivityNavigator.openRecentVisitor(getContext(), moreView.getVisibility() == 0);
             setMoreVisible(false);
         });
     }

@@ -1,6 +1,6 @@
 package com.elverix.aajachat.business.resourcedetail.bean;
 
-import c.a.a.h.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.elverix.aajachat.business.chat.core.net.bean.ChatMsgBean;
 import com.elverix.aajachat.common.bean.GroupBean;
@@ -15,46 +15,46 @@ import java.util.List;
  */
 public class ResourceDetailBean {
 
-  @b_2(name = "message_id")
+  @JSONField(name = "message_id")
   public String messageId;
 
-  @b_2(name = "recommend_chat")
+  @JSONField(name = "recommend_chat")
   public GroupBean recommendChat;
 
-  @b_2(name = "user")
+  @JSONField(name = "user")
   public UserAccountBean user;
 
-  @b_2(name = "media")
+  @JSONField(name = "media")
   public ResourceMediaFileBean media;
 
-  @b_2(name = "comment")
+  @JSONField(name = "comment")
   public List<CommentBean> comments;
 
-  @b_2(name = "comment_num")
+  @JSONField(name = "comment_num")
   public int commentNum;
 
-  @b_2(name = "like_num")
+  @JSONField(name = "like_num")
   public int likeNum;
 
-  @b_2(name = "dislike_num")
+  @JSONField(name = "dislike_num")
   public int dislikeNum;
 
   /**
    * Flag fields are ints rather than booleans; the comment code treats 1 as set.
    */
-  @b_2(name = "isLike")
+  @JSONField(name = "isLike")
   public int isLike;
 
-  @b_2(name = "isDislike")
+  @JSONField(name = "isDislike")
   public int isDislike;
 
-  @b_2(name = "create_time")
+  @JSONField(name = "create_time")
   public long createTime;
 
   /**
    * Nested entries of the same type, so a group may carry further groups.
    */
-  @b_2(name = "group_media")
+  @JSONField(name = "group_media")
   public List<ResourceDetailBean> groupMedia;
 
   /**
@@ -64,10 +64,10 @@ public class ResourceDetailBean {
 
   public static class CommentBean extends ChatMsgBean {
 
-    @b_2(name = "create_time")
+    @JSONField(name = "create_time")
     public long createTime;
 
-    @b_2(name = "like")
+    @JSONField(name = "like")
     public int likeCount;
     /**
      * Not annotated, so these stay 0 unless set locally; CommentPanel sets isLiked to 1 after a
@@ -76,10 +76,10 @@ public class ResourceDetailBean {
     public int isLiked;
     public int isDisliked;
 
-    @b_2(name = "comment_id")
+    @JSONField(name = "comment_id")
     public String commentId = "";
 
-    @b_2(name = "comment_text")
+    @JSONField(name = "comment_text")
     public String commentText = "";
   }
 }

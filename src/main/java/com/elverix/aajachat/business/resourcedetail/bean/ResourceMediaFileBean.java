@@ -2,7 +2,7 @@ package com.elverix.aajachat.business.resourcedetail.bean;
 
 import androidx.annotation.Keep;
 
-import c.a.a.h.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.elverix.aajachat.business.chat.resource.bean.ResourceMediaBean;
 
@@ -12,6 +12,6 @@ public class ResourceMediaFileBean extends ResourceMediaBean {
   /**
    * Media length as delivered under the "duration" key.
    */
-  @b_2(name = "duration")
+  @JSONField(name = "duration")
   public long mDuration;
 }

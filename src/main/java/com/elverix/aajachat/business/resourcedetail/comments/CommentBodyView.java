@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import sdk.base.core.util.ScreenUtils;
-import sdk.base.core.util.ViewHelper;
+import app.util.ViewUtils2;
 
 import com.aajachat.R;
 import com.elverix.aajachat.business.chat.core.net.bean.ChatMsgBean;
@@ -108,7 +108,7 @@ public class CommentBodyView extends FrameLayout {
 
     addView(likeButton, lp);
     // Widens the tap area so the small counter is easier to hit.
-    ViewHelper.expandTouchArea(likeButton, ThemeTokens.PAGE_HORIZONTAL_MARGIN);
+    ViewUtils2.expandClickAreaAll(likeButton, ThemeTokens.PAGE_HORIZONTAL_MARGIN);
   }
 
   public void setLikeView(boolean isLiked) {

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import app.prefs.SpUtil;
 import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
-import com.elverix.aajachat.common.ui.UiUtils;
+import com.elverix.aajachat.common.ui.TagStyles;
 import com.elverix.aajachat.common.widget.tooltip.TooltipConfig;
 import com.elverix.aajachat.common.widget.tooltip.TooltipManager;
 
@@ -58,7 +58,7 @@ public class ResourceGuideHelper {
         TooltipConfig.Builder builder = new TooltipConfig.Builder();
         builder.setPosition(3);
         builder.setDuration(10000L);
-        builder.setText(UiUtils.getString3(R.string.user_guide_resource_like));
+        builder.setText(TagStyles.getString3(R.string.user_guide_resource_like));
         return new TooltipManager().show(builder.build(), frameLayout, view);
     }
 }

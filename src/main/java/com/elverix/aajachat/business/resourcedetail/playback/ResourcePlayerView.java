@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import c.d.a.a.o0;
+import com.google.android.exoplayer2.Player;
 
 import core.shared.base.util.ScreenUtils;
 
@@ -85,7 +85,7 @@ public class ResourcePlayerView extends FrameLayout implements ScrollHeaderLayou
         resourceView.setNextButtonClickable(clickable);
     }
 
-    public void setPlayer(o0 player) {
+    public void setPlayer(Player player) {
         controls.setPlayer(player);
     }
 

@@ -9,15 +9,15 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import lib.media.exo.core.Player;
+import com.google.android.exoplayer2.Player;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.google.android.exoplayer2.ui.f;
-import com.google.android.exoplayer2.ui.g;
+import com.google.android.exoplayer2.ui.PlayerControlView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.elverix.aajachat.business.preview.model.PreviewItem;
 import com.elverix.aajachat.business.resourcedetail.viewer.ResourceControls;
 
@@ -52,7 +52,7 @@ public class ResourcePlayerView2 extends BaseResourceView {
     };
     private ImageView coverView;
     private VideoControlsView controlsView;
-    private g playerView;
+    private PlayerView playerView;
     private ResourceControls controller;
 
     public ResourcePlayerView2(Context context, ResourceControls controller) {
@@ -75,7 +75,7 @@ public class ResourcePlayerView2 extends BaseResourceView {
      * The player surface doubles as the tap target that toggles the controls overlay.
      */
     private void initPlayerView() {
-        playerView = new g(getContext()) {
+        playerView = new PlayerView(getContext()) {
             @Override
             public boolean onTouchEvent(MotionEvent event) {
                 switch (event.getAction()) {
@@ -104,13 +104,13 @@ public class ResourcePlayerView2 extends BaseResourceView {
                 return super.onTouchEvent(event);
             }
         };
-        playerView.a();
-        // Whenever this listener reports a visibility other than GONE, a() is called again.
-        playerView.setControllerVisibilityListener(new f.d_2() {
+        playerView.hideController();
+        // Whenever this listener reports a visibility other than GONE, hideController() is called again.
+        playerView.setControllerVisibilityListener(new PlayerControlView.VisibilityListener() {
             @Override
-            public void a(int visibility) {
+            public void onVisibilityChange(int visibility) {
                 if (visibility != View.GONE) {
-                    playerView.a();
+                    playerView.hideController();
                 }
             }
         });

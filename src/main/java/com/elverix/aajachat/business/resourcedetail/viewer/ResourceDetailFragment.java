@@ -5,15 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import c.d.a.a.h1.e0;
-import c.d.a.a.j1.k;
-import c.d.a.a.m0;
-import c.d.a.a.m1.p;
-import c.d.a.a.m1.q;
-import c.d.a.a.o0;
-import c.d.a.a.p0;
-import c.d.a.a.x;
-import c.d.a.a.y0;
+import com.google.android.exoplayer2.Player;
 
 import com.aajachat.R;
 import com.elverix.aajachat.base.BasePresenter;
@@ -38,7 +30,7 @@ import java.util.List;
  * Resource viewer presenter; it listens to the player, the pager and path updates and drives
  * playback through the state controller.
  */
-public class ResourceDetailFragment extends BasePresenter implements ResourceControls, o0.b_2, q, PreviewPager.PagerListener, UpdateListener {
+public class ResourceDetailFragment extends BasePresenter implements ResourceControls, Player.Listener, PreviewPager.PagerListener, UpdateListener {
 
     private ResourceDetailCallback callback;
     private VideoPlayer player;
@@ -88,7 +80,7 @@ public class ResourceDetailFragment extends BasePresenter implements ResourceCon
             view.setTotalDuration(md);
             return;
         }
-        md = player.getPlayer().s();
+        md = player.getPlayer().getDuration();
         if (md > 0) {
             current.duration = md;
             view.setTotalDuration(current.duration);
@@ -101,7 +93,7 @@ public class ResourceDetailFragment extends BasePresenter implements ResourceCon
     private Runnable progressTicker = new Runnable() {
         @Override
         public void run() {
-            view.updateProgress(player.getPlayer().z());
+            view.updateProgress(player.getPlayer().getCurrentPosition());
             TaskScheduler.postDelayed(2, this, 200L);
         }
     };
@@ -153,8 +145,7 @@ public class ResourceDetailFragment extends BasePresenter implements ResourceCon
 
     void initPlayer() {
         player = new VideoPlayer();
-        player.getPlayer().a((o0.b_2) this);
-        player.getPlayer().b((q) this);
+        player.getPlayer().addListener(this);
     }
 
     void initState() {
@@ -206,7 +197,7 @@ public class ResourceDetailFragment extends BasePresenter implements ResourceCon
 
     @Override
     public void share() {
-        ActivityNavigator.openShare(context, current.message);
+        ActivityNavigator.openChatForward(context, current.message);
     }
 
     @Override
@@ -228,7 +219,7 @@ public class ResourceDetailFragment extends BasePresenter implements ResourceCon
 
     @Override
     public void seekTo(int millis) {
-        player.getPlayer().a((long) millis);
+        player.getPlayer().seekTo((long) millis);
     }
 
     @Override
@@ -238,7 +229,7 @@ public class ResourceDetailFragment extends BasePresenter implements ResourceCon
 
     @Override
     public void openFullscreen() {
-        ActivityNavigator.openFullscreen(context, pager.getItems(), pager.getPosition(),
+        ActivityNavigator.openPreview(context, pager.getItems(), pager.getPosition(),
                 true, player.getCurrentPosition());
     }
 
@@ -280,36 +271,11 @@ public class ResourceDetailFragment extends BasePresenter implements ResourceCon
         void onNextItem(PreviewItem item);
     }
 
-    @Override
-    public void a(y0 y0, Object o, int i) {
-        p0.a(this, y0, o, i);
-    }
-
-    @Override
-    public void a(e0 trackGroups, k trackSelections) {
-        p0.a(this, trackGroups, trackSelections);
-    }
-
-    @Override
-    public void a(m0 parameters) {
-        p0.a(this, parameters);
-    }
-
-    @Override
-    public void a(x error) {
-        p0.a(this, error);
-    }
-
-    @Override
-    public void b(boolean isLoading) {
-        p0.b(this, isLoading);
-    }
-
     /**
      * Playback states 2, 3 and 4 are handled; other values are ignored.
      */
     @Override
-    public void b(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
             case 2:
                 controller.beginSeek();
@@ -321,49 +287,9 @@ public class ResourceDetailFragment extends BasePresenter implements ResourceCon
                 break;
             case 4:
                 // On end the position goes back to 0 before the callback runs.
-                player.getPlayer().a(0L);
+                player.getPlayer().seekTo(0L);
                 callback.onPlaybackEnded();
                 break;
         }
-    }
-
-    @Override
-    public void a(int i) {
-        p0.b(this, i);
-    }
-
-    @Override
-    public void d(boolean isLoading) {
-        p0.a(this, isLoading);
-    }
-
-    @Override
-    public void c(boolean playWhenReady) {
-        p0.c(this, playWhenReady);
-    }
-
-    @Override
-    public void g(int reason) {
-        p0.a(this, reason);
-    }
-
-    @Override
-    public void r() {
-        p0.a(this);
-    }
-
-    @Override
-    public void E() {
-        p.a(this);
-    }
-
-    @Override
-    public void a(int width, int height) {
-        p.a(this, width, height);
-    }
-
-    @Override
-    public void a(int width, int height, int rotationDegrees, float pixelWidthHeightRatio) {
-        p.a(this, width, height, rotationDegrees, pixelWidthHeightRatio);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.elverix.aajachat.base.contract.BaseComponent;
 import com.elverix.aajachat.business.chat.basechat.ChatContainerView;
-import com.elverix.aajachat.common.ui.UiUtils;
+import com.elverix.aajachat.common.ui.TagStyles;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 
 public class RoomChatLayout extends ChatContainerView {
@@ -19,7 +19,7 @@ public class RoomChatLayout extends ChatContainerView {
     }
 
     private void applyBackground() {
-        setBackground(UiUtils.topBottomGradient(new int[]{ThemeTokens.roomGradientStartColor, ThemeTokens.roomGradientEndColor}, 0));
+        setBackground(TagStyles.topBottomGradient(new int[]{ThemeTokens.roomGradientStartColor, ThemeTokens.roomGradientEndColor}, 0));
     }
 
     private void addBottomView(BaseComponent component) {

@@ -103,7 +103,7 @@ public class MemberItemView extends FrameLayout {
 
         // The click handler is replaced on each bind, so a recycled row opens the profile of the
         // member it now shows.
-        setOnClickListener(v -> ActivityNavigator.openUserProfile(getContext(),
+        setOnClickListener(v -> ActivityNavigator.openProfile(getContext(),
             item.mUserId,
             item.mUserName,
             "",

@@ -42,7 +42,7 @@ class MemberListLoader extends PagedListLoader<GroupBean.UserInfo> {
 
     @Override
     public List<GroupBean.UserInfo> parseItems(String data) {
-        List<GroupBean.UserInfo> items = c.a.a.a_2.a(data, GroupBean.UserInfo.class);
+        List<GroupBean.UserInfo> items = com.alibaba.fastjson.JSON.parseArray(data, GroupBean.UserInfo.class);
         return items;
     }
 

@@ -33,7 +33,7 @@ public class RoomListView extends FrameLayout {
         viewPager = new ScrollControlRecyclerView(getContext());
         viewPager.setBackgroundColor(0xffffffff);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // The offscreen limit equals the page count, so the pager keeps every page instantiated
         // and destroyItem is not called during normal swiping.
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount());

@@ -60,9 +60,9 @@ public class ExploreActions {
     private static void dispatchAction(final Context context, final MomentVideoBean momentVideoBean, int i) {
         boolean contains = ChatSessionManager.getInstance().hasSession(momentVideoBean.mChatId);
         if (contains) {
-            ChatNavigator.openMomentChat(context, momentVideoBean, i == 0);
+            ChatNavigator.openBeanChat(context, momentVideoBean, i == 0);
             if (i == 1) {
-                ActivityNavigator.openMomentVideo(context, 1,
+                ActivityNavigator.openPreview(context, 1,
                         momentVideoBean.thumbnailUrl, momentVideoBean.mediaUrl,
                         momentVideoBean.width, momentVideoBean.height, momentVideoBean.duration,
                         GroupJoiner.buildMomentMessage(momentVideoBean),

@@ -8,7 +8,7 @@ import com.elverix.aajachat.chat.network.UrlProvider;
 
 import app.network.upload.RequestParams;
 
-import lib.json.parser.JsonParser;
+import com.alibaba.fastjson.JSON;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class ExploreFeedLoader extends PagedListLoader<MomentVideoBean> {
     public List<MomentVideoBean> parseItems(String json) {
         // Every parsed item is tagged with source "search" so later group actions know where it
         // came from.
-        List<MomentVideoBean> momentVideoBeans = JsonParser.fromJsonList(json, MomentVideoBean.class);
+        List<MomentVideoBean> momentVideoBeans = JSON.parseArray(json, MomentVideoBean.class);
         for (MomentVideoBean bean : momentVideoBeans) {
             bean.mGroupSourceType = "search";
         }

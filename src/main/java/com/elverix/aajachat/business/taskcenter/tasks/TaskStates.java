@@ -2,7 +2,7 @@ package com.elverix.aajachat.business.taskcenter.tasks;
 
 import android.text.TextUtils;
 
-import shared.kit.base.util.prefs.PrefUtils;
+import app.prefs.SpUtil;
 import shared.kit.base.util.device.DeviceInfo;
 
 import com.elverix.aajachat.base.AajaChatApplication;
@@ -65,12 +65,12 @@ public class TaskStates {
      * unset key reads as 0.
      */
     private static TaskStatus readState(String key) {
-        int p = PrefUtils.getInt2(AajaChatApplication.getAppContext(), key, 0);
+        int p = SpUtil.getInt2(AajaChatApplication.getAppContext(), key, 0);
         return TaskStatus.fromProgress(p, 2);
     }
 
     private static void resetState(String key) {
-        PrefUtils.putInt(AajaChatApplication.getAppContext(), key, 0);
+        SpUtil.putInt(AajaChatApplication.getAppContext(), key, 0);
     }
 
     /**
@@ -78,8 +78,8 @@ public class TaskStates {
      * count.
      */
     private static void incrementState(String key) {
-        int p = PrefUtils.getInt2(AajaChatApplication.getAppContext(), key, 0) + 1;
-        PrefUtils.putInt(AajaChatApplication.getAppContext(), key, p);
+        int p = SpUtil.getInt2(AajaChatApplication.getAppContext(), key, 0) + 1;
+        SpUtil.putInt(AajaChatApplication.getAppContext(), key, p);
     }
 
 }

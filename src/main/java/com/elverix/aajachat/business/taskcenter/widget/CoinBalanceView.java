@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import lib.common.utils.tools.TimeUtils;
+import app.util.TimeFormatUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
@@ -128,7 +128,7 @@ public class CoinBalanceView extends LinearLayout {
             long duration = intent.getLongExtra("count_down_duration", -1);
             if (duration >= 0) {
                 // Appends the formatted time after a space, giving "hint 00:05" for example.
-                String str = getResources().getString(R.string.task_center_recovery_hint) + " " + TimeUtils.formatCountDown(duration);
+                String str = getResources().getString(R.string.task_center_recovery_hint) + " " + TimeFormatUtils.formatDuration(duration);
                 SpannableString ss = new SpannableString(str);
                 // Bolds the text from the last space to the end, so only the time is bold; this
                 // relies on the formatted time containing no spaces.

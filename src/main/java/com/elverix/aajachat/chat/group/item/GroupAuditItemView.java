@@ -78,9 +78,9 @@ public class GroupAuditItemView extends TimeTipView {
             // Status 1 opens the audit screen with an empty name. Any other status opens the
             // editor pre-filled with the current group name.
             if (auditState.mAuditStatus == 1) {
-                ActivityNavigator.openNameAudit(getContext(), group.mChatId, "");
+                ActivityNavigator.openUpdateGroupInfo(getContext(), group.mChatId, "");
             } else {
-                ActivityNavigator.openNameEdit(getContext(), group.mChatId, group.mGroupName);
+                ActivityNavigator.openUpdateGroupInfo(getContext(), group.mChatId, group.mGroupName);
             }
         });
     }
@@ -107,11 +107,11 @@ public class GroupAuditItemView extends TimeTipView {
                 if (session != null) {
                     group.mPeople = session.getMemberNum();
                 }
-                ActivityNavigator.openIconAudit(getContext(), group);
+                ActivityNavigator.openChatGroupDetail(getContext(), group);
             } else {
                 // "action_avatar" is passed through unchanged as the third argument of
                 // openIconEdit.
-                ActivityNavigator.openIconEdit(getContext(), group, "action_avatar");
+                ActivityNavigator.openChatGroupDetail(getContext(), group, "action_avatar");
             }
         });
     }

@@ -123,7 +123,7 @@ public class GroupResourceView extends  FrameLayout implements ItemActionCallbac
       @Override
       public void onClick(View view) {
         //群资源跳转
-        ActivityNavigator.openGroupResource(getContext(), chatMessage.getChatId());
+        ActivityNavigator.openGroupResources(getContext(), chatMessage.getChatId());
       }
     });
   }
@@ -169,7 +169,7 @@ public class GroupResourceView extends  FrameLayout implements ItemActionCallbac
         @Override
         public void onClick(View view) {
           //群资源跳转
-          ActivityNavigator.openGroupResource(getContext(), chatMessage.getChatId());
+          ActivityNavigator.openGroupResources(getContext(), chatMessage.getChatId());
         }
       });
       itemView.bindMedia(list.get(index));

@@ -15,7 +15,7 @@ import com.aajachat.R;
 import com.elverix.aajachat.common.imageloader.ImageLoader;
 import com.elverix.aajachat.common.share.ShareChat.bean.BaseShareBean;
 import com.elverix.aajachat.common.share.ShareChat.bean.MomentShareBean;
-import com.elverix.aajachat.common.ui.UiUtils;
+import com.elverix.aajachat.common.ui.TagStyles;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.widget.i18n.LanguageTextView;
 import com.elverix.widget.widget.ClickImageView;
@@ -45,7 +45,7 @@ class MomentShareCardView extends LinearLayout {
         tipsView.setCompoundDrawablePadding(ThemeTokens.dimenIconPadding);
         Drawable d = getResources().getDrawable(R.drawable.moment_share);
         tipsView.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
-        tipsView.setText(UiUtils.getString(R.string.share_moment_tips));
+        tipsView.setText(TagStyles.getString(R.string.share_moment_tips));
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         lp.topMargin = lp.bottomMargin = ThemeTokens.dimen4dp;
@@ -88,8 +88,8 @@ class MomentShareCardView extends LinearLayout {
         descText.setPadding(ThemeTokens.dimenContentPadding, ThemeTokens.dimenContentPadding,
                 ThemeTokens.dimenContentPadding, ThemeTokens.dimenContentPadding);
         descText.setGravity(Gravity.CENTER);
-        Drawable background = UiUtils.createGradientBackground(new int[] { Color.WHITE, Color.WHITE }, 0,
-                ThemeTokens.dimenCardRadius, ThemeTokens.colorCardBorder);
+        Drawable background = TagStyles.strokedGradient(new int[] { Color.WHITE, Color.WHITE },
+                ThemeTokens.dimenCardRadius, 0, ThemeTokens.colorCardBorder);
         descText.setBackground(background);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
@@ -128,7 +128,7 @@ class MomentShareCardView extends LinearLayout {
     void bindPicCount(MomentShareBean bean) {
         if (bean.picNum > 1) {
             // The format string gets picNum as its argument; for example 3 fills it with "3".
-            picCountText.setText(String.format(UiUtils.getString(R.string.share_moment_pic_num), bean.picNum));
+            picCountText.setText(String.format(TagStyles.getString(R.string.share_moment_pic_num), bean.picNum));
             picCountText.setVisibility(VISIBLE);
         } else {
             picCountText.setVisibility(GONE);
@@ -141,9 +141,9 @@ class MomentShareCardView extends LinearLayout {
      */
     void bindTitle(MomentShareBean bean) {
         if (bean.picNum > 0) {
-            titleText.setText(String.format(UiUtils.getString(R.string.moments), bean.name) + " " + bean.desc);
+            titleText.setText(String.format(TagStyles.getString(R.string.moments), bean.name) + " " + bean.desc);
         } else {
-            titleText.setText(String.format(UiUtils.getString(R.string.moments), bean.name));
+            titleText.setText(String.format(TagStyles.getString(R.string.moments), bean.name));
         }
     }
 

@@ -53,7 +53,7 @@ public class ReceiveMomentShareItemView extends BaseReceiveItemView {
         if(shareBean!=null) {
             shareView.bind(shareBean);
         }else{
-            app.framework.util.log.Logger.log("ReceiveMomentShareItemView", "share item data is null");
+            app.log2.LogFacade.logDebug("ReceiveMomentShareItemView", "share item data is null");
             setVisibility(GONE);
         }
     }

@@ -61,7 +61,7 @@ public class SendMomentShareItemView extends BaseSendItemView {
         if(shareBean!=null) {
             shareView.bind(shareBean);
         }else{
-            app.framework.util.log.Logger.log("SendMomentShareItemView", "share item data is null");
+            app.log2.LogFacade.logDebug("SendMomentShareItemView", "share item data is null");
             setVisibility(GONE);
         }
     }

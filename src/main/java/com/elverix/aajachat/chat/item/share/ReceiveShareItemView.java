@@ -55,7 +55,7 @@ public class ReceiveShareItemView extends BaseReceiveItemView {
         if(shareBean!=null) {
             shareView.bind(shareBean);
         }else{
-            app.framework.util.log.Logger.log("ReceiveShareItemView", "share item data is null");
+            app.log2.LogFacade.logDebug("ReceiveShareItemView", "share item data is null");
             setVisibility(GONE);
         }
     }

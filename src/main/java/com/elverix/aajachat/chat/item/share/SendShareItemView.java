@@ -59,7 +59,7 @@ public class SendShareItemView extends BaseSendItemView {
         if(shareBean!=null) {
             shareView.bind(shareBean);
         }else{
-            app.framework.util.log.Logger.log("SendShareItemView", "share item data is null");
+            app.log2.LogFacade.logDebug("SendShareItemView", "share item data is null");
             setVisibility(GONE);
         }
     }

@@ -14,7 +14,7 @@ import com.aajachat.R;
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.k;
 import com.elverix.aajachat.common.share.ShareChat.bean.BaseShareBean;
-import com.elverix.aajachat.common.ui.UiUtils;
+import com.elverix.aajachat.common.ui.TagStyles;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.widget.i18n.LanguageTextView;
 import com.elverix.widget.roundimg.RoundedImageView;
@@ -94,9 +94,9 @@ class ShareCardView extends LinearLayout {
 
     private void bindDefaultContent() {
         image.setImageResource(R.drawable.wishing_tree_share_card);
-        titleText.setText(UiUtils.getString(R.string.wishtree_share_title));
-        descText.setText(UiUtils.getString(R.string.wishtree_share_desc));
-        tipsText.setText(UiUtils.getString(R.string.wishtree_share_tips));
+        titleText.setText(TagStyles.getString(R.string.wishtree_share_title));
+        descText.setText(TagStyles.getString(R.string.wishtree_share_desc));
+        tipsText.setText(TagStyles.getString(R.string.wishtree_share_tips));
     }
 
     private void addDivider() {
@@ -151,6 +151,6 @@ class ShareCardView extends LinearLayout {
         titleText.setText(b.name);
         // Name is the title line and desc the second line; both are single-line and cut with an
         // ellipsis at the end.
-        tipsText.setText(b.type==0? UiUtils.getString(R.string.join_in_this_chat) : UiUtils.getString(R.string.contact_card));
+        tipsText.setText(b.type==0? TagStyles.getString(R.string.join_in_this_chat) : TagStyles.getString(R.string.contact_card));
     }
 }

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import app.log2.LogFacade;
 import app.network.url.UrlModelFactory;
 import app.shared.core.utils.FileUtils;
-import app.shared.core.utils.files.FileNameUtils;
 
 import com.aajachat.R;
 import com.bumptech.glide.Glide;
@@ -235,7 +234,7 @@ public class SendMediaItemView extends WishingTreeMessageItemView implements Vie
         if(TextUtils.isEmpty(mediaUrl))return;
         // Only the file name is kept, from either a URL or a local path. The file-exists check
         // below runs on that bare name.
-        String fileName = mediaUrl.startsWith("http") ? FileNameUtils.getFileNameFromUrl(mediaUrl) : FileNameUtils.getFileNameFromPath(mediaUrl);
+        String fileName = mediaUrl.startsWith("http") ? FileUtils.getFileNameFromUrl(mediaUrl) : FileUtils.getFileNameFromPath(mediaUrl);
         // Type 3 always uses the GIF view. Other types use it only when the file-name check
         // succeeds.
         boolean isGif = chatMsg.getType() == 3 || FileUtils.exists(fileName);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import c.a.a.h.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.elverix.aajachat.config.StoragePaths;
 
@@ -13,87 +13,87 @@ import java.io.Serializable;
 @Keep
 public final class UserAccountBean implements Serializable {
 
-    @b_2(name = "app_uid")
+    @JSONField(name = "app_uid")
     public int mAppUid;
 
-    @b_2(name = "user_id")
+    @JSONField(name = "user_id")
     private int mUserId;
 
     //用户登入的手机号
-    @b_2(name = "phone")
+    @JSONField(name = "phone")
     public String mPhoneNumber = "";
 
-    @b_2(name = "whatsapp_no")
+    @JSONField(name = "whatsapp_no")
     public String mWhatsApp = "";
 
-    @b_2(name = "facebook_no")
+    @JSONField(name = "facebook_no")
     public String mFaceBook = "";
 
 
     //用户头像地址
-    @b_2(name = "avatar")
+    @JSONField(name = "avatar")
     public String mAvatar = StoragePaths.getAvatarPath();
 
     //用户昵称
-    @b_2(name = "nickname")
+    @JSONField(name = "nickname")
     public String mNickName = "";
 
     //1:boy 2:girl 3:secret
-    @b_2(name = "gender")
+    @JSONField(name = "gender")
     public int mGender = 0;
 
     //用户生日
-    @b_2(name = "birthday")
+    @JSONField(name = "birthday")
     public String mBirthDay = "";
 
     //用户年龄
-    @b_2(name = "age")
+    @JSONField(name = "age")
     public int mAge = -1;
 
     //用户国家
-    @b_2(name = "country")
+    @JSONField(name = "country")
     public String mCountry = "";
 
     //用户个人介绍
-    @b_2(name = "biography")
+    @JSONField(name = "biography")
     public String mIntroduction = "";
 
     //是否新用户
-    @b_2(name = "is_new_user")
+    @JSONField(name = "is_new_user")
     public int mIsNewUser = -1;
 
     //选择的群组国家
-    @b_2(name = "group_country")
+    @JSONField(name = "group_country")
     public String mSelectGroupCountry = "";
 
-    @b_2(name = "group_language")
+    @JSONField(name = "group_language")
     public String mSelectGroupLanguage = "English";
 
-    @b_2(name = "wish_avatar")
+    @JSONField(name = "wish_avatar")
     public String mWishAvatar = StoragePaths.getWishAvatarPath();
 
-    @b_2(name = "profile_poster")
+    @JSONField(name = "profile_poster")
     public String mProfilePoster = StoragePaths.getProfilePosterPath();
 
-    @b_2(name = "email")
+    @JSONField(name = "email")
     public String mEmail = "";
 
     //用户感情状态
-    @b_2(name = "personal_status")
+    @JSONField(name = "personal_status")
     public int mRelationShip;
 
     //用户职业
-    @b_2(name = "job")
+    @JSONField(name = "job")
     public String mProfession = "";
 
     //用户爱好
-    @b_2(name = "hobby")
+    @JSONField(name = "hobby")
     public String mHobbit = "";
 
-    @b_2(name = "create_time")
+    @JSONField(name = "create_time")
     public long mCreateTime = 0;
 
-    @b_2(name = "signature")
+    @JSONField(name = "signature")
     public String signature;
 
     public boolean isFemale() {

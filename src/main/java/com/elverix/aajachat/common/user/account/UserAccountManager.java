@@ -3,9 +3,9 @@ package com.elverix.aajachat.common.user.account;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import c.a.a.a_2;
-import app.files.d_2;
-import c.h.d.e.x.b.b_2;
+import com.alibaba.fastjson.JSON;
+import app.files.FileUtils;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.notification.push.PushNotifier;
@@ -32,7 +32,7 @@ public class UserAccountManager {
      * cache is updated.
      */
     private Runnable saveTask = () -> {
-        String state = a_2.a(userAccount);
+        String state = JSON.toJSONString(userAccount);
         if (TextUtils.isEmpty(state)) return;
         // Writes the state to the account file through RetryRunner.
         new RetryRunner().retryUntilValidPair(accountFilePath(), state);
@@ -84,13 +84,13 @@ public class UserAccountManager {
     private void broadcastLogin() {
         Intent intent = new Intent("com.elverix.aajachat.account_change");
         intent.putExtra("account_change_action", "login");
-        b.n.a.a_2.a(AajaChatApplication.getAppContext()).a(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AajaChatApplication.getAppContext()).sendBroadcast(intent);
     }
 
     private void broadcastLogout() {
         Intent intent = new Intent("com.elverix.aajachat.account_change");
         intent.putExtra("account_change_action", "logout");
-        b.n.a.a_2.a(AajaChatApplication.getAppContext()).a(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AajaChatApplication.getAppContext()).sendBroadcast(intent);
     }
 
     /**
@@ -112,11 +112,11 @@ public class UserAccountManager {
     }
 
     private void clearDefaultNickName() {
-        c.h.d.e.u.a_2.b(AajaChatApplication.getAppContext(), "default_user_nick_name", "");
+        app.prefs.SpUtil.putString(AajaChatApplication.getAppContext(), "default_user_nick_name", "");
     }
 
     private void clearCachedFiles() {
-        b_2.a(1, () -> {
+        TaskScheduler.schedule(1, () -> {
             new RetryRunner().retryUntilValid(StoragePaths.getAvatarPath());
         });
     }
@@ -141,12 +141,12 @@ public class UserAccountManager {
     }
 
     public String getOrCreateNickName() {
-        String str = c.h.d.e.u.a_2.a(AajaChatApplication.getAppContext(), "default_user_nick_name", "");
+        String str = app.prefs.SpUtil.getString2(AajaChatApplication.getAppContext(), "default_user_nick_name", "");
         if (TextUtils.isEmpty(str)) {
             // The suffix is the clock in ms mod 1,000,000, e.g. 1712345678901 → "Guest678901"; it
             // is stored so later calls reuse it.
             str = "Guest" + String.valueOf(System.currentTimeMillis() % 1000000L);
-            c.h.d.e.u.a_2.b(AajaChatApplication.getAppContext(), "default_user_nick_name", str);
+            app.prefs.SpUtil.putString(AajaChatApplication.getAppContext(), "default_user_nick_name", str);
         }
         return str;
     }
@@ -164,26 +164,26 @@ public class UserAccountManager {
 
         String state = "";
         try {
-            state = d_2.l(accountFilePath());
+            state = FileUtils.readFileToString(accountFilePath());
             if (!TextUtils.isEmpty(state)) {
                 // If parsing returns null, the block below replaces it with a blank bean.
-                userAccount = a_2.b(state, UserAccountBean.class);
+                userAccount = JSON.parseObject(state, UserAccountBean.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            c.h.d.c.a_2.b("UserAccountManager", "user account readFromFile fail " + e.toString());
+            app.log2.LogFacade.logError("UserAccountManager", "user account readFromFile fail " + e.toString());
         }
 
         // 异常处理
         if (userAccount == null) {
             userAccount = new UserAccountBean();
-            c.h.d.c.a_2.c("UserAccountManager", "mUserAccountBean == null " + state);
+            app.log2.LogFacade.logInfo("UserAccountManager", "mUserAccountBean == null " + state);
             AccountInitTracker.trackInitFail();
             EventTracker.loginError();
         }
 
         if (userAccount.mAppUid <= 0) {
-            c.h.d.c.a_2.c("UserAccountManager", "userId <= 0, json = " + state);
+            app.log2.LogFacade.logInfo("UserAccountManager", "userId <= 0, json = " + state);
             AccountInitTracker.trackInitFail();
             // An invalid uid is not cached or uploaded; the defaults come from the cache instead.
             fillDefaults();
@@ -192,7 +192,7 @@ public class UserAccountManager {
             // 发现未上传、再调一次
             if (!accountCache.isUserInfoUploaded()) {
                 // Retries the upload if an earlier profile upload never finished.
-                accountCache.scheduleUserInfoUpload(userAccount, d_2.k(StoragePaths.getAvatarPath()), false);
+                accountCache.scheduleUserInfoUpload(userAccount, FileUtils.isPathExisting(StoragePaths.getAvatarPath()), false);
             }
         }
 
@@ -204,7 +204,7 @@ public class UserAccountManager {
     }
 
     public boolean hasAvatar() {
-        return userAccount != null && !TextUtils.isEmpty(userAccount.mAvatar) && (userAccount.mAvatar.startsWith("http") || d_2.k(userAccount.mAvatar));
+        return userAccount != null && !TextUtils.isEmpty(userAccount.mAvatar) && (userAccount.mAvatar.startsWith("http") || FileUtils.isPathExisting(userAccount.mAvatar));
     }
 
     public boolean isDefaultAvatar() {
@@ -220,7 +220,7 @@ public class UserAccountManager {
     }
 
     public boolean isGuestNickName() {
-        return c.h.d.e.u.a_2.a(AajaChatApplication.getAppContext(), "user_nick_name_empty", Boolean.valueOf(true)) && userAccount != null && !TextUtils.isEmpty(userAccount.mNickName) && userAccount.mNickName.startsWith("Guest");
+        return app.prefs.SpUtil.getBoolean2(AajaChatApplication.getAppContext(), "user_nick_name_empty", Boolean.valueOf(true)) && userAccount != null && !TextUtils.isEmpty(userAccount.mNickName) && userAccount.mNickName.startsWith("Guest");
     }
 
     public boolean isNewUser() {
@@ -336,7 +336,7 @@ public class UserAccountManager {
 
         ChatUserManager.getInstance().updateChatName(userAccount.mAppUid, nickName);
         // Clears the flag, so isGuestNickName becomes false from now on.
-        c.h.d.e.u.a_2.b(AajaChatApplication.getAppContext(), "user_nick_name_empty", Boolean.valueOf(false));
+        app.prefs.SpUtil.putBoolean(AajaChatApplication.getAppContext(), "user_nick_name_empty", Boolean.valueOf(false));
         return getInstance();
     }
 
@@ -396,8 +396,8 @@ public class UserAccountManager {
     public void scheduleSave() {
         // Drops any pending save before posting a new one, so a burst of changes leads to a single
         // write of the latest state.
-        b_2.b(saveTask);
-        b_2.a(1, saveTask);
+        TaskScheduler.cancel(saveTask);
+        TaskScheduler.schedule(1, saveTask);
     }
 
     private static final class InstanceHolder {

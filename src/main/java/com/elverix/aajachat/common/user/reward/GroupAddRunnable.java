@@ -2,7 +2,7 @@ package com.elverix.aajachat.common.user.reward;
 
 import android.app.Activity;
 
-import lib.shared.base.util.device.ActivityUtils;
+import app.device.info.SystemInfo;
 
 import com.elverix.aajachat.business.taskcenter.action.DailyTaskStore;
 import com.elverix.aajachat.dialog3.DialogInfoFactory;
@@ -21,7 +21,7 @@ class GroupAddRunnable implements Runnable {
     public void run() {
         // The share reward is added even when the activity is finishing and no dialog appears.
         DailyTaskStore.addShareReward();
-        if (!ActivityUtils.isActivityFinishing(activity)) {
+        if (!SystemInfo.isActivityFinishing(activity)) {
             GroupDialogs.showCustom(activity,
                     DialogInfoFactory.createGroupAddConfig(
                             activity,

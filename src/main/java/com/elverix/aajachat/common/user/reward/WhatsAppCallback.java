@@ -19,7 +19,7 @@ class WhatsAppCallback implements ActionCallback {
     public void onAction() {
         WhatsAppRunnable runnable = listener.runnable;
         if (!(runnable.activity instanceof LockAppActivity)) {
-            ActivityNavigator.openGroup(runnable.activity, runnable.action.group, 2);
+            ActivityNavigator.openLockApp(runnable.activity, runnable.action.group, 2);
         }
     }
 }

@@ -25,7 +25,7 @@ class WhatsAppClickListener implements View.OnClickListener {
                             runnable.activity,
                             new WhatsAppCallback(this)));
         } else if (!(runnable.activity instanceof LockAppActivity)) {
-            ActivityNavigator.openGroup(runnable.activity, runnable.action.group, 2);
+            ActivityNavigator.openLockApp(runnable.activity, runnable.action.group, 2);
         }
     }
 }

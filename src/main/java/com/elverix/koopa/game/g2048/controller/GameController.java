@@ -24,8 +24,7 @@ import com.elverix.koopa.game.g2048.effect.TouchRegion;
 import com.elverix.koopa.game.g2048.effect.util.AppContext;
 import com.elverix.koopa.game.result.GameResultView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
+import com.aajachat.R;
 
 /**
  * Single live instance; open replaces it and close clears it, so getInstance returns null once
@@ -137,15 +136,15 @@ public class GameController {
 
   private void buildView(Activity activity) {
     LayoutInflater inflater = LayoutInflater.from(activity);
-    View container = inflater.inflate(LayoutRes.activity_g2048, null);
-    G2048TitleBar title = container.findViewById(IdRes.title_bar);
+    View container = inflater.inflate(R.layout.activity_g2048, null);
+    G2048TitleBar title = container.findViewById(R.id.title_bar);
     title.setTitle("2048");
     title.setBackListener( (View v) -> {
       AppContext.finishActivity(board);
     });
     board = new GameView(activity);
 
-    FrameLayout frame = container.findViewById(IdRes.layout_container);
+    FrameLayout frame = container.findViewById(R.id.layout_container);
     frame.addView(board);
 
     activity.setContentView(container);

@@ -39,9 +39,9 @@ public class Ground extends GameLayer {
     public Ground(Context context) {
         super();
         groundY = 77 + 26;
-        tileLand1 = DensityUtil.scaleBitmap(ContextCompat.c(context, DrawableIds.land1),3);
-        tileLand2 = DensityUtil.scaleBitmap(ContextCompat.c(context, DrawableIds.land2),3);
-        tileLand3 = DensityUtil.scaleBitmap(ContextCompat.c(context, DrawableIds.land3),3);
+        tileLand1 = DensityUtil.scaleBitmap(ContextCompat.getDrawable(context, DrawableIds.land1),3);
+        tileLand2 = DensityUtil.scaleBitmap(ContextCompat.getDrawable(context, DrawableIds.land2),3);
+        tileLand3 = DensityUtil.scaleBitmap(ContextCompat.getDrawable(context, DrawableIds.land3),3);
         buildTiles();
     }
 

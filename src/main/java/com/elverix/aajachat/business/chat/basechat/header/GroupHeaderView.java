@@ -22,8 +22,8 @@ import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.common.bean.GroupBean;
 import com.elverix.aajachat.common.dao.ChatUser;
-import com.elverix.aajachat.common.ui.UiUtils;
-import com.elverix.aajachat.common.ui.ViewFactory;
+import com.elverix.aajachat.common.ui.TagStyles;
+import com.elverix.aajachat.common.ui.TextViewFactory;
 import com.elverix.aajachat.core.debug.DebugConfig;
 import com.elverix.aajachat.core.ui.values.UiValues;
 import com.elverix.aajachat.chat.user.ChatUserManager;
@@ -66,7 +66,7 @@ public class GroupHeaderView extends LinearLayout {
         unreadView.setPadding(padding, 0, padding, 0);
         unreadView.setTextColor(UiValues.BADGE_TEXT_COLOR);
         unreadView.setGravity(Gravity.CENTER);
-        unreadView.setBackground(UiUtils.createGradientDrawable(new int[]{UiValues.BADGE_BG_COLOR, UiValues.BADGE_BG_COLOR}, UiValues.BADGE_RADIUS));
+        unreadView.setBackground(TagStyles.leftRightGradient(new int[]{UiValues.BADGE_BG_COLOR, UiValues.BADGE_BG_COLOR}, UiValues.BADGE_RADIUS));
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, UiValues.BADGE_HEIGHT);
         lp.leftMargin = UiValues.BADGE_MARGIN_LEFT;
         lp.gravity = Gravity.CENTER_VERTICAL;
@@ -125,7 +125,7 @@ public class GroupHeaderView extends LinearLayout {
 
     private void initTitleView(LinearLayout titleLayout, GroupBean group) {
 
-        titleView = ViewFactory.createTextView(getContext(), Color.BLACK, 15);
+        titleView = TextViewFactory.createTextView(getContext(), Color.BLACK, 15);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setGravity(Gravity.CENTER_VERTICAL);
         titleView.getPaint().setFakeBoldText(true);
@@ -185,7 +185,7 @@ public class GroupHeaderView extends LinearLayout {
         // the same name.
         final Intent intent = new Intent("com.elverix.aajachat.chat_content_click");
         intent.putExtra("chat_content_click", action);
-        b.n.a.a_2.a(AajaChatApplication.getInstance()).a(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AajaChatApplication.getInstance()).sendBroadcast(intent);
     }
 
     private void initInfoView(LinearLayout titleLayout, GroupBean group) {

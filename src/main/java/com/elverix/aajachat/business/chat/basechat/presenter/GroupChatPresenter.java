@@ -38,7 +38,7 @@ import com.elverix.util.utils.network.NetworkUtils;
 import app.device.info.SystemInfo;
 import app.env.core.util.task.scheduler.TaskScheduler;
 import app.env.ui.toast.ToastUtils;
-import b.n.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.List;
 
@@ -90,7 +90,7 @@ public class GroupChatPresenter extends BasePresenter implements ChatMessageAdap
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.elverix.aajachat.wallpaper.changed");
         wallpaperReceiver = new WallpaperReceiver();
-        a_2.a(context).a(wallpaperReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(wallpaperReceiver, intentFilter);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class GroupChatPresenter extends BasePresenter implements ChatMessageAdap
     }
 
     private void unregisterWallpaperReceiver() {
-        a_2.a(context).a(wallpaperReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(wallpaperReceiver);
     }
 
     public ChatMessage getLastMessage() {
@@ -167,7 +167,7 @@ public class GroupChatPresenter extends BasePresenter implements ChatMessageAdap
 
     @Override
     public void onFastShare(ChatMessage msg) {
-        ActivityNavigator.shareMessage(context, msg);
+        ActivityNavigator.openChatForward(context, msg);
         EventTracker.sendEvent("fast_share");
     }
 
@@ -205,7 +205,7 @@ public class GroupChatPresenter extends BasePresenter implements ChatMessageAdap
 
     @Override
     public void onShareMessage(ChatMessage msg) {
-        ActivityNavigator.shareMessage(context, msg);
+        ActivityNavigator.openChatForward(context, msg);
         EventTracker.sendEvent("fast_share");
     }
 
@@ -398,7 +398,7 @@ public class GroupChatPresenter extends BasePresenter implements ChatMessageAdap
     public void onUserClick(ChatUser user) {
         EventTracker.chatTouxiang();
         if (user != null) {
-            ActivityNavigator.openUserChat(context, (int)user.getUserId(), user.getUserName(), chatParams.group.mGroupName, user.getHeadUrl());
+            ActivityNavigator.openProfile(context, (int)user.getUserId(), user.getUserName(), chatParams.group.mGroupName, user.getHeadUrl());
         }
     }
 
@@ -419,18 +419,18 @@ public class GroupChatPresenter extends BasePresenter implements ChatMessageAdap
                 ShareLauncher.shareGroupCard(context, groupShareBean);
             } else if (bean.type == 1) {
                 FriendShareBean friendShareBean = (FriendShareBean)bean;
-                ActivityNavigator.openUserChat(context, friendShareBean.userId, bean.name, chatParams.group.mGroupName, bean.icon);
+                ActivityNavigator.openProfile(context, friendShareBean.userId, bean.name, chatParams.group.mGroupName, bean.icon);
             } else if (bean.type == 2) {
-                ActivityNavigator.openSharePage(context);
+                ActivityNavigator.openWishingTree(context);
             } else if (bean.type == 4) {
                 MomentShareBean momentShareBean = (MomentShareBean)bean;
-                ActivityNavigator.openMoment(context, momentShareBean.postId);
+                ActivityNavigator.openMomentDetail(context, momentShareBean.postId);
             } else if (bean.type == 3) {
                 // Game types 1 to 3 open that game, 0 opens the game centre; any other value is
                 // ignored.
                 int gameType = ((GameShareBean)bean).gameType;
                 if (gameType == 0) {
-                    ActivityNavigator.openGameCenter(context);
+                    ActivityNavigator.openGameList(context);
                 } else if (gameType == 3) {
                     ActivityNavigator.openGame(context, 3);
                 } else if (gameType == 2) {

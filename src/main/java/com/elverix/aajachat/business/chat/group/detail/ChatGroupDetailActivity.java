@@ -85,12 +85,12 @@ public class ChatGroupDetailActivity extends BaseActivity {
             case 0: {
                 Uri uri = data.getData();
                 String imagePath = FileUtils.getPathFromUri(this, uri);
-                ActivityNavigator.startCrop(this, 1, imagePath, StoragePaths.buildGroupAvatarPath(group.mChatId), CropDefaults.TOOLBAR_HEIGHT, 3);
+                ActivityNavigator.openRectangleCrop(this, 1, imagePath, StoragePaths.buildGroupAvatarPath(group.mChatId), CropDefaults.TOOLBAR_HEIGHT, 3);
                 break;
             }
             // Crops the avatar file in place, using the same path as both source and target.
             case 2: {
-                ActivityNavigator.startCrop(this, 1, StoragePaths.buildGroupAvatarPath(group.mChatId), StoragePaths.buildGroupAvatarPath(group.mChatId), CropDefaults.TOOLBAR_HEIGHT, 3);
+                ActivityNavigator.openRectangleCrop(this, 1, StoragePaths.buildGroupAvatarPath(group.mChatId), StoragePaths.buildGroupAvatarPath(group.mChatId), CropDefaults.TOOLBAR_HEIGHT, 3);
                 break;
             }
         }

@@ -45,24 +45,24 @@ class GroupManagerPresenter extends BasePresenter implements GroupInfoApi.GroupI
         // never shown together.
         if (this.group.isPrivateGroup()) {
             view.addItem(context.getResources().getString(R.string.set_to_public_group), v -> {
-                ActivityNavigator.openGroupInfoEdit(context, this.group, null, "edit_info_build");
+                ActivityNavigator.openSetPublicGroup(context, this.group, null, "edit_info_build");
             });
         } else {
             view.addItem(context.getResources().getString(R.string.modify_group_category), v -> {
                 // Request code 2 is passed here, while the activity handles category results under
                 // 11.
-                ActivityNavigator.openCategoryPicker(context, 2);
+                ActivityNavigator.openCategory(context, 2);
             });
         }
 
         view.addItem(context.getResources().getString(R.string.transfer_group), v -> {
-            ActivityNavigator.openGroupMemberPage(context, group.mChatId, "group_member_transfer");
+            ActivityNavigator.openGroupMemberOperate(context, group.mChatId, "group_member_transfer");
         });
 
         view.addItem(context.getResources().getString(R.string.change_language_tag), v -> {
             // The language picker is opened with request code 2, while the activity expects
             // language results under 6.
-            ActivityNavigator.openLanguagePicker((Activity)context, group.mLanguage, 2);
+            ActivityNavigator.openLanguageSelect((Activity)context, group.mLanguage, 2);
         });
 
         view.addItem(context.getResources().getString(R.string.dismiss_group), v -> {

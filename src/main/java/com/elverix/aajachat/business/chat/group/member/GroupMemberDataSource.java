@@ -6,7 +6,7 @@ import app.network.upload.RequestParams;
 import app.files.FileUtils;
 import app.thread.task.ThreadTask;
 
-import c.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import com.elverix.aajachat.config.StoragePaths;
 import com.elverix.aajachat.data.ListCallback;
@@ -66,7 +66,7 @@ public class GroupMemberDataSource extends PagedListLoader<GroupMemberBean> {
             if (null != feedsArray) {
                 // Only the "users" array is parsed; a missing array or bad JSON gives an empty
                 // list.
-                return a_2.a(feedsArray.toString(), GroupMemberBean.class);
+                return JSON.parseArray(feedsArray.toString(), GroupMemberBean.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -96,6 +96,6 @@ public class GroupMemberDataSource extends PagedListLoader<GroupMemberBean> {
         }
 
         // The file is rewritten in the same {"users": [...]} shape that queryItems reads.
-        saveCache("{\"users\":" + a_2.a(members) + "}");
+        saveCache("{\"users\":" + JSON.toJSONString(members) + "}");
     }
 }

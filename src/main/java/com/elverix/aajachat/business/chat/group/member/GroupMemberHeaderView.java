@@ -64,7 +64,7 @@ public class GroupMemberHeaderView extends LinearLayout {
     void setDeleteAction(String chatId) {
         header.setRightIconResource(R.drawable.resource_delete_icon);
         header.setRightIconClickListener(v->{
-            ActivityNavigator.openGroupMemberPage(getContext(), chatId, "group_member_del");
+            ActivityNavigator.openGroupMemberOperate(getContext(), chatId, "group_member_del");
         });
     }
 }

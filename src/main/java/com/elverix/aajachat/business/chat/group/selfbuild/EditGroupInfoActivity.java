@@ -47,7 +47,7 @@ public class EditGroupInfoActivity extends BasePresenterActivity {
         // the crop screen, which writes to the shared group avatar path and reports back with
         // request 1.
         if (requestCode == 0 && resultCode == RESULT_OK) {
-            ActivityNavigator.startCrop(this, 1,
+            ActivityNavigator.openRectangleCrop(this, 1,
                     FileUtils.getPathFromUri(this, data.getData()),
                     StoragePaths.buildGroupAvatarPath(null), CropDefaults.TOOLBAR_HEIGHT,
                     3);
@@ -56,7 +56,7 @@ public class EditGroupInfoActivity extends BasePresenterActivity {
             // path that the crop wrote to.
             presenter4.clearAvatar();
         } else if (requestCode == 2 && resultCode == RESULT_OK) {
-            ActivityNavigator.startCrop(this, 1,
+            ActivityNavigator.openRectangleCrop(this, 1,
                     StoragePaths.buildGroupAvatarPath(null),
                     StoragePaths.buildGroupAvatarPath(null), CropDefaults.TOOLBAR_HEIGHT,
                     3);

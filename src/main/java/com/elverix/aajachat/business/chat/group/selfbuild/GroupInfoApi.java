@@ -190,7 +190,7 @@ public class GroupInfoApi {
                     // The notice list is parsed only when the array is present and non-empty.
                     // Otherwise it stays an empty list.
                     if (notices != null && notices.length() > 0) {
-                        notice = c.a.a.a_2.a(response.getString("notices"), GroupInfoBean.GroupNotice.class);
+                        notice = com.alibaba.fastjson.JSON.parseArray(response.getString("notices"), GroupInfoBean.GroupNotice.class);
                     }
                     GroupInfoBean.GroupNotice groupNotice = null;
                     // Only the first notice is passed on.

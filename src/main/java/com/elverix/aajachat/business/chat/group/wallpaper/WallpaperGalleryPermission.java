@@ -23,6 +23,6 @@ class WallpaperGalleryPermission implements PermissionCallback {
 
     @Override
     public void onGranted() {
-        ActivityNavigator.openGallery((Activity) this.settingView.getContext(), 0);
+        ActivityNavigator.openImagePicker((Activity) this.settingView.getContext(), 0);
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.view.View;
 
-import b.n.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.base.BasePresenter;
@@ -35,7 +35,7 @@ class WallpaperSettingPresenter extends BasePresenter implements WallpaperSettin
         intent.putExtra("image_path", str);
         // The change is sent as a local in-app broadcast, so only receivers inside this process
         // see it.
-        a_2.a(AajaChatApplication.getAppContext()).a(intent);
+        LocalBroadcastManager.getInstance(AajaChatApplication.getAppContext()).sendBroadcast(intent);
     }
 
     @Override

@@ -98,7 +98,7 @@ class WallpaperSettingView extends LinearLayout implements View.OnClickListener 
         groupItemView.setOnClickListener(view -> {
             if (PermissionChecks.hasStoragePermission(getContext())) {
                 // Request code 0 routes the result to the gallery branch of onActivityResult.
-                ActivityNavigator.openGallery((Activity) getContext(), 0);
+                ActivityNavigator.openImagePicker((Activity) getContext(), 0);
             } else {
                 PermissionsManager.getInstance().request((Activity) getContext(), PermissionGroups.STORAGE_PERMISSIONS, new WallpaperGalleryPermission(this));
             }
@@ -123,7 +123,7 @@ class WallpaperSettingView extends LinearLayout implements View.OnClickListener 
         this.titleBar = new TitleBar(getContext());
         this.titleBar.setTitleText(R.string.wallpaper_title);
         this.titleBar.setRightIconResource(R.drawable.wallpaper_market);
-        this.titleBar.setRightIconClickListener(view -> ActivityNavigator.openUrl(getContext(), "https://play.google.com/store/apps/details?id=com.example.wallpapers&referrer=utm_source%3Dchat_wallpaper"));
+        this.titleBar.setRightIconClickListener(view -> ActivityNavigator.openStoreUrl(getContext(), "https://play.google.com/store/apps/details?id=com.example.wallpapers&referrer=utm_source%3Dchat_wallpaper"));
         addView(this.titleBar, new LinearLayout.LayoutParams(-1, ThemeTokens.titleBarHeight));
     }
 

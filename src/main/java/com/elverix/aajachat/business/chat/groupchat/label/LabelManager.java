@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import app.http.RequestMonitor;
 import app.network.upload.RequestParams;
-import com.toolkit.base.net.request.NRequest;
+import app.netrequest.BaseRequest;
 import com.toolkit.base.util.thread.pool.TaskScheduler;
 import com.elverix.aajachat.async.TaskDispatcher;
 import com.elverix.aajachat.async.TaskExecutor;
@@ -131,7 +131,7 @@ public class LabelManager implements Fetcher<LabelReqBean, LabelRspBean, LabelRe
         params.put("chat_id", req.getValue().chat_id);
         // Sends the previous response's check_time, or "0" when there is no cached response.
         params.put("check_time", old == null ? "0" : "" + old.check_time);
-        NRequest.Builder builder = new NRequest.Builder();
+        BaseRequest.Builder builder = new BaseRequest.Builder();
         builder.setMethod(1);
         builder.setUrl(UrlProvider.apiUrl("/v1/chat/getusersignature"));
         builder.setParams(params);
@@ -154,7 +154,7 @@ public class LabelManager implements Fetcher<LabelReqBean, LabelRspBean, LabelRe
                 countDownLatch.countDown();
             }
         });
-        NRequest req2 = builder.build();
+        BaseRequest req2 = builder.build();
         req2.execute();
         try {
             // If interrupted, this returns whatever bean holds at that moment, which may be null.

@@ -74,7 +74,7 @@ public class GroupNoticeBanner extends FrameLayout {
         // Each call replaces the click listener, so updateNotice makes the banner open the newest
         // notice. Whether the user is the creator is checked at click time.
         setOnClickListener(v -> {
-            ActivityNavigator.openGroupNotice(getContext(), params.group.mChatId, item, UserAccountManager.getInstance().isSameUid(params.group.mMasterUid));
+            ActivityNavigator.openNoticeHistory(getContext(), params.group.mChatId, item, UserAccountManager.getInstance().isSameUid(params.group.mMasterUid));
             listener.onBannerClicked();
         });
     }

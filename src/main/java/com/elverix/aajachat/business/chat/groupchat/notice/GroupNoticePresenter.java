@@ -71,7 +71,7 @@ public class GroupNoticePresenter extends ChatMessagePresenter implements GroupN
         notice.mSenderThumbnail = message.getUser().getHeadUrl();
         notice.mUpdateTime = message.getTime();
         boolean isCreator = UserAccountManager.getInstance().isSameUid(chatParams.group.mMasterUid);
-        ActivityNavigator.openGroupNotice(context, message.getChatId(), notice, isCreator);
+        ActivityNavigator.openNoticeHistory(context, message.getChatId(), notice, isCreator);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class GroupNoticePresenter extends ChatMessagePresenter implements GroupN
 
     @Override
     public void onInviteFriend() {
-        ActivityNavigator.openPage(context, "invite_friend", chatParams.group.mChatId);
+        ActivityNavigator.openLoginDispatch(context, "invite_friend", chatParams.group.mChatId);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class GroupNoticePresenter extends ChatMessagePresenter implements GroupN
 
     @Override
     public void onLoadMore() {
-        ActivityNavigator.openGroupInfo(context, chatParams.group);
+        ActivityNavigator.openRoomChatMemberList(context, chatParams.group);
         EventTracker.reportEvent("chat_info");
     }
 
@@ -232,7 +232,7 @@ public class GroupNoticePresenter extends ChatMessagePresenter implements GroupN
         EventTracker.chatTouxiang();
         if (user != null) {
             // The user id is cast to int, so any value outside the int range gets truncated.
-            ActivityNavigator.openUserProfile(context, (int) user.getUserId(), user.getUserName(),
+            ActivityNavigator.openProfile(context, (int) user.getUserId(), user.getUserName(),
                     chatParams.group.mGroupName, user.getHeadUrl());
         }
     }

@@ -2,7 +2,7 @@ package com.elverix.aajachat.business.chat.resource.bean;
 
 import androidx.annotation.Keep;
 
-import c.a.a.h.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
 
@@ -11,6 +11,6 @@ public class ResourceBaseBean implements Serializable {
     /**
      * -1 means no media type has been set.
      */
-    @b_2(name = "media_type")
+    @JSONField(name = "media_type")
     public int mType = -1;
 }

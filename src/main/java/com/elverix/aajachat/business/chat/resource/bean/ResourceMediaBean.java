@@ -4,23 +4,23 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import c.a.a.h.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 @Keep
 public class ResourceMediaBean extends ResourceBaseBean {
-    @b_2(name = "ts")
+    @JSONField(name = "ts")
     public long mTimeStamp;
-    @b_2(name = "chat_id")
+    @JSONField(name = "chat_id")
     public String mChatId;
-    @b_2(name = "thumbnail_url")
+    @JSONField(name = "thumbnail_url")
     public String mThumbnail;
-    @b_2(name = "media_url")
+    @JSONField(name = "media_url")
     public String mFileUrl;
-    @b_2(name = "file_md5")
+    @JSONField(name = "file_md5")
     public String mFileMd5;
-    @b_2(name = "width")
+    @JSONField(name = "width")
     public int mWidth;
-    @b_2(name = "height")
+    @JSONField(name = "height")
     public int mHeight;
     public int mDegree;
     /**

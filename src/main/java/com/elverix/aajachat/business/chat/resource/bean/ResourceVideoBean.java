@@ -2,11 +2,11 @@ package com.elverix.aajachat.business.chat.resource.bean;
 
 import androidx.annotation.Keep;
 
-import c.a.a.h.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 @Keep
 public class ResourceVideoBean extends ResourceMediaBean {
-    @b_2(name = "duration")
+    @JSONField(name = "duration")
     public long mDuration;
     public long mSize;
 

@@ -168,7 +168,7 @@ public class ResourcePickerFragment extends BaseListView implements ResourceGrid
         if (ChatUserManager.getInstance().hasChat(listLoader.getChatId())) {
             ActivityNavigator.openPreview(context, previewList, position);
         } else {
-            ActivityNavigator.openPreviewList(context, (List) previewList, position);
+            ActivityNavigator.openResourceDetail(context, (List) previewList, position);
         }
     }
 

@@ -97,10 +97,10 @@ public class FriendRequestPresenter extends GroupChatPresenter {
                 friendRequest.otherAppUid = chatParams.group.mMasterUid;
                 friendRequest.otherAppUidNickname = chatParams.group.mGroupName;
                 friendRequest.otherAppUidThumbnail = chatParams.group.mGroupCover;
-                ActivityNavigator.openFriendRequest(context, friendRequest);
+                ActivityNavigator.openAddFriend(context, friendRequest);
                 return;
             }
-            c.h.e.g.a_2.a(context, R.string.already_friends);
+            lib.base.ui.toast.ToastUtils.show(context, R.string.already_friends);
         });
     }
 

@@ -33,7 +33,7 @@ public class GroupLinkHandler implements ShareLinkHandler<GroupShareContent> {
             Intent intent = new Intent();
             intent.putExtra("startup_type", "app_link_share");
             intent.putExtra("share_content", shareContent);
-            ActivityNavigator.openIntent(context, intent);
+            ActivityNavigator.openMain(context, intent);
         }
         // Always reports handled, even when the session or group lookup later fails.
         return true;

@@ -29,7 +29,7 @@ public class UserLinkHandler implements ShareLinkHandler<UserShareContent> {
             // The content is serialized into the intent, so UserShareContent must stay
             // Serializable.
             intent.putExtra("share_content", shareContent);
-            ActivityNavigator.openIntent(context, intent);
+            ActivityNavigator.openMain(context, intent);
         }
         return true;
     }
@@ -43,14 +43,14 @@ public class UserLinkHandler implements ShareLinkHandler<UserShareContent> {
             if (session != null) {
                 ChatNavigator.openSession(context, session);
             } else {
-                ActivityNavigator.openUserChat(context, oid, "", "", "");
+                ActivityNavigator.openProfile(context, oid, "", "", "");
             }
         } else {
             // After a guest login no session lookup is done; the chat is opened directly by oid.
             GuestLogin.loginAsGuestWithCallback(context, "guest_group_applink", new LoginCallback() {
                 @Override
                 public void onLoginSuccess(UserAccountBean userAccountBean) {
-                    ActivityNavigator.openUserChat(context, oid, "", "", "");
+                    ActivityNavigator.openProfile(context, oid, "", "", "");
                 }
 
                 @Override

@@ -119,7 +119,7 @@ class PhoneEnterPresenter extends BasePresenter implements PhoneEnterView.PhoneE
 
     @Override
     public void onWhatsappLoginClick() {
-        ActivityNavigator.openWhatsappLogin(context);
+        ActivityNavigator.openWhatsAppEnterPhone(context);
     }
 
     @Override
@@ -155,6 +155,6 @@ class PhoneEnterPresenter extends BasePresenter implements PhoneEnterView.PhoneE
             return;
         }
 
-        ActivityNavigator.openNickNameSetup(context, "phone");
+        ActivityNavigator.openRegisterInfo(context, "phone");
     }
 }

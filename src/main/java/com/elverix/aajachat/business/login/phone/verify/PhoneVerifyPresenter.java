@@ -68,7 +68,7 @@ class PhoneVerifyPresenter extends BasePresenter implements VerifyCodeView.Verif
 
     @Override
     public void onWhatsappLoginClick() {
-        ActivityNavigator.openWhatsappLogin(context);
+        ActivityNavigator.openWhatsAppEnterPhone(context);
     }
 
     @Override
@@ -122,7 +122,7 @@ class PhoneVerifyPresenter extends BasePresenter implements VerifyCodeView.Verif
 
         if (UserAccountManager.getInstance().isNewUser()
                 && (TextUtils.isEmpty(account.mNickName) || account.mNickName.toLowerCase().startsWith("guest"))) {
-            ActivityNavigator.openProfileSetup(context, "phone");
+            ActivityNavigator.openRegisterInfo(context, "phone");
         } else {
             ActivityStackUtil.finishLoginPages();
         }

@@ -236,6 +236,21 @@ public class GroupItemView extends FrameLayout {
         memberCountView.setTextWithString(String.valueOf(group.mPeople));
     }
 
+    public void bind(GroupBean group) {
+        bindGroup(group);
+    }
+
+    /**
+     * Leaves only the avatar and the name shown.
+     */
+    public void hideAll() {
+        fullView.setVisibility(GONE);
+        memberCountView.setVisibility(GONE);
+        unreadCountView.setVisibility(GONE);
+        lastMessageView.setVisibility(GONE);
+        dividerView.setVisibility(GONE);
+    }
+
     public void bind(GroupItem groupItem) {
         bindGroup(groupItem.group);
         // The current message is kept, so after a rebind rotation continues from its position or

@@ -75,7 +75,7 @@ public class MoreGroupView extends FrameLayout {
             public void onClick(View v) {
                 // A category id of 0 means there is nothing to open, so the click is ignored.
                 if (item.categoryId != 0) {
-                    ActivityNavigator.openCategory(getContext(),
+                    ActivityNavigator.openWhatsAppClassify(getContext(),
                             item.categoryName,
                             String.valueOf(item.categoryId));
                 }

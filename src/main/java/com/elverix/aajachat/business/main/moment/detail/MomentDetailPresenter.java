@@ -273,7 +273,7 @@ class MomentDetailPresenter extends BasePresenter implements MomentDetailModel.L
 
     @Override
     public void onUserClick(ChatUser chatUser) {
-        ActivityNavigator.openUserProfile(context, (int) chatUser.getUserId(), chatUser.getUserName(), "", chatUser.getHeadUrl());
+        ActivityNavigator.openProfile(context, (int) chatUser.getUserId(), chatUser.getUserName(), "", chatUser.getHeadUrl());
     }
 
     @Override
@@ -326,7 +326,7 @@ class MomentDetailPresenter extends BasePresenter implements MomentDetailModel.L
             friendRequest.otherAppUid = i;
             friendRequest.otherAppUidNickname = str;
             friendRequest.otherAppUidThumbnail = str2;
-            ActivityNavigator.openFriendRequest(context, friendRequest);
+            ActivityNavigator.openAddFriend(context, friendRequest);
             return;
         }
         ShareMediaHelper.handleShareEntry(context);

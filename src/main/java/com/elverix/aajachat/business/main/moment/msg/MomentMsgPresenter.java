@@ -102,14 +102,14 @@ class MomentMsgPresenter extends BaseListView<MomentMsgItem> implements ListCall
         // Opens the profile only for users already known locally. The click is tracked either way.
         ChatUser chatUser = ChatUserManager.getInstance().getUser(uid);
         if (chatUser != null) {
-            ActivityNavigator.openUserProfile(context, uid, chatUser.getUserName(), "", chatUser.getHeadUrl());
+            ActivityNavigator.openProfile(context, uid, chatUser.getUserName(), "", chatUser.getHeadUrl());
         }
         EventTracker.momentNotifyAvatarClick();
     }
 
     @Override
     public void onItemClick(MomentMsgItem msgItem, ChatMsgBean.Sender sender) {
-        ActivityNavigator.openMomentChat(context, msgItem, ChatUserFactory.fromSender(sender));
+        ActivityNavigator.openMomentDetail(context, msgItem, ChatUserFactory.fromSender(sender));
         EventTracker.momentNotifyItemClick();
     }
 

@@ -314,7 +314,7 @@ public class MomentPostPresenter extends BasePresenter implements ChatPhotoSende
                 break;
             }
         }
-        ActivityNavigator.openMediaPreview(this.context, this.mSelectMedia, index, 29);
+        ActivityNavigator.openSelectedPreview(this.context, this.mSelectMedia, index, 29);
     }
 
     void removeMedia(List<MediaItem> removeMediaList) {

@@ -131,7 +131,7 @@ class MomentEmptyView extends FrameLayout {
         postButtonParams.gravity = Gravity.CENTER_HORIZONTAL;
         loggedOutContainer.addView(postButton, postButtonParams);
         postButton.setOnClickListener(view -> {
-            ActivityNavigator.openPostPage(getContext(), 10009, 109);
+            ActivityNavigator.openLoginDispatch(getContext(), 10009, 109);
         });
     }
 

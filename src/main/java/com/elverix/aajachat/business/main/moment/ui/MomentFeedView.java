@@ -365,7 +365,7 @@ public abstract class MomentFeedView extends LinearLayout
   @Override
   public void onAvatarClick() {
     if (UserAccountManager.getInstance().isStorageReady()) {
-      ActivityNavigator.openUserProfile(getContext(), UserAccountManager.getInstance().getAppUid());
+      ActivityNavigator.openProfile(getContext(), UserAccountManager.getInstance().getAppUid());
     } else {
       listener.onLoginRequested(false);
     }

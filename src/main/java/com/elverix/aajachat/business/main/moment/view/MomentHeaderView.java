@@ -94,7 +94,7 @@ class MomentHeaderView extends FrameLayout {
         ChatUserManager.getInstance().showName(nameText, (int) user.getUserId(), ChatUserFactory.displayName(user), mBean.mNameChangeListener);
         ChatUserManager.getInstance().showAvatarWithCallback(avatarView, (int) user.getUserId(), user.getHeadUrl(), mBean.mAvatarChangeListener);
 
-        setOnClickListener(v -> ActivityNavigator.openUserProfile(getContext(), (int) user.getUserId(), user.getUserName(), "", user.getHeadUrl()));
+        setOnClickListener(v -> ActivityNavigator.openProfile(getContext(), (int) user.getUserId(), user.getUserName(), "", user.getHeadUrl()));
 
         // The more button appears only on the signed-in user's own posts.
         if (mBean.mPostFeed.mAppUid != UserAccountManager.getInstance().getAppUid()) {

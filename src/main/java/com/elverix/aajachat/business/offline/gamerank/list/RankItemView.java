@@ -18,7 +18,7 @@ import com.elverix.aajachat.navigation.ActivityNavigator;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.business.offline.gamerank.GameRankEntry;
 import com.elverix.widget.roundimg.RoundedImageView;
-import lib.common.core.util.context.ContextUtils;
+import app.device.info.SystemInfo;
 
 /**
  * One leaderboard row: a rank badge (icon or number), a round avatar, the name filling the spare
@@ -138,7 +138,7 @@ public class RankItemView extends FrameLayout {
      * from its last entry.
      */
     public void bind(GameRankEntry rankEntry) {
-        if (ContextUtils.isInvalid(getContext())) {
+        if (SystemInfo.isContextDestroyed(getContext())) {
             // Nothing to bind once the hosting context is no longer usable
             return;
         }
@@ -147,7 +147,7 @@ public class RankItemView extends FrameLayout {
         loadAvatarAndName(rankEntry);
         updateScore(rankEntry);
         setOnClickListener(v -> {
-            ActivityNavigator.openUserProfile(
+            ActivityNavigator.openProfile(
                     getContext(), rankEntry.appUid, rankEntry.userName, "", rankEntry.userAvatar);
         });
     }
@@ -157,7 +157,7 @@ public class RankItemView extends FrameLayout {
      * and sets no click listener.
      */
     public void bindUnranked(GameRankEntry rankEntry) {
-        if (ContextUtils.isInvalid(getContext())) {
+        if (SystemInfo.isContextDestroyed(getContext())) {
             // Nothing to bind once the hosting context is no longer usable
             return;
         }

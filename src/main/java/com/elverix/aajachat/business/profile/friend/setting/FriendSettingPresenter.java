@@ -61,7 +61,7 @@ public class FriendSettingPresenter extends BasePresenter implements FriendSetti
 
     @Override
     public void onEditAliasClicked() {
-        ActivityNavigator.openEditAlias(context, appUid);
+        ActivityNavigator.openEditName(context, appUid);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class FriendSettingPresenter extends BasePresenter implements FriendSetti
 
     @Override
     public void onWallpaperClicked() {
-        ActivityNavigator.openWallpaper(context);
+        ActivityNavigator.openWallpaperSetting(context);
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.h.d.e.a_2;
-import c.h.d.e.c_2;
+import app.util.ScreenUtils;
+import app.util.DrawableUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
@@ -58,7 +58,7 @@ public class FriendSettingView extends LinearLayout implements RemarkNameChangeL
         View spacerView = new View(getContext());
         spacerView.setBackgroundColor(ThemeTokens.colorF1F1F1);
         // The trailing grey spacer fills the space below the delete button.
-        addView(spacerView, -1, a_2.a());
+        addView(spacerView, -1, ScreenUtils.getScreenHeight());
     }
 
     protected void buildTitleBar() {
@@ -146,7 +146,7 @@ public class FriendSettingView extends LinearLayout implements RemarkNameChangeL
 
     private void buildDeleteButton() {
         FrameLayout container = new FrameLayout(getContext());
-        container.setBackground(c_2.a());
+        container.setBackground(DrawableUtils.createDefaultSelector());
         container.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onDeleteClicked();

@@ -89,7 +89,7 @@ public class VisitorItemView extends FrameLayout {
         setOnClickListener(view -> {
             Context context = getContext();
             VisitorInfo itemVisitor = visitorUserItem.visitor;
-            ActivityNavigator.openUserProfile(context, itemVisitor.appUid, itemVisitor.nickName, "", itemVisitor.avatar);
+            ActivityNavigator.openProfile(context, itemVisitor.appUid, itemVisitor.nickName, "", itemVisitor.avatar);
         });
     }
 }

@@ -148,7 +148,7 @@ public class ResourcePlaybackController {
         seeking = false;
         // restore the position saved before playback was stopped
         if (savedPosition > 0) {
-            state.player.getPlayer().a(savedPosition);
+            state.player.getPlayer().seekTo(savedPosition);
             savedPosition = 0;
         }
     }

@@ -89,7 +89,7 @@ public class AvatarStrip extends FrameLayout {
             .into(avatarViews[i]);
         avatarViews[i].setOnClickListener(
             v ->
-                ActivityNavigator.openUserProfile(
+                ActivityNavigator.openProfile(
                     getContext(),
                     clickUser.mUserId,
                     clickUser.mUserName,
@@ -125,7 +125,7 @@ public class AvatarStrip extends FrameLayout {
         .into(avatarViews[index])
         .clearOnDetach();
     avatarViews[index].setOnClickListener(
-        v -> ActivityNavigator.openUserProfile(getContext(), user.mUserId, user.mUserName, "", user.mUserAvatar));
+        v -> ActivityNavigator.openProfile(getContext(), user.mUserId, user.mUserName, "", user.mUserAvatar));
   }
 
   /**

@@ -54,7 +54,7 @@ public class MemberPanel extends BasePresenter
 
   @Override
   public void onMoreClicked() {
-    ActivityNavigator.openGroupInfo(context, group);
+    ActivityNavigator.openRoomChatMemberList(context, group);
   }
 
   @Override

@@ -75,11 +75,11 @@ public class ExploreAuthorView extends LinearLayout{
                             item, 10008, 108, new GuestLogin.GuestLoginCallback() {
                         @Override
                         public void onGuestLoginSuccess() {
-                            ActivityNavigator.openUserProfile(getContext(), item.mAppUid, item.userNickname, "", item.userThumbnail);
+                            ActivityNavigator.openProfile(getContext(), item.mAppUid, item.userNickname, "", item.userThumbnail);
                         }
                     });
                 } else {
-                    ActivityNavigator.openUserProfile(getContext(), item.mAppUid, item.userNickname, "", item.userThumbnail);
+                    ActivityNavigator.openProfile(getContext(), item.mAppUid, item.userNickname, "", item.userThumbnail);
                 }
 
             }

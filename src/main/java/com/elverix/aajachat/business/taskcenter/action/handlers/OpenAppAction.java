@@ -52,10 +52,10 @@ public class OpenAppAction extends BaseTaskHandler {
                 // Without the app installed, the store page opens and no progress is counted,
                 // since nothing was opened.
                 if (!DeviceInfo.isAppInstalled(context, "com.uc.videomaker")) {
-                    ActivityNavigator.openUrl(context,
+                    ActivityNavigator.openStoreUrl(context,
                             "https://play.google.com/store/apps/details?id=com.uc.videomaker&referrer=utm_source%3Daajachat_task_ticket");
                 } else {
-                    ActivityNavigator.launchApp(context, "com.uc.videomaker");
+                    ActivityNavigator.openApp(context, "com.uc.videomaker");
 
                     // Progress is counted as soon as the launch is requested, whether or not the
                     // app actually comes up.

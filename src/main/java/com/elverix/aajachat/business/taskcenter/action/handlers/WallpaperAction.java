@@ -46,10 +46,10 @@ public class WallpaperAction extends BaseTaskHandler {
             case NORMAL:
                 // Only launching the installed app counts; the store-page path adds no progress.
                 if (!DeviceInfo.isAppInstalled(context, "com.aajawaller")) {
-                    ActivityNavigator.openUrl(context,
+                    ActivityNavigator.openStoreUrl(context,
                             "https://play.google.com/store/apps/details?id=com.aajawaller&referrer=utm_source%3Daajachat_wallpaper");
                 } else {
-                    ActivityNavigator.launchApp(context, "com.aajawaller");
+                    ActivityNavigator.openApp(context, "com.aajawaller");
                     DailyTaskStore.addOpenWallpaperState();
                 }
                 break;

@@ -22,7 +22,7 @@ public class HistatusTaskAction extends BaseTaskAction {
         switch (TaskStates.getHistatusState()) {
             case NORMAL: {
                 EventTracker.missionHiStatus();
-                ActivityNavigator.openUrl(context,
+                ActivityNavigator.openStoreUrl(context,
                         "https://play.google.com/store/apps/details?id=com.uc.videomaker&referrer=utm_source%3Daajachat_task_ticket");
             }
             // return and break behave the same here, since nothing follows the switch.

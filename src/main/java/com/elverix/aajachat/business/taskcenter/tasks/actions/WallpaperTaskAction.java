@@ -22,7 +22,7 @@ public class WallpaperTaskAction extends BaseTaskAction {
             case NORMAL: {
                 // NORMAL sends the user to the store; the step up happens later, when a refresh
                 // finds the app installed.
-                ActivityNavigator.openUrl(context,
+                ActivityNavigator.openStoreUrl(context,
                         "https://play.google.com/store/apps/details?id=com.aajawaller&referrer=utm_source%3Daajachat_wallpaper");
             }
             break;

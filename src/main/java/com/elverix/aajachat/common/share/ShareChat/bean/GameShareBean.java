@@ -2,17 +2,17 @@ package com.elverix.aajachat.common.share.ShareChat.bean;
 
 import androidx.annotation.Keep;
 
-import c.a.a.h.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 @Keep
 public class GameShareBean extends BaseShareBean {
     /**
      * Each field is bound to its JSON key by the b_2 name, not by the field name.
      */
-    @b_2(name = "gameType")
+    @JSONField(name = "gameType")
     public int gameType;
-    @b_2(name = "gameRank")
+    @JSONField(name = "gameRank")
     public String gameRank;
-    @b_2(name = "gameScore")
+    @JSONField(name = "gameScore")
     public long gameScore;
 }

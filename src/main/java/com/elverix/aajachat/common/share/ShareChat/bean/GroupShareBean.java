@@ -2,14 +2,14 @@ package com.elverix.aajachat.common.share.ShareChat.bean;
 
 import androidx.annotation.Keep;
 
-import c.a.a.a_2;
-import c.a.a.h.b_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
 
 @Keep
 public class GroupShareBean extends BaseShareBean {
-    @b_2(name = "chatId")
+    @JSONField(name = "chatId")
     public String chatId;
-    @b_2(name = "chatType")
+    @JSONField(name = "chatType")
     public int chatType;
 
     /**
@@ -19,7 +19,7 @@ public class GroupShareBean extends BaseShareBean {
     public static FriendShareBean parse(String content) {
         FriendShareBean shareBean;
         try {
-            shareBean = a_2.b(content, FriendShareBean.class);
+            shareBean = JSON.parseObject(content, FriendShareBean.class);
         } catch (Exception e) {
             shareBean = null;
         }

@@ -2,7 +2,7 @@ package com.elverix.aajachat.common.share.ShareChat.bean;
 
 import androidx.annotation.Keep;
 
-import c.a.a.h.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 @Keep
 public class MomentShareBean extends BaseShareBean{
@@ -10,9 +10,9 @@ public class MomentShareBean extends BaseShareBean{
     /**
      * Moment share payload, with the post id and picture count taken from their own JSON keys.
      */
-    @b_2(name = "postId")
+    @JSONField(name = "postId")
     public String postId;
 
-    @b_2(name = "picNum")
+    @JSONField(name = "picNum")
     public int picNum;
 }

@@ -3,7 +3,6 @@ package com.elverix.aajachat.business.chat.basechat.presenter.proxy;
 import com.elverix.aajachat.analytics3.ChatMessageTracker;
 import com.elverix.aajachat.business.chat.basechat.ChatNavigateBean;
 import com.elverix.aajachat.chat.cache.ChatMessageManager;
-import com.elverix.aajachat.chat.cache.db.callback.HistoryQueryCallback;
 import com.elverix.aajachat.chat.db.model.HistoryQuery;
 import com.elverix.aajachat.common.bean.GroupBean;
 import com.elverix.aajachat.common.dao.ChatMessage;
@@ -16,7 +15,7 @@ import java.util.List;
  * Loads one chat's history page by page and tracks whether more exists and whether the last result
  * was empty.
  */
-public class HistoryProxy implements HistoryQueryCallback {
+public class HistoryProxy implements com.elverix.aajachat.chat.db.callback.HistoryCallback {
     private ChatNavigateBean chat;
     private HistoryCallback callback;
 
@@ -90,7 +89,7 @@ public class HistoryProxy implements HistoryQueryCallback {
     }
 
     @Override
-    public void onQueryResult(boolean isFirst, List<ChatMessage> messages, int unreadCount) {
+    public void onHistoryLoaded(boolean isFirst, List<ChatMessage> messages, int unreadCount) {
         LogFacade.logDebug("ChatContentHistoryProxy", "query result " + messages.size() + " unread " + unreadCount);
 
         // A page smaller than expected means the end was reached: fewer than 7 on the first load,

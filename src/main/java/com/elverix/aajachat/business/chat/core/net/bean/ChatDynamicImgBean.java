@@ -10,16 +10,16 @@ public class ChatDynamicImgBean extends ChatMsgBean {
      * Holds the image fields parsed from the message_detail key; it starts non-null, so reading
      * detail needs no null check.
      */
-    @c.a.a.h.b_2(name = "message_detail")
+    @com.alibaba.fastjson.annotation.JSONField(name = "message_detail")
     public DynamicImgDetail detail = new DynamicImgDetail();
 
     @Keep
     public static class DynamicImgDetail {
-        @c.a.a.h.b_2(name = "width")
+        @com.alibaba.fastjson.annotation.JSONField(name = "width")
         public int mWidth;
-        @c.a.a.h.b_2(name = "height")
+        @com.alibaba.fastjson.annotation.JSONField(name = "height")
         public int mHeight;
-        @c.a.a.h.b_2(name = "origin_img")
+        @com.alibaba.fastjson.annotation.JSONField(name = "origin_img")
         public String mImgUrl;
 
     }

@@ -11,81 +11,81 @@ import androidx.annotation.Keep;
 @Keep
 public class ChatMsgBean implements Cloneable {
 
-    @c.a.a.h.b_2(name = "communication_type")
+    @com.alibaba.fastjson.annotation.JSONField(name = "communication_type")
     public int mCommunicationType = 0;                      //  消息所属通信类型
-    @c.a.a.h.b_2(name = "token")
+    @com.alibaba.fastjson.annotation.JSONField(name = "token")
     public long mMsgLocalId;                                //  本地消息ID
-    @c.a.a.h.b_2(name = "chat_id")
+    @com.alibaba.fastjson.annotation.JSONField(name = "chat_id")
     public String mChatId = "";                             //  消息所属会话ID
-    @c.a.a.h.b_2(name = "chat_type")
+    @com.alibaba.fastjson.annotation.JSONField(name = "chat_type")
     public int mChatType = 0;                               //  消息所属会话类型
-    @c.a.a.h.b_2(name = "chat_source")
+    @com.alibaba.fastjson.annotation.JSONField(name = "chat_source")
     public int mChatSource = 1;                             //  会话来源
-    @c.a.a.h.b_2(name = "message_id")
+    @com.alibaba.fastjson.annotation.JSONField(name = "message_id")
     public String mMsgId = "";                              //  消息唯一ID
-    @c.a.a.h.b_2(name = "message_type")
+    @com.alibaba.fastjson.annotation.JSONField(name = "message_type")
     public int mMsgType = 0;                                //  消息类型
-    @c.a.a.h.b_2(name = "message_time")
+    @com.alibaba.fastjson.annotation.JSONField(name = "message_time")
     public long mMessageTime;                               //  消息服务器时间
-    @c.a.a.h.b_2(name = "message_content")
+    @com.alibaba.fastjson.annotation.JSONField(name = "message_content")
     public String mMsgContent = "";
-    @c.a.a.h.b_2(name = "app")
+    @com.alibaba.fastjson.annotation.JSONField(name = "app")
     public int mApp;
-    @c.a.a.h.b_2(name = "receiver")
+    @com.alibaba.fastjson.annotation.JSONField(name = "receiver")
     public int mReceiverId;
-    @c.a.a.h.b_2(name = "sender")
+    @com.alibaba.fastjson.annotation.JSONField(name = "sender")
     public Sender mSender = new Sender();
-    @c.a.a.h.b_2(name = "reply")
+    @com.alibaba.fastjson.annotation.JSONField(name = "reply")
     public ReplyMsg mReplyMsg;
     /**
      * Protocol version sent with each message; new beans default to 9.
      */
-    @c.a.a.h.b_2(name = "protocol_version")
+    @com.alibaba.fastjson.annotation.JSONField(name = "protocol_version")
     public int mProtocolVer = 9;
 
     @Keep
     public static class ReplyDetail {
-        @c.a.a.h.b_2(name = "origin")
+        @com.alibaba.fastjson.annotation.JSONField(name = "origin")
         public String mOrigin = "";
-        @c.a.a.h.b_2(name = "thumbnail")
+        @com.alibaba.fastjson.annotation.JSONField(name = "thumbnail")
         public String mThumbnail;
-        @c.a.a.h.b_2(name = "width")
+        @com.alibaba.fastjson.annotation.JSONField(name = "width")
         public int mWidth;
-        @c.a.a.h.b_2(name = "height")
+        @com.alibaba.fastjson.annotation.JSONField(name = "height")
         public int mHeight;
-        @c.a.a.h.b_2(name = "duration")
+        @com.alibaba.fastjson.annotation.JSONField(name = "duration")
         public long mDuration;
 
     }
 
     @Keep
     public static class Sender {
-        @c.a.a.h.b_2(name = "sender_id")
+        @com.alibaba.fastjson.annotation.JSONField(name = "sender_id")
         public int mSenderId;
-        @c.a.a.h.b_2(name = "sender_name")
+        @com.alibaba.fastjson.annotation.JSONField(name = "sender_name")
         public String mSenderName = "";
-        @c.a.a.h.b_2(name = "sender_thumbnail")
+        @com.alibaba.fastjson.annotation.JSONField(name = "sender_thumbnail")
         public String mSenderAvatar = "";
-        @c.a.a.h.b_2(name = "sender_wish_thumbnail")
+        @com.alibaba.fastjson.annotation.JSONField(name = "sender_wish_thumbnail")
         public String mSenderWishAvatar = "";
 
     }
 
     @Keep
     public static class ReplyMsg {
-        @c.a.a.h.b_2(name = "reply_content")
+        @com.alibaba.fastjson.annotation.JSONField(name = "reply_content")
         public String mReplyContent = "";
-        @c.a.a.h.b_2(name = "reply_detail")
+        @com.alibaba.fastjson.annotation.JSONField(name = "reply_detail")
         public ReplyDetail mReplyDetail;
-        @c.a.a.h.b_2(name = "reply_to")
+        @com.alibaba.fastjson.annotation.JSONField(name = "reply_to")
         public int mReplyUserId;
-        @c.a.a.h.b_2(name = "reply_name")
+        @com.alibaba.fastjson.annotation.JSONField(name = "reply_name")
         public String mReplyUserNickName = "";
-        @c.a.a.h.b_2(name = "message_type")
+        @com.alibaba.fastjson.annotation.JSONField(name = "message_type")
         public int mReplyMsgType;
-        @c.a.a.h.b_2(name = "reply_msg_id")
+        @com.alibaba.fastjson.annotation.JSONField(name = "reply_msg_id")
         public String mReplyMsgId = "";
-        @c.a.a.h.b_2(name = "reply_parent_msg_id")
+        @com.alibaba.fastjson.annotation.JSONField(name = "reply_parent_msg_id")
         public String mReplyParentMsgId = "";
     }
 

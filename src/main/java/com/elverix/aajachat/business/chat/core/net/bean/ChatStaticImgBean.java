@@ -8,16 +8,16 @@ import androidx.annotation.Keep;
  */
 @Keep
 public class ChatStaticImgBean extends ChatMsgBean {
-    @c.a.a.h.b_2(name = "message_detail")
+    @com.alibaba.fastjson.annotation.JSONField(name = "message_detail")
     public StaticImgDetail mStaticImgDetail = new StaticImgDetail();
 
     @Keep
     public static class StaticImgDetail {
-        @c.a.a.h.b_2(name = "width")
+        @com.alibaba.fastjson.annotation.JSONField(name = "width")
         public int mWidth;
-        @c.a.a.h.b_2(name = "height")
+        @com.alibaba.fastjson.annotation.JSONField(name = "height")
         public int mHeight;
-        @c.a.a.h.b_2(name = "origin_img")
+        @com.alibaba.fastjson.annotation.JSONField(name = "origin_img")
         public String mImgUrl;
     }
 }

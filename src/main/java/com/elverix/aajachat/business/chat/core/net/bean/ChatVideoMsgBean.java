@@ -9,18 +9,18 @@ import androidx.annotation.NonNull;
  */
 @Keep
 public class ChatVideoMsgBean extends ChatMsgBean {
-    @c.a.a.h.b_2(name = "message_detail")
+    @com.alibaba.fastjson.annotation.JSONField(name = "message_detail")
     public VideoDetail mVideoDetail = new VideoDetail();
 
     @Keep
     public static class VideoDetail {
-        @c.a.a.h.b_2(name = "width")
+        @com.alibaba.fastjson.annotation.JSONField(name = "width")
         public int mWidth;
-        @c.a.a.h.b_2(name = "height")
+        @com.alibaba.fastjson.annotation.JSONField(name = "height")
         public int mHeight;
-        @c.a.a.h.b_2(name = "origin_video")
+        @com.alibaba.fastjson.annotation.JSONField(name = "origin_video")
         public String mVideoUrl;
-        @c.a.a.h.b_2(name = "duration")
+        @com.alibaba.fastjson.annotation.JSONField(name = "duration")
         public long mDuration;
 
         @NonNull

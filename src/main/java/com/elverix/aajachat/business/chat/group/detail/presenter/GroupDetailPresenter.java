@@ -236,7 +236,7 @@ public class GroupDetailPresenter extends BasePresenter implements GroupDetailVi
         // exception.
         if (group.mMasterUid == UserAccountManager.getInstance().getAccountRaw().mAppUid && groupInfo.mPeople > 1) {
             // 是群主且群人数大于1
-            ActivityNavigator.openWithSource(context, group.mChatId, "group_member_exit");
+            ActivityNavigator.openGroupMemberOperate(context, group.mChatId, "group_member_exit");
             return;
         }
         // 群人数等于1人，或者不是群主，弹出退出窗口
@@ -266,7 +266,7 @@ public class GroupDetailPresenter extends BasePresenter implements GroupDetailVi
 
     @Override
     public void openSettings() {
-        ActivityNavigator.openSettingsPage(context);
+        ActivityNavigator.openWallpaperSetting(context);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class GroupDetailPresenter extends BasePresenter implements GroupDetailVi
         if (groupInfo.mPeople >= 1000) {
             GroupDialogs.showMessage(context, R.string.invite_group_full_hint);
         } else {
-            ActivityNavigator.openWithAction(context, "invite_friend", groupInfo.mChatId);
+            ActivityNavigator.openChooseFriend(context, "invite_friend", groupInfo.mChatId);
         }
     }
 
@@ -302,7 +302,7 @@ public class GroupDetailPresenter extends BasePresenter implements GroupDetailVi
 
     @Override
     public void openGroupEdit() {
-        ActivityNavigator.openEdit(context, group);
+        ActivityNavigator.openGroupManager(context, group);
     }
 
     @Override
@@ -317,7 +317,7 @@ public class GroupDetailPresenter extends BasePresenter implements GroupDetailVi
             return;
         }
 
-        ActivityNavigator.openMembers(context, infoBean);
+        ActivityNavigator.openChatGroupMore(context, infoBean);
         EventTracker.groupDetailMemberShow();
         EventTracker.reportEvent("chat_member");
     }
@@ -339,7 +339,7 @@ public class GroupDetailPresenter extends BasePresenter implements GroupDetailVi
 
     @Override
     public void openMediaPage() {
-        ActivityNavigator.openMedia(context, group.mChatId);
+        ActivityNavigator.openGroupResources(context, group.mChatId);
         EventTracker.groupDetailResourceShow();
     }
 

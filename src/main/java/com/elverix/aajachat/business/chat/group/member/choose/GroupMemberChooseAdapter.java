@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.d.e.a_2;
+import app.util.ScreenUtils;
 
 import com.elverix.aajachat.business.chat.group.member.GroupMemberBean;
 import com.elverix.aajachat.business.chat.group.selfbuild.choosefriend.ChooseFriendItemBean;
@@ -46,14 +46,14 @@ public class GroupMemberChooseAdapter extends RecyclerView.Adapter {
             ChooseFriendItemView itemView = new ChooseFriendItemView(viewGroup.getContext(), selectionHost, showCheckbox);
             view = (View) itemView;
             itemView.setLayoutParams(new ViewGroup.LayoutParams(
-                    a_2.b(),
+                    ScreenUtils.getScreenWidth(),
                     ThemeTokens.dimen64dp));
 
         } else if (i == 10000) {
             LoadingView2 loadingView = new LoadingView2(viewGroup.getContext());
             view = (View) loadingView;
             loadingView.setLayoutParams(new ViewGroup.LayoutParams(
-                    a_2.b(), ThemeTokens.dimen40dp));
+                    ScreenUtils.getScreenWidth(), ThemeTokens.dimen40dp));
         } else {
             // Only types 0 and 10000 are produced by getItemViewType, so anything else is a
             // programming error.

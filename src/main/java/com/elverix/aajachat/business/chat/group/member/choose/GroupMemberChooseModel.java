@@ -3,7 +3,9 @@ package com.elverix.aajachat.business.chat.group.member.choose;
 import android.content.Intent;
 import android.util.SparseArray;
 
-import app.network.upload.a_2;
+import app.http.RequestMonitor;
+import app.netrequest.BaseRequest;
+import app.network.upload.RequestParams;
 
 import com.elverix.aajachat.business.chat.group.member.GroupMemberBean;
 import com.elverix.aajachat.business.chat.group.selfbuild.choosefriend.ChooseFriendItemBean;
@@ -43,11 +45,11 @@ public class GroupMemberChooseModel extends PagedListLoader<GroupMemberBean> {
     }
 
     @Override
-    public a_2 getParams() {
-        a_2 params = new a_2();
-        params.a("chat_id", chatId);
+    public RequestParams getParams() {
+        RequestParams params = new RequestParams();
+        params.put("chat_id", chatId);
         // Asks for up to 2000 members so the whole group arrives in one page.
-        params.a("page_size", String.valueOf(2000));
+        params.put("page_size", String.valueOf(2000));
         return params;
     }
 
@@ -99,7 +101,7 @@ public class GroupMemberChooseModel extends PagedListLoader<GroupMemberBean> {
             JSONObject json = new JSONObject(items);
             JSONArray array = json.optJSONArray("users");
             if (array != null) {
-                List<GroupMemberBean> list = c.a.a.a_2.a(array.toString(),GroupMemberBean.class);
+                List<GroupMemberBean> list = com.alibaba.fastjson.JSON.parseArray(array.toString(),GroupMemberBean.class);
                 // Only the first entry matching the current user is removed; later duplicates
                 // would stay.
                 int userId = UserAccountManager.getInstance().getAccountRaw().mAppUid;
@@ -121,27 +123,27 @@ public class GroupMemberChooseModel extends PagedListLoader<GroupMemberBean> {
         return Collections.emptyList();
     }
 
-    private static a_2 buildKickOutParams(String chatId,
+    private static RequestParams buildKickOutParams(String chatId,
                                           int appUid,
                                           String memberUid,
                                           boolean banned) {
-        a_2 param = new a_2();
-        param.a("chat_id", chatId);
-        param.a("app_uid", String.valueOf(appUid));
-        param.a("member_app_uid", memberUid);
-        param.a("is_banned", String.valueOf(banned ? 1 : 0));
+        RequestParams param = new RequestParams();
+        param.put("chat_id", chatId);
+        param.put("app_uid", String.valueOf(appUid));
+        param.put("member_app_uid", memberUid);
+        param.put("is_banned", String.valueOf(banned ? 1 : 0));
         return param;
     }
 
-    private static a_2 buildTransferMasterParams(String chatId,
+    private static RequestParams buildTransferMasterParams(String chatId,
                                                  int otherAppUid) {
-        a_2 param = new a_2();
-        param.a("chat_id", chatId);
+        RequestParams param = new RequestParams();
+        param.put("chat_id", chatId);
 
         int userId = UserAccountManager.getInstance().getAccountRaw().mAppUid;
-        param.a("app_uid", String.valueOf(userId));
+        param.put("app_uid", String.valueOf(userId));
 
-        param.a("other_appuid", String.valueOf(otherAppUid));
+        param.put("other_appuid", String.valueOf(otherAppUid));
         return param;
     }
 
@@ -179,14 +181,14 @@ public class GroupMemberChooseModel extends PagedListLoader<GroupMemberBean> {
         // Drops the trailing comma, e.g. [3, 7] becomes "3,7". An empty list throws here, since
         // there is no character to delete.
         memberUids.deleteCharAt(memberUids.length() - 1);
-        c.h.d.d.i.a_2.e_2 builder = new c.h.d.d.i.a_2.e_2();
-        builder.a(1);
-        builder.a(UrlProvider.apiUrl("/v1/chat/kickoutfromgroup"));
-        builder.a(
+        BaseRequest.Builder builder = new BaseRequest.Builder();
+        builder.setMethod(1);
+        builder.setUrl(UrlProvider.apiUrl("/v1/chat/kickoutfromgroup"));
+        builder.setParams(
                 buildKickOutParams(chatId, appUid, memberUids.toString(), banned));
-        builder.a(new c.h.d.d.a_2() {
+        builder.setCallback(new RequestMonitor() {
             @Override
-            public void a(String response,
+            public void onSuccess(String response,
                           int status,
                           Map<String, Object> headers) {
                 if (callback != null) {
@@ -201,7 +203,7 @@ public class GroupMemberChooseModel extends PagedListLoader<GroupMemberBean> {
             }
 
             @Override
-            public void a(int status,
+            public void onError(int status,
                           Exception e,
                           Map<String, Object> headers) {
                 if (callback != null) {
@@ -210,7 +212,7 @@ public class GroupMemberChooseModel extends PagedListLoader<GroupMemberBean> {
             }
         });
         // Builds the request and sends it; results arrive through the callbacks above.
-        builder.a().a();
+        builder.build().execute();
     }
 
     public void saveChatMessage(String title, String content) {
@@ -219,13 +221,13 @@ public class GroupMemberChooseModel extends PagedListLoader<GroupMemberBean> {
     }
 
     public void transferMaster(final String chatId, final int newMasterId) {
-        c.h.d.d.i.a_2.e_2 builder = new c.h.d.d.i.a_2.e_2();
-        builder.a(1);
-        builder.a(UrlProvider.apiUrl("/v1/chat/modgroupmaster"));
-        builder.a(buildTransferMasterParams(chatId, newMasterId));
-        builder.a(new c.h.d.d.a_2() {
+        BaseRequest.Builder builder = new BaseRequest.Builder();
+        builder.setMethod(1);
+        builder.setUrl(UrlProvider.apiUrl("/v1/chat/modgroupmaster"));
+        builder.setParams(buildTransferMasterParams(chatId, newMasterId));
+        builder.setCallback(new RequestMonitor() {
             @Override
-            public void a(String response,
+            public void onSuccess(String response,
                           int status,
                           Map<String, Object> headers) {
                 // Success broadcast carries the chat id and new master id.
@@ -237,7 +239,7 @@ public class GroupMemberChooseModel extends PagedListLoader<GroupMemberBean> {
             }
 
             @Override
-            public void a(int status,
+            public void onError(int status,
                           Exception e,
                           Map<String, Object> headers) {
                 // Failure broadcast carries only the flag, with no chat id.
@@ -246,6 +248,6 @@ public class GroupMemberChooseModel extends PagedListLoader<GroupMemberBean> {
                 BroadcastUtils.sendBroadcast(intent);
             }
         });
-        builder.a().a();
+        builder.build().execute();
     }
 }

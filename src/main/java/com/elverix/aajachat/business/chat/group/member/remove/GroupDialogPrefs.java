@@ -3,7 +3,7 @@ package com.elverix.aajachat.business.chat.group.member.remove;
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 
-import app.prefs.a_2;
+import app.prefs.SpUtil;
 
 /** 群聊偏好设置类，记录群解散、被移出群的弹窗是否已展示 */
 public class GroupDialogPrefs {
@@ -13,7 +13,7 @@ public class GroupDialogPrefs {
      * its own flag per group.
      */
     public static void setDismissedShown(String chatId, boolean isShow) {
-        a_2.b(
+        SpUtil.putBoolean(
                 AajaChatApplication.getAppContext(),
                 "show_group_dismissed_dialog"
                         + UserAccountManager.getInstance().getAccountRaw().mAppUid
@@ -22,7 +22,7 @@ public class GroupDialogPrefs {
     }
 
     public static void setRemovedShown(String chatId, boolean isShow) {
-        a_2.b(
+        SpUtil.putBoolean(
                 AajaChatApplication.getAppContext(),
                 "show_group_removed_dialog"
                         + UserAccountManager.getInstance().getAccountRaw().mAppUid
@@ -34,7 +34,7 @@ public class GroupDialogPrefs {
      * Defaults to false, so a group with no stored flag counts as not yet shown.
      */
     public static boolean isDismissedShown(String chatId) {
-        return a_2.a(
+        return SpUtil.getBoolean2(
                 AajaChatApplication.getAppContext(),
                 "show_group_dismissed_dialog"
                         + UserAccountManager.getInstance().getAccountRaw().mAppUid
@@ -43,7 +43,7 @@ public class GroupDialogPrefs {
     }
 
     public static boolean isRemovedShown(String chatId) {
-        return a_2.a(
+        return SpUtil.getBoolean2(
                 AajaChatApplication.getAppContext(),
                 "show_group_removed_dialog"
                         + UserAccountManager.getInstance().getAccountRaw().mAppUid

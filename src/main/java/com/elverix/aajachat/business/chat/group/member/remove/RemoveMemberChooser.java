@@ -10,7 +10,7 @@ import com.elverix.aajachat.business.chat.group.member.choose.KickOutCallback;
 import com.elverix.aajachat.business.chat.group.selfbuild.choosefriend.ChooseFriendItemBean;
 import com.elverix.aajachat.common.ui.loading.DialogManager;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
-import c.h.e.g.a_2;
+import lib.base.ui.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class RemoveMemberChooser extends GroupMemberChooseBase
         // Loading is dismissed first on both paths so a failure never leaves the spinner up.
         DialogManager.dismissLoading((Activity) context);
         if (!isSuccess) {
-            a_2.a(context, R.string.join_action_fail);
+            ToastUtils.show(context, R.string.join_action_fail);
             return;
         }
         List<ChooseFriendItemBean> datas = new ArrayList<>();
@@ -95,7 +95,7 @@ public class RemoveMemberChooser extends GroupMemberChooseBase
             datas.add(dataModel.buildPageParams().get(key));
         }
         // The kicked members are recorded as a chat message only after the server reports success.
-        dataModel.saveChatMessage(chatId, c.a.a.a_2.a(datas));
+        dataModel.saveChatMessage(chatId, com.alibaba.fastjson.JSON.toJSONString(datas));
 
         if (isSuccess) {
             Intent intent = new Intent();

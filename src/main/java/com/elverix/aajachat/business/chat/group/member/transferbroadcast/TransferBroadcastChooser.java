@@ -10,7 +10,7 @@ import com.elverix.aajachat.business.chat.group.member.choose.GroupMemberChooseB
 import com.elverix.aajachat.business.chat.group.selfbuild.choosefriend.ChooseFriendItemBean;
 import com.elverix.aajachat.common.ui.loading.DialogManager;
 import com.elverix.aajachat.util.BroadcastUtils;
-import c.h.e.g.a_2;
+import lib.base.ui.toast.ToastUtils;
 
 /**
  * Owner transfer whose result arrives as a broadcast rather than through a direct callback.
@@ -35,7 +35,7 @@ public class TransferBroadcastChooser extends GroupMemberChooseBase
             ((Activity) context).setResult(Activity.RESULT_OK);
             ((Activity) context).finish();
         } else {
-            a_2.a(context, R.string.join_action_fail);
+            ToastUtils.show(context, R.string.join_action_fail);
         }
     }
 

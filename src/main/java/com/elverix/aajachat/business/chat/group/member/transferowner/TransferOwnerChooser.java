@@ -11,7 +11,7 @@ import com.elverix.aajachat.chat.session2.ChatSessionManager;
 import com.elverix.aajachat.common.ui.loading.DialogManager;
 import com.elverix.aajachat.group.join.ResultCallback;
 import com.elverix.aajachat.navigation.ActivityStackUtil;
-import c.h.e.g.a_2;
+import lib.base.ui.toast.ToastUtils;
 
 /**
  * Picks a new group owner; confirming a member calls quitChatWithUid with that member's uid.
@@ -60,6 +60,6 @@ public class TransferOwnerChooser extends GroupMemberChooseBase
     public void onFailure(int errCode, String errMsg) {
         DialogManager.dismissLoading((Activity) context);
         // Failure only shows a toast; the chooser stays open so another member can be picked.
-        a_2.a(context, R.string.join_action_fail);
+        ToastUtils.show(context, R.string.join_action_fail);
     }
 }

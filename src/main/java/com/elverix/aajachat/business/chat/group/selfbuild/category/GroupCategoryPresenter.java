@@ -26,10 +26,10 @@ class GroupCategoryPresenter extends GroupCategoryBase {
     @Override
     public void onCategorySelected(CategoryBean category, boolean isPrivate) {
         if (isPrivate) {
-            ActivityNavigator.openCategory(context, "create_group", category);
+            ActivityNavigator.openChooseFriend(context, "create_group", category);
             EventTracker.groupTypeSecretGroup();
         } else {
-            ActivityNavigator.openCategory(gridView.getContext(), null, category, false);
+            ActivityNavigator.openEditGroupInfo(gridView.getContext(), null, category, false);
             EventTracker.groupTypePublicGroup();
         }
     }

@@ -2,13 +2,13 @@ package com.elverix.aajachat.business.chat.group.selfbuild.choosefriend;
 
 @androidx.annotation.Keep
 public class ChooseFriendItemBean implements java.io.Serializable, com.elverix.aajachat.cache.sort.SortableItem {
-    @c.a.a.h.b_2(name = "icon")
+    @com.alibaba.fastjson.annotation.JSONField(name = "icon")
     public java.lang.String icon;
 
-    @c.a.a.h.b_2(name = "name")
+    @com.alibaba.fastjson.annotation.JSONField(name = "name")
     public java.lang.String name;
 
-    @c.a.a.h.b_2(name = "user_id")
+    @com.alibaba.fastjson.annotation.JSONField(name = "user_id")
     public int userId;
 
     /**

@@ -99,7 +99,7 @@ class ChooseFriendPresenter extends BasePresenter implements ContactModel.Callba
     public void onNext() {
         java.util.List<ChooseFriendItemBean> selectedBeans = this.getSelectedItems();
         if ("create_group".equals(this.from)) {
-            ActivityNavigator.navigateToCreateGroup(this.view.getContext(), selectedBeans, this.category, true);
+            ActivityNavigator.openEditGroupInfo(this.view.getContext(), selectedBeans, this.category, true);
         }
         else if ("invite_friend".equals(this.from)) {
             if (!selectedBeans.isEmpty()) {

@@ -64,10 +64,8 @@ public class GroupApi {
           JSONObject obj = new JSONObject(json);
           String groups = obj.optString("chat");
           String nonFriendUsers = obj.optString("non_friend_users");
-          List<GroupBean> groupBeans = c.a.a.a_2
-              .a(groups, GroupBean.class);
-          List<InviteIntoGroupBean.User> userList = c.a.a.a_2
-              .a(nonFriendUsers, InviteIntoGroupBean.User.class);
+          List<GroupBean> groupBeans = com.alibaba.fastjson.JSON.parseArray(groups, GroupBean.class);
+          List<InviteIntoGroupBean.User> userList = com.alibaba.fastjson.JSON.parseArray(nonFriendUsers, InviteIntoGroupBean.User.class);
           // Success is either a created group (the first entry) with non-friend users, or no group
           // but a non-empty non-friend list. Anything else, including a parse exception, falls
           // through to onCreateError("").
@@ -125,7 +123,7 @@ public class GroupApi {
             // 含屏蔽指令、非好友
             if (failStatus == -1) {
               if (jsonObject.has("banned_users")) {
-                bannedUsers = c.a.a.a_2.a(
+                bannedUsers = com.alibaba.fastjson.JSON.parseArray(
                     jsonObject.optString("banned_users"), InviteIntoGroupBean.User.class);
               }
               // Parse results may be null, so they are replaced by immutable empty lists; callers
@@ -134,7 +132,7 @@ public class GroupApi {
                 bannedUsers = Collections.emptyList();
               }
               if (jsonObject.has("non_friend_users")) {
-                nonFriendUsers = c.a.a.a_2.a(
+                nonFriendUsers = com.alibaba.fastjson.JSON.parseArray(
                     jsonObject.optString("non_friend_users"), InviteIntoGroupBean.User.class);
               }
               if (nonFriendUsers == null) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.aajachat.R;
 import com.elverix.aajachat.base.theme.values.ThemeValues;
-import com.elverix.aajachat.common.ui.UiUtils;
+import com.elverix.aajachat.common.ui.TagStyles;
 import c.base.core.util.KeyboardUtils;
 
 /**
@@ -62,12 +62,12 @@ public class SearchBar extends FrameLayout {
     // The left margin keeps the text clear of the search icon.
     lp.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
     addView(searchInput, lp);
-    UiUtils.setCursorDrawable(searchInput);
+    TagStyles.setCursorDrawable(searchInput);
   }
 
   private void initBackground() {
     // Both gradient colours are the same, giving a solid rounded fill.
-    this.setBackground(UiUtils.leftRightGradient(
+    this.setBackground(TagStyles.leftRightGradient(
         new int[]{ThemeValues.searchBarColor, ThemeValues.searchBarColor}
         , ThemeValues.searchBarRadius));
     // Taking focus on the container keeps the EditText from grabbing focus, and the keyboard, when

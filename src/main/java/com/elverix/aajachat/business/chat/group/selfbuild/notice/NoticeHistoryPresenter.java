@@ -72,7 +72,7 @@ class NoticeHistoryPresenter extends BasePresenter implements NoticeHistoryView.
     @Override
     public void onEditClick() {
         // Edit opens with the current notice text, or empty when there is none.
-        ActivityNavigator.openEditNotice(view.getContext(), chatId, notices.size() > 0 ?
+        ActivityNavigator.openEditGroupNotice(view.getContext(), chatId, notices.size() > 0 ?
                 notices.get(0).mContent : "");
         EventTracker.groupDetailNoticeEdit();
     }

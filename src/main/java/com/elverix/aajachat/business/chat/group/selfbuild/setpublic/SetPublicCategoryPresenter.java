@@ -23,7 +23,7 @@ public class SetPublicCategoryPresenter extends GroupCategoryBase {
     @Override
     public void onCategorySelected(CategoryBean categoryBean, boolean isFromCustomTagEntrance) {
         // This scene string selects SetPublicGroupPresenter when the editor activity starts.
-        ActivityNavigator.openGroupInfoEdit(context, group, categoryBean,
+        ActivityNavigator.openSetPublicGroup(context, group, categoryBean,
                 "edit_info_set_public");
     }
 }

@@ -57,7 +57,7 @@ public class SetPublicGroupActivity extends BasePresenterActivity {
             // request 1.
             case 0:
                 String path = FileUtils.getPathFromUri(this, data.getData());
-                ActivityNavigator.openCrop(this, 1, path,
+                ActivityNavigator.openRectangleCrop(this, 1, path,
                         StoragePaths.buildGroupAvatarPath(group.mChatId),
                         CropDefaults.TOOLBAR_HEIGHT, 3);
                 break;
@@ -66,7 +66,7 @@ public class SetPublicGroupActivity extends BasePresenterActivity {
                 break;
             case 2:
                 // Re-crops the existing avatar file in place, writing over it.
-                ActivityNavigator.openCrop(this, 1,
+                ActivityNavigator.openRectangleCrop(this, 1,
                         StoragePaths.buildGroupAvatarPath(group.mChatId),
                         StoragePaths.buildGroupAvatarPath(group.mChatId),
                         CropDefaults.TOOLBAR_HEIGHT, 3);

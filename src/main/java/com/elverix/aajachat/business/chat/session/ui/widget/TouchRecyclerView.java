@@ -20,7 +20,7 @@ public class TouchRecyclerView extends RecyclerView {
     private void broadcastClick(int click) {
         Intent intent = new Intent("com.elverix.aajachat.chat_content_click");
         intent.putExtra("chat_content_click", click);
-        b.n.a.a_2.a(AajaChatApplication.getAppContext()).a(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AajaChatApplication.getAppContext()).sendBroadcast(intent);
     }
 
     @Override

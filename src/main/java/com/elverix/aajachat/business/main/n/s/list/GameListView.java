@@ -35,13 +35,13 @@ class GameListView extends LinearLayout implements GameItemView.OnGameClickListe
     public void onGameClick(int type) {
         switch (type) {
             case 1:
-                ActivityNavigator.openChessGame(getContext());
+                ActivityNavigator.openG2k(getContext());
                 break;
             case 2:
-                ActivityNavigator.openSnakeGame(getContext());
+                ActivityNavigator.openPlane(getContext());
                 break;
             case 3:
-                ActivityNavigator.open2048Game(getContext());
+                ActivityNavigator.openViviJump(getContext());
                 break;
         }
     }

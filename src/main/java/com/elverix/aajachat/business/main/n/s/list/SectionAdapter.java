@@ -63,7 +63,7 @@ public class SectionAdapter extends RecyclerView.Adapter implements ThumbnailGri
             item.taskId = 1;
             items.add(item);
         }
-        ActivityNavigator.openVideoPreview(context, items, position);
+        ActivityNavigator.openPreview(context, items, position);
     }
 
     /**
@@ -94,16 +94,16 @@ public class SectionAdapter extends RecyclerView.Adapter implements ThumbnailGri
         }
         switch (type) {
             case 0:
-                ActivityNavigator.openOfflineVideos(context, "offline", -1);
+                ActivityNavigator.openMyFiles(context, "offline", -1);
                 break;
             case 2:
-                ActivityNavigator.openVideoCategory(context, 5);
+                ActivityNavigator.openLocalVideo(context, 5);
                 break;
             case 3:
-                ActivityNavigator.openVideoCategory(context, 4);
+                ActivityNavigator.openLocalVideo(context, 4);
                 break;
             case 1:
-                ActivityNavigator.openVideoCategory(context, 2);
+                ActivityNavigator.openLocalVideo(context, 2);
                 break;
         }
     }

@@ -38,7 +38,7 @@ public class BannerView extends FrameLayout {
         // The poster URL is passed along with title and target; the click is tracked under
         // "banner_click".
         setOnClickListener(v -> {
-            ActivityNavigator.openLink(getContext(), data.title, data.target, true, data.poster, "banner");
+            ActivityNavigator.openWebPage(getContext(), data.title, data.target, true, data.poster, "banner");
             EventTracker.sendEvent("banner_click");
         });
     }

@@ -77,7 +77,7 @@ public class LocationTitleView extends AbstractTitleView {
         actionView.setVisibility(View.VISIBLE);
         // The action view opens the chat room list and records the click.
         actionView.setOnClickListener(v -> {
-            ActivityNavigator.openChatRoomList(getContext());
+            ActivityNavigator.openRoomList(getContext());
             EventTracker.chatRoomMore();
         });
     }

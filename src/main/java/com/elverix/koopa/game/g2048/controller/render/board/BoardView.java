@@ -9,9 +9,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 
-import com.elverix.koopa.game.g2048.controller.Dimens;
-import com.elverix.koopa.game.g2048.controller.GridSize;
-import com.elverix.koopa.game.g2048.controller.TileColors;
+import com.elverix.koopa.game.g2048.controller.GameLayout.Dimens;
+import com.elverix.koopa.game.g2048.controller.GameLayout.GridSize;
+import com.elverix.koopa.game.g2048.controller.GameLayout.TileColors;
 import com.elverix.koopa.game.g2048.effect.EffectItem;
 import com.elverix.koopa.game.g2048.effect.Point2;
 import com.elverix.koopa.game.g2048.effect.PointerEvent;

@@ -1,7 +1,7 @@
 package com.elverix.koopa.game.g2048.controller.render.board;
 
 import com.elverix.koopa.game.g2048.controller.GameController;
-import com.elverix.koopa.game.g2048.controller.GridSize;
+import com.elverix.koopa.game.g2048.controller.GameLayout.GridSize;
 import com.elverix.koopa.game.g2048.effect.Point2;
 
 import java.util.ArrayList;

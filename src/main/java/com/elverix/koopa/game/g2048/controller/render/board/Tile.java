@@ -1,6 +1,6 @@
 package com.elverix.koopa.game.g2048.controller.render.board;
 
-import com.elverix.koopa.game.g2048.controller.Dimens;
+import com.elverix.koopa.game.g2048.controller.GameLayout.Dimens;
 import com.elverix.koopa.game.g2048.effect.EffectItem;
 import com.elverix.koopa.game.g2048.effect.EffectScheduler;
 import com.elverix.koopa.game.g2048.effect.Point2;

@@ -89,9 +89,9 @@ public class ForwardShareView extends BasePresenter implements ForwardView
         if (type == 0) {
             openMessage();
         } else if (type == 3) {
-            ActivityNavigator.openChatRoom(context, chatMessage, remark);
+            ActivityNavigator.openSelectContact(context, chatMessage, remark);
         } else if (type == 4) {
-            ActivityNavigator.openGroupDetail(context, chatMessage, remark);
+            ActivityNavigator.openSelectGroup(context, chatMessage, remark);
         }
     }
 
