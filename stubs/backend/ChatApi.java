@@ -63,15 +63,26 @@ final class ChatApi {
                 ? stored.getAsJsonObject("sender") : st.senderJson(u);
         sender.addProperty("sender_id", uid);
         stored.add("sender", sender);
+        boolean firstWishReply = c.type == 5 && uid != c.master;
+        for (JsonObject old : c.messages) {
+            if (old.getAsJsonObject("sender").get("sender_id").getAsInt() == uid) {
+                firstWishReply = false;
+            }
+        }
         c.messages.add(stored);
         c.modifyTime = now / 1000;
+        JsonObject frame = stored;
+        if (firstWishReply) {
+            frame = stored.deepCopy(); // the wisher's first reply opens the chat on their side
+            frame.addProperty("communication_type", 19);
+        }
         Set<Integer> to = new LinkedHashSet<>(c.members);
         if (st.push != null) {
             to.addAll(st.push.viewers(c.id));
         }
         to.remove(uid);
         for (int m : to) {
-            st.toUser(m, stored);
+            st.toUser(m, frame);
         }
         ack.addProperty("communication_type", 4);
         return ack;

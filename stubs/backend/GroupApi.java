@@ -87,11 +87,6 @@ final class GroupApi {
         return o;
     }
 
-    private static String nick(Store st, int uid) {
-        Store.User u = st.user(uid);
-        return u == null ? String.valueOf(uid) : u.nickname;
-    }
-
     /**
      * Adds the friends among uids to the chat and tells them (type 12, content in the shape of
      * InviteIntoGroupBean); returns {people, fail_status, banned_users, non_friend_users}.

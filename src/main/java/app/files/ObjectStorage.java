@@ -5,6 +5,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import elverix.file.FileUtils;
 
 /**
  * @description 对象的序列化/反序列化

@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import app.http.RequestMonitor;
 import app.netrequest.BaseRequest;
 import app.network.upload.RequestParams;
-import app.util.task.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import java.util.Map;
 import java.util.Queue;

@@ -1,7 +1,7 @@
 package app.log;
 
 import elverix.file.FileUtils;
-import com.app.base.file.IoUtils;
+import app.files.IoUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -3,7 +3,7 @@ package app.log;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.app.base.file.IoUtils;
+import app.files.IoUtils;
 import elverix.file.ProcessUtils;
 
 import java.util.HashMap;

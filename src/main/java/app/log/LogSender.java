@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import elverix.file.FileUtils;
-import com.app.base.file.IoUtils;
+import app.files.IoUtils;
 import elverix.log.VLog;
 import elverix.network.NetworkUtils;
 import elverix.thread.TimedRunnable;

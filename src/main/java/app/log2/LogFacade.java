@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import app.files.FileProviderUtils;
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 
 import java.io.File;
 import java.util.Date;

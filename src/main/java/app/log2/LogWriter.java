@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Log;
 
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 
 import java.io.File;
 import java.io.FileWriter;

@@ -7,7 +7,7 @@ import app.http.RequestMonitor;
 import app.http.ResponseCallback;
 import app.network.upload.RequestParams;
 import app.util.StringUtils;
-import app.util.task.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import java.util.Map;
 

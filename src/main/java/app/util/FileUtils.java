@@ -39,9 +39,9 @@ public class FileUtils {
     public static boolean isWebPFile(String mediaPath) {
         String fileName;
         if (!TextUtils.isEmpty(mediaPath) && mediaPath.startsWith("http")) {
-            fileName = app.util.files.FileUtils.getFileNameFromUrl(mediaPath);
+            fileName = elverix.file.FileUtils.getFileNameFromUrl(mediaPath);
         } else {
-            fileName = app.util.files.FileUtils.getFileNameFromPath(mediaPath);
+            fileName = elverix.file.FileUtils.getFileNameFromPath(mediaPath);
         }
 
         String webp = ".WebP";

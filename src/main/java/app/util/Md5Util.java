@@ -2,7 +2,7 @@ package app.util;
 
 import android.text.TextUtils;
 
-import app.util.files.FileUtils;
+import elverix.file.FileUtils;
 
 import java.io.FileInputStream;
 import java.io.IOException;

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.nio.channels.FileChannel;
 
 import elverix.log.VLog;
+import app.files.IoUtils;
 
 public class FileUtils {
     private static Listener listener;

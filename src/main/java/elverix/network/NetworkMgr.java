@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import elverix.thread.ThreadHelper;
 import elverix.thread.TimedRunnable;
+import app.network.manager.NetworkHelper;
 
 /**
  * 检查并记录当前网络环境，外部接口见{@linkplain NetworkUtils}

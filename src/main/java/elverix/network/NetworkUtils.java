@@ -1,5 +1,7 @@
 package elverix.network;
 
+import app.network.manager.NetworkHelper;
+
 /**
  * 网络工具类，外部接口
  * @see NetworkMgr

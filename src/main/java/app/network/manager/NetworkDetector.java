@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.network.manager.connection.DefaultNetwork;
 import app.network.manager.connection.Network;
-import app.util.thread.scheduler.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.log2.LogFacade;
-import app.util.NetworkUtils;
+import com.elverix.util.utils.network.NetworkUtils;
 
 import java.net.HttpURLConnection;
 

@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Log;
+import com.elverix.util.utils.network.NetworkUtils;
 
 /**
  * Singleton that tracks connectivity on its own "VMNetworkMgr" handler thread; state, listener

@@ -1,6 +1,6 @@
 package app.network.manager;
 
-import app.util.thread.scheduler.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 /**
  * Runs on a pool thread and posts start and result back to scheduler queue 2, so callbacks stay

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.log.BaseLogInfo;
 import app.log.LogConfig;
-import app.common.log.LogFacade;
+import app.log.LogFacade;
 
 /**
  * 页面打点事件

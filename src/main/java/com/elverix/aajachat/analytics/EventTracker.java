@@ -114,6 +114,13 @@ public class EventTracker {
         sendEventWithParams("login2_profile_show", params);
     }
 
+    public static void logRegisterAction(String from, String action) {
+        Map<String, String> params = new HashMap<>();
+        params.put("from", from);
+        params.put("action", action);
+        sendEventWithParams("login2_profile_action", params);
+    }
+
 
     public static void chatProfileRequest() {
         sendEvent("chatprofile_request");
@@ -569,6 +576,12 @@ public class EventTracker {
 
     public static void groupListClick() {
         sendEvent("grouplist_click");
+    }
+
+    public static void trackGroupClick(String category) {
+        Map<String, String> params = new HashMap<>();
+        params.put("category", category);
+        sendEventWithParams("grouplist_click", params);
     }
 
     public static void groupListMore() {

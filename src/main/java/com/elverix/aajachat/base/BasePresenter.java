@@ -1,6 +1,7 @@
 package com.elverix.aajachat.base;
 
 import android.content.Context;
+import android.view.View;
 
 import com.elverix.aajachat.base.contract.FullView;
 
@@ -40,5 +41,21 @@ public abstract class BasePresenter implements FullView {
 
     }
 
+    /**
+     * The root view is written under one of three names: getContentView, getView or createView.
+     * Each default hands on to the next, so a presenter overrides whichever one it uses and all
+     * three answer with that view.
+     */
+    @Override
+    public View getContentView() {
+        return getView();
+    }
 
+    public View getView() {
+        return createView();
+    }
+
+    public View createView() {
+        return getContentView();
+    }
 }

@@ -14,9 +14,9 @@ public abstract class BasePresenterActivity<T extends BasePresenter> extends Bas
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The presenter must exist before setContentView, because the layout id comes from it.
+        // The presenter must exist before setContentView, because the content view comes from it.
         presenter = createPresenter();
-        setContentView(presenter.getContentLayout());
+        setContentView(presenter.getContentView());
         presenter.onViewReady();
     }
 

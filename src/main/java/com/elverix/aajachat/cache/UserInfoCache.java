@@ -13,7 +13,7 @@ import app.permission.PermissionChecks;
 import app.permission.PermissionHelper;
 import app.prefs.SpUtil;
 import app.files.ObjectStorage;
-import com.base.framework.util.thread.scheduler.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 import app.thread.task.ThreadTask;
 
 import com.elverix.aajachat.base.AajaChatApplication;
@@ -27,7 +27,7 @@ import com.elverix.aajachat.cache.entry.SignatureEntry;
 import com.elverix.aajachat.cache.entry.TicketEntry;
 import com.elverix.aajachat.cache.entry.TopInfoEntry;
 import com.elverix.aajachat.chat.media.ChatTimeFormatter;
-import com.elverix.aajachat.module.ui.widget.loading.LoadingHelper;
+import com.elverix.aajachat.core.data.file.loading.LoadingHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,5 +1,7 @@
 package com.elverix.aajachat.config;
 
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -24,6 +26,16 @@ import java.util.UUID;
 public class AppSettings {
 
     public static boolean initialized = false;
+
+    /**
+     * True in a debuggable build; read once, when the class is first used.
+     */
+    public static final boolean DEBUG = isDebuggable();
+
+    private static boolean isDebuggable() {
+        Context context = AajaChatApplication.getAppContext();
+        return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
 
     public static String getAndroidId() {
         return SpUtil.getString2(AajaChatApplication.getAppContext(), "android_id", "");

@@ -3,7 +3,7 @@ package com.elverix.aajachat.config;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 import app.prefs.SpUtil;
 
 import com.elverix.aajachat.base.AajaChatApplication;

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.aajachat.R;
-import app.env.base.utils.ScreenUtils;
+import app.util.ScreenUtils;
 import com.elverix.aajachat.countrypicker.data.Afghanistan;
 import com.elverix.aajachat.countrypicker.data.Bangladesh;
 import com.elverix.aajachat.countrypicker.data.Brazil;

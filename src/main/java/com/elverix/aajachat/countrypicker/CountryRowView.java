@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.env.base.utils.DrawableUtils;
+import app.util.DrawableUtils;
 
 import com.elverix.aajachat.countrypicker.data.CountryInfo;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;

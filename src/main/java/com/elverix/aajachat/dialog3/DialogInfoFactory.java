@@ -22,48 +22,48 @@ public class DialogInfoFactory {
             R.string.ticket_change_ticket_reset};
 
     /**
-     * bg is stored as iconRes, and the callback is stored in badge.
+     * bg is stored as icon, and the callback is stored in callback.
      */
     public static ClickableItem createIconItem(Context context, int bg, ActionCallback callback) {
         ClickableItem item = new ClickableItem();
         item.selected = false;
-        item.iconRes = bg;
+        item.icon = bg;
 
         FlipTicketView ticketView = new FlipTicketView(context, randomTitleRes());
-        item.icon = ticketView;
+        item.flipTicketView = ticketView;
         item.enabled = false;
         item.visible = true;
-        item.badge = callback;
+        item.callback = callback;
 
         return item;
     }
 
     /**
-     * type is stored in iconRes, just as bg is in createIconItem.
+     * type is stored in icon, just as bg is in createIconItem.
      */
     public static ClickableItem createTypedItem(Context context, int type, ActionCallback callback) {
         ClickableItem item = new ClickableItem();
         item.selected = false;
-        item.iconRes = type;
+        item.icon = type;
 
         FlipTicketView ticketView = new FlipTicketView(context, randomTitleRes());
-        item.icon = ticketView;
+        item.flipTicketView = ticketView;
         item.enabled = false;
         item.visible = true;
-        item.badge = callback;
+        item.callback = callback;
         return item;
     }
 
     /**
-     * This item has no callback, so badge is left at its default.
+     * This item has no callback, so callback is left at its default.
      */
     public static ClickableItem createDefaultItem(Context context) {
         ClickableItem item = new ClickableItem();
         item.selected = false;
-        item.iconRes = 1;
+        item.icon = 1;
 
         FlipTicketView ticketView = new FlipTicketView(context, randomTitleRes());
-        item.icon = ticketView;
+        item.flipTicketView = ticketView;
         item.enabled = false;
         item.visible = true;
         return item;
@@ -72,107 +72,107 @@ public class DialogInfoFactory {
     public static ClickableItem createUpdateItem(Context context, ActionCallback callback) {
         ClickableItem item = new ClickableItem();
         item.selected = false;
-        item.iconRes = 1;
+        item.icon = 1;
 
         FlipTicketView ticketView = new FlipTicketView(context, randomTitleRes());
-        item.icon = ticketView;
+        item.flipTicketView = ticketView;
         item.enabled = false;
         item.visible = true;
-        item.badge= callback;
+        item.callback= callback;
         return item;
     }
 
     public static ClickableItem createMaxItem(Context context, ActionCallback callback) {
         ClickableItem item = new ClickableItem();
         item.selected = false;
-        item.iconRes = 1;
+        item.icon = 1;
 
         FlipTicketView ticketView = new FlipTicketView(context, randomTitleRes());
-        item.icon = ticketView;
+        item.flipTicketView = ticketView;
         item.enabled = false;
         item.visible = true;
-        item.badge = callback;
+        item.callback = callback;
         return item;
     }
 
     public static ClickableItem createResetItem(Context context, ActionCallback callback) {
         ClickableItem item = new ClickableItem();
         item.selected = false;
-        item.iconRes = 1;
+        item.icon = 1;
 
         FlipTicketView ticketView = new FlipTicketView(context, randomTitleRes());
-        item.icon = ticketView;
+        item.flipTicketView = ticketView;
         item.enabled = false;
         item.visible = true;
-        item.badge = callback;
+        item.callback = callback;
         return item;
     }
 
     public static ClickableItem createShareItem(Context context, ActionCallback callback) {
         ClickableItem item = new ClickableItem();
         item.selected = false;
-        item.iconRes = 1;
+        item.icon = 1;
 
         FlipTicketView ticketView = new FlipTicketView(context, randomTitleRes());
-        item.icon = ticketView;
+        item.flipTicketView = ticketView;
         item.enabled = false;
         item.visible = true;
-        item.badge= callback;
+        item.callback= callback;
         return item;
     }
 
     public static ClickableItem createExchangeItem(Context context, ActionCallback callback) {
         ClickableItem item = new ClickableItem();
         item.selected = false;
-        item.iconRes = 1;
+        item.icon = 1;
 
         FlipTicketView ticketView = new FlipTicketView(context, randomTitleRes());
-        item.icon = ticketView;
+        item.flipTicketView = ticketView;
         item.enabled = false;
         item.visible = true;
-        item.badge = callback;
+        item.callback = callback;
         return item;
     }
 
     public static ClickableItem createChangeItem(Context context, ActionCallback callback) {
         ClickableItem item = new ClickableItem();
         item.selected = false;
-        item.iconRes = 1;
+        item.icon = 1;
 
         FlipTicketView ticketView = new FlipTicketView(context, randomTitleRes());
-        item.icon = ticketView;
+        item.flipTicketView = ticketView;
         item.enabled = false;
         item.visible = true;
-        item.badge = callback;
+        item.callback = callback;
         return item;
     }
 
     /**
      * Unlike the random items, this one is selected, uses a fixed hint string, and clears text and
-     * clickListener. A dialog built from it gets an empty label and a click that only dismisses.
+     * listener. A dialog built from it gets an empty label and a click that only dismisses.
      */
     public static ClickableItem createJoinGroupItem(Context context, ActionCallback callback) {
         ClickableItem item = new ClickableItem();
         item.selected = true;
-        item.iconRes = 1;
+        item.icon = 1;
 
         FlipTicketView ticketView = new FlipTicketView(context, R.string.ticket_change_join_group);
-        item.icon = ticketView;
+        item.flipTicketView = ticketView;
         item.enabled = false;
         item.text = "";
-        item.clickListener = null;
+        item.listener = null;
         item.visible = true;
-        item.badge = callback;
+        item.callback = callback;
         return item;
     }
 
     public static ClickableItem createRandomTitleItem(Context context) {
         ClickableItem item = new ClickableItem();
         item.selected = false;
-        item.iconRes = 1;
+        item.icon = 1;
 
         FlipTicketView ticketView = new FlipTicketView(context, randomTitleRes());
-        item.icon = ticketView;
+        item.flipTicketView = ticketView;
         item.enabled = false;
         item.visible = true;
         return item;
@@ -184,15 +184,15 @@ public class DialogInfoFactory {
     public static ClickableItem createAddFriendItem(Context context, ActionCallback callback) {
         ClickableItem item = new ClickableItem();
         item.selected = true;
-        item.iconRes = 1;
+        item.icon = 1;
 
         FlipTicketView ticketView = new FlipTicketView(context, R.string.add_friend_dialog_hint);
-        item.icon = ticketView;
+        item.flipTicketView = ticketView;
         item.enabled = false;
         item.text = "";
-        item.clickListener = null;
+        item.listener = null;
         item.visible = true;
-        item.badge = callback;
+        item.callback = callback;
         return item;
     }
 

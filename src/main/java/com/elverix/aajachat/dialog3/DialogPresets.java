@@ -441,7 +441,7 @@ public class DialogPresets {
     }
 
     /**
-     * Builds a dialog around a ClickableItem. item.icon becomes the custom view, and item.text
+     * Builds a dialog around a ClickableItem. item.flipTicketView becomes the custom view, and item.text
      * becomes the second button's label. The second button shows only when item.enabled is true,
      * and every item made by DialogInfoFactory has enabled false.
      */
@@ -452,7 +452,7 @@ public class DialogPresets {
         builder.setCancelable(false);
         builder.setCanceledOnTouchOutside(false);
         builder.setShowCloseIcon(true);
-        builder.setCustomView(item.icon);
+        builder.setCustomView(item.flipTicketView);
         builder.setFullWidth(false);
         builder.setShowDivider(item.enabled);
         builder.setNegativeText(item.text);
@@ -462,7 +462,7 @@ public class DialogPresets {
                 dialog.dismiss();
                 // The listener is read at click time, so a listener assigned to the item after
                 // build still fires.
-                View.OnClickListener clickListener = item.clickListener;
+                View.OnClickListener clickListener = item.listener;
                 if (clickListener != null) {
                     clickListener.onClick(v);
                 }

@@ -21,8 +21,8 @@ class DismissRunnable implements Runnable {
             this.callback.outer.dialog.setCanceledOnTouchOutside(true);
         }
         // The badge is optional.
-        if(this.callback.outer.item.badge != null){
-            this.callback.outer.item.badge.onAction();
+        if(this.callback.outer.item.callback != null){
+            this.callback.outer.item.callback.onAction();
         }
     }
 }

@@ -96,7 +96,7 @@ final class GroupActionListener implements GroupCardContainer.ContainerListener 
         DailyTaskStore.addJoinGroupCount();
         this.dialog.dismiss();
         GroupDialogs.showCustom(this.context,
-                DialogInfoFactory.createInviteListener(this.context,new InviteCallback(this)));
+                DialogInfoFactory.createShareItem(this.context,new InviteCallback(this)));
     }
 
     @Override

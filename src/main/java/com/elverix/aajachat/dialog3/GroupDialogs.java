@@ -25,8 +25,8 @@ public class GroupDialogs {
      * dismisses itself or becomes cancelable after that.
      */
     public static void showCustom(Context context,ClickableItem clickableItem){
-        Dialog dialog = CommonDialogBinder.createDialog(context);
-        CommonDialogBinder.bindConfig(dialog, DialogPresets.itemConfig(dialog,clickableItem,new ShowListener(clickableItem,dialog)));
+        Dialog dialog = CommonDialogBinder.create(context);
+        CommonDialogBinder.bind(dialog, DialogPresets.itemDialog(dialog,clickableItem,new ShowListener(clickableItem,dialog)));
         dialog.show();
     }
 
@@ -70,9 +70,9 @@ public class GroupDialogs {
      * A null confirmListener is allowed: confirming then just runs the preset's own handling.
      */
     public static void showGroupDelete(Context context, View.OnClickListener confirmListener) {
-        Dialog dialog = CommonDialogBinder.createDialog(context);
-        CommonDialogBinder.bindConfig(dialog,
-                DialogPresets.confirmConfig(dialog,
+        Dialog dialog = CommonDialogBinder.create(context);
+        CommonDialogBinder.bind(dialog,
+                DialogPresets.deleteDialog(dialog,
                         dialog.getContext().getString(R.string.dialog_group_delete_desc), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -89,8 +89,8 @@ public class GroupDialogs {
                                              View.OnClickListener negativeListener,
                                              int negativeRes,
                                              View.OnClickListener positiveListener) {
-        Dialog dialog = CommonDialogBinder.createDialog(context);
-        CommonDialogBinder.bindConfig(dialog, DialogPresets.twoButtonConfig(dialog, gravity, messageRes, negativeListener, negativeRes, positiveListener));
+        Dialog dialog = CommonDialogBinder.create(context);
+        CommonDialogBinder.bind(dialog, DialogPresets.twoButtonDialog(dialog, gravity, messageRes, negativeListener, negativeRes, positiveListener));
         dialog.show();
         return dialog;
     }
@@ -103,8 +103,8 @@ public class GroupDialogs {
     }
 
     public static Dialog showTextDialog(Context context, String text,int gravity, View.OnClickListener positiveListener) {
-        Dialog dialog = CommonDialogBinder.createDialog(context);
-        CommonDialogBinder.bindConfig(dialog, DialogPresets.textConfig(dialog, text, gravity, positiveListener));
+        Dialog dialog = CommonDialogBinder.create(context);
+        CommonDialogBinder.bind(dialog, DialogPresets.singleButtonDialog(dialog, text, gravity, positiveListener));
         dialog.show();
         return dialog;
     }

@@ -22,6 +22,6 @@ final class ShowListener implements DialogInterface.OnShowListener {
     public void onShow(DialogInterface dialogInterface) {
         // The animation starts only once the dialog is on screen, so it is not played while
         // hidden.
-        this.item.icon.playAnimation(this.item.selected,this.item.iconRes,new DelayedDismissCallback(this, dialogInterface));
+        this.item.flipTicketView.playAnimation(this.item.selected,this.item.icon,new DelayedDismissCallback(this, dialogInterface));
     }
 }

@@ -15,9 +15,9 @@ import elverix.network.NetworkUtils;
 import lib.core.ui.toast.ToastUtils;
 import lib.core.util.common.thread.pool.TaskScheduler;
 import app.log2.LogFacade;
-import lib.downloader.DownloadError;
-import lib.downloader.Downloader;
-import lib.downloader.Status;
+import com.downloader.Error;
+import com.downloader.PRDownloader;
+import com.downloader.Status;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -68,18 +68,18 @@ public class DownloadManager2 implements DownloadTaskCallback {
 
     public void setAutoDownload(boolean enable) {
         store.markAllRead(enable);
-        stats.clearFinished(enable);
+        stats.clearCount(enable);
     }
 
     public void flushStats() {
-        stats.incrementPictureCount();
+        stats.increaseImageCount();
     }
 
     private void loadAllTasks() {
         store.queryAll(new ResultCallback<List<DownloadTask>>() {
             @Override
             public void onSuccess(List<DownloadTask> results) {
-                stats.addTasks(results);
+                stats.initUnread(results);
                 cache.restore(results);
                 records.addFailedTasks(results);
                 LoadingHelper.getInstance().finish();
@@ -99,7 +99,7 @@ public class DownloadManager2 implements DownloadTaskCallback {
         scheduler.enqueue(task);
         cache.add(task);
         store.updateProgress(task);
-        stats.countFinished(task);
+        stats.increaseCount(task);
     }
 
     public void startTask(DownloadTask task) {
@@ -129,7 +129,7 @@ public class DownloadManager2 implements DownloadTaskCallback {
         }
         scheduler.replaceTasks(removals);
         records.removeFailedTasks(removals);
-        stats.removeTasks(removals);
+        stats.removeUnread(removals);
         store.deleteAll(removals);
     }
 
@@ -155,7 +155,7 @@ public class DownloadManager2 implements DownloadTaskCallback {
                 addTask(task);
             }
         }
-        stats.notifyBatch(additions, restored);
+        stats.showBatchResult(additions, restored);
     }
 
     public void pauseTasks(List<DownloadTask> downloads) {
@@ -166,7 +166,7 @@ public class DownloadManager2 implements DownloadTaskCallback {
         scheduler.pauseTask(deletion);
         records.removeFailedTask(deletion);
         cache.removeTask(deletion);
-        stats.removePending(deletion);
+        stats.markRead(deletion);
         store.delete(deletion);
     }
 
@@ -180,8 +180,8 @@ public class DownloadManager2 implements DownloadTaskCallback {
             ToastUtils.show(AajaChatApplication.getContext(), TagStyles.getString(R.string.download_fail_net_error), 0);
             return;
         }
-        if (Downloader.getStatus(transfer.getDownloadId()) == Status.PAUSED) {
-            Downloader.resume(transfer.getDownloadId());
+        if (PRDownloader.getStatus(transfer.getDownloadId()) == Status.PAUSED) {
+            PRDownloader.resume(transfer.getDownloadId());
         } else {
             scheduler.startTask(transfer);
         }
@@ -204,11 +204,11 @@ public class DownloadManager2 implements DownloadTaskCallback {
     }
 
     public void addProgressListener(ProgressListener listener) {
-        stats.addObserver(listener);
+        stats.addListener(listener);
     }
 
     public void removeProgressListener(ProgressListener listener) {
-        stats.removeObserver(listener);
+        stats.removeListener(listener);
     }
 
     public boolean containsTaskPath(String filePath) {
@@ -244,7 +244,7 @@ public class DownloadManager2 implements DownloadTaskCallback {
     }
 
     public boolean isIdle() {
-        return stats.hasUnread();
+        return stats.hasNewCount();
     }
 
     public boolean isQueueEmpty() {
@@ -252,7 +252,7 @@ public class DownloadManager2 implements DownloadTaskCallback {
     }
 
     public boolean isStatsEmpty() {
-        return stats.hasUnreadVideo();
+        return stats.preferVideo();
     }
 
     public void clearAll() {
@@ -277,7 +277,7 @@ public class DownloadManager2 implements DownloadTaskCallback {
     }
 
     @Override
-    public void onError(DownloadTask task, DownloadError reason) {
+    public void onError(DownloadTask task, Error reason) {
         cache.store(task);
         store.update(task);
         records.recordFailure(task, reason);

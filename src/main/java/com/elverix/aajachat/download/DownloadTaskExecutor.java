@@ -7,7 +7,7 @@ import com.elverix.aajachat.download.db.DownloadTaskDb;
 import com.elverix.aajachat.download.handler.DownloadDispatcher;
 import com.elverix.aajachat.module.download.handler.DownloadListener;
 import com.elverix.aajachat.download.store.DownloadNotifier;
-import lib.downloader.DownloadError;
+import com.downloader.Error;
 import lib.infra.core.util.thread.scheduler.TaskScheduler;
 
 import java.util.HashMap;
@@ -72,7 +72,7 @@ class DownloadTaskExecutor implements DownloadListener {
         // Scheduling comes before the direct start, so the freed slot may be filled from the
         // waiting queue while this task also runs outside the running queue.
         scheduleNext();
-        scheduler.start(mission);
+        scheduler.resume(mission);
     }
 
     /**
@@ -154,7 +154,7 @@ class DownloadTaskExecutor implements DownloadListener {
     }
 
     @Override
-    public void onError(DownloadTask mission, DownloadError e) {
+    public void onError(DownloadTask mission, Error e) {
         // Failure frees the slot just like success, so one error never blocks the waiting queue.
         this.onTaskDone(mission);
         listener.onError(mission, e);

@@ -5,7 +5,7 @@ import com.elverix.aajachat.business.chat.resource.bean.ResourceVideoBean;
 import com.elverix.aajachat.business.offlinefile.FileType;
 import com.elverix.aajachat.common.dao.DownloadTask;
 import com.elverix.aajachat.util.MediaTypeUtils;
-import lib.downloader.util.DownloadIdUtils;
+import com.downloader.utils.DownloadIdUtils;
 import app.files.FileUtils;
 
 /**

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.network.url.UrlModelFactory;
-import com.core.lib.common.util.ViewUtils2;
+import app.util.ViewUtils2;
 
 import com.aajachat.R;
 import com.bumptech.glide.Glide;

@@ -13,7 +13,7 @@ import com.elverix.aajachat.business.taskcenter.action.DailyTaskStore;
 import com.elverix.aajachat.common.ui.TagStyles;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.widget.i18n.LanguageTextView;
-import core.base.util.common.DrawableUtils;
+import app.util.DrawableUtils;
 
 /**
  * 分享按钮视图。

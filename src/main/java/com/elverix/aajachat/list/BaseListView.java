@@ -2,6 +2,8 @@ package com.elverix.aajachat.list;
 
 import android.content.Context;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.elverix.aajachat.base.BasePresenter;
 import com.elverix.aajachat.data.ListCallback;
 import com.elverix.aajachat.data.Refreshable;
@@ -16,7 +18,7 @@ import java.util.List;
  * Presenter that drives a paged list: the loader fetches, LoadActionController tracks the current
  * action and forwards results to the state view.
  */
-public abstract class BaseListView<T> extends BasePresenter implements ListCallback<T>, b.p.a.a_2, Refreshable {
+public abstract class BaseListView<T> extends BasePresenter implements ListCallback<T>, SwipeRefreshLayout.OnRefreshListener, Refreshable {
     protected LoadActionController dataHelper;
 
     public BaseListView(Context context) {
@@ -94,7 +96,7 @@ public abstract class BaseListView<T> extends BasePresenter implements ListCallb
      * Switches to the load-more action first so the refreshed results are handled as load-more.
      */
     @Override
-    public void y() {
+    public void onRefresh() {
         dataHelper.setCurrentAction(dataHelper.getLoadMoreAction());
 
         getListView().refresh();

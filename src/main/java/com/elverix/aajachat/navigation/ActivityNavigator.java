@@ -14,11 +14,11 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import sdk.base.common.util.ViewUtils2;
+import app.util.ViewUtils2;
 import sdk.base.common.util.app.AppInfoUtils;
 import app.files.FileProviderUtils;
-import app.files.FileUtils;
-import sdk.base.ui.toast.ToastUtils;
+import elverix.file.FileUtils;
+import lib.base.ui.toast.ToastUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.base.ActivityTracker;
@@ -114,7 +114,7 @@ import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.group.setting.GroupInfoCache;
 import com.elverix.aajachat.group.setting.GroupInfoUtils;
 import com.elverix.aajachat.util.ListPaginator;
-import com.elverix.aajachat.data.media.picker.model.MediaItem;
+import com.elverix.aajachat.feature.media.picker.model.MediaItem;
 import com.elverix.koopa.game.g2048.G2kActivity;
 import com.elverix.koopa.game.gameplane.PlaneActivity;
 import com.elverix.koopa.game.vivijump.ViviJumpActivity;

@@ -4,8 +4,7 @@ import android.app.Activity;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.TagStyles;
-import com.elverix.aajachat.feature.media.MediaIntentParser;
-
+import com.elverix.aajachat.media.MediaIntentParser;
 
 import java.util.List;
 

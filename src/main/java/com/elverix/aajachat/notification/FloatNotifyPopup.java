@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import core.common.lib.utils.ClickUtils;
-import core.common.lib.utils.DrawableUtils;
-import core.common.lib.utils.ScreenUtils;
-import core.common.lib.utils.thread.handler.TaskScheduler;
+import app.util.DrawableUtils;
+import app.util.ScreenUtils;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.imageloader.ImageLoader;

@@ -1,6 +1,6 @@
 package com.elverix.aajachat.notification;
 
-import core.common.lib.utils.thread.handler.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import com.elverix.aajachat.base.ActivityTracker;
 import com.elverix.aajachat.common.dao.ChatMessage;

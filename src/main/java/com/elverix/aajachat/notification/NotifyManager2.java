@@ -16,9 +16,9 @@ import android.view.View;
 import androidx.core.app.NotificationManagerCompat;
 
 import app.log2.LogFacade;
-import lib.common.app.util.TimeFormatUtils;
+import app.util.TimeFormatUtils;
 import app.prefs.SpUtil;
-import lib.common.app.util.thread.schedule.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;

@@ -7,7 +7,7 @@ import app.prefs.SpUtil;
 import com.google.android.gms.auth.api.Auth;
 
 import com.google.android.gms.auth.api.credentials.HintRequest;
-import com.google.android.gms.common.api.f;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.common.bean.GroupBean;
 
@@ -48,13 +48,13 @@ public class PhoneHintHelper {
         // Kept statically so the result handler can read it later through getSelectedGroup; it
         // stays set until clearSelectedGroup or the next call.
         selectedGroup = groupBean;
-        com.google.android.gms.auth.api.credentials.HintRequest.a_2 builder = new com.google.android.gms.auth.api.credentials.HintRequest.a_2();
-        builder.a(true);
-        HintRequest hintRequest = builder.a();
+        HintRequest.Builder builder = new HintRequest.Builder();
+        builder.setPhoneNumberIdentifierSupported(true);
+        HintRequest hintRequest = builder.build();
 
-        f.a_2 builder2 = new f.a_2(activity);
-        builder2.a(Auth.CREDENTIALS_API);
-        f credentialsClient = builder2.a();
+        GoogleApiClient.Builder builder2 = new GoogleApiClient.Builder(activity);
+        builder2.addApi(Auth.CREDENTIALS_API);
+        GoogleApiClient credentialsClient = builder2.build();
 
         PendingIntent intent = Auth.CredentialsApi.getHintPickerIntent(credentialsClient, hintRequest);
         try {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import app.core.kit.device.DrawableUtils;
+import app.util.DrawableUtils;
 import app.core.kit.device.ClipboardUtils;
 
 import com.aajachat.R;

@@ -3,7 +3,7 @@ package com.elverix.aajachat.profile;
 import android.text.TextUtils;
 
 import app.http.RequestMonitor;
-import app.lib.json.JsonUtils;
+import lib.json.core.JsonUtils;
 import app.log2.LogFacade;
 import app.netrequest.BaseRequest;
 import app.network.upload.RequestParams;
@@ -97,7 +97,7 @@ public class FriendInfoModel {
                     // Relation 0 marks the user as no longer a friend. The change is persisted and
                     // also put back in the in-memory cache.
                     chatUser.setRelation(0);
-                    ChatUserManager.getInstance().saveUser(chatUser);
+                    ChatUserManager.getInstance().upsertUser(chatUser);
                     ChatUserManager.getInstance().addUser(chatUser);
                 } else {
                     LogFacade.logError("SimpleInfoModel", "cleanInfoWhenDelete data is null");

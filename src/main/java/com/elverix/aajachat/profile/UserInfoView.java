@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import app.core.kit.device.ClipboardUtils;
-import app.core.kit.device.ScreenUtils;
+import app.util.ScreenUtils;
 import app.device.info.SystemInfo;
 import app.network.url.UrlModelFactory;
 

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.log2.LogFacade;
 
-import lib.common.app.util.TimestampUtils;
+import app.util.TimestampUtils;
 
 import com.elverix.aajachat.net.mission.MissionExecutor;
 import com.elverix.aajachat.net.mission.NetMission;

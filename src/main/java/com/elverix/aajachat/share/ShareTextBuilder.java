@@ -10,7 +10,7 @@ import com.elverix.aajachat.common.share.ShareChat.bean.GroupShareBean;
 import com.elverix.aajachat.common.share.ShareChat.bean.MomentShareBean;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 
-import lib.json.util.JsonUtils;
+import lib.json.core.JsonUtils;
 
 /**
  * 分享文字格式构造器

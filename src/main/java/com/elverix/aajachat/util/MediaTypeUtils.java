@@ -2,8 +2,8 @@ package com.elverix.aajachat.util;
 
 import android.text.TextUtils;
 
-import app.files.FileUtils;
-import com.elverix.aajachat.sdk.file.FileTypeUtil;
+import elverix.file.FileUtils;
+import com.elverix.aajachat.chat.util.FileTypeUtil;
 import com.elverix.aajachat.chat.helper.MediaHelper;
 
 /**

@@ -1,6 +1,6 @@
 package com.elverix.aajachat.util;
 
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 
 /**
  * 缓存文件重试类

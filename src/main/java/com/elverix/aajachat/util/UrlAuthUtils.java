@@ -2,7 +2,7 @@ package com.elverix.aajachat.util;
 
 import android.text.TextUtils;
 
-import app.framework.common.util.TimestampUtils;
+import app.util.TimestampUtils;
 
 /**
  * url authUrl 处理工具类

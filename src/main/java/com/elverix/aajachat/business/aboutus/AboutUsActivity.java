@@ -7,7 +7,7 @@ import com.elverix.aajachat.base.BasePresenterActivity;
  */
 public class AboutUsActivity extends BasePresenterActivity<AboutUsPresenter> {
     @Override
-    protected AboutUsPresenter applyWindowStyle() {
+    protected AboutUsPresenter createPresenter() {
         return new AboutUsPresenter(this);
     }
 }

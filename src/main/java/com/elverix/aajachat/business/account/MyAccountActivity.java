@@ -9,7 +9,7 @@ public class MyAccountActivity extends BasePresenterActivity<AccountPresenter> {
     private AccountPresenter presenter2;
 
     @Override
-    protected AccountPresenter applyWindowStyle() {
+    protected AccountPresenter createPresenter() {
         presenter2 = new AccountPresenter(this);
         return presenter2;
     }

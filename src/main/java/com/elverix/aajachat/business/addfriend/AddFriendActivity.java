@@ -9,7 +9,7 @@ import com.elverix.aajachat.business.friendrequest.FriendRequest;
  */
 public class AddFriendActivity extends BasePresenterActivity<AddFriendPresenter> {
     @Override
-    protected AddFriendPresenter applyWindowStyle() {
+    protected AddFriendPresenter createPresenter() {
         FriendRequest bean = (FriendRequest) getIntent()
                 .getSerializableExtra("friend_request_bean");
         return new AddFriendPresenter(this, bean);

@@ -10,7 +10,7 @@ import android.view.View;
 import app.http.RequestMonitor;
 import app.network.upload.RequestParams;
 import app.netrequest.BaseRequest;
-import lib.core.common.util.concurrent.task.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import com.aajachat.R;
 import com.elverix.aajachat.base.BasePresenter;
@@ -216,7 +216,7 @@ class AddFriendPresenter extends BasePresenter implements AddFriendView.AddFrien
         final int aajaValue = UserManager.getInstance().getAajaValue();
         // Needs at least one aaja ticket; otherwise the user is offered the ticket page instead.
         if (aajaValue >= 1) {
-            GroupDialogs.showCustom(context, DialogInfoFactory.create(context, () -> {
+            GroupDialogs.showCustom(context, DialogInfoFactory.createAddFriendItem(context, () -> {
                 ticketConfirmed = true;
                 sendFriendRequest(addText);
             }));

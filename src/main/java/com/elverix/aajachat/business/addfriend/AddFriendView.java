@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import lib.core.common.util.KeyboardUtils;
+import app.util.KeyboardUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.TagStyles;

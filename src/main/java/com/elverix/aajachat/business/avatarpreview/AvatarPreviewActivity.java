@@ -12,7 +12,7 @@ public class AvatarPreviewActivity extends BasePresenterActivity<AvatarPreviewPr
     }
 
     @Override
-    protected AvatarPreviewPresenter applyWindowStyle() {
+    protected AvatarPreviewPresenter createPresenter() {
         // Builds the presenter from the intent extra, so the URL must be present before this is
         // called.
         return new AvatarPreviewPresenter(this, fitContentToSystemWindows());

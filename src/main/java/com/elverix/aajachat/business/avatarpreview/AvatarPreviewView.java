@@ -13,7 +13,7 @@ import com.elverix.aajachat.common.ui.TagStyles;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.widget.i18n.LanguageTextView;
 
-import app.env.common.utils.DrawableUtils;
+import app.util.DrawableUtils;
 
 /**
  * Full-screen avatar preview with a single save button; the inherited more button and arrows are

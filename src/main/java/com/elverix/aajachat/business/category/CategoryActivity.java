@@ -7,7 +7,7 @@ import com.elverix.aajachat.base.BasePresenterActivity;
 public class CategoryActivity extends BasePresenterActivity<CategoryPresenter> {
 
     @Override
-    protected CategoryPresenter applyWindowStyle() {
+    protected CategoryPresenter createPresenter() {
         return new CategoryPresenter(this, fitContentToSystemWindows());
     }
 

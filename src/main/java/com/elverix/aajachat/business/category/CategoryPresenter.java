@@ -50,7 +50,7 @@ class CategoryPresenter extends BasePresenter implements CategorySelectListener,
 
     @Override
     public void onViewReady() {
-        loader.loadData();
+        loader.loadNextPage();
     }
 
 
@@ -73,7 +73,7 @@ class CategoryPresenter extends BasePresenter implements CategorySelectListener,
     public void onLoadedMore(List<CategoryBean> loadMore) {
         // A null or empty page ends loading and leaves the grid as it is.
         if (loadMore == null || loadMore.isEmpty()) {
-            loader.markComplete();
+            loader.setCancelled(true);
             return;
         }
 

@@ -14,7 +14,7 @@ import com.elverix.aajachat.business.contact.view.NewGroupItemView;
 import com.elverix.aajachat.business.contact.view.WhatsAppInviteItemView;
 import com.elverix.aajachat.common.ui.ItemViewHolder;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
-import lib.app.env.util.ScreenUtils;
+import app.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

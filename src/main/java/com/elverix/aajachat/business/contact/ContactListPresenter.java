@@ -13,7 +13,7 @@ import com.elverix.aajachat.common.user.FriendRequestCounter;
 import com.elverix.aajachat.common.user.UserManager;
 import com.elverix.aajachat.navigation.ActivityNavigator;
 import com.elverix.aajachat.profile.FriendInfoModel;
-import lib.app.env.util.thread.pool.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +118,7 @@ public class ContactListPresenter extends BasePresenter implements ContactItemCl
 
     @Override
     public void onViewReady() {
-        EventTracker.trackContactListShow();
+        EventTracker.contactShow();
         FriendInfoModel.addListener(this);
     }
 
@@ -162,23 +162,23 @@ public class ContactListPresenter extends BasePresenter implements ContactItemCl
                 // For contacts, the time field is narrowed to int and passed to openChat along
                 // with the subtitle and title.
                 ActivityNavigator.openProfile(context, (int) item.getTime(), item.getSubtitle(), "", item.getTitle());
-                EventTracker.trackContactClick();
+                EventTracker.contactFriend();
                 return;
             case 1:
                 onNewFriendsClick();
-                EventTracker.trackNewFriendsClick();
+                EventTracker.contactShare();
                 return;
             case 2:
                 onRequestsClick();
-                EventTracker.trackRequestsClick();
+                EventTracker.contactNewFriend();
                 return;
             case 3:
                 onGroupEntryClick();
-                EventTracker.trackGroupEntryClick();
+                EventTracker.contactGroup();
                 return;
             case 4:
                 ActivityNavigator.openEditGroupCategory(context);
-                EventTracker.trackNewGroupClick();
+                EventTracker.newGroup2GroupTypeShow();
                 return;
             default: return;
         }

@@ -11,7 +11,7 @@ import com.elverix.aajachat.common.ui.ItemViewHolder;
 import com.elverix.aajachat.common.ui.SelectableItemView;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 
-import lib.helper.util.env.ScreenUtils;
+import app.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import b.h.l.h;
+import androidx.core.view.MotionEventCompat;
 
 /**
  * 截图视图
@@ -308,8 +308,8 @@ public class CropFrameView extends View implements ScaleGestureDetector.OnScaleG
         }
         scaleDetector.onTouchEvent(event);
 
-        int pointerIndex = h.a(event);
-        int pointerId = h.b(event, pointerIndex);
+        int pointerIndex = MotionEventCompat.getActionIndex(event);
+        int pointerId = MotionEventCompat.getPointerId(event, pointerIndex);
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:                   // 当屏幕检测到第一个触点时调用
@@ -321,7 +321,7 @@ public class CropFrameView extends View implements ScaleGestureDetector.OnScaleG
 
             case MotionEvent.ACTION_MOVE:                   // 触点移动动作
                 if (pointerId == activePointerId) {
-                    pointerIndex = h.a(event, activePointerId);
+                    pointerIndex = MotionEventCompat.findPointerIndex(event, activePointerId);
 
                     float x = event.getX(pointerIndex);
                     float y = event.getY(pointerIndex);
@@ -410,14 +410,14 @@ public class CropFrameView extends View implements ScaleGestureDetector.OnScaleG
      * 调整前一指头的tracking
      */
     private void handlePointerUp(MotionEvent event) {
-        final int pointerIndex = h.a(event);
-        final int pointerId = h.b(event, pointerIndex);
+        final int pointerIndex = MotionEventCompat.getActionIndex(event);
+        final int pointerId = MotionEventCompat.getPointerId(event, pointerIndex);
         if (pointerId == activePointerId) {
             // This was our active pointer going up. Choose a new active pointer and adjust accordingly.
             final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
-            activePointerId = h.b(event, newPointerIndex);
+            activePointerId = MotionEventCompat.getPointerId(event, newPointerIndex);
 
-            lastTouch.set(h.c(event, newPointerIndex) + 0.5f, h.d(event, newPointerIndex) + 0.5f);
+            lastTouch.set(MotionEventCompat.getX(event, newPointerIndex) + 0.5f, MotionEventCompat.getY(event, newPointerIndex) + 0.5f);
         }
     }
 

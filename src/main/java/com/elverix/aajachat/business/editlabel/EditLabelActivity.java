@@ -8,7 +8,7 @@ public class EditLabelActivity extends BasePresenterActivity {
     private EditLabelPresenter presenter8;
 
     @Override
-    protected BasePresenter applyWindowStyle() {
+    protected BasePresenter createPresenter() {
         presenter8 = new EditLabelPresenter(this);
         return presenter8;
     }

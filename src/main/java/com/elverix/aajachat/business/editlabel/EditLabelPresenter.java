@@ -17,7 +17,7 @@ import com.elverix.aajachat.dialog3.CommonDialogBinder;
 import com.elverix.aajachat.dialog3.DialogPresets;
 import com.elverix.aajachat.common.ui.loading.DialogManager;
 
-import core.util.ui.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 
 /**
  * Holds the loaded signature as originalContent and the last submitted text as content; the view
@@ -183,7 +183,7 @@ public class EditLabelPresenter extends BasePresenter implements EditLabelView.E
         Dialog dialog = CommonDialogBinder.create(context);
         // Choosing "no" leaves without saving; "allow" runs save, and the screen then closes only
         // after a successful update.
-        CommonDialogBinder.bindContent(dialog, DialogPresets.buildConfirm(dialog, context.getString(R.string.profile_exit_save_confirm), R.string.no, new View.OnClickListener() {
+        CommonDialogBinder.bind(dialog, DialogPresets.twoButtonDialog(dialog, context.getString(R.string.profile_exit_save_confirm), R.string.no, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //不保存

@@ -17,7 +17,7 @@ import com.elverix.aajachat.chat.user.ChatUserManager;
 import com.elverix.aajachat.feature.profile.BaseProfileView;
 import com.elverix.aajachat.profile.FriendInfoModel;
 
-import lib.shared.kit.util.thread.task.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import org.json.JSONException;
 import org.json.JSONObject;

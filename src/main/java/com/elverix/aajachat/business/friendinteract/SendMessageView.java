@@ -15,7 +15,7 @@ import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.feature.profile.BaseProfileView;
 import com.elverix.widget.i18n.LanguageTextView;
 
-import lib.shared.kit.util.DrawableUtils;
+import app.util.DrawableUtils;
 
 /**
  * Profile screen variant for an accepted request: a single full-width row that starts a chat.

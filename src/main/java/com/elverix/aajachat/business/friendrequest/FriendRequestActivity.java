@@ -8,7 +8,7 @@ import com.elverix.aajachat.base.BasePresenterActivity;
 public class FriendRequestActivity extends BasePresenterActivity<FriendRequestPresenter> {
 
   @Override
-  protected FriendRequestPresenter applyWindowStyle() {
+  protected FriendRequestPresenter createPresenter() {
     // The base class builds its content from whatever presenter this returns.
     return new FriendRequestPresenter(this);
   }

@@ -10,10 +10,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.network.url.UrlModelFactory;
-import lib.base.util.ui.DrawableUtils;
-import lib.base.util.ui.ViewUtils2;
+import app.util.DrawableUtils;
+import app.util.ViewUtils2;
 import app.device.info.SystemInfo;
-import lib.base.widget.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 
 import com.aajachat.R;
 import com.bumptech.glide.Glide;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
-import b.h.l.u;
+import androidx.core.view.ViewCompat;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.bean.GroupBean;
@@ -19,7 +19,7 @@ import com.elverix.aajachat.common.ui.TitleBar;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.widget.i18n.LanguageTextView;
 
-import toolkit.util.ui.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 
 /**
  * Whole join screen. It is rebuilt from scratch on every setGroupInfo rather than updated.
@@ -83,7 +83,7 @@ public class JoinGroupView extends FrameLayout {
         // The corner array rounds only the bottom corners. The member card above rounds only the
         // top ones, so together they read as one card.
         progressView.setBackground(TagStyles.leftRightRoundGradient(new int[]{Color.WHITE, Color.WHITE}, new float[]{0, 0, 0, 0, ThemeTokens.dimen4dp, ThemeTokens.dimen4dp, ThemeTokens.dimen4dp, ThemeTokens.dimen4dp}));
-        u.a(progressView, ThemeTokens.dimen3dp);
+        ViewCompat.setElevation(progressView, ThemeTokens.dimen3dp);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, ThemeTokens.dimen96dp);
         // Starts at 64dp, directly under the 8dp-offset, 96dp-tall member card's overlap region.
         // It sits at 64..160dp in the container.
@@ -108,7 +108,7 @@ public class JoinGroupView extends FrameLayout {
     private void addDivider(FrameLayout container) {
         View divider = new View(getContext());
         divider.setBackground(new ColorDrawable(ThemeTokens.colorBlueAlias));
-        u.a(divider, ThemeTokens.dimen3dp);
+        ViewCompat.setElevation(divider, ThemeTokens.dimen3dp);
         // A 64dp blue band at the top of the scroll content that the member card overlaps.
         container.addView(divider, LayoutParams.MATCH_PARENT, ThemeTokens.dimen64dp);
     }
@@ -116,7 +116,7 @@ public class JoinGroupView extends FrameLayout {
     private void addMemberCard(FrameLayout container, GroupBean groupBean) {
         GroupItemView item = new GroupItemView(getContext());
         item.setBackground(TagStyles.leftRightRoundGradient(new int[]{ThemeTokens.color08000000, ThemeTokens.color08000000}, new float[]{ThemeTokens.dimen4dp, ThemeTokens.dimen4dp, ThemeTokens.dimen4dp, ThemeTokens.dimen4dp, 0, 0, 0, 0}));
-        u.a(item, ThemeTokens.dimen3dp);
+        ViewCompat.setElevation(item, ThemeTokens.dimen3dp);
         // Calls bind first and then hideAll, so any parts bind makes visible are hidden again.
         item.bind(groupBean);
         item.hideAll();
@@ -127,7 +127,7 @@ public class JoinGroupView extends FrameLayout {
         // own translucent background then tints over white rather than over the blue band.
         View cardBackground = new View(getContext());
         cardBackground.setBackground(TagStyles.leftRightRoundGradient(new int[]{Color.WHITE, Color.WHITE}, new float[]{ThemeTokens.dimen4dp, ThemeTokens.dimen4dp, ThemeTokens.dimen4dp, ThemeTokens.dimen4dp, 0, 0, 0, 0}));
-        u.a(cardBackground, ThemeTokens.dimen3dp);
+        ViewCompat.setElevation(cardBackground, ThemeTokens.dimen3dp);
         container.addView(cardBackground, params);
 
         // The same LayoutParams instance is reused, so both views occupy identical bounds.

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.env.common.util.ScreenUtils;
+import app.util.ScreenUtils;
 import com.elverix.aajachat.business.loctionchoose.model.CityItem;
 import com.elverix.aajachat.business.loctionchoose.model.LocationItem;
 import com.elverix.aajachat.business.loctionchoose.model.RegionItem;

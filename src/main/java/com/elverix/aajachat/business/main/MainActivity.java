@@ -26,7 +26,7 @@ import com.elverix.aajachat.navigation.ActivityNavigator;
 import com.elverix.aajachat.navigation.ChatNavigator;
 import com.elverix.aajachat.phonehint.PhoneHintHelper;
 import com.elverix.widget.i18n.I18nManager;
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 import lib.base.ui.toast.ToastUtils;
 
 public class MainActivity extends UserStateActivity {
@@ -88,8 +88,8 @@ public class MainActivity extends UserStateActivity {
             boolean hasPhone = false;
             if (data != null) {
                 Credential credential = data.getParcelableExtra("com.google.android.gms.credentials.Credential");
-                if (credential != null && !TextUtils.isEmpty(credential.d())) {
-                    sideMenu.handleDeepLink(credential.d());
+                if (credential != null && !TextUtils.isEmpty(credential.getId())) {
+                    sideMenu.handleDeepLink(credential.getId());
                     hasPhone = true;
                 }
             }
@@ -188,8 +188,8 @@ public class MainActivity extends UserStateActivity {
         }
         Credential credential = data.getParcelableExtra("com.google.android.gms.credentials.Credential");
 
-        if (credential != null && !TextUtils.isEmpty(credential.d())) {
-            UserAccountManager.getInstance().setPhoneNumber(credential.d());
+        if (credential != null && !TextUtils.isEmpty(credential.getId())) {
+            UserAccountManager.getInstance().setPhoneNumber(credential.getId());
             UserAccountManager.getInstance().saveAccount(false);
             ToastUtils.showText(this, R.string.auto_get_phone_success);
         }

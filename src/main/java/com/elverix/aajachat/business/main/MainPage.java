@@ -10,8 +10,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 
 import app.prefs.SpUtil;
-import corelib.toolkit.base.util.thread.scheduler.TaskScheduler;
-import corelib.toolkit.ui.toast.ToastUtils;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
+import lib.base.ui.toast.ToastUtils;
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.base.BasePresenter;
 import com.elverix.aajachat.business.main.chatlist.ChatTabPresenter;

@@ -14,7 +14,7 @@ import com.elverix.aajachat.business.main.momentfeed.MomentUtils;
 import com.elverix.aajachat.common.ui.ScrollControlRecyclerView;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
-import corelib.toolkit.base.util.ScreenUtils;
+import app.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

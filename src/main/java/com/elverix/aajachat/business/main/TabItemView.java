@@ -15,7 +15,7 @@ import com.elverix.aajachat.common.upgrade.UpgradeManager;
 import com.elverix.aajachat.download.DownloadManager2;
 import com.elverix.aajachat.notification.NotifySettings;
 import com.elverix.widget.i18n.LanguageTextView;
-import lib.base.core.util.ScreenUtils;
+import app.util.ScreenUtils;
 
 public class TabItemView extends FrameLayout {
     private LanguageTextView label;

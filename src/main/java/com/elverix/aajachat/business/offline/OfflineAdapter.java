@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elverix.aajachat.common.ui.ItemViewHolder;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 
-import lib.shared.platform.util.ScreenUtils;
+import app.util.ScreenUtils;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ public class OfflineMainActivity extends BasePresenterActivity<OfflinePresenter>
   /**
    * The presenter returned here supplies the offline center screen.
    */
-  @Override protected OfflinePresenter applyWindowStyle() {
+  @Override protected OfflinePresenter createPresenter() {
     return new OfflinePresenter(this);
   }
 }

@@ -23,6 +23,13 @@ import java.util.ArrayList;
 import java.util.List;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * Vertical layout: a title bar with the edit action, then a frame holding the tab indicator,
@@ -118,19 +125,19 @@ public class MyFilesLayout extends LinearLayout {
     }
 
     private void setupIndicator() {
-        c.h.e.e.b_2 magicIndicator = new c.h.e.e.b_2(getContext());
+        MagicIndicator magicIndicator = new MagicIndicator(getContext());
         magicIndicator.setBackgroundColor(Color.WHITE);
-        c.h.e.e.f.b.a_2 commonNavigator = new c.h.e.e.f.b.a_2(getContext());
+        CommonNavigator commonNavigator = new CommonNavigator(getContext());
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new c.h.e.e.f.b.b.a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
-            public int a() {
+            public int getCount() {
                 return viewPager.getAdapter().getCount();
             }
 
             @Override
-            public c.h.e.e.f.b.b.d_2 a(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 TabTitleView simplePagerTitleView = new TabTitleView(context, viewPager.getAdapter().getPageTitle(index).toString());
                 simplePagerTitleView.setOnClickListener(new OnClickListener() {
                     @Override
@@ -149,14 +156,14 @@ public class MyFilesLayout extends LinearLayout {
             }
 
             @Override
-            public float b(Context context, int index) {
+            public float getTitleWeight(Context context, int index) {
                 // Every tab gets equal weight, so with adjust mode each takes half the width.
                 return 1.0f;
             }
 
             @Override
-            public c.h.e.e.f.b.b.c_2 a(Context context) {
-                c.h.e.e.f.b.c.a_2 indicator = new c.h.e.e.f.b.c.a_2(context);
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(1.6f));
                 indicator.setYOffset(0F);
@@ -170,7 +177,7 @@ public class MyFilesLayout extends LinearLayout {
         });
         magicIndicator.setNavigator(commonNavigator);
         // Binds the indicator to the pager so selection and scroll offsets follow each other.
-        c.h.e.e.d_2.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
 
         FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, ThemeTokens.tabBarHeight);
         container.addView(magicIndicator, p);

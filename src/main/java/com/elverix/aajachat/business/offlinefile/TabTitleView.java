@@ -9,14 +9,16 @@ import android.widget.LinearLayout;
 import com.elverix.aajachat.common.ui.TagStyles;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.widget.i18n.LanguageTextView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 /**
  * A tab title with a label and a count badge; the indicator's state calls go straight to the
  * label.
  */
-class TabTitleView extends FrameLayout implements c.h.e.e.f.b.b.d_2 {
+class TabTitleView extends FrameLayout implements IPagerTitleView {
 
-    private c.h.e.e.f.b.e.a_2 label;
+    private ColorTransitionPagerTitleView label;
     private LanguageTextView badge;
 
     public TabTitleView(Context context, String label) {
@@ -32,7 +34,7 @@ class TabTitleView extends FrameLayout implements c.h.e.e.f.b.b.d_2 {
     }
 
     private void setupLabel(LinearLayout layout, String text) {
-        label = new c.h.e.e.f.b.e.a_2(getContext());
+        label = new ColorTransitionPagerTitleView(getContext());
         label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         label.setNormalColor(ThemeTokens.normalTextColor);
         // The selected tab is shown bold and in the accent colour, unselected tabs in the normal
@@ -48,13 +50,13 @@ class TabTitleView extends FrameLayout implements c.h.e.e.f.b.b.d_2 {
     }
 
     @Override
-    public void b(int index, int totalCount) {
-        label.b(index, totalCount);
+    public void onDeselected(int index, int totalCount) {
+        label.onDeselected(index, totalCount);
     }
 
     @Override
-    public void b(int index, int totalCount, float fraction, boolean leftToRight) {
-        label.b(index, totalCount, fraction, leftToRight);
+    public void onLeave(int index, int totalCount, float fraction, boolean leftToRight) {
+        label.onLeave(index, totalCount, fraction, leftToRight);
     }
 
     private void setupBadge(LinearLayout layout) {
@@ -85,12 +87,12 @@ class TabTitleView extends FrameLayout implements c.h.e.e.f.b.b.d_2 {
     }
 
     @Override
-    public void a(int index, int totalCount) {
-        label.a(index, totalCount);
+    public void onSelected(int index, int totalCount) {
+        label.onSelected(index, totalCount);
     }
 
     @Override
-    public void a(int index, int totalCount, float fraction, boolean leftToRight) {
-        label.a(index, totalCount, fraction, leftToRight);
+    public void onEnter(int index, int totalCount, float fraction, boolean leftToRight) {
+        label.onEnter(index, totalCount, fraction, leftToRight);
     }
 }

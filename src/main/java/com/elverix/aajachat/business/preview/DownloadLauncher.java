@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import app.log2.LogFacade;
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 import app.permission.PermissionCallback;
 import app.permission.PermissionChecks;
 import app.permission.PermissionGroups;
 import app.permission.PermissionsManager;
-import lib.support.ui.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;

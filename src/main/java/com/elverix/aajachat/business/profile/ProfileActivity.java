@@ -3,7 +3,7 @@ package com.elverix.aajachat.business.profile;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 
 import com.elverix.aajachat.base.BasePresenter;
 import com.elverix.aajachat.base.BasePresenterActivity;
@@ -26,7 +26,7 @@ public class ProfileActivity extends BasePresenterActivity {
    * than in onCreate.
    */
   @Override
-  protected BasePresenter applyWindowStyle() {
+  protected BasePresenter createPresenter() {
     presenter = new ProfilePresenter(this);
     return presenter;
   }

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
-import app.lib.env.util.ClipboardUtils;
-import app.lib.env.util.ScreenUtils;
-import app.lib.env.util.ViewUtils2;
+import app.core.kit.device.ClipboardUtils;
+import app.util.ScreenUtils;
+import app.util.ViewUtils2;
 import app.device.info.SystemInfo;
 
 import com.aajachat.R;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.widget.NestedScrollView;
 
-import app.lib.env.util.TimeFormatUtils;
+import app.util.TimeFormatUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.business.offline.game.GameBean;

@@ -28,7 +28,7 @@ import com.elverix.aajachat.share.ShareLauncher;
 import com.elverix.aajachat.config.StoragePaths;
 import com.elverix.aajachat.common.ui.loading.DialogManager;
 import app.network.manager.NetworkHelper;
-import core.lib.ui.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.elverix.aajachat.business.resourcedetail;
 import android.os.Bundle;
 import android.util.Pair;
 
-import core.kit.base.util.StatusBarHelper;
+import lib.common.base.util.StatusBarHelper;
 
 import com.elverix.aajachat.base.BaseActivity;
 import com.elverix.aajachat.business.preview.model.PreviewItem;
@@ -66,7 +66,7 @@ public class ResourceDetailActivity extends BaseActivity {
         // The presenter reads list.get(position), so position must lie inside the list.
         presenter = new ResourceDetailPresenter(this, resourceList, position);
         setContentView(presenter.getView());
-        presenter.onCreate();
+        presenter.onViewReady();
         StatusBarHelper.setTransparent(this);
     }
 
@@ -74,7 +74,7 @@ public class ResourceDetailActivity extends BaseActivity {
     protected void onDestroy() {
         ResourceDetailPresenter detailPresenter = this.presenter;
         if (detailPresenter != null) {
-            detailPresenter.onDestroy();
+            detailPresenter.onViewDestroyed();
         }
         super.onDestroy();
     }
@@ -83,7 +83,7 @@ public class ResourceDetailActivity extends BaseActivity {
     protected void onPause() {
         ResourceDetailPresenter detailPresenter = this.presenter;
         if (detailPresenter != null) {
-            detailPresenter.onPause();
+            detailPresenter.onViewPaused();
         }
         super.onPause();
     }
@@ -93,7 +93,7 @@ public class ResourceDetailActivity extends BaseActivity {
         super.onResume();
         ResourceDetailPresenter detailPresenter = this.presenter;
         if (detailPresenter != null) {
-            detailPresenter.onResume();
+            detailPresenter.onViewResumed();
         }
     }
 

@@ -12,10 +12,10 @@ import com.elverix.aajachat.common.user.account.UserAccountManager;
 import java.util.Collections;
 import java.util.List;
 
-import core.json.parser.JsonUtils;
+import lib.json.core.JsonUtils;
 import app.network.upload.RequestParams;
 import app.util.Md5Util;
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 import app.thread.task.ThreadTask;
 
 /**

@@ -36,8 +36,8 @@ import com.elverix.aajachat.chat.user.ChatUserFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.kit.base.util.thread.scheduler.TaskScheduler;
-import core.kit.ui.toast.ToastUtils;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
+import lib.base.ui.toast.ToastUtils;
 
 /**
  * Drives the detail screen: loads the item's detail, binds it into the sub-views and handles
@@ -169,15 +169,15 @@ class ResourceDetailPresenter extends BasePresenter implements ListCallback<Reso
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
-        mediaPager.onCreate();
-        infoView.onCreate();
-        actionBar.onCreate();
-        groupView.onCreate();
-        userView.onCreate();
-        commentPanel.onCreate();
-        stateView.onCreate();
+    public void onViewReady() {
+        super.onViewReady();
+        mediaPager.onViewReady();
+        infoView.onViewReady();
+        actionBar.onViewReady();
+        groupView.onViewReady();
+        userView.onViewReady();
+        commentPanel.onViewReady();
+        stateView.onViewReady();
         bindViews();
         // Likes are loaded before the first load so bindDetail can mark liked comments.
         LikeStore.loadLikes();
@@ -193,38 +193,38 @@ class ResourceDetailPresenter extends BasePresenter implements ListCallback<Reso
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        mediaPager.onDestroy();
-        infoView.onDestroy();
-        actionBar.onDestroy();
-        groupView.onDestroy();
-        userView.onDestroy();
-        stateView.onDestroy();
-        commentPanel.onDestroy();
+    public void onViewDestroyed() {
+        super.onViewDestroyed();
+        mediaPager.onViewDestroyed();
+        infoView.onViewDestroyed();
+        actionBar.onViewDestroyed();
+        groupView.onViewDestroyed();
+        userView.onViewDestroyed();
+        stateView.onViewDestroyed();
+        commentPanel.onViewDestroyed();
         LikeStore.clear();
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        mediaPager.onResume();
-        infoView.onResume();
-        actionBar.onResume();
-        groupView.onResume();
-        userView.onResume();
-        stateView.onResume();
+    public void onViewResumed() {
+        super.onViewResumed();
+        mediaPager.onViewResumed();
+        infoView.onViewResumed();
+        actionBar.onViewResumed();
+        groupView.onViewResumed();
+        userView.onViewResumed();
+        stateView.onViewResumed();
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        mediaPager.onPause();
-        infoView.onPause();
-        actionBar.onPause();
-        groupView.onPause();
-        userView.onPause();
-        stateView.onPause();
+    public void onViewPaused() {
+        super.onViewPaused();
+        mediaPager.onViewPaused();
+        infoView.onViewPaused();
+        actionBar.onViewPaused();
+        groupView.onViewPaused();
+        userView.onViewPaused();
+        stateView.onViewPaused();
     }
 
     public int getCurrentPosition() {

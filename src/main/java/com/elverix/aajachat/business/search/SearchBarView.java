@@ -13,8 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import lib.toolkit.core.ui.KeyboardUtils;
-import lib.toolkit.core.ui.ViewUtils2;
+import app.util.KeyboardUtils;
+import app.util.ViewUtils2;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.network.url.UrlModelFactory;
-import lib.toolkit.core.ui.DrawableUtils;
+import app.util.DrawableUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.login.guest.GuestLogin;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import shared.base.util.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 
 import com.elverix.aajachat.base.BasePresenter;
 import com.elverix.aajachat.chat.session2.ChatSessionManager;
@@ -42,7 +42,7 @@ class SettingPresenter extends BasePresenter implements SettingView.SettingListe
      */
     @Override
     public void openFeedback() {
-        if (!UserAccountManager.getInstance().isLoggedIn()) {
+        if (!UserAccountManager.getInstance().isStorageReady()) {
             ToastUtils.showToast(context, "unlogin, please login first");
             return;
         }
@@ -60,7 +60,7 @@ class SettingPresenter extends BasePresenter implements SettingView.SettingListe
      */
     @Override
     public void logout() {
-        String phone = UserAccountManager.getInstance().getCurrentUser().mPhoneNumber;
+        String phone = UserAccountManager.getInstance().getAccountRaw().mPhoneNumber;
         UserAccountManager.getInstance().logout();
 
         Intent data = new Intent();

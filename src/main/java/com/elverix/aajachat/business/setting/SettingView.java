@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import shared.base.view.drawable.DrawableUtils;
+import app.util.DrawableUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.business.debug.DebugActivity;
@@ -87,7 +87,7 @@ public class SettingView extends FrameLayout {
         addRateUsItem(section);
         addDivider(section);
         addAboutUsItem(section);
-        if (UserAccountManager.getInstance().isLoggedIn()) {
+        if (UserAccountManager.getInstance().isStorageReady()) {
             addSpacer(section);
             addLogoutButton(section);
         }

@@ -7,12 +7,12 @@ import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 
-import app.common.base.util.TimeFormatUtils;
+import app.util.TimeFormatUtils;
 import app.permission.PermissionCallback;
 import app.permission.PermissionGroups;
 import app.permission.PermissionsManager;
 import app.prefs.SpUtil;
-import app.common.ui.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.core.calendar.ReminderScheduler;
@@ -29,17 +29,17 @@ import java.util.Random;
 public class TaskCenterDialogs {
 
     public static void showTipsDialog(Context context) {
-        Dialog dialog = CommonDialogBinder.createDialog(context);
-        CommonDialogBinder.bindContent(dialog, DialogPresets.tipsBody(dialog));
+        Dialog dialog = CommonDialogBinder.create(context);
+        CommonDialogBinder.bind(dialog, DialogPresets.developingDialog(dialog));
         dialog.show();
     }
 
 
     public static void showRemindDialog(Context context) {
-        Dialog mDialog = CommonDialogBinder.createDialog(context);
+        Dialog mDialog = CommonDialogBinder.create(context);
         String desc = context.getResources().getString(R.string.dialog_remind_desc);
-        CommonDialogBinder.bindContent(mDialog,
-                DialogPresets.remindBody(mDialog, desc, new View.OnClickListener() {
+        CommonDialogBinder.bind(mDialog,
+                DialogPresets.confirmDialog(mDialog, desc, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The context must be an Activity; the permission request casts it.

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import lib.shared.base.util.DrawableUtils;
-import lib.shared.base.util.ViewUtils2;
+import app.util.DrawableUtils;
+import app.util.ViewUtils2;
 import com.aajachat.R;
 import com.elverix.aajachat.analytics.EventTracker;
 import com.elverix.aajachat.common.ui.ScrollControlRecyclerView;

@@ -11,7 +11,7 @@ import com.elverix.aajachat.business.main.explore.ExplorePresenter;
 import com.elverix.aajachat.business.main.trending.TrendingPresenter;
 import com.elverix.aajachat.common.bean.CategoryBean;
 import com.elverix.aajachat.navigation.ActivityNavigator;
-import lib.shared.base.util.thread.task.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import java.util.ArrayList;
 import java.util.List;

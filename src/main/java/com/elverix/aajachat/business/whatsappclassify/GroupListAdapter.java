@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.shared.base.util.ScreenUtils;
+import app.util.ScreenUtils;
 import com.elverix.aajachat.common.bean.GroupBean;
 import com.elverix.aajachat.common.ui.ItemViewHolder;
 import com.elverix.aajachat.business.main.group.view.GroupItemView;

@@ -16,9 +16,9 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import lib.base.core.util.ScreenUtils;
-import lib.base.core.util.ViewUtils2;
-import lib.base.core.util.thread.scheduler.TaskScheduler;
+import app.util.ScreenUtils;
+import app.util.ViewUtils2;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 import lib.base.ui.toast.ToastUtils;
 
 import app.network.manager.NetworkHelper;

@@ -6,7 +6,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import app.log2.LogFacade;
-import core.kit.base.util.TimeFormatUtils;
+import app.util.TimeFormatUtils;
 import app.prefs.SpUtil;
 
 import com.aajachat.R;

@@ -1,6 +1,6 @@
 package com.elverix.aajachat.business.wishingtree;
 
-import core.json.parser.JsonUtils;
+import lib.json.core.JsonUtils;
 import app.http.RequestMonitor;
 import app.network.upload.RequestParams;
 import app.netrequest.BaseRequest;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import core.kit.base.util.file.FileUtils;
+import elverix.file.FileUtils;
 
 import com.elverix.aajachat.base.BasePresenterActivity;
 import com.elverix.aajachat.business.crop.CropDefaults;

@@ -9,8 +9,8 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import app.log2.LogFacade;
-import core.kit.base.util.file.FileUtils;
-import core.kit.base.util.thread.scheduler.TaskScheduler;
+import elverix.file.FileUtils;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import com.aajachat.R;
 import com.elverix.aajachat.notification.NotifyManager2;
@@ -30,7 +30,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 
-import core.kit.ui.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 
 /**
  * 许愿树presenter

@@ -374,7 +374,7 @@ public class ChatMessageManager implements AccountListener {
             taskQueue.offer(() -> {
 
                 // 保存到数据库
-                repository.insertMessageIfAbsent(data, (c, r) -> {
+                repository.insertIfAbsent(data, (c, r) -> {
                     // 发送状态变化通知
                     if (c > 0) {
                         dispatcher.updateStatus(
@@ -482,7 +482,7 @@ public class ChatMessageManager implements AccountListener {
         ChatMessageUsers.addUserListener(data, user -> {
             taskQueue.offer(() -> {
 
-                repository.insertMessageIfAbsent(data, callback);
+                repository.insertIfAbsent(data, callback);
 
             });
 

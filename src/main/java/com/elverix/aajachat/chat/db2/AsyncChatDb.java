@@ -25,7 +25,7 @@ public class AsyncChatDb {
   }
 
   /** 已存在时不再 Insert */
-  public void insertMessageIfAbsent(ChatMessage message, CountCallback callback) {
+  public void insertIfAbsent(ChatMessage message, CountCallback callback) {
     ThreadTask.fromRunnable(new Runnable() {
       @Override
       public void run() {
@@ -45,7 +45,7 @@ public class AsyncChatDb {
     ThreadTask.fromRunnable(new Runnable() {
       @Override
       public void run() {
-        // Unlike insertMessageIfAbsent, a null message here counts as one failure (0, 1).
+        // Unlike insertIfAbsent, a null message here counts as one failure (0, 1).
         if (message == null) {
           facade.postResult(callback, 0, 1);
         } else {

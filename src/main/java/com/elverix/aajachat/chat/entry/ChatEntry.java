@@ -18,6 +18,8 @@ import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 
 /**
  * 使用类似web服务的思路, 作为聊天服务提供给整个app
@@ -29,7 +31,7 @@ public class ChatEntry implements ChatReceiver.ReceiverCallback, ChatSender.Send
     /**
      * Created once and reused; a reconnect only updates its headers.
      */
-    private e.a.f.b_2 socket;
+    private ChatSocketClient socket;
     private Map<String, String> headers;
 
     private ChatSender sender;
@@ -58,7 +60,7 @@ public class ChatEntry implements ChatReceiver.ReceiverCallback, ChatSender.Send
                 // If the URL is bad the exception is only printed and socket stays null, so the
                 // sender is built with a null socket.
                 socket = new ChatSocketClient(new URI(url), headers);
-                socket.a(30);
+                socket.setConnectionLostTimeout(30);
                 LogFacade.logInfo("ChatEntry", "WebSocket connect server = " + url);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -67,7 +69,7 @@ public class ChatEntry implements ChatReceiver.ReceiverCallback, ChatSender.Send
             LogFacade.logInfo("ChatEntry", "set header");
             // Reuses the existing socket but pushes the new headers, including the fresh
             // Connection-Id.
-            socket.a(headers);
+            socket.setHeaders(headers);
         }
     }
 
@@ -280,21 +282,36 @@ public class ChatEntry implements ChatReceiver.ReceiverCallback, ChatSender.Send
     }
 
     // 处理一个连接周期内的状态
-    private class ChatSocketClient extends e.a.f.b_2 {
+    private class ChatSocketClient extends WebSocketClient {
+        // The headers this socket connects with; compared with the current ones on close.
+        private Map<String, String> connectHeaders;
 
         ChatSocketClient(URI uri, Map<String, String> header) {
             super(uri, header);
+            connectHeaders = header;
+        }
+
+        void setHeaders(Map<String, String> header) {
+            connectHeaders = header;
+            clearHeaders();
+            for (Map.Entry<String, String> entry : header.entrySet()) {
+                addHeader(entry.getKey(), entry.getValue());
+            }
+        }
+
+        Map<String, String> getHeaders() {
+            return connectHeaders;
         }
 
         @Override
-        public void a(e.a.l.h handshake) {
+        public void onOpen(ServerHandshake handshake) {
             LogFacade.logDebug("ChatEntry", "onOpen connectId = " +
-                    (j() != null ? (String) j().get("Connection-Id") : " empty ,")
-                    + " local port " + (l() != null ? l().getLocalPort() : 0));
+                    (getHeaders() != null ? (String) getHeaders().get("Connection-Id") : " empty ,")
+                    + " local port " + (getSocket() != null ? getSocket().getLocalPort() : 0));
             if (connection != null) {
                 connection.onSocketOpen();
             }
-            if (socket != null && socket.f()) {
+            if (socket != null && socket.isOpen()) {
                 LogFacade.logDebug("ChatEntry", "connected reset pong time");
             }
 
@@ -302,7 +319,7 @@ public class ChatEntry implements ChatReceiver.ReceiverCallback, ChatSender.Send
         }
 
         @Override
-        public void a(String msg) {
+        public void onMessage(String msg) {
             if (TextUtils.isEmpty(msg)) {
                 return;
             }
@@ -319,7 +336,7 @@ public class ChatEntry implements ChatReceiver.ReceiverCallback, ChatSender.Send
         }
 
         @Override
-        public void a(int code, String reason, boolean remote) {
+        public void onClose(int code, String reason, boolean remote) {
             logClose(code, reason, remote);
             // Ignores closes from an older socket whose Connection-Id no longer matches the
             // current headers, so a stale close does not tear down the new connection.
@@ -333,7 +350,7 @@ public class ChatEntry implements ChatReceiver.ReceiverCallback, ChatSender.Send
         }
 
         @Override
-        public void a(Exception e) {
+        public void onError(Exception e) {
             LogFacade.logError("ChatEntry", "web socket onError " + e.getMessage());
             if (connection != null) {
                 connection.onSocketError();
@@ -342,7 +359,7 @@ public class ChatEntry implements ChatReceiver.ReceiverCallback, ChatSender.Send
 
         private void logClose(int code, String reason, boolean remote) {
             String closeReason = code + " is remote: " + remote + " reason: " + reason + "\n";
-            String connect_id = " close connect_id: " + (String) j().get("Connection-Id");
+            String connect_id = " close connect_id: " + (String) getHeaders().get("Connection-Id");
             String local_port = " local port" + localPort();
             String current_connect_id = " current connect_id: " + headers.get("Connection-Id");
             String current_local_port = " local port " + outerLocalPort();
@@ -350,16 +367,16 @@ public class ChatEntry implements ChatReceiver.ReceiverCallback, ChatSender.Send
         }
 
         private int localPort() {
-            return l() != null ? l().getLocalPort() : 0;
+            return getSocket() != null ? getSocket().getLocalPort() : 0;
         }
 
         private int outerLocalPort() {
-            return (socket != null) && (socket.l() != null) ? socket.l().getLocalPort() : 0;
+            return (socket != null) && (socket.getSocket() != null) ? socket.getSocket().getLocalPort() : 0;
         }
 
         private boolean isSameConnection() {
-            return !TextUtils.isEmpty((CharSequence) j().get("Connection-Id"))
-                    && ((String) j().get("Connection-Id")).equals(headers.get("Connection-Id"));
+            return !TextUtils.isEmpty((CharSequence) getHeaders().get("Connection-Id"))
+                    && ((String) getHeaders().get("Connection-Id")).equals(headers.get("Connection-Id"));
         }
     }
 }

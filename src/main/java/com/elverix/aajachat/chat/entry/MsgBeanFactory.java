@@ -129,8 +129,8 @@ class MsgBeanFactory {
      */
     private static ChatMsgBean newBaseMsg(){
         ChatMsgPayload data = new ChatMsgPayload();
-        data.msgId = MsgIdGenerator.generateId();
-        data.messageTime = System.currentTimeMillis();
+        data.localId = MsgIdGenerator.generateId();
+        data.sendTime = System.currentTimeMillis();
         data.chatType = -1;
         return createBean(data,0);
     }
@@ -159,8 +159,8 @@ class MsgBeanFactory {
                 throw new RuntimeException("msg type invalid");
         }
         msg.mMsgType = type;
-        msg.mMsgId = data.msgId;
-        msg.mMessageTime = data.messageTime;
+        msg.mMsgId = data.localId;
+        msg.mMessageTime = data.sendTime;
         msg.mChatType = data.chatType;
         msg.mChatSource = 1;
         // ChatState.account must be set before any message is built, or this dereference fails.

@@ -66,7 +66,7 @@ public class MediaHelper {
                 return null;
             }
             downloadData = new ChatMessageDraft();
-            downloadData.path = filePath;
+            downloadData.localPath = filePath;
             MediaHelper.fillVideoMetadata(downloadData);
         } else {
             Cursor cursor = null;
@@ -83,7 +83,7 @@ public class MediaHelper {
                 cursor = ctx.getContentResolver().query(srcUri, proj, null, null, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-                    downloadData.path = cursor.getString(column_index);
+                    downloadData.localPath = cursor.getString(column_index);
                     downloadData.duration = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
                     downloadData.width = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.WIDTH));
                     downloadData.height = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.HEIGHT));
@@ -99,20 +99,20 @@ public class MediaHelper {
             // When MediaStore gave no path, the caller's path is used, or else the Uri string
             // itself.
             try {
-                if (TextUtils.isEmpty(downloadData.path)) {
-                    downloadData.path = TextUtils.isEmpty(useFilePath) ? srcUri.toString() : useFilePath;
+                if (TextUtils.isEmpty(downloadData.localPath)) {
+                    downloadData.localPath = TextUtils.isEmpty(useFilePath) ? srcUri.toString() : useFilePath;
                 }
                 // Strips the "file:" scheme so MediaMetadataRetriever and the duration lookup get
                 // a plain path, e.g. "file:/sdcard/a.mp4" becomes "/sdcard/a.mp4".
-                if (downloadData.path != null && downloadData.path.startsWith("file:")) {
-                    downloadData.path = downloadData.path.replace("file:", "");
+                if (downloadData.localPath != null && downloadData.localPath.startsWith("file:")) {
+                    downloadData.localPath = downloadData.localPath.replace("file:", "");
                 }
 
                 // Runs after the cursor values are set; it only fills fields that are still 0 or
                 // less.
                 MediaHelper.fillVideoMetadata(downloadData);
                 if (downloadData.duration <= 0) {
-                    downloadData.duration = FileUtils.getVideoDuration(downloadData.path);
+                    downloadData.duration = FileUtils.getVideoDuration(downloadData.localPath);
                 }
                 // On Xiaomi, a positive duration under 1000 is scaled by 1000, e.g. 15 becomes
                 // 15000.
@@ -241,7 +241,7 @@ public class MediaHelper {
         if (FileTypeUtil.isAnimatedImage(path)) {
             AnimatedImageInfo gifInfo = new AnimatedImageInfo();
             gifInfo.mimeType = imageInfo.mimeType;
-            gifInfo.path = imageInfo.path;
+            gifInfo.localPath = imageInfo.localPath;
             gifInfo.fileName = imageInfo.fileName;
             gifInfo.width = imageInfo.width;
             gifInfo.height = imageInfo.height;
@@ -304,7 +304,7 @@ public class MediaHelper {
                 // the path-based fallback.
                 imageInfo = createMediaInfo(path);
                 if (imageInfo != null) {
-                    imageInfo.path = path;
+                    imageInfo.localPath = path;
                     imageInfo.orientation = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.ORIENTATION));
                     int width = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.WIDTH));
                     int height = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.HEIGHT));
@@ -335,7 +335,7 @@ public class MediaHelper {
             return null;
         }
         ChatFileBean imageInfo = new ChatFileBean();
-        imageInfo.path = path;
+        imageInfo.localPath = path;
         // Reads the bitmap dimensions from the file: index 0 is the width, index 1 the height.
         int[] size = BitmapUtils.getBitmapSize(path);
         imageInfo.width = size[0];
@@ -389,7 +389,7 @@ public class MediaHelper {
     public static void fillVideoMetadata(ChatMessageDraft downloadData) {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            mmr.setDataSource(downloadData.path);
+            mmr.setDataSource(downloadData.localPath);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (downloadData.duration <= 0) {
                     downloadData.duration = TimestampUtils.parseNumber(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));

@@ -98,7 +98,7 @@ public class ChatPhotoSender {
                     });
                 } else {
                     ChatFileBean fileBean = new ChatFileBean();
-                    fileBean.path = imagePath;
+                    fileBean.localPath = imagePath;
                     // Dimensions are read from the file itself, since the media lookup gave none.
                     int[] size = BitmapUtils.getImageSize(imagePath);
                     fileBean.width = size[0];
@@ -146,8 +146,8 @@ public class ChatPhotoSender {
             if (uri == null) {
                 ChatMessageDraft draft = new ChatMessageDraft();
                 bean = draft;
-                bean.path = media.path;
-                String thumbnailPath = VideoThumbnails.getThumbnailPath(bean.path);
+                bean.localPath = media.path;
+                String thumbnailPath = VideoThumbnails.getThumbnailPath(bean.localPath);
                 bean.thumbPath = thumbnailPath;
                 bean.width = media.width;
                 bean.height = media.height;
@@ -168,7 +168,7 @@ public class ChatPhotoSender {
             Uri uri = media.uri;
             if (uri == null) {
                 bean = new ChatFileBean();
-                bean.path = media.path;
+                bean.localPath = media.path;
                 bean.thumbPath = media.path;
                 bean.width = media.width;
                 bean.height = media.height;

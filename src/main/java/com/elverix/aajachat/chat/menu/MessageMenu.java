@@ -126,9 +126,9 @@ public class MessageMenu {
      * dialog.
      */
     private void confirmDelete(final ChatMessage msg) {
-        Dialog dialog = CommonDialogBinder.createDialog(this.context);
-        CommonDialogBinder.bindContent(dialog,
-                DialogPresets.createConfirmContent(dialog, R.string.chat_delete_dialog, R.string.cancel, null, R.string.sure, new View.OnClickListener() {
+        Dialog dialog = CommonDialogBinder.create(this.context);
+        CommonDialogBinder.bind(dialog,
+                DialogPresets.twoButtonDialog(dialog, R.string.chat_delete_dialog, R.string.cancel, null, R.string.sure, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The delete callback runs before the analytics event, so the event fires

@@ -137,6 +137,10 @@ public class ChatSessionManager implements
         unreadWorker.updateSessionMemberNum(chatId, unreadCount);
     }
 
+    public void updateAvatar(String chatId, String avatarUrl) {
+        unreadWorker.updateSessionCover(chatId, avatarUrl);
+    }
+
     public int getUnreadCount(String filterParam) {
         return userWorker.getUnreadCount(filterParam);
     }

@@ -215,14 +215,14 @@ public class ChatSessionUtil {
 
     public static ChatSession buildSessionFromWish(String chatId, String name, String sessionId, WishItem wishItem) {
         ChatSession session = new ChatSession();
-        session.setUserId(wishItem.userId);
+        session.setUserId(wishItem.appUid);
         session.setChatId(chatId);
         session.setChatType(3);
         session.setName(name);
-        session.setIcon(wishItem.icon);
-        session.setLastMsgTime(wishItem.time);
+        session.setIcon(wishItem.thumbnail);
+        session.setLastMsgTime(wishItem.createTime);
         session.setLastMsgType(1);
-        session.setLastMsgContent(wishItem.content);
+        session.setLastMsgContent(wishItem.wishContent);
         session.setLastMsgId(sessionId);
         return session;
     }

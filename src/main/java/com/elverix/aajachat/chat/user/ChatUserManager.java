@@ -75,9 +75,9 @@ public class ChatUserManager implements UserInfoCache.Listener, AccountListener,
      */
     public void init(ChatUserDao dao) {
         ChatUserAsyncManager asyncChatUserManager = new ChatUserAsyncManager(dao);
-        userStore.setAsyncManager(asyncChatUserManager);
-        syncManager.setAsyncManager(asyncChatUserManager);
-        groupSync.setAsyncManager(asyncChatUserManager);
+        userStore.setRemote(asyncChatUserManager);
+        syncManager.setRemote(asyncChatUserManager);
+        groupSync.setRemote(asyncChatUserManager);
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.elverix.aajachat.common.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.elverix.aajachat.lib.media.player.DownloadTask;
-import com.elverix.aajachat.lib.media.player.VideoPlayer;
+import com.elverix.aajachat.common.dao.DownloadTask;
+import com.elverix.aajachat.video.VideoPlayer;
 
 import java.io.Serializable;
 

@@ -8,7 +8,7 @@ import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 import android.view.View;
 
-import c.common.android.util.image.BitmapUtils;
+import framework.core.base.util.bitmap.BitmapUtils;
 
 import com.elverix.aajachat.base.AajaChatApplication;
 

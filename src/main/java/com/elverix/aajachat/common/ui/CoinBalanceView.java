@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import c.common.android.util.ViewUtils2;
+import app.util.ViewUtils2;
 
 import com.elverix.aajachat.analytics.EventTracker;
 import com.elverix.aajachat.business.main.MainActivity;

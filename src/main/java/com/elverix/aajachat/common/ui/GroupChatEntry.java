@@ -19,8 +19,8 @@ import com.elverix.aajachat.group.join.ResultCallback;
 import com.elverix.aajachat.login.LoginCallback;
 import com.elverix.aajachat.login.guest.GuestLogin;
 import com.elverix.aajachat.floating.window.FloatingManager;
-import c.common.android.util.thread.task.TaskScheduler;
-import c.common.ui.toast.ToastUtils;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
+import lib.base.ui.toast.ToastUtils;
 
 import java.util.concurrent.TimeUnit;
 

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import app.env.ui.util.DrawableUtils;
+import app.util.DrawableUtils;
 
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.widget.i18n.LanguageTextView;

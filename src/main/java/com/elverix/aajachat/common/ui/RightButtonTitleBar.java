@@ -7,12 +7,13 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 
+import com.aajachat.R;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.widget.i18n.LanguageTextView;
 
 /**
- * TitleBar with a text button at the right end, a blue pill by default. A disabled button is
- * dimmed and ignores taps.
+ * TitleBar with a text button at the right end, a blue "save" pill by default. A disabled button
+ * is dimmed and ignores taps.
  */
 public class RightButtonTitleBar extends TitleBar {
     private LanguageTextView rightButton;
@@ -23,6 +24,8 @@ public class RightButtonTitleBar extends TitleBar {
         rightButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         rightButton.setTextColor(Color.WHITE);
         rightButton.setGravity(Gravity.CENTER);
+        // Shown until a caller sets its own text.
+        rightButton.setTextById(R.string.save);
         rightButton.setPadding(ThemeTokens.dimen12dp, 0, ThemeTokens.dimen12dp, 0);
         rightButton.setBackground(TagStyles.leftRightGradient(
                 new int[]{ThemeTokens.colorBlueAlias, ThemeTokens.colorBlueAlias}, ThemeTokens.dimen14dp));

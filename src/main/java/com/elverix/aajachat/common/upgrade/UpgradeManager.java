@@ -21,10 +21,10 @@ import com.elverix.aajachat.notification.NotifyManager2;
 
 import com.downloader.Error;
 import com.downloader.OnDownloadListener;
-import com.framework.core.util.ScreenUtils;
+import app.util.ScreenUtils;
 import app.files.FileProviderUtils;
 import app.prefs.SpUtil;
-import com.framework.ui.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 
 import java.io.File;
 

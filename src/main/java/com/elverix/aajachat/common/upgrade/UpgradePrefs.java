@@ -1,6 +1,6 @@
 package com.elverix.aajachat.common.upgrade;
 
-import com.framework.core.util.TimeFormatUtils;
+import app.util.TimeFormatUtils;
 import app.prefs.SpUtil;
 
 import com.elverix.aajachat.base.AajaChatApplication;

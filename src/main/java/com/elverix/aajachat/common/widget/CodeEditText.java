@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import app.env.util.base.ScreenUtils;
+import app.util.ScreenUtils;
 
 /**
  * Four-digit code field: grey dashes mark unfilled slots, and the text draws over them.

@@ -1,6 +1,6 @@
 package com.elverix.aajachat.download.handler;
 
-import downloader.DownloadError;
+import com.downloader.Error;
 import com.elverix.aajachat.common.dao.DownloadTask;
 
 /**
@@ -12,6 +12,6 @@ public interface DownloadListener {
 	 * on every byte update.
 	 */
 	void onProgress(DownloadTask task);
-	void onError(DownloadTask task, DownloadError error);
+	void onError(DownloadTask task, Error error);
 	void onComplete(DownloadTask task);
 }

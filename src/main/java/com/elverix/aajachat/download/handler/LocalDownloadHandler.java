@@ -1,6 +1,6 @@
 package com.elverix.aajachat.download.handler;
 
-import downloader.DownloadError;
+import com.downloader.Error;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.dao.DownloadTask;
@@ -51,7 +51,7 @@ public class LocalDownloadHandler implements DownloadHandler {
 					if (FileUtils.copyFile(task.getUrl(), path)) {
 						listener.onComplete(task);
 					} else {
-						DownloadError exception = new DownloadError();
+						Error exception = new Error();
 						listener.onError(task, exception);
 					}
 				}

@@ -1,11 +1,11 @@
 package com.elverix.aajachat.download.handler;
 
-import downloader.DownloadCallback;
-import downloader.DownloadError;
-import downloader.DownloadProgress;
-import downloader.Downloader;
-import com.elverix.aajachat.download.ProgressListener;
-import downloader.request.DownloadRequest;
+import com.downloader.OnDownloadListener;
+import com.downloader.Error;
+import com.downloader.Progress;
+import com.downloader.PRDownloader;
+import com.downloader.OnProgressListener;
+import com.downloader.request.DownloadRequest;
 
 import app.log2.LogFacade;
 import com.elverix.aajachat.common.dao.DownloadTask;
@@ -29,24 +29,24 @@ public class NetDownloadHandler implements DownloadHandler {
 	private int startDownload(final DownloadTask task) {
 		// The file is written to task.getFileDir() plus task.getName(), so both must be set before
 		// resume.
-		DownloadRequest request = Downloader.create(task.getUrl(), task.getFileDir(), task.getName()).build();
-		request.setProgressListener(new ProgressListener() {
+		DownloadRequest request = PRDownloader.download(task.getUrl(), task.getFileDir(), task.getName()).build();
+		request.setOnProgressListener(new OnProgressListener() {
 			@Override
-			public void onProgress(DownloadProgress progress) {
+			public void onProgress(Progress progress) {
 				updateProgress(progress, task);
 			}
 		});
 		// The returned id is not stored on the task, and pause and cancel read
 		// task.getDownloadId().
-		int downloadId = request.enqueue(new DownloadCallback() {
+		int downloadId = request.start(new OnDownloadListener() {
 
 			@Override
-			public void onComplete() {
+			public void onDownloadComplete() {
 				finishDownload(task);
 			}
 
 			@Override
-			public void onError(DownloadError error) {
+			public void onError(Error error) {
 				handleError(task, error);
 			}
 		});
@@ -64,7 +64,7 @@ public class NetDownloadHandler implements DownloadHandler {
 		// A size of -1 here means no progress update ever gave a total, so a completion without a
 		// known length is reported as an error.
 		if (task.getSize() == -1) {
-			handleError(task, new DownloadError());
+			handleError(task, new Error());
 			return;
 		}
 		task.setStatus(3);
@@ -78,7 +78,7 @@ public class NetDownloadHandler implements DownloadHandler {
 	}
 
 	public void cancel(DownloadTask task) {
-		Downloader.cancel(task.getDownloadId());
+		PRDownloader.cancel(task.getDownloadId());
 		LoadingHelper.getInstance().removeTask(task.getPath());
 	}
 
@@ -90,12 +90,12 @@ public class NetDownloadHandler implements DownloadHandler {
 	}
 
 	public void pause(DownloadTask task) {
-		Downloader.pause(task.getDownloadId());
+		PRDownloader.pause(task.getDownloadId());
 	}
 
 	public void cancelAll(List<DownloadTask> tasks) {
 		for (DownloadTask task : tasks) {
-			Downloader.cancel(task.getDownloadId());
+			PRDownloader.cancel(task.getDownloadId());
 			LoadingHelper.getInstance().removeTask(task.getPath());
 		}
 	}
@@ -103,12 +103,12 @@ public class NetDownloadHandler implements DownloadHandler {
 	/**
 	 * 更新下载进度
 	 */
-	private void updateProgress(DownloadProgress progress, DownloadTask task) {
-		task.setProgressSize(progress.downloadedBytes);
+	private void updateProgress(Progress progress, DownloadTask task) {
+		task.setProgressSize(progress.currentBytes);
 		task.setSize(progress.totalBytes);
 		// Integer percent, using long math to avoid overflow; for example 512 of 2048 bytes gives
 		// 25. An unknown or zero total gives 0.
-		int progressInt = progress.totalBytes > 0 ? (int) (progress.downloadedBytes * 100L / progress.totalBytes) : 0;
+		int progressInt = progress.totalBytes > 0 ? (int) (progress.currentBytes * 100L / progress.totalBytes) : 0;
 		// Repeated percentages are dropped so listeners fire at most about 101 times per download.
 		if (task.progress == progressInt) {
 			return;
@@ -120,7 +120,7 @@ public class NetDownloadHandler implements DownloadHandler {
 	/**
 	 * 错误处理
 	 */
-	private void handleError(DownloadTask task, DownloadError error) {
+	private void handleError(DownloadTask task, Error error) {
 		// The exception message is preferred, with the error text as the fallback.
 		LogFacade.logError("NetDownloadHandler", " download fail " + (error.getException() != null ? error.getException().getMessage() : error.getErrorText()));
 		task.setStatus(2);

@@ -67,7 +67,7 @@ public class DownloadNotifier implements DownloadStatusListener {
 				String filePath = task.getFileDir() + task.getName();
 				// A system notification is used only when the app is in the background and
 				// notifications are allowed; otherwise the in-app cover notice is shown.
-				if (!ActivityTracker.isAppForeground() && NotificationChecker.isEnabled(true)) {
+				if (!ActivityTracker.isForeground() && NotificationChecker.isEnabled(true)) {
 					String action = AajaChatApplication.getInstance().getResources().getString(R.string.download_finish_check_now);
 					DownloadNotification.show(task.getType(), filePath, title, action);
 				} else {
@@ -152,7 +152,7 @@ public class DownloadNotifier implements DownloadStatusListener {
 
 	private boolean containsVideo(List<DownloadTask> list) {
 		for (int i = list.size() - 1; i >= 0; i--) {
-			if (list.get(i).getType() == FileType.TYPE_VIDEO.getValue()) {
+			if (list.get(i).getType() == FileType.TYPE_VIDEO.getCode()) {
 				return true;
 			}
 		}
@@ -181,7 +181,7 @@ public class DownloadNotifier implements DownloadStatusListener {
 			@Override
 			public void run() {
 				for (DownloadManager2.ProgressListener listener : listeners) {
-					listener.onCountChanged(videoCount, imageCount);
+					listener.onProgress(videoCount, imageCount);
 				}
 			}
 		});
@@ -239,7 +239,7 @@ public class DownloadNotifier implements DownloadStatusListener {
 		// The bitmap is loaded on a worker thread, and the notice is shown on queue 2.
 		ThreadTask.fromRunnable(() -> {
 			int size = UiConfig.COVER_SIZE;
-			Bitmap bitmap = ImageLoader.loadBitmap(coverUrl, size, size);
+			Bitmap bitmap = ImageLoader.fetchBitmap(coverUrl, size, size);
 			TaskScheduler.post(2, () -> InAppNotice.showWithCover(coverUrl, text, bitmap, view -> {
 				Activity activity = ActivityTracker.getTopActivity();
 				if (activity != null) {

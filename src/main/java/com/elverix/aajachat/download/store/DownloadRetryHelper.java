@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import app.log2.LogFacade;
 import app.network.manager.NetworkMonitor;
 import app.thread.scheduler.TaskScheduler;
-import downloader.DownloadError;
+import com.downloader.Error;
 import com.elverix.aajachat.common.dao.DownloadTask;
 import com.elverix.aajachat.download.DownloadManager2;
 
@@ -54,7 +54,7 @@ public class DownloadRetryHelper {
 			}
 		});
 
-		DownloadManager2.getInstance().resumeTasks(list);
+		DownloadManager2.getInstance().pauseTasks(list);
 		// The failed set is emptied right after resuming; tasks that fail again come back through
 		// recordFailure.
 		clearFailed();
@@ -108,7 +108,7 @@ public class DownloadRetryHelper {
 		retryTasks.remove(task.getDownloadId());
 	}
 
-	public void recordFailure(DownloadTask task, DownloadError error) {
+	public void recordFailure(DownloadTask task, Error error) {
 		// This enables immediate retry on network change. It is never cleared here.
 		retrying = true;
 		task.isAutoRetry = false;

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 
@@ -44,10 +44,10 @@ public class GifCollectContainer extends FrameLayout {
         gridView.setAdapter(adapter);
         // 关闭条目动画
         if (gridView.getItemAnimator() != null) {
-            gridView.getItemAnimator().a(0);
-            gridView.getItemAnimator().b(0);
-            gridView.getItemAnimator().c(0);
-            ((n) gridView.getItemAnimator()).a(false);
+            gridView.getItemAnimator().setAddDuration(0);
+            gridView.getItemAnimator().setChangeDuration(0);
+            gridView.getItemAnimator().setMoveDuration(0);
+            ((SimpleItemAnimator) gridView.getItemAnimator()).setSupportsChangeAnimations(false);
         }
         gridView.a(new RecyclerView.n() {
             @Override

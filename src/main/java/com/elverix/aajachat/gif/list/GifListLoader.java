@@ -24,9 +24,9 @@ public class GifListLoader extends SimpleListLoader<GifItem> {
         // Category "1" uses the material list endpoint; every other category uses the by-category
         // one.
         if (category.equals("1")) {
-            return "http://gw.api.example/gateway/v1/newcomment/gif_material_list";
+            return com.elverix.aajachat.chat.network.UrlProvider.gatewayUrl("http://gw.api.example/gateway/v1/newcomment/gif_material_list");
         }
-        return "http://gw.api.example/gateway/v1/newcomment/gif_list_by_category";
+        return com.elverix.aajachat.chat.network.UrlProvider.gatewayUrl("http://gw.api.example/gateway/v1/newcomment/gif_list_by_category");
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.elverix.aajachat.dialog3.DialogInfoFactory;
 import com.elverix.aajachat.dialog3.GroupDialogs;
 import com.elverix.aajachat.navigation.ChatNavigator;
 
-import app.ui.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 
 /**
  * Handles the server answer for a card join; a null or 0 result means joined, and other values are
@@ -36,7 +36,7 @@ final class GroupJoinCallback implements ResultCallback<Integer> {
             if (bean.isFeedBackGroup()) {
                 ChatNavigator.openGroupChat(context, bean);
             } else {
-                GroupDialogs.showCustom(context, DialogInfoFactory.createDialogInfo(context, new GroupJoinCompleteHandler(this)));
+                GroupDialogs.showCustom(context, DialogInfoFactory.createJoinGroupItem(context, new GroupJoinCompleteHandler(this)));
             }
         }
     }

@@ -24,7 +24,7 @@ import com.elverix.aajachat.login.guest.GuestUpdateDialog;
 import com.elverix.aajachat.navigation.ActivityNavigator;
 import com.elverix.aajachat.navigation.ChatNavigator;
 
-import app.ui.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 
 /**
  * Flows that join a group chat from a moment or from a group card, storing the session, showing
@@ -69,7 +69,7 @@ public class GroupJoiner {
                     // confirms.
                     enterGroupChat((GroupBean) momentBean);
                     // Navigation and success tracking run only when the user acts on the dialog.
-                    GroupDialogs.showCustom(context, DialogInfoFactory.createDialogInfo(context, () -> {
+                    GroupDialogs.showCustom(context, DialogInfoFactory.createJoinGroupItem(context, () -> {
                         openGroupFromList(context, momentBean, channel);
                         EventTracker.chatPopJoinSuccess();
                         JoinGroupTracker.joinSucceededFromSearch(momentBean);
@@ -103,8 +103,8 @@ public class GroupJoiner {
 
     public static ChatMessage buildGroupMessage(MomentVideoBean momentBean) {
         ChatMessageDraft draft = new ChatMessageDraft();
-        draft.mediaUrl = momentBean.mediaUrl;
-        draft.thumbnailUrl = momentBean.thumbnailUrl;
+        draft.remoteUrl = momentBean.mediaUrl;
+        draft.coverUrl = momentBean.thumbnailUrl;
         draft.width = momentBean.width;
         draft.height = momentBean.height;
         draft.fileMd5 = momentBean.fileMd5;

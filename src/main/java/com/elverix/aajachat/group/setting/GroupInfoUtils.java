@@ -2,10 +2,10 @@ package com.elverix.aajachat.group.setting;
 
 import android.text.TextUtils;
 
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 import app.thread.task.ThreadTask;
 
-import lib.json.parser.JsonUtils;
+import lib.json.core.JsonUtils;
 
 import com.elverix.aajachat.business.chat.bean.GroupInfoBean;
 import com.elverix.aajachat.business.chat.resource.bean.ResourceMediaBean;

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.core.android.util.ClipboardUtils;
+import app.core.kit.device.ClipboardUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.TagStyles;

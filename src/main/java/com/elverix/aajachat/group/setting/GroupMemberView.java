@@ -22,7 +22,7 @@ import com.elverix.aajachat.a.a.b.b0.GroupInviteGuide;
 import com.elverix.widget.i18n.LanguageTextView;
 import com.elverix.widget.roundimg.RoundedImageView;
 
-import app.env.ui.drawable.DrawableUtils;
+import app.util.DrawableUtils;
 
 /**
  * One cell in the member grid: a round avatar, a name underneath, and a master badge. userId 0

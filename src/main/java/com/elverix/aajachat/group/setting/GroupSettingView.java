@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import app.env.ui.drawable.DrawableUtils;
+import app.util.DrawableUtils;
 
 import com.aajachat.R;
 import com.umeng.analytics.MobclickAgent;

@@ -11,7 +11,7 @@ import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
-import com.facebook.e0.g;
+import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.elverix.aajachat.analytics.EventTracker;
@@ -61,9 +61,9 @@ public class FbLoginHelper {
      * swallowed so they cannot abort the new login.
      */
     private static void logOutIfLoggedIn() {
-        if (!FacebookSdk.p()) return;
+        if (!FacebookSdk.isInitialized()) return;
         try {
-            LoginManager.getInstance().a();
+            LoginManager.getInstance().logOut();
         } catch (Exception ignored) {
         }
     }
@@ -92,7 +92,7 @@ public class FbLoginHelper {
                 LogFacade.logInfo("FbLoginHelper", "loginByFacebook newMeRequest onCompleted " + object.toString());
                 // A missing "name" becomes an empty string through optString, so a profile without
                 // a name still logs in.
-                loginWithFacebookAccount(listener.activity, listener.source, accessToken.k(), accessToken.j(), object.optString("name"), listener.callback);
+                loginWithFacebookAccount(listener.activity, listener.source, accessToken.getUserId(), accessToken.getToken(), object.optString("name"), listener.callback);
             } else {
                 LogFacade.logError("FbLoginHelper", "loginByFacebook newMeRequest onCompleted, object is null");
                 notifyLoginFailed(listener.activity, listener.callback);
@@ -153,10 +153,10 @@ public class FbLoginHelper {
 
             AccessToken accessToken = loginResult.getAccessToken();
 
-            LogFacade.logInfo("FbLoginHelper", "loginByFacebook onSuccess FbUserId = " + accessToken.k());
+            LogFacade.logInfo("FbLoginHelper", "loginByFacebook onSuccess FbUserId = " + accessToken.getUserId());
 
             GraphRequest request = GraphRequest.newMeRequest(accessToken, new FbMeRequestCallback(this, accessToken));
-            request.b();
+            request.executeAsync();
 
             ThirdPartyLoginEvents.facebookApproveSuccess();
             EventTracker.userLogin("facebook", source, "auth_success");
@@ -197,9 +197,9 @@ public class FbLoginHelper {
 
         // Initialises the SDK lazily, so a login can start even if the SDK was not set up at app
         // launch.
-        if (!FacebookSdk.p()) {
-            FacebookSdk.c(AajaChatApplication.getAppContext());
-            g.a(AajaChatApplication.getApplication());
+        if (!FacebookSdk.isInitialized()) {
+            FacebookSdk.sdkInitialize(AajaChatApplication.getAppContext());
+            AppEventsLogger.activateApp(AajaChatApplication.getApplication());
         }
 
         logOutIfLoggedIn();

@@ -79,7 +79,7 @@ class GuestLoginCore {
         if (activity.isFinishing()) return;
 
         EventTracker.userLogin("guest", from, "start");
-        EventTracker.sendEventFrom("fastjoingroup_show", from);
+        EventTracker.reportEvent("fastjoingroup_show", from);
         // A preloaded response is used at most once: it is deleted as soon as it is read, and the
         // next login goes to the network.
         if (hasGuestCache()) {
@@ -168,7 +168,7 @@ class GuestLoginCore {
     private static void handleGuestLoginSuccess(Context context, String response, String from, LoginCallback callback) {
         DialogManager.dismissLoading((Activity) context);
         EventTracker.userLogin("guest", from, "success");
-        EventTracker.sendEventFrom("fastjoingroup_success", from);
+        EventTracker.reportEvent("fastjoingroup_success", from);
         UserAccountBean bean = JSON.parseObject(response, UserAccountBean.class);
         saveLoginState(bean, from);
         if (callback != null) {

@@ -4,8 +4,8 @@ import android.app.PendingIntent;
 import android.app.TaskStackBuilder;
 import android.content.Intent;
 
-import lib.kit.util.android.thread.task.TaskScheduler;
-import lib.kit.ui.toast.ToastUtils;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
+import lib.base.ui.toast.ToastUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.a.a.c.MessagePreviewText;

@@ -3,9 +3,9 @@ package com.elverix.aajachat.share.save;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import lib.download.DownloadError;
-import lib.download.DownloadListener;
-import lib.download.Downloader;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.PRDownloader;
 
 import com.aajachat.R;
 import com.elverix.aajachat.config.StoragePaths;
@@ -46,12 +46,12 @@ public class ImageShareHelper {
         } else {
             // The task id is kept so that dismissing the loading dialog can cancel this download.
             final int taskId =
-                    Downloader.download(imageLink, defaultPicPath, fileName)
+                    PRDownloader.download(imageLink, defaultPicPath, fileName)
                             .build()
                             .start(
-                                    new DownloadListener() {
+                                    new OnDownloadListener() {
                                         @Override
-                                        public void onComplete() {
+                                        public void onDownloadComplete() {
                                             // The loading dialog is dismissed before the share
                                             // starts, on success and on error alike.
                                             DialogManager.dismissLoading(activity);
@@ -71,7 +71,7 @@ public class ImageShareHelper {
                                         }
 
                                         @Override
-                                        public void onError(DownloadError error) {
+                                        public void onError(Error error) {
                                             DialogManager.dismissLoading(activity);
                                             ((ToastUtils) null)
                                                     .show(
@@ -86,7 +86,7 @@ public class ImageShareHelper {
                     new DialogManager.DismissCallback() {
                         @Override
                         public void onDismiss() {
-                            Downloader.cancel(taskId);
+                            PRDownloader.cancel(taskId);
                         }
                     });
         }

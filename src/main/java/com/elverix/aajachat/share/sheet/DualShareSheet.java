@@ -15,7 +15,7 @@ import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.share.ShareCallback;
 import com.elverix.aajachat.share.ShareItem;
 import com.elverix.aajachat.common.ui.TagStyles;
-import lib.base.util.env.ScreenUtils;
+import app.util.ScreenUtils;
 import app.network.url.UrlModelFactory;
 import com.elverix.widget.i18n.LanguageTextView;
 import com.elverix.widget.roundimg.RoundedImageView;

@@ -5,7 +5,7 @@ import com.elverix.aajachat.common.ui.loading.DialogManager;
 import com.elverix.aajachat.gif.collect.GifCollectManager;
 
 import app.startup.AbstractTask;
-import lib.base.sdk.kit.thread.pool.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 public class DelayWorkTask extends AbstractTask {
     public DelayWorkTask(String name) {

@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.prefs.SpUtil;
 import app.startup.AbstractTask;
-import lib.base.sdk.kit.thread.pool.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 import app.log2.LogFacade;
 
 public class LogInitTask extends AbstractTask {
@@ -19,7 +19,7 @@ public class LogInitTask extends AbstractTask {
     @Override
     public void run() {
         // 1. 记录所有重要的日志
-        if (SpUtil.getBoolean(AajaChatApplication.getAppContext(), "debug_log", false) || "CN".equalsIgnoreCase(AppSettings.getCountry())) {
+        if (SpUtil.getBoolean(AajaChatApplication.getAppContext(), "debug_log", false) || "CN".equalsIgnoreCase(AppSettings.getCountry2())) {
             LogFacade.init(AajaChatApplication.getAppContext(), true);
         }
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.startup.DependentTask;
-import lib.base.stat.LogFacade;
+import app.log.LogFacade;
 
 public class MockInitTask extends DependentTask {
     public MockInitTask(String name) {

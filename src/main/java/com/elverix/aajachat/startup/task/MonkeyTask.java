@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.startup.DependentTask;
-import lib.base.sdk.kit.thread.pool.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 public class MonkeyTask extends DependentTask {
     public MonkeyTask(String name) {

@@ -18,7 +18,7 @@ import com.elverix.aajachat.common.ui.TagStyles;
 import com.elverix.aajachat.common.ui.TextViewFactory;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.widget.i18n.LanguageTextView;
-import lib.core.util.common.DrawableUtils;
+import app.util.DrawableUtils;
 import app.device.info.SystemInfo;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.widget.i18n.LanguageTextView;
-import app.core.util.env.ScreenUtils;
+import app.util.ScreenUtils;
 
 /**
  * 票根

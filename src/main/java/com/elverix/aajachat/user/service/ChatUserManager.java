@@ -69,7 +69,7 @@ public class ChatUserManager implements UserDaoInsertHelper.UserLookup {
     }
 
     public void updateDescription(int userId, String desc) {
-        writer.updateDescription(userId, desc, null);
+        writer.updateSignature(userId, desc, null);
     }
 
     public void updateRemarkName(int userId, String remarkName) {

@@ -1,9 +1,9 @@
 package com.elverix.aajachat.userinfo.manager;
 
 import com.elverix.aajachat.user.cache.ChatUserStore;
-import com.elverix.aajachat.biz.userinfo.cache.UserInfoCache;
+import com.elverix.aajachat.user.cache.UserInfoCache;
 import com.elverix.aajachat.user.service.ChatUserAsyncManager;
-import core.common.lib.util.thread.scheduler.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import java.util.Queue;
 

@@ -1,7 +1,7 @@
 package com.elverix.aajachat.userinfo.manager;
 
 import com.elverix.aajachat.user.cache.ChatUserStore;
-import com.elverix.aajachat.biz.userinfo.cache.UserInfoCache;
+import com.elverix.aajachat.user.cache.UserInfoCache;
 
 import java.util.Queue;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.elverix.aajachat.app.contact.ContactInfoCache;
 import com.elverix.aajachat.chat.session2.ChatSessionManager;
 import com.elverix.aajachat.user.cache.ChatUserStore;
-import com.elverix.aajachat.biz.userinfo.cache.UserInfoCache;
+import com.elverix.aajachat.user.cache.UserInfoCache;
 import com.elverix.aajachat.user.callback.BoolCallback;
 import com.elverix.aajachat.user.callback.ResultCallback;
 import com.elverix.aajachat.common.dao.ChatUser;
@@ -108,7 +108,7 @@ public class ChatUserDataManager extends ChatDataWorker
 
     private void queueUserSave(ChatUser user, BoolCallback callback)
     {
-        taskQueue.offer(() -> remote.insertUser(user, callback));
+        taskQueue.offer(() -> remote.saveUser(user, callback));
         drainQueue();
     }
 
@@ -143,7 +143,7 @@ public class ChatUserDataManager extends ChatDataWorker
 
     private void queueUserListSave(List<ChatUser> users, BoolCallback callback)
     {
-        taskQueue.offer(() -> remote.insertUsers(users, callback));
+        taskQueue.offer(() -> remote.saveUsers(users, callback));
         drainQueue();
     }
 
@@ -161,13 +161,13 @@ public class ChatUserDataManager extends ChatDataWorker
 
     private void queueUserListUpdate(List<ChatUser> users, BoolCallback callback)
     {
-        taskQueue.offer(() -> remote.updateUsers(users, callback));
+        taskQueue.offer(() -> remote.mergeUsers(users, callback));
         drainQueue();
     }
 
     private void queueUserUpdate(ChatUser user, BoolCallback callback)
     {
-        taskQueue.offer(() -> remote.updateUser(user, callback));
+        taskQueue.offer(() -> remote.mergeUser(user, callback));
         drainQueue();
     }
 
@@ -228,7 +228,7 @@ public class ChatUserDataManager extends ChatDataWorker
             cache.setSignature(uid, signature);
         }
         // sync remote
-        taskQueue.offer(() -> remote.updateSignature(uid, signature));
+        taskQueue.offer(() -> remote.updateDescription(uid, signature));
         drainQueue();
         ContactInfoCache.getInstance().setSignature(uid, signature);
         return true;
@@ -274,7 +274,7 @@ public class ChatUserDataManager extends ChatDataWorker
         else
         {
             // A cache miss calls the listener later from the remote; a hit calls it synchronously.
-            taskQueue.offer(() -> remote.fetchUser(uid, listener));
+            taskQueue.offer(() -> remote.findUserById(uid, listener));
             drainQueue();
         }
     }
@@ -329,7 +329,7 @@ public class ChatUserDataManager extends ChatDataWorker
     // 调节一个对应uid int字段
     public boolean updateIntField(int uid, int field)
     {
-        taskQueue.offer(() -> remote.updateIntField(uid, field));
+        taskQueue.offer(() -> remote.updateAge(uid, field));
         drainQueue();
         return true;
     }

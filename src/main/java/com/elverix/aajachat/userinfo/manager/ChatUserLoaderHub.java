@@ -13,7 +13,7 @@ import com.elverix.aajachat.userinfo.loader.NameChangeListener;
 import com.elverix.aajachat.userinfo.loader.RemarkNameChangeListener;
 import com.elverix.aajachat.userinfo.loader.SignatureChangeListener;
 
-import core.common.lib.util.thread.scheduler.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 /**
  * Acts as the data source for all four loaders and hands reads and writes to the data manager.

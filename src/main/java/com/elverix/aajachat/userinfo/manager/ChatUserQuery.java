@@ -1,7 +1,7 @@
 package com.elverix.aajachat.userinfo.manager;
 
 import com.elverix.aajachat.user.cache.ChatUserStore;
-import com.elverix.aajachat.biz.userinfo.cache.UserInfoCache;
+import com.elverix.aajachat.user.cache.UserInfoCache;
 import com.elverix.aajachat.common.dao.ChatUser;
 
 import java.util.List;
@@ -36,8 +36,8 @@ public class ChatUserQuery extends ChatDataWorker
 
     public void refreshAll()
     {
-        // The remote gets hasChatId as a check against the memory store.
-        taskQueue.offer(() -> remote.refreshAll(this::hasChatId));
+        // The stored friends are loaded into the local and memory stores.
+        taskQueue.offer(() -> remote.queryFriends(this::saveUserList));
         drainQueue();
     }
 
@@ -65,7 +65,7 @@ public class ChatUserQuery extends ChatDataWorker
         // A remote sync is queued only when the local update reports a change.
         if (local.updateUser(user))
         {
-            taskQueue.offer(() -> remote.syncUser(user));
+            taskQueue.offer(() -> remote.saveUser(user));
             drainQueue();
         }
     }
@@ -73,7 +73,7 @@ public class ChatUserQuery extends ChatDataWorker
     public void insertUsers(List<ChatUser> users)
     {
         saveUserList(users);
-        taskQueue.offer(() -> remote.syncUsers(users));
+        taskQueue.offer(() -> remote.saveUsers(users));
         drainQueue();
     }
 }

@@ -5,7 +5,7 @@ import app.network.upload.RequestParams;
 import java.io.IOException;
 import java.util.Map;
 
-import lib.common.framework.net.ResponseCallback;
+import app.http.ResponseCallback;
 import lib.http.HttpClientManager;
 
 import okhttp3.Call;

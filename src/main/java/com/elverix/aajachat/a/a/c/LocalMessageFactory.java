@@ -46,7 +46,7 @@ public class LocalMessageFactory {
     chatMessage.setType(resolveMessageType(mediaBean));
     chatMessage.setViewType(resolveViewType(mediaBean));
     chatMessage.setTime(System.currentTimeMillis());
-    chatMessage.setExt1(mediaBean.url);
+    chatMessage.setExt1(mediaBean.remoteUrl);
     chatMessage.setSendStatus(2);
     chatMessage.setMsgLocalId(MsgIdGenerator.nextId());
     chatMessage.setMsgId(msgId);
@@ -63,10 +63,10 @@ public class LocalMessageFactory {
     chatMessage.setLocalThumbnail(mediaBean.coverUrl);
     // A non-http url leaves OriginDetail unset. Type 3, from bean type 2, also uses the remote url
     // as its content.
-    if (!TextUtils.isEmpty(mediaBean.url) && mediaBean.url.startsWith("http")) {
-      chatMessage.setOriginDetail(mediaBean.url);
+    if (!TextUtils.isEmpty(mediaBean.remoteUrl) && mediaBean.remoteUrl.startsWith("http")) {
+      chatMessage.setOriginDetail(mediaBean.remoteUrl);
       if (chatMessage.getType() == 3) {
-        chatMessage.setContent(mediaBean.url);
+        chatMessage.setContent(mediaBean.remoteUrl);
       }
     }
     return chatMessage;
@@ -189,7 +189,7 @@ public class LocalMessageFactory {
   /* package */
   static void applyMediaDetails(
       @NonNull ChatMediaBean bean, @NonNull ChatMessage chatMessage) {
-    DownloadTask task = DownloadManager2.getInstance().getTaskByPath(bean.url);
+    DownloadTask task = DownloadManager2.getInstance().getTaskByPath(bean.remoteUrl);
     // The task data is only applied when both its url and cover pass TimestampUtils.isValid.
     if (task != null
         && TimestampUtils.isValid(task.getUrl())
@@ -221,7 +221,7 @@ public class LocalMessageFactory {
       flashChatMessageBean = new ChatFileBean();
     }
     flashChatMessageBean.coverUrl = task.getCoverUrl();
-    flashChatMessageBean.url = task.getUrl();
+    flashChatMessageBean.remoteUrl = task.getUrl();
     flashChatMessageBean.width = task.getWidth();
     flashChatMessageBean.height = task.getHeight();
     flashChatMessageBean.type = task.getType();
@@ -253,7 +253,7 @@ public class LocalMessageFactory {
     // The local source path is used both as the cover and as the url. Since it is not http,
     // content and OriginDetail stay unset.
     flashChatMessageBean.coverUrl = mediaFile.getSourcePath();
-    flashChatMessageBean.url = mediaFile.getSourcePath();
+    flashChatMessageBean.remoteUrl = mediaFile.getSourcePath();
     flashChatMessageBean.width = mediaFile.getWidth();
     flashChatMessageBean.height = mediaFile.getHeight();
     flashChatMessageBean.type = type;
@@ -263,7 +263,7 @@ public class LocalMessageFactory {
   public static ChatMessage createFromMoment(MomentBean.MomentMedia mediaBean) {
     ChatFileBean flashChatMessageBean = new ChatFileBean();
     flashChatMessageBean.coverUrl = mediaBean.mThumbnail;
-    flashChatMessageBean.url = mediaBean.mMediaUrl;
+    flashChatMessageBean.remoteUrl = mediaBean.mMediaUrl;
     flashChatMessageBean.width = mediaBean.mWidth;
     flashChatMessageBean.height = mediaBean.mHeight;
     flashChatMessageBean.type = 0;
@@ -287,7 +287,7 @@ public class LocalMessageFactory {
       bean = new ChatFileBean();
     }
     bean.coverUrl = reply.getReplyMsgThumbnail();
-    bean.url = reply.getReplyMsgOrigin();
+    bean.remoteUrl = reply.getReplyMsgOrigin();
     bean.width = reply.getReplyMsgWidth();
     bean.height = reply.getReplyMsgHeight();
     ChatMessage message = createFromBean(bean, reply.getChatId());

@@ -10,8 +10,8 @@ import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.config.StoragePaths;
 import com.elverix.aajachat.navigation.ActivityNavigator;
 
-import app.files.FileUtils;
-import app.env.widget.toast.ToastUtils;
+import elverix.file.FileUtils;
+import lib.base.ui.toast.ToastUtils;
 
 /**
  * Base for chat screens; routes Activity results to the presenter by request code.
@@ -52,7 +52,7 @@ public abstract class BaseChatActivity extends BasePresenterActivity<BaseChatPre
         ToastUtils.show(this, getResources().getString(R.string.set_profile_avatar_success));
         UserAccountManager.getInstance().resetAvatar();
         // Passes the result of the path-existence check, not the path itself.
-        UserAccountManager.getInstance().setAvatar(FileUtils.isPathExisting(StoragePaths.getAvatarPath()));
+        UserAccountManager.getInstance().saveAccount(FileUtils.isPathExisting(StoragePaths.getAvatarPath()));
     }
 
     private void cropImage(Intent data) {

@@ -13,7 +13,7 @@ import com.elverix.aajachat.business.chat.bean.message.ChatMediaBean;
 import com.elverix.aajachat.common.bean.GroupBean;
 import com.elverix.aajachat.common.dao.ChatMessage;
 import com.elverix.aajachat.analytics.EventTracker;
-import com.elverix.aajachat.media.picker.gallery.model.MediaItem;
+import com.elverix.aajachat.feature.media.picker.model.MediaItem;
 
 import java.util.List;
 

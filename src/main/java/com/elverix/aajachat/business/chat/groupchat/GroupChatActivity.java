@@ -20,7 +20,7 @@ public class GroupChatActivity extends BaseChatActivity {
     }
 
     @Override
-    protected GroupChatPresenter applyWindowStyle() {
+    protected GroupChatPresenter createPresenter() {
         // The window-fit flag is handed to the presenter together with this activity as its
         // context.
         return new GroupChatPresenter(this, fitContentToSystemWindows());

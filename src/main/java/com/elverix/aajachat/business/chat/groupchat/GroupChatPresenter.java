@@ -53,7 +53,7 @@ public class GroupChatPresenter extends BaseChatPresenter implements GroupMember
         Dialog dialog = CommonDialogBinder.create(context);
         // Both buttons finish the activity. Only "yes" also marks the session unread and evicts
         // its cached messages first.
-        CommonDialogBinder.bind(dialog, DialogPresets.confirm(dialog, R.string.delete_chat_msg, R.string.no, view -> ((Activity) context).finish(), R.string.yes, view -> {
+        CommonDialogBinder.bind(dialog, DialogPresets.twoButtonDialog(dialog, R.string.delete_chat_msg, R.string.no, view -> ((Activity) context).finish(), R.string.yes, view -> {
             ChatSessionManager.getInstance().markUnread(chatId);
             ChatMessageManager.getInstance().evictSession(chatId);
             ((Activity) context).finish();

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.aajachat.R;
-import com.toolkit.base.util.DrawableUtils;
+import app.util.DrawableUtils;
 import com.elverix.aajachat.common.ui.TagStyles;
 import com.elverix.aajachat.common.ui.TextViewFactory;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;

@@ -99,7 +99,7 @@ public class ResourceHeaderView extends FrameLayout {
         ChatSession chatSession = ChatSessionManager.getInstance().getSession(chatId);
         if (chatSession != null && chatSession.getChatType() == 3) {
             return R.string.friend_file;
-        } else if (!ChatUserManager.getInstance().isFriend(chatId)) {
+        } else if (!ChatUserManager.getInstance().hasChat(chatId)) {
             return R.string.group_file;
         }
         return R.string.friend_file;

@@ -155,7 +155,7 @@ public class ResourcePresenter extends BasePresenter
 
     @Override
     public boolean isDeletable() {
-        return ChatSessionManager.getInstance().isGroupManager(UserAccountManager.getInstance().getAccountRaw().mAppUid,
+        return ChatSessionManager.getInstance().hasSessionOfType(UserAccountManager.getInstance().getAccountRaw().mAppUid,
                 chatId);
     }
 
@@ -183,8 +183,8 @@ public class ResourcePresenter extends BasePresenter
 
     @Override
     public void onDelete() {
-        Dialog dialog = CommonDialogBinder.createDialog(context);
-        CommonDialogBinder.bind(dialog, DialogPresets.createConfirm(dialog, R.string.resource_delete_dialog_content, R.string.cancel, null, R.string.sure, new View.OnClickListener() {
+        Dialog dialog = CommonDialogBinder.create(context);
+        CommonDialogBinder.bind(dialog, DialogPresets.twoButtonDialog(dialog, R.string.resource_delete_dialog_content, R.string.cancel, null, R.string.sure, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The presenter is passed as the callback, so it also gets onDeleteFail and

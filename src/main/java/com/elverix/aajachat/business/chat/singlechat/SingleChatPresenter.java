@@ -13,7 +13,7 @@ import com.elverix.aajachat.common.bean.GroupBean;
 import com.elverix.aajachat.common.dao.ChatMessage;
 import com.elverix.aajachat.core.panel.emoji.constant.EmojiConstants;
 import com.elverix.aajachat.core.panel.emoji.model.EmojiItem;
-import com.elverix.aajachat.module.chat.convert.ChatMessageFactory;
+import com.elverix.aajachat.a.a.c.ChatMessageFactory;
 import com.elverix.aajachat.module.chat.expression.sticker.StickerContract;
 import com.elverix.aajachat.module.chat.expression.sticker.StickerGuide;
 import com.elverix.aajachat.module.chat.expression.sticker.StickerPresenter;

@@ -14,7 +14,7 @@ public class WishChatActivity extends BaseChatActivity {
      * despite the method's name.
      */
     @Override
-    protected BaseChatPresenter applyWindowStyle() {
+    protected BaseChatPresenter createPresenter() {
         return new WishChatPresenter(this, fitContentToSystemWindows());
     }
 }

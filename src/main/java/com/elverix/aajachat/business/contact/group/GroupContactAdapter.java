@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.env.device.display.ScreenUtils;
+import app.util.ScreenUtils;
 import com.elverix.aajachat.business.contact.ContactAdapter;
 import com.elverix.aajachat.business.contact.ContactItem;
 import com.elverix.aajachat.business.contact.ContactItemClickListener;

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import lib.framework.base.util.ScreenUtils;
+import app.util.ScreenUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.business.contact.ContactItem;

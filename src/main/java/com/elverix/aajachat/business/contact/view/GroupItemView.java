@@ -6,8 +6,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import lib.framework.base.util.DrawableUtils;
-import lib.framework.base.util.ScreenUtils;
+import app.util.DrawableUtils;
+import app.util.ScreenUtils;
 
 import com.aajachat.R;
 import com.bumptech.glide.k;

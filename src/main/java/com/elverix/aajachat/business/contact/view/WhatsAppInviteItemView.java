@@ -13,7 +13,7 @@ import com.elverix.aajachat.business.taskcenter.action.DailyTaskStore;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.common.ui.TagStyles;
 
-import lib.framework.base.util.ScreenUtils;
+import app.util.ScreenUtils;
 
 /**
  * <pre>

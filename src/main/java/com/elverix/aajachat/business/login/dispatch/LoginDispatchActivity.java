@@ -65,7 +65,7 @@ public class LoginDispatchActivity extends BasePresenterActivity<LoginPage> {
                 credential = data.getParcelableExtra(Credential.EXTRA_KEY);
             }
             // A cancelled or empty pick still calls the presenter, with an empty string.
-            presenter.onPhoneInput(credential != null ? credential.d() : "");
+            presenter.onPhoneInput(credential != null ? credential.getId() : "");
         } else {
             FbLoginHelper.onActivityResult(requestCode, resultCode, data);
         }
@@ -88,7 +88,7 @@ public class LoginDispatchActivity extends BasePresenterActivity<LoginPage> {
     }
 
     @Override
-    protected LoginPage applyWindowStyle() {
+    protected LoginPage createPresenter() {
         // The extras must be read before the page is built, since it takes the phone number and
         // page refer.
         setupWindow();

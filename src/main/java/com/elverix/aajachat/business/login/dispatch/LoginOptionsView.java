@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import lib.core.base.util.ScreenUtils;
-import lib.core.base.util.ViewUtils2;
+import app.util.ScreenUtils;
+import app.util.ViewUtils2;
 import sdk.base.common.util.app.AppInfoUtils;
 
 import com.aajachat.R;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.env.common.util.ScreenUtils;
+import app.util.ScreenUtils;
 import com.aajachat.R;
 import com.elverix.aajachat.analytics.EventTracker;
 import com.elverix.aajachat.login.guest.GuestLogin;

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 
-import lib.core.base.util.ScreenUtils;
+import app.util.ScreenUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.countrypicker.CountryPicker;

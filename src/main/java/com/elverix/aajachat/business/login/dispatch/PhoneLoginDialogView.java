@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import lib.core.base.util.ViewUtils2;
+import app.util.ViewUtils2;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.IconTextButton;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import lib.shared.base.util.ViewUtils2;
+import app.util.ViewUtils2;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.IconTextButton;

@@ -3,7 +3,7 @@ package com.elverix.aajachat.business.login.register;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 
 import com.elverix.aajachat.base.BaseActivity;
 import com.elverix.aajachat.business.crop.CropDefaults;

@@ -3,7 +3,7 @@ package com.elverix.aajachat.business.login.register;
 import android.content.Context;
 import android.view.View;
 
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 
 import com.elverix.aajachat.base.BasePresenter;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
@@ -30,7 +30,7 @@ class RegisterInfoPresenter extends BasePresenter implements
     }
 
     void onBackPressed() {
-        EventTracker.logRegisterBack();
+        EventTracker.login2ProfileBack();
         EventTracker.logRegisterAction(source, "back");
         ActivityStackUtil.finishLoginPages();
     }
@@ -42,16 +42,16 @@ class RegisterInfoPresenter extends BasePresenter implements
 
     @Override
     public void onViewReady() {
-        EventTracker.logRegisterShow(source);
+        EventTracker.login2ProfileShow(source);
         // A null source safely compares as not equal here, because the literal is on the left.
         if ("whatsapp".equals(source)) {
-            ThirdPartyLoginEvents.logWhatsAppRegisterShow();
+            ThirdPartyLoginEvents.whatsAppProfileShow();
         }
-        EventTracker.logProfileShow();
+        EventTracker.threeLoginProfileShow();
     }
 
     void onPhotoSelected() {
-        UserAccountManager.getInstance().updateAvatar();
+        UserAccountManager.getInstance().resetAvatar();
         // Reloads the avatar image from the shared avatar path after a crop.
         view.refreshName();
     }
@@ -63,27 +63,27 @@ class RegisterInfoPresenter extends BasePresenter implements
 
     @Override
     public void onNextClicked() {
-        EventTracker.logRegisterDone();
+        EventTracker.login2ProfileDone();
         EventTracker.logRegisterAction(source, "done");
         if ("whatsapp".equals(source)) {
-            ThirdPartyLoginEvents.logWhatsAppRegisterDone();
+            ThirdPartyLoginEvents.whatsAppProfileDone();
         }
-        EventTracker.logProfileDone();
+        EventTracker.threeLoginProfileDown();
         // The avatar upload is sent only when a cropped file exists on disk. The name is always
         // sent.
         if (FileUtils.isPathExisting(StoragePaths.getAvatarPath())) {
-            UserAccountManager.getInstance().updateAvatar().submit();
+            UserAccountManager.getInstance().resetAvatar().scheduleSave();
         }
-        UserAccountManager.getInstance().updateName(view.getName()).submit();
-        // Sets the has-avatar flag from the same file check used for the upload.
-        UserAccountManager.getInstance().setHasAvatar(FileUtils.isPathExisting(StoragePaths.getAvatarPath()));
+        UserAccountManager.getInstance().setNickName(view.getName()).scheduleSave();
+        // Saves the account, flagged by the same file check used for the upload.
+        UserAccountManager.getInstance().saveAccount(FileUtils.isPathExisting(StoragePaths.getAvatarPath()));
         // Closes the whole stack of login pages, not just this activity.
         ActivityStackUtil.finishLoginPages();
     }
 
     @Override
     public void onBackClicked() {
-        EventTracker.logRegisterBack();
+        EventTracker.login2ProfileBack();
         EventTracker.logRegisterAction(source, "back");
         ActivityStackUtil.finishLoginPages();
     }

@@ -5,7 +5,7 @@ import android.text.Editable;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import lib.shared.base.util.KeyboardUtils;
+import app.util.KeyboardUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.TagStyles;

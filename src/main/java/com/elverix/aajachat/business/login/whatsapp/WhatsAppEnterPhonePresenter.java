@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import lib.shared.base.util.PhoneUtils;
+import app.util.PhoneUtils;
 import app.permission.PermissionCallback;
 import app.permission.PermissionChecks;
 import app.permission.PermissionGroups;
@@ -88,7 +88,7 @@ class WhatsAppEnterPhonePresenter extends BasePresenter implements
 
     @Override
     public void onViewReady() {
-        ThirdPartyLoginEvents.logWhatsAppEnterPhoneShow();
+        ThirdPartyLoginEvents.whatsAppPhone();
         checkPermissionsAndLoad();
     }
 

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import lib.shared.base.util.ScreenUtils;
+import app.util.ScreenUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.base.BaseActivity;
@@ -172,6 +172,6 @@ public class WhatsAppFirstActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         buildLayout();
-        ThirdPartyLoginEvents.logWhatsAppFirstShow();
+        ThirdPartyLoginEvents.whatsAppWelcome();
     }
 }

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
 
-import lib.base.core.util.thread.task.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 import lib.base.ui.toast.ToastUtils;
 
 import com.elverix.aajachat.login.SmsVerifyHelper;
@@ -33,7 +33,7 @@ class WhatsappLoginPage extends BasePresenter implements SmsVerifyHelper.SmsVeri
         public void run() {
             final String code = (String) getParam();
             Dialog dialog = CommonDialogBinder.create(context);
-            CommonDialogBinder.setContent(dialog, DialogPresets.createCodeView(dialog, code, v -> {
+            CommonDialogBinder.bind(dialog, DialogPresets.verificationCodeDialog(dialog, code, v -> {
 
                 verifyView.setCode(code);
                 verifyCode(code);

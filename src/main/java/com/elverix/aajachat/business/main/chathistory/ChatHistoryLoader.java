@@ -7,7 +7,7 @@ import app.http.RequestMonitor;
 import app.network.upload.RequestParams;
 import app.netrequest.BaseRequest;
 import app.netrequest.DefaultRequest;
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 import app.thread.task.ResultCallback;
 import app.thread.task.ThreadTask;
 

@@ -18,9 +18,9 @@ import com.elverix.aajachat.business.main.entrance.WrapperAdapter;
 import com.elverix.aajachat.common.ui.LoadingView;
 import com.elverix.aajachat.common.ui.RetryEmptyView;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
-import com.elverix.widget.widget.PullRefreshLayout;
-import lib.common.ui.toast.ToastUtils;
-import refresh.pull.callback.OnRefreshListener;
+import com.elverix.aajachat.list.view.PullRefreshLayout;
+import lib.base.ui.toast.ToastUtils;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
 import java.util.concurrent.TimeUnit;
 
@@ -193,9 +193,9 @@ public class ChatTabFrame extends FrameLayout {
             }
         });
         if (recyclerView.getItemAnimator() != null) {
-            recyclerView.getItemAnimator().a(0);
-            recyclerView.getItemAnimator().b(0);
-            recyclerView.getItemAnimator().c(0);
+            recyclerView.getItemAnimator().setAddDuration(0);
+            recyclerView.getItemAnimator().setChangeDuration(0);
+            recyclerView.getItemAnimator().setMoveDuration(0);
             ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         }
         refreshLayout.addView(recyclerView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

@@ -7,7 +7,7 @@ import com.elverix.aajachat.business.main.TabItemView;
 import com.elverix.aajachat.common.ui.TagStyles;
 import com.elverix.aajachat.core.badge.AppBadge;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
-import lib.common.util.base.ScreenUtils;
+import app.util.ScreenUtils;
 import com.elverix.widget.i18n.LanguageTextView;
 
 public class UnreadBadge extends TabItemView {

@@ -12,7 +12,7 @@ import okhttp3.Call;
 import app.http.RequestMonitor;
 import app.netrequest.BaseRequest;
 import app.network.upload.RequestParams;
-import app.framework.ui.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 
 /**
  * Queue of comment ids to delete; each id becomes one POST-style request built in createCall.

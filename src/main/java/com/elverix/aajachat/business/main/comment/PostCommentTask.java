@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import app.http.RequestMonitor;
 import app.netrequest.BaseRequest;
 import app.network.upload.RequestParams;
-import app.framework.ui.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 
 /**
  * Posts comments and, on success, replaces the temporary id in the cached MomentBean with the id

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.base.common.util.ScreenUtils;
+import app.util.ScreenUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.business.main.home.explore.model.CategoryItem;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import b.p.a.a_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
 import lib.base.ui.scroll.RefreshScrollSupport;
 
@@ -27,7 +27,7 @@ public class ExploreContentLayout extends PullRefreshLayout implements StateView
     private Refreshable listener;
     private RecyclerView.Adapter adapter;
 
-    public ExploreContentLayout(Context context, ExploreAdapter adapter, a_2 refreshListener, Refreshable refreshable) {
+    public ExploreContentLayout(Context context, ExploreAdapter adapter, OnRefreshListener refreshListener, Refreshable refreshable) {
         super(context);
         this.adapter = adapter;
         this.listener = refreshable;
@@ -81,10 +81,10 @@ public class ExploreContentLayout extends PullRefreshLayout implements StateView
         // The item animator is tuned only when one is present. The cast assumes it is the default
         // animator type.
         if (recyclerView.getItemAnimator() != null) {
-            recyclerView.getItemAnimator().a(0);
-            recyclerView.getItemAnimator().b(0);
-            recyclerView.getItemAnimator().c(0);
-            ((n) recyclerView.getItemAnimator()).a(false);
+            recyclerView.getItemAnimator().setAddDuration(0);
+            recyclerView.getItemAnimator().setChangeDuration(0);
+            recyclerView.getItemAnimator().setMoveDuration(0);
+            ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         }
         // Turning off clipping lets child content draw beyond item and padding bounds.
         recyclerView.setClipChildren(false);
@@ -100,7 +100,7 @@ public class ExploreContentLayout extends PullRefreshLayout implements StateView
     }
 
 
-    private void configure(a_2 refreshListener) {
+    private void configure(OnRefreshListener refreshListener) {
         setContentCreator(this);
         setContentConfig(this);
         setOnRefreshListener(refreshListener);

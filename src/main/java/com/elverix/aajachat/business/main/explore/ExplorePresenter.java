@@ -1,8 +1,8 @@
 package com.elverix.aajachat.business.main.explore;
 
 import app.network.upload.RequestParams;
-import lib.base.common.util.thread.task.TaskScheduler;
-import lib.json.parse.JsonUtils;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
+import lib.json.core.JsonUtils;
 
 import com.elverix.aajachat.business.chat.core.net.bean.ChatMsgBean;
 import com.elverix.aajachat.business.language.LanguageUtils;

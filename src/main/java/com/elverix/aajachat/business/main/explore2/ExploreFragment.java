@@ -10,7 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import app.network.manager.NetworkHelper;
-import lib.android.base.util.thread.task.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 import lib.android.ui.scroll.ScrollHelper;
 
 import com.aajachat.R;

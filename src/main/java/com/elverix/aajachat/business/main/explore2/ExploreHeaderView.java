@@ -16,15 +16,15 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import lib.android.base.util.ViewUtils2;
-import lib.android.ui.indicator.TabIndicatorView;
-import lib.android.ui.indicator.ViewPagerHelper;
-import lib.android.ui.indicator.impl.navigator.CommonNavigator;
-import lib.android.ui.indicator.impl.navigator.base.NavigatorAdapter;
-import lib.android.ui.indicator.impl.navigator.base.PagerIndicator;
-import lib.android.ui.indicator.impl.navigator.base.PagerTitleView;
-import lib.android.ui.indicator.impl.navigator.indicators.LineIndicator;
-import lib.android.ui.indicator.impl.navigator.titles.ColorTitleView;
+import app.util.ViewUtils2;
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 import lib.android.ui.scroll.ScrollContainer;
 import lib.android.ui.scroll.ScrollHelper;
 
@@ -43,7 +43,7 @@ import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
  */
 public class ExploreHeaderView extends FrameLayout {
     private ViewPager viewPager;
-    private TabIndicatorView tabIndicator;
+    private MagicIndicator tabIndicator;
     private ScrollContainer scrollHost;
     private FrameLayout contentFrame;
     private ExploreSearchBar searchBar;
@@ -99,7 +99,7 @@ public class ExploreHeaderView extends FrameLayout {
     }
 
     private void addTabIndicator() {
-        tabIndicator = new TabIndicatorView(getContext());
+        tabIndicator = new MagicIndicator(getContext());
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 -1, ThemeTokens.tabBarHeight);
         lp.rightMargin = ThemeTokens.edgePadding;
@@ -168,20 +168,20 @@ public class ExploreHeaderView extends FrameLayout {
      */
     void setupIndicator() {
         CommonNavigator navigator = new CommonNavigator(getContext());
-        navigator.setAdapter(new NavigatorAdapter() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return viewPager.getAdapter().getCount();
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 return createTabView(index);
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
-                LineIndicator indicator = new LineIndicator(context);
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // setMode is called twice, so only the later value of 1 takes effect.
                 indicator.setMode(2);
                 indicator.setLineHeight(ThemeTokens.indicatorLineHeight);
@@ -215,7 +215,7 @@ public class ExploreHeaderView extends FrameLayout {
         LinearLayout layout = tabIndicator.findViewById(R.id.title_container);
         if (layout == null) return;
         for (int i = 0; i < layout.getChildCount(); i++) {
-            ColorTitleView titleView = (ColorTitleView) layout.getChildAt(i);
+            ColorTransitionPagerTitleView titleView = (ColorTransitionPagerTitleView) layout.getChildAt(i);
             if (titleView.getText().toString().equals(
                     CategoryData.getDisplayName(bean.categoryName))) {
                 titleView.performClick();
@@ -225,17 +225,17 @@ public class ExploreHeaderView extends FrameLayout {
         }
     }
 
-    private ColorTitleView createTabView(final int index) {
+    private ColorTransitionPagerTitleView createTabView(final int index) {
         final String title = viewPager.getAdapter().getPageTitle(index).toString();
-        ColorTitleView titleView = new ColorTitleView(getContext()) {
+        ColorTransitionPagerTitleView titleView = new ColorTransitionPagerTitleView(getContext()) {
             @Override
             public void onSelected(int index, int totalCount) {
                 super.onSelected(index, totalCount);
                 // Icons are swapped only for titles with a normal icon resource; on selection the
                 // selected icon resource is loaded for the same title.
-                if (CategoryData.getNormalIconRes(title) != null) {
+                if (CategoryData.getGrayIcon(title) != null) {
                     Drawable drawable = getResources()
-                            .getDrawable(CategoryData.getSelectedIconRes(title));
+                            .getDrawable(CategoryData.getColorIcon(title));
                     drawable.setBounds(0, 0, ThemeTokens.tabIconSize,
                             ThemeTokens.tabIconSize);
                     setCompoundDrawables(null, drawable, null, null);
@@ -246,9 +246,9 @@ public class ExploreHeaderView extends FrameLayout {
             @Override
             public void onDeselected(int index, int totalCount) {
                 super.onDeselected(index, totalCount);
-                if (CategoryData.getNormalIconRes(title) != null) {
+                if (CategoryData.getGrayIcon(title) != null) {
                     Drawable drawable = getResources()
-                            .getDrawable(CategoryData.getNormalIconRes(title));
+                            .getDrawable(CategoryData.getGrayIcon(title));
                     drawable.setBounds(0, 0, ThemeTokens.tabIconSize,
                             ThemeTokens.tabIconSize);
                     setCompoundDrawables(null, drawable, null, null);

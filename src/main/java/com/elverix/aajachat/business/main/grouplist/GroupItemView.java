@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.network.url.UrlModelFactory;
-import lib.platform.foundation.util.DrawableUtils;
+import app.util.DrawableUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;

@@ -7,7 +7,7 @@ import com.elverix.aajachat.business.main.chatlist.WishingFloatView;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.analytics.EventTracker;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
-import lib.common.util.base.TimeFormatUtils;
+import app.util.TimeFormatUtils;
 import app.prefs.SpUtil;
 import app.network.manager.NetworkHelper;
 

@@ -37,7 +37,7 @@ import com.elverix.aajachat.navigation.ActivityNavigator;
 import com.elverix.aajachat.analytics.EventTracker;
 
 import app.network.manager.NetworkHelper;
-import lib.base.core.util.thread.pool.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 import lib.base.ui.toast.ToastUtils;
 
 import java.util.Collections;
@@ -225,8 +225,8 @@ public abstract class AbstractMomentFragment extends BaseListView<MomentItem>
         // own comments can only be deleted, not replied to
         if (user.getUserId() == UserAccountManager.getInstance().getAccountRaw().mAppUid) {
             Dialog dialog = CommonDialogBinder.create(context);
-            CommonDialogBinder.bindContent(dialog,
-                    DialogPresets.createDeleteMenu(dialog, (v) -> {
+            CommonDialogBinder.bind(dialog,
+                    DialogPresets.deleteCommentDialog(dialog, (v) -> {
                         trackHelper.deleteComment(comment.mCommentId);
                         int pos = filterView.removeComment(postId, comment);
                         if (pos >= 0)
@@ -289,7 +289,7 @@ public abstract class AbstractMomentFragment extends BaseListView<MomentItem>
         } else {
             filterView.prependItem(new MomentFooterItem());
             filterView.prependItem(new MomentBeanItem(bean));
-            contentView.getFeedMultiPullContainer().setItems(filterView.getItems(), true);
+            contentView.getFeedMultiPullContainer().showContent(filterView.getItems(), true);
             dataHelper.setCurrentAction(dataHelper.getLoadMoreAction());
         }
         contentView.scrollToTop();
@@ -339,8 +339,8 @@ public abstract class AbstractMomentFragment extends BaseListView<MomentItem>
         // retry calls.
         feedType = postId;
         contentView.setUploadState(1);
-        if (media != null && !TextUtils.isEmpty(media.path)) {
-            contentView.showUploadPath(media.path);
+        if (media != null && !TextUtils.isEmpty(media.localPath)) {
+            contentView.showUploadPath(media.localPath);
         }
     }
 

@@ -2,10 +2,10 @@ package com.elverix.aajachat.business.main.momentfeed;
 
 import android.text.TextUtils;
 
-import app.json.core.JsonUtils;
+import lib.json.core.JsonUtils;
 import app.network.upload.RequestParams;
-import app.files.FileUtils;
-import app.kit.core.util.thread.scheduler.TaskScheduler;
+import elverix.file.FileUtils;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 import app.thread.task.ThreadTask;
 
 import com.elverix.aajachat.business.chat.core.net.bean.ChatMsgBean;

@@ -26,7 +26,7 @@ import com.elverix.aajachat.analytics.EventTracker;
 import com.elverix.aajachat.profile.FriendInfoModel;
 
 import app.prefs.SpUtil;
-import lib.base.core.util.thread.pool.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.elverix.aajachat.business.main.momentfeed;
 
 import android.text.TextUtils;
 
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 import app.prefs.SpUtil;
 import app.thread.task.ThreadTask;
 

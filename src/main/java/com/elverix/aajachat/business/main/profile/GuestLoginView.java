@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import sdk.common.base.util.DrawableUtils;
+import app.util.DrawableUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.base.ui.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 import app.util.PhoneUtils;
 import app.permission.PermissionCallback;
 import app.permission.PermissionChecks;

@@ -10,8 +10,8 @@ import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.base.ui.toast.ToastUtils;
-import app.base.util.env.ViewUtils2;
+import lib.base.ui.toast.ToastUtils;
+import app.util.ViewUtils2;
 
 import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import app.base.util.env.ScreenUtils;
+import app.util.ScreenUtils;
 
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;

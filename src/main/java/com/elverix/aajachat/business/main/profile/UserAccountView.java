@@ -30,7 +30,7 @@ import com.elverix.aajachat.config.StoragePaths;
 import com.elverix.aajachat.profile.CopyMenuPopup;
 import com.elverix.aajachat.userinfo.loader.AvatarChangeListener;
 import app.log2.LogFacade;
-import sdk.common.base.util.ClipboardUtils;
+import app.core.kit.device.ClipboardUtils;
 import com.elverix.widget.i18n.LanguageTextView;
 import com.elverix.widget.roundimg.RoundedImageView;
 import com.elverix.widget.widget.ClickTextView;
@@ -219,7 +219,7 @@ class UserAccountView extends FrameLayout implements AvatarChangeListener
         {
             // This view is passed as the AvatarChangeListener, so a later path from the loader
             // comes back through onAvatarChanged.
-            ChatUserManager.getInstance().loadAvatar(avatar, accent.mAppUid, mAvatar, this);
+            ChatUserManager.getInstance().showAvatarWithCallback(avatar, accent.mAppUid, mAvatar, this);
         }
     }
 

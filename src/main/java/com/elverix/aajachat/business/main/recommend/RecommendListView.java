@@ -74,9 +74,9 @@ public class RecommendListView extends FrameLayout {
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         if (recyclerView.getItemAnimator() != null) {
-            recyclerView.getItemAnimator().a(0L);
-            recyclerView.getItemAnimator().b(0L);
-            recyclerView.getItemAnimator().c(0L);
+            recyclerView.getItemAnimator().setAddDuration(0L);
+            recyclerView.getItemAnimator().setChangeDuration(0L);
+            recyclerView.getItemAnimator().setMoveDuration(0L);
         }
         addView(recyclerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }

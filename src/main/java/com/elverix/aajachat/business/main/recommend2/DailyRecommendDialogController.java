@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
-import lib.platform.foundation.util.TimeFormatUtils;
+import app.util.TimeFormatUtils;
 import app.prefs.SpUtil;
-import lib.platform.foundation.util.task.scheduler.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;

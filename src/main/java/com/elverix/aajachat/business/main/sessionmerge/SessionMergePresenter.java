@@ -8,7 +8,7 @@ import com.elverix.aajachat.chat.session2.ChatSessionManager;
 import com.elverix.aajachat.common.dao.ChatSession;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 import app.prefs.SpUtil;
-import lib.base.core.util.thread.scheduler.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elverix.aajachat.business.main.explore.group.model.GroupItem;
+import com.elverix.aajachat.business.main.group.model.GroupItem;
 import com.elverix.aajachat.business.main.group.model.GroupRankHeaderItem;
 import com.elverix.aajachat.business.main.group.model.GroupRankListItem;
 import com.elverix.aajachat.business.main.group.model.ListItem;

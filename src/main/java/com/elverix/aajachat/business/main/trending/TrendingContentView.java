@@ -5,9 +5,9 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import c.h.e.f.a_2;
+import lib.android.ui.scroll.ScrollHelper;
 
 import com.elverix.aajachat.base.contract.ContentViewProvider;
 import com.elverix.aajachat.common.ui.LoadingView;
@@ -22,7 +22,7 @@ import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 /**
  * Pull-to-refresh container that builds the list view and the state views for the trending page.
  */
-public class TrendingContentView extends PullRefreshLayout implements StateViewFactory, StateListener, a_2.a_3 {
+public class TrendingContentView extends PullRefreshLayout implements StateViewFactory, StateListener, ScrollHelper.ScrollableContainer {
 
     private RecyclerView.Adapter adapter;
     private Refreshable retryHandler;
@@ -31,7 +31,7 @@ public class TrendingContentView extends PullRefreshLayout implements StateViewF
     public TrendingContentView(Context context,
                                RecyclerView.Adapter adapter,
                                ContentViewProvider contentProvider,
-                               b.p.a.a_2 refreshListener,
+                               androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener refreshListener,
                                Refreshable retryHandler) {
         super(context);
         this.adapter = adapter;
@@ -40,7 +40,7 @@ public class TrendingContentView extends PullRefreshLayout implements StateViewF
         initListeners(refreshListener);
     }
 
-    private void initListeners(b.p.a.a_2 refreshListener) {
+    private void initListeners(androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener refreshListener) {
         setContentCreator(this);
         setContentConfig(this);
         setOnRefreshListener(refreshListener);
@@ -93,10 +93,10 @@ public class TrendingContentView extends PullRefreshLayout implements StateViewF
         });
         if (recyclerView.getItemAnimator() != null) {
             // The three durations are set to zero so that item changes are not animated.
-            recyclerView.getItemAnimator().a(0);
-            recyclerView.getItemAnimator().b(0);
-            recyclerView.getItemAnimator().c(0);
-            ((n) recyclerView.getItemAnimator()).a(false);
+            recyclerView.getItemAnimator().setAddDuration(0);
+            recyclerView.getItemAnimator().setChangeDuration(0);
+            recyclerView.getItemAnimator().setMoveDuration(0);
+            ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         }
         return recyclerView;
     }

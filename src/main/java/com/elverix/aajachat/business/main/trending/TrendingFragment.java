@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.aajachat.R;
 import com.elverix.aajachat.business.main.explore2.ChatPage;
-import com.elverix.aajachat.business.main.explore.group.model.GroupItem;
+import com.elverix.aajachat.business.main.group.model.GroupItem;
 import com.elverix.aajachat.business.main.group.model.ListItem;
 import com.elverix.aajachat.business.main.n.s.list.HomeTabView;
 import com.elverix.aajachat.common.bean.GroupBean;

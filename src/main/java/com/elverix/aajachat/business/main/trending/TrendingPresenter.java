@@ -5,7 +5,7 @@ import com.elverix.aajachat.business.chat.core.net.bean.ChatMsgBean;
 import com.elverix.aajachat.business.language.LanguageUtils;
 import com.elverix.aajachat.business.main.chathistory.ChatHistoryListener;
 import com.elverix.aajachat.business.main.chathistory.ChatHistoryLoader;
-import com.elverix.aajachat.business.main.explore.group.model.GroupItem;
+import com.elverix.aajachat.business.main.group.model.GroupItem;
 import com.elverix.aajachat.business.main.group.model.GroupRankHeaderItem;
 import com.elverix.aajachat.business.main.group.model.GroupRankListItem;
 import com.elverix.aajachat.business.main.group.model.ListItem;

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.network.url.UrlModelFactory;
-import lib.base.core.util.task.scheduler.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 import lib.base.ui.toast.ToastUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 

@@ -20,8 +20,8 @@ import app.log2.LogFacade;
 import app.http.RequestMonitor;
 import app.network.upload.RequestParams;
 import app.netrequest.BaseRequest;
-import lib.base.core.util.task.scheduler.TaskScheduler;
-import lib.json.parse.JsonUtils;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
+import lib.json.core.JsonUtils;
 
 /**
  * Collects recommended groups by requesting one category at a time until 100 results or no

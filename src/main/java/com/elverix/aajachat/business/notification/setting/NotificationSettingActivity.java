@@ -9,7 +9,7 @@ public class NotificationSettingActivity extends BasePresenterActivity {
    * The activity's content comes from the presenter returned here; it builds the notification
    * settings screen.
    */
-  @Override protected BasePresenter applyWindowStyle() {
+  @Override protected BasePresenter createPresenter() {
     return new NotificationSettingPresenter(this);
   }
 }

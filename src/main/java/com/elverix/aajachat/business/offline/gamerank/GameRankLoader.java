@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.network.upload.RequestParams;
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 
 /**
  * Loader for game leader board.

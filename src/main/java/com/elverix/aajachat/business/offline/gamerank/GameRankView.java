@@ -9,9 +9,17 @@ import android.widget.FrameLayout;
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.ScrollControlRecyclerView;
 import com.elverix.aajachat.common.ui.TitleBar;
-import com.elverix.aajachat.core.ui.theme.ThemeValues;
+import com.elverix.aajachat.base.theme.values.ThemeValues;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * View for game rank.
@@ -49,25 +57,25 @@ public class GameRankView extends FrameLayout {
     }
 
     private void initTabIndicator() {
-        c.h.e.e.b_2 indicator = new c.h.e.e.b_2(getContext());
+        MagicIndicator indicator = new MagicIndicator(getContext());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, ThemeValues.tabBarHeight);
         // The tab bar sits directly under the title bar. The pager margin below assumes both
         // heights.
         params.topMargin = ThemeValues.titleBarHeight;
         params.leftMargin = ThemeValues.defaultMargin;
         addView(indicator, params);
-        c.h.e.e.f.b.a_2 navigator = new c.h.e.e.f.b.a_2(getContext());
-        navigator.setAdapter(new c.h.e.e.f.b.b.a_2() {
+        CommonNavigator navigator = new CommonNavigator(getContext());
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // Tab count and titles are read from the pager's adapter, so tabs always match the
                 // pages.
                 return GameRankView.this.viewPager.getAdapter().getCount();
             }
 
             @Override
-            public c.h.e.e.f.b.b.d_2 a(Context context, int index) {
-                c.h.e.e.f.b.e.a_2 titleView = new c.h.e.e.f.b.e.a_2(context);
+            public IPagerTitleView getTitleView(Context context, int index) {
+                ColorTransitionPagerTitleView titleView = new ColorTransitionPagerTitleView(context);
                 titleView.setText(GameRankView.this.viewPager.getAdapter().getPageTitle(index).toString());
                 titleView.setTextSize(16.0F);
                 titleView.setSelectedBold(true);
@@ -82,8 +90,8 @@ public class GameRankView extends FrameLayout {
             }
 
             @Override
-            public c.h.e.e.f.b.b.c_2 a(Context context) {
-                c.h.e.e.f.b.c.a_2 lineIndicator = new c.h.e.e.f.b.c.a_2(context);
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator lineIndicator = new LinePagerIndicator(context);
                 lineIndicator.setMode(1);
                 lineIndicator.setLineHeight(ThemeValues.indicatorLineHeight);
                 lineIndicator.setRoundRadius(ThemeValues.indicatorLineHeight);
@@ -96,10 +104,10 @@ public class GameRankView extends FrameLayout {
         });
         indicator.setNavigator(navigator);
         // The indicator is bound after the navigator is set, so it can follow pager scrolling.
-        c.h.e.e.d_2.a(indicator, viewPager);
+        ViewPagerHelper.bind(indicator, viewPager);
         // Starts the indicator on the presenter's initial tab to match the pager position set in
         // initViewPager.
-        indicator.b(listener.getCurrentTab());
+        indicator.onPageSelected(listener.getCurrentTab());
     }
 
     /**

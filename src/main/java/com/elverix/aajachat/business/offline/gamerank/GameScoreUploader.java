@@ -7,7 +7,7 @@ import com.elverix.koopa.game.GameBridge;
 
 import java.util.Map;
 
-import lib.common.framework.net.ResponseCallback;
+import app.http.ResponseCallback;
 import lib.common.framework.net.http.HttpRequest;
 import app.network.upload.RequestParams;
 

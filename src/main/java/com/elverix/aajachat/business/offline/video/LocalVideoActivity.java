@@ -5,7 +5,7 @@ import com.elverix.aajachat.base.BasePresenterActivity;
 
 public class LocalVideoActivity extends BasePresenterActivity {
     @Override
-    protected BasePresenter applyWindowStyle() {
+    protected BasePresenter createPresenter() {
         // 2: WhatsApp statuses, 3: local videos, 4: Telegram, 5: ElveRix
         if (getSceneType() == 2) {
             return new WhatsAppStatusPage(this);

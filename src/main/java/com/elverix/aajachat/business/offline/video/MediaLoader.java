@@ -7,8 +7,8 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import app.thread.task.ThreadTask;
-import app.base.core.util.thread.scheduler.TaskScheduler;
-import com.elverix.aajachat.core.file.FileTypeUtil;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
+import com.elverix.aajachat.chat.util.FileTypeUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.view.View;
 import app.permission.PermissionCallback;
 import app.permission.PermissionGroups;
 import app.permission.PermissionsManager;
-import app.base.core.util.thread.scheduler.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import com.elverix.aajachat.base.BasePresenter;
 import com.elverix.aajachat.business.preview.model.PreviewItem;

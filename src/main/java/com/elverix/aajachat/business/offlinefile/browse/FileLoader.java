@@ -6,7 +6,7 @@ import android.content.Context;
 import app.permission.PermissionCallback;
 import app.permission.PermissionGroups;
 import app.permission.PermissionsManager;
-import app.common.env.util.thread.dispatch.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 import app.thread.task.ThreadTask;
 import com.elverix.aajachat.business.offline.video.LocalMedia;
 import com.elverix.aajachat.business.offline.video.MediaLoader;

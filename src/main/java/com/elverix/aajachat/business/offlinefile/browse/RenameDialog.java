@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import app.common.env.util.DrawableUtils;
-import app.common.env.util.KeyboardUtils;
+import app.util.DrawableUtils;
+import app.util.KeyboardUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.analytics.EventTracker;

@@ -9,7 +9,7 @@ import com.elverix.aajachat.business.offlinefile.FileType;
 import com.elverix.aajachat.common.dao.DownloadTask;
 import com.elverix.aajachat.common.widget.menu.PopupMenu;
 import com.elverix.aajachat.analytics.EventTracker;
-import com.elverix.aajachat.feature.download.DownloadListener;
+import com.elverix.aajachat.download.DownloadListener;
 import com.elverix.aajachat.download.DownloadManager2;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class DownloadTabPresenter extends BasePresenter implements DownloadItemL
     }
 
     /**
-     * Passes the selection to updateItems and deleteTasks, shows the empty view when nothing
+     * Passes the selection to updateItems and removeTasks, shows the empty view when nothing
      * remains, then always leaves edit mode, which clears the selection.
      */
     public void deleteSelected() {
@@ -89,7 +89,7 @@ public class DownloadTabPresenter extends BasePresenter implements DownloadItemL
         for (ListItem item : selectedItems) {
             tasks.add(item.task);
         }
-        DownloadManager2.getInstance().deleteTasks(tasks);
+        DownloadManager2.getInstance().removeTasks(tasks);
         if (adapter.getItems().isEmpty()) {
             view.showEmpty();
         }

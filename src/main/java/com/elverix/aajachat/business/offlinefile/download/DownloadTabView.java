@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.LoadingView;
@@ -104,7 +104,7 @@ public class DownloadTabView extends FrameLayout {
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayout.VERTICAL, false);
         layoutManager.a(false);
         recyclerView.setLayoutManager(layoutManager);
-        ((c_2) recyclerView.getItemAnimator()).a(false);
+        ((DefaultItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         listContainer.addView(recyclerView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 
 import app.log2.LogFacade;
-import core.lib.base.util.FileUtils;
-import core.lib.base.util.image.BitmapUtils;
+import elverix.file.FileUtils;
+import framework.core.base.util.bitmap.BitmapUtils;
 import app.permission.PermissionCallback;
 import app.permission.PermissionGroups;
 import app.permission.PermissionsManager;
 import app.prefs.SpUtil;
-import core.lib.base.util.thread.scheduler.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 import app.thread.task.ThreadTask;
 
 import com.elverix.aajachat.base.AajaChatApplication;

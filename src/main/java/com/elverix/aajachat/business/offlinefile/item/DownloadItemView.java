@@ -15,10 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import app.core.base.util.DrawableUtils;
-import app.core.base.util.ReflectUtils;
-import app.core.base.util.TimeFormatUtils;
-import app.core.base.util.TimestampUtils;
+import app.util.DrawableUtils;
+import app.util.ReflectUtils;
+import app.util.TimeFormatUtils;
+import app.util.TimestampUtils;
 
 import com.aajachat.R;
 import com.bumptech.glide.Glide;

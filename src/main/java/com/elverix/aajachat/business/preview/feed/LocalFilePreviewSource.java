@@ -8,7 +8,7 @@ import com.elverix.aajachat.business.offline.video.MediaLoader;
 import com.elverix.aajachat.business.preview.model.PreviewItem;
 import com.elverix.aajachat.chat.message.factory.MessageFactory;
 import com.elverix.aajachat.util.MediaTypeUtils;
-import com.elverix.aajachat.framework.base.thread.task.pool.scheduler.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -17,9 +17,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.device.info.SystemInfo;
-import app.common.env.util.FileUtils;
-import app.common.env.util.ScreenUtils;
-import app.common.env.util.ViewUtils;
+import elverix.file.FileUtils;
+import app.util.ScreenUtils;
+import app.util.ViewUtils;
 import app.log2.LogFacade;
 import app.network.url.UrlModelFactory;
 

@@ -14,8 +14,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.env.ui.util.ScreenUtils;
-import app.env.ui.util.ViewUtils2;
+import app.util.ScreenUtils;
+import app.util.ViewUtils2;
 
 import com.aajachat.R;
 import com.elverix.aajachat.base.ActivityTracker;

@@ -24,8 +24,8 @@ import android.widget.SeekBar;
 
 import com.aajachat.R;
 
-import lib.common.base.utils.ScreenUtils;
-import lib.common.base.utils.TimeFormatUtils;
+import app.util.ScreenUtils;
+import app.util.TimeFormatUtils;
 import app.log2.LogFacade;
 import app.device.info.SystemInfo;
 import app.prefs.SpUtil;

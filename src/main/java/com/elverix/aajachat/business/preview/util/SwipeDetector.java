@@ -2,7 +2,7 @@ package com.elverix.aajachat.business.preview.util;
 
 import android.view.MotionEvent;
 
-import app.common.env.util.ScreenUtils;
+import app.util.ScreenUtils;
 
 public class SwipeDetector {
 

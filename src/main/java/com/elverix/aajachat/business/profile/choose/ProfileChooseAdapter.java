@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import sdk.toolkit.base.util.ScreenUtils;
+import app.util.ScreenUtils;
 
 import com.elverix.aajachat.common.ui.ItemViewHolder;
 import com.elverix.aajachat.common.ui.SelectableItemView;

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import sdk.toolkit.base.util.DrawableUtils;
-import sdk.toolkit.base.util.ScreenUtils;
+import app.util.DrawableUtils;
+import app.util.ScreenUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.ItemViewHolder;

@@ -10,7 +10,7 @@ import com.elverix.aajachat.business.profile.choose.ProfileChooseItem;
 import com.elverix.aajachat.navigation.ActivityNavigator;
 import com.elverix.aajachat.config.StoragePaths;
 
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 
 import java.util.List;
 

@@ -21,7 +21,7 @@ import com.elverix.aajachat.config.StoragePaths;
 import com.elverix.aajachat.common.ui.loading.DialogManager;
 import com.elverix.aajachat.login.AvatarLoader;
 
-import sdk.toolkit.widget.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -129,7 +129,7 @@ class ProfileEditPresenter extends BasePresenter implements ProfileListener {
         // A plain profile save commits the edited copy. An avatar save only records the new URL on
         // the copy and does not commit it.
         if (!isUpdateAvatar) {
-            UserAccountManager.getInstance().setAccount(userAccount).commit();
+            UserAccountManager.getInstance().setAccount(userAccount).scheduleSave();
         } else {
             if (isUpdateAvatar && !TextUtils.isEmpty(avatarUrl)) userAccount.mAvatar = avatarUrl;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import core.sdk.foundation.util.DrawableUtils;
+import app.util.DrawableUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.AppTitleButton;
@@ -66,7 +66,7 @@ public class FriendBottomView extends FrameLayout {
                 setEnable( true );
                 // With no tickets left, the add button changes to the ticket icon and a "no
                 // ticket" label; the presenter follows the same rule on click.
-                if (UserManager.getInstance().getTicketCount() >= 1) {
+                if (UserManager.getInstance().getAajaValue() >= 1) {
                     setIconAndText( R.drawable.friend_add_entry_icon, R.string.add_friend );
                 } else {
                     setIconAndText( R.drawable.profile_my_ticket, R.string.add_friend_no_ticket );

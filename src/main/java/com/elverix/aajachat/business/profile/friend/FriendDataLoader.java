@@ -2,8 +2,8 @@ package com.elverix.aajachat.business.profile.friend;
 
 import android.text.TextUtils;
 
-import core.json.util.JsonUtils;
-import app.files.FileUtils;
+import lib.json.core.JsonUtils;
+import elverix.file.FileUtils;
 import app.thread.task.ResultCallback;
 import app.thread.task.ThreadTask;
 

@@ -56,7 +56,7 @@ class FriendHeaderView extends ProfileLayout {
             // this method.
             this.moreView.setVisibility( 0 );
             EventTracker.chatProfileSendShow();
-        } else if (relation == 0 && UserManager.getInstance().getTicketCount() >= 1) {
+        } else if (relation == 0 && UserManager.getInstance().getAajaValue() >= 1) {
             EventTracker.chatProfileAddShow();
         }
         // bottomButton is created in onLayoutComplete, so this must not run before that callback.

@@ -25,7 +25,7 @@ public class FriendProfileActivity extends BasePresenterActivity {
     }
 
     @Override
-    protected BasePresenter applyWindowStyle() {
+    protected BasePresenter createPresenter() {
         // The group name is handed to the presenter as its verify text, which it puts into the
         // friend request hint.
         this.presenter = new FriendProfilePresenter( this, fitContentToSystemWindows(), getGroupName() );

@@ -31,10 +31,10 @@ import com.elverix.aajachat.chat.user.ChatUserFactory;
 import com.elverix.aajachat.chat.user.ChatUserManager;
 import com.elverix.aajachat.userinfo.loader.RemarkNameChangeListener;
 
-import core.json.util.JsonUtils;
+import lib.json.core.JsonUtils;
 import app.log2.LogFacade;
-import core.sdk.foundation.util.thread.scheduler.TaskScheduler;
-import core.sdk.widget.toast.ToastUtils;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
+import lib.base.ui.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -208,7 +208,7 @@ class FriendProfilePresenter extends BasePresenter implements FriendInfoModel.Us
                 public void run() {
                     FriendProfilePresenter.this.view.updateStatus( FriendProfilePresenter.this.accountBean.relation );
                 }
-            }, UserManager.getInstance().getTicketCount() <= 0 ? TimeUnit.SECONDS.toMillis( 3 ) : 0 );
+            }, UserManager.getInstance().getAajaValue() <= 0 ? TimeUnit.SECONDS.toMillis( 3 ) : 0 );
         }
     }
 
@@ -239,7 +239,7 @@ class FriendProfilePresenter extends BasePresenter implements FriendInfoModel.Us
             return;
         }
         if (relation == 0) {
-            if (UserManager.getInstance().getTicketCount() >= 1) {
+            if (UserManager.getInstance().getAajaValue() >= 1) {
                 sendFriendRequest();
             } else {
                 showNoTicketTip();

@@ -5,7 +5,7 @@ import com.elverix.aajachat.base.BasePresenterActivity;
 public class RecentVisitorActivity extends BasePresenterActivity<RecentVisitorPresenter> {
 
     @Override
-    protected RecentVisitorPresenter applyWindowStyle() {
+    protected RecentVisitorPresenter createPresenter() {
         // The "recent_visitor_update" flag, true by default, tells the presenter to keep loading
         // pages after each non-empty page.
         return new RecentVisitorPresenter(this, fitContentToSystemWindows());

@@ -8,7 +8,7 @@ import com.elverix.aajachat.config.StoragePaths;
 import com.elverix.aajachat.data.ListCallback;
 import com.elverix.aajachat.list.loader.SimpleListLoader;
 import com.elverix.aajachat.chat.network.UrlProvider;
-import com.elverix.aajachat.chat.util.DateUtils;
+import com.elverix.aajachat.base.util.DateUtils;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 
 import java.util.ArrayList;

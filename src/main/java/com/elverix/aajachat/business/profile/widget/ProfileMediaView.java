@@ -9,7 +9,7 @@ import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.common.imageloader.ImageLoader;
 import com.elverix.widget.roundimg.RoundedImageView;
 
-import core.lib.util.ui.DrawableUtils;
+import app.util.DrawableUtils;
 
 import java.util.List;
 

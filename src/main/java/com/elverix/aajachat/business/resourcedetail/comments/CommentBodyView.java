@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import sdk.base.core.util.ScreenUtils;
+import app.util.ScreenUtils;
 import app.util.ViewUtils2;
 
 import com.aajachat.R;

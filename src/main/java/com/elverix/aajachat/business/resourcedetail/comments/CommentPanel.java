@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.network.manager.NetworkHelper;
 
-import sdk.base.ui.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.base.BasePresenter;

@@ -3,7 +3,7 @@ package com.elverix.aajachat.business.resourcedetail.group;
 import android.content.Context;
 import android.view.View;
 
-import lib.base.util.common.ViewUtils2;
+import app.util.ViewUtils2;
 
 import com.elverix.aajachat.base.BasePresenter;
 import com.elverix.aajachat.common.bean.GroupBean;

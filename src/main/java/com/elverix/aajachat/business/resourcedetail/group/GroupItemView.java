@@ -15,7 +15,7 @@ import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.widget.i18n.LanguageTextView;
 import com.elverix.widget.roundimg.RoundedImageView;
 
-import lib.base.util.common.DrawableUtils;
+import app.util.DrawableUtils;
 
 /**
  * One group row: an oval avatar on the left, name and member count at fixed margins, and a

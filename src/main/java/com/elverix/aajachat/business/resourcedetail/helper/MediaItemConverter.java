@@ -208,8 +208,8 @@ public class MediaItemConverter {
     }
 
     private static void fillChatMedia(ResourceMediaBean resourceMediaBean, ChatMediaBean chatMediaBean) {
-        chatMediaBean.fileUrl = resourceMediaBean.mFileUrl;
-        chatMediaBean.thumbnail = resourceMediaBean.mThumbnail;
+        chatMediaBean.remoteUrl = resourceMediaBean.mFileUrl;
+        chatMediaBean.coverUrl = resourceMediaBean.mThumbnail;
         chatMediaBean.width = resourceMediaBean.mWidth;
         chatMediaBean.height = resourceMediaBean.mHeight;
         chatMediaBean.fileMd5 = resourceMediaBean.mFileMd5;

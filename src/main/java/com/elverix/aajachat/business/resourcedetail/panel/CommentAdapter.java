@@ -14,7 +14,7 @@ import com.elverix.aajachat.business.resourcedetail.comments.CommentBodyView.Com
 import com.elverix.aajachat.business.resourcedetail.comments.OtherCommentView;
 import com.elverix.aajachat.business.resourcedetail.comments.SelfCommentView;
 import com.elverix.aajachat.data.ItemSource;
-import app.sdk.core.util.ScreenUtils;
+import app.util.ScreenUtils;
 
 /**
  * Adapter position 0 is always the loading footer, so adapter position p maps to data item p - 1

@@ -17,7 +17,7 @@ import com.elverix.aajachat.common.dao.ChatUser;
 import com.elverix.aajachat.data.ItemSource;
 import com.elverix.aajachat.data.ListCallback;
 import app.network.manager.NetworkHelper;
-import app.sdk.ui.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

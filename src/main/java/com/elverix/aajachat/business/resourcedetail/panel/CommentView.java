@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.aajachat.R;
 import com.elverix.aajachat.business.resourcedetail.comments.CommentBodyView.CommentClickListener;
@@ -19,7 +19,7 @@ import com.elverix.aajachat.common.ui.TagStyles;
 import com.elverix.aajachat.common.ui.TextViewFactory;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.data.Refreshable;
-import app.sdk.core.util.ScreenUtils;
+import app.util.ScreenUtils;
 import com.elverix.widget.widget.KeyboardLayout;
 
 /**
@@ -133,10 +133,10 @@ class CommentView extends FrameLayout {
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         if (recyclerView.getItemAnimator() != null) {
-            recyclerView.getItemAnimator().a(0);
-            recyclerView.getItemAnimator().b(0);
-            recyclerView.getItemAnimator().c(0);
-            ((n) recyclerView.getItemAnimator()).a(false);
+            recyclerView.getItemAnimator().setAddDuration(0);
+            recyclerView.getItemAnimator().setChangeDuration(0);
+            recyclerView.getItemAnimator().setMoveDuration(0);
+            ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         }
         LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // The margins leave room for the 36dp title area above and the 56dp input area below.

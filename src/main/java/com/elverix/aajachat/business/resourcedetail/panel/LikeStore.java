@@ -3,7 +3,7 @@ package com.elverix.aajachat.business.resourcedetail.panel;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 import app.thread.task.ResultCallback;
 import app.thread.task.ThreadTask;
 import com.elverix.aajachat.business.chat.core.net.bean.ChatMsgBean;

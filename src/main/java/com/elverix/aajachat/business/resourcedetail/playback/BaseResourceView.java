@@ -3,7 +3,7 @@ package com.elverix.aajachat.business.resourcedetail.playback;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import core.shared.base.util.ScreenUtils;
+import app.util.ScreenUtils;
 
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 

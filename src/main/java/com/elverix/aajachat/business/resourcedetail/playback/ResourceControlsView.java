@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import core.shared.base.util.ViewUtils;
+import app.util.ViewUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.business.resourcedetail.viewer.ResourceActions;

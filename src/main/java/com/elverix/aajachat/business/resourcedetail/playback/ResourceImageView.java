@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import app.log2.LogFacade;
 import app.network.url.UrlModelFactory;
 
-import core.shared.base.util.FileUtils;
-import core.shared.base.util.ScreenUtils;
+import elverix.file.FileUtils;
+import app.util.ScreenUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.google.android.exoplayer2.Player;
 
-import core.shared.base.util.ScreenUtils;
+import app.util.ScreenUtils;
 
 import com.elverix.aajachat.business.preview.model.PreviewItem;
 import com.elverix.aajachat.business.resourcedetail.ScrollHeaderLayout;

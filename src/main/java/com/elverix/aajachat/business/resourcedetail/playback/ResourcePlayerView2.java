@@ -21,7 +21,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.elverix.aajachat.business.preview.model.PreviewItem;
 import com.elverix.aajachat.business.resourcedetail.viewer.ResourceControls;
 
-import lib.base.util.common.ScreenUtils;
+import app.util.ScreenUtils;
 import app.log2.LogFacade;
 
 import java.util.concurrent.TimeUnit;

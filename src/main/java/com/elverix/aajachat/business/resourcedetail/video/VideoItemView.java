@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.base.util.common.TimeFormatUtils;
+import app.util.TimeFormatUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.chat.media.ChatTimeFormatter;

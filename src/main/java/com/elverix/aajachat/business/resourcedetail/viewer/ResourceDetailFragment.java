@@ -21,7 +21,7 @@ import com.elverix.aajachat.resource.ResourceUpdater;
 import com.elverix.aajachat.resource.UpdateListener;
 import com.elverix.aajachat.video.VideoPlayer;
 import app.permission.PermissionHelper;
-import com.platform.util.common.thread.scheduler.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import java.util.ArrayList;
 import java.util.List;

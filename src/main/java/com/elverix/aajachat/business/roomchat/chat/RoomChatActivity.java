@@ -5,7 +5,7 @@ import com.elverix.aajachat.business.chat.basechat.BaseChatPresenter;
 
 public class RoomChatActivity extends BaseChatActivity {
     @Override
-    protected BaseChatPresenter applyWindowStyle() {
+    protected BaseChatPresenter createPresenter() {
         // Every room chat opens its own RoomChatPresenter with the window-fit setting taken from
         // the activity.
         return new RoomChatPresenter(this, fitContentToSystemWindows());

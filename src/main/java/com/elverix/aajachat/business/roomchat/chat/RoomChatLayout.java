@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.elverix.aajachat.base.contract.BaseComponent;
+import com.elverix.aajachat.base.component.BaseComponent;
 import com.elverix.aajachat.business.chat.basechat.ChatContainerView;
 import com.elverix.aajachat.common.ui.TagStyles;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;

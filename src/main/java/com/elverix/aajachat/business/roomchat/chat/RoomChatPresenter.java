@@ -6,7 +6,7 @@ import android.content.Context;
 import com.aajachat.R;
 import com.elverix.aajachat.im.core.message.MessageFactory;
 import com.elverix.aajachat.base.ActivityTracker;
-import com.elverix.aajachat.base.contract.BaseComponent;
+import com.elverix.aajachat.base.component.BaseComponent;
 import com.elverix.aajachat.business.chat.basechat.BaseChatPresenter;
 import com.elverix.aajachat.business.chat.basechat.ChatContainerView;
 import com.elverix.aajachat.business.chat.basechat.ChatNavigateBean;

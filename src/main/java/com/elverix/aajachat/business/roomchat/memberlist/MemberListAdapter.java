@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.common.framework.util.ScreenUtils;
+import app.util.ScreenUtils;
 
 import com.elverix.aajachat.common.bean.GroupBean;
 import com.elverix.aajachat.common.ui.ItemViewHolder;

@@ -40,7 +40,7 @@ class MemberListPresenter extends BaseListView<GroupBean.UserInfo>
         if (dataHelper == null) {
             dataHelper = new LoadActionController(createAdapter());
             // Shows the preloaded members at once, before any request finishes.
-            createAdapter().setItems(memberList.getItems(), false);
+            createAdapter().showContent(memberList.getItems(), false);
             // The next load is treated as load-more, because the first page is already shown.
             dataHelper.setCurrentAction(dataHelper.getLoadMoreAction());
             getListView().refresh();

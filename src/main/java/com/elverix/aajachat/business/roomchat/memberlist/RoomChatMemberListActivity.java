@@ -21,7 +21,7 @@ public class RoomChatMemberListActivity extends BasePresenterActivity<MemberList
     }
 
     @Override
-    protected MemberListPresenter applyWindowStyle() {
+    protected MemberListPresenter createPresenter() {
         // The presenter is built with the group taken from the launching intent.
         return new MemberListPresenter(this, getGroup());
     }

@@ -9,7 +9,7 @@ import com.elverix.aajachat.base.BasePresenterActivity;
 public class RoomListActivity extends BasePresenterActivity<RoomListPresenter> {
 
     @Override
-    protected RoomListPresenter applyWindowStyle() {
+    protected RoomListPresenter createPresenter() {
         // The presenter owns the pager and its pages.
         return new RoomListPresenter(this);
     }

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.elverix.aajachat.base.BasePresenter;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.list.BaseListView;
-import lib.common.framework.util.thread.task.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 /**
  * Forwards resume and pause to the selected page only, and tracks that page's index.

@@ -15,6 +15,14 @@ import com.aajachat.R;
 import com.elverix.aajachat.common.ui.ScrollControlRecyclerView;
 import com.elverix.aajachat.common.ui.TitleBar;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * Title bar 44dp tall, tabs 40dp below it, then the pager and a divider, both starting at 84dp.
@@ -80,20 +88,20 @@ public class RoomListView extends FrameLayout {
     }
 
     private void addTabs() {
-        c.h.e.e.b_2 tabLayout = new c.h.e.e.b_2(getContext());
+        MagicIndicator tabLayout = new MagicIndicator(getContext());
         tabLayout.setBackgroundColor(0xffffffff);
-        c.h.e.e.f.b.a_2 commonNavigator = new c.h.e.e.f.b.a_2(getContext());
-        commonNavigator.setAdapter(new c.h.e.e.f.b.b.a_2() {
+        CommonNavigator commonNavigator = new CommonNavigator(getContext());
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab count follows the pager adapter, so tabs and pages stay matched.
                 return viewPager.getAdapter().getCount();
             }
 
             @Override
-            public c.h.e.e.f.b.b.d_2 a(Context context, int index) {
-                c.h.e.e.f.b.e.a_2 titleView = new c.h.e.e.f.b.e.a_2(context);
+            public IPagerTitleView getTitleView(Context context, int index) {
+                ColorTransitionPagerTitleView titleView = new ColorTransitionPagerTitleView(context);
                 titleView.setText(viewPager.getAdapter().getPageTitle(index));
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                 int sidePadding = ThemeTokens.dimen8dp;
@@ -108,8 +116,8 @@ public class RoomListView extends FrameLayout {
             }
 
             @Override
-            public c.h.e.e.f.b.b.c_2 a(Context context) {
-                c.h.e.e.f.b.c.a_2 indicator = new c.h.e.e.f.b.c.a_2(context);
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(1.6f));
                 indicator.setYOffset(0);
@@ -122,14 +130,14 @@ public class RoomListView extends FrameLayout {
             }
 
             @Override
-            public float b(Context context, int index) {
+            public float getTitleWeight(Context context, int index) {
                 // Every tab gets the same weight.
                 return 1.0f;
             }
         });
         tabLayout.setNavigator(commonNavigator);
         // Links the tab layout to the pager.
-        c.h.e.e.d_2.a(tabLayout, viewPager);
+        ViewPagerHelper.bind(tabLayout, viewPager);
         LayoutParams params = new LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ThemeTokens.dimen40dp);

@@ -6,8 +6,8 @@ import app.http.RequestMonitor;
 import app.network.upload.RequestParams;
 import app.netrequest.BaseRequest;
 import app.netrequest.DefaultRequest;
-import lib.common.sdk.util.TimeFormatUtils;
-import app.files.FileUtils;
+import app.util.TimeFormatUtils;
+import elverix.file.FileUtils;
 import app.prefs.SpUtil;
 
 import com.elverix.aajachat.login.guest.GuestLogin;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import lib.common.sdk.util.DrawableUtils;
+import app.util.DrawableUtils;
 
 import com.elverix.aajachat.business.search.explore.view.ExploreActionBar;
 import com.elverix.aajachat.business.search.explore.view.ExploreAuthorView;

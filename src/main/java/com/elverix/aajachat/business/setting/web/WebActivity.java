@@ -55,7 +55,7 @@ public class WebActivity extends BasePresenterActivity<WebPresenter> {
     }
 
     @Override
-    protected WebPresenter applyWindowStyle() {
+    protected WebPresenter createPresenter() {
 
         // All presenter arguments come from the launching intent's extras, so a missing url fails
         // here.

@@ -30,7 +30,7 @@ public class SelectContactActivity extends BasePresenterActivity<SelectContactPr
     }
 
     @Override
-    protected SelectContactPresenter applyWindowStyle() {
+    protected SelectContactPresenter createPresenter() {
 
         return new SelectContactPresenter(this, getChatMessage(), getSuccessShowContent());
     }

@@ -29,7 +29,7 @@ public class SelectGroupActivity extends BasePresenterActivity<SelectGroupPresen
     }
 
     @Override
-    protected SelectGroupPresenter applyWindowStyle() {
+    protected SelectGroupPresenter createPresenter() {
         // The presenter is created here with the intent extras, so the intent must already carry
         // them when the window style is applied.
         return new SelectGroupPresenter(this, getChatMessage(), getSuccessContent());

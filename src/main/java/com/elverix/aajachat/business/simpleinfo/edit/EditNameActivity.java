@@ -12,7 +12,7 @@ public class EditNameActivity extends BasePresenterActivity {
     private EditNamePresenter presenter;
 
     @Override
-    protected BasePresenter applyWindowStyle() {
+    protected BasePresenter createPresenter() {
         // The view is created before the presenter so the presenter can register itself as the
         // view's listener.
         EditNameView view = new EditNameView(this);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.common.ui.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.base.BasePresenter;

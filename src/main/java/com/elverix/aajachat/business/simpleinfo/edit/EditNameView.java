@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import app.common.base.util.DrawableUtils;
+import app.util.DrawableUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.business.chat.group.selfbuild.NameInputView;

@@ -1,6 +1,6 @@
 package com.elverix.aajachat.business.taskcenter.action;
 
-import app.core.env.util.TimeFormatUtils;
+import app.util.TimeFormatUtils;
 import app.prefs.SpUtil;
 
 import com.elverix.aajachat.base.AajaChatApplication;

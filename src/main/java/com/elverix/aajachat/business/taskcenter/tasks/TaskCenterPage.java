@@ -3,7 +3,7 @@ package com.elverix.aajachat.business.taskcenter.tasks;
 import android.content.Context;
 import android.view.View;
 
-import shared.kit.base.util.ViewUtils2;
+import app.util.ViewUtils2;
 
 import com.elverix.aajachat.base.BasePresenter;
 

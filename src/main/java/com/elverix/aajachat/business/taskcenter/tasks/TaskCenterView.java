@@ -7,7 +7,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 
-import shared.kit.base.util.device.DeviceInfo;
+import core.common.util.android.device.DeviceInfo;
 
 import com.aajachat.R;
 import com.elverix.aajachat.business.taskcenter.TaskItem;

@@ -3,7 +3,7 @@ package com.elverix.aajachat.business.taskcenter.tasks;
 import android.text.TextUtils;
 
 import app.prefs.SpUtil;
-import shared.kit.base.util.device.DeviceInfo;
+import core.common.util.android.device.DeviceInfo;
 
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.taskcenter.TaskStatus;

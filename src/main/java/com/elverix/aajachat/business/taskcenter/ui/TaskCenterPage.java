@@ -3,7 +3,7 @@ package com.elverix.aajachat.business.taskcenter.ui;
 import android.content.Context;
 import android.view.View;
 
-import core.common.util.android.ViewUtils2;
+import app.util.ViewUtils2;
 
 import com.elverix.aajachat.base.BasePresenter;
 

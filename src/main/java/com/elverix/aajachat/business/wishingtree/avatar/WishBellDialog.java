@@ -18,8 +18,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import lib.ui.base.util.DrawableUtils;
-import lib.ui.base.util.ScreenUtils;
+import app.util.DrawableUtils;
+import app.util.ScreenUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.base.ActivityTracker;

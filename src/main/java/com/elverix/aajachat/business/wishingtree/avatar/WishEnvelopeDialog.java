@@ -14,9 +14,9 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.env.core.util.DrawableUtils;
-import app.env.core.util.ScreenUtils;
-import app.env.core.util.ViewUtils2;
+import app.util.DrawableUtils;
+import app.util.ScreenUtils;
+import app.util.ViewUtils2;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;

@@ -17,10 +17,10 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.env.core.util.KeyboardUtils;
-import app.env.core.util.ScreenUtils;
-import app.env.core.util.ViewUtils2;
-import app.env.ui.toast.ToastUtils;
+import app.util.KeyboardUtils;
+import app.util.ScreenUtils;
+import app.util.ViewUtils2;
+import lib.base.ui.toast.ToastUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.ui.base.util.ViewUtils2;
+import app.util.ViewUtils2;
 
 import com.elverix.aajachat.support.url.UrlUtils;
 import com.elverix.aajachat.business.main.chatlist.ChatSessionItem;

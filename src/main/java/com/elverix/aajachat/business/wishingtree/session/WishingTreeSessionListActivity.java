@@ -9,7 +9,7 @@ public class WishingTreeSessionListActivity extends BasePresenterActivity {
      * Despite the name, this supplies the presenter that drives the screen.
      */
     @Override
-    protected BasePresenter applyWindowStyle() {
+    protected BasePresenter createPresenter() {
         return new SessionListPresenter(this);
     }
 }

@@ -183,7 +183,7 @@ class DefaultMsgReceiveHandle extends MsgReceiveHandleBase {
       ChatSessionManager.getInstance().saveMessage(localMsg, true);
       dispatcher.updateStatus(4, localMsg);
       msgCache.replaceMessage(localMsg);
-      ChatMessageTracker.trackSendResult(localMsg, MessageBeanFactory.channelOf(bean.mCommunicationType));
+      ChatMessageTracker.trackSendSuccess(localMsg, MessageBeanFactory.channelOf(bean.mCommunicationType));
     }
 
     final ChatMessage msg = ChatMessageFactory.createForbiddenTipMessage(bean);
@@ -229,7 +229,7 @@ class DefaultMsgReceiveHandle extends MsgReceiveHandleBase {
 
       msgCache.replaceMessage(localMsg);
       ChatMonitor.logSendFailure(SendState.SEND_FAIL, localMsg, new Exception("" + bean.mCommunicationType));
-      ChatMessageTracker.trackSendResult(localMsg, "time_out");
+      ChatMessageTracker.trackSendFail(localMsg, "time_out");
     }
 
     if (bean.mCommunicationType == 101) {
@@ -253,7 +253,7 @@ class DefaultMsgReceiveHandle extends MsgReceiveHandleBase {
 
       triggerMediaTask(localMsg);
       EventTracker.reportEvent("chat_sendsuccess");
-      ChatMessageTracker.trackSendResult(localMsg, MessageBeanFactory.channelOf(bean.mCommunicationType));
+      ChatMessageTracker.trackSendSuccess(localMsg, MessageBeanFactory.channelOf(bean.mCommunicationType));
     }
   }
 
@@ -342,7 +342,7 @@ class DefaultMsgReceiveHandle extends MsgReceiveHandleBase {
       ChatSessionManager.getInstance().saveMessage(localMsg, true);
       dispatcher.updateStatus(4, localMsg);
       msgCache.replaceMessage(localMsg);
-      ChatMessageTracker.trackSendResult(localMsg, MessageBeanFactory.channelOf(bean.mCommunicationType));
+      ChatMessageTracker.trackSendSuccess(localMsg, MessageBeanFactory.channelOf(bean.mCommunicationType));
     }
 
     // A failed insert here is not logged.
@@ -435,7 +435,7 @@ class DefaultMsgReceiveHandle extends MsgReceiveHandleBase {
       // above 0.
       MasterTransferBean masterBean = JsonUtils.fromJson(bean.mMsgContent, MasterTransferBean.class);
       if (masterBean != null && masterBean.newMaster != null && masterBean.newMaster.mAppUid > 0) {
-        ChatSessionManager.getInstance().updateMaster(msg.getChatId(), masterBean.newMaster.mAppUid);
+        ChatSessionManager.getInstance().updateType(msg.getChatId(), masterBean.newMaster.mAppUid);
       }
 
       if (masterBean != null && masterBean.newMaster != null && masterBean.newMaster.mAppUid > 0) {

@@ -28,7 +28,7 @@ class MessageBeanFactory {
         } else {
             bean = new VideoMsg(msg.getOriginDetail(), msg.getContent(), msg.getWidth(), msg.getHeight(), msg.getDuration());
         }
-        bean.mCommunicationType = 3;
+        bean.communicationType = 3;
         bean.localId = msg.getMsgLocalId();
         bean.chatId = msg.getChatId();
         // The returned value is discarded, so the user id never reaches the payload.
@@ -48,11 +48,11 @@ class MessageBeanFactory {
         // this one sets no payload localId field beyond the constructor argument.
         bean = new ChatTextPayload(msg.getContent(), msg.getMsgLocalId());
         if (msg.getType() == 5) {
-            bean.mCommunicationType = 11;
+            bean.communicationType = 11;
         } else if (msg.getType() == 7) {
-            bean.mCommunicationType = 16;
+            bean.communicationType = 16;
         } else {
-            bean.mCommunicationType = 3;
+            bean.communicationType = 3;
         }
         if (msg.getReplyUserId() != 0) {
             bean.reply = new ChatMsgBean.ReplyMsg();
@@ -114,7 +114,7 @@ class MessageBeanFactory {
         if (msg.getHeight() <= 0) {
             msg.setHeight(task.getHeight());
         }
-        bean.mCommunicationType = 3;
+        bean.communicationType = 3;
         bean.chatId = msg.getChatId();
         msg.getUserId();
         bean.localId = msg.getMsgLocalId();

@@ -60,7 +60,7 @@ class RoomMsgReceiveHandler extends MsgReceiveHandleBase {
       pendingBuffer.updateMessage(localMsg);
       dispatcher.updateStatus(bean.mCommunicationType, localMsg);
       ChatMonitor.logSendFailure(SendState.SEND_FAIL, localMsg, new Exception("" + bean.mCommunicationType));
-      ChatMessageTracker.trackSendResult(localMsg, "time_out");
+      ChatMessageTracker.trackSendFail(localMsg, "time_out");
     }
 
     // Type 101 and type 100 failures are reported as separate events.
@@ -81,7 +81,7 @@ class RoomMsgReceiveHandler extends MsgReceiveHandleBase {
       dispatcher.updateStatus(bean.mCommunicationType, localMsg);
 
       EventTracker.reportEvent("chat_sendsuccess");
-      ChatMessageTracker.trackSendResult(localMsg, MessageBeanFactory.channelOf(bean.mCommunicationType));
+      ChatMessageTracker.trackSendSuccess(localMsg, MessageBeanFactory.channelOf(bean.mCommunicationType));
     }
   }
 

@@ -3,7 +3,7 @@ package com.elverix.aajachat.common.ui.dimens;
 import android.graphics.Color;
 import android.graphics.Typeface;
 
-import app.env.device.util.ScreenUtils;
+import app.util.ScreenUtils;
 import com.elverix.aajachat.base.AajaChatApplication;
 
 /**

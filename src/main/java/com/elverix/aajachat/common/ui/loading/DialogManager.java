@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
-import lib.core.util.common.thread.pool.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import java.lang.ref.WeakReference;
 

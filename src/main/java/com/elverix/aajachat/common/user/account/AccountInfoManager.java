@@ -7,7 +7,7 @@ import app.http.RequestMonitor;
 import app.network.upload.FileParams;
 import app.network.upload.RequestParams;
 import app.netrequest.BaseRequest;
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 import app.prefs.SpUtil;
 
 import com.aajachat.R;
@@ -17,8 +17,8 @@ import com.elverix.aajachat.compress.ImageCompressUtils;
 import com.elverix.aajachat.config.StoragePaths;
 import com.elverix.aajachat.chat.network.UrlProvider;
 
-import sdk.shared.core.util.thread.task.TaskScheduler;
-import sdk.shared.ui.toast.ToastUtils;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
+import lib.base.ui.toast.ToastUtils;
 
 import java.io.File;
 import java.util.Map;

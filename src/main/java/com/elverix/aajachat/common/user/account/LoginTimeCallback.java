@@ -2,7 +2,7 @@ package com.elverix.aajachat.common.user.account;
 
 import app.http.RequestMonitor;
 
-import sdk.shared.core.util.thread.task.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.http.RequestMonitor;
 import app.prefs.SpUtil;
 
-import sdk.shared.core.util.thread.task.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.util.BroadcastUtils;

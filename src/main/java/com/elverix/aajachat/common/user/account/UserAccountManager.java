@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import com.elverix.aajachat.base.AajaChatApplication;

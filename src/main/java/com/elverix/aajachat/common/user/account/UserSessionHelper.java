@@ -10,12 +10,12 @@ import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.main.momentfeed.post.MomentPostManager;
 import com.elverix.aajachat.chat.init.ChatManager;
-import com.elverix.aajachat.im.chat.session.user.ChatUser;
+import com.elverix.aajachat.common.dao.ChatUser;
 import com.elverix.aajachat.common.bean.HomeBean;
 import com.elverix.aajachat.download.DownloadManager2;
 import com.elverix.aajachat.profile.FriendInfoModel;
 
-import sdk.shared.ui.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 
 /**
  * An account manager.

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.env.util.base.ViewUtils2;
+import app.util.ViewUtils2;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.TagStyles;

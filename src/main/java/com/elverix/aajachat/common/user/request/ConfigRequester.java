@@ -2,7 +2,7 @@ package com.elverix.aajachat.common.user.request;
 
 import android.text.TextUtils;
 
-import lib.shared.base.util.StringUtils;
+import app.util.StringUtils;
 
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.language.LanguageUtils;
@@ -35,7 +35,7 @@ public class ConfigRequester extends RequestQueue<Object> {
     protected Call createCall(Object tag) {
         BaseRequest.Builder builder = new BaseRequest.Builder();
         builder.setMethod(1);
-        builder.setUrl("https://api.service.example/gateway/v1/config/getConfig");
+        builder.setUrl(com.elverix.aajachat.chat.network.UrlProvider.gatewayUrl("https://api.service.example/gateway/v1/config/getConfig"));
         builder.setType(2);
         builder.setParams(processNext());
         builder.setCallback(new RequestMonitor() {

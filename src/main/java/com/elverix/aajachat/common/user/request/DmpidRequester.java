@@ -2,7 +2,7 @@ package com.elverix.aajachat.common.user.request;
 
 import android.text.TextUtils;
 
-import lib.shared.base.util.StringUtils;
+import app.util.StringUtils;
 
 import com.elverix.aajachat.chat.network.RequestQueue;
 import com.elverix.aajachat.config.AppSettings;
@@ -33,7 +33,7 @@ public class DmpidRequester extends RequestQueue<Object> {
     protected Call createCall(Object tag) {
         BaseRequest.Builder builder = new BaseRequest.Builder();
         builder.setMethod(1);
-        builder.setUrl("https://api.service.example/gateway/v1/dmpid/dmpid");
+        builder.setUrl(com.elverix.aajachat.chat.network.UrlProvider.gatewayUrl("https://api.service.example/gateway/v1/dmpid/dmpid"));
         builder.setType(2);
         // Params are built here, so the device ids are filled in before each request is sent.
         builder.setParams(prepareParams());

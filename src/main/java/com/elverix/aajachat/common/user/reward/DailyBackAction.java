@@ -77,13 +77,13 @@ public class DailyBackAction extends RewardAction {
     }
 
     private void showRetainDialog(final Context context) {
-        Dialog dialog = CommonDialogBinder.createDialog(context);
+        Dialog dialog = CommonDialogBinder.create(context);
         CommonDialogBinder.bind(dialog, buildRetainConfig(context, dialog));
         dialog.show();
     }
 
     private void showNoticeDialog(final Context context) {
-        Dialog dialog = CommonDialogBinder.createDialog(context);
+        Dialog dialog = CommonDialogBinder.create(context);
         CommonDialogBinder.bind(dialog, buildRewardsConfig(context, dialog));
         dialog.show();
     }
@@ -106,7 +106,7 @@ public class DailyBackAction extends RewardAction {
         String title = dialog.getContext().getResources().getString(R.string.dialog_daily_back_title);
         String msg = dialog.getContext().getResources().getString(R.string.dialog_daily_back_retain_desc);
         // Both buttons mark the daily back as handled; only the second opens the group page.
-        return DialogPresets.retainConfig(dialog, group, title, msg, new View.OnClickListener() {
+        return DialogPresets.joinChatDialog(dialog, group, title, msg, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UserManager.getInstance().markDailyBackPrice();
@@ -128,7 +128,7 @@ public class DailyBackAction extends RewardAction {
         msg = String.format(msg, aaja);
         TicketView ticket = new TicketView(dialog.getContext(), aaja);
 
-        return DialogPresets.rewardsConfig(dialog, title, msg, ticket, new View.OnClickListener() {
+        return DialogPresets.customViewDialog(dialog, title, msg, ticket, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The amount is added only when the button is clicked, not when the dialog is

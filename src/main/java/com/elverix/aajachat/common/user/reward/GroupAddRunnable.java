@@ -23,7 +23,7 @@ class GroupAddRunnable implements Runnable {
         DailyTaskStore.addShareReward();
         if (!SystemInfo.isActivityFinishing(activity)) {
             GroupDialogs.showCustom(activity,
-                    DialogInfoFactory.createGroupAddConfig(
+                    DialogInfoFactory.createMaxItem(
                             activity,
                             new GroupAddCallback(this)));
         }

@@ -19,10 +19,10 @@ public class RemindRewardAction extends RewardAction {
      */
     @Override
     public void show(final Activity activity) {
-        Dialog dialog = CommonDialogBinder.createDialog(activity);
+        Dialog dialog = CommonDialogBinder.create(activity);
         String title = activity.getResources().getString(R.string.dialog_daily_back_title);
         String msg = activity.getResources().getString(R.string.dialog_daily_back_remind_desc);
-        CommonDialogBinder.bind(dialog, DialogPresets.remindConfig(dialog, title, msg, new View.OnClickListener() {
+        CommonDialogBinder.bind(dialog, DialogPresets.messageDialog(dialog, title, msg, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UserManager.getInstance().markDailyBackRemind();

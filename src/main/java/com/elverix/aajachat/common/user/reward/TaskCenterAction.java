@@ -27,7 +27,7 @@ public class TaskCenterAction extends RewardAction {
             public void run() {
                 DailyTaskStore.addShareReward();
                 // No finishing check here, unlike GroupAddRunnable.
-                GroupDialogs.showCustom(activity, DialogInfoFactory.createTaskCenterConfig(activity));
+                GroupDialogs.showCustom(activity, DialogInfoFactory.createDefaultItem(activity));
             }
         }, 500);
     }

@@ -30,7 +30,7 @@ public class TaskRewardAction extends RewardAction {
             public void run() {
                 if (taskCount == 0) {
                     DailyTaskStore.addShareReward();
-                    GroupDialogs.showCustom(activity, DialogInfoFactory.createTaskRewardConfig(activity));
+                    GroupDialogs.showCustom(activity, DialogInfoFactory.createRandomTitleItem(activity));
                 }
             }
         }, 500);

@@ -21,7 +21,7 @@ class WhatsAppClickListener implements View.OnClickListener {
         if (runnable.action.getFailCount() < 1) {
             runnable.action.incrementFailCount();
             GroupDialogs.showCustom(runnable.activity,
-                    DialogInfoFactory.createWhatsAppConfig(
+                    DialogInfoFactory.createResetItem(
                             runnable.activity,
                             new WhatsAppCallback(this)));
         } else if (!(runnable.activity instanceof LockAppActivity)) {

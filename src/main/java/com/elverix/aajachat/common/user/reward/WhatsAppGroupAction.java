@@ -2,7 +2,7 @@ package com.elverix.aajachat.common.user.reward;
 
 import android.app.Activity;
 
-import lib.shared.base.util.TimeFormatUtils;
+import app.util.TimeFormatUtils;
 import lib.shared.base.util.thread.scheduler.TaskScheduler;
 import app.device.info.SystemInfo;
 import app.prefs.SpUtil;

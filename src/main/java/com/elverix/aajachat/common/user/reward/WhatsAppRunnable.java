@@ -22,8 +22,8 @@ class WhatsAppRunnable implements Runnable {
 
     @Override
     public void run() {
-        Dialog dialog = CommonDialogBinder.createDialog(activity);
-        CommonDialogBinder.bind(dialog, DialogPresets.noticeConfig(dialog, new WhatsAppClickListener(this)));
+        Dialog dialog = CommonDialogBinder.create(activity);
+        CommonDialogBinder.bind(dialog, DialogPresets.confirmJoinDialog(dialog, new WhatsAppClickListener(this)));
         dialog.show();
         EventTracker.feedbackShow();
     }

@@ -114,25 +114,6 @@ public class UserDaoInsertHelper extends BaseDaoHelper<ChatUserDao> {
         }
     }
 
-    public void updateDescription(int userId, String desc, final BoolCallback callback) {
-        try {
-            ChatUser user = userLookup.findUserById(userId);
-            if (user == null) {
-                ChatUser newUser = new ChatUser();
-                newUser.setUserId(userId);
-                newUser.setDesc(desc);
-                ((ChatUserDao) mDao).insert(newUser);
-            } else {
-                user.setDesc(desc);
-                ((ChatUserDao) mDao).update(user);
-            }
-            notifyResult(true, callback);
-        } catch (Exception e) {
-            e.printStackTrace();
-            notifyResult(false, callback);
-        }
-    }
-
     public void insertOrUpdateUsers(List<ChatUser> users, final BoolCallback callback) {
         try {
             ArrayList<ChatUser> toInsert = new ArrayList();

@@ -15,8 +15,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.base.ui.util.ViewUtils;
-import lib.base.widget.toast.ToastUtils;
+import app.util.ViewUtils;
+import lib.base.ui.toast.ToastUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;

@@ -29,6 +29,7 @@ import com.elverix.aajachat.common.ui.WrapLinearLayoutManager;
 import com.elverix.widget.i18n.LanguageTextView;
 import com.elverix.widget.widget.KeyboardLayout;
 import app.device.info.SystemInfo;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 /**
  * Chat list view: a vertical container holding the recycler view, with tips and a loading view
@@ -129,10 +130,10 @@ public class ChatListLayout extends FrameLayout {
             }
         });
         if (recyclerView.getItemAnimator() != null) {
-            recyclerView.getItemAnimator().a(0);
-            recyclerView.getItemAnimator().b(0);
-            recyclerView.getItemAnimator().c(0);
-            ((androidx.recyclerview.widget.n) recyclerView.getItemAnimator()).a(false);
+            recyclerView.getItemAnimator().setAddDuration(0);
+            recyclerView.getItemAnimator().setChangeDuration(0);
+            recyclerView.getItemAnimator().setMoveDuration(0);
+            ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         }
         // Zero height with weight 1 lets the list fill the space left by footers added through
         // addView2.

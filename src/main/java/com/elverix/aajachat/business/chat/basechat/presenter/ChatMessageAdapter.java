@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elverix.aajachat.chat.cache.ChatMessageUsers;
 import com.elverix.aajachat.chat.factory.ChatItemFactory;
 import com.elverix.aajachat.chat.reply.ActionViewHolder;
-import com.elverix.aajachat.im.core.ui.chat.item.ChatActionListener;
+import com.elverix.aajachat.chat.reply.ChatActionListener;
 import com.elverix.aajachat.chat.reply.ItemActionCallback;
 import com.elverix.aajachat.common.dao.ChatMessage;
 import app.log2.LogFacade;

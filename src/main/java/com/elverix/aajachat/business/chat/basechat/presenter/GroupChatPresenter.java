@@ -36,8 +36,8 @@ import com.elverix.aajachat.a.a.c.ChatMessageFactory;
 import com.elverix.aajachat.chat.helper.ChatMessageOpener;
 import com.elverix.util.utils.network.NetworkUtils;
 import app.device.info.SystemInfo;
-import app.env.core.util.task.scheduler.TaskScheduler;
-import app.env.ui.toast.ToastUtils;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
+import lib.base.ui.toast.ToastUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.List;
@@ -287,10 +287,10 @@ public class GroupChatPresenter extends BasePresenter implements ChatMessageAdap
             resendMessage(message);
             return;
         }
-        Dialog dialog = CommonDialogBinder.createDialog(context);
-        CommonDialogBinder.bindContent(
+        Dialog dialog = CommonDialogBinder.create(context);
+        CommonDialogBinder.bind(
                 dialog,
-                DialogPresets.buildConfirm(
+                DialogPresets.twoButtonDialog(
                         dialog,
                         R.string.chat_resend_dialog,
                         R.string.cancel,

@@ -5,6 +5,8 @@ package com.elverix.aajachat.business.chat.bean.message;
  */
 public class ChatFileBean extends ChatMediaBean {
     public int fileSize;
+    public String mimeType;
+    public String fileName;
 
     public ChatFileBean() {
         type = 0;

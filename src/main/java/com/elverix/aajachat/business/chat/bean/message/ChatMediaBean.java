@@ -10,6 +10,11 @@ public class ChatMediaBean extends ChatMessageBase {
     public int height;
     public String localPath;
     public String remoteUrl;
+    public String coverUrl;
+    public String thumbPath;
+    public String fileMd5;
+    public int orientation;
+    public String ext3;
 
     public ChatMediaBean() {
 

@@ -6,6 +6,7 @@ package com.elverix.aajachat.business.chat.bean.message;
 public class ChatMessageDraft extends ChatMediaBean {
     public int index;
     public long timestamp;
+    public long duration;
 
     /**
      * Draft beans carry type 1, which keeps them apart from file beans (0) and animated images

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 
 import com.elverix.aajachat.base.BaseActivity;
 import com.elverix.aajachat.business.chat.group.detail.presenter.GroupDetailPresenter;

@@ -13,7 +13,7 @@ public class DismissGroupActivity extends BasePresenterActivity {
     }
 
     @Override
-    protected BasePresenter applyWindowStyle() {
+    protected BasePresenter createPresenter() {
         return new DismissGroupPresenter(this, getChatId());
     }
 }

@@ -15,7 +15,7 @@ import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.group.join.ResultCallback;
 import com.elverix.aajachat.navigation.ActivityStackUtil;
 
-import shared.kit.widget.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 
 import okhttp3.Call;
 

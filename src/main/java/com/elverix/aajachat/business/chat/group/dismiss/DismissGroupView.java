@@ -76,10 +76,10 @@ class DismissGroupView extends FrameLayout {
         // A fresh input view is made for each dialog, so earlier text does not carry over.
         DismissInputView inputContainer = new DismissInputView(getContext());
 
-        Dialog dialog = CommonDialogBinder.createDialog(getContext());
-        CharSequence confirmBtnText = getResources().getString(R.string.sure);
-        CharSequence cancelText = getResources().getString(R.string.cancel);
-        CommonDialogBinder.bindContent(dialog, DialogPresets.createConfirmContent(dialog, inputContainer,
+        Dialog dialog = CommonDialogBinder.create(getContext());
+        String confirmBtnText = getResources().getString(R.string.sure);
+        String cancelText = getResources().getString(R.string.cancel);
+        CommonDialogBinder.bind(dialog, DialogPresets.customViewTwoButtonDialog(dialog, inputContainer,
                 cancelText, confirmBtnText, null, v -> {
                     // Guards the callback from the confirm button; a null listener makes
                     // confirming do nothing.

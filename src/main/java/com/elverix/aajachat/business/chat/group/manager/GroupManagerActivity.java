@@ -20,7 +20,7 @@ public class GroupManagerActivity extends BasePresenterActivity{
     }
 
     @Override
-    protected BasePresenter applyWindowStyle() {
+    protected BasePresenter createPresenter() {
         // The presenter is kept in a field because onActivityResult calls it directly for the
         // language and category results.
         presenter3 = new GroupManagerPresenter(this, getGroupBean());

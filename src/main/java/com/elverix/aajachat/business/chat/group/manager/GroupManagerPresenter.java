@@ -14,7 +14,7 @@ import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.navigation.ActivityNavigator;
 import com.elverix.aajachat.common.ui.loading.DialogManager;
 
-import infra.kit.ui.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 
 import okhttp3.Call;
 
@@ -40,7 +40,7 @@ class GroupManagerPresenter extends BasePresenter implements GroupInfoApi.GroupI
     }
 
     @Override
-    public void onViewCreated() {
+    public void onViewReady() {
         // A private group offers "set to public" in place of the category option; the two are
         // never shown together.
         if (this.group.isPrivateGroup()) {
@@ -74,8 +74,8 @@ class GroupManagerPresenter extends BasePresenter implements GroupInfoApi.GroupI
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onViewDestroyed() {
+        super.onViewDestroyed();
         // Cancelling stops callbacks from reaching a finished activity after the screen is
         // destroyed.
         if (request != null && !request.isCanceled()) {
@@ -89,7 +89,7 @@ class GroupManagerPresenter extends BasePresenter implements GroupInfoApi.GroupI
         DialogManager.showLoading((Activity)context);
 
         int appId = UserAccountManager.getInstance().getAccountRaw().mAppUid;
-        // Only one request is tracked; a second update replaces the stored call, so onDestroy
+        // Only one request is tracked; a second update replaces the stored call, so onViewDestroyed
         // cancels only the latest.
         request = GroupInfoApi.create().updateCategoryId(appId, group.mChatId, category.categoryId, this);
     }

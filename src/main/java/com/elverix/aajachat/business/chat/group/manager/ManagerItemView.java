@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import infra.kit.sdk.util.DrawableUtils;
+import app.util.DrawableUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.TextViewFactory;

@@ -33,7 +33,7 @@ public class ChatGroupMoreActivity extends BasePresenterActivity<GroupMemberPres
     }
 
     @Override
-    protected GroupMemberPresenter applyWindowStyle() {
+    protected GroupMemberPresenter createPresenter() {
         return new GroupMemberPresenter(this, getChatId(), getMasterId(), getGroupName(), getGroupMembersNum());
     }
 

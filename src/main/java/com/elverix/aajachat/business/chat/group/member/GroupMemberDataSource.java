@@ -3,7 +3,7 @@ package com.elverix.aajachat.business.chat.group.member;
 import android.text.TextUtils;
 
 import app.network.upload.RequestParams;
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 import app.thread.task.ThreadTask;
 
 import com.alibaba.fastjson.JSON;

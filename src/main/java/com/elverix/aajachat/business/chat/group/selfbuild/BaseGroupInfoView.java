@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import framework.core.base.util.DrawableUtils;
-import framework.core.base.util.ViewUtils2;
+import app.util.DrawableUtils;
+import app.util.ViewUtils2;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.AppTitleButton;

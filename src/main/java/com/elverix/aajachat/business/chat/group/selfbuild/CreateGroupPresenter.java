@@ -11,7 +11,7 @@ import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.common.ui.loading.DialogManager;
 import com.elverix.aajachat.group.setting.GroupInfoUtils;
 
-import com.elverix.aajachat.util.helper.ui.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 
 import okhttp3.Call;
 

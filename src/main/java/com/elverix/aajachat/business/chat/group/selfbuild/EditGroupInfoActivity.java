@@ -2,7 +2,7 @@ package com.elverix.aajachat.business.chat.group.selfbuild;
 
 import android.content.Intent;
 
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 
 import com.elverix.aajachat.base.BasePresenter;
 import com.elverix.aajachat.base.BasePresenterActivity;
@@ -22,7 +22,7 @@ public class EditGroupInfoActivity extends BasePresenterActivity {
     private EditGroupInfoPresenter presenter4;
 
     @Override
-    protected BasePresenter applyWindowStyle() {
+    protected BasePresenter createPresenter() {
         // The presenter is kept in a field because onActivityResult later calls clearAvatar on it.
         presenter4 = new EditGroupInfoPresenter(this, getFriendList(), getCategoryBean(), isPrivateGroup());
         return presenter4;

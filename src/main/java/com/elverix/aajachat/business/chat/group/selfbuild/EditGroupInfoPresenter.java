@@ -8,8 +8,8 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 
 import framework.core.base.util.bitmap.BitmapUtils;
-import framework.core.base.util.thread.task.TaskScheduler;
-import framework.core.ui.toast.ToastUtils;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
+import lib.base.ui.toast.ToastUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.base.BasePresenter;
@@ -199,7 +199,7 @@ class EditGroupInfoPresenter extends BasePresenter implements BaseGroupInfoView.
         ChatSessionManager.getInstance().updateSession(groupSession);
         final ChatMessage tips = ChatMessageFactory.createGroupBuildTipsMessage(group.mChatId
                 , group.mCreateTime);
-        ChatMessageManager.getInstance().saveAndSend(tips, new CountCallback() {
+        ChatMessageManager.getInstance().updateMessage(tips, new CountCallback() {
             @Override
             public void onInsertResult(int rowId, int count) {
                 // The tips message is saved into the session list only for public groups.

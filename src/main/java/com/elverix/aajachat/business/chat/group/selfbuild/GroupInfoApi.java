@@ -6,7 +6,7 @@ import app.http.RequestMonitor;
 import app.network.upload.FileParams;
 import app.network.upload.RequestParams;
 import app.netrequest.BaseRequest;
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 
 import com.elverix.aajachat.business.chat.bean.GroupInfoBean;
 import com.elverix.aajachat.compress.ImageCompressUtils;

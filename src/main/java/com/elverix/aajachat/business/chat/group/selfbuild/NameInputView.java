@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import framework.core.base.util.KeyboardUtils;
-import framework.core.base.util.ViewUtils2;
+import app.util.KeyboardUtils;
+import app.util.ViewUtils2;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.TagStyles;

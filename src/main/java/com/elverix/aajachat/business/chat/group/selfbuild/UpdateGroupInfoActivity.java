@@ -10,7 +10,7 @@ import com.elverix.aajachat.base.BasePresenterActivity;
 public class UpdateGroupInfoActivity extends BasePresenterActivity {
 
     @Override
-    protected BasePresenter applyWindowStyle() {
+    protected BasePresenter createPresenter() {
         // Both extras may be null if the caller did not set them. Nothing here checks for that.
         String chatId = getChatId();
         return new CreateGroupPresenter(this, chatId, getGroupName());

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.cardview.widget.CardView;
 
-import lib.shared.core.util.ScreenUtils;
+import app.util.ScreenUtils;
 
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 

@@ -7,7 +7,7 @@ public class WallpaperPreviewActivity extends BasePresenterActivity {
     private WallpaperPreviewPresenter presenter;
 
     @Override
-    protected BasePresenter applyWindowStyle() {
+    protected BasePresenter createPresenter() {
         // The path comes from the launching intent and may be null; the preview view ignores an
         // empty value.
         String stringExtra = getIntent().getStringExtra("image_path");

@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.network.url.UrlModelFactory;
-import lib.shared.core.util.DrawableUtils;
-import lib.shared.core.util.ViewUtils2;
+import app.util.DrawableUtils;
+import app.util.ViewUtils2;
 
 import com.aajachat.R;
 import com.bumptech.glide.c_2;
@@ -125,7 +125,7 @@ class WallpaperPreviewView extends FrameLayout implements View.OnClickListener {
         RoundedImageView roundedImageView = (RoundedImageView) inflate.findViewById(R.id.iv_author_icon);
         // Loads the signed-in user's avatar into the sent bubble and falls back to the default
         // avatar. This depends on a current user being present.
-        c_2.d(roundedImageView.getContext()).a(UrlModelFactory.toModel(UserAccountManager.getInstance().getCurrentUser().mAvatar)).c(R.drawable.default_avatar).a(roundedImageView).e();
+        c_2.d(roundedImageView.getContext()).a(UrlModelFactory.toModel(UserAccountManager.getInstance().getAccountRaw().mAvatar)).c(R.drawable.default_avatar).a(roundedImageView).e();
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2);
         layoutParams2.topMargin = ThemeTokens.sentMessageTopMargin;
         layoutParams2.rightMargin = ThemeTokens.contentMargin;

@@ -2,7 +2,7 @@ package com.elverix.aajachat.business.chat.group.wallpaper;
 
 import android.content.Intent;
 
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 
 import com.elverix.aajachat.base.BasePresenter;
 import com.elverix.aajachat.base.BasePresenterActivity;
@@ -13,7 +13,7 @@ public class WallpaperSettingActivity extends BasePresenterActivity {
     private WallpaperSettingPresenter presenter;
 
     @Override
-    protected BasePresenter applyWindowStyle() {
+    protected BasePresenter createPresenter() {
         WallpaperSettingPresenter wallpaperSettingPresenter = new WallpaperSettingPresenter(this, new WallpaperSettingView(this));
         this.presenter = wallpaperSettingPresenter;
         return wallpaperSettingPresenter;

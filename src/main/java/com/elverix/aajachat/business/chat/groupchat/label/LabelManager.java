@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONException;
 import app.http.RequestMonitor;
 import app.network.upload.RequestParams;
 import app.netrequest.BaseRequest;
-import com.toolkit.base.util.thread.pool.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 import com.elverix.aajachat.async.TaskDispatcher;
 import com.elverix.aajachat.async.TaskExecutor;
 import com.elverix.aajachat.async.listener.ResultListener;

@@ -10,7 +10,7 @@ import com.aajachat.R;
 import com.elverix.aajachat.business.chat.basechat.presenter.ChatListLayout;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 
-import lib.common.ui.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 
 public class GroupNoticeContainer extends ChatListLayout {
 

@@ -25,7 +25,7 @@ import com.elverix.aajachat.common.router.GroupShareHelper;
 
 import java.util.List;
 
-import lib.common.core.util.thread.task.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 /*
  * 功能：添加通知的presenter

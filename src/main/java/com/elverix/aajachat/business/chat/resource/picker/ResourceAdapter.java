@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.app.sdk.util.ScreenUtils;
+import app.util.ScreenUtils;
 
 import com.elverix.aajachat.data.ItemSource;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;

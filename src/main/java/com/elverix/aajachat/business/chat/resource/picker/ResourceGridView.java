@@ -89,7 +89,7 @@ class ResourceGridView extends StatusLayout implements StateViewFactory, StateLi
         // Cell sizes are fixed, so adapter changes do not resize the RecyclerView itself.
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        recyclerView.getItemAnimator().b(0L);
+        recyclerView.getItemAnimator().setChangeDuration(0L);
         return recyclerView;
     }
 

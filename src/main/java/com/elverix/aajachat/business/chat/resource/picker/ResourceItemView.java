@@ -58,7 +58,7 @@ public class ResourceItemView extends FrameLayout {
         OnClickListener listener = new OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.logImageItemClick();
+                EventTracker.groupSourcePhotoClick();
                 // Outside edit mode a tap opens the preview; in edit mode it toggles selection.
                 if (!media.mIsEdit) {
                     ResourceItemView.this.listener.onItemClick(media);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.network.upload.RequestParams;
 import app.thread.task.ThreadTask;
 
-import core.json.parser.JsonUtils;
+import lib.json.core.JsonUtils;
 
 import com.elverix.aajachat.data.ListCallback;
 import com.elverix.aajachat.list.loader.PagedListLoader;
@@ -14,7 +14,7 @@ import com.elverix.aajachat.config.StoragePaths;
 import com.elverix.aajachat.business.chat.resource.bean.ResourceMediaBean;
 import com.elverix.aajachat.business.chat.resource.bean.ResourceVideoBean;
 
-import core.app.sdk.util.thread.scheduler.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -55,13 +55,13 @@ public class ResourcePickerFragment extends BaseListView implements ResourceGrid
         switch (mediaType) {
             case 0:
             case 2:
-                EventTracker.logImageResourceShow();
+                EventTracker.groupSourcePhotoShow();
                 break;
             case 1:
-                EventTracker.logVideoResourceShow();
+                EventTracker.groupSourceVideoShow();
                 break;
             case 100:
-                EventTracker.logAllResourceShow();
+                EventTracker.groupSourceAllShow();
                 break;
         }
 

@@ -7,7 +7,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 
-import core.app.sdk.util.TimeFormatUtils;
+import app.util.TimeFormatUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.analytics.EventTracker;
@@ -62,7 +62,7 @@ public class ResourceVideoItemView extends ResourceItemView {
         thumbnail.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.logVideoItemClick();
+                EventTracker.groupSourceVideoClick();
                 if (!media.mIsEdit) {
                     listener.onItemClick(media);
                 } else {

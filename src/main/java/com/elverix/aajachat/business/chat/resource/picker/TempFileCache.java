@@ -1,8 +1,8 @@
 package com.elverix.aajachat.business.chat.resource.picker;
 
-import core.app.sdk.util.TimestampUtils;
+import app.util.TimestampUtils;
 
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 
 import app.thread.task.ThreadTask;
 

@@ -21,7 +21,7 @@ import com.elverix.aajachat.navigation.ActivityNavigator;
 import com.elverix.aajachat.navigation.ChatNavigator;
 import com.elverix.aajachat.session.callback.ResultCallback;
 import app.log2.LogFacade;
-import app.framework.ui.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 
 public class GroupLinkHandler implements ShareLinkHandler<GroupShareContent> {
     public boolean handle(Context context, GroupShareContent shareContent) {

@@ -17,7 +17,7 @@ import com.elverix.aajachat.login.LoginCallback;
 import com.elverix.aajachat.login.guest.GuestLogin;
 import com.elverix.aajachat.navigation.ActivityNavigator;
 import com.elverix.aajachat.navigation.ChatNavigator;
-import app.framework.ui.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 
 public class UserLinkHandler implements ShareLinkHandler<UserShareContent> {
     public boolean handle(Context context, UserShareContent shareContent) {

@@ -1,6 +1,6 @@
 package com.elverix.aajachat.business.jump.link.model;
 
-import app.framework.utils.data.TimestampUtils;
+import app.util.TimestampUtils;
 
 public class UserShareContent extends ShareContent {
     public String oid;

@@ -10,7 +10,7 @@ import com.elverix.aajachat.base.BasePresenterActivity;
 public class PhoneEnterActivity extends BasePresenterActivity {
 
     @Override
-    protected BasePresenter applyWindowStyle() {
+    protected BasePresenter createPresenter() {
         // The country code and phone number come from the launching intent, so the presenter and
         // its view are built before any user input.
         return new PhoneEnterPresenter(this, getCountryCode(), getPhoneNumber());

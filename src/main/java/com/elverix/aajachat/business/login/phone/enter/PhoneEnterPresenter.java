@@ -18,8 +18,8 @@ import com.elverix.aajachat.countrypicker.data.OtherCountry;
 import com.elverix.aajachat.navigation.ActivityNavigator;
 import com.elverix.aajachat.navigation.ActivityStackUtil;
 import com.elverix.aajachat.common.ui.loading.DialogManager;
-import shared.sdk.base.util.concurrent.thread.TaskScheduler;
-import shared.sdk.ui.toast.ToastUtils;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
+import lib.base.ui.toast.ToastUtils;
 
 class PhoneEnterPresenter extends BasePresenter implements PhoneEnterView.PhoneEnterCallback, LoginCallback {
 

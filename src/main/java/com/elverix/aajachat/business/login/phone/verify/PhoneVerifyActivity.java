@@ -29,7 +29,7 @@ public class PhoneVerifyActivity extends BasePresenterActivity<PhoneVerifyPresen
     }
 
     @Override
-    protected PhoneVerifyPresenter applyWindowStyle() {
+    protected PhoneVerifyPresenter createPresenter() {
         return new PhoneVerifyPresenter(this, getCountryCode(), getPhoneNumber());
     }
 }

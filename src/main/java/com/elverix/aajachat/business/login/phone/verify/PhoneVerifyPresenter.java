@@ -17,8 +17,8 @@ import app.permission.PermissionCallback;
 import app.permission.PermissionChecks;
 import app.permission.PermissionGroups;
 import app.permission.PermissionsManager;
-import core.lib.base.util.thread.task.TaskScheduler;
-import core.lib.ui.toast.ToastUtils;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
+import lib.base.ui.toast.ToastUtils;
 
 import com.elverix.aajachat.base.BasePresenter;
 import com.elverix.aajachat.common.user.account.UserAccountBean;

@@ -14,8 +14,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import core.lib.base.util.KeyboardUtils;
-import core.lib.base.util.ScreenUtils;
+import app.util.KeyboardUtils;
+import app.util.ScreenUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.TitleBar;

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.network.url.UrlModelFactory;
-import shared.android.kit.util.DrawableUtils;
-import shared.android.kit.util.ViewUtils2;
+import app.util.DrawableUtils;
+import app.util.ViewUtils2;
 
 import com.aajachat.R;
 import com.bumptech.glide.k;

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import shared.android.kit.util.DrawableUtils;
+import app.util.DrawableUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.bean.CategoryBean;

@@ -2,7 +2,7 @@ package com.elverix.aajachat.business.main.moment.detail;
 
 import android.text.TextUtils;
 
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 import app.http.RequestMonitor;
 import app.netrequest.BaseRequest;
 import app.network.upload.RequestParams;

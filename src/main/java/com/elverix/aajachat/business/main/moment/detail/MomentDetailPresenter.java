@@ -9,7 +9,7 @@ import android.util.Pair;
 import android.view.View;
 
 import app.network.manager.NetworkHelper;
-import lib.base.core.util.thread.scheduler.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 import lib.base.ui.toast.ToastUtils;
 
 import com.aajachat.R;
@@ -21,7 +21,7 @@ import com.elverix.aajachat.business.friendrequest.FriendRequest;
 import com.elverix.aajachat.business.main.comment.MomentCommentManager;
 import com.elverix.aajachat.business.main.moment.bean.MomentBean;
 import com.elverix.aajachat.business.main.momentfeed.MomentPreviewHelper;
-import com.elverix.aajachat.business.main.social.MomentUtils;
+import com.elverix.aajachat.business.main.momentfeed.MomentUtils;
 import com.elverix.aajachat.business.main.momentfeed.PostModRequest;
 import com.elverix.aajachat.business.main.momentfeed.like.LikeParams;
 import com.elverix.aajachat.business.main.momentfeed.like.LikeState;
@@ -233,8 +233,8 @@ class MomentDetailPresenter extends BasePresenter implements MomentDetailModel.L
         // A tap on one's own comment offers deletion, which is applied locally before the server
         // call. Tapping anyone else's comment opens a reply.
         if (chatUser.getUserId() == UserAccountManager.getInstance().getAccountRaw().mAppUid) {
-            Dialog createDialog = CommonDialogBinder.createDialog(context);
-            CommonDialogBinder.bind(createDialog, DialogPresets.withClick(createDialog, v -> {
+            Dialog createDialog = CommonDialogBinder.create(context);
+            CommonDialogBinder.bind(createDialog, DialogPresets.deleteCommentDialog(createDialog, v -> {
                 removeComment(momentComment);
                 commentManager.deleteComment(momentComment.mCommentId);
                 view.bindMoment(moment);

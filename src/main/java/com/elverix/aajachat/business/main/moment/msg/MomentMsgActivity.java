@@ -8,7 +8,7 @@ import com.elverix.aajachat.base.BasePresenterActivity;
  */
 public class MomentMsgActivity extends BasePresenterActivity {
     @Override
-    protected BasePresenter applyWindowStyle() {
+    protected BasePresenter createPresenter() {
         return new MomentMsgPresenter(this);
     }
 }

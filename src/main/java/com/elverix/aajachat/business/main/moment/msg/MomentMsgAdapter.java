@@ -11,7 +11,7 @@ import com.elverix.aajachat.common.ui.CenteredTextView;
 import com.elverix.aajachat.common.ui.ItemViewHolder;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.data.ItemSource;
-import com.toolkit.base.util.ScreenUtils;
+import app.util.ScreenUtils;
 
 /**
  * Shows one row per loaded message, followed by one footer row that says there are no more

@@ -21,7 +21,7 @@ import com.elverix.aajachat.common.ui.RightButtonTitleBar;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.data.Refreshable;
 
-import pull.refresh.listener.OnRefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
 /**
  * Screen body: a title bar with a Clear button, and a pull-to-refresh list 44dp below it.
@@ -119,9 +119,9 @@ class MomentMsgContentView extends FrameLayout implements StateViewFactory, Stat
         // Animations are turned off so that replacing the whole list on each load does not flash
         // the rows.
         if (recyclerView.getItemAnimator() != null) {
-            recyclerView.getItemAnimator().a(0L);
-            recyclerView.getItemAnimator().b(0L);
-            recyclerView.getItemAnimator().c(0L);
+            recyclerView.getItemAnimator().setAddDuration(0L);
+            recyclerView.getItemAnimator().setChangeDuration(0L);
+            recyclerView.getItemAnimator().setMoveDuration(0L);
             ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         }
         return recyclerView;

@@ -2,7 +2,7 @@ package com.elverix.aajachat.business.main.moment.msg;
 
 import android.text.TextUtils;
 
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 import app.network.upload.RequestParams;
 import app.thread.task.ThreadTask;
 

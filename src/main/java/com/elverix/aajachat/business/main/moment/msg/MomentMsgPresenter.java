@@ -17,7 +17,7 @@ import com.elverix.aajachat.dialog3.CommonDialogBinder;
 import com.elverix.aajachat.dialog3.DialogPresets;
 import com.elverix.aajachat.list.loader.BaseListLoader;
 import com.elverix.aajachat.navigation.ActivityNavigator;
-import com.toolkit.ui.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +126,7 @@ class MomentMsgPresenter extends BaseListView<MomentMsgItem> implements ListCall
 
     private void showClearDialog() {
         Dialog dialog = CommonDialogBinder.create(context);
-        CommonDialogBinder.bind(dialog, DialogPresets.build(
+        CommonDialogBinder.bind(dialog, DialogPresets.twoButtonDialog(
                 dialog,
                 R.string.clear_all_message,
                 R.string.cancel,

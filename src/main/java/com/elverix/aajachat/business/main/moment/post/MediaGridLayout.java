@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.aajachat.R;
-import com.sdk.common.util.ScreenUtils;
+import app.util.ScreenUtils;
 import com.elverix.aajachat.common.ui.DrawableTextView;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.aajachat.R;
-import com.sdk.common.util.ViewUtils2;
+import app.util.ViewUtils2;
 import com.elverix.aajachat.common.imageloader.ImageLoader;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 

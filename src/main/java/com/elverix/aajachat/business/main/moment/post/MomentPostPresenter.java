@@ -9,8 +9,8 @@ import android.view.View;
 
 import com.aajachat.R;
 import com.alibaba.fastjson.JSON;
-import app.files.FileUtils;
-import com.sdk.common.util.thread.scheduler.TaskScheduler;
+import elverix.file.FileUtils;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 import app.thread.task.ThreadTask;
 import com.elverix.aajachat.base.BasePresenter;
 import com.elverix.aajachat.business.chat.bean.message.ChatMediaBean;
@@ -115,7 +115,7 @@ public class MomentPostPresenter extends BasePresenter implements ChatPhotoSende
                     // visited.
                     int index = bean.mChooseFile.size() - 1;
                     while(index >= 0) {
-                        if(!FileUtils.isPathExisting((bean.mChooseFile.get(index)).path)) {
+                        if(!FileUtils.isPathExisting((bean.mChooseFile.get(index)).localPath)) {
                             bean.mChooseFile.remove(index);
                         }
 
@@ -132,7 +132,7 @@ public class MomentPostPresenter extends BasePresenter implements ChatPhotoSende
                 if (bean.mChooseFile != null) {
                     for (ChatMediaBean chatMediaBean : bean.mChooseFile) {
                         selectedFiles.add(chatMediaBean);
-                        inputView.addMedia(chatMediaBean.path);
+                        inputView.addMedia(chatMediaBean.localPath);
                     }
                 }
             }
@@ -155,7 +155,7 @@ public class MomentPostPresenter extends BasePresenter implements ChatPhotoSende
             this.inputView.setInputText(post.text);
             for (ChatMediaBean chatMediaBean : post.chats) {
                 this.selectedFiles.add(chatMediaBean);
-                this.inputView.addMedia(chatMediaBean.path);
+                this.inputView.addMedia(chatMediaBean.localPath);
             }
         }
     }
@@ -168,8 +168,8 @@ public class MomentPostPresenter extends BasePresenter implements ChatPhotoSende
     }
 
     private void showDraftDialog() {
-        Dialog dialog = CommonDialogBinder.createDialog(this.context);
-        CommonDialogBinder.bindContent(dialog, DialogPresets.createDraftPrompt(dialog, R.string.save_moment_draft, R.string.discard, view -> {
+        Dialog dialog = CommonDialogBinder.create(this.context);
+        CommonDialogBinder.bind(dialog, DialogPresets.twoButtonDialog(dialog, R.string.save_moment_draft, R.string.discard, view -> {
             MomentPostPresenter.this.clearDraftCache();
             ((Activity) MomentPostPresenter.this.context).finish();
         }, R.string.save, view -> {
@@ -183,7 +183,7 @@ public class MomentPostPresenter extends BasePresenter implements ChatPhotoSende
     public void onAddClick() {
         List<String> paths = new ArrayList<>();
         for(ChatMediaBean file: this.selectedFiles) {
-            paths.add(file.path);
+            paths.add(file.localPath);
         }
 
         this.picker.pickImages(9, paths);
@@ -331,7 +331,7 @@ public class MomentPostPresenter extends BasePresenter implements ChatPhotoSende
         while (true) {
             if (i >= this.selectedFiles.size()) {
                 break;
-            } else if (path.equals(this.selectedFiles.get(i).path)) {
+            } else if (path.equals(this.selectedFiles.get(i).localPath)) {
                 this.selectedFiles.remove(i);
                 break;
             } else {
@@ -363,7 +363,7 @@ public class MomentPostPresenter extends BasePresenter implements ChatPhotoSende
             }
 
             this.selectedFiles.add(mediaBean);
-            this.inputView.addMedia(mediaBean.path);
+            this.inputView.addMedia(mediaBean.localPath);
         }
 
         this.mSelectMedia.addAll(mediaItems);
@@ -378,7 +378,7 @@ public class MomentPostPresenter extends BasePresenter implements ChatPhotoSende
         }
 
         this.selectedFiles.add(file);
-        this.inputView.addMedia(file.path);
+        this.inputView.addMedia(file.localPath);
     }
 
     @Override

@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.aajachat.R;
-import com.sdk.common.util.KeyboardUtils;
-import com.sdk.common.util.ViewUtils2;
+import app.util.KeyboardUtils;
+import app.util.ViewUtils2;
 import com.elverix.aajachat.common.ui.RightButtonTitleBar;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.aajachat.R;
 import com.elverix.aajachat.business.main.moment.view.MomentItemListener;
@@ -26,8 +27,9 @@ import com.elverix.aajachat.data.Refreshable;
 import com.elverix.aajachat.navigation.ActivityNavigator;
 import com.elverix.widget.widget.KeyboardLayout;
 
-import app.base.kit.util.ViewUtils2;
+import app.util.ViewUtils2;
 import lib.page.event.PageEventListener;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 /**
  * Vertical stack: title bar, divider, share header, upload status strip, then the pull-to-refresh
@@ -39,7 +41,7 @@ public abstract class MomentFeedView extends LinearLayout
 
   public interface FeedViewListener extends Refreshable,
           MomentEmptyView.LoginRequestListener,
-          MomentItemListener, PageEventListener {
+          MomentItemListener, PageEventListener, SwipeRefreshLayout.OnRefreshListener {
 
   }
 
@@ -262,10 +264,10 @@ public abstract class MomentFeedView extends LinearLayout
     recyclerView.setHasFixedSize(true);
     recyclerView.setAdapter(adapter);
     if (recyclerView.getItemAnimator() != null) {
-      recyclerView.getItemAnimator().a(0L);
-      recyclerView.getItemAnimator().b(0L);
-      recyclerView.getItemAnimator().c(0L);
-      ((androidx.recyclerview.widget.n) recyclerView.getItemAnimator()).a(false);
+      recyclerView.getItemAnimator().setAddDuration(0L);
+      recyclerView.getItemAnimator().setChangeDuration(0L);
+      recyclerView.getItemAnimator().setMoveDuration(0L);
+      ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
     }
     recyclerView.a(new RecyclerView.OnScrollListener() {
       @Override

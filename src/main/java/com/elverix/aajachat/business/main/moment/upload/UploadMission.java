@@ -134,7 +134,7 @@ class UploadMission implements NetMission, ProgressRequestBody.ProgressListener 
   }
 
   public interface MissionListener
-      extends com.elverix.aajachat.base.mission.MissionListener<UploadMission> {
+      extends com.elverix.aajachat.net.mission.MissionListener<UploadMission> {
     void onProgress(int taskId, int index, long uploaded, long contentLength);
   }
 }

@@ -28,7 +28,7 @@ public class UploadTaskFactory {
       file.id = count++;
       // Every file is sent with media type 0 regardless of the source item.
       file.mediaType = 0;
-      file.path = child.path;
+      file.path = child.localPath;
       // The length is read but not stored.
       new File(file.path).length();
       task.files.add(file);

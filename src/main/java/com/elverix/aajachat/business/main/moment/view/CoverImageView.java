@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 
-import app.framework.core.util.ScreenUtils;
+import app.util.ScreenUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.business.main.moment.bean.MomentBean;

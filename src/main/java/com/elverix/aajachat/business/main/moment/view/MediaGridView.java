@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.framework.core.util.ScreenUtils;
+import app.util.ScreenUtils;
 
 import com.elverix.aajachat.business.main.moment.bean.MomentBean;
 import com.elverix.aajachat.common.imageloader.ImageLoader;

@@ -159,9 +159,9 @@ class MomentHeaderView extends FrameLayout {
     }
 
     private void confirmDelete(String mPostId) {
-        Dialog dialog = CommonDialogBinder.createDialog(getContext());
+        Dialog dialog = CommonDialogBinder.create(getContext());
         // Confirming calls onTextExpand with the post id; cancelling does nothing.
-        CommonDialogBinder.bindContent(dialog, DialogPresets.createConfirmContent(dialog, R.string.delete_post, R.string.cancel, null, R.string.delete, v -> {
+        CommonDialogBinder.bind(dialog, DialogPresets.twoButtonDialog(dialog, R.string.delete_post, R.string.cancel, null, R.string.delete, v -> {
             if (listener != null) {
                 listener.onTextExpand(mPostId);
             }

@@ -3,7 +3,7 @@ package com.elverix.aajachat.business.main.momentfeed.like;
 import app.http.RequestMonitor;
 import app.network.upload.RequestParams;
 import app.netrequest.BaseRequest;
-import app.core.ui.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.main.momentfeed.MomentUtils;
 import com.elverix.aajachat.common.user.account.UserAccountManager;

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import app.log2.LogFacade;
 import app.thread.task.ThreadTask;
-import app.core.base.thread.task.scheduler.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 import com.elverix.aajachat.business.chat.bean.message.ChatMediaBean;
 import com.elverix.aajachat.business.main.moment.bean.MomentBean;
 import com.elverix.aajachat.business.main.moment.upload.UploadListener;
@@ -94,7 +94,7 @@ public class MomentPostManager implements UploadListener<UploadTask>,
         MomentPost post = MomentPostFactory.createTextPost(text);
         pendingPosts.put(post.id, post);
         publisher.startUpload(post);
-        EventTracker.trackEvent("moment_post_start");
+        EventTracker.reportEvent("moment_post_start");
         return post.id;
     }
 
@@ -110,7 +110,7 @@ public class MomentPostManager implements UploadListener<UploadTask>,
         pendingPosts.put(post.id, post);
 
         //发送上传事件
-        EventTracker.trackEvent("moment_post_start");
+        EventTracker.reportEvent("moment_post_start");
         return post.id;
     }
 
@@ -178,7 +178,7 @@ public class MomentPostManager implements UploadListener<UploadTask>,
         notifyUploadFailed(upload.id, errorCode);
 
         //上传失败
-        EventTracker.uploadFail(errorCode);
+        EventTracker.momentUploadFail(errorCode);
         LogFacade.logInfo("MomentPostManager", "onUploadFail " + upload.id + ", errorCode " + errorCode);
     }
 
@@ -200,7 +200,7 @@ public class MomentPostManager implements UploadListener<UploadTask>,
 
         // 发送所有媒体及文案内容
         publisher.startUpload(post);
-        EventTracker.trackEvent("moment_upload_ok");
+        EventTracker.reportEvent("moment_upload_ok");
     }
 
     @Override

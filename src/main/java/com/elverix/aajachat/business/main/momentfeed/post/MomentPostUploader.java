@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import app.http.RequestMonitor;
 import app.network.upload.RequestParams;
 import app.netrequest.BaseRequest;
-import app.util.json.JsonUtils;
+import lib.json.core.JsonUtils;
 import com.elverix.aajachat.business.main.moment.bean.MomentBean;
 import com.elverix.aajachat.business.main.momentfeed.MomentUtils;
 import com.elverix.aajachat.analytics.EventTracker;

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.aajachat.R;
-import com.elverix.aajachat.module.media.picker.entity.MediaItem;
+import com.elverix.aajachat.feature.media.picker.model.MediaItem;
 import com.elverix.aajachat.business.mediapicker.internal.ui.adapter.PreviewPagerAdapter;
 import com.elverix.aajachat.base.BaseFragmentActivity;
 import com.elverix.aajachat.common.ui.TagStyles;
@@ -123,7 +123,7 @@ public class SelectedPreviewActivity extends BaseFragmentActivity implements Vie
 
     private void showDeleteDialog() {
         Dialog dialog = CommonDialogBinder.create(this);
-        CommonDialogBinder.setContent(dialog, DialogPresets.createConfirmView(dialog, R.string.delete_image_sure, R.string.cancel,
+        CommonDialogBinder.bind(dialog, DialogPresets.twoButtonDialog(dialog, R.string.delete_image_sure, R.string.cancel,
                 view -> dialog.dismiss(), R.string.sure, view -> deleteCurrent()));
         dialog.show();
     }

@@ -66,7 +66,7 @@ public class FcmTokenManager {
 
         BaseRequest.Builder builder = new BaseRequest.Builder();
         builder.setMethod(1);
-        builder.setUrl("https://push-api.example/gateway/v1/push/collect");
+        builder.setUrl(com.elverix.aajachat.chat.network.UrlProvider.gatewayUrl("https://push-api.example/gateway/v1/push/collect"));
         builder.setParams(buildRequestParams(fcmToken));
         builder.setCallback(callback);
         new DefaultRequest(builder).execute();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.elverix.aajachat.data.Refreshable;
 import com.elverix.aajachat.list.view.StateListener;
@@ -62,10 +62,10 @@ public class RankFeedContainer extends StatusLayout implements StateViewFactory,
         // The animator durations are set to zero and change animations turned off, so updating
         // rows does not flash or cross-fade.
         if (rankList.getItemAnimator() != null) {
-            rankList.getItemAnimator().a(0);
-            rankList.getItemAnimator().b(0);
-            rankList.getItemAnimator().c(0);
-            ((n) rankList.getItemAnimator()).setSupportsChangeAnimations(false);
+            rankList.getItemAnimator().setAddDuration(0);
+            rankList.getItemAnimator().setChangeDuration(0);
+            rankList.getItemAnimator().setMoveDuration(0);
+            ((SimpleItemAnimator) rankList.getItemAnimator()).setSupportsChangeAnimations(false);
         }
         return rankList;
     }

@@ -11,7 +11,7 @@ import com.elverix.aajachat.data.ItemSource;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.business.offline.gamerank.GameRankEntry;
 import com.elverix.aajachat.common.ui.ItemViewHolder;
-import lib.common.core.util.ScreenUtils;
+import app.util.ScreenUtils;
 import com.elverix.widget.i18n.LanguageTextView;
 
 /**

@@ -68,7 +68,7 @@ public class RankListFragment extends BaseListView<GameRankEntry> {
         // A non-empty page is appended, and another page is requested only while the cache is
         // still valid. An empty page always triggers another page request.
         if (!data.isEmpty()) {
-            dataHelper.appendList(data);
+            dataHelper.onSuccess(data);
             container.bind(rankModel.getSelfEntry());
             if (!rankModel.isCacheExpired()) {
                 rankModel.loadNextPage();

@@ -9,7 +9,7 @@ import com.aajachat.R;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.business.offline.gamerank.GameRankEntry;
 import com.elverix.aajachat.common.user.UserManager;
-import lib.common.core.util.ScreenUtils;
+import app.util.ScreenUtils;
 
 /**
  * Builds and shows the weekly rank result dialog.
@@ -27,7 +27,7 @@ public class RankDialog {
         // again.
         rankDialog.setOnShowListener(
                 dialog -> {
-                    UserManager.getInstance().addReward(getRankLevel(rankEntry));
+                    UserManager.getInstance().addAaja(getRankLevel(rankEntry));
                 });
 
         Window window = rankDialog.getWindow();

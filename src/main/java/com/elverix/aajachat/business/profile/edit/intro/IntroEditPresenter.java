@@ -17,7 +17,7 @@ import com.elverix.aajachat.dialog3.CommonDialogBinder;
 import com.elverix.aajachat.dialog3.DialogPresets;
 import com.elverix.aajachat.common.ui.loading.DialogManager;
 
-import support.ui.widget.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 
 /**
  * Saving is asynchronous: saveIntro writes the account quietly, and the outcome comes back through
@@ -40,9 +40,9 @@ class IntroEditPresenter extends BasePresenter implements IntroEditView.IntroEdi
      * open until the broadcast arrives.
      */
     private void showExitDialog() {
-        Dialog dialog = CommonDialogBinder.createDialog(context);
-        CommonDialogBinder.setContent(dialog,
-            DialogPresets.createConfirmView(dialog, context.getString(R.string.profile_exit_save_confirm),
+        Dialog dialog = CommonDialogBinder.create(context);
+        CommonDialogBinder.bind(dialog,
+            DialogPresets.twoButtonDialog(dialog, context.getString(R.string.profile_exit_save_confirm),
                 R.string.no, v -> {
                     ((Activity) context).finish();
                 },

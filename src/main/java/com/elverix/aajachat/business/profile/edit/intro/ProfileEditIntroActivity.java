@@ -9,12 +9,12 @@ import com.elverix.aajachat.base.BasePresenterActivity;
 public class ProfileEditIntroActivity extends BasePresenterActivity {
 
     /**
-     * Created in applyWindowStyle, so it is null until the base class calls that method.
+     * Created in createPresenter, so it is null until the base class calls that method.
      */
     private IntroEditPresenter presenter12;
 
     @Override
-    protected BasePresenter applyWindowStyle() {
+    protected BasePresenter createPresenter() {
         presenter12 = new IntroEditPresenter(this);
         return presenter12;
     }

@@ -13,17 +13,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.core.utils.common.KeyboardUtils;
-import lib.core.utils.common.ViewUtils2;
+import app.util.KeyboardUtils;
+import app.util.ViewUtils2;
 
 import com.aajachat.R;
-import com.elverix.aajachat.common.ui.TitleBar;
+import com.elverix.aajachat.common.ui.RightButtonTitleBar;
 import com.elverix.aajachat.common.widget.SimpleTextWatcher;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 
 abstract class ProfileEditItemView extends LinearLayout {
 
-  private TitleBar titleBar;
+  private RightButtonTitleBar titleBar;
   private FrameLayout inputContainer;
   private EditText editText;
   private TextView counterView;
@@ -76,7 +76,7 @@ abstract class ProfileEditItemView extends LinearLayout {
   }
 
   private void addTitleBar() {
-    titleBar = new TitleBar(getContext());
+    titleBar = new RightButtonTitleBar(getContext());
     titleBar.setTitleText(getTitle());
     LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
             ThemeTokens.dimen44dp);

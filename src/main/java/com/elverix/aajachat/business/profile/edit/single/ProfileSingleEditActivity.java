@@ -10,7 +10,7 @@ public class ProfileSingleEditActivity extends BasePresenterActivity {
   private ProfileSingleEditPresenter presenter13;
 
   @Override
-  protected BasePresenter applyWindowStyle() {
+  protected BasePresenter createPresenter() {
     // Builds the presenter that supplies the content view; the edit type comes from the launching
     // intent.
     presenter13 = new ProfileSingleEditPresenter(this, fitContentToSystemWindows());

@@ -17,7 +17,7 @@ import com.elverix.aajachat.chat.user.ChatUserManager;
 import com.elverix.aajachat.dialog3.CommonDialogBinder;
 import com.elverix.aajachat.dialog3.DialogPresets;
 import com.elverix.aajachat.common.ui.loading.DialogManager;
-import lib.core.ui.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 import app.thread.task.ThreadTask;
 import app.thread.task.ResultCallback;
 
@@ -121,7 +121,7 @@ class ProfileSingleEditPresenter extends BasePresenter
   private void showDiscardDialog() {
     Dialog dialog = CommonDialogBinder.create(context);
     // "No" closes without saving; "allow" submits the current text as if confirm were tapped.
-    CommonDialogBinder.setContent(dialog, DialogPresets.confirmContent(dialog, context.getString(R.string.profile_exit_save_confirm)
+    CommonDialogBinder.bind(dialog, DialogPresets.twoButtonDialog(dialog, context.getString(R.string.profile_exit_save_confirm)
         , R.string.no, (v) -> {
           ((Activity)context).finish();
         }, R.string.allow, (v) -> {
@@ -179,7 +179,7 @@ class ProfileSingleEditPresenter extends BasePresenter
       if (editType == 1) {
         ChatUserManager.getInstance().updateChatName(account.mAppUid, account.mNickName);
       }
-      UserAccountManager.getInstance().setAccount(account).commit();
+      UserAccountManager.getInstance().setAccount(account).scheduleSave();
       returnResult();
     } else {
       ToastUtils.showTextRes(AajaChatApplication.getAppContext(), R.string.join_action_fail);

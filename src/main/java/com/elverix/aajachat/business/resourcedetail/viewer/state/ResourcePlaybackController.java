@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.elverix.aajachat.business.resourcedetail.playback.ResourcePlayerView;
 import com.elverix.aajachat.video.VideoPlayer;
-import com.platform.util.common.thread.scheduler.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 /**
  * Moves between the five playback states; each transition runs onExit of the old state, then

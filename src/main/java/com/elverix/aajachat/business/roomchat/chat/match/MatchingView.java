@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.widget.roundimg.RoundedImageView;
-import util.ui.display.screen.ScreenUtils;
+import app.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.network.url.UrlModelFactory;
-import lib.common.framework.util.DrawableUtils;
-import lib.common.framework.util.ScreenUtils;
+import app.util.DrawableUtils;
+import app.util.ScreenUtils;
 
 import com.aajachat.R;
 import com.bumptech.glide.Glide;

@@ -3,7 +3,7 @@ package com.elverix.aajachat.business.roomchat.chat.member;
 import app.http.RequestMonitor;
 import app.network.upload.RequestParams;
 import app.netrequest.BaseRequest;
-import lib.common.framework.util.thread.scheduler.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 import lib.common.framework.util.thread.task.TaskCallback;
 import app.thread.task.ThreadTask;
 import lib.json.core.JsonUtils;

@@ -3,7 +3,7 @@ package com.elverix.aajachat.business.roomchat.roomlist.ui;
 import android.content.Context;
 import android.widget.LinearLayout;
 
-import app.framework.platform.env.ScreenUtils;
+import app.util.ScreenUtils;
 
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.common.bean.GroupBean;

@@ -96,7 +96,7 @@ public class RoomListContent extends StatusLayout
 
         rv.setHasFixedSize(true);
         rv.setAdapter(adapter);
-        rv.getItemAnimator().b(0);
+        rv.getItemAnimator().setChangeDuration(0);
         return rv;
     }
 

@@ -50,7 +50,7 @@ public class RoomListPage extends BaseListView<GroupBean> {
         // which leads to its empty view.
         if (!UserAccountManager.getInstance().isStorageReady() &&
                 listRequest.getRoomType().equals("My")) {
-            dataHelper.appendList(Collections.emptyList());
+            dataHelper.onSuccess(Collections.emptyList());
         } else {
             super.setList(list);
         }

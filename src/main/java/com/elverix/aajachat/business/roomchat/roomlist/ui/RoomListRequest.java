@@ -9,7 +9,7 @@ import com.elverix.aajachat.chat.network.UrlProvider;
 import com.elverix.aajachat.common.bean.GroupBean;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 
-import app.shared.util.JsonUtils;
+import lib.json.core.JsonUtils;
 
 import java.util.List;
 

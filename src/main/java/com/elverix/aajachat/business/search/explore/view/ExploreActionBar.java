@@ -11,12 +11,12 @@ import android.widget.LinearLayout;
 
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
 
-import lib.common.sdk.util.ViewUtils2;
-import app.files.FileUtils;
-import lib.common.widget.toast.ToastUtils;
-import lib.download.DownloadCallback;
-import lib.download.DownloadError;
-import lib.download.DownloadRequest;
+import app.util.ViewUtils2;
+import elverix.file.FileUtils;
+import lib.base.ui.toast.ToastUtils;
+import com.downloader.OnDownloadListener;
+import com.downloader.Error;
+import com.downloader.request.DownloadRequestBuilder;
 
 import com.aajachat.R;
 import com.bumptech.glide.Glide;
@@ -32,6 +32,7 @@ import com.elverix.aajachat.config.StoragePaths;
 import com.elverix.aajachat.common.router.WhatsAppSharer;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.widget.i18n.LanguageTextView;
+import com.downloader.PRDownloader;
 
 /**
  * Share, like and download counters for one item. Each click updates the local count at once
@@ -211,12 +212,12 @@ public class ExploreActionBar extends LinearLayout {
         // The thumbnail is downloaded into the share cache dir under its URL file name, and that
         // file is what gets shared.
         final String fileNameFromUrl = FileUtils.getFileNameFromUrl(item.thumbnailUrl);
-        DownloadRequest configRequest =
-                DownloadRequest.create(item.thumbnailUrl, StoragePaths.getShareFileCacheDir(), fileNameFromUrl);
+        DownloadRequestBuilder configRequest =
+                PRDownloader.download(item.thumbnailUrl, StoragePaths.getShareFileCacheDir(), fileNameFromUrl);
 
-        configRequest.build().start(new DownloadCallback() {
+        configRequest.build().start(new OnDownloadListener() {
             @Override
-            public void onSuccess() {
+            public void onDownloadComplete() {
                 boolean success = WhatsAppSharer.shareFileToWhatsApp(getContext(), StoragePaths.getShareFileCacheDir() + fileNameFromUrl, item);
                 // The count and record only change when the share intent was handed off. A
                 // download error just shows a toast.
@@ -229,7 +230,7 @@ public class ExploreActionBar extends LinearLayout {
             }
 
             @Override
-            public void onError(DownloadError error) {
+            public void onError(Error error) {
                 ToastUtils.showShort(getContext(), R.string.share_fail_toast);
             }
         });

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import app.network.url.UrlModelFactory;
 
-import lib.common.sdk.util.ScreenUtils;
-import lib.common.sdk.util.ViewUtils2;
+import app.util.ScreenUtils;
+import app.util.ViewUtils2;
 
 import com.aajachat.R;
 import com.bumptech.glide.Glide;

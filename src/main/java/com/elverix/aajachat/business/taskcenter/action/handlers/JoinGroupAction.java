@@ -15,7 +15,7 @@ import com.elverix.aajachat.dialog3.DialogInfoFactory;
 import com.elverix.aajachat.dialog3.DialogPresets;
 import com.elverix.aajachat.dialog3.GroupDialogs;
 import com.elverix.aajachat.groupcard.ActionCallback;
-import core.common.ui.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 
 /**
  * 加入群组任务处理器
@@ -44,7 +44,7 @@ public class JoinGroupAction extends BaseTaskHandler {
             case RECEIVE:
                 EventTracker.missionActiveGet();
                 // 领取成功时处理进度更新
-                GroupDialogs.showCustom(context, DialogInfoFactory.createJoinGroupInfo(context, new ActionCallback() {
+                GroupDialogs.showCustom(context, DialogInfoFactory.createJoinGroupItem(context, new ActionCallback() {
                     @Override
                     public void onAction() {
                         // 通过 DailyTaskStore 更新进度
@@ -67,10 +67,10 @@ public class JoinGroupAction extends BaseTaskHandler {
      * above 3 would show a negative number.
      */
     private void showJoinGroupDialog() {
-        Dialog dialog = CommonDialogBinder.createDialog(context);
+        Dialog dialog = CommonDialogBinder.create(context);
         String text = String.format(context.getString(R.string.task_join_group_dialog_desc),
                 3 - DailyTaskStore.getJoinGroupCount());
-        CommonDialogBinder.bindContent(dialog, DialogPresets.textContent(dialog, text, R.string.ok));
+        CommonDialogBinder.bind(dialog, DialogPresets.infoDialog(dialog, text, R.string.ok));
         dialog.show();
     }
 

@@ -13,7 +13,7 @@ import com.elverix.aajachat.dialog3.GroupDialogs;
 import com.elverix.aajachat.groupcard.ActionCallback;
 import com.elverix.aajachat.navigation.ActivityNavigator;
 import core.common.util.android.device.DeviceInfo;
-import core.common.ui.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 
 /**
  * 打开应用任务处理器
@@ -39,7 +39,7 @@ public class OpenAppAction extends BaseTaskHandler {
                 }
                 break;
             case RECEIVE:
-                GroupDialogs.showCustom(context, DialogInfoFactory.createOpenAppInfo(context, new ActionCallback() {
+                GroupDialogs.showCustom(context, DialogInfoFactory.createChangeItem(context, new ActionCallback() {
                     @Override
                     public void onAction() {
                         // 通过 DailyTaskStore 更新进度

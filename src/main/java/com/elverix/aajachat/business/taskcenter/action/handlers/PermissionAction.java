@@ -13,7 +13,7 @@ import com.elverix.aajachat.common.router.WhatsAppSharer;
 import com.elverix.aajachat.dialog3.DialogInfoFactory;
 import com.elverix.aajachat.dialog3.GroupDialogs;
 import com.elverix.aajachat.groupcard.ActionCallback;
-import core.common.ui.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 
 public class PermissionAction extends BaseTaskHandler {
 
@@ -37,7 +37,7 @@ public class PermissionAction extends BaseTaskHandler {
                 break;
             case RECEIVE:
                 EventTracker.missionShareGet();
-                GroupDialogs.showCustom(context, DialogInfoFactory.createPermissionInfo(context, new ActionCallback() {
+                GroupDialogs.showCustom(context, DialogInfoFactory.createShareItem(context, new ActionCallback() {
                     @Override
                     public void onAction() {
                         // 通过 DailyTaskStore 更新进度

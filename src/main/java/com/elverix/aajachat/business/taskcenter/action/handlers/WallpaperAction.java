@@ -13,7 +13,7 @@ import com.elverix.aajachat.dialog3.GroupDialogs;
 import com.elverix.aajachat.groupcard.ActionCallback;
 import com.elverix.aajachat.navigation.ActivityNavigator;
 import core.common.util.android.device.DeviceInfo;
-import core.common.ui.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 
 public class WallpaperAction extends BaseTaskHandler {
 
@@ -35,7 +35,7 @@ public class WallpaperAction extends BaseTaskHandler {
                 }
                 break;
             case RECEIVE:
-                GroupDialogs.showCustom(context, DialogInfoFactory.createWallpaperInfo(context, new ActionCallback() {
+                GroupDialogs.showCustom(context, DialogInfoFactory.createExchangeItem(context, new ActionCallback() {
                     @Override
                     public void onAction() {
                         DailyTaskStore.addOpenWallpaperState();

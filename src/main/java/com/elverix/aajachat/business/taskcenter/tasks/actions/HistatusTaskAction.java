@@ -31,7 +31,7 @@ public class HistatusTaskAction extends BaseTaskAction {
             case RECEIVE: {
                 EventTracker.missionGetHiStatus();
                 GroupDialogs.showCustom(context,
-                        DialogInfoFactory.createReceiveInfo(context, 5, () -> {
+                        DialogInfoFactory.createTypedItem(context, 5, () -> {
                             TaskStates.advanceHistatusState();
                             view.refresh(false);
                         }));

@@ -30,7 +30,7 @@ public class UpgradeTaskAction extends BaseTaskAction {
 
             case RECEIVE: {
                 GroupDialogs.showCustom(context,
-                        DialogInfoFactory.createUpgradeInfo(context, () -> {
+                        DialogInfoFactory.createUpdateItem(context, () -> {
                             TaskStates.advanceUpgradeState();
                             view.refresh(false);
                         }));

@@ -29,7 +29,7 @@ public class WallpaperTaskAction extends BaseTaskAction {
 
             case RECEIVE: {
                 GroupDialogs.showCustom(context,
-                        DialogInfoFactory.createReceiveInfo(context, 5, () -> {
+                        DialogInfoFactory.createTypedItem(context, 5, () -> {
                             TaskStates.advanceWallpaperState();
                             view.refresh(false);
                         }));

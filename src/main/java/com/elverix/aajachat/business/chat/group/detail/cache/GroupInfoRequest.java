@@ -6,7 +6,7 @@ import com.elverix.aajachat.cache2.CacheLoader;
 import com.elverix.aajachat.config.StoragePaths;
 import com.elverix.aajachat.chat.network.UrlProvider;
 import app.network.upload.RequestParams;
-import lib.json.parse.JsonUtils;
+import lib.json.core.JsonUtils;
 
 /**
  * Loads one group's detail by chat id, and caches the JSON on disk under a file name that includes

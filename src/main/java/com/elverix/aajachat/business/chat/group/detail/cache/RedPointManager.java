@@ -2,7 +2,7 @@ package com.elverix.aajachat.business.chat.group.detail.cache;
 
 import com.elverix.aajachat.base.AajaChatApplication;
 import app.prefs.SpUtil;
-import lib.infra.base.util.task.scheduler.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import shared.kit.ui.util.DrawableUtils;
-import shared.kit.ui.util.TimeFormatUtils;
+import app.util.DrawableUtils;
+import app.util.TimeFormatUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.business.chat.resource.bean.ResourceMediaBean;

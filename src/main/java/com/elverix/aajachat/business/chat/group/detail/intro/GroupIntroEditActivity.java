@@ -12,7 +12,7 @@ public class GroupIntroEditActivity extends BasePresenterActivity {
     private GroupIntroPresenter introPresenter;
 
     @Override
-    protected BasePresenter applyWindowStyle() {
+    protected BasePresenter createPresenter() {
         introPresenter = new GroupIntroPresenter(this);
         return introPresenter;
     }

@@ -14,7 +14,7 @@ import com.elverix.aajachat.business.chat.group.selfbuild.notice.NoticeInputView
 import com.elverix.aajachat.common.ui.loading.DialogManager;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 
-import shared.kit.widget.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 
 import okhttp3.Call;
 

@@ -45,7 +45,7 @@ import com.elverix.aajachat.login.AvatarLoader;
 import com.elverix.aajachat.group.setting.GroupSettingView;
 import com.elverix.aajachat.a.a.b.b0.GroupInviteGuide;
 import elverix.file.FileUtils;
-import lib.infra.ui.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

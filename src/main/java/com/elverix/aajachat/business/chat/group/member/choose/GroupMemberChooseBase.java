@@ -90,7 +90,7 @@ public abstract class GroupMemberChooseBase extends BaseListView<GroupMemberBean
         if (TextUtils.isEmpty(str)) {
             dataModel.getItems().clear();
             dataModel.getItems().addAll(originalDatas);
-            getListStateView().showList(originalDatas, true);
+            getListStateView().showContent(originalDatas, true);
 
         } else {
             List<GroupMemberBean> list = new ArrayList<>();
@@ -104,7 +104,7 @@ public abstract class GroupMemberChooseBase extends BaseListView<GroupMemberBean
             if (!list.isEmpty()) {
                 dataModel.getItems().clear();
                 dataModel.getItems().addAll(list);
-                getListStateView().showList(list, true);
+                getListStateView().showContent(list, true);
             } else {
                 // On no match the model items are left as they were; only the empty state is
                 // shown.

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elverix.aajachat.util.helper.device.screen.ScreenUtils;
+import app.util.ScreenUtils;
 
 import com.elverix.aajachat.business.category.CategoryItem;
 import com.elverix.aajachat.business.category.CategoryItemView;

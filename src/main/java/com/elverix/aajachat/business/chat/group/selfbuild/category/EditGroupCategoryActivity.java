@@ -15,7 +15,7 @@ public class EditGroupCategoryActivity extends BasePresenterActivity {
      * base activity drives.
      */
     @Override
-    protected BasePresenter applyWindowStyle() {
+    protected BasePresenter createPresenter() {
         categoryPresenter = new GroupCategoryPresenter(this);
         return categoryPresenter;
     }

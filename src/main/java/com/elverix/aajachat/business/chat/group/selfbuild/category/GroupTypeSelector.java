@@ -3,7 +3,7 @@ package com.elverix.aajachat.business.chat.group.selfbuild.category;
 import android.content.Context;
 import android.widget.LinearLayout;
 
-import com.elverix.aajachat.util.helper.device.screen.ScreenUtils;
+import app.util.ScreenUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.business.category.CategoryItemView;

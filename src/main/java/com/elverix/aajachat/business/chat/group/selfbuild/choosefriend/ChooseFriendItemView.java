@@ -12,9 +12,9 @@ import com.elverix.widget.i18n.LanguageTextView;
 import com.elverix.widget.roundimg.RoundedImageView;
 
 import app.network.url.UrlModelFactory;
-import common.kit.base.util.DrawableUtils;
-import common.kit.base.util.ScreenUtils;
-import common.kit.ui.toast.ToastUtils;
+import app.util.DrawableUtils;
+import app.util.ScreenUtils;
+import lib.base.ui.toast.ToastUtils;
 
 /**
  * One friend row, with two layouts: multi-choice puts the select icon at the left, single choice

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import common.kit.base.util.thread.executor.TaskScheduler;
-import common.kit.ui.toast.ToastUtils;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
+import lib.base.ui.toast.ToastUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.base.BasePresenter;

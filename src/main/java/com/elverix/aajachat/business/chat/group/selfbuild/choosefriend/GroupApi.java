@@ -6,7 +6,7 @@ import app.http.RequestMonitor;
 import app.netrequest.BaseRequest;
 import app.network.upload.FileParams;
 import app.network.upload.RequestParams;
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 import com.elverix.aajachat.group.join.ResultCallback;
 import com.elverix.aajachat.config.StoragePaths;
 import com.elverix.aajachat.chat.network.UrlProvider;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.aajachat.R;
 import com.elverix.aajachat.base.theme.values.ThemeValues;
 import com.elverix.aajachat.common.ui.TagStyles;
-import c.base.core.util.KeyboardUtils;
+import app.util.KeyboardUtils;
 
 /**
  * 搜索框<br>

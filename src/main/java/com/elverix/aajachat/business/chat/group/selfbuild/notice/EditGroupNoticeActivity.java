@@ -7,7 +7,7 @@ public class EditGroupNoticeActivity extends BasePresenterActivity {
     private EditGroupNoticePresenter presenter;
 
     @Override
-    protected BasePresenter applyWindowStyle() {
+    protected BasePresenter createPresenter() {
         presenter = new EditGroupNoticePresenter(this);
         return presenter;
     }

@@ -23,7 +23,7 @@ import com.elverix.aajachat.group.setting.GroupInfoUtils;
 import com.elverix.aajachat.a.a.c.ChatMessageFactory;
 
 import okhttp3.Call;
-import shared.util.ui.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 
 /**
  * 编辑群公告
@@ -46,9 +46,9 @@ class EditGroupNoticePresenter extends BasePresenter implements NoticeInputView.
     }
 
     private void showClearNoticeDialog() {
-        final Dialog dialog = CommonDialogBinder.newDialog(inputView.getContext());
+        final Dialog dialog = CommonDialogBinder.create(inputView.getContext());
         CommonDialogBinder.bind(dialog,
-                DialogPresets.buildConfirm(dialog, R.string.group_clear_notice_msg, R.string.cancel, null, R.string.clear, v -> {
+                DialogPresets.twoButtonDialog(dialog, R.string.group_clear_notice_msg, R.string.cancel, null, R.string.clear, v -> {
                     DialogManager.showLoading((Activity) inputView.getContext());
                     // An empty string clears the notice on the server.
                     pendingCall = GroupInfoApi.create().updateNotice(groupUid, chatId, "", EditGroupNoticePresenter.this);

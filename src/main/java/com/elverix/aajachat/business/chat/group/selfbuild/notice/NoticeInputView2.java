@@ -12,8 +12,8 @@ import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import core.helper.base.util.KeyboardUtils;
-import core.helper.base.util.ViewUtils;
+import app.util.KeyboardUtils;
+import app.util.ViewUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;

@@ -2,7 +2,7 @@ package com.elverix.aajachat.business.chat.group.selfbuild.setpublic;
 
 import android.content.Intent;
 
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 
 import com.elverix.aajachat.base.BasePresenter;
 import com.elverix.aajachat.base.BasePresenterActivity;
@@ -21,7 +21,7 @@ public class SetPublicGroupActivity extends BasePresenterActivity {
     private GroupBean group;
 
     @Override
-    protected BasePresenter applyWindowStyle() {
+    protected BasePresenter createPresenter() {
         group = getGroupBean();
         if ("edit_info_build".equals(getFromScene())) {
             return new SetPublicCategoryPresenter(this, group);

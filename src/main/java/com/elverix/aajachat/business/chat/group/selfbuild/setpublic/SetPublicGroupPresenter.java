@@ -22,7 +22,7 @@ import com.elverix.aajachat.config.StoragePaths;
 import com.elverix.aajachat.login.AvatarLoader;
 import com.elverix.aajachat.avatar.AvatarView;
 
-import core.helper.ui.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 
 import okhttp3.Call;
 

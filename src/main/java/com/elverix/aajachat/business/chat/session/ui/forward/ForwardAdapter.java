@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elverix.aajachat.base.kit.util.common.ScreenUtils;
+import app.util.ScreenUtils;
 import com.elverix.aajachat.business.chat.session.ui.forward.item.ForwardActionsView;
 import com.elverix.aajachat.business.chat.session.ui.forward.item.ForwardChatView;
 import com.elverix.aajachat.business.chat.session.ui.forward.item.ForwardHeaderView;

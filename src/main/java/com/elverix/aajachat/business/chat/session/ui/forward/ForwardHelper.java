@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
-import com.elverix.aajachat.base.kit.util.common.task.scheduler.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 import app.network.manager.NetworkMonitor;
-import com.elverix.aajachat.base.kit.widget.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 import com.elverix.aajachat.business.debug.DebugSwitches;
 import com.elverix.aajachat.common.dao.ChatMessage;
 import com.elverix.aajachat.analytics.EventTracker;

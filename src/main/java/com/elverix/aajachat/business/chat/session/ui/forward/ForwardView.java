@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aajachat.R;
-import com.elverix.aajachat.base.kit.util.common.DrawableUtils;
-import com.elverix.aajachat.base.kit.util.common.ScreenUtils;
+import app.util.DrawableUtils;
+import app.util.ScreenUtils;
 import com.elverix.aajachat.business.chat.group.selfbuild.choosefriend.SearchBar;
 import com.elverix.aajachat.business.contact.list.LetterSidebar;
 import com.elverix.aajachat.business.debug.DebugSwitches;

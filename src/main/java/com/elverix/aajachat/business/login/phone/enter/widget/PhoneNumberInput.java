@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import shared.sdk.base.util.KeyboardUtils;
+import app.util.KeyboardUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.TagStyles;

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.core.lib.util.DrawableUtils;
+import app.util.DrawableUtils;
 
 import com.aajachat.R;
 import com.bumptech.glide.Glide;

@@ -16,7 +16,7 @@ import com.elverix.aajachat.common.ui.TextViewFactory;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.widget.roundimg.RoundedImageView;
 
-import lib.base.core.util.ScreenUtils;
+import app.util.ScreenUtils;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.elverix.aajachat.business.main.n.s.model;
 
-import app.json.parser.annotation.JsonField;
+import lib.json.core.annotation.JsonField;
 
 import com.elverix.aajachat.business.main.group.model.ListItem;
 

@@ -15,9 +15,9 @@ import com.bumptech.glide.k;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.business.chat.session.ui.forward.ForwardItem;
 import com.elverix.aajachat.business.chat.session.ui.forward.SelectionCallback;
-import lib.base.core.util.ScreenUtils;
-import lib.base.core.util.DrawableUtils;
-import lib.base.widget.toast.ToastUtils;
+import app.util.ScreenUtils;
+import app.util.DrawableUtils;
+import lib.base.ui.toast.ToastUtils;
 import com.elverix.widget.i18n.LanguageTextView;
 import com.elverix.widget.roundimg.RoundedImageView;
 

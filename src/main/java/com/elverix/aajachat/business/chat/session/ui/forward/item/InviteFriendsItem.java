@@ -12,7 +12,7 @@ import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.business.chat.session.ui.forward.ForwardItem;
 import com.elverix.aajachat.business.chat.session.ui.forward.SelectionCallback;
 import com.elverix.aajachat.business.taskcenter.action.DailyTaskStore;
-import lib.base.core.util.DrawableUtils;
+import app.util.DrawableUtils;
 import com.elverix.widget.i18n.LanguageTextView;
 
 /**

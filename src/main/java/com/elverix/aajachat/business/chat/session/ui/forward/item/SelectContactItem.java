@@ -13,7 +13,7 @@ import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.business.chat.session.ui.forward.ForwardItem;
 import com.elverix.aajachat.business.chat.session.ui.forward.SelectionCallback;
 import com.elverix.aajachat.common.ui.TextViewFactory;
-import lib.base.core.util.DrawableUtils;
+import app.util.DrawableUtils;
 
 /**
  * Fixed row labelled "select contact" with an arrow on the right. A tap always reports its item as

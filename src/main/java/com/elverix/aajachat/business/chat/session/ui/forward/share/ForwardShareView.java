@@ -23,12 +23,12 @@ import com.elverix.aajachat.common.router.WhatsAppSharer;
 import com.elverix.aajachat.share.ShareLauncher;
 import com.elverix.aajachat.cache.sort.SortableItem;
 import com.elverix.aajachat.analytics.EventTracker;
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 import app.permission.PermissionHelper;
-import lib.base.widget.toast.ToastUtils;
-import lib.download.DownloadError;
-import lib.download.DownloadListener;
-import lib.download.Downloader;
+import lib.base.ui.toast.ToastUtils;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.PRDownloader;
 
 import java.io.File;
 import java.util.List;
@@ -190,15 +190,15 @@ public class ForwardShareView extends BasePresenter implements ForwardView
         // The listener is told nothing about the destination, so localPath has to be built from
         // the same dir and name passed to the downloader.
         final String localPath = DownloadPaths.getPrivateDir(isVideo) + fileName;
-        Downloader.download(url, DownloadPaths.getPrivateDir(isVideo), fileName).build().start(new DownloadListener() {
+        PRDownloader.download(url, DownloadPaths.getPrivateDir(isVideo), fileName).build().start(new OnDownloadListener() {
             @Override
-            public void onComplete() {
+            public void onDownloadComplete() {
                 Uri shareUri = ShareMediaHelper.toShareUri(new File(localPath));
                 shareFileAndFinish(shareUri);
             }
 
             @Override
-            public void onError(DownloadError e) {
+            public void onError(Error e) {
                 ToastUtils.show(AajaChatApplication.getAppContext(), TagStyles.getString(R.string.share_fail));
             }
         });

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
 import app.thread.task.ThreadTask;
-import lib.base.widget.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.analytics.EventTracker;
