@@ -146,8 +146,8 @@ public class HttpClient {
 
             MultipartBody.Builder multipartBuilder = buildMultipartBody(requestParams);
 
-            if (multipartParams.hasFiles()) {
-                for (UploadFile uploadFile : multipartParams.getFiles()) {
+            if (multipartParams.hasParts()) {
+                for (UploadFile uploadFile : multipartParams.getParts()) {
                     RequestBody fileBody = uploadFile.getBody();
                     if (fileBody == null) {
                         fileBody = RequestBody.create(MediaType.parse(uploadFile.getMimeType()), uploadFile.getFile());

@@ -202,7 +202,7 @@ class LogSender {
       JsonArray jsonArray = new JsonArray();
       for (String json : batch) {
         // Any entry that fails to parse makes the whole batch null, which upload then skips.
-        jsonArray.add(new JsonParser().parse(json).b());
+        jsonArray.add(new JsonParser().parse(json).getAsJsonObject());
       }
       return new Gson().toJson(jsonArray);
     } catch (Exception e) {

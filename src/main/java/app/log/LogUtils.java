@@ -55,7 +55,7 @@ public class LogUtils {
   static String toJson(String json) {
     try {
       JsonArray jsonArray = new JsonArray();
-      jsonArray.add(new JsonParser().parse(json).b());
+      jsonArray.add(new JsonParser().parse(json).getAsJsonObject());
       return new Gson().toJson(jsonArray);
     } catch (Exception e) {
       return null;

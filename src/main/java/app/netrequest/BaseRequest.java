@@ -61,7 +61,7 @@ public class BaseRequest {
                 }
             });
         } else if (method == Builder.METHOD_POST) {
-            return HttpClient.post2(url, params, new ResponseCallback() {
+            return HttpClient.post(url, params, new ResponseCallback() {
                 @Override
                 public void onResponse(String response) {
                     handleResponse(response);
@@ -111,11 +111,11 @@ public class BaseRequest {
         String status = jo.optString("status");
         if (!"1".equals(status)) {
             String data = jo.optString("data");
-            throw new RuntimeException("status is " + status + ", data is " + StringUtils.decode(data));
+            throw new RuntimeException("status is " + status + ", data is " + StringUtils.decryptAes(data));
         }
         Result result = new Result();
         result.next = jo.optInt("next");
-        result.data = StringUtils.decode(jo.optString("data"));
+        result.data = StringUtils.decryptAes(jo.optString("data"));
         return result;
     }
 

@@ -129,7 +129,7 @@ public class NetworkHelper {
 
 
     private void triggerDetect() {
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkUtils.isConnected2(context)) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -416,4 +416,22 @@ public class NetworkHelper {
     }
 
     private BackgroundChecker backgroundChecker;
+
+    /** The active network as seen with the context given to init; null before init. */
+    public static android.net.NetworkInfo getActiveNetworkInfo() {
+        Context appContext = getInstance().context;
+        return appContext == null ? null : NetworkUtils.getNetworkInfo(appContext);
+    }
+
+    public static boolean isConnected(android.net.NetworkInfo info) {
+        return NetworkUtils.isConnected(info);
+    }
+
+    public static int getNetworkType(android.net.NetworkInfo info) {
+        return NetworkUtils.getNetworkType(info);
+    }
+
+    public static String getNetworkName(int type) {
+        return NetworkUtils.typeName(type);
+    }
 }

@@ -41,7 +41,7 @@ public class RequestParams {
     private String computeSign() {
         String query = buildQuery();
         String appkey = "YOUR_SIGN_KEY";
-        return Md5Util.md5(query + "&" + appkey);
+        return Md5Util.getFileMd5(query + "&" + appkey);
     }
 
     public void put(String key, String value) {

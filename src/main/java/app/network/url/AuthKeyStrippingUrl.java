@@ -1,18 +1,18 @@
 package app.network.url;
 
-import com.bumptech.glide.load.p.g;
+import com.bumptech.glide.load.model.GlideUrl;
 
 /**
  * Separate auth_key part from cache key
  */
-class AuthKeyStrippingUrl extends g {
+class AuthKeyStrippingUrl extends GlideUrl {
     AuthKeyStrippingUrl(String url) {
         super(url);
     }
 
     @Override
-    public String a() {
-        String url = c();
+    public String getCacheKey() {
+        String url = toStringUrl();
         // Only matches auth_key as the first query parameter; "&auth_key=" is left intact.
         int idx = url.indexOf("?auth_key=");
         if (idx <= -1) {

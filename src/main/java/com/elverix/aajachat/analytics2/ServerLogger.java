@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.env.EnvironmentManager;
 import app.http.HttpClient;
 import app.log.LogFacade;
-import app.text.StringUtils;
+import app.util.StringUtils;
 
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.chat.network.UrlProvider;
@@ -100,10 +100,10 @@ public class ServerLogger {
         params.put("clientid", AppSettings.getClientId());
         params.put("sub_appid", AppSettings.getAppId());
         // Unlike the other values, the device id is encoded before it is sent.
-        params.put("ds", StringUtils.encode(AppSettings.getUtdid()));
+        params.put("ds", StringUtils.encryptAes(AppSettings.getUtdid()));
         params.put("uid", String.valueOf(UserAccountManager.getInstance().getAccountRaw().mAppUid));
         params.put("package", AajaChatApplication.getAppContext().getPackageName());
-        params.put("carrier", NetworkUtils.getCarrier(AajaChatApplication.getAppContext()));
+        params.put("carrier", NetworkUtils.getCarrierName(AajaChatApplication.getAppContext()));
         params.put("logData", logData);
         params.put("regions", "");
         // Location is always sent as zeros with empty regions.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 
 import app.network.manager.NetworkHelper;
-import lib.core.framework.util.ScreenUtils;
+import app.util.ScreenUtils;
 import com.elverix.aajachat.analytics2.PageEventReporter;
 import com.elverix.aajachat.base.ActivityTracker;
 

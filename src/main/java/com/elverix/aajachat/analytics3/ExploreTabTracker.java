@@ -34,7 +34,7 @@ public class ExploreTabTracker {
     private static void sendGroupTypeClick(String group) {
         Map<String, String> attributes = new HashMap<>();
         attributes.put("group_type", group);
-        PageEventReporter.reportNamedClick("tab_explore", attributes);
+        PageEventReporter.reportDetailedEvent("tab_explore", "", "", attributes);
     }
 
     private static void sendGroupTypeShow(String group) {

@@ -1,6 +1,6 @@
 package com.elverix.aajachat.analytics3;
 
-import lib.core.framework.util.thread.task.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 import com.elverix.aajachat.analytics2.PageEventReporter;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 

@@ -9,15 +9,16 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.device.info.SystemInfo;
-import lib.app.core.utils.ViewUtils2;
+import app.util.ViewUtils2;
 
 import com.aajachat.R;
-import com.bumptech.glide.k;
-import com.bumptech.glide.load.o.j;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.elverix.aajachat.common.imageloader.ImageLoader;
 import com.elverix.aajachat.common.ui.TagStyles;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.widget.roundimg.RoundedImageView;
+import com.bumptech.glide.Glide;
 
 /**
  * Circular avatar with an optional camera badge in the bottom-end corner. The child order matters:
@@ -89,13 +90,13 @@ public class AvatarView extends FrameLayout {
         if (!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http")) {
             ImageLoader.loadWithPlaceholder(avatarImage, imageUrl, errorHolder);
         } else {
-            ((k) ((k) ((k) com.bumptech.glide.c_2.d(getContext())
-                    .a(imageUrl)
-                    .c(errorHolder))
-                    .a(true))
-                    .a(j.a))
-                    .a(avatarImage)
-                    .e();
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(getContext())
+                    .load(imageUrl)
+                    .placeholder(errorHolder))
+                    .skipMemoryCache(true))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE))
+                    .into(avatarImage)
+                    .clearOnDetach();
         }
     }
 

@@ -3,7 +3,7 @@ package com.elverix.aajachat.base;
 import android.os.Build;
 
 import app.env.EnvironmentConfig;
-import lib.common.base.util.ScreenUtils;
+import app.util.ScreenUtils;
 
 import com.elverix.aajachat.config.AppSettings;
 import com.elverix.util.utils.network.NetworkUtils;

@@ -7,7 +7,7 @@ import com.elverix.aajachat.analytics.EventTracker;
 import app.http.RequestMonitor;
 import app.network.upload.RequestParams;
 import app.netrequest.BaseRequest;
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 import lib.shared.base.util.thread.scheduler.TaskScheduler;
 import app.thread.task.ResultCallback;
 import app.thread.task.ThreadTask;

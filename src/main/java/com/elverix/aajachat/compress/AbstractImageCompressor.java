@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
 import app.log2.LogFacade;
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 import app.files.IoUtils;
 
 import com.elverix.aajachat.media.photo.util.exif.ExifOrientationReader;

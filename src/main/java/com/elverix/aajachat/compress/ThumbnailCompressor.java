@@ -1,6 +1,6 @@
 package com.elverix.aajachat.compress;
 
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 
 import com.elverix.aajachat.config.StoragePaths;
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.core.lib.common.util.ScreenUtils;
+import app.util.ScreenUtils;
 import app.device.info.SystemInfo;
 
 import com.bumptech.glide.Glide;
@@ -104,7 +104,7 @@ public class DialogBuilder {
     if (!SystemInfo.isContextDestroyed(context)) {
       if (config.isCancelable()) {
         Object icon = config.getIcon();
-        Glide.with(context).load(icon).into(imageView).e();
+        Glide.with(context).load(icon).into(imageView).clearOnDetach();
       }
     }
   }

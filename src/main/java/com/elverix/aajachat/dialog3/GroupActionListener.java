@@ -14,7 +14,7 @@ import com.elverix.aajachat.groupcard.GroupCardContainer;
 import com.elverix.aajachat.group.join.GroupJoiner;
 import com.elverix.aajachat.navigation.ActivityNavigator;
 import com.elverix.aajachat.common.router.WhatsAppSharer;
-import core.base.ui.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 import sdk.base.common.util.app.AppInfoUtils;
 
 /**

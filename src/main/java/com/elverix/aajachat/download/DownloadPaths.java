@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.config.StoragePaths;
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 import app.prefs.SpUtil;
 
 import java.io.File;
@@ -64,7 +64,7 @@ public class DownloadPaths {
      * exists. The .nomedia file in the private video folder is checked on every call.
      */
     public static void migrateOldPaths() {
-        boolean alreadyCheck = SpUtil.getBoolean(AajaChatApplication.getContext(), "check_download_old_path", false);
+        boolean alreadyCheck = SpUtil.getBoolean2(AajaChatApplication.getContext(), "check_download_old_path", false);
         if (!alreadyCheck){
             String oldImagePath = Environment.getExternalStorageDirectory() + File.separator + "AajaChat"
                     + File.separator + "AajaChat Image" + File.separator;

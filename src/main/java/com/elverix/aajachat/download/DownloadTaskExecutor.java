@@ -5,10 +5,10 @@ import android.util.Log;
 import com.elverix.aajachat.common.dao.DownloadTask;
 import com.elverix.aajachat.download.db.DownloadTaskDb;
 import com.elverix.aajachat.download.handler.DownloadDispatcher;
-import com.elverix.aajachat.module.download.handler.DownloadListener;
+import com.elverix.aajachat.download.handler.DownloadListener;
 import com.elverix.aajachat.download.store.DownloadNotifier;
 import com.downloader.Error;
-import lib.infra.core.util.thread.scheduler.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import java.util.HashMap;
 import java.util.LinkedList;

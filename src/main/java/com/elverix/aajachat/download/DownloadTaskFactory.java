@@ -6,7 +6,7 @@ import com.elverix.aajachat.business.offlinefile.FileType;
 import com.elverix.aajachat.common.dao.DownloadTask;
 import com.elverix.aajachat.util.MediaTypeUtils;
 import com.downloader.utils.DownloadIdUtils;
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 
 /**
  * Builds DownloadTask objects whose id comes from url, directory and file name, so the same triple

@@ -63,7 +63,7 @@ class GroupCardView extends LinearLayout {
     lp.gravity = 1;
     lp.topMargin = ThemeTokens.dimen32dp;
     addView(avatar, lp);
-    ((RequestBuilder) Glide.with(getContext()).load(UrlModelFactory.toModel(mGroupCover)).c(R.drawable.default_group_cover)).into(avatar).e();
+    ((RequestBuilder) Glide.with(getContext()).load(UrlModelFactory.toModel(mGroupCover)).placeholder(R.drawable.default_group_cover)).into(avatar).clearOnDetach();
     avatar.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {

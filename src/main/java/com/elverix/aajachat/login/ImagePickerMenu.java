@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.base.framework.util.DrawableUtils;
+import app.util.DrawableUtils;
 import app.permission.PermissionChecks;
 import app.permission.PermissionGroups;
 import app.permission.PermissionsManager;

@@ -524,7 +524,7 @@ public class ActivityNavigator {
     public static void openMain(Context context, Intent originIntent) {
         // When the stack check says so, no new main screen is started, and any originIntent passed
         // in is dropped.
-        if (ActivityStackUtil.shouldSkipMainLaunch()) {
+        if (ActivityStackUtil.finishOthersIfMainExists()) {
             return;
         }
         // A null originIntent is replaced by an empty one. When it is not null, the caller's

@@ -17,7 +17,7 @@ import app.device.info.SystemInfo;
 import app.network.url.UrlModelFactory;
 
 import com.aajachat.R;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.elverix.aajachat.chat.user.ChatUserManager;
 import com.elverix.aajachat.common.bean.HomeBean;
 import com.elverix.aajachat.common.dao.ChatUser;
@@ -223,7 +223,7 @@ public class UserInfoView extends FrameLayout {
         if (SystemInfo.isContextDestroyed(getContext())) {
             return;
         }
-        c_2.d(getContext()).a(UrlModelFactory.toModel(avatarUrl)).a(avatarUrl.equals(StoragePaths.getAvatarPath())).c(R.drawable.default_avatar).a(avatarView);
+        Glide.with(getContext()).load(UrlModelFactory.toModel(avatarUrl)).skipMemoryCache(avatarUrl.equals(StoragePaths.getAvatarPath())).placeholder(R.drawable.default_avatar).into(avatarView);
     }
 
     private void setChatId(int appUid) {

@@ -69,7 +69,7 @@ public class ShareTextBuilder {
         bean.postId = postFeed.mPostId;
         // Posts without media leave icon null and picNum at its default.
         if (null != postFeed.mMediaList && postFeed.mMediaList.size() > 0) {
-            bean.icon = postFeed.mMediaList.get(0).thumbnail;
+            bean.icon = postFeed.mMediaList.get(0).mThumbnail;
             bean.picNum = postFeed.mMediaList.size();
         }
         return JsonUtils.toJson(bean);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import app.lib.common.env.StatusBarHelper;
+import lib.common.base.util.StatusBarHelper;
 import app.res.StringIds;
 
 /**

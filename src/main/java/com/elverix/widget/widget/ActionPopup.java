@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import app.shared.util.device.ScreenUtils;
+import app.util.ScreenUtils;
 
 import com.elverix.widget.i18n.LanguageTextView;
 

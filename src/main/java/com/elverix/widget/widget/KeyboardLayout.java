@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import app.shared.util.device.ScreenUtils;
+import app.util.ScreenUtils;
 import app.prefs.SpUtil;
 import app.log2.LogFacade;
 

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import app.shared.util.device.ScreenUtils;
+import app.util.ScreenUtils;
 
 /**
  * Edit text with a 1dp line drawn along its bottom edge.

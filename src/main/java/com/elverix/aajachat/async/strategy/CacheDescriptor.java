@@ -4,7 +4,7 @@ import android.util.LruCache;
 
 import app.prefs.SpUtil;
 
-import lib.data.json.JsonUtils;
+import lib.json.core.JsonUtils;
 
 import com.elverix.aajachat.async.entity.Request;
 import com.elverix.aajachat.base.AajaChatApplication;
@@ -113,7 +113,7 @@ public final class CacheDescriptor<In, Out, T extends Request<In>> {
         return null;
       }
       // A missing preference reads as an empty string before JSON parsing.
-      return JsonUtils.fromJson(SpUtil.getString(AajaChatApplication.getAppContext(), key.cacheKey(), ""), valueClass);
+      return JsonUtils.fromJson(SpUtil.getString2(AajaChatApplication.getAppContext(), key.cacheKey(), ""), valueClass);
     }
 
     @Override

@@ -39,12 +39,12 @@ public class CountrySelectView extends LinearLayout {
                 if (oldPos != newPos) {
                     // Only visible rows have a holder; an off-screen row gets no direct update and
                     // is drawn with the new state when it is bound again.
-                    RecyclerView.ViewHolder current = recyclerView.c(newPos);
+                    RecyclerView.ViewHolder current = recyclerView.findViewHolderForLayoutPosition(newPos);
                     if (current instanceof ItemViewHolder) {
                         SelectableItemView itemView = (SelectableItemView) current.itemView;
                         itemView.setItemSelected(true);
                     }
-                    RecyclerView.ViewHolder prev = recyclerView.c(oldPos);
+                    RecyclerView.ViewHolder prev = recyclerView.findViewHolderForLayoutPosition(oldPos);
                     if (prev instanceof ItemViewHolder) {
                         SelectableItemView itemView = (SelectableItemView) prev.itemView;
                         itemView.setItemSelected(false);

@@ -1,6 +1,6 @@
 package com.elverix.aajachat.business.friendrequest;
 
-import lib.json.core.annotation.JsonField;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.elverix.aajachat.userinfo.loader.AvatarChangeListener;
 import com.elverix.aajachat.userinfo.loader.NameChangeListener;
@@ -16,34 +16,34 @@ public class FriendRequest extends FriendRequestItem {
   // 1 : request accepted
   // 2 : request ignored
   // 3 : request expired
-  @JsonField(name = "state")
+  @JSONField(name = "state")
   public int state = 0;
 
-  @JsonField(name = "app_uid")
+  @JSONField(name = "app_uid")
   public int appUid;
 
-  @JsonField(name = "other_appuid")
+  @JSONField(name = "other_appuid")
   public int otherAppUid;
 
-  @JsonField(name = "app_uid_nickname")
+  @JSONField(name = "app_uid_nickname")
   public String appUidNickname;
 
-  @JsonField(name = "other_appuid_nickname")
+  @JSONField(name = "other_appuid_nickname")
   public String otherAppUidNickname;
 
-  @JsonField(name = "app_uid_thumbnail")
+  @JSONField(name = "app_uid_thumbnail")
   public String appUidThumbnail;
 
-  @JsonField(name = "other_appuid_thumbnail")
+  @JSONField(name = "other_appuid_thumbnail")
   public String otherAppUidThumbnail;
 
-  @JsonField(name = "add_time")
+  @JSONField(name = "add_time")
   public long addTime = 0;
 
-  @JsonField(name = "add_text")
+  @JSONField(name = "add_text")
   public String addText;
 
-  @JsonField(name = "from")
+  @JSONField(name = "from")
   public int from = 0;
 
   /**

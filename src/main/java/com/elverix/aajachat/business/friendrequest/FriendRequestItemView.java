@@ -139,10 +139,10 @@ public class FriendRequestItemView extends FrameLayout {
                 (RequestBuilder)
                     Glide.with(getContext())
                         .load(UrlModelFactory.toModel(url))
-                        .c(R.drawable.default_avatar);
+                        .placeholder(R.drawable.default_avatar);
             // The remote avatar replaces the default only if the context is still alive; a
             // destroyed screen just keeps the new url.
-            requestBuilder.into(avatarView).e();
+            requestBuilder.into(avatarView).clearOnDetach();
           }
         };
     request.nicknameCallback =

@@ -298,7 +298,7 @@ public class MainPage extends BasePresenter implements ViewPager.OnPageChangeLis
     }
 
     @Override
-    public void setOverlayView(View view) {
+    public void onAttach(View view) {
         tabLayout.setOverlayView(view);
     }
 

@@ -15,12 +15,12 @@ public class FriendMomentContainer extends FrameLayout {
 
     private FriendMomentView momentView;
 
-    public FriendMomentContainer(Context context, int ownerUid, RecyclerView.g adapter, MomentFeedView.FeedViewListener listener) {
+    public FriendMomentContainer(Context context, int ownerUid, RecyclerView.Adapter adapter, MomentFeedView.FeedViewListener listener) {
         super(context);
         initView(adapter, ownerUid, listener);
     }
 
-    private void initView(RecyclerView.g adapter, int ownerUid, MomentFeedView.FeedViewListener listener) {
+    private void initView(RecyclerView.Adapter adapter, int ownerUid, MomentFeedView.FeedViewListener listener) {
         momentView = new FriendMomentView(getContext(), ownerUid, adapter, listener);
         // -1 is MATCH_PARENT for both width and height.
         addView(momentView, -1, -1);

@@ -68,7 +68,7 @@ class FriendMomentPresenter extends AbstractMomentFragment {
     public void openPreview(String page, String momentId) {
         // The preview opens at the tapped moment's index within the current filtered list. The
         // pair holds the index first and the list second.
-        Pair pair = MomentPreviewHelper.buildPreviewListWithIndex(filterView.getDataList(), momentId, "moment_profile");
+        Pair pair = MomentPreviewHelper.buildPreviewListWithIndex(filterView.getItems(), momentId, "moment_profile");
         ActivityNavigator.openPreview(context, (ArrayList) pair.second, ((Integer) pair.first).intValue());
     }
 

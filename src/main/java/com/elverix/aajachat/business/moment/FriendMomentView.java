@@ -16,7 +16,7 @@ class FriendMomentView extends MomentFeedView {
 
     private int ownerUid;
 
-    FriendMomentView(Context context, int ownerUid, RecyclerView.g adapter, MomentFeedView.FeedViewListener listener) {
+    FriendMomentView(Context context, int ownerUid, RecyclerView.Adapter adapter, MomentFeedView.FeedViewListener listener) {
         super(context, adapter, listener);
         this.ownerUid = ownerUid;
         collapseTitleBar();

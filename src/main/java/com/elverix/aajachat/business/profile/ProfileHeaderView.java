@@ -22,8 +22,8 @@ import app.util.ViewUtils2;
 import app.device.info.SystemInfo;
 
 import com.aajachat.R;
-import com.bumptech.glide.k;
-import com.bumptech.glide.load.o.j;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.elverix.aajachat.business.offline.game.GameUtils;
 import com.elverix.aajachat.business.profile.recentvisitor.VisitorInfo;
 import com.elverix.aajachat.business.profile.widget.GenderView;
@@ -42,6 +42,7 @@ import com.elverix.aajachat.avatar.AvatarView;
 import com.elverix.widget.widget.ClickTextView;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Collapsible profile header: a poster with the avatar, edit button and visitors overlaid on it,
@@ -302,8 +303,8 @@ public class ProfileHeaderView extends FrameLayout {
       posterUrl = url;
       ImageLoader.loadWithPlaceholder(posterView, url, R.drawable.profile_poster_bg);
     } else {
-      ((k) ((k) ((k) com.bumptech.glide.c_2.d(getContext()).a(url).c(R.drawable.profile_poster_bg)).a(true))
-          .a(j.a)).a(posterView).e();
+      ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(url).placeholder(R.drawable.profile_poster_bg)).skipMemoryCache(true))
+          .diskCacheStrategy(DiskCacheStrategy.NONE)).into(posterView).clearOnDetach();
     }
   }
 

@@ -142,7 +142,7 @@ class ProfilePresenter extends BasePresenter implements FriendInfoModel.UserInfo
         // destroyed view.
         pendingCall = FriendInfoModel.fetchUserInfoWithFlags(userId, userId, true, this);
         profileView.setMediaList(userId, null);
-        friendLoader.load(userId, (data, fromNet) -> updateMomentPhotos(data));
+        friendLoader.loadProfile(userId, (data, fromNet) -> updateMomentPhotos(data));
     }
 
     @Override

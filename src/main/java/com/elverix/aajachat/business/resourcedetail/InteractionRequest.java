@@ -16,7 +16,7 @@ import okhttp3.Call;
 public class InteractionRequest extends RequestQueue<InteractionParams> {
 
   @Override
-  protected Call buildCall(InteractionParams bean) {
+  protected Call createCall(InteractionParams bean) {
     BaseRequest.Builder builder = new BaseRequest.Builder();
     builder.setUrl(UrlProvider.apiUrl("/v1/message/interactive"));
     builder.setParams(buildParams(bean));

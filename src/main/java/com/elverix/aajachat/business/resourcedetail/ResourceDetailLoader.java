@@ -46,7 +46,7 @@ class ResourceDetailLoader extends SimpleListLoader<ResourceDetailBean> {
     }
 
     @Override
-    public RequestParams buildParams() {
+    public RequestParams getType() {
         RequestParams requestParams = new RequestParams();
         requestParams.put("app_uid", String.valueOf(UserAccountManager.getInstance().getAppUid()));
         requestParams.put("chat_id", this.chatId);
@@ -65,7 +65,7 @@ class ResourceDetailLoader extends SimpleListLoader<ResourceDetailBean> {
             public void run() {
                 synchronized (lock) {
                     ResourceDetailBean resourceDetailBean = (ResourceDetailBean) JsonUtils.parse(json, ResourceDetailBean.class);
-                    String cachedJson = FileUtils.readFileToString(getCachePath());
+                    String cachedJson = FileUtils.readFileToString(getDescription());
                     if (!TextUtils.isEmpty(cachedJson)) {
                         // keep the like state stored locally
                         ResourceDetailBean cachedBean = (ResourceDetailBean) JsonUtils.parse(cachedJson, ResourceDetailBean.class);
@@ -74,19 +74,19 @@ class ResourceDetailLoader extends SimpleListLoader<ResourceDetailBean> {
                         resourceDetailBean.isLike = cachedBean.isLike;
                         resourceDetailBean.isDislike = cachedBean.isDislike;
                     }
-                    FileUtils.writeString(getCachePath(), JsonUtils.toJson(resourceDetailBean));
+                    FileUtils.writeString(getDescription(), JsonUtils.toJson(resourceDetailBean));
                 }
             }
         }).execute();
     }
 
     @Override
-    public String getApiPath() {
+    public String getName() {
         return UrlProvider.apiUrl("/v1/media/detail");
     }
 
     @Override
-    public String getCachePath() {
+    public String getDescription() {
         // Without a url the cache file is keyed by message id; with one, the query string is cut
         // off first so the same media under different query parameters shares a cache file.
         if (TextUtils.isEmpty(this.mediaUrl)) {
@@ -105,7 +105,7 @@ class ResourceDetailLoader extends SimpleListLoader<ResourceDetailBean> {
     }
 
     @Override
-    public List<ResourceDetailBean> parseItems(String json) {
+    public List<ResourceDetailBean> queryItems(String json) {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
@@ -121,7 +121,7 @@ class ResourceDetailLoader extends SimpleListLoader<ResourceDetailBean> {
         ThreadTask.fromRunnable(new Runnable() {
             public void run() {
                 synchronized (lock) {
-                    FileUtils.writeString(getCachePath(), JsonUtils.toJson(resourceDetailBean));
+                    FileUtils.writeString(getDescription(), JsonUtils.toJson(resourceDetailBean));
                 }
             }
         }).execute();

@@ -228,7 +228,7 @@ class ResourceDetailPresenter extends BasePresenter implements ListCallback<Reso
     }
 
     public int getCurrentPosition() {
-        return mediaPager.getCurrentPosition();
+        return mediaPager.getCurrentIndex();
     }
 
     public ArrayList<PreviewItem> getItems() {
@@ -257,7 +257,7 @@ class ResourceDetailPresenter extends BasePresenter implements ListCallback<Reso
             InteractionRequest interactionRequest = this.mInteractionRequest;
             InteractionParams interactionParams = new InteractionParams(currentItem.message.getChatId(),
                     currentItem.message.getMsgId(), this.currentDetail.isLike != 1 ? -1 : 1);
-            interactionRequest.buildCall(interactionParams);
+            interactionRequest.enqueue(interactionParams);
         }
     }
 
@@ -308,7 +308,7 @@ class ResourceDetailPresenter extends BasePresenter implements ListCallback<Reso
             InteractionRequest interactionRequest = this.mInteractionRequest;
             InteractionParams interactionParams = new InteractionParams(currentItem.message.getChatId(),
                     currentItem.message.getMsgId(), this.currentDetail.isDislike == 1 ? 2 : -2);
-            interactionRequest.buildCall(interactionParams);
+            interactionRequest.enqueue(interactionParams);
         }
     }
 
@@ -352,7 +352,7 @@ class ResourceDetailPresenter extends BasePresenter implements ListCallback<Reso
             ChatUser fromSender = ChatUserFactory.fromSender(resourceDetailBean.user);
             PreviewItem previewItem = MediaItemConverter.toPreviewItem(chatId, resourceDetailBean);
             stateView.setResourceInfo(previewItem);
-            stateView.setUser(fromSender);
+            stateView.setChatUser(fromSender);
             commentPanel.setCommentCount(resourceDetailBean.commentNum);
             commentPanel.updateUser(fromSender);
             GroupBean groupBean = resourceDetailBean.recommendChat;
@@ -393,7 +393,7 @@ class ResourceDetailPresenter extends BasePresenter implements ListCallback<Reso
             ActivityNavigator.openLoginDispatch(context, 10010, 110);
         } else if (currentDetail != null && currentItem.user != null) {
             if (!commentPanel.isShowing()) {
-                stateView.dismiss();
+                stateView.handleBack();
             }
             ChatReplyHelper.copyReplyInfo(replaceMsg, replyMsg);
             ChatMessageManager.getInstance().queueInsert(replaceMsg);

@@ -106,7 +106,7 @@ class SearchListView extends LinearLayout {
         container.addView(recyclerView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         // Hide the keyboard as soon as the list starts scrolling
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -138,6 +138,6 @@ class SearchListView extends LinearLayout {
     }
 
     void scrollToTop() {
-        recyclerView.i(0);
+        recyclerView.scrollToPosition(0);
     }
 }

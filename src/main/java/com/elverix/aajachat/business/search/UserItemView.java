@@ -22,6 +22,8 @@ import com.elverix.aajachat.common.bean.GroupBean;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.widget.i18n.LanguageTextView;
 import com.elverix.widget.roundimg.RoundedImageView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * One row of search results showing a user's round avatar and "name(id)", with a divider at the
@@ -94,8 +96,8 @@ public class UserItemView extends FrameLayout {
      * user is the one opened.
      */
     public void bind(final GroupBean.UserInfo userInfo) {
-        ((com.bumptech.glide.k) com.bumptech.glide.c_2.d(getContext()).a(UrlModelFactory.create(userInfo.mUserAvatar))
-                .c(R.drawable.default_avatar)).a(avatarView).e();
+        ((RequestBuilder) Glide.with(getContext()).load(UrlModelFactory.create(userInfo.mUserAvatar))
+                .placeholder(R.drawable.default_avatar)).into(avatarView).clearOnDetach();
 
         // With an empty name, the text is left unchanged, so a recycled row keeps whatever name it
         // showed before.

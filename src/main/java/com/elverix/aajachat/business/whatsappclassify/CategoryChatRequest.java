@@ -27,12 +27,12 @@ class CategoryChatRequest extends PagedListLoader<GroupBean> {
     }
 
     @Override
-    public String getUrl() {
+    public String getName() {
         return UrlProvider.apiUrl("/v1/chat/getcategorychat");
     }
 
     @Override
-    public RequestParams buildPageParams() {
+    public RequestParams getType() {
         RequestParams params = new RequestParams();
         params.put("category", categoryId);
         // When account storage is not ready the uid is sent as "0" instead of reading the account.
@@ -42,13 +42,13 @@ class CategoryChatRequest extends PagedListLoader<GroupBean> {
     }
 
     @Override
-    public String getCacheFilePath() {
+    public String getDescription() {
         // Example: category "12" with type "hot" gives "<classify dir>12_hot.json".
         return StoragePaths.getClassifyDir() + categoryId + "_" + chatType + ".json";
     }
 
     @Override
-    public List<GroupBean> parseResponse(String content) {
+    public List<GroupBean> queryItems(String content) {
         List<GroupBean> beans = com.alibaba.fastjson.JSON.parseArray(content, GroupBean.class);
         // Every parsed group is tagged with the source name so later code can tell where it came
         // from.

@@ -13,7 +13,7 @@ import app.network.url.UrlModelFactory;
 
 import com.aajachat.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.o.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.elverix.aajachat.common.ui.TagStyles;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.widget.i18n.LanguageTextView;
@@ -114,17 +114,17 @@ public class WishAvatarView extends FrameLayout {
         if (avatar.startsWith("http")) {
             Glide.with(avatarImage.getContext())
                     .load(UrlModelFactory.toModel(avatar))
-                    .c(R.drawable.default_avatar)
+                    .placeholder(R.drawable.default_avatar)
                     .into(avatarImage)
-                    .e();
+                    .clearOnDetach();
         } else {
             Glide.with(avatarImage.getContext())
                     .load(UrlModelFactory.toModel(avatar))
-                    .a(true)
-                    .a(j.a)
-                    .c(R.drawable.default_avatar)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .placeholder(R.drawable.default_avatar)
                     .into(avatarImage)
-                    .e();
+                    .clearOnDetach();
         }
     }
 }

@@ -308,7 +308,7 @@ class WishTreeLayout extends FrameLayout {
      */
     private void onMaskClick() {
         // 埋点
-        WishTreeAnalytics.trackMaskClick();
+        WishTreeAnalytics.onMakeWishClick();
 
         // Zero or negative remaining wishes shows the daily limit dialog instead of the input
         // dialog.
@@ -503,7 +503,7 @@ class WishTreeLayout extends FrameLayout {
                 // Exit animation, tracking and the mask guide run in that order on confirm; the
                 // wish itself opens only from onDismiss.
                 wishDetailDialog.playExitAnimation();
-                WishTreeAnalytics.trackWishDetailConfirm();
+                WishTreeAnalytics.onPickReplace();
                 playMaskAnimation();
             }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.aajachat.R;
-import com.bumptech.glide.k;
+import com.bumptech.glide.RequestBuilder;
 import com.elverix.aajachat.business.chat.bean.GroupInfoBean;
 import com.elverix.aajachat.net.mission.MissionExecutor;
 import com.elverix.aajachat.net.mission.NetMission;
@@ -17,6 +17,7 @@ import java.util.Set;
 import app.log2.LogFacade;
 import app.network.url.UrlModelFactory;
 import okhttp3.Call;
+import com.bumptech.glide.Glide;
 
 /**
  * 异步加载群聊头像
@@ -101,10 +102,10 @@ public class ChatSessionAvatarLoader {
     private void loadUrl(ImageView imageView, String url) {
         // The default group cover is also the fallback image, so a failed remote load for a single
         // chat still shows the group drawable.
-        k request = (k) com.bumptech.glide.c_2.d(imageView.getContext())
-                .a(UrlModelFactory.toModel(url))
-                .c(R.drawable.default_group_cover);
-        request.a(imageView);
+        RequestBuilder request = (RequestBuilder) Glide.with(imageView.getContext())
+                .load(UrlModelFactory.toModel(url))
+                .placeholder(R.drawable.default_group_cover);
+        request.into(imageView);
     }
 
     // =====================================================

@@ -7,7 +7,7 @@ import com.elverix.aajachat.chat.listener2.MessageStatusListener;
 import com.elverix.aajachat.common.dao.ChatMessage;
 import com.elverix.aajachat.notification.NotifyManager2;
 
-import core.lib.support.util.thread.scheduler.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import java.util.HashMap;
 import java.util.HashSet;

@@ -1,7 +1,7 @@
 package com.elverix.aajachat.chat.cache;
 
-import core.lib.support.util.NetworkUtils;
-import core.lib.support.util.thread.scheduler.TaskScheduler;
+import com.elverix.util.utils.network.NetworkUtils;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 import app.thread.task.ThreadTask;
 
 import com.elverix.aajachat.base.AajaChatApplication;
@@ -332,7 +332,7 @@ public class ChatMessageManager implements AccountListener {
 
     public void refreshSessions(List<ChatSession> sessions) {
         // With no network the history request is skipped without notifying anyone.
-        if (!NetworkUtils.isNetworkAvailable(AajaChatApplication.getAppContext())) {
+        if (!NetworkUtils.isConnected2(AajaChatApplication.getAppContext())) {
             return;
         }
 

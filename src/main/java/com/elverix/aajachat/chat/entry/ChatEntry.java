@@ -18,7 +18,7 @@ import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import org.java_websocket.client.WebSocketClient;
+import im.socket.client.MsgConnection;
 import org.java_websocket.handshake.ServerHandshake;
 
 /**
@@ -188,7 +188,7 @@ public class ChatEntry implements ChatReceiver.ReceiverCallback, ChatSender.Send
     }
 
     @Override
-    public void ackMessage(long seq) {
+    public void onRemoved(long seq) {
         if (sender == null) {
             return;
         }
@@ -201,7 +201,7 @@ public class ChatEntry implements ChatReceiver.ReceiverCallback, ChatSender.Send
      * @param msg 待发送消息
      */
     @Override
-    public void sendToServer(ChatMsgBean msg) {
+    public void onHandled(ChatMsgBean msg) {
         if (sender == null) {
             return;
         }
@@ -282,7 +282,7 @@ public class ChatEntry implements ChatReceiver.ReceiverCallback, ChatSender.Send
     }
 
     // 处理一个连接周期内的状态
-    private class ChatSocketClient extends WebSocketClient {
+    private class ChatSocketClient extends MsgConnection {
         // The headers this socket connects with; compared with the current ones on close.
         private Map<String, String> connectHeaders;
 

@@ -1,7 +1,7 @@
 package com.elverix.aajachat.chat.entry;
 
 import app.log2.LogFacade;
-import app.util.thread.task.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import com.elverix.aajachat.business.chat.core.net.bean.ChatMsgBean;
 import com.elverix.aajachat.chat.listener.ChatMsgListener;

@@ -1,13 +1,13 @@
 package com.elverix.aajachat.chat.entry;
 
 import app.log2.LogFacade;
-import app.util.thread.task.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
-import common.json.JsonUtils;
+import lib.json.core.JsonUtils;
 
 import com.elverix.aajachat.business.chat.core.net.bean.ChatMsgBean;
 import com.elverix.aajachat.business.chat.core.net.bean.DimensionBean;
-import net.ws.client.MsgConnection;
+import im.socket.client.MsgConnection;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;

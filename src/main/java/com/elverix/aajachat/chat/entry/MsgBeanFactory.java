@@ -129,7 +129,7 @@ class MsgBeanFactory {
      */
     private static ChatMsgBean newBaseMsg(){
         ChatMsgPayload data = new ChatMsgPayload();
-        data.localId = MsgIdGenerator.generateId();
+        data.msgId = MsgIdGenerator.generateId();
         data.sendTime = System.currentTimeMillis();
         data.chatType = -1;
         return createBean(data,0);
@@ -159,13 +159,13 @@ class MsgBeanFactory {
                 throw new RuntimeException("msg type invalid");
         }
         msg.mMsgType = type;
-        msg.mMsgId = data.localId;
+        msg.mMsgId = data.msgId;
         msg.mMessageTime = data.sendTime;
         msg.mChatType = data.chatType;
         msg.mChatSource = 1;
         // ChatState.account must be set before any message is built, or this dereference fails.
         AppInfo account = ChatState.account;
-        msg.mApp = account.app;
+        msg.mApp = account.appId;
 
         msg.mSender.mSenderId = account.userId;
         msg.mSender.mSenderName = account.userName;

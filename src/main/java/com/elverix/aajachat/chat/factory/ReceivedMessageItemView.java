@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.aajachat.R;
-import com.elverix.aajachat.chat.reply.ActionListener;
+import com.elverix.aajachat.chat.reply.ChatActionListener;
 import com.elverix.aajachat.chat.session2.ChatSessionManager;
 import com.elverix.aajachat.business.chat.group.wallpaper.WallpaperPrefs;
 import com.elverix.aajachat.business.chat.session.ui.widget.CrownRoundImageView;
@@ -30,8 +30,8 @@ import com.elverix.aajachat.common.imageloader.ImageLoader;
 import com.elverix.aajachat.common.ui.TagStyles;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.userinfo.loader.AvatarChangeListener;
-import app.env.util.DrawableUtils;
-import app.env.util.ScreenUtils;
+import app.util.DrawableUtils;
+import app.util.ScreenUtils;
 import com.elverix.widget.i18n.LanguageTextView;
 
 /**
@@ -43,12 +43,12 @@ public abstract class ReceivedMessageItemView extends TimeTipView {
     protected LanguageTextView nameView;
     protected CrownRoundImageView avatarView;
     private ImageView officialIcon;
-    protected ActionListener chatConfig;
+    protected ChatActionListener chatConfig;
     private LanguageTextView ownerTag;
 
     private LinearLayout contentContainer;
 
-    public ReceivedMessageItemView(Context context, ActionListener clickLiseren) {
+    public ReceivedMessageItemView(Context context, ChatActionListener clickLiseren) {
         super(context);
         this.chatConfig = clickLiseren;
         // Order matters: initLayout creates contentContainer, and addContentView and addNameViews

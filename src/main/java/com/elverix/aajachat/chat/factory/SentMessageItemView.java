@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.aajachat.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.elverix.aajachat.chat.reply.ActionListener;
+import com.elverix.aajachat.chat.reply.ChatActionListener;
 import com.elverix.aajachat.chat.session2.ChatSessionManager;
 import com.elverix.aajachat.business.chat.session.ui.widget.CrownRoundImageView;
 import com.elverix.aajachat.business.chat.session.ui.widget.MaxWidthFrameLayout;
@@ -23,8 +23,8 @@ import com.elverix.aajachat.chat.user.ChatUserManager;
 import com.elverix.aajachat.common.dao.ChatMessage;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.userinfo.loader.AvatarChangeListener;
-import app.env.util.DrawableUtils;
-import app.env.util.ScreenUtils;
+import app.util.DrawableUtils;
+import app.util.ScreenUtils;
 import app.network.url.UrlModelFactory;
 
 /**
@@ -38,10 +38,10 @@ public abstract class SentMessageItemView extends TimeTipView {
     protected CrownRoundImageView avatarView;
     private Animation sendingAnimation;
     private int statusIconWidth = ThemeTokens.dimen28dp;
-    protected ActionListener clickListener;
+    protected ChatActionListener clickListener;
     protected ChatMessage message;
 
-    public SentMessageItemView(Context context, ActionListener chatConfig) {
+    public SentMessageItemView(Context context, ChatActionListener chatConfig) {
         super(context);
         this.clickListener = chatConfig;
         // Runs from the base constructor, so overridable hooks run before subclass fields are
@@ -240,7 +240,7 @@ public abstract class SentMessageItemView extends TimeTipView {
     private void loadAvatar(ImageView associatedView, String url) {
         if (associatedView.getContext() instanceof Activity && !((Activity) associatedView.getContext()).isFinishing()) {
             ((RequestBuilder) Glide.with(associatedView.getContext()).load(UrlModelFactory.toModel(url))
-                    .c(R.drawable.default_avatar)).into(associatedView).e();
+                    .placeholder(R.drawable.default_avatar)).into(associatedView).clearOnDetach();
         }
     }
 

@@ -11,7 +11,7 @@ import com.aajachat.R;
 import com.elverix.aajachat.chat.reply.ItemActionCallback;
 import com.elverix.aajachat.business.chat.group.wallpaper.WallpaperPrefs;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
-import app.env.util.DrawableUtils;
+import app.util.DrawableUtils;
 import com.elverix.widget.i18n.LanguageTextView;
 
 /**

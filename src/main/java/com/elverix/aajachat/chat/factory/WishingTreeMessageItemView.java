@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.aajachat.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.elverix.aajachat.chat.reply.ActionListener;
+import com.elverix.aajachat.chat.reply.ChatActionListener;
 import com.elverix.aajachat.chat.session2.ChatSessionManager;
 import com.elverix.aajachat.business.chat.session.ui.widget.CrownRoundImageView;
 import com.elverix.aajachat.chat.user.ChatUserManager;
@@ -24,11 +24,11 @@ import app.network.url.UrlModelFactory;
  * before bindAvatar runs.
  */
 public abstract class WishingTreeMessageItemView extends TimeTipView implements View.OnClickListener, View.OnLongClickListener {
-    protected ActionListener chatConfig;
+    protected ChatActionListener chatConfig;
     protected ChatMessage message;
     protected CrownRoundImageView avatarView;
 
-    public WishingTreeMessageItemView(Context context, ActionListener chatConfig) {
+    public WishingTreeMessageItemView(Context context, ChatActionListener chatConfig) {
         super(context);
         this.chatConfig = chatConfig;
         setPadding(ThemeTokens.dimen10dp, ThemeTokens.dimen1dp, ThemeTokens.dimen6dp,
@@ -78,7 +78,7 @@ public abstract class WishingTreeMessageItemView extends TimeTipView implements 
         // Loading is skipped when the context is not a live Activity.
         if (associatedView.getContext() instanceof Activity && !((Activity) associatedView.getContext()).isFinishing()) {
             ((RequestBuilder) Glide.with(associatedView.getContext()).load(UrlModelFactory.toModel(url))
-                    .c(R.drawable.default_avatar)).into(associatedView).e();
+                    .placeholder(R.drawable.default_avatar)).into(associatedView).clearOnDetach();
         }
     }
 }

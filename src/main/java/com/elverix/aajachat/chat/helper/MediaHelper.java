@@ -13,11 +13,11 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import app.log2.LogFacade;
-import app.core.base.util.FileUtils;
-import app.core.base.util.TimestampUtils;
+import elverix.file.FileUtils;
+import app.util.TimestampUtils;
 import app.device.info.VendorCheck;
 import app.files.IoUtils;
-import app.core.base.util.image.BitmapUtils;
+import framework.core.base.util.bitmap.BitmapUtils;
 
 import com.elverix.aajachat.business.chat.bean.message.AnimatedImageInfo;
 import com.elverix.aajachat.business.chat.bean.message.ChatFileBean;

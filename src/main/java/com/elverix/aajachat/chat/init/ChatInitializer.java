@@ -18,7 +18,7 @@ import com.elverix.aajachat.common.user.account.UserAccountBean;
 import com.elverix.aajachat.message.id.MsgIdGenerator;
 
 import app.log2.LogFacade;
-import lib.core.util.common.thread.task.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import java.util.concurrent.TimeUnit;
 
@@ -41,17 +41,17 @@ class ChatInitializer {
     private void reportConfigToService() {
         final AppInfo appInfo = new AppInfo();
         appInfo.context = AajaChatApplication.getAppContext();
-        appInfo.count = getConfig().getCount();
-        appInfo.code = getConfig().getCode();
-        appInfo.extra = getConfig().getExtra(); 
-        appInfo.content = getConfig().getContent();
-        appInfo.name = getConfig().getName();
+        appInfo.appId = getConfig().getCount();
+        appInfo.userId = getConfig().getCode();
+        appInfo.userName = getConfig().getExtra(); 
+        appInfo.avatar = getConfig().getContent();
+        appInfo.wishAvatar = getConfig().getName();
         
         // An empty display name is replaced with "Guest " plus the code, for example "Guest 42".
-        if (TextUtils.isEmpty(appInfo.extra)) {
-            appInfo.extra = "Guest " + appInfo.code;
+        if (TextUtils.isEmpty(appInfo.userName)) {
+            appInfo.userName = "Guest " + appInfo.userId;
         }
-        ChatEntry.getInstance().addCallback(appInfo);
+        ChatEntry.getInstance().init(appInfo);
     }
 
     private void initChatUser() {

@@ -11,7 +11,7 @@ import com.elverix.aajachat.chat.user.ChatUserManager;
 import com.elverix.aajachat.common.user.account.UserAccountBean;
 
 import app.util.ProcessUtils;
-import lib.core.util.common.thread.task.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 /**
  * Entry point that starts and stops chat for the main process; work is handed to ChatInitializer.
@@ -80,7 +80,7 @@ public class ChatManager {
         // Closing is delayed by one second. A later init sees the database still open and retries
         // until close has run.
         initializer.closeDatabaseDelayed();
-        ChatEntry.getInstance().disconnect();
+        ChatEntry.getInstance().disconnect2();
         ChatUserManager.getInstance().stopSync();
         ChatSessionManager.getInstance().release();
         ChatMessageManager.getInstance().release();

@@ -199,6 +199,13 @@ public abstract class ChatPanel extends BasePresenter implements EmojiPanel.Emoj
         return replyPanel.getReplyLayoutHeight();
     }
 
+    /**
+     * The saved height state of the input: 0 nothing shown, 1 soft keyboard, 2 emoji panel.
+     */
+    public int getInputMode() {
+        return inputBar.getSavedHeight();
+    }
+
     @Override
     public boolean isAnonymous() {
         return false;

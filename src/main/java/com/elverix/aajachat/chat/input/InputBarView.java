@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.core.env.utils.KeyboardUtils;
-import app.core.env.utils.ViewUtils2;
+import app.util.KeyboardUtils;
+import app.util.ViewUtils2;
 
 import com.aajachat.R;
 import com.elverix.aajachat.chat.util.ChatInputUtils;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 
 import java.io.File;
 

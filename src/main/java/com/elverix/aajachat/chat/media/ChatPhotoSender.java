@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.image.BitmapUtils;
+import framework.core.base.util.bitmap.BitmapUtils;
 import app.permission.PermissionHelper;
-import app.thread.scheduler.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 import app.thread.task.ThreadTask;
 
 import com.elverix.aajachat.analytics.EventTracker;
@@ -15,7 +15,7 @@ import com.elverix.aajachat.business.chat.bean.message.ChatMediaBean;
 import com.elverix.aajachat.business.chat.bean.message.ChatMessageDraft;
 import com.elverix.aajachat.chat.helper.MediaHelper;
 import com.elverix.aajachat.media.MediaIntentParser;
-import com.elverix.aajachat.media.picker.model.MediaItem;
+import com.elverix.aajachat.feature.media.picker.model.MediaItem;
 import com.elverix.aajachat.media.thumbnail.VideoThumbnails;
 import com.elverix.aajachat.navigation.ActivityNavigator;
 import com.elverix.aajachat.navigation.PhotoPickerLauncher;

@@ -1,6 +1,6 @@
 package com.elverix.aajachat.chat.media;
 
-import app.ScreenUtils;
+import app.util.ScreenUtils;
 
 import com.elverix.aajachat.ui.dimen.Dimens;
 

@@ -22,8 +22,8 @@ import com.elverix.widget.widget.ActionPopup;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.common.device.screen.ScreenUtils;
-import lib.common.ui.toast.ToastUtils;
+import app.util.ScreenUtils;
+import lib.base.ui.toast.ToastUtils;
 
 /**
  * Builds and shows the long-press action popup for one chat message and routes the chosen item to

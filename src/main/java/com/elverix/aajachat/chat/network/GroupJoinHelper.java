@@ -8,7 +8,7 @@ import app.network.upload.RequestParams;
 import com.elverix.aajachat.analytics.EventTracker;
 import com.elverix.aajachat.common.ui.loading.DialogManager;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
-import com.elverix.aajachat.chat.callback.ResultCallback;
+import com.elverix.aajachat.group.join.ResultCallback;
 
 import java.util.HashMap;
 import java.util.Map;

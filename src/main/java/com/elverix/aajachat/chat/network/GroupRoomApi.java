@@ -4,10 +4,10 @@ import app.http.RequestMonitor;
 import app.netrequest.BaseRequest;
 import app.network.upload.RequestParams;
 
-import lib.data.json.JsonUtils;
-import lib.core.sdk.concurrent.thread.scheduler.TaskScheduler;
+import lib.json.core.JsonUtils;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
-import com.elverix.aajachat.chat.callback.ResultCallback;
+import com.elverix.aajachat.group.join.ResultCallback;
 import com.elverix.aajachat.common.bean.GroupBean;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 

@@ -6,7 +6,7 @@ import app.http.RequestMonitor;
 
 import com.elverix.aajachat.analytics.EventTracker;
 import com.elverix.aajachat.common.ui.loading.DialogManager;
-import com.elverix.aajachat.chat.callback.ResultCallback;
+import com.elverix.aajachat.group.join.ResultCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import lib.core.sdk.concurrent.thread.scheduler.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 /**
  * Handles the outcome of a join or quit request. It keeps the arguments so a retry can repeat the

@@ -6,7 +6,7 @@ import android.net.NetworkCapabilities;
 import android.os.Build;
 import android.widget.Toast;
 
-import lib.core.sdk.concurrent.thread.task.TaskCallback;
+import app.thread.task.ResultCallback;
 import app.thread.task.ThreadTask;
 
 import com.elverix.aajachat.base.AajaChatApplication;
@@ -55,7 +55,7 @@ public class NetworkDiagnostics {
             }
         });
 
-        builder.setCallback((TaskCallback<String>) result -> {
+        builder.setCallback((ResultCallback<String>) result -> {
             running = false;
             Toast.makeText(AajaChatApplication.getAppContext(), result, 1).show();
         });

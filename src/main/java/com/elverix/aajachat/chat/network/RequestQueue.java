@@ -1,6 +1,6 @@
 package com.elverix.aajachat.chat.network;
 
-import lib.core.sdk.concurrent.thread.scheduler.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import java.util.LinkedList;
 import java.util.concurrent.TimeUnit;

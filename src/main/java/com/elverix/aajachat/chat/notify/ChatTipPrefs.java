@@ -2,7 +2,7 @@ package com.elverix.aajachat.chat.notify;
 
 import app.prefs.SpUtil;
 
-import lib.common.util.core.TimeFormatUtils;
+import app.util.TimeFormatUtils;
 
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.common.user.account.UserAccountManager;

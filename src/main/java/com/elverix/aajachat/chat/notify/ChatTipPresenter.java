@@ -6,7 +6,7 @@ import android.view.View;
 import com.elverix.aajachat.base.BasePresenter;
 import com.elverix.aajachat.common.bean.GroupBean;
 import com.elverix.aajachat.common.dao.ChatMessage;
-import lib.common.util.core.thread.handler.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 /**
  * Schedules a delayed profile guide message while a group chat is on screen and cancels it when

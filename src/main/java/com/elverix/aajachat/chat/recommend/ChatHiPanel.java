@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.aajachat.R;
 import app.files.AssetUtils;
-import lib.common.io.file.FileUtils;
-import lib.common.util.core.thread.handler.TaskScheduler;
+import elverix.file.FileUtils;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import com.elverix.aajachat.list.BaseListView;
 import com.elverix.aajachat.list.view.ListStateView;

@@ -59,15 +59,15 @@ public class ChatRecommendView extends StatusLayout implements StateViewFactory,
         RecyclerView recyclerView = new RecyclerView(getContext());
         LinearLayoutManager layout = new LinearLayoutManager(getContext());
         // Horizontal orientation for a single-row strip.
-        layout.k(LinearLayoutManager.HORIZONTAL);
+        layout.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layout);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(this.adapter);
         // Wider spacing before the first and after the last item.
-        recyclerView.a(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
-                int position = recyclerView.e(view);
+                int position = recyclerView.getChildAdapterPosition(view);
                 // Example: with 5 items, position 0 gets 8dp left and 4dp right, position 4 gets
                 // 4dp left and 8dp right, and the rest get 4dp on both sides; each inner gap is
                 // therefore 8dp.

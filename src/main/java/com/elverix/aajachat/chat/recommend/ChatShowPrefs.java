@@ -1,9 +1,9 @@
 package com.elverix.aajachat.chat.recommend;
 
-import lib.common.util.core.file.FileUtils;
+import elverix.file.FileUtils;
 import app.thread.task.ThreadTask;
 import lib.json.core.JsonUtils;
-import lib.common.util.core.thread.handler.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.config.StoragePaths;

@@ -50,9 +50,9 @@ public class RecommendImageAdapter extends RecyclerView.Adapter {
         ImageView imageView =  (ImageView) holder.itemView;
         Glide.with(imageView.getContext())
             .load(UrlModelFactory.toModel(item.thumbnailUrl))
-            .a(new ColorDrawable(ThemeTokens.colorE8E8E8))
+            .error(new ColorDrawable(ThemeTokens.colorE8E8E8))
             .into(imageView)
-            .e();
+            .clearOnDetach();
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -5,7 +5,7 @@ import com.elverix.aajachat.chat.network.UrlProvider;
 
 import java.util.Map;
 
-import lib.json.parse.JsonUtils;
+import lib.json.core.JsonUtils;
 import app.http.RequestMonitor;
 import app.netrequest.BaseRequest;
 import app.network.upload.RequestParams;

@@ -1,7 +1,7 @@
 package com.elverix.aajachat.chat.state;
 
 import app.log2.LogFacade;
-import com.app.base.util.thread.scheduler.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import com.elverix.aajachat.chat.entry.ChatReceiver;
 import com.elverix.aajachat.chat.entry.ChatSender;

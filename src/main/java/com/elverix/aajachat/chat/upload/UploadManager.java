@@ -2,9 +2,9 @@ package com.elverix.aajachat.chat.upload;
 
 import android.text.TextUtils;
 
-import com.app.base.util.Md5Util;
-import app.files.FileUtils;
-import com.app.base.util.thread.scheduler.TaskScheduler;
+import app.util.Md5Util;
+import elverix.file.FileUtils;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 import app.thread.task.ThreadTask;
 
 import com.elverix.aajachat.common.dao.ChatMessage;
@@ -124,7 +124,7 @@ public class UploadManager implements UploadWorker.Callback {
         try {
             String filePath = !TextUtils.isEmpty(task.getCompressedPath()) ? task.getCompressedPath() : task.getFilePath();
             File file = new File(filePath);
-            task.setMd5(Md5Util.fileMd5(file.getAbsolutePath()));
+            task.setMd5(Md5Util.computeFileMd5(file.getAbsolutePath()));
         } catch (Exception e) {
             e.printStackTrace();
         }

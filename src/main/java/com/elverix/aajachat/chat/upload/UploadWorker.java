@@ -10,7 +10,7 @@ import app.network.upload.MultipartParams;
 import app.network.upload.RequestParams;
 import app.network.upload.UploadFile;
 import app.netrequest.BaseRequest;
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 
 import com.elverix.aajachat.chat.network.UrlProvider;
 

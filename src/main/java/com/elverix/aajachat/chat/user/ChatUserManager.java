@@ -182,7 +182,7 @@ public class ChatUserManager implements UserInfoCache.Listener, AccountListener,
     }
 
     public void updateCachedUser(ChatUser user) {
-        userStore.updateUser(user);
+        userStore.insertUser(user);
     }
 
     public void cacheUsers(List<ChatUser> userList) {

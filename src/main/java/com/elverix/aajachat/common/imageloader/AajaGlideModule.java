@@ -21,7 +21,7 @@ public class AajaGlideModule extends AppGlideModule{
      */
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
-        registry.b(GlideUrl.class,InputStream.class
+        registry.replace(GlideUrl.class,InputStream.class
                 ,new OkHttpUrlLoader.OkHttpUrlLoaderFactory(HttpClient.getClient()));
     }
 }

@@ -32,33 +32,33 @@ public class AajaRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeT
     }
 
     @Override
-    public AajaRequestBuilder<TranscodeType> F() {
-        return (AajaRequestBuilder) super.F();
+    public AajaRequestBuilder<TranscodeType> centerCrop() {
+        return (AajaRequestBuilder) super.centerCrop();
     }
 
     @Override
-    public AajaRequestBuilder<TranscodeType> G() {
-        return (AajaRequestBuilder) super.G();
+    public AajaRequestBuilder<TranscodeType> centerInside() {
+        return (AajaRequestBuilder) super.centerInside();
     }
 
     @Override
-    public AajaRequestBuilder<TranscodeType> H() {
-        return (AajaRequestBuilder) super.H();
+    public AajaRequestBuilder<TranscodeType> circleCrop() {
+        return (AajaRequestBuilder) super.circleCrop();
     }
 
     @Override
-    public AajaRequestBuilder<TranscodeType> d() {
-        return (AajaRequestBuilder) super.d();
+    public AajaRequestBuilder<TranscodeType> fitCenter() {
+        return (AajaRequestBuilder) super.fitCenter();
     }
 
     @Override
-    public AajaRequestBuilder<TranscodeType> c(int resourceId) {
-        return (AajaRequestBuilder) super.c(resourceId);
+    public AajaRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return (AajaRequestBuilder) super.placeholder(resourceId);
     }
 
     @Override
-    public AajaRequestBuilder<TranscodeType> c() {
-        return (AajaRequestBuilder) super.c();
+    public AajaRequestBuilder<TranscodeType> dontAnimate() {
+        return (AajaRequestBuilder) super.dontAnimate();
     }
 
     @Override
@@ -68,23 +68,23 @@ public class AajaRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeT
     }
 
     @Override
-    public AajaRequestBuilder<TranscodeType> b(boolean skip) {
-        return (AajaRequestBuilder) super.b(skip);
+    public AajaRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+        return (AajaRequestBuilder) super.onlyRetrieveFromCache(flag);
     }
 
     @Override
-    public AajaRequestBuilder<TranscodeType> b(int size) {
-        return (AajaRequestBuilder) super.b(size);
+    public AajaRequestBuilder<TranscodeType> override(int size) {
+        return (AajaRequestBuilder) super.override(size);
     }
 
     @Override
-    public AajaRequestBuilder<TranscodeType> b() {
-        return (AajaRequestBuilder) super.b();
+    public AajaRequestBuilder<TranscodeType> dontTransform() {
+        return (AajaRequestBuilder) super.dontTransform();
     }
 
     @Override
-    public AajaRequestBuilder<TranscodeType> b(RequestListener<TranscodeType> requestListener) {
-        return (AajaRequestBuilder) super.b(requestListener);
+    public AajaRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
+        return (AajaRequestBuilder) super.addListener(requestListener);
     }
 
     @Override
@@ -106,18 +106,18 @@ public class AajaRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeT
     }
 
     @Override
-    public AajaRequestBuilder<TranscodeType> a(Drawable drawable) {
-        return (AajaRequestBuilder) super.a(drawable);
+    public AajaRequestBuilder<TranscodeType> error(Drawable drawable) {
+        return (AajaRequestBuilder) super.error(drawable);
     }
 
     @Override
-    public AajaRequestBuilder<TranscodeType> a(int resourceId) {
-        return (AajaRequestBuilder) super.a(resourceId);
+    public AajaRequestBuilder<TranscodeType> error(int resourceId) {
+        return (AajaRequestBuilder) super.error(resourceId);
     }
 
     @Override
-    public AajaRequestBuilder<TranscodeType> a(boolean onlyRetrieveFromCache) {
-        return (AajaRequestBuilder) super.a(onlyRetrieveFromCache);
+    public AajaRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+        return (AajaRequestBuilder) super.skipMemoryCache(skip);
     }
 
     @Override
@@ -148,9 +148,8 @@ public class AajaRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeT
     }
 
     @Override
-    public AajaRequestBuilder<TranscodeType> a(
-            Transformation<Bitmap> transformation) {
-        return (AajaRequestBuilder) super.a(transformation);
+    public AajaRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (AajaRequestBuilder) super.transform(transformation);
     }
 
     @Override
@@ -159,10 +158,10 @@ public class AajaRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeT
     }
 
     @Override
-    public AajaRequestBuilder<TranscodeType> a(RequestListener<TranscodeType> listener) {
+    public AajaRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> listener) {
         // Returns this instead of casting the superclass result, which gives the same instance for
         // chaining.
-        super.a(listener);
+        super.listener(listener);
         return this;
     }
 

@@ -19,36 +19,36 @@ import com.bumptech.glide.request.RequestOptions;
 public final class AajaRequestOptions extends RequestOptions implements Cloneable {
 
     @Override
-    public AajaRequestOptions E() {
+    public AajaRequestOptions lock() {
         // Calls the superclass for its effect and returns this directly instead of casting its
         // result.
-        super.E();
+        super.lock();
         return this;
     }
 
     @Override
-    public AajaRequestOptions F() {
-        return  (AajaRequestOptions) super.F();
+    public AajaRequestOptions centerCrop() {
+        return  (AajaRequestOptions) super.centerCrop();
     }
 
     @Override
-    public AajaRequestOptions G() {
-        return (AajaRequestOptions) super.G();
+    public AajaRequestOptions centerInside() {
+        return (AajaRequestOptions) super.centerInside();
     }
 
     @Override
-    public AajaRequestOptions H() {
-        return (AajaRequestOptions) super.H();
+    public AajaRequestOptions circleCrop() {
+        return (AajaRequestOptions) super.circleCrop();
     }
 
     @Override
-    public AajaRequestOptions b(boolean flag) {
-        return (AajaRequestOptions) super.b(flag);
+    public AajaRequestOptions onlyRetrieveFromCache(boolean flag) {
+        return (AajaRequestOptions) super.onlyRetrieveFromCache(flag);
     }
 
     @Override
-    public AajaRequestOptions c(int resourceId) {
-        return (AajaRequestOptions) super.c(resourceId);
+    public AajaRequestOptions placeholder(int resourceId) {
+        return (AajaRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
@@ -73,18 +73,18 @@ public final class AajaRequestOptions extends RequestOptions implements Cloneabl
     }
 
     @Override
-    public AajaRequestOptions a(Drawable drawable) {
-        return (AajaRequestOptions) super.a(drawable);
+    public AajaRequestOptions error(Drawable drawable) {
+        return (AajaRequestOptions) super.error(drawable);
     }
 
     @Override
-    public AajaRequestOptions a(int resourceId) {
-        return (AajaRequestOptions) super.a(resourceId);
+    public AajaRequestOptions error(int resourceId) {
+        return (AajaRequestOptions) super.error(resourceId);
     }
 
     @Override
-    public AajaRequestOptions a(boolean onlyRetrieveFromCache) {
-        return (AajaRequestOptions) super.a(onlyRetrieveFromCache);
+    public AajaRequestOptions skipMemoryCache(boolean skip) {
+        return (AajaRequestOptions) super.skipMemoryCache(skip);
     }
 
     @Override
@@ -113,8 +113,8 @@ public final class AajaRequestOptions extends RequestOptions implements Cloneabl
     }
 
     @Override
-    public AajaRequestOptions a(Transformation<Bitmap> transformation) {
-        return (AajaRequestOptions) super.a(transformation);
+    public AajaRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (AajaRequestOptions) super.transform(transformation);
     }
 
     @Override
@@ -124,7 +124,7 @@ public final class AajaRequestOptions extends RequestOptions implements Cloneabl
     }
 
     @Override
-    public AajaRequestOptions a() {
-        return (AajaRequestOptions) super.a();
+    public AajaRequestOptions autoClone() {
+        return (AajaRequestOptions) super.autoClone();
     }
 }

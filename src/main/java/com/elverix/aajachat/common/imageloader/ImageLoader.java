@@ -27,7 +27,7 @@ public class ImageLoader {
         if (SystemInfo.isContextDestroyed(img.getContext())) {
             return ;
         }
-        Glide.with(img.getContext()).load(UrlModelFactory.toModel(url)).into(img).e();
+        Glide.with(img.getContext()).load(UrlModelFactory.toModel(url)).into(img).clearOnDetach();
     }
 
     /**
@@ -39,10 +39,10 @@ public class ImageLoader {
         if (SystemInfo.isContextDestroyed(img.getContext())) {
             return ;
         }
-        // The default avatar is passed to both c and a, so the same drawable shows while loading
-        // and in the second state a sets.
-        Glide.with(img.getContext()).load(UrlModelFactory.toModel(url)).c(R.drawable.default_avatar)
-                .a(R.drawable.default_avatar).into(img).e();
+        // The default avatar is passed to both placeholder and error, so the same drawable shows
+        // while loading and after a failed load.
+        Glide.with(img.getContext()).load(UrlModelFactory.toModel(url)).placeholder(R.drawable.default_avatar)
+                .error(R.drawable.default_avatar).into(img).clearOnDetach();
     }
 
     /**
@@ -54,8 +54,8 @@ public class ImageLoader {
         if (SystemInfo.isContextDestroyed(img.getContext())) {
             return ;
         }
-        // Same as load except for the no-argument c() call on the builder.
-        Glide.with(img.getContext()).load(UrlModelFactory.toModel(url)).c().into(img).e();
+        // Same as load except for the dontAnimate() call on the builder.
+        Glide.with(img.getContext()).load(UrlModelFactory.toModel(url)).dontAnimate().into(img).clearOnDetach();
     }
 
     /**
@@ -70,7 +70,7 @@ public class ImageLoader {
             return ;
         }
         // The decoded image is sized to w by h instead of the view's own size.
-        Glide.with(img.getContext()).load(UrlModelFactory.toModel(url)).override(w, h).into(img).e();
+        Glide.with(img.getContext()).load(UrlModelFactory.toModel(url)).override(w, h).into(img).clearOnDetach();
     }
 
     /**
@@ -85,8 +85,8 @@ public class ImageLoader {
         }
         // A SimpleTarget only sets the bitmap when it is ready, so a failed load leaves whatever
         // the view already shows.
-        Glide.with(img.getContext()).asBitmap().load(UrlModelFactory.toModel(url)).c(icon)
-                .a(icon).into(new SimpleTarget<Bitmap>() {
+        Glide.with(img.getContext()).asBitmap().load(UrlModelFactory.toModel(url)).placeholder(icon)
+                .error(icon).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                 img.setImageBitmap(resource);
@@ -104,7 +104,7 @@ public class ImageLoader {
         if (SystemInfo.isContextDestroyed(img.getContext())) {
             return ;
         }
-        Glide.with(img.getContext()).load(UrlModelFactory.toModel(url)).c(icon).into(img).e();
+        Glide.with(img.getContext()).load(UrlModelFactory.toModel(url)).placeholder(icon).into(img).clearOnDetach();
     }
 
     /**
@@ -116,7 +116,7 @@ public class ImageLoader {
         try {
             // Uses the application context, so the request is not tied to any screen's lifecycle.
             return Glide.with(AajaChatApplication.getAppContext())
-                    .asBitmap().b().load(UrlModelFactory.toModel(iconUrl)).submit(w, h).get();
+                    .asBitmap().dontTransform().load(UrlModelFactory.toModel(iconUrl)).submit(w, h).get();
         } catch (Exception e) {
             e.printStackTrace();
         }

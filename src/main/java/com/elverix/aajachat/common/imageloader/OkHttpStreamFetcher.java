@@ -42,8 +42,8 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
 
     @Override
     public void loadData(Priority priority, final DataFetcher.DataCallback<? super InputStream> callback) {
-        // The request uses url.c() and copies every header from the GlideUrl.
-        Request.Builder requestBuilder = new Request.Builder().url(url.c());
+        // The request uses url.toStringUrl() and copies every header from the GlideUrl.
+        Request.Builder requestBuilder = new Request.Builder().url(url.toStringUrl());
         for (Map.Entry<String, String> headerEntry : url.getHeaders().entrySet()) {
             requestBuilder.addHeader(headerEntry.getKey(), headerEntry.getValue());
         }

@@ -124,7 +124,7 @@ public class IconTextButton extends FrameLayout {
         Drawable draw = getResources().getDrawable(iconResId);
         draw.setBounds(0, 0, draw.getIntrinsicWidth(), draw.getIntrinsicHeight());
         if (color != 0) {
-            DrawableCompat.b(DrawableCompat.i(draw), color);
+            DrawableCompat.setTint(DrawableCompat.wrap(draw), color);
         }
         textView.setCompoundDrawables(draw, null, null, null);
         textView.setCompoundDrawablePadding(ThemeTokens.dimen6dp);

@@ -19,15 +19,15 @@ public class WrapLinearLayoutManager extends LinearLayoutManager {
      * Always returns false, whatever the base class would report.
      */
     @Override
-    public boolean D() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
     // Exceptions thrown while laying out children are logged instead of crashing
     @Override
-    public void e(RecyclerView.u recycler, RecyclerView.a0 state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            super.e(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -51,19 +51,19 @@ public class UpgradeNotifier {
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel channel = new NotificationChannel("1", "Other notification", importance);
             notificationManager.createNotificationChannel(channel);
-            builder.a("1");
+            builder.setChannelId("1");
         }
-        builder.b((CharSequence) AajaChatApplication.getAppContext().getString(R.string.downloading));
-        builder.f(R.mipmap.ic_launcher_round);
+        builder.setContentTitle((CharSequence) AajaChatApplication.getAppContext().getString(R.string.downloading));
+        builder.setSmallIcon(R.mipmap.ic_launcher_round);
         builder.setLargeIcon(BitmapFactory.decodeResource(AajaChatApplication.getAppContext().getResources(), R.mipmap.ic_launcher_round));
-        builder.c(1);
-        builder.e(2);
-        builder.a(createPendingIntent("upgrade_download"));
-        builder.a(false);
-        builder.d(true);
-        builder.a((CharSequence) ("Progress:" + 0 + "%"));
+        builder.setVisibility(1);
+        builder.setPriority(2);
+        builder.setContentIntent(createPendingIntent("upgrade_download"));
+        builder.setAutoCancel(false);
+        builder.setOngoing(true);
+        builder.setContentText((CharSequence) ("Progress:" + 0 + "%"));
         builder.setProgress(100, 0, false);
-        notification = builder.a();
+        notification = builder.build();
     }
 
     public static UpgradeNotifier getInstance() {
@@ -93,8 +93,8 @@ public class UpgradeNotifier {
             }
             UpgradeNotifier.this.progress = progress;
             builder.setProgress(100, progress, false);
-            builder.a((CharSequence) ("Progress:" + progress + "%"));
-            notification = builder.a();
+            builder.setContentText((CharSequence) ("Progress:" + progress + "%"));
+            notification = builder.build();
             notificationManager.notify(notificationId, notification);
         });
         task.start(new OnDownloadListener() {

@@ -18,7 +18,7 @@ import com.elverix.aajachat.common.dao.DownloadTask;
 import com.elverix.aajachat.common.dao.DownloadTaskDao;
 import com.elverix.aajachat.common.ui.TagStyles;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
-import lib.infra.ui.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import com.elverix.aajachat.common.ui.TagStyles;
 import com.elverix.aajachat.download.DownloadPaths;
 import com.elverix.aajachat.download.db.DownloadTaskDb;
 import com.elverix.aajachat.download.store.DownloadNotifier;
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 import app.thread.task.ThreadTask;
 
 import java.util.List;

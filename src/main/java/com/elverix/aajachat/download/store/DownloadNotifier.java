@@ -24,9 +24,9 @@ import com.elverix.aajachat.download.DownloadStatusListener;
 import com.elverix.aajachat.navigation.ActivityNavigator;
 import app.files.MediaScanner;
 import app.network.manager.NetworkHelper;
-import app.thread.scheduler.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 import app.thread.task.ThreadTask;
-import ui.toast.ToastUtils;
+import lib.base.ui.toast.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import app.log2.LogFacade;
 import app.network.manager.NetworkMonitor;
-import app.thread.scheduler.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 import com.downloader.Error;
 import com.elverix.aajachat.common.dao.DownloadTask;
 import com.elverix.aajachat.download.DownloadManager2;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import lib.kit.util.android.ViewUtils2;
+import app.util.ViewUtils2;
 import app.network.url.UrlModelFactory;
 
 import com.aajachat.R;
@@ -21,6 +21,7 @@ import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.group.join.GroupSessionHelper;
 import com.elverix.aajachat.navigation.ChatNavigator;
 import com.elverix.widget.roundimg.RoundedImageView;
+import com.bumptech.glide.Glide;
 
 /**
  * 群聊悬浮窗气泡视图。
@@ -43,7 +44,7 @@ public class FloatingBubble extends FrameLayout {
         layoutParams.rightMargin = ThemeTokens.dimen12dp;
         layoutParams.topMargin = ThemeTokens.dimen8dp;
         addView(roundedImageView, layoutParams);
-        com.bumptech.glide.c_2.d(getContext()).a(UrlModelFactory.toModel(groupBean.mGroupCover)).a(roundedImageView).e();
+        Glide.with(getContext()).load(UrlModelFactory.toModel(groupBean.mGroupCover)).into(roundedImageView).clearOnDetach();
         roundedImageView.setOnClickListener(v -> {
             // The room chat opens from whichever activity is on top at click time, not from the
             // context the bubble was created with.

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import lib.kit.util.android.DeviceUtils;
-import lib.kit.util.android.ScreenUtils;
+import app.util.ScreenUtils;
 
 import com.elverix.aajachat.base.ActivityTracker;
 import com.elverix.aajachat.base.AajaChatApplication;

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import app.log2.LogFacade;
 import app.http.RequestMonitor;
 import app.netrequest.BaseRequest;
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 import app.prefs.SpUtil;
-import lib.infra.sdk.util.thread.scheduler.TaskScheduler;
-import lib.infra.sdk.util.thread.task.TaskCallback;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
+import app.thread.task.ResultCallback;
 import app.thread.task.ThreadTask;
-import lib.json.util.JsonUtils;
+import lib.json.core.JsonUtils;
 
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.friendrequest.FriendRequest;
@@ -115,7 +115,7 @@ class FriendRequestModel implements AccountListener {
                 return JsonUtils.fromJson(oldValue, FriendRequest.class);
             }
         });
-        taskBuilder.setCallback(new TaskCallback<List<FriendRequest>>() {
+        taskBuilder.setCallback(new ResultCallback<List<FriendRequest>>() {
             @Override
             public void onResult(List<FriendRequest> list) {
                 if (list != null) {

@@ -15,15 +15,15 @@ public class GifCollectContainer extends FrameLayout {
 
     private GifCollectEmptyView emptyView;
 
-    public GifCollectContainer(Context context, RecyclerView.g adapter) {
+    public GifCollectContainer(Context context, RecyclerView.Adapter adapter) {
         super(context);
 
         init(adapter);
     }
 
-    private void init(RecyclerView.g adapter) {
+    private void init(RecyclerView.Adapter adapter) {
         // The empty view is chosen once here; after that only hideEmptyView changes it.
-        if (adapter.b() == 0) {
+        if (adapter.getItemCount() == 0) {
             showEmptyView();
         }
         // The grid is added after the empty view, so it is drawn above it.
@@ -36,7 +36,7 @@ public class GifCollectContainer extends FrameLayout {
         }
     }
 
-    private void setupGrid(RecyclerView.g adapter) {
+    private void setupGrid(RecyclerView.Adapter adapter) {
         RecyclerView gridView = new RecyclerView(getContext());
         final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
         gridView.setLayoutManager(layoutManager);
@@ -49,18 +49,18 @@ public class GifCollectContainer extends FrameLayout {
             gridView.getItemAnimator().setMoveDuration(0);
             ((SimpleItemAnimator) gridView.getItemAnimator()).setSupportsChangeAnimations(false);
         }
-        gridView.a(new RecyclerView.n() {
+        gridView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
-                int dataIndex = parent.e(view);
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                int dataIndex = parent.getChildAdapterPosition(view);
                 // Same spacing as the list grid: gaps spread evenly over four columns, with top
                 // spacing on the first row only.
-                float colorNum = (layoutManager.O()
-                        - (dataIndex% layoutManager.O()))
-                        / (float) layoutManager.O();
+                float colorNum = (layoutManager.getSpanCount()
+                        - (dataIndex% layoutManager.getSpanCount()))
+                        / (float) layoutManager.getSpanCount();
                 outRect.left = (int) (ThemeTokens.dimen12dp * colorNum);
-                outRect.right = (int) ((ThemeTokens.dimen12dp * (layoutManager.O() + 1) / (float) layoutManager.O()) - outRect.left);
-                if (dataIndex < layoutManager.O()) {
+                outRect.right = (int) ((ThemeTokens.dimen12dp * (layoutManager.getSpanCount() + 1) / (float) layoutManager.getSpanCount()) - outRect.left);
+                if (dataIndex < layoutManager.getSpanCount()) {
                     outRect.top = ThemeTokens.dimen16dp;
                 }
                 outRect.bottom = ThemeTokens.dimen16dp;

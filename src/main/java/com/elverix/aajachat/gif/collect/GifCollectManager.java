@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import lib.json.core.JsonUtils;
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 import app.thread.task.ResultCallback;
 import app.thread.task.ThreadTask;
-import lib.base.core.util.thread.pool.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.gif.list.GifItem;
 import com.elverix.aajachat.config.StoragePaths;

@@ -64,7 +64,7 @@ public class GifCollectPage extends BasePresenter {
             // Any change means at least one item now exists, so the empty view is hidden before
             // the full refresh.
             container.hideEmptyView();
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 }

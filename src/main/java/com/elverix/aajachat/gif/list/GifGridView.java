@@ -24,10 +24,10 @@ public class GifGridView extends StatusLayout
         implements StateViewFactory,
         StateListener {
 
-    private RecyclerView.g adapter;
+    private RecyclerView.Adapter adapter;
     private Refreshable retryListener;
 
-    public GifGridView(Context context, RecyclerView.g adapter, Refreshable loader) {
+    public GifGridView(Context context, RecyclerView.Adapter adapter, Refreshable loader) {
         super(context);
         this.adapter = adapter;
         this.retryListener = loader;
@@ -61,22 +61,22 @@ public class GifGridView extends StatusLayout
         gridView.setAdapter(adapter);
 
         // 设置间距
-        gridView.a(new RecyclerView.n() {
+        gridView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Adapter position of the view; spacing is worked out from its column.
-                int dataIndex = parent.e(view);
+                int dataIndex = parent.getChildAdapterPosition(view);
                 // Share of the gap on the left, from 1 in column 0 down to 1/4 in column 3.
-                float colorNum = (float) (layoutManager.O()
-                        - (dataIndex % layoutManager.O()))
-                        / (float) layoutManager.O();
+                float colorNum = (float) (layoutManager.getSpanCount()
+                        - (dataIndex % layoutManager.getSpanCount()))
+                        / (float) layoutManager.getSpanCount();
                 outRect.left = (int) (ThemeTokens.dimen12dp * colorNum);
                 // Left and right of each cell add up to 12dp * 5/4, so the five gaps across a row
                 // are even; with 12 px gaps, column 0 gets left 12, right 3.
-                outRect.right = (int) ((ThemeTokens.dimen12dp * (layoutManager.O() + 1)
-                        / (float) layoutManager.O()) - outRect.left);
+                outRect.right = (int) ((ThemeTokens.dimen12dp * (layoutManager.getSpanCount() + 1)
+                        / (float) layoutManager.getSpanCount()) - outRect.left);
                 // Only the first row gets top spacing, so rows are not doubled.
-                if (dataIndex < layoutManager.O()) {
+                if (dataIndex < layoutManager.getSpanCount()) {
                     outRect.top = ThemeTokens.dimen16dp;
                 }
                 outRect.bottom = ThemeTokens.dimen16dp;

@@ -1,16 +1,16 @@
 package com.elverix.aajachat.gif.list;
 
-import lib.json.core.annotation.JsonField;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.elverix.aajachat.util.UrlAuthUtils;
 
 public class GifItem {
-    @JsonField(name = "thumbnailUrl")
+    @JSONField(name = "thumbnailUrl")
     public String thumbnailUrl;
     // GIF 宽
-    @JsonField(name = "Width")
+    @JSONField(name = "Width")
     public int width;
     // GIF 高
-    @JsonField(name = "height")
+    @JSONField(name = "height")
     public int height;
 
     @Override

@@ -7,18 +7,19 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.k;
+import com.bumptech.glide.RequestBuilder;
 import com.elverix.aajachat.data.ItemSource;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.common.ui.ItemViewHolder;
 import app.network.url.UrlModelFactory;
-import lib.base.core.util.ScreenUtils;
+import app.util.ScreenUtils;
+import com.bumptech.glide.Glide;
 
 /**
  * Grid adapter showing each GIF thumbnail as a square ImageView; the data comes from any
  * ItemSource, so list and collection pages share it.
  */
-public class GifListAdapter extends RecyclerView.g {
+public class GifListAdapter extends RecyclerView.Adapter {
     // 屏幕宽度内, 一行放4张图片, 共5个间距
     private static final int itemSize = (ScreenUtils.getScreenWidth() - ThemeTokens.dimen12dp * 5) / 4;
 
@@ -39,7 +40,7 @@ public class GifListAdapter extends RecyclerView.g {
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ImageView imageView = new ImageView(parent.getContext());
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setBackgroundColor(ThemeTokens.colorF8F8F8);
@@ -50,17 +51,17 @@ public class GifListAdapter extends RecyclerView.g {
     }
 
     @Override
-    public void b(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final GifItem item = dataSource.getItem(position);
 
         // Views are built here as bare ImageViews, so the holder's view cast is always valid.
-        final ImageView image = (ImageView) (holder.a);
+        final ImageView image = (ImageView) (holder.itemView);
 
-        ((k) com.bumptech.glide.c_2.d(image.getContext())
-                .a(UrlModelFactory.toModel(item.thumbnailUrl))
-                .a(new ColorDrawable(ThemeTokens.colorE8E8E8)))
-                .a(image)
-                .e();
+        ((RequestBuilder) Glide.with(image.getContext())
+                .load(UrlModelFactory.toModel(item.thumbnailUrl))
+                .error(new ColorDrawable(ThemeTokens.colorE8E8E8)))
+                .into(image)
+                .clearOnDetach();
 
         // Listener is reset on each bind so a recycled view reports its current item.
         image.setOnClickListener(new View.OnClickListener() {
@@ -73,7 +74,7 @@ public class GifListAdapter extends RecyclerView.g {
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return dataSource.getCount();
     }
 }

@@ -5,7 +5,7 @@ import java.util.concurrent.TimeUnit;
 
 import lib.json.core.JsonUtils;
 import app.network.upload.RequestParams;
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 import com.elverix.aajachat.config.AppSettings;
 import com.elverix.aajachat.config.StoragePaths;
 import com.elverix.aajachat.data.ListCallback;

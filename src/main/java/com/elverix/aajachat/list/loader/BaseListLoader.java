@@ -2,8 +2,8 @@ package com.elverix.aajachat.list.loader;
 
 import android.text.TextUtils;
 
-import app.files.FileUtils;
-import app.framework.common.util.thread.scheduler.TaskScheduler;
+import elverix.file.FileUtils;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 import app.thread.task.ThreadTask;
 
 import com.elverix.aajachat.data.DataSource;

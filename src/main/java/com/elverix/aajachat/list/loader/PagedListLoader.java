@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.http.RequestMonitor;
 import app.network.upload.RequestParams;
 import app.netrequest.BaseRequest;
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 import app.thread.task.ResultCallback;
 import app.thread.task.ThreadTask;
 

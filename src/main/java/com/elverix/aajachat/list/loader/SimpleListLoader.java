@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.http.RequestMonitor;
 import app.netrequest.BaseRequest;
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 import app.thread.task.ResultCallback;
 import app.thread.task.ThreadTask;
 

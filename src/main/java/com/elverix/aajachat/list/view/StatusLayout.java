@@ -142,16 +142,16 @@ public class StatusLayout extends FrameLayout implements ListStateView {
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
 
         if (layoutManager != null && adapter != null) {
-            int lastVisibleItemPosition = layoutManager.J();
+            int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
             if (lastVisibleItemPosition != adapter.getItemCount() - 1) {
                 return false;
             }
 
             try {
-                RecyclerView.ViewHolder holder = recyclerView.c(adapter.getItemCount() - 1);
+                RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(adapter.getItemCount() - 1);
                 if (holder != null) {
                     // view type 10000 marks the trailing state row
-                    if (holder.h() == 10000) {
+                    if (holder.getItemViewType() == 10000) {
                         holder.itemView.setVisibility(GONE);
                     }
                     return true;
@@ -177,16 +177,16 @@ public class StatusLayout extends FrameLayout implements ListStateView {
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
 
         if (adapter != null && layoutManager != null) {
-            int lastVisibleItemPosition = layoutManager.J();
+            int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
             if (lastVisibleItemPosition < adapter.getItemCount() - 2) {
                 return false;
             }
 
             try {
-                RecyclerView.ViewHolder holder = recyclerView.c(adapter.getItemCount() - 1);
+                RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(adapter.getItemCount() - 1);
                 if (holder != null) {
                     // view type 10000 marks the trailing state row
-                    if (holder.h() == 10000) {
+                    if (holder.getItemViewType() == 10000) {
                         holder.itemView.setVisibility(VISIBLE);
                     }
                     return true;
@@ -336,7 +336,7 @@ public class StatusLayout extends FrameLayout implements ListStateView {
             } else if (adapter.getItemCount() == dataList.size() + 1) {
                 adapter.notifyDataSetChanged();
             } else {
-                adapter.b((adapter.getItemCount() - dataList.size()) - 1, dataList.size());
+                adapter.notifyItemRangeInserted((adapter.getItemCount() - dataList.size()) - 1, dataList.size());
             }
         }
     }
@@ -346,7 +346,7 @@ public class StatusLayout extends FrameLayout implements ListStateView {
      */
     private void replaceList(List list) {
         RecyclerView listView = (RecyclerView) stateViews[3];
-        listView.i(0);
+        listView.scrollToPosition(0);
 
         RecyclerView.Adapter adapter = listView.getAdapter();
         if (adapter != null) {

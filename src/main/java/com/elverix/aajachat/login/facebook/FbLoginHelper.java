@@ -211,7 +211,7 @@ public class FbLoginHelper {
         LoginManager.getInstance().registerCallback(callbackManager, listener);
 
         // Only "public_profile" is requested, which is enough for the id and name used later.
-        LoginManager.getInstance().a(activity, Arrays.asList("public_profile"));
+        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile"));
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -16,16 +16,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.app.core.utils.DrawableUtils;
-import lib.app.core.utils.KeyboardUtils;
+import app.util.DrawableUtils;
+import app.util.KeyboardUtils;
 
 import com.aajachat.R;
-import com.bumptech.glide.k;
-import com.bumptech.glide.load.o.j;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.common.ui.TagStyles;
 import com.elverix.widget.i18n.LanguageTextView;
 import com.elverix.widget.roundimg.RoundedImageView;
+import com.bumptech.glide.Glide;
 
 /**
  * Vertical dialog body: close button, title, subtitle, avatar-and-name row, then the confirm
@@ -240,11 +241,11 @@ class NicknameDialogView extends LinearLayout {
     public void setAvatar(String avatarPath) {
         avatarSet = true;
         avatarView.setOval(true);
-        ((k) ((k) com.bumptech.glide.c_2.d(getContext())
-                .a(avatarPath)
-                .a(true))
-                .a(j.a))
-                .a(avatarView).e();
+        ((RequestBuilder) ((RequestBuilder) Glide.with(getContext())
+                .load(avatarPath)
+                .skipMemoryCache(true))
+                .diskCacheStrategy(DiskCacheStrategy.NONE))
+                .into(avatarView).clearOnDetach();
     }
 
     public boolean isAvatarSet() {

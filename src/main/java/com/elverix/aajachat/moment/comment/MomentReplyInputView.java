@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
-import lib.core.util.view.ViewUtils;
+import app.util.ViewUtils;
 
 import com.elverix.aajachat.base.contract.ContentViewProvider;
 import com.elverix.aajachat.common.dao.ChatMessage;

@@ -71,19 +71,19 @@ public class NotificationHelper {
                     notificationChannel.setLightColor(Color.RED);
                 }
                 notificationManager.createNotificationChannel(notificationChannel);
-                builder.a("2");
+                builder.setChannelId("2");
             }
-            builder.a(true);
-            builder.a(0L);
-            builder.f(R.mipmap.ic_launcher);
-            builder.c("AajaChat: Receive New Message");
-            builder.e(Notification.PRIORITY_MAX);
-            builder.b((CharSequence) title);
-            builder.a((CharSequence) desc);
-            builder.b("aajachat_session");
-            builder.b(false);
-            builder.a(pendingIntent);
-            builder.c(1);
+            builder.setAutoCancel(true);
+            builder.setWhen(0L);
+            builder.setSmallIcon(R.mipmap.ic_launcher);
+            builder.setTicker("AajaChat: Receive New Message");
+            builder.setPriority(Notification.PRIORITY_MAX);
+            builder.setContentTitle((CharSequence) title);
+            builder.setContentText((CharSequence) desc);
+            builder.setGroup("aajachat_session");
+            builder.setGroupSummary(false);
+            builder.setContentIntent(pendingIntent);
+            builder.setVisibility(1);
 
             // The custom layout replaces the builder's default content, so title and description
             // are set again on the view.
@@ -96,7 +96,7 @@ public class NotificationHelper {
                 contentView.setImageViewResource(R.id.notification_icon, R.mipmap.ic_launcher);
             }
 
-            Notification notification = builder.a();
+            Notification notification = builder.build();
             notification.contentView = contentView;
 
             // Reflection sets the badge count on builders whose notifications carry an
@@ -138,7 +138,7 @@ public class NotificationHelper {
     public static Bitmap loadBitmap(String src) {
         Bitmap bitmap = null;
         try {
-            bitmap = Glide.d(AajaChatApplication.getAppContext()).e().a(UrlModelFactory.toModel(src)).b(ThemeTokens.dimen36dp, ThemeTokens.dimen36dp).get();
+            bitmap = Glide.with(AajaChatApplication.getAppContext()).asBitmap().load(UrlModelFactory.toModel(src)).submit(ThemeTokens.dimen36dp, ThemeTokens.dimen36dp).get();
         } catch (Exception e) {
             e.printStackTrace();
             LogFacade.logError("NotificationUtils", "getBitmap message = " + e.getMessage());

@@ -66,7 +66,7 @@ public class PushNotifier {
                 return;
             }
             showChatNotification(chatId, icon, userName, msgId, msgPreview);
-            NotifyManager2.notifyByType(chatType);
+            NotifyManager2.notifyByChatType(chatType);
         }, PUSH_DELAY_MS);
     }
 
@@ -103,7 +103,7 @@ public class PushNotifier {
                     chatSession.getName(),
                     chatSession.getLastMsgId(),
                     msgPreview);
-            NotifyManager2.notifyByType(chatSession.getChatType());
+            NotifyManager2.notifyByChatType(chatSession.getChatType());
         }, 500);
     }
 
@@ -141,7 +141,7 @@ public class PushNotifier {
         // The msgId is recorded only after the notification is posted, which makes shouldNotify
         // reject that id later. The scheduleChatPush path passes the session's lastMsgId here, not
         // the incoming message's id.
-        PushDeduplicator.markRecorded(msgId);
+        PushDeduplicator.record(msgId);
     }
 
     // ── Files 通知 ──────────────────────────────────────────────────────────

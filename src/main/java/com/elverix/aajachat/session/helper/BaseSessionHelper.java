@@ -1,6 +1,6 @@
 package com.elverix.aajachat.session.helper;
 
-import lib.framework.base.util.thread.scheduler.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import com.elverix.aajachat.chat.dispatch.ChatSessionNotifier;
 import com.elverix.aajachat.session.cache.SessionCache;

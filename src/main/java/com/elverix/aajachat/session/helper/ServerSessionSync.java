@@ -7,8 +7,8 @@ import app.netrequest.BaseRequest;
 import app.network.upload.RequestParams;
 import app.prefs.SpUtil;
 
-import lib.json.parser.JsonUtils;
-import lib.framework.base.util.thread.scheduler.TaskScheduler;
+import lib.json.core.JsonUtils;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import com.elverix.aajachat.analytics.EventTracker;
 import com.elverix.aajachat.base.AajaChatApplication;

@@ -1,6 +1,6 @@
 package com.elverix.aajachat.session.manager;
 
-import base.framework.common.concurrent.task.schedule.TaskScheduler;
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 import app.thread.task.ThreadTask;
 
 import com.elverix.aajachat.session.callback.BooleanCallback;

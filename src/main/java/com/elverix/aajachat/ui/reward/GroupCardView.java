@@ -101,10 +101,10 @@ public class GroupCardView extends FrameLayout {
     private void addCoverImage(FrameLayout cardLayout, GroupBean groupBean) {
         RoundedImageView cover = new RoundedImageView(getContext());
         cover.setOval(true); // 圆形
-        ((RequestBuilder) Glide.d(getContext())
-                .a(UrlModelFactory.toModel(groupBean.mGroupCover))
-                .c(R.drawable.default_group_cover))
-                .a(cover).e();
+        ((RequestBuilder) Glide.with(getContext())
+                .load(UrlModelFactory.toModel(groupBean.mGroupCover))
+                .placeholder(R.drawable.default_group_cover))
+                .into(cover).clearOnDetach();
         FrameLayout.LayoutParams avatarParams = new FrameLayout.LayoutParams(
                 ThemeTokens.dimen40dp,
                 ThemeTokens.dimen40dp

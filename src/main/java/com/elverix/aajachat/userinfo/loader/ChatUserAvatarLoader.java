@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Set;
 
 import okhttp3.Call;
+import com.bumptech.glide.Glide;
 
 /**
  * Binds avatars to image views for one uid at a time, loading from the data source first and
@@ -207,7 +208,7 @@ public class ChatUserAvatarLoader
         {
             return;
         }
-        com.bumptech.glide.c_2.d(imageView.getContext()).a(UrlModelFactory.toModel(url)).c(R.drawable.default_avatar).a(imageView).e();
+        Glide.with(imageView.getContext()).load(UrlModelFactory.toModel(url)).placeholder(R.drawable.default_avatar).into(imageView).clearOnDetach();
     }
 
     private void showAvatarUrl(ImageView imageView, String url)
@@ -216,7 +217,7 @@ public class ChatUserAvatarLoader
         {
             return;
         }
-        com.bumptech.glide.c_2.d(imageView.getContext()).a(UrlModelFactory.toModel(url)).c(R.drawable.default_avatar).a(imageView);
+        Glide.with(imageView.getContext()).load(UrlModelFactory.toModel(url)).placeholder(R.drawable.default_avatar).into(imageView);
     }
 
     private void showDefaultAvatar(ImageView imageView, int uid)

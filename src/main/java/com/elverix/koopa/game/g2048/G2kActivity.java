@@ -38,7 +38,7 @@ public class G2kActivity extends GameBaseActivity {
         if (instance != null) {
             // getInstance may return null once close has run or before open, hence the checks here
             // and in onDestroy.
-            instance.getState().undoMove();
+            instance.getState().save();
         }
     }
 }

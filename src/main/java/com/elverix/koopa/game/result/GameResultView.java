@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.lib.common.env.DrawableUtils;
-import app.lib.common.env.ScreenUtils;
+import app.util.DrawableUtils;
+import app.util.ScreenUtils;
 import com.aajachat.R;
 import app.res.StringIds;
 

@@ -451,4 +451,48 @@ public class NetworkUtils {
                 return "0";
         }
     }
+
+    /**
+     * Network types of {@link #getNetworkType(NetworkInfo)}: 1 is no connected network.
+     */
+    public static final int TYPE_NONE = 1;
+    public static final int TYPE_WIFI = 2;
+    public static final int TYPE_MOBILE = 3;
+    public static final int TYPE_OTHER = 4;
+
+    public static boolean isConnected(NetworkInfo info) {
+        return info != null && info.isConnected();
+    }
+
+    public static int getNetworkType(NetworkInfo info) {
+        if (!isConnected(info)) {
+            return TYPE_NONE;
+        }
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return TYPE_WIFI;
+        }
+        if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
+            return TYPE_MOBILE;
+        }
+        return TYPE_OTHER;
+    }
+
+    public static String typeName(int type) {
+        switch (type) {
+            case TYPE_NONE:
+                return "none";
+            case TYPE_WIFI:
+                return "wifi";
+            case TYPE_MOBILE:
+                return "mobile";
+            case TYPE_OTHER:
+                return "other";
+            default:
+                return "unknown";
+        }
+    }
+
+    public static void log(String message) {
+        android.util.Log.d("NetworkUtils", message);
+    }
 }

@@ -2,7 +2,7 @@ package com.elverix.aajachat.a.a.c;
 
 import android.text.TextUtils;
 
-import app.files.FileUtils;
+import elverix.file.FileUtils;
 
 import com.elverix.aajachat.business.chat.core.net.bean.ChatStaticImgBean;
 

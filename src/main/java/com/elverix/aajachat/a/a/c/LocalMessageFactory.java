@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import lib.base.util.common.TimestampUtils;
-import app.files.FileUtils;
+import app.util.TimestampUtils;
+import elverix.file.FileUtils;
 import app.log2.LogFacade;
 
 import com.elverix.aajachat.business.chat.bean.message.AnimatedImageInfo;

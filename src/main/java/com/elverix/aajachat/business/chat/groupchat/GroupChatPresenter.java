@@ -8,7 +8,6 @@ import com.aajachat.R;
 import com.elverix.aajachat.base.contract.ContentViewProvider;
 import com.elverix.aajachat.business.chat.basechat.BaseChatPresenter;
 import com.elverix.aajachat.business.chat.basechat.ChatNavigateBean;
-import com.elverix.aajachat.business.chat.basechat.presenter.ChatMessagePresenter;
 import com.elverix.aajachat.business.chat.bean.GroupInfoBean;
 import com.elverix.aajachat.business.chat.group.member.remove.GroupDialogPrefs;
 import com.elverix.aajachat.business.chat.groupchat.member.GroupMemberHelper;
@@ -210,7 +209,7 @@ public class GroupChatPresenter extends BaseChatPresenter implements GroupMember
     }
 
     @Override
-    protected GroupNoticePresenter createMessagePresenter(Context context, ChatNavigateBean chatParams, ChatMessagePresenter.ChatCallback callback) {
+    protected GroupNoticePresenter createMessagePresenter(Context context, ChatNavigateBean chatParams, com.elverix.aajachat.business.chat.basechat.presenter.GroupChatPresenter.ChatCallback callback) {
         return new GroupNoticePresenter(context, chatParams, this);
     }
 

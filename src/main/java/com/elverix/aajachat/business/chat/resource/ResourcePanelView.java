@@ -72,7 +72,7 @@ public class ResourcePanelView extends FrameLayout {
         indicator.setNavigator(navigator);
         ViewPagerHelper.bind(indicator, pager);
         // The panel opens on the tab index stored in ResourceSelection rather than on page 0.
-        pager.setCurrentItem(ResourceSelection.getDeleteTabIndex());
+        pager.setCurrentItem(ResourceSelection.getInitialTabIndex());
     }
 
     private void addBottomView(PanelListener delegate) {

@@ -146,7 +146,7 @@ public class ResourcePresenter extends BasePresenter
     }
 
     @Override
-    public void onEnterEditMode() {
+    public void onSelect() {
         if (pageAdapter.getPageView(currentTab) != null) {
             pageAdapter.getPageView(currentTab).enterEditMode();
         }
@@ -160,7 +160,7 @@ public class ResourcePresenter extends BasePresenter
     }
 
     @Override
-    public void onExitEditMode() {
+    public void onCancel() {
         if (pageAdapter.getPageView(currentTab) != null) {
             pageAdapter.getPageView(currentTab).exitEditMode();
         }
@@ -196,7 +196,7 @@ public class ResourcePresenter extends BasePresenter
     }
 
     @Override
-    public void onClose() {
+    public void onBack() {
         ((Activity) context).finish();
     }
 }

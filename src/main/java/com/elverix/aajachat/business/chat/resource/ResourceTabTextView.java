@@ -4,17 +4,17 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.aajachat.R;
-import com.toolkit.widget.view.tab.indicator.title.TabTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-public class ResourceTabTextView extends TabTitleView {
+public class ResourceTabTextView extends ColorTransitionPagerTitleView {
 
     public ResourceTabTextView(Context context) {
         super(context);
     }
 
     @Override
-    public void setTitleSelected(int position, int color) {
-        super.setTitleSelected(position, color);
+    public void onSelected(int position, int totalCount) {
+        super.onSelected(position, totalCount);
         Drawable icon = unselectedIcon(position);
         if (icon != null) {
             icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
@@ -22,8 +22,8 @@ public class ResourceTabTextView extends TabTitleView {
     }
 
     @Override
-    public void setTitleUnselected(int position, int color) {
-        super.setTitleUnselected(position, color);
+    public void onDeselected(int position, int totalCount) {
+        super.onDeselected(position, totalCount);
         Drawable icon = selectedIcon(position);
         if (icon != null) {
             icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());

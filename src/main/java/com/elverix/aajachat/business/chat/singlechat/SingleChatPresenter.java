@@ -50,14 +50,14 @@ public class SingleChatPresenter extends BaseChatPresenter implements StickerCon
         this.chatPresenter.onViewReady();
         // Registered here and unregistered in onViewDestroyed, so friend changes are heard only
         // while the view exists.
-        FriendInfoModel.registerListener(this);
+        FriendInfoModel.addListener(this);
     }
 
     @Override
     public void onViewDestroyed() {
         super.onViewDestroyed();
         this.chatPresenter.onViewDestroyed();
-        FriendInfoModel.unregisterListener(this);
+        FriendInfoModel.removeListener(this);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements StickerCon
     public void onItemClick(EmojiItem talkMessage) {
         // The sticker becomes a message in this chat; onStickerSent runs only after it is added.
         ChatMessage message = ChatMessageFactory.create(talkMessage, this.mstate.group.mChatId);
-        this.messagePresenter.addMessage(message);
+        this.messagePresenter.scheduleSend(message);
         this.chatPresenter.onStickerSent();
     }
 

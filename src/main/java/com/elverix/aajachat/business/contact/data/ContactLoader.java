@@ -9,7 +9,7 @@ import app.prefs.SpUtil;
 
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.contact.ContactItem;
-import com.elverix.aajachat.chat.api.ApiUrls;
+import com.elverix.aajachat.chat.network.UrlProvider;
 import com.elverix.aajachat.chat.user.ChatUserFactory;
 import com.elverix.aajachat.chat.user.ChatUserManager;
 import com.elverix.aajachat.common.bean.GroupBean;
@@ -60,7 +60,7 @@ public class ContactLoader {
     private long getLastModifyTime() {
         // The key is per account, so switching accounts does not reuse another account's check
         // time.
-        return SpUtil.getLong(AajaChatApplication.getAppContext(), "last_single_modify_time_" + AccountManager.getInstance().getCurrentAccount().mAppUid);
+        return SpUtil.getLong2(AajaChatApplication.getAppContext(), "last_single_modify_time_" + AccountManager.getInstance().getCurrentAccount().mAppUid);
     }
 
     /**
@@ -69,7 +69,7 @@ public class ContactLoader {
     public void loadFromServer() {
         Request.Builder builder = new Request.Builder();
         builder.setMethod(1);
-        builder.setUrl(ApiUrls.apiUrl("/v1/user/useraddresslist"));
+        builder.setUrl(UrlProvider.apiUrl("/v1/user/useraddresslist"));
         builder.setParams(buildRequestParams());
         builder.setType(2);
         builder.setCallback(new RequestMonitor() {

@@ -135,9 +135,9 @@ public class ContactListView extends LinearLayout {
     private void scrollToLetter(String letter) {
         int position = adapter.getPosition(letter);
         if (position > -1) {
-            recyclerView.i(position);
+            recyclerView.scrollToPosition(position);
             // Offset 0 puts the header at the top edge of the list.
-            layoutManager.f(position, 0);
+            layoutManager.scrollToPositionWithOffset(position, 0);
         }
     }
 

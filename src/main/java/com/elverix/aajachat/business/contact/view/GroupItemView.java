@@ -10,7 +10,7 @@ import app.util.DrawableUtils;
 import app.util.ScreenUtils;
 
 import com.aajachat.R;
-import com.bumptech.glide.k;
+import com.bumptech.glide.RequestBuilder;
 import com.elverix.aajachat.business.contact.ContactItem;
 import com.elverix.aajachat.business.contact.ContactItemClickListener;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
@@ -18,6 +18,7 @@ import com.elverix.widget.i18n.LanguageTextView;
 import com.elverix.widget.roundimg.RoundedImageView;
 
 import app.network.url.UrlModelFactory;
+import com.bumptech.glide.Glide;
 
 /**
  * <pre>
@@ -98,10 +99,10 @@ public class GroupItemView extends RelativeLayout {
      */
     public void bind(ContactItem group) {
         this.group = group;
-        ((k) com.bumptech.glide.c_2.d(avatarView.getContext())
-                .a(UrlModelFactory.toModel(group.getTitle()))
-                .c(R.drawable.default_group_cover))
-                .a(avatarView).e();
+        ((RequestBuilder) Glide.with(avatarView.getContext())
+                .load(UrlModelFactory.toModel(group.getTitle()))
+                .placeholder(R.drawable.default_group_cover))
+                .into(avatarView).clearOnDetach();
         nameView.setTextWithString(group.getSubtitle());
         // A selected group is treated as the end of its section and has no divider.
         dividerView.setVisibility(group.isSelected() ? View.GONE : View.VISIBLE);

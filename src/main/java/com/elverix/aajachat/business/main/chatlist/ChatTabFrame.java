@@ -90,15 +90,15 @@ public class ChatTabFrame extends FrameLayout {
 
     void scrollToPosition(int position) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        if (layoutManager != null && position < layoutManager.J()) {
-            RecyclerView.ViewHolder holder = recyclerView.d(position);
+        if (layoutManager != null && position < layoutManager.findLastVisibleItemPosition()) {
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
             if (holder != null) {
-                recyclerView.i(0, holder.itemView.getTop());
+                recyclerView.smoothScrollBy(0, holder.itemView.getTop());
                 return;
             }
         }
         pendingScrollPosition = position;
-        recyclerView.j(position);
+        recyclerView.smoothScrollToPosition(position);
     }
 
     protected void setupViews(ContentViewProvider provider, RecyclerView.Adapter contentAdapter) {
@@ -138,14 +138,14 @@ public class ChatTabFrame extends FrameLayout {
         recyclerView = new RecyclerView(getContext());
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        layoutManager.a(false);
+        layoutManager.setItemPrefetchEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         adapter = new WrapperAdapter(contentAdapter, recyclerView);
         recyclerView.setAdapter(adapter);
         SearchBar searchBar = new SearchBar(getContext());
         adapter.addHeader(searchBar);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(final RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -155,39 +155,39 @@ public class ChatTabFrame extends FrameLayout {
                     if (pendingScrollPosition < 0) {
                         return;
                     }
-                    int pos = layoutManager.H();
+                    int pos = layoutManager.findFirstVisibleItemPosition();
                     if (pendingScrollPosition == pos) {
                         pendingScrollPosition = -1;
                         return;
                     }
-                    RecyclerView.ViewHolder pendingHolder = ChatTabFrame.this.recyclerView.d(pendingScrollPosition);
+                    RecyclerView.ViewHolder pendingHolder = ChatTabFrame.this.recyclerView.findViewHolderForAdapterPosition(pendingScrollPosition);
                     if (pendingHolder != null) {
                         int top = pendingHolder.itemView.getTop();
-                        ChatTabFrame.this.recyclerView.i(0, top);
+                        ChatTabFrame.this.recyclerView.smoothScrollBy(0, top);
                         pendingScrollPosition = -1;
                     }
                 }
             }
 
             private void alignFirstItem() {
-                if (layoutManager.G() == 0) {
+                if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                     return;
                 }
-                int firstVisible = layoutManager.H();
+                int firstVisible = layoutManager.findFirstVisibleItemPosition();
                 if (firstVisible == 0) {
-                    RecyclerView.ViewHolder holder = ChatTabFrame.this.recyclerView.d(layoutManager.H());
+                    RecyclerView.ViewHolder holder = ChatTabFrame.this.recyclerView.findViewHolderForAdapterPosition(layoutManager.findFirstVisibleItemPosition());
                     if (null == holder) {
                         return;
                     }
                     if (-holder.itemView.getTop() > holder.itemView.getHeight() / 2) {
                         if (ChatTabFrame.this.recyclerView.getChildCount() > 1) {
-                            if (layoutManager.I() == contentAdapter.getItemCount()) {
+                            if (layoutManager.findLastCompletelyVisibleItemPosition() == contentAdapter.getItemCount()) {
                                 return;
                             }
                             scrollToPosition(1);
                         }
                     } else {
-                        ChatTabFrame.this.recyclerView.j(0);
+                        ChatTabFrame.this.recyclerView.smoothScrollToPosition(0);
                     }
                 }
             }
@@ -200,6 +200,6 @@ public class ChatTabFrame extends FrameLayout {
         }
         refreshLayout.addView(recyclerView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         refreshLayout.setPullTargetView(recyclerView);
-        recyclerView.i(1);
+        recyclerView.scrollToPosition(1);
     }
 }

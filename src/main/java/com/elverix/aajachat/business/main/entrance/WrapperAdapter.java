@@ -32,7 +32,7 @@ public class WrapperAdapter extends RecyclerView.Adapter implements Filterable {
         this.recyclerView = recyclerView;
         wrappedFilterable = wrappedAdapter instanceof Filterable;
         if (wrappedAdapter != null) {
-            super.setHasStableIds(wrappedAdapter.d());
+            super.setHasStableIds(wrappedAdapter.hasStableIds());
         }
     }
 
@@ -139,7 +139,7 @@ public class WrapperAdapter extends RecyclerView.Adapter implements Filterable {
 
             ViewGroup.LayoutParams lp = vh.itemView.getLayoutParams();
             if (lp == null) {
-                lp = recyclerView.getLayoutManager().c();
+                lp = recyclerView.getLayoutManager().generateDefaultLayoutParams();
                 vh.itemView.setLayoutParams(lp);
             }
             // Headers and footers span the full width in a staggered grid. Otherwise they fill the
@@ -161,9 +161,9 @@ public class WrapperAdapter extends RecyclerView.Adapter implements Filterable {
         int spanCount = 1;
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
-            spanCount = ((LinearLayoutManager) layoutManager).K();
+            spanCount = ((LinearLayoutManager) layoutManager).getOrientation();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            spanCount = ((StaggeredGridLayoutManager)layoutManager).K();
+            spanCount = ((StaggeredGridLayoutManager)layoutManager).getSpanCount();
         }
 
         return spanCount;
@@ -174,19 +174,19 @@ public class WrapperAdapter extends RecyclerView.Adapter implements Filterable {
      * the RecyclerView.
      */
     @Override
-    public void a(RecyclerView.i observer) {
+    public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
         if (wrappedAdapter != null) {
-            wrappedAdapter.a(observer);
+            wrappedAdapter.registerAdapterDataObserver(observer);
         }
-        super.a(observer);
+        super.registerAdapterDataObserver(observer);
     }
 
     @Override
-    public void b(RecyclerView.i observer) {
+    public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
         if (wrappedAdapter != null) {
-            wrappedAdapter.b(observer);
+            wrappedAdapter.unregisterAdapterDataObserver(observer);
         }
-        super.b(observer);
+        super.unregisterAdapterDataObserver(observer);
     }
 
     public int getHeaderCount() {
@@ -202,7 +202,7 @@ public class WrapperAdapter extends RecyclerView.Adapter implements Filterable {
         if (wrappedAdapter != null && holder != null) {
             // Header and footer holders go to the overridable hooks. All other holders are passed
             // to the wrapped adapter.
-            if (holder.h() == Integer.MIN_VALUE) {
+            if (holder.getItemViewType() == Integer.MIN_VALUE) {
                 return onFailedToRecycleHeaderFooter(holder);
             }
             return wrappedAdapter.onFailedToRecycleView(holder);
@@ -211,49 +211,49 @@ public class WrapperAdapter extends RecyclerView.Adapter implements Filterable {
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         if (wrappedAdapter != null && holder != null) {
-            if (holder.h() == Integer.MIN_VALUE) {
+            if (holder.getItemViewType() == Integer.MIN_VALUE) {
                 onHeaderFooterViewAttached(holder);
             } else {
-                wrappedAdapter.b(holder);
+                wrappedAdapter.onViewAttachedToWindow(holder);
             }
         }
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         if (wrappedAdapter != null && holder != null) {
-            if (holder.h() == Integer.MIN_VALUE) {
+            if (holder.getItemViewType() == Integer.MIN_VALUE) {
                 onHeaderFooterViewDetached(holder);
             } else {
-                wrappedAdapter.c(holder);
+                wrappedAdapter.onViewDetachedFromWindow(holder);
             }
         }
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         if (wrappedAdapter != null && holder != null) {
-            if (holder.h() == Integer.MIN_VALUE) {
+            if (holder.getItemViewType() == Integer.MIN_VALUE) {
                 onHeaderFooterViewRecycled(holder);
             } else {
-                wrappedAdapter.d(holder);
+                wrappedAdapter.onViewRecycled(holder);
             }
         }
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         if (wrappedAdapter != null) {
-            wrappedAdapter.a(recyclerView);
+            wrappedAdapter.onAttachedToRecyclerView(recyclerView);
         }
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         if (wrappedAdapter != null) {
-            wrappedAdapter.b(recyclerView);
+            wrappedAdapter.onDetachedFromRecyclerView(recyclerView);
         }
     }
 

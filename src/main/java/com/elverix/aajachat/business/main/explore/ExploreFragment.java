@@ -176,7 +176,7 @@ public class ExploreFragment extends BaseListView<ListItem> implements ExplorePr
     public void highlightChat(int position) {
         // Notifies the rows from position to the end. Example: count 20 and position 5 covers 15
         // rows.
-        adapter.a(position, presenter.getCount() - position);
+        adapter.notifyItemRangeChanged(position, presenter.getCount() - position);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class ExploreFragment extends BaseListView<ListItem> implements ExplorePr
     public void scrollToTop() {
         View view = contentLayout.getContentView();
         if (view instanceof RecyclerView) {
-            ((RecyclerView) view).j(0);
+            ((RecyclerView) view).smoothScrollToPosition(0);
         }
     }
 }

@@ -248,7 +248,7 @@ public class ExplorePresenter extends PagedListLoader<ListItem> implements ChatH
     }
 
     @Override
-    public String getCacheKey() {
+    public String getDescription() {
         // The cache is keyed per category by name under the home directory.
         return StoragePaths.getHomeDir() + category.categoryName;
     }

@@ -63,10 +63,10 @@ public class GroupItemView extends LinearLayout {
         // Shows a grey colour placeholder while the cover loads, at high priority.
         Glide.with(getContext())
                 .load(UrlModelFactory.toModel(group.mGroupCover))
-                .a(new ColorDrawable(ThemeTokens.colorA8A8A8))
+                .error(new ColorDrawable(ThemeTokens.colorA8A8A8))
                 .priority(Priority.HIGH)
                 .into(coverImage)
-                .e();
+                .clearOnDetach();
         nameText.setTextWithString(group.mGroupName);
 
         setOnClickListener(new View.OnClickListener() {

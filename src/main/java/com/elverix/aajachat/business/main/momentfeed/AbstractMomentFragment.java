@@ -262,7 +262,7 @@ public abstract class AbstractMomentFragment extends BaseListView<MomentItem>
             }
             // A count of two means only non-post rows remain, such as header and footer, so the
             // feed is cleared and shown as empty.
-            if (filterView.getItemCount() == 2) {
+            if (filterView.getCount() == 2) {
                 filterView.getItems().clear();
                 contentView.showEmptyView();
             }

@@ -39,7 +39,7 @@ public class MomentFeedLoader extends PagedListLoader<MomentItem> {
     private int ownerAppUid;
 
     @Override
-    public String getCachePath() {
+    public String getDescription() {
         // The two uids are joined with no separator, so uid 1 viewing owner 23 and uid 12 viewing
         // owner 3 share the same "123" folder.
         return StoragePaths.getMomentFeedDir() + UserAccountManager.getInstance().getAppUid() + this.ownerAppUid + File.separator + "cache.json";
@@ -50,9 +50,15 @@ public class MomentFeedLoader extends PagedListLoader<MomentItem> {
         return false;
     }
 
+    private int pageSize = 2;
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
     @Override
     protected int getPageSize() {
-        return 2;
+        return pageSize;
     }
 
     @Override
@@ -153,7 +159,7 @@ public class MomentFeedLoader extends PagedListLoader<MomentItem> {
         findPostIndex = i;
         this.items.remove(i);
         // The item is taken out locally first, then the server call is made with the same id.
-        this.modRequest.newCall(str);
+        this.modRequest.enqueue(str);
         return findPostIndex;
     }
 
@@ -213,7 +219,7 @@ public class MomentFeedLoader extends PagedListLoader<MomentItem> {
     void saveCache() {
         // An empty list deletes the cache file so a stale feed is not restored.
         if (this.items.isEmpty()) {
-            ThreadTask.fromRunnable(() -> FileUtils.deleteFile(getCachePath())).execute();
+            ThreadTask.fromRunnable(() -> FileUtils.deleteFile(getDescription())).execute();
             return;
         }
         List arrayList = new ArrayList<>();
@@ -228,7 +234,7 @@ public class MomentFeedLoader extends PagedListLoader<MomentItem> {
         }
         if (!arrayList.isEmpty()) {
             ThreadTask.fromRunnable(() -> {
-                String cachePath = getCachePath();
+                String cachePath = getDescription();
                 if (!TextUtils.isEmpty(cachePath)) {
                     FileUtils.writeFile(cachePath, JsonUtils.toJson(arrayList));
                 }
@@ -267,7 +273,7 @@ public class MomentFeedLoader extends PagedListLoader<MomentItem> {
                 list = JsonUtils.parseList(str, MomentBean.class);
             } catch (Exception unused) {
                 // Bad JSON deletes the cached file so the same parse does not fail again.
-                FileUtils.deleteFile(getCachePath());
+                FileUtils.deleteFile(getDescription());
                 list = null;
             }
             if (list != null && !list.isEmpty()) {

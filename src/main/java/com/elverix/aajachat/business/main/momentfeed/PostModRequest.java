@@ -27,7 +27,7 @@ public class PostModRequest extends RequestQueue<String> {
     }
 
     @Override
-    protected Call newCall(String str) {
+    protected Call createCall(String str) {
         BaseRequest.Builder builder = new BaseRequest.Builder();
         builder.setUrl(UrlProvider.apiUrl("/v1/moment/mod"));
         builder.setParams(buildParams(str));

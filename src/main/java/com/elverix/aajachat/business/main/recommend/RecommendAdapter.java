@@ -72,7 +72,7 @@ class RecommendAdapter extends RecyclerView.Adapter {
                 GroupItem groupItem = (GroupItem) listItem;
                 if (chatRecord.containsKey(groupItem.group.mChatId)) {
                     groupItem.messages = chatRecord.get(groupItem.group.mChatId);
-                    c(i);
+                    notifyItemChanged(i);
                 }
             }
         }

@@ -43,7 +43,7 @@ public class GroupCoverView extends LinearLayout {
         Glide.with(getContext())
                 .load(UrlModelFactory.toModel(group.mGroupCover))
                 .into(image)
-                .e();
+                .clearOnDetach();
     }
 
     private void addTitle(GroupBean group) {
@@ -79,6 +79,6 @@ public class GroupCoverView extends LinearLayout {
         Glide.with(icon.getContext())
                 .load(R.drawable.recommend_heart_img)
                 .into(icon)
-                .e();
+                .clearOnDetach();
     }
 }

@@ -57,7 +57,7 @@ public class TrendingContentView extends PullRefreshLayout implements StateViewF
     public View createErrorView() {
         // The error view comes from the content provider (the HomeTabView helper), and
         // bindErrorView casts it to RetryEmptyView.
-        return contentProvider.getView();
+        return contentProvider.getContentView();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class TrendingContentView extends PullRefreshLayout implements StateViewF
     public void scrollToTop() {
         View view = getContentView();
         if (view instanceof RecyclerView) {
-            ((RecyclerView) view).i(0);
+            ((RecyclerView) view).scrollToPosition(0);
         }
     }
 
@@ -76,17 +76,17 @@ public class TrendingContentView extends PullRefreshLayout implements StateViewF
     public View createContentView() {
         RecyclerView recyclerView = new RecyclerView(getContext());
         RecyclerView.LayoutManager layoutManager = new WrapLinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
-        layoutManager.a(false);
+        layoutManager.setItemPrefetchEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
         // Fixed size is set, so adapter changes are assumed not to change the RecyclerView's own
         // size.
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // last item
-                if (parent.e(view) == parent.getAdapter().getItemCount() - 1) {
+                if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
                     outRect.bottom = ThemeTokens.dimen36dp;
                 }
             }

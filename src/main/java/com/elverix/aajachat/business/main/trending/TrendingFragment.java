@@ -121,7 +121,7 @@ public class TrendingFragment extends BaseListView<ListItem> implements Trending
     @Override
     public void onFirstChatRoomFound(int firstBindPosition) {
         // Given -1, this starts at -1 and covers count + 1 rows.
-        adapter.a(firstBindPosition, presenter.getCount() - firstBindPosition);
+        adapter.notifyItemRangeChanged(firstBindPosition, presenter.getCount() - firstBindPosition);
     }
 
     @Override

@@ -18,7 +18,7 @@ import android.widget.RemoteViews;
 import androidx.core.app.NotificationCompat;
 
 import com.aajachat.R;
-import com.bumptech.glide.k;
+import com.bumptech.glide.RequestBuilder;
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.base.SystemBroadcastReceiver;
 import com.elverix.aajachat.business.jump.EntranceActivity;
@@ -43,6 +43,7 @@ import app.network.url.UrlModelFactory;
 import lib.shared.base.util.thread.scheduler.TaskScheduler;
 import lib.base.ui.toast.ToastUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.bumptech.glide.Glide;
 
 /**
  * Singleton ongoing notification that cycles through recommended groups. While the screen is on it
@@ -132,15 +133,15 @@ public class ResidentNotificationManager implements ResidentNotificationModel.Re
                     notificationChannel.setImportance(NotificationManager.IMPORTANCE_LOW);
                     notificationChannel.setSound(null, null);
                     notificationManager.createNotificationChannel(notificationChannel);
-                    builder.a(channelId);
+                    builder.setChannelId(channelId);
                 }
 
-                builder.a(false);
-                builder.d(true);
-                builder.a(0L);
-                builder.c("welcome to AajaChat");
-                builder.f(R.mipmap.ic_launcher);
-                builder.e(2);
+                builder.setAutoCancel(false);
+                builder.setOngoing(true);
+                builder.setWhen(0L);
+                builder.setTicker("welcome to AajaChat");
+                builder.setSmallIcon(R.mipmap.ic_launcher);
+                builder.setPriority(2);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -150,7 +151,7 @@ public class ResidentNotificationManager implements ResidentNotificationModel.Re
                     AajaChatApplication.getAppContext().getPackageName(), R.layout.layout_notification_recommend_group_big);
             collapsedViews = new RemoteViews(
                     AajaChatApplication.getAppContext().getPackageName(), R.layout.layout_notification_recommend_group);
-            notification = builder.a();
+            notification = builder.build();
             notification.bigContentView = expandedViews;
             notification.contentView = collapsedViews;
         }
@@ -249,7 +250,7 @@ public class ResidentNotificationManager implements ResidentNotificationModel.Re
             return;
         }
 
-        if (!NetworkUtils.isConnected(AajaChatApplication.getAppContext())) {
+        if (!NetworkUtils.isConnected2(AajaChatApplication.getAppContext())) {
             return;
         }
 
@@ -291,11 +292,11 @@ public class ResidentNotificationManager implements ResidentNotificationModel.Re
 
     private Bitmap loadCoverBitmap(String coverUrl) {
         try {
-            k request = (k) com.bumptech.glide.c_2.d(AajaChatApplication.getAppContext()).e()
-                    .a(ThemeTokens.dimen100dp, ThemeTokens.dimen60dp);
+            RequestBuilder request = (RequestBuilder) Glide.with(AajaChatApplication.getAppContext()).asBitmap()
+                    .override(ThemeTokens.dimen100dp, ThemeTokens.dimen60dp);
             return (Bitmap) request
-                    .a(UrlModelFactory.toModel(coverUrl))
-                    .I()
+                    .load(UrlModelFactory.toModel(coverUrl))
+                    .submit()
                     .get();
         } catch (Exception e) {
             e.printStackTrace();
@@ -322,7 +323,7 @@ public class ResidentNotificationManager implements ResidentNotificationModel.Re
     }
 
     public void joinCurrentGroup(Activity activity) {
-        if (!NetworkUtils.isConnected(AajaChatApplication.getAppContext())) {
+        if (!NetworkUtils.isConnected2(AajaChatApplication.getAppContext())) {
             ToastUtils.show(AajaChatApplication.getAppContext(), R.string.net_error_toast);
             return;
         }
@@ -368,8 +369,8 @@ public class ResidentNotificationManager implements ResidentNotificationModel.Re
                 AajaChatApplication.getAppContext().getPackageName(), R.layout.layout_notification_recommend_group_big);
         collapsedViews = new RemoteViews(
                 AajaChatApplication.getAppContext().getPackageName(), R.layout.layout_notification_recommend_group);
-        builder.a(createContentIntent());
-        notification = builder.a();
+        builder.setContentIntent(createContentIntent());
+        notification = builder.build();
         notification.bigContentView = expandedViews;
         notification.contentView = collapsedViews;
 

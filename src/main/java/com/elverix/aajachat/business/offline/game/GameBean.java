@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import com.alibaba.fastjson.annotation.JSONField;
 
 /**
- * Kept from shrinking so its fields can be bound by the names given in the b_2 annotations.
+ * Kept from shrinking so its fields can be bound by the names given in the JSONField annotations.
  */
 @Keep
 public class GameBean {

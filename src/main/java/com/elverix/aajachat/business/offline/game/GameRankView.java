@@ -100,7 +100,7 @@ public class GameRankView extends LinearLayout {
         for (int i = 0; i < avatarCount; i++) {
             rankImages[i].setVisibility(View.VISIBLE);
             ((RequestBuilder) Glide.with(getContext()).load(UrlModelFactory.create(rankers.get(i).userAvatar))
-                    .c(R.drawable.default_avatar)).into(rankImages[i]).e();
+                    .placeholder(R.drawable.default_avatar)).into(rankImages[i]).clearOnDetach();
         }
     }
 

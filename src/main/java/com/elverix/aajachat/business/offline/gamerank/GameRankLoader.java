@@ -64,12 +64,12 @@ public class GameRankLoader extends SimpleListLoader<GameRankEntry> {
     }
 
     @Override
-    public String getUrl() {
+    public String getName() {
         return UrlProvider.apiUrl("/v1/user/gamebillboard");
     }
 
     @Override
-    public RequestParams getParams() {
+    public RequestParams getType() {
         RequestParams params = new RequestParams();
         params.put("app_uid", String.valueOf(UserAccountManager.getInstance().getAppUid()));
         params.put("game_id", String.valueOf(gameId));
@@ -82,7 +82,7 @@ public class GameRankLoader extends SimpleListLoader<GameRankEntry> {
     }
 
     @Override
-    public String getCacheKey() {
+    public String getDescription() {
         // The cache file is per user, per game and per week. A new week key gives a new file, so
         // the previous week's data is never reused by mistake.
         return StoragePaths.getGameRankDir()
@@ -95,16 +95,16 @@ public class GameRankLoader extends SimpleListLoader<GameRankEntry> {
         if (isLastWeek()) {
             // For last week, the result depends only on WeekCache and the file's last-modified
             // time.
-            return WeekCache.isLastWeekFresh(FileUtils.getLastModified(getCacheKey()));
+            return WeekCache.isLastWeekFresh(FileUtils.getLastModified(getDescription()));
         }
         // For this-week data, the result is true only when this is not the overall type,
         // AppSettings is not initialized, and the file was modified under 20 minutes ago.
         return !isOverall() && !AppSettings.initialized
-            && (System.currentTimeMillis() - FileUtils.getLastModified(getCacheKey()) < TimeUnit.MINUTES.toMillis(20));
+            && (System.currentTimeMillis() - FileUtils.getLastModified(getDescription()) < TimeUnit.MINUTES.toMillis(20));
     }
 
     @Override
-    public List<GameRankEntry> parseResponse(String response) {
+    public List<GameRankEntry> queryItems(String response) {
         // A null or empty parse result is returned unchanged. Self-row extraction and the
         // placeholder apply only to a non-empty list.
         List<GameRankEntry> list = JSON.parseArray(response, GameRankEntry.class);

@@ -36,7 +36,7 @@ class GameRankPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return TAB_TITLES.length;
     }
 
@@ -63,7 +63,7 @@ class GameRankPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // A page is created once and cached. Later calls only re-add its view, so the list state
         // and loader survive swiping away.
         RankListFragment page = pages.get(TAB_TITLES[position]);
@@ -86,7 +86,7 @@ class GameRankPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The page stays in the cache after its view is destroyed. It can be shown again later.
         BaseListView listView = (RankListFragment) pages.get(TAB_TITLES[position]);
         if (listView != null) {
@@ -97,12 +97,12 @@ class GameRankPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return AajaChatApplication.getAppContext().getString(TAB_TITLES[position]);
     }
 
     @Override
-    public boolean a(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object obj) {
         // Pages are keyed by the View returned from instantiation.
         return view == obj;
     }

@@ -82,7 +82,7 @@ class VideoItemView extends FrameLayout {
         // The cover is loaded from the file path itself, so video covers depend on Glide taking a
         // frame from the local file.
         Glide.with(getContext()).
-                load(download.getSourcePath()).into(coverView).e();
+                load(download.getSourcePath()).into(coverView).clearOnDetach();
         // Items from a directory scan have duration 0, so the duration tag is hidden for them.
         if (download.getDuration() > 0) {
             durationText.setText(ChatTimeFormatter.formatDuration(download.getDuration()));

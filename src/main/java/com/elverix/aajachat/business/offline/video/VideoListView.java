@@ -58,7 +58,7 @@ class VideoListView extends FrameLayout implements VideoAdapter.OnItemClickListe
         GridLayoutManager manager = new GridLayoutManager(getContext(), spanCount);
         recyclerView.setLayoutManager(manager);
         recyclerView.setHasFixedSize(true);
-        recyclerView.a(new ItemSpacingDecoration(manager.O(), ThemeTokens.dimen4dp));
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(manager.getSpanCount(), ThemeTokens.dimen4dp));
         // The grid starts with an empty immutable list until the first showVideos call.
         adapter=new VideoAdapter(Collections.emptyList(),this);
         recyclerView.setAdapter(adapter);

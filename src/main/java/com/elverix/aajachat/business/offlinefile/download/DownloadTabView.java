@@ -102,7 +102,7 @@ public class DownloadTabView extends FrameLayout {
         RecyclerView recyclerView = new RecyclerView(getContext());
         recyclerView.setBackgroundColor(Color.WHITE);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayout.VERTICAL, false);
-        layoutManager.a(false);
+        layoutManager.setItemPrefetchEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
         ((DefaultItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setHasFixedSize(true);

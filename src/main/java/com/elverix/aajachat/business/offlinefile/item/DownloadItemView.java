@@ -345,16 +345,16 @@ public class DownloadItemView extends LinearLayout implements View.OnClickListen
         String coverUri = item.task.getCoverUrl();
         if (!TextUtils.isEmpty(coverUri) && !TextUtils.equals(existedUri, coverUri)) {
             if (isGif) {
-                Glide.with(coverView.getContext()).a(UrlModelFactory.toModel(resolveCoverUrl(item.task)))
-                        .c(R.drawable.bg_chat_cover_holder)
+                Glide.with(coverView.getContext()).load(UrlModelFactory.toModel(resolveCoverUrl(item.task)))
+                        .placeholder(R.drawable.bg_chat_cover_holder)
                         .into(gifBadgeView)
-                        .e();
+                        .clearOnDetach();
             } else {
-                Glide.with(coverView.getContext()).a(UrlModelFactory.toModel(resolveCoverUrl(item.task)))
-                        .c(R.drawable.bg_chat_cover_holder)
+                Glide.with(coverView.getContext()).load(UrlModelFactory.toModel(resolveCoverUrl(item.task)))
+                        .placeholder(R.drawable.bg_chat_cover_holder)
                         .b()
                         .into(coverView)
-                        .e();
+                        .clearOnDetach();
             }
             coverView.setTag(R.id.imageview_load_uri, item.task.getCoverUrl());
         }

@@ -1,7 +1,7 @@
 package com.elverix.aajachat.business.preview.feed;
 
 import com.elverix.aajachat.business.preview.model.PreviewItem;
-import com.elverix.aajachat.chat.message.factory.MessageFactory;
+import com.elverix.aajachat.a.a.c.LocalMessageFactory;
 import com.elverix.aajachat.download.db.ResultCallback;
 import com.elverix.aajachat.common.dao.DownloadTask;
 import com.elverix.aajachat.download.DownloadManager2;
@@ -136,7 +136,7 @@ public class DownloadPreviewSource implements PreviewSource {
             target.title = task.getFileDir() + task.getName();
             target.path = target.title;
             target.taskId = task.getType();
-            target.message = MessageFactory.createFromDownloadTask(task);
+            target.message = LocalMessageFactory.createFromDownloadTask(task);
             targets.add(target);
         }
         return targets;

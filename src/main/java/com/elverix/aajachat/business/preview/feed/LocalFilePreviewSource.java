@@ -6,7 +6,7 @@ import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.offline.video.LocalMedia;
 import com.elverix.aajachat.business.offline.video.MediaLoader;
 import com.elverix.aajachat.business.preview.model.PreviewItem;
-import com.elverix.aajachat.chat.message.factory.MessageFactory;
+import com.elverix.aajachat.a.a.c.LocalMessageFactory;
 import com.elverix.aajachat.util.MediaTypeUtils;
 import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
@@ -123,7 +123,7 @@ public class LocalFilePreviewSource implements PreviewSource {
             item.progress = media.getLastUpdateAt();
             item.source = "local_file";
             item.taskId = MediaTypeUtils.detectFileType(media.getSourcePath());
-            item.message = MessageFactory.createFromFileShare(media);
+            item.message = LocalMessageFactory.createFromFileShare(media);
             items.add(item);
         }
         return items;

@@ -23,13 +23,15 @@ import app.util.ViewUtils;
 import app.log2.LogFacade;
 import app.network.url.UrlModelFactory;
 
-import com.bumptech.glide.load.o.q;
-import com.bumptech.glide.s.g;
-import com.bumptech.glide.s.l.i;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.elverix.aajachat.business.preview.PreviewMessageListener;
 import com.elverix.aajachat.business.preview.model.PreviewItem;
 import com.elverix.aajachat.business.preview.util.SwipeDetector;
 import com.elverix.widget.widget.ClickImageView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Full-screen image page: shows the thumbnail first, then the full image, and closes the activity
@@ -124,16 +126,16 @@ public class ImagePreviewContainer extends PreviewControlsView implements ZoomIm
             return;
         }
 
-        final g<Drawable> listener = new g<Drawable>() {
+        final RequestListener<Drawable> listener = new RequestListener<Drawable>() {
             @Override
-            public boolean a(q e, final Object model, i<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, final Object model, Target<Drawable> target, boolean isFirstResource) {
                 LogFacade.logInfo(TAG, "loadImage onLoadFailed error = " + (e == null ? "" : e.getMessage()) + ", url = " + resource.path);
                 cancelLoading();
                 return false;
             }
 
             @Override
-            public boolean a(Drawable resource, Object model, i<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 thumbView.setVisibility(GONE);
 
                 cancelLoading();
@@ -156,14 +158,14 @@ public class ImagePreviewContainer extends PreviewControlsView implements ZoomIm
 
         // Items with taskId 2 or a local path skip the extra d() call used for remote loads.
         if(resource.taskId == 2 || FileUtils.isLocalFile(resource.path)) {
-            com.bumptech.glide.c_2.d(imageView.getContext()).a(UrlModelFactory.toModel(resource.path)).a(targetWidth, targetHeight).a(listener).a(imageView).e();
+            Glide.with(imageView.getContext()).load(UrlModelFactory.toModel(resource.path)).override(targetWidth, targetHeight).listener(listener).into(imageView).clearOnDetach();
         } else {
-            com.bumptech.glide.c_2.d(imageView.getContext())
-            .a(UrlModelFactory.toModel(resource.path)).a(targetWidth, targetHeight)
-            .d()
-            .a(listener)
-            .a(imageView)
-            .e();
+            Glide.with(imageView.getContext())
+            .load(UrlModelFactory.toModel(resource.path)).override(targetWidth, targetHeight)
+            .fitCenter()
+            .listener(listener)
+            .into(imageView)
+            .clearOnDetach();
         }
     }
 
@@ -171,9 +173,9 @@ public class ImagePreviewContainer extends PreviewControlsView implements ZoomIm
         cancelLoading();
         thumbView.setVisibility(VISIBLE);
         // When the thumbnail is the image itself show it directly, otherwise load the full image afterwards
-        g<Drawable> listener = new g<Drawable>() {
+        RequestListener<Drawable> listener = new RequestListener<Drawable>() {
             @Override
-            public boolean a(q e, final Object model, i<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, final Object model, Target<Drawable> target, boolean isFirstResource) {
                 LogFacade.logInfo(TAG, "loadThumbnail onLoadFailed error = " + (e == null ? "" : e.getMessage()) + ", url = " +  resource.title);
                 postDelayed(new Runnable() {
                     @Override
@@ -185,7 +187,7 @@ public class ImagePreviewContainer extends PreviewControlsView implements ZoomIm
             }
 
             @Override
-            public boolean a(Drawable resource, Object model, i<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // path equal to title means the thumbnail is the full image; it is copied into
                 // imageView only if the file exists, and no second load starts.
                 if (TextUtils.equals(ImagePreviewContainer.this.resource.path, ImagePreviewContainer.this.resource.title)) {
@@ -213,18 +215,18 @@ public class ImagePreviewContainer extends PreviewControlsView implements ZoomIm
         }
 
         if(resource.taskId == 2 || FileUtils.isLocalFile(resource.title)) {
-            com.bumptech.glide.c_2.d(thumbView.getContext())
-            .a(UrlModelFactory.toModel(resource.title)).a(targetWidth, targetHeight)
-            .a(listener)
-            .a(thumbView)
-            .e();
+            Glide.with(thumbView.getContext())
+            .load(UrlModelFactory.toModel(resource.title)).override(targetWidth, targetHeight)
+            .listener(listener)
+            .into(thumbView)
+            .clearOnDetach();
         } else {
-            com.bumptech.glide.c_2.d(thumbView.getContext())
-            .a(UrlModelFactory.toModel(resource.title)).a(targetWidth, targetHeight)
-            .d()
-            .a(listener)
-            .a(thumbView)
-            .e();
+            Glide.with(thumbView.getContext())
+            .load(UrlModelFactory.toModel(resource.title)).override(targetWidth, targetHeight)
+            .fitCenter()
+            .listener(listener)
+            .into(thumbView)
+            .clearOnDetach();
         }
     }
 

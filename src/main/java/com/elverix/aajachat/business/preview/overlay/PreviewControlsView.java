@@ -344,7 +344,7 @@ public abstract class PreviewControlsView extends FrameLayout {
             public void onClick(View v) {
                 // The fields are read when the click happens, so they come from whichever resource
                 // was bound most recently.
-                listener.onDownloadClick(resource.taskId, resource.title, resource.path);
+                listener.onDownloadStatus(resource.taskId, resource.title, resource.path);
             }
         });
     }
@@ -370,7 +370,7 @@ public abstract class PreviewControlsView extends FrameLayout {
         forwardButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onForwardClick(resource.message);
+                listener.onMessageUpdated(resource.message);
             }
         });
     }
@@ -408,7 +408,7 @@ public abstract class PreviewControlsView extends FrameLayout {
         gifCollectButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onCollectGifClick(resource.message);
+                listener.onMessageAdded(resource.message);
                 // The icon switches to the collected state right away, without checking the
                 // collection again; the next refreshButtons() call rechecks it.
                 gifCollectButton.setImageResource(R.drawable.icon_gif_collected);

@@ -7,6 +7,7 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.elverix.aajachat.business.preview.util.SwipeDetector;
 
@@ -15,30 +16,30 @@ import com.elverix.aajachat.business.preview.util.SwipeDetector;
  */
 public class PreviewViewPager extends FrameLayout {
 
-    private b.t.b.f viewPager;
+    private ViewPager2 viewPager;
 
     private RecyclerView recyclerView;
 
-    public PreviewViewPager(Context context, RecyclerView.g adapter, int pos, b.t.b.f.i listener) {
+    public PreviewViewPager(Context context, RecyclerView.Adapter adapter, int pos, ViewPager2.OnPageChangeCallback listener) {
         super(context);
         setupPager(adapter, pos, listener);
     }
 
-    private void setupPager(RecyclerView.g adapter, int pos, b.t.b.f.i itemListener) {
-        viewPager = new b.t.b.f(getContext());
+    private void setupPager(RecyclerView.Adapter adapter, int pos, ViewPager2.OnPageChangeCallback itemListener) {
+        viewPager = new ViewPager2(getContext());
         // -1 is MATCH_PARENT for both width and height.
         addView(viewPager, -1, -1);
         viewPager.setAdapter(adapter);
         // Jumps to the start page without animation.
-        viewPager.a(pos, false);
-        viewPager.a(itemListener);
+        viewPager.setCurrentItem(pos, false);
+        viewPager.registerOnPageChangeCallback(itemListener);
         // Keeps three pages on each side alive, so nearby images stay loaded.
         viewPager.setOffscreenPageLimit(3);
         // The inner RecyclerView is looked up after the adapter is set.
-        getRecyclerView().a(new RecyclerTouchInterceptor(getContext()));
+        getRecyclerView().addOnItemTouchListener(new RecyclerTouchInterceptor(getContext()));
     }
 
-    private class RecyclerTouchInterceptor extends RecyclerView.y {
+    private class RecyclerTouchInterceptor extends RecyclerView.SimpleOnItemTouchListener {
         private float downX;
         private float downY;
         private int touchSlop;
@@ -58,7 +59,7 @@ public class PreviewViewPager extends FrameLayout {
         }
 
         @Override
-        public boolean a(RecyclerView rv, MotionEvent e) {
+        public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
             switch (e.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         downY = e.getY();
@@ -79,7 +80,7 @@ public class PreviewViewPager extends FrameLayout {
                         break;
             }
 
-            return super.a(rv, e);
+            return super.onInterceptTouchEvent(rv, e);
         }
     }
 
@@ -103,6 +104,6 @@ public class PreviewViewPager extends FrameLayout {
     }
 
     public void setCurrentItem(int pos) {
-        viewPager.a(pos, false);
+        viewPager.setCurrentItem(pos, false);
     }
 }

@@ -30,7 +30,7 @@ import app.log2.LogFacade;
 import app.device.info.SystemInfo;
 import app.prefs.SpUtil;
 
-import com.bumptech.glide.load.o.q;
+import com.bumptech.glide.load.engine.GlideException;
 import com.elverix.aajachat.util.WakeLockHolder;
 import com.elverix.aajachat.download.DownloadManager2;
 import com.elverix.aajachat.business.preview.PreviewMessageListener;
@@ -44,6 +44,10 @@ import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.video.VideoPlayer;
 import com.elverix.widget.i18n.LanguageTextView;
 import com.elverix.widget.widget.ClickImageView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 public class VideoPreviewContainer extends PreviewControlsView {
 
@@ -496,11 +500,11 @@ public class VideoPreviewContainer extends PreviewControlsView {
             togglePlayback();
             return;
         }
-        com.bumptech.glide.c_2.d(coverView.getContext())
-                .a(resource.title)
-                .b(new com.bumptech.glide.s.g<Drawable>() {
+        Glide.with(coverView.getContext())
+                .load(resource.title)
+                .addListener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(q e, Object model, com.bumptech.glide.s.l.i<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         LogFacade.logInfo("VideoPreviewContainer", "loadCover onLoadFailed error = " + (e != null ? e.getMessage() : "") + ", url = " + resource.path);
                         togglePlayback();
                         // Returning false lets Glide go on with its own failure handling for the
@@ -509,17 +513,17 @@ public class VideoPreviewContainer extends PreviewControlsView {
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, com.bumptech.glide.s.l.i<Drawable> target, com.bumptech.glide.load.a_2 dataSource,
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource,
                                      boolean isFirstResource) {
                         togglePlayback();
                         return false;
                     }
 
                 })
-                .a(coverSize.getWidth(), coverSize.getHeight())
-                .d()
-                .a(coverView)
-                .e();
+                .override(coverSize.getWidth(), coverSize.getHeight())
+                .fitCenter()
+                .into(coverView)
+                .clearOnDetach();
     }
 
     private void animateExit(int direction) {

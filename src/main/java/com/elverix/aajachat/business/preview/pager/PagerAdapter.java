@@ -11,7 +11,7 @@ import com.elverix.aajachat.video.VideoPlayer;
 /**
  * Adapter for the pager; every page is sized to fill the whole pager.
  */
-class PagerAdapter extends RecyclerView.g<PagerViewHolder> {
+class PagerAdapter extends RecyclerView.Adapter<PagerViewHolder> {
 
     private ItemSource<PreviewItem> source;
     private PlayerProvider playerProvider;
@@ -30,7 +30,7 @@ class PagerAdapter extends RecyclerView.g<PagerViewHolder> {
     }
 
     @Override
-    public void b(PagerViewHolder holder, int position) {
+    public void onBindViewHolder(PagerViewHolder holder, int position) {
         holder.bind(source.getItem(position), position, source.getCount());
         if (firstBind) {
             firstBind = false;
@@ -39,14 +39,14 @@ class PagerAdapter extends RecyclerView.g<PagerViewHolder> {
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         PreviewItem item = source.getItem(position);
         // taskId 1 gives view type 1, a video page; any other value gives an image page.
         return item.taskId == 1 ? 1 : 0;
     }
 
     @Override
-    public PagerViewHolder b(ViewGroup parent, int viewType) {
+    public PagerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         PagerItemBase item;
 
         if (viewType == 1) {
@@ -65,7 +65,7 @@ class PagerAdapter extends RecyclerView.g<PagerViewHolder> {
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return source.getCount();
     }
 

@@ -7,7 +7,7 @@ import com.elverix.aajachat.business.preview.model.PreviewItem;
 /**
  * ViewHolder for a single Pager item
  */
-public class PagerViewHolder extends RecyclerView.d0 implements PagerHolderMarker {
+public class PagerViewHolder extends RecyclerView.ViewHolder implements PagerHolderMarker {
 
     /**
      * Wraps one page so the presenter can drive it without knowing its type.

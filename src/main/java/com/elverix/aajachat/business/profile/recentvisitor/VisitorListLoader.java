@@ -26,12 +26,12 @@ class VisitorListLoader extends SimpleListLoader<VisitorItem> {
     }
 
     @Override
-    public String getUrl() {
+    public String getName() {
         return UrlProvider.apiUrl("/v1/user/visitors");
     }
 
     @Override
-    public RequestParams getRequestParams() {
+    public RequestParams getType() {
         RequestParams params = new RequestParams();
         params.put("app_uid", String.valueOf(UserAccountManager.getInstance().getAppUid()));
         // The server is asked for up to 100 visitors per request; getPageSize reports 2 to the
@@ -41,13 +41,13 @@ class VisitorListLoader extends SimpleListLoader<VisitorItem> {
     }
 
     @Override
-    public String getCacheKey() {
+    public String getDescription() {
         // The cache is per account, so switching users does not show another account's visitors.
         return StoragePaths.getVisitorDir() + UserAccountManager.getInstance().getAppUid();
     }
 
     @Override
-    public List<VisitorItem> parseItems(String jsonStr) {
+    public List<VisitorItem> queryItems(String jsonStr) {
         List<VisitorInfo> originList = com.alibaba.fastjson.JSON.parseArray(jsonStr, VisitorInfo.class);
         // A null or empty response gives an empty list, which the presenter treats as a signal to
         // try the next page.

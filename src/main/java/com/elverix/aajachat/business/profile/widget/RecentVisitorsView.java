@@ -164,7 +164,7 @@ public class RecentVisitorsView extends FrameLayout {
         // The loop is bounded by both the list size and the three avatar slots.
         for (int i = 0; i < Math.min(visitors.size(), this.avatars.length); i++) {
             this.avatars[i].setVisibility(0);
-            Glide.with(getContext()).load(visitors.get(i).avatar).into(this.avatars[i]).e();
+            Glide.with(getContext()).load(visitors.get(i).avatar).into(this.avatars[i]).clearOnDetach();
         }
     }
 }

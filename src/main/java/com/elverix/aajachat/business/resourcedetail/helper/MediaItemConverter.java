@@ -6,8 +6,8 @@ import com.elverix.aajachat.business.chat.bean.message.AnimatedImageInfo;
 import com.elverix.aajachat.business.chat.bean.message.ChatFileBean;
 import com.elverix.aajachat.business.chat.bean.message.ChatMediaBean;
 import com.elverix.aajachat.business.chat.bean.message.ChatMessageDraft;
-import com.elverix.aajachat.im.core.account.session.SessionManager;
-import com.elverix.aajachat.im.core.message.MessageFactory;
+import com.elverix.aajachat.chat.init.ChatManager;
+import com.elverix.aajachat.a.a.c.LocalMessageFactory;
 import com.elverix.aajachat.business.chat.resource.bean.ResourceMediaBean;
 import com.elverix.aajachat.business.chat.resource.bean.ResourceVideoBean;
 import com.elverix.aajachat.business.preview.model.PreviewItem;
@@ -81,7 +81,7 @@ public class MediaItemConverter {
         if (!TextUtils.isEmpty(resourceMediaFileBean3.mChatId)) {
             str = resourceMediaFileBean3.mChatId;
         }
-        item.message = MessageFactory.createFromBeanWithId(toChatMediaBean(resourceMediaFileBean3), resourceDetailBean.messageId, str);
+        item.message = LocalMessageFactory.createFromBeanWithId(toChatMediaBean(resourceMediaFileBean3), resourceDetailBean.messageId, str);
         return item;
     }
 
@@ -102,7 +102,7 @@ public class MediaItemConverter {
         item.path = chatMessage.getReplyMsgOrigin();
         item.index = chatMessage.getReplyMsgWidth();
         item.mediaType = chatMessage.getReplyMsgHeight();
-        item.message = MessageFactory.createFromReply(chatMessage);
+        item.message = LocalMessageFactory.createFromReply(chatMessage);
         item.progress = chatMessage.getTime();
         item.duration = chatMessage.getReplyMsgDuration();
         item.source = "chat";
@@ -112,7 +112,7 @@ public class MediaItemConverter {
 
     /**
      * The type mapping is 1 to 1, 0 to 0 and anything else to 2. The bean must be non-null, and a
-     * null return from toChatMediaBean for an unknown type is passed on to MessageFactory.
+     * null return from toChatMediaBean for an unknown type is passed on to LocalMessageFactory.
      */
     public static PreviewItem mediaToPreviewItem(String str, ResourceMediaBean resourceMediaBean) {
         PreviewItem item = new PreviewItem();
@@ -126,7 +126,7 @@ public class MediaItemConverter {
         item.source = str;
         item.title = resourceMediaBean.mThumbnail;
         item.path = resourceMediaBean.mFileUrl;
-        item.message = MessageFactory.createFromBean(toChatMediaBean(resourceMediaBean), resourceMediaBean.mChatId);
+        item.message = LocalMessageFactory.createFromBean(toChatMediaBean(resourceMediaBean), resourceMediaBean.mChatId);
         item.mediaType = resourceMediaBean.mHeight;
         item.index = resourceMediaBean.mWidth;
         item.progress = resourceMediaBean.mTimeStamp;
@@ -145,7 +145,7 @@ public class MediaItemConverter {
     public static PreviewItem chatMessageToPreviewItem(String str, ChatMessage chatMessage) {
         String content = chatMessage.getContent();
         String originDetail = chatMessage.getOriginDetail();
-        int currentUserId = SessionManager.getInstance().getConfig().getUserId();
+        int currentUserId = ChatManager.getInstance().getConfig().getCode();
         // For own messages, ext1 replaces content and origin when it is set
         if (chatMessage.getSenderId() == currentUserId && !TextUtils.isEmpty(chatMessage.getExt1())) {
             content = chatMessage.getExt1();

@@ -124,10 +124,10 @@ class ZanUserInfoLayout extends FrameLayout {
         if (TextUtils.isEmpty(signature)) {
             signatureView.setText(getResources().getText(R.string.empty_my_label));
         } else if (EmojiUtils.containsEmoji(signature)) {
-            signatureView.setText(EmojiUtils.parseEmoji(getContext(), signatureView.getTextSize(), signature));
-            // Emoji signatures may be highlighted in blue. Every other branch restores grey,
+            signatureView.setText(EmojiUtils.toEmojiSpannable(getContext(), signatureView.getTextSize(), signature));
+            // Emoji signatures that also hold media tags are highlighted in blue. Every other branch restores grey,
             // because a reused view may still hold the blue colour.
-            signatureView.setTextColor(EmojiUtils.shouldHighlight(signature) ? ThemeTokens.colorBlueAlias : ThemeTokens.colorA8A8A8);
+            signatureView.setTextColor(EmojiUtils.containsMedia(signature) ? ThemeTokens.colorBlueAlias : ThemeTokens.colorA8A8A8);
         } else {
             signatureView.setText(signature);
             signatureView.setTextColor(ThemeTokens.colorA8A8A8);

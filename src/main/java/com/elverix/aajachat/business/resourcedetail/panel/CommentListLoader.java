@@ -35,7 +35,7 @@ class CommentListLoader extends PagedListLoader<CommentBean> {
     }
 
     @Override
-    public RequestParams buildPageParams() {
+    public RequestParams getType() {
         final RequestParams params = new RequestParams();
         params.put("app_uid", String.valueOf(UserAccountManager.getInstance().getAppUid()));
         params.put("chat_id", previewData.message.getChatId());

@@ -116,7 +116,7 @@ public class CommentPanel extends BasePresenter implements ListCallback<CommentB
         ++comment.likeCount;
         InteractionParams params = new InteractionParams(previewData.message.getChatId(),
             comment.commentId, 1);
-        commentStore.submit(params);
+        commentStore.enqueue(params);
         LikeStore.addLike(comment.commentId);
     }
 
@@ -159,7 +159,7 @@ public class CommentPanel extends BasePresenter implements ListCallback<CommentB
         comments.add(comment);
         // The new comment sits at data index size - 1, which is adapter position size because of
         // the footer row.
-        commentAdapter.d(comments.size() + 1);
+        commentAdapter.notifyItemInserted(comments.size() + 1);
         commentLayout.scrollToEnd();
     }
 
@@ -206,7 +206,7 @@ public class CommentPanel extends BasePresenter implements ListCallback<CommentB
             // the end.
             comments.addAll(0, loadedList);
             // Inserts are reported starting at position 0 of the data list.
-            commentAdapter.b(0, loadedList.size());
+            commentAdapter.notifyItemRangeInserted(0, loadedList.size());
         }
         if (!commentLoader.hasPage()) {
             commentAdapter.hideFooter();

@@ -63,7 +63,7 @@ class CommentView extends FrameLayout {
         }
         LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
         int lastEdge = 0;
-        View view = manager.c(manager.J());
+        View view = manager.findViewByPosition(manager.findLastVisibleItemPosition());
         if (view != null) {
             lastEdge = view.getBottom();
         }
@@ -128,7 +128,7 @@ class CommentView extends FrameLayout {
     private void addRecyclerView(FrameLayout layout) {
         recyclerView = new RecyclerView(getContext());
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        layoutManager.a(false);
+        layoutManager.setItemPrefetchEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
@@ -184,7 +184,7 @@ class CommentView extends FrameLayout {
 
     void scrollToEnd() {
         // Scrolls to the last adapter position, which is the newest comment.
-        recyclerView.i(adapter.getItemCount() - 1);
+        recyclerView.scrollToPosition(adapter.getItemCount() - 1);
     }
 
     void setShown(boolean shown) {

@@ -187,12 +187,12 @@ public class ResourceImageView extends BaseResourceView {
         if (data.taskId == 2 || FileUtils.isGif(model)) {
             RequestBuilder<Drawable> request = Glide.with(target.getContext()).load(UrlModelFactory.toModel(model))
                     .override(targetWidth, targetHeight);
-            request.a(listener).into(target).e();
+            request.listener(listener).into(target).clearOnDetach();
             return;
         }
 
         RequestBuilder<Drawable> builder = Glide.with(target.getContext()).load(UrlModelFactory.toModel(model))
                 .override(targetWidth, targetHeight);
-        builder.d().a(listener).into(target).e();
+        builder.fitCenter().listener(listener).into(target).clearOnDetach();
     }
 }

@@ -263,7 +263,7 @@ public class ResourcePlayerView2 extends BaseResourceView {
             thumbHeight = Math.min(thumbHeight, ScreenUtils.getScreenHeight());
             Glide.with(coverView.getContext())
                     .load(resource.title)
-                    .b(new RequestListener<Drawable>() {
+                    .addListener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // Failures are only logged. Returning false leaves the failure to
@@ -281,9 +281,9 @@ public class ResourcePlayerView2 extends BaseResourceView {
                         }
                     })
                     .override(thumbWidth, thumbHeight)
-                    .d()
+                    .fitCenter()
                     .into(coverView)
-                    .e();
+                    .clearOnDetach();
         }
     }
 }

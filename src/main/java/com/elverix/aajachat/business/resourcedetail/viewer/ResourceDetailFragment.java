@@ -57,7 +57,7 @@ public class ResourceDetailFragment extends BasePresenter implements ResourceCon
     }
 
     private void registerEvents() {
-        ResourceUpdater.getInstance().register(current.path, this);
+        ResourceUpdater.getInstance().requestUpdate(current.path, this);
     }
 
     private void createPager() {
@@ -66,7 +66,7 @@ public class ResourceDetailFragment extends BasePresenter implements ResourceCon
 
     private void unregisterEvents() {
         if (current != null) {
-            ResourceUpdater.getInstance().unregister(current.path, this);
+            ResourceUpdater.getInstance().removeListener(current.path, this);
         }
     }
 

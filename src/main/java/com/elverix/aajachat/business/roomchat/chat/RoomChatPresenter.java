@@ -4,25 +4,25 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.aajachat.R;
-import com.elverix.aajachat.im.core.message.MessageFactory;
+import com.elverix.aajachat.a.a.c.LocalMessageFactory;
 import com.elverix.aajachat.base.ActivityTracker;
 import com.elverix.aajachat.base.component.BaseComponent;
 import com.elverix.aajachat.business.chat.basechat.BaseChatPresenter;
 import com.elverix.aajachat.business.chat.basechat.ChatContainerView;
 import com.elverix.aajachat.business.chat.basechat.ChatNavigateBean;
-import com.elverix.aajachat.business.chat.basechat.message.ChatMessagePresenter;
-import com.elverix.aajachat.business.chat.basechat.topbar.ChatTopBar;
-import com.elverix.aajachat.business.roomchat.chat.member.RoomMemberPanel;
-import com.elverix.aajachat.business.roomchat.chat.message.RoomChatMessagePresenter;
-import com.elverix.aajachat.business.roomchat.chat.topbar.RoomChatTopBar;
+import com.elverix.aajachat.business.chat.basechat.presenter.GroupChatPresenter;
+import com.elverix.aajachat.business.chat.basechat.header.BaseGroupPanel;
+import com.elverix.aajachat.business.roomchat.chat.member.MemberPanel;
+import com.elverix.aajachat.business.roomchat.chat.view.RoomChatView;
+import com.elverix.aajachat.business.roomchat.chat.header.RoomChatPage;
 import com.elverix.aajachat.business.roomchat.memberlist.RoomChatMemberListActivity;
 import com.elverix.aajachat.common.bean.GroupBean;
 import com.elverix.aajachat.common.dao.ChatUser;
 
 import java.util.Random;
 
-class RoomChatPresenter extends BaseChatPresenter implements RoomMemberPanel.Callback, RoomChatMessagePresenter.Callback {
-    private RoomMemberPanel memberPanel;
+class RoomChatPresenter extends BaseChatPresenter implements MemberPanel.MasterChangeListener, RoomChatView.RoomChatListener {
+    private MemberPanel memberPanel;
 
     RoomChatPresenter(Context context, ChatNavigateBean chatNavigateBean) {
         super(context, chatNavigateBean);
@@ -54,7 +54,7 @@ class RoomChatPresenter extends BaseChatPresenter implements RoomMemberPanel.Cal
 
     @Override
     public void onMasterChanged() {
-        ((RoomChatMessagePresenter) this.messagePresenter).registerWallpaperReceiver();
+        ((RoomChatView) this.messagePresenter).registerWallpaperReceiver();
     }
 
     @Override
@@ -78,24 +78,24 @@ class RoomChatPresenter extends BaseChatPresenter implements RoomMemberPanel.Cal
     }
 
     @Override
-    protected ChatTopBar createTopBar(Context context, GroupBean groupBean) {
-        return new RoomChatTopBar(context, groupBean);
+    protected BaseGroupPanel createTopBar(Context context, GroupBean groupBean) {
+        return new RoomChatPage(context, groupBean);
     }
 
     @Override
     public void onUserSelected(ChatUser chatUser) {
         // Sends "@name " followed by a random greeting to the group chat, for example "@Sam hi".
-        this.messagePresenter.sendMessage(MessageFactory.createChatMessage("@" + chatUser.getUserName() + " " + pickRandomHiMessage(this.context), this.navigateBean.group.mChatId));
+        this.messagePresenter.markFailed(LocalMessageFactory.createChatMessage("@" + chatUser.getUserName() + " " + pickRandomHiMessage(this.context), this.navigateBean.group.mChatId));
     }
 
     @Override
-    protected ChatMessagePresenter createMessagePresenter(Context context, ChatNavigateBean chatNavigateBean, ChatMessagePresenter.Callback callback) {
-        return new RoomChatMessagePresenter(context, chatNavigateBean, this);
+    protected GroupChatPresenter createMessagePresenter(Context context, ChatNavigateBean chatNavigateBean, GroupChatPresenter.ChatCallback callback) {
+        return new RoomChatView(context, chatNavigateBean, this);
     }
 
     @Override
     protected void initExtras(Context context, ChatNavigateBean chatNavigateBean) {
-        this.memberPanel = new RoomMemberPanel(context, chatNavigateBean.group, this);
+        this.memberPanel = new MemberPanel(context, chatNavigateBean.group, this);
     }
 
     @Override

@@ -95,9 +95,9 @@ public class MemberItemView extends FrameLayout {
         firstUserDecor.setVisibility(firstUserDecorVisible ? VISIBLE : GONE);
 
         Glide.with(getContext())
-            .a(UrlModelFactory.toModel(item.mUserAvatar))
-            .c(R.drawable.default_avatar)
-            .into(avatarView).e();
+            .load(UrlModelFactory.toModel(item.mUserAvatar))
+            .placeholder(R.drawable.default_avatar)
+            .into(avatarView).clearOnDetach();
 
         nameView.setText(item.mUserName);
 

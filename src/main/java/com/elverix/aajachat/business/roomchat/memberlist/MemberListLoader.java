@@ -28,12 +28,12 @@ class MemberListLoader extends PagedListLoader<GroupBean.UserInfo> {
     }
 
     @Override
-    public String getUrl() {
+    public String getName() {
         return UrlProvider.apiUrl("/v1/chatroom/getchatroommember");
     }
 
     @Override
-    public RequestParams getParams() {
+    public RequestParams getType() {
         RequestParams params = new RequestParams();
         // Every request is scoped to this group's chat id.
         params.put("chat_id", group.mChatId);
@@ -41,13 +41,13 @@ class MemberListLoader extends PagedListLoader<GroupBean.UserInfo> {
     }
 
     @Override
-    public List<GroupBean.UserInfo> parseItems(String data) {
+    public List<GroupBean.UserInfo> queryItems(String data) {
         List<GroupBean.UserInfo> items = com.alibaba.fastjson.JSON.parseArray(data, GroupBean.UserInfo.class);
         return items;
     }
 
     @Override
-    public String getCacheKey() {
+    public String getDescription() {
         // Returns an empty key for this list.
         return "";
     }

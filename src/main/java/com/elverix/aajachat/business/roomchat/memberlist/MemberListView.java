@@ -83,7 +83,7 @@ public class MemberListView extends LinearLayout implements StateViewFactory, St
         RecyclerView listView = new RecyclerView(getContext());
         // Vertical layout, not reversed.
         RecyclerView.LayoutManager layoutManager = new WrapLinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
-        layoutManager.a(false);
+        layoutManager.setItemPrefetchEnabled(false);
         listView.setLayoutManager(layoutManager);
         // Fixed size is declared, so adapter changes do not trigger a re-measure of the list.
         listView.setHasFixedSize(true);

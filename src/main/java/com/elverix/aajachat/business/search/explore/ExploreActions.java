@@ -65,7 +65,7 @@ public class ExploreActions {
                 ActivityNavigator.openPreview(context, 1,
                         momentVideoBean.thumbnailUrl, momentVideoBean.mediaUrl,
                         momentVideoBean.width, momentVideoBean.height, momentVideoBean.duration,
-                        GroupJoiner.buildMomentMessage(momentVideoBean),
+                        GroupJoiner.buildGroupMessage(momentVideoBean),
                         "explore");
             }
         } else {

@@ -23,12 +23,12 @@ public class ExploreFeedLoader extends PagedListLoader<MomentVideoBean> {
     }
 
     @Override
-    public String getUrl() {
+    public String getName() {
         return UrlProvider.apiUrl("/v1/expore/getrecommendmedias");
     }
 
     @Override
-    public RequestParams buildParams() {
+    public RequestParams getType() {
         RequestParams httpParams = new RequestParams();
         httpParams.put("sort_type", "1");
         // The first page sends ts 0. Later pages send the last item's timestamp, and the server
@@ -40,12 +40,12 @@ public class ExploreFeedLoader extends PagedListLoader<MomentVideoBean> {
     }
 
     @Override
-    public String getCacheKey() {
+    public String getDescription() {
         return StoragePaths.getHomeDir() + "explore_content";
     }
 
     @Override
-    public List<MomentVideoBean> parseItems(String json) {
+    public List<MomentVideoBean> queryItems(String json) {
         // Every parsed item is tagged with source "search" so later group actions know where it
         // came from.
         List<MomentVideoBean> momentVideoBeans = JSON.parseArray(json, MomentVideoBean.class);

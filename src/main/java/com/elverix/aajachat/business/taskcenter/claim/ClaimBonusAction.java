@@ -31,7 +31,7 @@ public class ClaimBonusAction extends ClaimAction {
                             public void onAction() {
                                 // Records the claim before refreshing so the list is rebuilt from
                                 // the updated store state.
-                                TaskStateStore.onBonusClaimed();
+                                TaskStateStore.completeFillAvatar();
                                 callback.refresh(false);
                             }
                         }));

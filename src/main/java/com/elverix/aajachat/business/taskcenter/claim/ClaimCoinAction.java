@@ -31,7 +31,7 @@ public class ClaimCoinAction extends ClaimAction {
                             public void onAction() {
                                 // Records the coin claim first so that refresh(false) redraws the
                                 // list with the claimed state.
-                                TaskStateStore.onCoinClaimed();
+                                TaskStateStore.completeFillName();
                                 callback.refresh(false);
                             }
                         }));

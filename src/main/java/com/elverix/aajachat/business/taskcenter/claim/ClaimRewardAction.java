@@ -31,7 +31,7 @@ public class ClaimRewardAction extends ClaimAction {
                             public void onAction() {
                                 // Records the reward claim before refreshing so the list shows it
                                 // as claimed.
-                                TaskStateStore.onRewardClaimed();
+                                TaskStateStore.completeFillSignature();
                                 callback.refresh(false);
                             }
                         }));

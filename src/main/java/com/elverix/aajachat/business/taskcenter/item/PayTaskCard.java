@@ -3,7 +3,7 @@ package com.elverix.aajachat.business.taskcenter.item;
 import android.content.Context;
 import android.view.View;
 
-import lib.common.utils.tools.ClickUtils;
+import app.util.ViewUtils2;
 
 import com.elverix.aajachat.base.BasePresenter;
 import com.elverix.aajachat.business.taskcenter.TaskCenterDialogs;
@@ -33,7 +33,7 @@ public class PayTaskCard extends BasePresenter implements PayTaskContent.PayList
     @Override
     public void onPayClick() {
         // Rapid repeated taps are dropped, so the tips dialog and the event are not fired twice.
-        if (ClickUtils.isFastClick()) {
+        if (ViewUtils2.isFastClick()) {
             return;
         }
         EventTracker.missionPay();

@@ -61,13 +61,13 @@ class TaskActionDispatcher {
     void dispatchTask(int taskId) {
         switch (taskId) {
             case 7:
-                getOpenAppAction().claim(TaskStateStore.getFillNameTask());
+                getOpenAppAction().onStatusChanged(TaskStateStore.getFillNameTask());
                 break;
             case 8:
-                getJoinGroupAction().claim(TaskStateStore.getFillAvatarTask());
+                getJoinGroupAction().onStatusChanged(TaskStateStore.getFillAvatarTask());
                 break;
             case 9:
-                getWallpaperAction().claim(TaskStateStore.getFillSignatureTask());
+                getWallpaperAction().onStatusChanged(TaskStateStore.getFillSignatureTask());
                 break;
         }
     }

@@ -65,7 +65,7 @@ class SessionListAdapter extends RecyclerView.Adapter {
         for (int i = 0; i < items.size(); i++) {
             if (isSameSession(items.get(i), item)) {
                 items.remove(i);
-                e(i);
+                notifyItemRemoved(i);
                 return i;
             }
         }
@@ -90,7 +90,7 @@ class SessionListAdapter extends RecyclerView.Adapter {
                 }
                 items.remove(i);
                 if (selectionMode == 0) {
-                    a(i, items.size());
+                    notifyItemRangeChanged(i, items.size());
                 }
                 break;
             }
@@ -110,7 +110,7 @@ class SessionListAdapter extends RecyclerView.Adapter {
                     || item.topTime > existing.topTime) {
                 items.add(i, item);
                 if (selectionMode == 0) {
-                    a(i, items.size() - i);
+                    notifyItemRangeChanged(i, items.size() - i);
                 }
                 return i;
             }
@@ -118,7 +118,7 @@ class SessionListAdapter extends RecyclerView.Adapter {
         // Outranks nothing, so it goes to the end.
         items.add(item);
         if (selectionMode == 0) {
-            a(items.size() - 1, 1);
+            notifyItemRangeChanged(items.size() - 1, 1);
         }
         return items.size() - 1;
     }
@@ -137,7 +137,7 @@ class SessionListAdapter extends RecyclerView.Adapter {
         int lastSize = items.size();
         items.clear();
         // The removal is announced before the new list is added and sorted.
-        c(0, lastSize);
+        notifyItemRangeRemoved(0, lastSize);
         items.addAll(list);
         sortItems();
     }
@@ -165,7 +165,7 @@ class SessionListAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 onItemClick(v, item, itemView);
-                WishTreeAnalytics.logSessionClick();
+                WishTreeAnalytics.onInboxChatListClick();
             }
         });
         itemView.setOnLongClickListener(new View.OnLongClickListener() {

@@ -135,7 +135,7 @@ class SessionListPresenter extends BasePresenter implements ChatSessionListener,
     }
 
     @Override
-    public void onSessionDeleted(ChatSession session) {
+    public void onSessionRemoved(ChatSession session) {
         ChatLog.logSession("WishingTreeSessionPresenter", "onSessionDelete ", session);
         ChatSessionItem item = ChatSessionHelper.toSessionItem(session);
         sessionAdapter.removeItem(item);

@@ -18,7 +18,7 @@ import com.elverix.aajachat.common.ui.TagStyles;
 import com.elverix.aajachat.business.chat.bean.GroupAuditState;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.navigation.ActivityNavigator;
-import com.elverix.lib.data.json.JsonUtils;
+import lib.json.core.JsonUtils;
 import com.elverix.widget.i18n.LanguageTextView;
 import com.elverix.widget.widget.ClickTextView;
 

@@ -11,7 +11,7 @@ import com.elverix.aajachat.chat.factory.TimeTipView;
 import com.elverix.aajachat.common.dao.ChatMessage;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.business.chat.group.wallpaper.WallpaperPrefs;
-import com.elverix.lib.platform.utils.drawable.DrawableUtils;
+import app.util.DrawableUtils;
 import com.elverix.widget.i18n.LanguageTextView;
 
 /**

@@ -24,9 +24,9 @@ import com.elverix.aajachat.common.ui.TagStyles;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.business.chat.group.wallpaper.WallpaperPrefs;
-import com.elverix.lib.platform.utils.drawable.DrawableUtils;
+import app.util.DrawableUtils;
 import app.log2.LogFacade;
-import com.elverix.lib.data.json.JsonUtils;
+import lib.json.core.JsonUtils;
 import com.elverix.widget.i18n.LanguageTextView;
 
 import java.util.List;

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import lib.json.core.JsonUtils;
 
 import app.network.url.UrlModelFactory;
-import lib.base.util.common.DrawableUtils;
-import lib.base.util.common.TimeFormatUtils;
+import app.util.DrawableUtils;
+import app.util.TimeFormatUtils;
 
 import com.aajachat.R;
 import com.bumptech.glide.Glide;

@@ -16,15 +16,15 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.ui.widget.util.DrawableUtils;
-import lib.ui.widget.util.ViewUtils2;
+import app.util.DrawableUtils;
+import app.util.ViewUtils2;
 
 import com.aajachat.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.elverix.aajachat.chat.reply.ChatActionListener;
-import com.elverix.aajachat.base.message.RoomMessageUtils;
+import com.elverix.aajachat.group.join.GroupSessionHelper;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.business.chat.group.wallpaper.WallpaperPrefs;
 import com.elverix.aajachat.common.dao.ChatMessage;
@@ -119,7 +119,7 @@ public class NewFriendView extends TextNoticeView {
         if (!TextUtils.isEmpty(botName) && botName.length() > 16) {
             botName = botName.substring(0, 16) + "...";
         }
-        String fullMessage = String.format(getResources().getString(RoomMessageUtils.isRoomMessage(message) ? R.string.chat_new_friend_come_room : R.string.chat_new_friend_come), botName);
+        String fullMessage = String.format(getResources().getString(GroupSessionHelper.isGroupMessage(message) ? R.string.chat_new_friend_come_room : R.string.chat_new_friend_come), botName);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(fullMessage);
         // The clickable span covers characters 0 to botName.length(), which lines up with the name
         // only if the format string puts the name first; an empty name gets no span.
@@ -132,7 +132,7 @@ public class NewFriendView extends TextNoticeView {
         final String url = message.getUser() == null ? "" : message.getUser().getHeadUrl();
         RequestManager glideRequests = Glide.with(avatarView.getContext());
         RequestBuilder<Drawable> drawableRequestBuilder = glideRequests.load(url);
-        RequestBuilder<Drawable> drawableRequestBuilder1 = drawableRequestBuilder.c(R.drawable.default_avatar);
+        RequestBuilder<Drawable> drawableRequestBuilder1 = drawableRequestBuilder.placeholder(R.drawable.default_avatar);
         drawableRequestBuilder1.into(avatarView);
     }
 

@@ -124,7 +124,7 @@ public class UpdateStatusView extends TimeTipView {
             statusText.setVisibility(GONE);
         }
 
-        timeText.setText(ChatTimeFormatter.formatTime(AajaChatApplication.getAppContext(), chatMessage.getTime()));
+        timeText.setText(ChatTimeFormatter.formatChatTime(AajaChatApplication.getAppContext(), chatMessage.getTime()));
         // The content text is filled by ChatUserManager from the message content for this sender.
         ChatUserManager.getInstance().showUserItem(contentText, (int) chatMessage.getSenderId(), chatMessage.getContent(),null,false,false);
     }

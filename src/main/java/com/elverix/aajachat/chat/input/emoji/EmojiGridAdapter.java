@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 
-import core.helper.device.screen.ScreenUtils;
+import app.util.ScreenUtils;
 
 import java.util.List;
 

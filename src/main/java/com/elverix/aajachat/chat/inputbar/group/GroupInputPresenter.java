@@ -26,7 +26,7 @@ public class GroupInputPresenter extends ChatPanel {
 
     @Override
     protected EmojiPanel createInputBar(Context context, EmojiPanel.EmojiPanelListener listener) {
-        return new EmojiPanel(context, EmojiTabConfig.TAB_ICONS_WITHOUT_COLLECT, listener);
+        return new EmojiPanel(context, EmojiTabConfig.tabIconsWithoutCollect, listener);
     }
 
 

@@ -50,7 +50,7 @@ public class ResourcePublishPresenter extends ChatPanel implements ResourceInput
 
     @Override
     protected EmojiPanel createInputBar(Context context, EmojiPanel.EmojiPanelListener listener) {
-        return new EmojiPanel(context, EmojiTabConfig.DEFAULT_TAB_ICONS, listener);
+        return new EmojiPanel(context, EmojiTabConfig.defaultTabIcons, listener);
     }
 
     @Override

@@ -9,17 +9,17 @@ import com.elverix.aajachat.common.dao.ChatMessage;
 import com.elverix.aajachat.common.share.ShareChat.bean.MomentShareBean;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.common.router.ShareBeanParser;
-import com.elverix.aajachat.ui.main.conversation.chat.item.ChatItemListener;
-import com.elverix.aajachat.ui.main.conversation.chat.item.base.BaseReceiveItemView;
+import com.elverix.aajachat.chat.reply.ChatActionListener;
+import com.elverix.aajachat.chat.factory.ReceivedMessageItemView;
 
 /**
  * Incoming chat item for a shared moment, using MomentShareCardView at the share card width.
  */
-public class ReceiveMomentShareItemView extends BaseReceiveItemView {
+public class ReceiveMomentShareItemView extends ReceivedMessageItemView {
     private MomentShareCardView shareView;
     private MomentShareBean shareBean;
 
-    public ReceiveMomentShareItemView(Context context, ChatItemListener listener) {
+    public ReceiveMomentShareItemView(Context context, ChatActionListener listener) {
         super(context, listener);
     }
 
@@ -40,13 +40,13 @@ public class ReceiveMomentShareItemView extends BaseReceiveItemView {
     private void initContentView() {
         shareView = new MomentShareCardView(getContext());
         // shareBean is read at tap time, so the click passes the most recently bound bean.
-        shareView.setOnClickListener(v -> clickHandler.onShareClick(shareBean));
-        avatarView.setOnClickListener(v -> clickHandler.onUserClick(userSession.getUser()));
+        shareView.setOnClickListener(v -> chatConfig.onShareSelect(shareBean));
+        avatarView.setOnClickListener(v -> chatConfig.onUserClick(message.getUser()));
     }
 
     @Override
-    public void bindMessage(int position, ChatMessage message) {
-        super.bindMessage(position, message);
+    public void onActionSelected(int position, ChatMessage message) {
+        super.onActionSelected(position, message);
         // The cast needs the parser to give a MomentShareBean for this message type; any other
         // bean class throws ClassCastException. A null result hides the item.
         shareBean = (MomentShareBean) ShareBeanParser.parse((message.getContent()));

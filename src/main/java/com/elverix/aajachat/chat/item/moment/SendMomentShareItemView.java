@@ -8,18 +8,18 @@ import com.elverix.aajachat.common.dao.ChatMessage;
 import com.elverix.aajachat.common.share.ShareChat.bean.MomentShareBean;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.common.router.ShareBeanParser;
-import com.elverix.aajachat.ui.main.conversation.chat.item.ChatItemListener;
-import com.elverix.aajachat.ui.main.conversation.chat.item.base.BaseSendItemView;
+import com.elverix.aajachat.chat.reply.ChatActionListener;
+import com.elverix.aajachat.chat.factory.SentMessageItemView;
 
 /**
  * Outgoing chat item for a shared moment, shown on a white background like the outgoing share
  * card.
  */
-public class SendMomentShareItemView extends BaseSendItemView {
+public class SendMomentShareItemView extends SentMessageItemView {
     private MomentShareCardView shareView;
     private MomentShareBean shareBean;
 
-    public SendMomentShareItemView(Context context, ChatItemListener listener) {
+    public SendMomentShareItemView(Context context, ChatActionListener listener) {
         super(context, listener);
     }
 
@@ -29,7 +29,7 @@ public class SendMomentShareItemView extends BaseSendItemView {
     }
 
     /**
-     * Narrowed return type; every call creates a new card, and bindMessage only updates the last
+     * Narrowed return type; every call creates a new card, and onActionSelected only updates the last
      * one made.
      */
     @Override
@@ -40,10 +40,8 @@ public class SendMomentShareItemView extends BaseSendItemView {
 
     private void initContentView() {
         shareView = new MomentShareCardView(getContext());
-        shareView.setOnClickListener(v -> clickHandler.onShareClick(shareBean));
-        // The outgoing item reads the user from userSessionHolder, while the incoming one uses
-        // userSession.
-        avatarView.setOnClickListener(v -> clickHandler.onUserClick(userSessionHolder.getUser()));
+        shareView.setOnClickListener(v -> clickListener.onShareSelect(shareBean));
+        avatarView.setOnClickListener(v -> clickListener.onUserClick(message.getUser()));
     }
 
     @Override
@@ -53,8 +51,8 @@ public class SendMomentShareItemView extends BaseSendItemView {
 
 
     @Override
-    public void bindMessage(int position, ChatMessage message) {
-        super.bindMessage(position, message);
+    public void onActionSelected(int position, ChatMessage message) {
+        super.onActionSelected(position, message);
         // The cast throws if the parser returns a non-moment bean; null is logged and hides the
         // row, and no code here makes it visible again.
         shareBean = (MomentShareBean) ShareBeanParser.parse((message.getContent()));

@@ -9,17 +9,17 @@ import com.elverix.aajachat.common.dao.ChatMessage;
 import com.elverix.aajachat.common.share.ShareChat.bean.BaseShareBean;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.common.router.ShareBeanParser;
-import com.elverix.aajachat.ui.main.conversation.chat.item.ChatItemListener;
-import com.elverix.aajachat.ui.main.conversation.chat.item.base.BaseReceiveItemView;
+import com.elverix.aajachat.chat.reply.ChatActionListener;
+import com.elverix.aajachat.chat.factory.ReceivedMessageItemView;
 
 /**
  * Incoming chat item that shows a ShareCardView at the fixed share card width.
  */
-public class ReceiveShareItemView extends BaseReceiveItemView {
+public class ReceiveShareItemView extends ReceivedMessageItemView {
     private ShareCardView shareView;
     private BaseShareBean shareBean;
 
-    public ReceiveShareItemView(Context context, ChatItemListener listener) {
+    public ReceiveShareItemView(Context context, ChatActionListener listener) {
         super(context, listener);
     }
 
@@ -41,14 +41,14 @@ public class ReceiveShareItemView extends BaseReceiveItemView {
     private void initContentView() {
         shareView = new ShareCardView(getContext());
         // The listener reads shareBean when tapped, so it reports the bean from the latest
-        // bindMessage, which may be null.
-        shareView.setOnClickListener(v -> clickHandler.onShareClick(shareBean));
-        avatarView.setOnClickListener(v -> clickHandler.onUserClick(userSession.getUser()));
+        // onActionSelected, which may be null.
+        shareView.setOnClickListener(v -> chatConfig.onShareSelect(shareBean));
+        avatarView.setOnClickListener(v -> chatConfig.onUserClick(message.getUser()));
     }
 
     @Override
-    public void bindMessage(int position, ChatMessage message) {
-        super.bindMessage(position, message);
+    public void onActionSelected(int position, ChatMessage message) {
+        super.onActionSelected(position, message);
         // A null parse result hides the whole item. A non-null one never resets visibility here,
         // so a hidden row stays hidden after reuse unless the base class restores it.
         shareBean = ShareBeanParser.parse((message.getContent()));

@@ -8,17 +8,17 @@ import com.elverix.aajachat.common.dao.ChatMessage;
 import com.elverix.aajachat.common.share.ShareChat.bean.BaseShareBean;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.common.router.ShareBeanParser;
-import com.elverix.aajachat.ui.main.conversation.chat.item.ChatItemListener;
-import com.elverix.aajachat.ui.main.conversation.chat.item.base.BaseSendItemView;
+import com.elverix.aajachat.chat.reply.ChatActionListener;
+import com.elverix.aajachat.chat.factory.SentMessageItemView;
 
 /**
  * Outgoing chat item: the same share card as the incoming one, on a white item background.
  */
-public class SendShareItemView extends BaseSendItemView {
+public class SendShareItemView extends SentMessageItemView {
     private ShareCardView shareView;
     private BaseShareBean shareBean;
 
-    public SendShareItemView(Context context, ChatItemListener listener) {
+    public SendShareItemView(Context context, ChatActionListener listener) {
         super(context, listener);
     }
 
@@ -39,9 +39,8 @@ public class SendShareItemView extends BaseSendItemView {
 
     private void initContentView() {
         shareView = new ShareCardView(getContext());
-        shareView.setOnClickListener(v -> clickHandler.onShareClick(shareBean));
-        // The user comes from userSessionHolder, not userSession as in the incoming item.
-        avatarView.setOnClickListener(v -> clickHandler.onUserClick(userSessionHolder.getUser()));
+        shareView.setOnClickListener(v -> clickListener.onShareSelect(shareBean));
+        avatarView.setOnClickListener(v -> clickListener.onUserClick(message.getUser()));
     }
 
     @Override
@@ -51,8 +50,8 @@ public class SendShareItemView extends BaseSendItemView {
 
 
     @Override
-    public void bindMessage(int position, ChatMessage message) {
-        super.bindMessage(position, message);
+    public void onActionSelected(int position, ChatMessage message) {
+        super.onActionSelected(position, message);
         // A parse failure is only logged and the item hidden; no exception is thrown out of
         // binding.
         shareBean = ShareBeanParser.parse((message.getContent()));

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import app.network.url.UrlModelFactory;
 
 import com.aajachat.R;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.elverix.aajachat.common.share.ShareChat.bean.BaseShareBean;
 import com.elverix.aajachat.common.ui.TagStyles;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
@@ -145,7 +145,7 @@ class ShareCardView extends LinearLayout {
         // With an empty icon no load is started, so the image keeps whatever an earlier bind put
         // there.
         if (!TextUtils.isEmpty(b.icon)) {
-            ((k) c_2.d(image.getContext()).a(UrlModelFactory.toModel(b.icon)).c(R.drawable.default_group_cover)).a(image);
+            ((RequestBuilder) Glide.with(image.getContext()).load(UrlModelFactory.toModel(b.icon)).placeholder(R.drawable.default_group_cover)).into(image);
         }
         descText.setText(b.desc);
         titleText.setText(b.name);

@@ -12,7 +12,7 @@ import com.elverix.aajachat.common.ui.AppTitleButton;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.widget.i18n.LanguageTextView;
 
-import lib.common.device.screen.ScreenUtils;
+import app.util.ScreenUtils;
 
 /**
  * Prompt asking the user to enable notifications, built in code rather than from a layout

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import app.log2.LogFacade;
 import app.network.url.UrlModelFactory;
-import app.shared.core.utils.FileUtils;
+import elverix.file.FileUtils;
 
 import com.aajachat.R;
 import com.bumptech.glide.Glide;
@@ -89,12 +89,12 @@ public class SendMediaItemView extends WishingTreeMessageItemView implements Vie
 
         // The target is picked from current visibility, so changing the visibility rules in
         // bindMedia also changes which view receives the image.
-        Glide.with(getContext()).a(UrlModelFactory.toModel(mediaUrl))
+        Glide.with(getContext()).load(UrlModelFactory.toModel(mediaUrl))
             .override(mediaSize.first, mediaSize.second)
-            .c(R.drawable.bg_chat_cover_holder)
+            .placeholder(R.drawable.bg_chat_cover_holder)
             .priority(Priority.IMMEDIATE)
-            .a(requestListener)
-            .into(gifImage.getVisibility() == VISIBLE ? gifImage : mediaCover).e();
+            .listener(requestListener)
+            .into(gifImage.getVisibility() == VISIBLE ? gifImage : mediaCover).clearOnDetach();
     }
 
     private void setListeners() {

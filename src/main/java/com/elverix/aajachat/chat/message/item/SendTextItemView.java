@@ -19,7 +19,7 @@ import com.elverix.aajachat.chat.media.UrlSpanHelper;
 import com.elverix.aajachat.chat.helper.ReplyHelper;
 import com.elverix.aajachat.chat.input.emoji.EmojiUtils;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
-import app.shared.core.utils.ScreenUtils;
+import app.util.ScreenUtils;
 import com.elverix.aajachat.business.chat.session.ui.widget.CrownRoundImageView;
 import com.elverix.aajachat.common.dao.ChatMessage;
 import com.elverix.widget.i18n.LanguageTextView;

@@ -11,7 +11,7 @@ import com.elverix.aajachat.business.chat.bean.GroupAuditState;
 import com.elverix.aajachat.business.chat.bean.MasterTransferBean;
 import com.elverix.aajachat.business.chat.core.net.bean.ChatMsgBean;
 import com.elverix.aajachat.business.chat.group.member.remove.GroupDialogPrefs;
-import com.elverix.aajachat.business.main.moment.MomentUtils;
+import com.elverix.aajachat.business.main.momentfeed.MomentUtils;
 import com.elverix.aajachat.business.wishingtree.unread.WishTreeUnreadCounter;
 import com.elverix.aajachat.chat.cache.ChatMessageDispatcher;
 import com.elverix.aajachat.chat.cache.ChatMessageManager;
@@ -28,13 +28,13 @@ import com.elverix.aajachat.chat.session2.ChatSessionUtil;
 import com.elverix.aajachat.chat.user.ChatUserFactory;
 import com.elverix.aajachat.chat.user.ChatUserManager;
 import com.elverix.aajachat.a.a.c.ChatMessageFactory;
-import com.elverix.aajachat.base.im.factory.ReceivedMessageFactory;
+import com.elverix.aajachat.a.a.c.ChatMessageFactory2;
 import com.elverix.aajachat.common.dao.ChatMessage;
 import com.elverix.aajachat.common.dao.ChatSession;
 import com.elverix.aajachat.common.ui.TagStyles;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.util.BroadcastUtils;
-import lib.json.parser.JsonUtils;
+import lib.json.core.JsonUtils;
 
 /**
  * Handles incoming chat messages that are kept: most paths persist to the database before touching
@@ -61,7 +61,7 @@ class DefaultMsgReceiveHandle extends MsgReceiveHandleBase {
    * user, updates the session and notifies listeners.
    */
   void handleFriendAcceptMessage(ChatMsgBean bean) {
-    ChatMessage msg = ReceivedMessageFactory.createFriendAcceptMessage(bean);
+    ChatMessage msg = ChatMessageFactory2.createFriendTipMessage(bean);
     ChatMessageUsers.addUserListener(
         msg,
         users -> {
@@ -71,7 +71,7 @@ class DefaultMsgReceiveHandle extends MsgReceiveHandleBase {
                 if (num > 0) {
                   ChatMonitor.logReceiveState(ReceiveState.SAVE_SUCCESS, TAG, bean);
                   ChatUserManager.getInstance().cacheUser(msg.getUser());
-                  ChatSessionManager.getInstance().saveMessage(msg);
+                  ChatSessionManager.getInstance().insertMessage(msg);
                   dispatcher.updateStatus(bean.mCommunicationType, msg);
                   // Only sessions of chat type 3 get the wish summary and unread adjustment.
                   updateGroupSession(bean, msg);
@@ -91,7 +91,7 @@ class DefaultMsgReceiveHandle extends MsgReceiveHandleBase {
    * 30.
    */
   void handleSilentMessage(ChatMsgBean bean) {
-    ChatMessage msg = ReceivedMessageFactory.createChatMessage(bean);
+    ChatMessage msg = ChatMessageFactory2.createCommunicationMessage(bean);
     msg.setViewType(30);
     dispatcher.updateStatus(bean.mCommunicationType, msg);
   }
@@ -103,7 +103,7 @@ class DefaultMsgReceiveHandle extends MsgReceiveHandleBase {
     if (bean.mSender.mSenderId == UserAccountManager.getInstance().getAccountRaw().mAppUid) {
       msg = ChatMessageFactory.createTimedMessage(bean.mChatId, bean.mMsgContent, bean.mMessageTime);
     } else {
-      msg = ReceivedMessageFactory.createNoticeMessage(bean);
+      msg = ChatMessageFactory2.createHintMessage(bean);
     }
 
     final ChatMessage noticeMsg = msg;
@@ -135,7 +135,7 @@ class DefaultMsgReceiveHandle extends MsgReceiveHandleBase {
    * A null from the factory means the bean could not be turned into a message, and it is dropped.
    */
   void handleOthersMessage(ChatMsgBean bean) {
-    final ChatMessage msg = ReceivedMessageFactory.createChatMessage(bean);
+    final ChatMessage msg = ChatMessageFactory2.createCommunicationMessage(bean);
     if (msg == null) {
       return;
     }
@@ -258,7 +258,7 @@ class DefaultMsgReceiveHandle extends MsgReceiveHandleBase {
   }
 
   void handleShareMessage(ChatMsgBean bean) {
-    final ChatMessage msg = ReceivedMessageFactory.createShareMessage(bean);
+    final ChatMessage msg = ChatMessageFactory2.createLinkMessage(bean);
     if (msg == null) {
       return;
     }
@@ -293,7 +293,7 @@ class DefaultMsgReceiveHandle extends MsgReceiveHandleBase {
    * session drops the message.
    */
   void handleSignatureModifyMessage(ChatMsgBean bean) {
-    ChatMessage msg = ReceivedMessageFactory.createSignatureMessage(bean);
+    ChatMessage msg = ChatMessageFactory2.createSignatureModifyMessage(bean);
     if (msg == null) {
       return;
     }
@@ -388,7 +388,7 @@ class DefaultMsgReceiveHandle extends MsgReceiveHandleBase {
       JoinGroupTracker.reportJoinSuccess(JoinGroupTracker.createBean("group_invite"));
     }
 
-    ChatMessage msg = ReceivedMessageFactory.createInviteMessage(bean);
+    ChatMessage msg = ChatMessageFactory2.createInviteToGroupMessage(bean);
     if (msg != null) {
       ChatMessageManager.getInstance()
           .updateMessage(
@@ -403,7 +403,7 @@ class DefaultMsgReceiveHandle extends MsgReceiveHandleBase {
 
   void handleSetGroupToPublic(ChatMsgBean bean) {
     LogFacade.logDebug(TAG, "setGroupToPublic " + bean.mMsgContent);
-    final ChatMessage msg = ReceivedMessageFactory.createGroupPublicMessage(bean);
+    final ChatMessage msg = ChatMessageFactory2.createNoticeMessage(bean);
     ChatMessageUsers.addUserListener(
         msg,
         users -> {
@@ -422,7 +422,7 @@ class DefaultMsgReceiveHandle extends MsgReceiveHandleBase {
   }
 
   void handleSetNewMaster(ChatMsgBean bean) {
-    ChatMessage msg = ReceivedMessageFactory.createNewMasterMessage(bean);
+    ChatMessage msg = ChatMessageFactory2.createMasterChangeMessage(bean);
     if (msg != null) {
       ChatMessageManager.getInstance()
           .updateMessage(
@@ -452,7 +452,7 @@ class DefaultMsgReceiveHandle extends MsgReceiveHandleBase {
   }
 
   void handleHiddenNotice(ChatMsgBean bean) {
-    final ChatMessage msg = ReceivedMessageFactory.createChatMessage(bean);
+    final ChatMessage msg = ChatMessageFactory2.createCommunicationMessage(bean);
     msg.setViewType(29);
 
     dispatcher.updateStatus(bean.mCommunicationType, msg);
@@ -465,7 +465,7 @@ class DefaultMsgReceiveHandle extends MsgReceiveHandleBase {
   void handleGroupAuditState(ChatMsgBean bean) {
     LogFacade.logDebug(TAG, "GroupAuditStateMessage " + bean.mMsgContent);
 
-    ChatMessage msg = ReceivedMessageFactory.createAuditStateMessage(bean);
+    ChatMessage msg = ChatMessageFactory2.createEmojiMessage(bean);
     String origin = msg.getContent();
     msg.setOriginDetail(origin);
     GroupAuditState state = JsonUtils.fromJson(origin, GroupAuditState.class);
@@ -508,7 +508,7 @@ class DefaultMsgReceiveHandle extends MsgReceiveHandleBase {
   void handleJoinNewFriend(ChatMsgBean bean) {
     LogFacade.logDebug(TAG, "join new friend " + bean.mMsgContent);
 
-    final ChatMessage msg = ReceivedMessageFactory.createJoinMessage(bean);
+    final ChatMessage msg = ChatMessageFactory2.createSenderNameMessage(bean);
     ChatMessageUsers.addUserListener(
         msg,
         users -> {
@@ -539,7 +539,7 @@ class DefaultMsgReceiveHandle extends MsgReceiveHandleBase {
    * the cache.
    */
   void handleDismissGroup(ChatMsgBean bean) {
-    final ChatMessage msg = ReceivedMessageFactory.createDismissMessage(bean);
+    final ChatMessage msg = ChatMessageFactory2.createSystemNoticeMessage(bean);
     GroupDialogPrefs.setDismissedShown(bean.mChatId, true);
     ChatMessageManager.getInstance()
         .updateMessage(
@@ -551,7 +551,7 @@ class DefaultMsgReceiveHandle extends MsgReceiveHandleBase {
   }
 
   void handleNotifyMessage(ChatMsgBean bean) {
-    final ChatMessage message = ReceivedMessageFactory.createNotifyMessage(bean);
+    final ChatMessage message = ChatMessageFactory2.createRecallMessage(bean);
     dispatcher.updateStatus(bean.mCommunicationType, message);
   }
 

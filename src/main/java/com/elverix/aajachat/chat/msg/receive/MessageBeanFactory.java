@@ -34,7 +34,7 @@ class MessageBeanFactory {
         // The returned value is discarded, so the user id never reaches the payload.
         msg.getUserId();
         bean.chatType = msg.getChatType();
-        bean.msgType = msg.getMsgId();
+        bean.msgId = msg.getMsgId();
         bean.sendTime = msg.getTime();
         return bean;
     }
@@ -77,7 +77,7 @@ class MessageBeanFactory {
         msg.getUserId();
         bean.chatId = msg.getChatId();
         bean.chatType = msg.getChatType();
-        bean.msgType = msg.getMsgId();
+        bean.msgId = msg.getMsgId();
         bean.sendTime = msg.getTime();
 
         return bean;
@@ -118,7 +118,7 @@ class MessageBeanFactory {
         bean.chatId = msg.getChatId();
         msg.getUserId();
         bean.localId = msg.getMsgLocalId();
-        bean.msgType = msg.getMsgId();
+        bean.msgId = msg.getMsgId();
         bean.chatType = msg.getChatType();
         bean.sendTime = msg.getTime();
         return bean;

@@ -20,7 +20,7 @@ class MessageDispatcher implements AccountListener, ChatMsgListener {
     /**
      * 消息处理
      */
-    private DefaultMsgReceiveHandler messageHandler;
+    private DefaultMsgReceiveHandle messageHandler;
 
     /**
      * 群消息处理
@@ -33,7 +33,7 @@ class MessageDispatcher implements AccountListener, ChatMsgListener {
      */
     MessageDispatcher(ChatMessageDispatcher presenter, PendingMessageBuffer receiveQueue,
                       SessionMessageCache defaultListener, AsyncChatDb localStore, LocalMessageProvider messageExpander) {
-        messageHandler = new DefaultMsgReceiveHandler(defaultListener, localStore, presenter, messageExpander);
+        messageHandler = new DefaultMsgReceiveHandle(defaultListener, localStore, presenter, messageExpander);
         relayHandler = new RoomMsgReceiveHandler(receiveQueue, presenter, messageExpander);
     }
 
@@ -62,20 +62,20 @@ class MessageDispatcher implements AccountListener, ChatMsgListener {
         int type = msg.mCommunicationType;
         // 按通信类型分发，群消息与单聊消息分别处理
         switch (type) {
-            // Types -2 and 4 both go to handleOnlineNotice.
+            // Types -2 and 4 both go to handleSendSuccess.
             case -2:
             case 4:
                 if (GroupSessionHelper.isGroupMessage(msg)) {
-                    relayHandler.handleOnlineNotice(msg);
+                    relayHandler.handleSendSuccess(msg);
                 } else {
-                    messageHandler.handleOnlineNotice(msg);
+                    messageHandler.handleSendSuccess(msg);
                 }
                 break;
             case 2:
                 if (GroupSessionHelper.isGroupMessage(msg)) {
-                    relayHandler.handleChatMessage(msg);
+                    relayHandler.handleOnlineNotice(msg);
                 } else {
-                    messageHandler.handleChatMessage(msg);
+                    messageHandler.handleOthersMessage(msg);
                 }
                 break;
             case 7:
@@ -98,9 +98,9 @@ class MessageDispatcher implements AccountListener, ChatMsgListener {
             case 100:
             case 101:
                 if (GroupSessionHelper.isGroupMessage(msg)) {
-                    relayHandler.handleSendResult(msg);
+                    relayHandler.handleSendFail(msg);
                 } else {
-                    messageHandler.handleSendResult(msg);
+                    messageHandler.handleSendFail(msg);
                 }
                 break;
             case 11:
@@ -119,7 +119,7 @@ class MessageDispatcher implements AccountListener, ChatMsgListener {
                 messageHandler.handleSetGroupToPublic(msg);
                 break;
             case 16:
-                messageHandler.handleSortMessage(msg);
+                messageHandler.handleHiddenNotice(msg);
                 break;
             case 17:
                 messageHandler.handleFriendAcceptMessage(msg);

@@ -8,7 +8,7 @@ import com.elverix.aajachat.chat.cache.ChatMessageDispatcher;
 import com.elverix.aajachat.chat.cache.memory.PendingMessageBuffer;
 import com.elverix.aajachat.chat.monitor.ChatMonitor;
 import com.elverix.aajachat.chat.monitor.SendState;
-import com.elverix.aajachat.base.im.factory.ReceivedMessageFactory;
+import com.elverix.aajachat.a.a.c.ChatMessageFactory2;
 import com.elverix.aajachat.business.chat.core.net.bean.ChatMsgBean;
 import com.elverix.aajachat.common.dao.ChatMessage;
 
@@ -29,19 +29,19 @@ class RoomMsgReceiveHandler extends MsgReceiveHandleBase {
   void handleJoinNewFriend(ChatMsgBean bean) {
     LogFacade.logDebug(TAG, "join new friend " + bean.mMsgContent);
 
-    final ChatMessage msg = ReceivedMessageFactory.createJoinMessage(bean);
+    final ChatMessage msg = ChatMessageFactory2.createSenderNameMessage(bean);
     // The buffer is filled before listeners are told, so they can read the message from it.
     pendingBuffer.addMessage(msg);
     dispatcher.updateStatus(bean.mCommunicationType, msg);
   }
 
   void handleRoomNotice(ChatMsgBean bean) {
-    ChatMessage msg = ReceivedMessageFactory.createRoomNoticeMessage(bean);
+    ChatMessage msg = ChatMessageFactory2.createPlaceholderMessage(bean);
     dispatcher.updateStatus(bean.mCommunicationType, msg);
   }
 
   void handleOnlineNotice(ChatMsgBean bean) {
-    ChatMessage msg = ReceivedMessageFactory.createChatMessage(bean);
+    ChatMessage msg = ChatMessageFactory2.createCommunicationMessage(bean);
     if (msg == null) {
       return;
     }

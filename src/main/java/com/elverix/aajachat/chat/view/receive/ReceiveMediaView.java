@@ -14,9 +14,9 @@ import androidx.annotation.Nullable;
 
 import app.log2.LogFacade;
 import app.network.url.UrlModelFactory;
-import app.kit.common.util.DrawableUtils;
-import app.kit.common.util.file.FileUtils;
-import app.kit.ui.toast.ToastUtils;
+import app.util.DrawableUtils;
+import elverix.file.FileUtils;
+import lib.base.ui.toast.ToastUtils;
 
 import com.aajachat.R;
 import com.bumptech.glide.Glide;
@@ -229,12 +229,12 @@ public class ReceiveMediaView extends ReceivedMessageItemView implements View.On
         };
         Glide.with(showView.getContext())
                 .load(UrlModelFactory.toModel(url))
-                .a(listener)
+                .listener(listener)
                 .override(showSize.first, showSize.second)
                 .priority( Priority.HIGH)
-                .c(R.drawable.bg_chat_cover_holder)
+                .placeholder(R.drawable.bg_chat_cover_holder)
                 .into(showView)
-                .e();
+                .clearOnDetach();
     }
  /**
   * All three menu buttons get the same rounded, translucent black background.

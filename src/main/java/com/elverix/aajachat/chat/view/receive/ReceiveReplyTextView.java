@@ -20,6 +20,7 @@ import com.elverix.aajachat.common.dao.ChatMessage;
 import com.elverix.aajachat.chat.input.emoji.EmojiUtils;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.chat.user.ChatUserFactory;
+import com.elverix.aajachat.chat.user.ChatUserManager;
 import com.elverix.widget.i18n.LanguageTextView;
 
 /**
@@ -229,7 +230,7 @@ private void addContentView(){
         }
 
         // A local remark name takes precedence over the name stored on the message.
-        String remarkName = ChatUserFactory.remarkNameById(message.getReplyUserId());
+        String remarkName = ChatUserManager.getInstance().getRemarkName(message.getReplyUserId());
         if (!TextUtils.isEmpty(remarkName)) {
             return remarkName;
         }

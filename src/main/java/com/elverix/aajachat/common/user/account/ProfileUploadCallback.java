@@ -67,7 +67,7 @@ class ProfileUploadCallback implements RequestMonitor {
         // A separate broadcast is sent only when the caller asked to sync the avatar change to
         // moments.
         if (sync) {
-            BroadcastUtils.sendActionBroadcast(
+            BroadcastUtils.sendBroadcast(
                     "com.elverix.aajachat.avatar_change.syncmoment");
         }
     }

@@ -10,7 +10,7 @@ import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.main.momentfeed.post.MomentPostManager;
 import com.elverix.aajachat.chat.init.ChatManager;
-import com.elverix.aajachat.common.dao.ChatUser;
+import com.elverix.aajachat.chat.session.ChatResult;
 import com.elverix.aajachat.common.bean.HomeBean;
 import com.elverix.aajachat.download.DownloadManager2;
 import com.elverix.aajachat.profile.FriendInfoModel;
@@ -29,9 +29,9 @@ public class UserSessionHelper  {
         if (ChatManager.getInstance().isInitialized()) {
             return true;
         } else {
-            ChatUser chatUser = buildChatUser();
+            ChatResult chatUser = buildChatUser();
             if (chatUser != null && chatUser.getCode() > 0) {
-                ChatManager.getInstance().updateAccount(chatUser);
+                ChatManager.getInstance().init(chatUser);
                 return true;
             }
         }
@@ -42,7 +42,7 @@ public class UserSessionHelper  {
     /**
      * Prefers the raw account and falls back to getAccount when the raw id is not positive.
      */
-    public static ChatUser buildChatUser() {
+    public static ChatResult buildChatUser() {
         UserAccountBean accountBean = UserAccountManager.getInstance().getAccountRaw();
         if (accountBean.mAppUid <= 0) {
             accountBean = UserAccountManager.getInstance().getAccount();
@@ -52,7 +52,7 @@ public class UserSessionHelper  {
         // A null avatar skips this block entirely; only a non-null value not starting with http
         // triggers the local-preference fallback.
         if (avatar != null && !avatar.startsWith("http")) {
-            String uiAvatar = SpUtil.getString(AajaChatApplication.getAppContext(),
+            String uiAvatar = SpUtil.getString2(AajaChatApplication.getAppContext(),
                     "user_avatar", "");
             if (!TextUtils.isEmpty(uiAvatar)) {
                 accountBean.mAvatar = uiAvatar;
@@ -66,7 +66,7 @@ public class UserSessionHelper  {
             }
         }
 
-        ChatUser.Builder builder = new ChatUser.Builder();
+        ChatResult.Builder builder = new ChatResult.Builder();
         // Field mapping is positional: id as code, avatar as content, wish avatar as name,
         // nickname as extra.
         builder.withCount(1);
@@ -80,9 +80,9 @@ public class UserSessionHelper  {
     void onLogin() {
         LogFacade.logDebug("UserChatProxy", "handle login");
 
-        ChatUser chatUser;
+        ChatResult chatUser;
         chatUser = buildChatUser();
-        ChatManager.getInstance().updateAccount(chatUser);
+        ChatManager.getInstance().init(chatUser);
 
         // Uses the id from the freshly built ChatUser, so the download manager follows the same
         // account as chat.
@@ -100,7 +100,7 @@ public class UserSessionHelper  {
     }
 
     void onAccountChanged(final UserAccountBean accountBean) {
-        ChatManager.getInstance().updateUserInfo(accountBean);
+        ChatManager.getInstance().updateAccount(accountBean);
     }
 
     /**

@@ -33,12 +33,12 @@ public class GroupChatPanel extends FrameLayout {
             LinearLayoutManager layoutManager = (LinearLayoutManager) messageList.getLayoutManager();
             // Uses the layout manager's reported position as the current item; the next step
             // scrolls one past it.
-            int lastPos = layoutManager.J();
+            int lastPos = layoutManager.findLastVisibleItemPosition();
             int nextPos = lastPos + 1;
-            messageList.j(nextPos);
+            messageList.smoothScrollToPosition(nextPos);
             // Reposts only while the last item has not been reached, so the loop ends by itself at
             // the end of the list.
-            if (lastPos != messageList.getAdapter().b() - 1) {
+            if (lastPos != messageList.getAdapter().getItemCount() - 1) {
                 postDelayed(autoScrollTask, TimeUnit.SECONDS.toMillis(1));
             }
         }

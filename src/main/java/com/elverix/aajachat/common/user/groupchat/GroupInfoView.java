@@ -11,12 +11,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.aajachat.R;
-import com.bumptech.glide.k;
+import com.bumptech.glide.RequestBuilder;
 import com.elverix.aajachat.common.bean.GroupBean;
 import com.elverix.aajachat.common.ui.TagStyles;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.widget.i18n.LanguageTextView;
 import com.elverix.widget.roundimg.RoundedImageView;
+import com.bumptech.glide.Glide;
 
 /**
  * Header row: a close icon on the left, the title in the middle and the round group cover on the
@@ -89,10 +90,10 @@ public class GroupInfoView extends FrameLayout {
         layoutParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         layoutParams.rightMargin = ThemeTokens.dimen16dp;
         addView(coverimg, layoutParams);
-        ((k) com.bumptech.glide.c_2.d(getContext()).a(groupDetail.mGroupCover)
-                .c(R.drawable.default_group_cover))
-                .a(coverimg)
-                .e();
+        ((RequestBuilder) Glide.with(getContext()).load(groupDetail.mGroupCover)
+                .placeholder(R.drawable.default_group_cover))
+                .into(coverimg)
+                .clearOnDetach();
     }
 
 }

@@ -17,7 +17,7 @@ import java.util.List;
  * Maps each item's type to a view: 0 is text, 1 is two images and 2 is an empty 40dp spacer; any
  * other type throws.
  */
-class GroupMessageAdapter extends RecyclerView.g {
+class GroupMessageAdapter extends RecyclerView.Adapter {
 
     private List<RewardItem> datas;
     private GroupChatListener listener;
@@ -28,7 +28,7 @@ class GroupMessageAdapter extends RecyclerView.g {
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView;
         switch (viewType) {
             case 0: {
@@ -55,16 +55,16 @@ class GroupMessageAdapter extends RecyclerView.g {
     }
 
     @Override
-    public void b(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Must handle exactly the same types as the view-creation method, or the casts below fail.
-        switch (b(position)) {
+        switch (getItemViewType(position)) {
             case 0: {
-                TextRewardItemView textRewardItemView = (TextRewardItemView) holder.a;
+                TextRewardItemView textRewardItemView = (TextRewardItemView) holder.itemView;
                 textRewardItemView.bind(datas.get(position));
                 break;
             }
             case 1: {
-                TwoImageRewardItemView twoImageRewardItemView = (TwoImageRewardItemView) holder.a;
+                TwoImageRewardItemView twoImageRewardItemView = (TwoImageRewardItemView) holder.itemView;
                 twoImageRewardItemView.bind(datas.get(position));
                 break;
             }
@@ -72,18 +72,18 @@ class GroupMessageAdapter extends RecyclerView.g {
                 break;
             }
             default:
-                throw new RuntimeException("FakeChaAdapter view type invalid " + b(position));
+                throw new RuntimeException("FakeChaAdapter view type invalid " + getItemViewType(position));
         }
     }
 
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return datas.get(position).type;
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return datas.size();
     }
 }

@@ -87,7 +87,7 @@ public class ConfigRequester extends RequestQueue<Object> {
      */
     private RequestParams processNext() {
         RequestParams params = new RequestParams();
-        params.put("utdid", StringUtils.encode(AppSettings.getUtdid()));
+        params.put("utdid", StringUtils.encryptAes(AppSettings.getUtdid()));
         params.put("androidid", AppSettings.getAndroidId());
         return params;
     }

@@ -85,7 +85,7 @@ public class DmpidRequester extends RequestQueue<Object> {
 
     private RequestParams processNext() {
         RequestParams params = new RequestParams();
-        params.put("utdid", StringUtils.encode(AppSettings.getUtdid()));
+        params.put("utdid", StringUtils.encryptAes(AppSettings.getUtdid()));
         params.put("androidid", AppSettings.getAndroidId());
         params.put("gid", AppSettings.getGaid());
         return params;

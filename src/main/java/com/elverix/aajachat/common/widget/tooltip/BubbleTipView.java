@@ -12,8 +12,8 @@ import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.widget.i18n.LanguageTextView;
 import com.elverix.widget.widget.ArrowView;
 
-import core.helper.display.util.DrawableUtils;
-import core.helper.display.util.ScreenUtils;
+import app.util.DrawableUtils;
+import app.util.ScreenUtils;
 
 /**
  * 泡泡tip

@@ -51,7 +51,7 @@ public class ChatPresenterView extends BasePresenter implements GroupChatView.Gr
     }
 
     public boolean isInputEmpty() {
-        return contentPresenter.isInputEmpty();
+        return contentPresenter.isBackHandled();
     }
 
     @Override

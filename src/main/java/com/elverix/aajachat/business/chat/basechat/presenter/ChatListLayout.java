@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aajachat.R;
-import com.bumptech.glide.s.l.g;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.elverix.aajachat.business.chat.group.wallpaper.WallpaperPrefs;
 import com.elverix.aajachat.business.chat.session.ui.widget.TouchRecyclerView;
 import com.elverix.aajachat.chat.cache.ChatMessageUsers;
@@ -30,6 +30,8 @@ import com.elverix.widget.i18n.LanguageTextView;
 import com.elverix.widget.widget.KeyboardLayout;
 import app.device.info.SystemInfo;
 import androidx.recyclerview.widget.SimpleItemAnimator;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Chat list view: a vertical container holding the recycler view, with tips and a loading view
@@ -52,7 +54,7 @@ public class ChatListLayout extends FrameLayout {
     private boolean scrollEnabled = false;
     protected int scrollState = RecyclerView.SCROLL_STATE_IDLE;
 
-    public ChatListLayout(Context context, RecyclerView.g adapter, ChatListCallback callback) {
+    public ChatListLayout(Context context, RecyclerView.Adapter adapter, ChatListCallback callback) {
         super(context);
         this.callback = callback;
         initLayout(adapter, callback);
@@ -69,7 +71,7 @@ public class ChatListLayout extends FrameLayout {
         // keyboard and banner; 0 when scrolling is disabled or it already fits.
         if (!scrollEnabled) return 0;
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        View aboveView = layoutManager.c(layoutManager.J());
+        View aboveView = layoutManager.findViewByPosition(layoutManager.findLastVisibleItemPosition());
         int aboveBottom = (aboveView != null) ? aboveView.getBottom() : 0;
         if (aboveBottom < recyclerView.getHeight() - KeyboardLayout.getSavedKeyboardHeight(getContext()) - callback.getBannerHeight()) {
             return 0;
@@ -80,7 +82,7 @@ public class ChatListLayout extends FrameLayout {
         }
     }
 
-    private void initLayout(RecyclerView.g adapter, MessageMenu.MenuCallback callback) {
+    private void initLayout(RecyclerView.Adapter adapter, MessageMenu.MenuCallback callback) {
         // The wallpaper is set before the recycler view exists, so setWallPaper skips its rebuild
         // step here.
         setWallPaper(WallpaperPrefs.getWallpaperValue());
@@ -111,17 +113,17 @@ public class ChatListLayout extends FrameLayout {
         addView(loadingView, layoutParams);
     }
 
-    protected void initRecyclerView(RecyclerView.g adapter) {
+    protected void initRecyclerView(RecyclerView.Adapter adapter) {
         recyclerView = new TouchRecyclerView(getContext());
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         WrapLinearLayoutManager layoutManager = new WrapLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // Tips are only re-evaluated once scrolling stops, and scrollState gates scrollToBottom.
-        recyclerView.a(new RecyclerView.s() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 scrollState = newState;
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     updateMoreTip();
@@ -153,15 +155,15 @@ public class ChatListLayout extends FrameLayout {
 
     private boolean isAtBottom() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        RecyclerView.g adapter = recyclerView.getAdapter();
-        return layoutManager != null && adapter != null && layoutManager.J() == adapter.b() - 1;
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
+        return layoutManager != null && adapter != null && layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1;
     }
 
     private void addNewMessageTip() {
         newMessageTip = createTip("new message", R.drawable.chat_msg_back);
         newMessageTip.setVisibility(View.GONE);
         newMessageTip.setOnClickListener(click -> {
-            recyclerView.i(recyclerView.getAdapter().b() - 1);
+            recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
             newMessageTip.setVisibility(View.GONE);
         });
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -194,21 +196,21 @@ public class ChatListLayout extends FrameLayout {
     }
 
     public void refresh() {
-        recyclerView.getAdapter().e();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     public boolean isAtLastItem() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        RecyclerView.g adapter = recyclerView.getAdapter();
-        return layoutManager != null && adapter != null && layoutManager.I() == adapter.b() - 1;
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
+        return layoutManager != null && adapter != null && layoutManager.findLastCompletelyVisibleItemPosition() == adapter.getItemCount() - 1;
     }
 
     public void scrollToBottom() {
         post(() -> {
             // Posted so it runs after layout; skipped while the user is scrolling, the list is
             // empty, or the message menu is open.
-            if (scrollState == RecyclerView.SCROLL_STATE_IDLE && recyclerView.getAdapter().b() > 0 && !chatAdapter.isShowing()) {
-                recyclerView.i(recyclerView.getAdapter().b() - 1);
+            if (scrollState == RecyclerView.SCROLL_STATE_IDLE && recyclerView.getAdapter().getItemCount() > 0 && !chatAdapter.isShowing()) {
+                recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
             }
         });
     }
@@ -239,9 +241,9 @@ public class ChatListLayout extends FrameLayout {
         if (colorOrUrl.startsWith("#")) {
             setBackground(new ColorDrawable(Color.parseColor(colorOrUrl)));
         } else {
-            com.bumptech.glide.c_2.d(context).a(colorOrUrl).a(new g<Drawable>() {
+            Glide.with(context).load(colorOrUrl).into(new SimpleTarget<Drawable>() {
                 @Override
-                public void a(Drawable resource, com.bumptech.glide.s.m.b_2<? super Drawable> transition) {
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     setBackground(resource);
                 }
             });
@@ -249,11 +251,11 @@ public class ChatListLayout extends FrameLayout {
         // When a list already exists it is removed and rebuilt with the same adapter, then
         // scrolled back to its previous first position.
         if (recyclerView != null && recyclerView.getAdapter() != null) {
-            RecyclerView.g adapter = recyclerView.getAdapter();
-            int position = ((LinearLayoutManager)recyclerView.getLayoutManager()).H();
+            RecyclerView.Adapter adapter = recyclerView.getAdapter();
+            int position = ((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
             container.removeView(recyclerView);
             initRecyclerView(adapter);
-            recyclerView.i(position);
+            recyclerView.scrollToPosition(position);
         }
     }
 
@@ -262,7 +264,7 @@ public class ChatListLayout extends FrameLayout {
         moreTip.setText(tip);
         moreTip.setVisibility(View.VISIBLE);
         moreTip.setOnClickListener(click -> {
-            recyclerView.i(callback.getScrollPosition(count));
+            recyclerView.scrollToPosition(callback.getScrollPosition(count));
             moreTip.setVisibility(View.GONE);
         });
     }
@@ -274,10 +276,10 @@ public class ChatListLayout extends FrameLayout {
             // The unread count is parsed back from the first word of the tip text, so the tip
             // format must begin with the number; parse failures are caught and logged.
             int unreadCount = Integer.parseInt(tip.split(" ")[0]);
-            int visibleIndex = ((LinearLayoutManager)recyclerView.getLayoutManager()).H();
+            int visibleIndex = ((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
             // Hides the tip once the items from the first visible one to the end cover the unread
             // count.
-            if (recyclerView.getAdapter().b() - visibleIndex >= unreadCount) {
+            if (recyclerView.getAdapter().getItemCount() - visibleIndex >= unreadCount) {
                 moreTip.setVisibility(View.GONE);
             }
         } catch (Exception e) {

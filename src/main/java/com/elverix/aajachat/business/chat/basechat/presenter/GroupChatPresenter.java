@@ -99,7 +99,7 @@ public class GroupChatPresenter extends BasePresenter implements ChatMessageAdap
     }
 
     @Override
-    public void onCreate() {
+    public void onViewReady() {
         // The receiver is registered before history loads so messages arriving during the load
         // reach onMessageReceived, which retries until history is ready.
         messageLoader.register();
@@ -115,7 +115,7 @@ public class GroupChatPresenter extends BasePresenter implements ChatMessageAdap
     }
 
     @Override
-    public void onDestroy() {
+    public void onViewDestroyed() {
         messageSender.clearChatHistory();
         messageLoader.unregister();
         groupSession.release();
@@ -173,7 +173,7 @@ public class GroupChatPresenter extends BasePresenter implements ChatMessageAdap
 
     @Override
     public void onPreviewMessage(ChatMessage message) {
-        ChatMessageOpener.previewMessage(context, message, adapter.getMessages());
+        ChatMessageOpener.openPreviewImages(context, message, adapter.getMessages());
     }
 
     @Override
@@ -200,7 +200,7 @@ public class GroupChatPresenter extends BasePresenter implements ChatMessageAdap
 
     @Override
     public void onOpenMessage(ChatMessage msg) {
-        ChatMessageOpener.openMessage(context, msg, adapter.getMessages());
+        ChatMessageOpener.openReplyMessages(context, msg, adapter.getMessages());
     }
 
     @Override
@@ -309,7 +309,7 @@ public class GroupChatPresenter extends BasePresenter implements ChatMessageAdap
 
     private void resendMessage(ChatMessage message) {
         // Without network a toast is shown, but the resend still goes ahead.
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isConnected2(context)) {
             ToastUtils.show(context, context.getString(R.string.net_error_toast));
         }
         // Status 2 is set before the sender is told, so the updated message carries the new

@@ -9,7 +9,7 @@ import app.util.ScreenUtils;
 
 import com.elverix.aajachat.common.ui.ItemViewHolder;
 import com.elverix.aajachat.common.ui.LoadingView2;
-import com.elverix.aajachat.data.DataSource;
+import com.elverix.aajachat.data.ItemSource;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.group.setting.GroupMemberView;
 
@@ -20,9 +20,9 @@ class GroupMemberAdapter extends RecyclerView.Adapter {
 
     private String chatId;
     private int ownerId;
-    private DataSource<GroupMemberBean> loader;
+    private ItemSource<GroupMemberBean> loader;
 
-    GroupMemberAdapter(int ownerId, String chatId, DataSource loader) {
+    GroupMemberAdapter(int ownerId, String chatId, ItemSource loader) {
         super();
         this.ownerId = ownerId;
         this.chatId = chatId;

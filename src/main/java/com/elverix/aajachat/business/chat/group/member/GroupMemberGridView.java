@@ -82,7 +82,7 @@ public class GroupMemberGridView extends StatusLayout implements StateViewFactor
             public int getSpanSize(int position) {
                 int type = adapter.getItemViewType(position);
                 // 底部加载项占满整行
-                return type == 10000 ? layoutManager.O() : 1;
+                return type == 10000 ? layoutManager.getSpanCount() : 1;
             }
         });
         recyclerView.setLayoutManager(layoutManager);

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.elverix.aajachat.common.ui.ItemViewHolder;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.widget.widget.ClickImageView;
@@ -58,7 +58,7 @@ class WallpaperListAdapter extends RecyclerView.Adapter {
             // wallpapers.get(2).
             String str = this.wallpapers.get(i - 1);
             ImageView imageView = (ImageView) holder.itemView;
-            c_2.d(imageView.getContext()).a(str).b(ThemeTokens.dimen100dp).a(imageView).e();
+            Glide.with(imageView.getContext()).load(str).override(ThemeTokens.dimen100dp).into(imageView).clearOnDetach();
             holder.itemView.setOnClickListener(view -> {
                 WallpaperClickListener wallpaperClickListener = this.clickListener;
                 if (wallpaperClickListener != null) {

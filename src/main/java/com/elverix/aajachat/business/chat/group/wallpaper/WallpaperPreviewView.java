@@ -19,7 +19,7 @@ import app.util.DrawableUtils;
 import app.util.ViewUtils2;
 
 import com.aajachat.R;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.elverix.aajachat.common.ui.TitleBar;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
@@ -125,7 +125,7 @@ class WallpaperPreviewView extends FrameLayout implements View.OnClickListener {
         RoundedImageView roundedImageView = (RoundedImageView) inflate.findViewById(R.id.iv_author_icon);
         // Loads the signed-in user's avatar into the sent bubble and falls back to the default
         // avatar. This depends on a current user being present.
-        c_2.d(roundedImageView.getContext()).a(UrlModelFactory.toModel(UserAccountManager.getInstance().getAccountRaw().mAvatar)).c(R.drawable.default_avatar).a(roundedImageView).e();
+        Glide.with(roundedImageView.getContext()).load(UrlModelFactory.toModel(UserAccountManager.getInstance().getAccountRaw().mAvatar)).placeholder(R.drawable.default_avatar).into(roundedImageView).clearOnDetach();
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2);
         layoutParams2.topMargin = ThemeTokens.sentMessageTopMargin;
         layoutParams2.rightMargin = ThemeTokens.contentMargin;
@@ -172,7 +172,7 @@ class WallpaperPreviewView extends FrameLayout implements View.OnClickListener {
                 this.wallpaperImage.setImageBitmap(null);
                 this.wallpaperImage.setBackgroundColor(Color.parseColor(str));
             } else {
-                c_2.d(this.wallpaperImage.getContext()).a(str).a(this.wallpaperImage).e();
+                Glide.with(this.wallpaperImage.getContext()).load(str).into(this.wallpaperImage).clearOnDetach();
             }
             // On a custom wallpaper, the friend message switches to black text on a rounded
             // background so it stays readable.

@@ -162,7 +162,7 @@ class WallpaperSettingView extends LinearLayout implements View.OnClickListener 
             @Override
             public int getSpanSize(int i) {
                 // O() returns the span count, here 3.
-                return i == 0 ? gridLayoutManager.O() : 1;
+                return i == 0 ? gridLayoutManager.getSpanCount() : 1;
             }
         });
         this.wallpaperGrid.setLayoutManager(gridLayoutManager);
@@ -171,7 +171,7 @@ class WallpaperSettingView extends LinearLayout implements View.OnClickListener 
             @Override
             public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
                 // e() returns the adapter position. Row 0, the header, gets no offsets.
-                int e = recyclerView.e(view);
+                int e = recyclerView.getChildAdapterPosition(view);
                 if (e != 0) {
                     rect.left = ThemeTokens.itemSpacing;
                     rect.right = ThemeTokens.itemSpacing;

@@ -14,7 +14,7 @@ import lib.base.ui.toast.ToastUtils;
 
 public class GroupNoticeContainer extends ChatListLayout {
 
-    public GroupNoticeContainer(Context context, RecyclerView.g adapter, ChatListCallback callback) {
+    public GroupNoticeContainer(Context context, RecyclerView.Adapter adapter, ChatListCallback callback) {
         super(context, adapter, callback);
     }
 

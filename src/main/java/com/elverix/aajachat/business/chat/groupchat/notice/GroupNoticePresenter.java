@@ -9,7 +9,7 @@ import android.view.View;
 import com.elverix.aajachat.business.chat.basechat.ChatNavigateBean;
 import com.elverix.aajachat.business.chat.basechat.presenter.ChatListLayout;
 import com.elverix.aajachat.business.chat.basechat.presenter.ChatMessageAdapter;
-import com.elverix.aajachat.business.chat.basechat.presenter.ChatMessagePresenter;
+import com.elverix.aajachat.business.chat.basechat.presenter.GroupChatPresenter;
 import com.elverix.aajachat.business.chat.bean.GroupInfoBean;
 import com.elverix.aajachat.business.chat.groupchat.label.LabelManager;
 import com.elverix.aajachat.chat.helper.ChatMessageOpener;
@@ -30,7 +30,7 @@ import lib.shared.base.util.thread.scheduler.TaskScheduler;
 /*
  * 功能：添加通知的presenter
  */
-public class GroupNoticePresenter extends ChatMessagePresenter implements GroupNoticeBannerPresenter.NoticeViewHost {
+public class GroupNoticePresenter extends GroupChatPresenter implements GroupNoticeBannerPresenter.NoticeViewHost {
 
     private TransferReceiver transferReceiver;
     private SignatureChangeReceiver signatureReceiver;

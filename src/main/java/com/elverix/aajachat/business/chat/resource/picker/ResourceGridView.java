@@ -73,10 +73,10 @@ class ResourceGridView extends StatusLayout implements StateViewFactory, StateLi
             }
         });
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int position = parent.e(view);
+                int position = parent.getChildAdapterPosition(view);
                 outRect.left = 0;
                 // The third column gets no right gap, which keeps the row width at 3 cells plus
                 // two gaps, matching the adapter's itemSize.

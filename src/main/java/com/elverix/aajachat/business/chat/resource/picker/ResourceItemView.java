@@ -18,6 +18,7 @@ import com.elverix.widget.i18n.LanguageTextView;
 import com.elverix.widget.widget.ClickImageView;
 
 import app.network.url.UrlModelFactory;
+import com.bumptech.glide.Glide;
 
 /**
  * One grid cell: a thumbnail, an unselected check icon, and a selection number badge in the
@@ -38,7 +39,7 @@ public class ResourceItemView extends FrameLayout {
     }
 
     public void bind(ResourceMediaBean media) {
-        com.bumptech.glide.c_2.d(getContext()).a(UrlModelFactory.toModel(media.mThumbnail)).a(thumbnail).e();
+        Glide.with(getContext()).load(UrlModelFactory.toModel(media.mThumbnail)).into(thumbnail).clearOnDetach();
 
         // In edit mode a positive number means selected: the badge shows and the thumbnail is
         // dimmed; otherwise the empty check shows.

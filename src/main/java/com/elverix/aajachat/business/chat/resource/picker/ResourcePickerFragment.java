@@ -96,7 +96,7 @@ public class ResourcePickerFragment extends BaseListView implements ResourceGrid
         listLoader.buildPageParams();
         // Rebinds every row so each one shows the new edit flag.
         if (listLoader.getItems().size() > 0) {
-            adapter.a(0, listLoader.getCount());
+            adapter.notifyItemRangeChanged(0, listLoader.getCount());
         }
     }
 
@@ -109,7 +109,7 @@ public class ResourcePickerFragment extends BaseListView implements ResourceGrid
         editMode = false;
         listLoader.clearSelection();
         if (listLoader.getItems().size() > 0) {
-            adapter.a(0, listLoader.getCount());
+            adapter.notifyItemRangeChanged(0, listLoader.getCount());
         }
     }
 
@@ -119,14 +119,14 @@ public class ResourcePickerFragment extends BaseListView implements ResourceGrid
         // remove.
         for (int i = indexes.size() - 1; i >= 0; i--) {
             listLoader.getItems().remove(indexes.get(i).intValue());
-            adapter.e(indexes.get(i).intValue());
+            adapter.notifyItemRemoved(indexes.get(i).intValue());
         }
     }
 
     private void refreshSelectedItems() {
         List<Integer> indexes = listLoader.indexesOf(ResourceSelection.getSelectedMedia());
         for (int i : indexes) {
-            adapter.a(i, 1);
+            adapter.notifyItemRangeChanged(i, 1);
         }
     }
 
@@ -145,7 +145,7 @@ public class ResourcePickerFragment extends BaseListView implements ResourceGrid
         } else {
             ResourceSelection.clearSelected();
         }
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     private int indexOf(ResourceMediaBean media, List<ResourceMediaBean> list) {

@@ -85,7 +85,7 @@ public class FriendRequestPresenter extends GroupChatPresenter {
         // The loading dialog stays up until the check calls back. Every callback, success or not,
         // hides it first.
         showLoading();
-        this.call = FriendInfoModel.checkFriend(mAppUid, this.chatParams.group.mMasterUid, (FriendInfoModel.UserInfoCallback) (friendInfo, success) -> {
+        this.call = FriendInfoModel.fetchUserInfo(this.chatParams.group.mMasterUid, mAppUid, (FriendInfoModel.UserInfoCallback) (friendInfo, success) -> {
             FriendRequest friendRequest;
             hideLoading();
             // No info, or any relation other than 1, counts as not friends and opens the request

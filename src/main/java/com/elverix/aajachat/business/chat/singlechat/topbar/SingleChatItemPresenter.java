@@ -16,7 +16,7 @@ public class SingleChatItemPresenter extends BaseGroupPanel implements CounterSt
     public void onViewReady() {
         // The header first gets the current total, then the listener keeps it updated.
         CounterState.getInstance().addListener(this);
-        headerView.setUnreadCount(CounterState.getInstance().getTotal());
+        view.setUnreadCount(CounterState.getInstance().getTotal());
     }
 
     @Override

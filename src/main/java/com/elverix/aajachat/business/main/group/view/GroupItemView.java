@@ -14,7 +14,7 @@ import app.util.DrawableUtils;
 import app.util.ViewUtils2;
 
 import com.aajachat.R;
-import com.bumptech.glide.k;
+import com.bumptech.glide.RequestBuilder;
 import com.elverix.aajachat.business.chat.core.net.bean.ChatMsgBean;
 import com.elverix.aajachat.business.main.group.model.GroupItem;
 import com.elverix.aajachat.common.bean.GroupBean;
@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
+import com.bumptech.glide.Glide;
 
 /**
  * Group list row: avatar, name, member or full tag, rotating last message, unread badge and
@@ -209,11 +210,11 @@ public class GroupItemView extends FrameLayout {
     }
 
     private void bindGroup(final GroupBean group) {
-        ((k) com.bumptech.glide.c_2.d(getContext())
-                .a(UrlModelFactory.toModel(group.mGroupCover))
-                .c(R.drawable.default_group_cover))
-                .a(avatarView)
-                .e();
+        ((RequestBuilder) Glide.with(getContext())
+                .load(UrlModelFactory.toModel(group.mGroupCover))
+                .placeholder(R.drawable.default_group_cover))
+                .into(avatarView)
+                .clearOnDetach();
         bindCount(group);
 
         nameView.setTextWithString(group.mGroupName);

@@ -27,12 +27,12 @@ public class GroupListFactory {
         recyclerView.setLayoutManager(new WrapLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(new GridGroupAdapter());
-        recyclerView.a(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Only the first item gets the leading edge margin; every item gets trailing
                 // spacing.
-                outRect.left = parent.e(view) == 0 ? ThemeTokens.edgeMargin : 0;
+                outRect.left = parent.getChildAdapterPosition(view) == 0 ? ThemeTokens.edgeMargin : 0;
                 outRect.right =ThemeTokens.itemSpacing;
             }
         });
@@ -59,11 +59,11 @@ public class GroupListFactory {
         recyclerView.setLayoutManager(new WrapLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(isHorizontal ? new HorizontalGroupAdapter() : new GroupListAdapter());
-        recyclerView.a(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // The leading margin goes only before the first item.
-                outRect.left = parent.e(view) == 0 ? ThemeTokens.listStartMargin : 0;
+                outRect.left = parent.getChildAdapterPosition(view) == 0 ? ThemeTokens.listStartMargin : 0;
                 outRect.right = ThemeTokens.spacingSmall;
             }
         });

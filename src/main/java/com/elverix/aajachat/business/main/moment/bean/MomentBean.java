@@ -2,7 +2,7 @@ package com.elverix.aajachat.business.main.moment.bean;
 
 import androidx.annotation.Keep;
 
-import lib.json.core.annotation.JsonField;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.elverix.aajachat.business.chat.core.net.bean.ChatMsgBean;
 import com.elverix.aajachat.common.user.account.UserAccountBean;
@@ -19,20 +19,20 @@ public class MomentBean {
      * Field names are fixed by the JSON keys. The transient listeners are skipped by Java
      * serialization.
      */
-    @JsonField(name = "comment")
+    @JSONField(name = "comment")
     public List<MomentComment> mPostComment;
 
-    @JsonField(name = "post")
+    @JSONField(name = "post")
     public PostFeed mPostFeed;
 
-    @JsonField(name = "like")
+    @JSONField(name = "like")
     public List<ChatMsgBean.Sender> mPostLike;
 
     public transient AvatarChangeListener mAvatarChangeListener;
 
     public transient NameChangeListener mNameChangeListener;
 
-    @JsonField(name = "user")
+    @JSONField(name = "user")
     public UserAccountBean mUser;
 
     /**
@@ -40,56 +40,56 @@ public class MomentBean {
      */
     public static class MomentComment extends ChatMsgBean implements Serializable {
 
-        @JsonField(name = "comment_id")
+        @JSONField(name = "comment_id")
         public String mCommentId = "";
 
-        @JsonField(name = "comment_text")
+        @JSONField(name = "comment_text")
         public String mCommentText = "";
     }
 
     public static class MomentMedia {
 
-        @JsonField(name = "height")
+        @JSONField(name = "height")
         public int mHeight;
 
-        @JsonField(name = "media_url")
+        @JSONField(name = "media_url")
         public String mMediaUrl;
 
-        @JsonField(name = "thumbnail")
+        @JSONField(name = "thumbnail")
         public String mThumbnail;
 
-        @JsonField(name = "width")
+        @JSONField(name = "width")
         public int mWidth;
     }
 
     @Keep
     public static class PostFeed {
 
-        @JsonField(name = "own_app_uid")
+        @JSONField(name = "own_app_uid")
         public int mAppUid;
 
-        @JsonField(name = "create_time")
+        @JSONField(name = "create_time")
         public long mCreateTime;
 
-        @JsonField(name = "media")
+        @JSONField(name = "media")
         public List<MomentMedia> mMediaList;
 
-        @JsonField(name = "modify_time")
+        @JSONField(name = "modify_time")
         public long mModifyTime;
 
-        @JsonField(name = "own_avatar")
+        @JSONField(name = "own_avatar")
         public String mOwnAvatar;
 
-        @JsonField(name = "own_name")
+        @JSONField(name = "own_name")
         public String mOwnName;
 
-        @JsonField(name = "post_id")
+        @JSONField(name = "post_id")
         public String mPostId;
 
-        @JsonField(name = "post_type")
+        @JSONField(name = "post_type")
         public int mPostType;
 
-        @JsonField(name = "text")
+        @JSONField(name = "text")
         public String mText;
     }
 }

@@ -168,7 +168,7 @@ class MomentDetailPresenter extends BasePresenter implements MomentDetailModel.L
         }
         // The cache is deleted and the broadcast sent without waiting for the server result; the
         // screen then closes.
-        momentManager.removePost(str);
+        momentManager.enqueue(str);
         model.deleteCache(str);
         Intent intent = new Intent("com.elverix.aajachat.moment.delete");
         intent.putExtra("moment_post_id", str);

@@ -110,7 +110,7 @@ class MomentMsgContentView extends FrameLayout implements StateViewFactory, Stat
     public View createContentView() {
         RecyclerView recyclerView = new RecyclerView(getContext());
         RecyclerView.LayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        manager.a(false);
+        manager.setItemPrefetchEnabled(false);
         recyclerView.setLayoutManager(manager);
         // Fixed size is valid because the list fills its parent and items do not change its
         // bounds.

@@ -127,7 +127,7 @@ public abstract class MomentFeedView extends LinearLayout
     }
     int firstPosition =
             ((LinearLayoutManager) contentView.getLayoutManager())
-                    .G();
+                    .findFirstCompletelyVisibleItemPosition();
     if (firstPosition == 0) {
       listener.refreshFeed();
     } else {
@@ -159,13 +159,13 @@ public abstract class MomentFeedView extends LinearLayout
             && contentView.getLayoutManager() instanceof LinearLayoutManager) {
       int firstPosition =
               ((LinearLayoutManager) contentView.getLayoutManager())
-                      .G();
+                      .findFirstCompletelyVisibleItemPosition();
       // Far down the list, it jumps to item 10 first so the following smooth scroll covers at most
       // ten items.
       if (firstPosition > 10) {
-        contentView.i(10);
+        contentView.scrollToPosition(10);
       }
-      contentView.j(0);
+      contentView.smoothScrollToPosition(0);
       // Resets the running offset that controls the scroll-to-top button.
       scrollOffset = 0;
     }
@@ -259,7 +259,7 @@ public abstract class MomentFeedView extends LinearLayout
     RecyclerView recyclerView = new RecyclerView(getContext());
     RecyclerView.LayoutManager manager =
             new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-    manager.a(false);
+    manager.setItemPrefetchEnabled(false);
     recyclerView.setLayoutManager(manager);
     recyclerView.setHasFixedSize(true);
     recyclerView.setAdapter(adapter);
@@ -269,7 +269,7 @@ public abstract class MomentFeedView extends LinearLayout
       recyclerView.getItemAnimator().setMoveDuration(0L);
       ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
     }
-    recyclerView.a(new RecyclerView.OnScrollListener() {
+    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrollStateChanged(RecyclerView view, int newState) {
         super.onScrollStateChanged(view, newState);
@@ -312,7 +312,7 @@ public abstract class MomentFeedView extends LinearLayout
     }
     RecyclerView contentView = (RecyclerView) feedContainer.getContentView();
     LinearLayoutManager manager = ((LinearLayoutManager) contentView.getLayoutManager());
-    View firstChild = manager.c(firstVisibleChildPosition);
+    View firstChild = manager.findViewByPosition(firstVisibleChildPosition);
     int anchorTop = 0;
     if (firstChild != null) {
       anchorTop = firstChild.getBottom();

@@ -194,7 +194,7 @@ public class MomentPostManager implements UploadListener<UploadTask>,
         // URLs follow the order of task.files, which keeps them lined up with chats for resolution
         // and duration.
         for (final UploadFile file : upload.files) {
-            mediaUrls.add(uploadedUrls.get(file.fileId));
+            mediaUrls.add(uploadedUrls.get(file.id));
         }
         post.mediaPaths = mediaUrls;
 
@@ -222,7 +222,7 @@ public class MomentPostManager implements UploadListener<UploadTask>,
         if (post != null) {
             List<String> mediaUrls = new ArrayList<>();
             for (UploadFile file : upload.files) {
-                mediaUrls.add(uploadedUrls.get(file.fileId));
+                mediaUrls.add(uploadedUrls.get(file.id));
             }
             post.mediaPaths = mediaUrls;
         }

@@ -25,8 +25,8 @@ public class ChatFirebaseMessagingService extends FirebaseMessagingService {
 
     // receives a refreshed FCM token
     @Override
-    public void b(String s) {
-        super.b(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
         // The token is saved before upload so uploadTokenIfDue can resend it if this upload fails.
         FcmTokenManager.saveToken(s);
         FcmTokenManager.uploadToken(s);

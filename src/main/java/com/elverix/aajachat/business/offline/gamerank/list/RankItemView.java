@@ -194,9 +194,9 @@ public class RankItemView extends FrameLayout {
 
     private void loadAvatarAndName(GameRankEntry rankEntry) {
         Glide.with(getContext())
-                .a(UrlModelFactory.toModel(rankEntry.userAvatar))
+                .load(UrlModelFactory.toModel(rankEntry.userAvatar))
                 .into(avatar)
-                .e();
+                .clearOnDetach();
         nameText.setText(rankEntry.userName);
     }
 

@@ -58,9 +58,9 @@ public class RankAvatarView extends FrameLayout {
         // The avatar is added before the image load starts, so Glide always has a view in the
         // hierarchy to load into.
         Glide.with(getContext())
-                .a(UrlModelFactory.toModel(rankEntry.userAvatar))
+                .load(UrlModelFactory.toModel(rankEntry.userAvatar))
                 .into(avatarView)
-                .e();
+                .clearOnDetach();
     }
 
     private void addAvatarCircle() {

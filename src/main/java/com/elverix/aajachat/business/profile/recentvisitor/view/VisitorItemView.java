@@ -80,7 +80,7 @@ public class VisitorItemView extends FrameLayout {
         if (SystemInfo.isContextDestroyed(getContext())) {
             return;
         }
-        Glide.with(getContext()).load(UrlModelFactory.toModel(visitorUserItem.visitor.avatar)).into(this.avatar).e();
+        Glide.with(getContext()).load(UrlModelFactory.toModel(visitorUserItem.visitor.avatar)).into(this.avatar).clearOnDetach();
         this.nameView.setText(visitorUserItem.visitor.nickName);
         // 8 is GONE and 0 is VISIBLE.
         this.divider.setVisibility(visitorUserItem.hideDivider ? 8 : 0);

@@ -4,7 +4,7 @@ import app.http.RequestMonitor;
 import app.network.upload.RequestParams;
 import app.netrequest.BaseRequest;
 import lib.shared.base.util.thread.scheduler.TaskScheduler;
-import lib.common.framework.util.thread.task.TaskCallback;
+import app.thread.task.ResultCallback;
 import app.thread.task.ThreadTask;
 import lib.json.core.JsonUtils;
 
@@ -70,7 +70,7 @@ public class RoomMemberFetcher {
                         return JsonUtils.parseArray(response, GroupBean.UserInfo.class);
                       }
                     });
-            builder.setCallback((TaskCallback<List>) members -> listener.onMembersLoaded(members));
+            builder.setCallback((ResultCallback<List>) members -> listener.onMembersLoaded(members));
             builder.build().execute();
           }
 

@@ -63,8 +63,8 @@ public class RoomCoverView extends FrameLayout {
 
         Glide.with(getContext())
                 .load(UrlModelFactory.toModel(group.mGroupCover))
-                .a(new ColorDrawable(ThemeTokens.colorA8A8A8))
-                .into(cover).e();
+                .error(new ColorDrawable(ThemeTokens.colorA8A8A8))
+                .into(cover).clearOnDetach();
         // A full room shows the full label in place of its member count.
         countText.setText(group.isFull() ?
                 getContext().getString(R.string.full) : String.valueOf(group.mPeople));

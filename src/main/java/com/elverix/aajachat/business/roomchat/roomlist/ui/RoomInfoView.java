@@ -73,8 +73,8 @@ public class RoomInfoView extends FrameLayout {
         if (!infoEmpty) {
             Glide.with(getContext())
                     .load(UrlModelFactory.toModel(group.mMasterAvatar))
-                    .c(R.drawable.default_avatar)
-                    .into(avatar).e();
+                    .placeholder(R.drawable.default_avatar)
+                    .into(avatar).clearOnDetach();
             nameText.setTextWithString(group.mMasterName);
         }
     }

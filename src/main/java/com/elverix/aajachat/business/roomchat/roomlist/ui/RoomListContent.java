@@ -85,7 +85,7 @@ public class RoomListContent extends StatusLayout
             public void getItemOffsets(Rect outRect, View v, RecyclerView parent, RecyclerView.State state) {
                 // Column is found from the adapter position modulo two, which holds because every
                 // card spans one column.
-                int mod = parent.e(v) % columns;
+                int mod = parent.getChildAdapterPosition(v) % columns;
                 // The left column gets 16dp outside and 4dp inside, the right mirrors it, giving
                 // the 16dp edges and 8dp gap used for the card width.
                 outRect.left = mod == 0 ? ThemeTokens.dimen16dp : ThemeTokens.dimen4dp;

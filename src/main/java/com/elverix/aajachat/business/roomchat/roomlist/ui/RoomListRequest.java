@@ -26,18 +26,18 @@ class RoomListRequest extends PagedListLoader<GroupBean> {
     }
 
     @Override
-    protected int getLoadMode() {
+    protected int getPageSize() {
         return 2;
     }
 
     @Override
-    public String getUrl() {
+    public String getName() {
         return UrlProvider.apiUrl(roomType.equals("My") ?
                 "/v1/chatroom/history" : "/v1/chatroom/trending");
     }
 
     @Override
-    public RequestParams getParams() {
+    public RequestParams getType() {
         RequestParams p = new RequestParams();
         if (roomType.equals("My")) {
             // The history list is keyed by the current account's app uid.
@@ -52,7 +52,7 @@ class RoomListRequest extends PagedListLoader<GroupBean> {
     }
 
     @Override
-    public String getCacheKey() {
+    public String getDescription() {
         // The cache file is per account and per room type, so switching accounts or tabs never
         // shows another list.
         return StoragePaths.getRoomChatDir()
@@ -64,7 +64,7 @@ class RoomListRequest extends PagedListLoader<GroupBean> {
     }
 
     @Override
-    public List<GroupBean> parseList(String raw) {
+    public List<GroupBean> queryItems(String raw) {
         return JsonUtils.fromJson(raw, GroupBean.class);
     }
 }

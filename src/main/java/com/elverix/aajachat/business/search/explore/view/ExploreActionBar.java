@@ -125,10 +125,10 @@ public class ExploreActionBar extends LinearLayout {
                     // animation view.
                     likeAnimation.setLoopCount(1);
 
-                    likeAnimation.a(new Animatable2Compat.AnimationCallback() {
+                    likeAnimation.registerAnimationCallback(new Animatable2Compat.AnimationCallback() {
                         @Override
-                        public void a(Drawable drawable) {
-                            super.a(drawable);
+                        public void onAnimationEnd(Drawable drawable) {
+                            super.onAnimationEnd(drawable);
                             likeIcon.setImageResource(R.drawable.explore_like_red);
                             likeIcon.setVisibility(VISIBLE);
                             likeAnimView.setVisibility(GONE);

@@ -80,9 +80,9 @@ public class ExploreCoverView extends FrameLayout {
         // A grey color shows until the thumbnail loads. High priority puts covers ahead of other
         // image loads.
         Glide.with(imageView.getContext()).load(UrlModelFactory.toModel(item.thumbnailUrl))
-                .a(new ColorDrawable(ThemeTokens.colorA8A8A8))
+                .error(new ColorDrawable(ThemeTokens.colorA8A8A8))
                 .priority(Priority.HIGH)
                 .into(imageView)
-                .e();
+                .clearOnDetach();
     }
 }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.aajachat.R;
 import app.network.url.UrlModelFactory;
-import com.bumptech.glide.k;
+import com.bumptech.glide.RequestBuilder;
 import com.elverix.aajachat.analytics.EventTracker;
 import com.elverix.aajachat.business.search.explore.ExploreActions;
 import com.elverix.aajachat.common.bean.MomentVideoBean;
@@ -21,6 +21,7 @@ import com.elverix.aajachat.common.ui.TagStyles;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.widget.i18n.LanguageTextView;
 import com.elverix.widget.roundimg.RoundedImageView;
+import com.bumptech.glide.Glide;
 
 /**
  * Row for one group in explore results, built in code rather than inflated. Children are
@@ -125,11 +126,11 @@ public class GroupItemView extends FrameLayout {
      * so state from a previous bean never carries over.
      */
     public void bind(final MomentVideoBean bean) {
-        ((k) com.bumptech.glide.c_2.d(getContext())
-                .a(UrlModelFactory.toModel(bean.mGroupCover))
-                .c(R.drawable.default_group_cover))
-                .a(avatarView)
-                .e();
+        ((RequestBuilder) Glide.with(getContext())
+                .load(UrlModelFactory.toModel(bean.mGroupCover))
+                .placeholder(R.drawable.default_group_cover))
+                .into(avatarView)
+                .clearOnDetach();
         // Glide shows the default cover while the image loads.
         nameView.setTextWithString(bean.mGroupName);
 

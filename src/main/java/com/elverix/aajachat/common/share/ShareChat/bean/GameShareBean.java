@@ -7,7 +7,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 @Keep
 public class GameShareBean extends BaseShareBean {
     /**
-     * Each field is bound to its JSON key by the b_2 name, not by the field name.
+     * Each field is bound to its JSON key by the JSONField name, not by the field name.
      */
     @JSONField(name = "gameType")
     public int gameType;

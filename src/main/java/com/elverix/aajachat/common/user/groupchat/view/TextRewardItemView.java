@@ -68,7 +68,7 @@ public class TextRewardItemView extends RewardItemView {
      */
     public void bind(RewardItem rewardItem) {
         if (!SystemInfo.isContextDestroyed(getContext())) {
-            Glide.with(getContext()).load(Integer.valueOf(rewardItem.imageRes)).into(this.imageView).e();
+            Glide.with(getContext()).load(Integer.valueOf(rewardItem.imageRes)).into(this.imageView).clearOnDetach();
             this.titleView.setText(rewardItem.title);
             String body = ((TextRewardItem) rewardItem).body;
             // Emoji text is converted to a spannable sized at 12dp to match the 12sp text; plain

@@ -51,9 +51,9 @@ public class TwoImageRewardItemView extends RewardItemView {
         // Glide.with on a destroyed activity throws, so binding is skipped entirely and the views
         // keep stale content.
         if (!SystemInfo.isContextDestroyed(getContext())) {
-            Glide.with(getContext()).load(Integer.valueOf(rewardItem.imageRes)).into(this.imageView).e();
+            Glide.with(getContext()).load(Integer.valueOf(rewardItem.imageRes)).into(this.imageView).clearOnDetach();
             this.titleView.setText(rewardItem.title);
-            Glide.with(getContext()).load(Integer.valueOf(((TwoImageRewardItem) rewardItem).secondImageRes)).into(this.secondImageView).e();
+            Glide.with(getContext()).load(Integer.valueOf(((TwoImageRewardItem) rewardItem).secondImageRes)).into(this.secondImageView).clearOnDetach();
         }
     }
 }

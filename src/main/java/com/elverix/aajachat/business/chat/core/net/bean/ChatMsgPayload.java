@@ -12,6 +12,7 @@ public class ChatMsgPayload {
     public int source;                              //  会话来源
 
     public long localId;                            //- 聊天记录ID
+    public String msgId;                            //- 消息唯一ID
     public String content;                          //- 聊天记录文本内容
     public ChatMsgBean.ReplyMsg reply;              //- 聊天记录回复内容
     public long sendTime;                           //- 消息发送时间

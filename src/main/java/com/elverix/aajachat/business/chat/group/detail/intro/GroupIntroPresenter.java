@@ -89,12 +89,12 @@ class GroupIntroPresenter extends BasePresenter implements NoticeInputView.Input
     }
 
     @Override
-    public String getIntro() {
+    public String currentText() {
         return groupIntro;
     }
 
     @Override
-    public void submitIntro(String content) {
+    public void submitText(String content) {
         this.content = content;
         DialogManager.showLoading((Activity) context);
         // Sends the edited intro with the current account's uid and this chat id; the result

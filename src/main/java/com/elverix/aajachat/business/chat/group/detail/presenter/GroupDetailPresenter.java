@@ -500,11 +500,11 @@ public class GroupDetailPresenter extends BasePresenter implements GroupDetailVi
     }
 
     @Override
-    public void onDeleteFinished() {
+    public void onDeleteFail() {
     }
 
     @Override
-    public void onMediaDeleted(String targetIds) {
+    public void onDeleteSuccess(String targetIds) {
         // targetIds is matched by substring, so it can hold several MD5 values joined together in
         // any format.
         if (TextUtils.isEmpty(targetIds) || null == groupInfo || null == groupInfo.mGroupResource) {

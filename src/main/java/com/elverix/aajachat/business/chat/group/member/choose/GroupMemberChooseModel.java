@@ -40,12 +40,12 @@ public class GroupMemberChooseModel extends PagedListLoader<GroupMemberBean> {
     private static List<KickOutCallback> listeners = new ArrayList<>();
 
     @Override
-    public String getUrl() {
+    public String getName() {
         return UrlProvider.apiUrl("/v1/officialchat/getchatmembers");
     }
 
     @Override
-    public RequestParams getParams() {
+    public RequestParams getType() {
         RequestParams params = new RequestParams();
         params.put("chat_id", chatId);
         // Asks for up to 2000 members so the whole group arrives in one page.
@@ -54,13 +54,13 @@ public class GroupMemberChooseModel extends PagedListLoader<GroupMemberBean> {
     }
 
     @Override
-    public String getCachePath() {
+    public String getDescription() {
         return StoragePaths.getGroupMemberDir() + "all_member_" + chatId;
     }
 
     @Override
-    public boolean hasMore() {
-        // Only one page is ever requested: parseItems clears this flag on the first response.
+    public boolean hasPage() {
+        // Only one page is ever requested: queryItems clears this flag on the first response.
         return isFirstPage;
     }
 
@@ -94,7 +94,7 @@ public class GroupMemberChooseModel extends PagedListLoader<GroupMemberBean> {
     }
 
     @Override
-    public List<GroupMemberBean> parseItems(String items) {
+    public List<GroupMemberBean> queryItems(String items) {
         // Cleared before parsing, so even a failed parse ends paging.
         isFirstPage = false;
         try {

@@ -70,7 +70,7 @@ public abstract class CategoryGridLayout extends FrameLayout {
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int position = parent.e(view);
+                int position = parent.getChildAdapterPosition(view);
                 int itemViewType = adapter.getItemViewType(position);
                 // The header row (view type 1) gets no offsets.
                 if (itemViewType == 1) {

@@ -15,6 +15,8 @@ import app.network.url.UrlModelFactory;
 import app.util.DrawableUtils;
 import app.util.ScreenUtils;
 import lib.base.ui.toast.ToastUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * One friend row, with two layouts: multi-choice puts the select icon at the left, single choice
@@ -181,9 +183,9 @@ public class ChooseFriendItemView extends RelativeLayout {
 
     public void bind(ChooseFriendItemBean item) {
         this.item = item;
-        ((com.bumptech.glide.k) com.bumptech.glide.c_2.d(this.avatarView.getContext())
-                .a(UrlModelFactory.toModel(item.icon)).c(R.drawable.default_avatar))
-                .a(this.avatarView).e();
+        ((RequestBuilder) Glide.with(this.avatarView.getContext())
+                .load(UrlModelFactory.toModel(item.icon)).placeholder(R.drawable.default_avatar))
+                .into(this.avatarView).clearOnDetach();
         // Reset first, because a recycled view may still carry a faded state from an earlier item.
         this.setCanSelect(true);
         if (!item.isCanSelect) {

@@ -214,7 +214,7 @@ class ChooseFriendView extends FrameLayout implements
         SortableItem item = (SortableItem) adapter.getItems().get(i);
         if (item instanceof SortNameBean) {
           if (item.getSortName().equals(letter)) {
-            recyclerView.i(i);
+            recyclerView.scrollToPosition(i);
           }
         }
       }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.aajachat.R;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.elverix.aajachat.business.chat.bean.GroupInfoBean.GroupNotice;
 import com.elverix.aajachat.chat.input.emoji.EmojiUtils;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
@@ -19,6 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import app.network.url.UrlModelFactory;
+import com.bumptech.glide.RequestBuilder;
 
 public class NoticeItemView extends FrameLayout {
     private RoundedImageView avatarView;
@@ -92,9 +93,9 @@ public class NoticeItemView extends FrameLayout {
     }
 
     public void bindNotice(GroupNotice notice) {
-        ((com.bumptech.glide.k) c_2.d(avatarView.getContext()).a(UrlModelFactory.toModel(notice.mSenderThumbnail))
-                .c(R.drawable.default_avatar))
-                .a(avatarView).e();
+        ((RequestBuilder) Glide.with(avatarView.getContext()).load(UrlModelFactory.toModel(notice.mSenderThumbnail))
+                .placeholder(R.drawable.default_avatar))
+                .into(avatarView).clearOnDetach();
         nameView.setTextWithString(notice.mSenderName);
         // mUpdateTime is formatted in milliseconds, for example 1000 becomes one second after the
         // epoch in local time.

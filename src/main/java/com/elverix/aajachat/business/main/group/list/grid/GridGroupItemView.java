@@ -125,7 +125,7 @@ public class GridGroupItemView extends FrameLayout {
         Glide.with(getContext())
                 .load(UrlModelFactory.toModel(info.mGroupCover))
                 .into(coverImage)
-                .e();
+                .clearOnDetach();
         categoryTag.setText(CategoryData.getDisplayName(info.mCategory));
 
         peopleCountTag.setText(String.valueOf(info.mPeople));

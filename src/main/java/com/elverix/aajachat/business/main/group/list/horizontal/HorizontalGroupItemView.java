@@ -146,10 +146,10 @@ public class HorizontalGroupItemView extends FrameLayout {
         // lets visible cards load ahead of other requests.
         Glide.with(getContext())
                 .load(UrlModelFactory.toModel(group.mLargeGroupCover))
-                .a(new ColorDrawable(ThemeTokens.colorA8A8A8))
+                .error(new ColorDrawable(ThemeTokens.colorA8A8A8))
                 .priority(Priority.IMMEDIATE)
                 .into(coverImage)
-                .e();
+                .clearOnDetach();
         nameText.setTextWithString(group.mGroupName);
         updateBadges(group);
         // The listener captures this group and is replaced on every bind, so a recycled card never

@@ -42,7 +42,7 @@ public class HomeTabView extends BasePresenter implements SectionProvider.Sectio
             if (recyclerView.getAdapter().getItemViewType(i) != 2) {
                 continue;
             }
-            RecyclerView.ViewHolder holder = recyclerView.c(i);
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(i);
             if (holder != null && holder.itemView instanceof ErrorView) {
                 ((ErrorView) holder.itemView).showLoading();
             }
@@ -69,16 +69,16 @@ public class HomeTabView extends BasePresenter implements SectionProvider.Sectio
         };
         RecyclerView.LayoutManager lm = new WrapLinearLayoutManager(
                 context, RecyclerView.VERTICAL, false);
-        lm.a(false);
+        lm.setItemPrefetchEnabled(false);
         recyclerView.setLayoutManager(lm);
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
-        recyclerView.a(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view,
                                        RecyclerView parent, RecyclerView.State state) {
                 // last item padding
-                int pos = parent.e(view);
+                int pos = parent.getChildAdapterPosition(view);
                 // Adds 36dp of space below the last row only.
                 int itemCount = parent.getAdapter().getItemCount();
                 if (pos == itemCount - 1) {

@@ -1,6 +1,6 @@
 package com.elverix.aajachat.business.main.n.s.model;
 
-import lib.json.core.annotation.JsonField;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.elverix.aajachat.business.main.group.model.ListItem;
 
@@ -20,8 +20,8 @@ public class BannerItem extends ListItem {
      * exactly.
      */
     public static class BannerData {
-        @JsonField(name = "Title") public String title;
-        @JsonField(name = "Poster") public String poster;
-        @JsonField(name = "Target") public String target;
+        @JSONField(name = "Title") public String title;
+        @JSONField(name = "Poster") public String poster;
+        @JSONField(name = "Target") public String target;
     }
 }

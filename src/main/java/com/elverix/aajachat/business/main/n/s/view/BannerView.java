@@ -31,10 +31,10 @@ public class BannerView extends FrameLayout {
             return;
         }
         Glide.with(getContext())
-                .a(UrlModelFactory.toModel(data.poster))
-                .a(new ColorDrawable(ThemeTokens.colorA8A8A8))
-                .a(banner)
-                .e();
+                .load(UrlModelFactory.toModel(data.poster))
+                .error(new ColorDrawable(ThemeTokens.colorA8A8A8))
+                .into(banner)
+                .clearOnDetach();
         // The poster URL is passed along with title and target; the click is tracked under
         // "banner_click".
         setOnClickListener(v -> {

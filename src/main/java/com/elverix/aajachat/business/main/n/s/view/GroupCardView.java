@@ -77,10 +77,10 @@ public class GroupCardView extends FrameLayout {
         }
         // Loads the cover into the avatar with a grey color placeholder while it loads.
         Glide.with(getContext())
-                .a(UrlModelFactory.toModel(group.mGroupCover))
-                .a(new ColorDrawable(ThemeTokens.colorA8A8A8))
-                .a(avatar)
-                .e();
+                .load(UrlModelFactory.toModel(group.mGroupCover))
+                .error(new ColorDrawable(ThemeTokens.colorA8A8A8))
+                .into(avatar)
+                .clearOnDetach();
         peopleView.setText(formatPeople(group));
         // Rebinding replaces the previous click listener, so the card always opens the most
         // recently bound group.

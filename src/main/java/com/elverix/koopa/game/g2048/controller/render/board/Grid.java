@@ -129,7 +129,7 @@ public class Grid {
     public void startNewGame() {
         // A saved board is restored first; only an all-empty board (max value 0) gets the two
         // opening tiles.
-        loadState(GameController.getInstance().getState().getGridData(), cells);
+        loadState(GameController.getInstance().getState().getCurGrid(), cells);
 
         if (getMaxValue() == 0) {
             // 开局
@@ -149,7 +149,7 @@ public class Grid {
     void move(int dirIdx) {
         log("GridController move " + dirIdx);
 
-        long score= GameController.getInstance().getState().getScore();
+        long score= GameController.getInstance().getState().getCurScore();
 
         // 构建遍历顺序：从移动方向一侧开始遍历
         List<Integer> xOrder = buildTraversalOrder(dirIdx);
@@ -205,7 +205,7 @@ public class Grid {
         // leaves the board untouched.
         if (moved) {
             addRandomTile();
-            GameController.getInstance().getState().save(score, serialize(cells));
+            GameController.getInstance().getState().recordMove(score, serialize(cells));
             GameController.getInstance().checkEnd();
         }
         dumpGrid();

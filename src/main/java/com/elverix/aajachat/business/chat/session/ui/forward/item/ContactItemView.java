@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import app.network.url.UrlModelFactory;
 
 import com.aajachat.R;
-import com.bumptech.glide.k;
+import com.bumptech.glide.RequestBuilder;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.business.chat.session.ui.forward.ForwardItem;
 import com.elverix.aajachat.business.chat.session.ui.forward.SelectionCallback;
@@ -20,6 +20,7 @@ import app.util.DrawableUtils;
 import lib.base.ui.toast.ToastUtils;
 import com.elverix.widget.i18n.LanguageTextView;
 import com.elverix.widget.roundimg.RoundedImageView;
+import com.bumptech.glide.Glide;
 
 /**
  * Checkable contact row made of a check box, an avatar and a name, laid out left to right using
@@ -64,7 +65,7 @@ public class ContactItemView extends RelativeLayout {
             public void onClick(final View v) {
                 // The selection limit applies only to new selections. Deselecting is always
                 // allowed.
-                if (!item.isSelected() && listener.canSelectMore()) {
+                if (!item.isSelected() && listener.isSelectionFull()) {
                     ToastUtils.show(getContext(), getResources().getString(R.string.chat_select_forward_limited));
                     return;
                 }
@@ -124,8 +125,8 @@ public class ContactItemView extends RelativeLayout {
 
     public void setItem(final ForwardItem item) {
         this.item = item;
-        ((k) com.bumptech.glide.c_2.d(avatarView.getContext()).a(UrlModelFactory.toModel(item.getIcon()))
-                .c(R.drawable.default_avatar)).a(avatarView).e();
+        ((RequestBuilder) Glide.with(avatarView.getContext()).load(UrlModelFactory.toModel(item.getIcon()))
+                .placeholder(R.drawable.default_avatar)).into(avatarView).clearOnDetach();
         checkView.setImageResource(this.item.isSelected() ? R.drawable.chat_selected : R.drawable.chat_unselect);
         nameView.setTextWithString(item.getName());
         // The last row hides its divider, so the list has no trailing line.
