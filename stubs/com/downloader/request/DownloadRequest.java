@@ -38,7 +38,11 @@ import okhttp3.ResponseBody;
  */
 public class DownloadRequest {
     private static final Map<Integer, DownloadRequest> REQUESTS = new ConcurrentHashMap<>();
-    private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3);
+    private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3, r -> {
+        Thread thread = new Thread(r, "downloader");
+        thread.setDaemon(true);
+        return thread;
+    });
     private static OkHttpClient client;
 
     private final String url;

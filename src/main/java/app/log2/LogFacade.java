@@ -66,7 +66,7 @@ public class LogFacade {
                 // The zip folder is wiped on every share, so only the latest archive is kept.
                 String outPath = cacheDir.getAbsolutePath() + File.separator + "logZip";
                 File file = new File(outPath);
-                FileUtils.deleteRecursively(file);
+                FileUtils.delete(file);
                 file.mkdirs();
                 // The name uses yyyy-MM-dd, so it holds one zip per day and overwrites on repeat
                 // shares.

@@ -145,7 +145,7 @@ public class LogWriter {
             long lastModifyTime = files[i].lastModified();
             long days = 3 * 24 * 60 * 60 * 1000;
             if ((time - lastModifyTime) > days) {
-                FileUtils.deleteRecursively(files[i]);
+                FileUtils.delete(files[i]);
             }
         }
     }

@@ -96,4 +96,30 @@ public class DrawableUtils {
         return drawable;
     }
 
+    /** A filled rectangle with round corners, as a GradientDrawable that callers can change. */
+    public static GradientDrawable roundedRectBackground(int radius, int color) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setShape(GradientDrawable.RECTANGLE);
+        drawable.setCornerRadius(radius);
+        drawable.setColor(color);
+        return drawable;
+    }
+
+    /** A filled rectangle with round corners and a 1dp border. */
+    public static GradientDrawable roundedBackground(int radius, int fillColor, int borderColor) {
+        GradientDrawable drawable = roundedRectBackground(radius, fillColor);
+        drawable.setStroke(onePixelDp(), borderColor);
+        return drawable;
+    }
+
+    /** A 1dp outline with round corners and no fill. */
+    public static GradientDrawable createStrokedDrawable(int radius, int color) {
+        GradientDrawable drawable = roundedRectBackground(radius, Color.TRANSPARENT);
+        drawable.setStroke(onePixelDp(), color);
+        return drawable;
+    }
+
+    private static int onePixelDp() {
+        return Math.max(1, Math.round(android.content.res.Resources.getSystem().getDisplayMetrics().density));
+    }
 }

@@ -80,4 +80,45 @@ public class TimeFormatUtils {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(date));
     }
 
+    /** The number in "Active N unit ago" for a past time: minutes, hours, days, months or years. */
+    public static String formatDistance(long time) {
+        long elapsed = Math.max(0, System.currentTimeMillis() - time);
+        long minutes = TimeUnit.MILLISECONDS.toMinutes(elapsed);
+        if (minutes < 60) {
+            return String.valueOf(Math.max(1, minutes));
+        }
+        long hours = TimeUnit.MILLISECONDS.toHours(elapsed);
+        if (hours < 24) {
+            return String.valueOf(hours);
+        }
+        long days = TimeUnit.MILLISECONDS.toDays(elapsed);
+        if (days < 30) {
+            return String.valueOf(days);
+        }
+        if (days < 365) {
+            return String.valueOf(days / 30);
+        }
+        return String.valueOf(days / 365);
+    }
+
+    /** The unit that goes with {@link #formatDistance(long)} for the same time. */
+    public static String getDistanceValue(long time) {
+        long elapsed = Math.max(0, System.currentTimeMillis() - time);
+        String count = formatDistance(time);
+        boolean one = "1".equals(count);
+        if (TimeUnit.MILLISECONDS.toMinutes(elapsed) < 60) {
+            return one ? "minute" : "minutes";
+        }
+        if (TimeUnit.MILLISECONDS.toHours(elapsed) < 24) {
+            return one ? "hour" : "hours";
+        }
+        long days = TimeUnit.MILLISECONDS.toDays(elapsed);
+        if (days < 30) {
+            return one ? "day" : "days";
+        }
+        if (days < 365) {
+            return one ? "month" : "months";
+        }
+        return one ? "year" : "years";
+    }
 }

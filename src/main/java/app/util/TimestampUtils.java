@@ -59,4 +59,18 @@ public class TimestampUtils {
         return ret;
     }
 
+    /** A byte count as B, KB, MB or GB with one decimal above bytes. */
+    public static String formatSize(long bytes) {
+        if (bytes < 1024) {
+            return Math.max(0, bytes) + "B";
+        }
+        DecimalFormat df = new DecimalFormat("0.#");
+        if (bytes < 1024L * 1024) {
+            return df.format(bytes / 1024.0) + "KB";
+        }
+        if (bytes < 1024L * 1024 * 1024) {
+            return df.format(bytes / (1024.0 * 1024)) + "MB";
+        }
+        return df.format(bytes / (1024.0 * 1024 * 1024)) + "GB";
+    }
 }

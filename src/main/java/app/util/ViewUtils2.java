@@ -3,6 +3,7 @@ package app.util;
 import android.graphics.Rect;
 import android.view.TouchDelegate;
 import android.view.View;
+import android.widget.TextView;
 
 public class ViewUtils2 {
 
@@ -51,7 +52,8 @@ public class ViewUtils2 {
         expandClickArea(view, area, area, area, area);
     }
 
-
-
-
+    /** Sets the text style (Typeface.BOLD, ITALIC, ...) on the view's current typeface. */
+    public static void applyTextStyle(TextView view, int style) {
+        view.setTypeface(view.getTypeface(), style);
+    }
 }

@@ -1,10 +1,23 @@
 package elverix.file;
 
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.channels.FileChannel;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import elverix.log.VLog;
 import app.files.IoUtils;
@@ -227,6 +240,292 @@ public class FileUtils {
             } catch (Exception exp) {
                 logError("deleteFile() exp:" + exp.getMessage());
             }
+        }
+    }
+
+    /** The whole file as UTF-8 text, or null when it is missing or unreadable. */
+    public static String readFileToString(String path) {
+        if (!exists2(path)) {
+            return null;
+        }
+        FileInputStream fis = null;
+        try {
+            fis = new FileInputStream(path);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = fis.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        } catch (Exception exp) {
+            logError("readFileToString failed: " + exp.getMessage());
+            return null;
+        } finally {
+            IoUtils.closeQuietly(fis);
+        }
+    }
+
+    /** Replaces the file with the text (UTF-8), creating its folders; null text writes nothing. */
+    public static boolean writeString(String path, String content) {
+        if (IoUtils.isEmptyText(path) || content == null) {
+            return false;
+        }
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null) {
+            mkdirs(parent);
+        }
+        FileOutputStream fos = null;
+        try {
+            fos = new FileOutputStream(file);
+            fos.write(content.getBytes(StandardCharsets.UTF_8));
+            fos.flush();
+            return true;
+        } catch (Exception exp) {
+            logError("writeString failed: " + exp.getMessage());
+            return false;
+        } finally {
+            IoUtils.closeQuietly(fos);
+        }
+    }
+
+    /** Copies the stream into the file, creating its folders; the stream is closed afterwards. */
+    public static boolean writeStreamToFile(InputStream input, String path) {
+        if (input == null || IoUtils.isEmptyText(path)) {
+            return false;
+        }
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null) {
+            mkdirs(parent);
+        }
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = input.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            out.flush();
+            return true;
+        } catch (Exception exp) {
+            logError("writeStreamToFile failed: " + exp.getMessage());
+            return false;
+        } finally {
+            IoUtils.closeQuietly(out, input);
+        }
+    }
+
+    /** Creates the file and its folders when it is not there yet. */
+    public static boolean createFileIfMissing(String path) {
+        if (IoUtils.isEmptyText(path)) {
+            return false;
+        }
+        File file = new File(path);
+        if (file.exists()) {
+            return true;
+        }
+        File parent = file.getParentFile();
+        if (parent != null) {
+            mkdirs(parent);
+        }
+        try {
+            return file.createNewFile();
+        } catch (IOException exp) {
+            logError("createFileIfMissing failed: " + exp.getMessage());
+            return false;
+        }
+    }
+
+    /** Deletes the file or folder at the path; true when nothing is left there. */
+    public static boolean deleteFile(String path) {
+        if (IoUtils.isEmptyText(path)) {
+            return false;
+        }
+        File file = new File(path);
+        delete(file);
+        return !file.exists();
+    }
+
+    public static boolean renameFile(String fromPath, String toPath) {
+        if (IoUtils.isEmptyText(fromPath) || IoUtils.isEmptyText(toPath)) {
+            return false;
+        }
+        File from = new File(fromPath);
+        File to = new File(toPath);
+        File parent = to.getParentFile();
+        if (parent != null) {
+            mkdirs(parent);
+        }
+        return from.renameTo(to);
+    }
+
+    public static boolean fileExists(File file) {
+        return file != null && file.exists();
+    }
+
+    /** A path on this device (not an http link) whose file exists. */
+    public static boolean isLocalFile(String path) {
+        return !IoUtils.isEmptyText(path) && !path.startsWith("http") && new File(path).exists();
+    }
+
+    /** True for a missing folder or one without entries. */
+    public static boolean isDirectoryEmpty(String path) {
+        if (IoUtils.isEmptyText(path)) {
+            return true;
+        }
+        String[] names = new File(path).list();
+        return names == null || names.length == 0;
+    }
+
+    public static long getSize(String path) {
+        return IoUtils.isEmptyText(path) ? 0L : new File(path).length();
+    }
+
+    /** The last change time in milliseconds, 0 when the file is missing. */
+    public static long getLastModified(String path) {
+        return IoUtils.isEmptyText(path) ? 0L : new File(path).lastModified();
+    }
+
+    /** The last path segment of a link, without its query or fragment. */
+    public static String getFileNameFromUrl(String url) {
+        if (IoUtils.isEmptyText(url)) {
+            return "";
+        }
+        String name = url;
+        int cut = name.indexOf('?');
+        if (cut >= 0) {
+            name = name.substring(0, cut);
+        }
+        cut = name.indexOf('#');
+        if (cut >= 0) {
+            name = name.substring(0, cut);
+        }
+        return name.substring(name.lastIndexOf('/') + 1);
+    }
+
+    public static String getFileNameFromPath(String path) {
+        if (IoUtils.isEmptyText(path)) {
+            return "";
+        }
+        return path.substring(path.lastIndexOf(File.separatorChar) + 1);
+    }
+
+    public static String getFileNameWithoutExtFromUrl(String url) {
+        String name = getFileNameFromUrl(url);
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+
+    /** The text after the last dot of the name, without the dot; empty when there is none. */
+    public static String getFileExtension(String name) {
+        if (IoUtils.isEmptyText(name)) {
+            return "";
+        }
+        String fileName = getFileNameFromUrl(name);
+        int dot = fileName.lastIndexOf('.');
+        return dot >= 0 ? fileName.substring(dot + 1) : "";
+    }
+
+    /** The mime type that the name's extension stands for, or null when it is unknown. */
+    public static String getMimeTypeFromUrl(String url) {
+        String extension = getFileExtension(url).toLowerCase();
+        if (TextUtils.isEmpty(extension)) {
+            return null;
+        }
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+    }
+
+    /**
+     * A file path for a picked content: the file itself for file links, the media store's path
+     * where it has one, otherwise a copy in the app's cache folder.
+     */
+    public static String getPathFromUri(Context context, Uri uri) {
+        if (context == null || uri == null) {
+            return null;
+        }
+        if ("file".equalsIgnoreCase(uri.getScheme())) {
+            return uri.getPath();
+        }
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(uri,
+                    new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                int index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                String path = index >= 0 ? cursor.getString(index) : null;
+                if (!TextUtils.isEmpty(path) && new File(path).exists()) {
+                    return path;
+                }
+            }
+        } catch (Exception exp) {
+            logError("getPathFromUri query failed: " + exp.getMessage());
+        } finally {
+            IoUtils.closeQuietly(cursor);
+        }
+        try {
+            String name = getFileNameFromUrl(uri.getLastPathSegment());
+            if (TextUtils.isEmpty(name)) {
+                name = String.valueOf(System.currentTimeMillis());
+            }
+            File copy = new File(new File(context.getCacheDir(), "picked"), name);
+            InputStream input = context.getContentResolver().openInputStream(uri);
+            return writeStreamToFile(input, copy.getAbsolutePath()) ? copy.getAbsolutePath() : null;
+        } catch (Exception exp) {
+            logError("getPathFromUri copy failed: " + exp.getMessage());
+            return null;
+        }
+    }
+
+    /** Packs the folder's files, with paths relative to it, into one zip file. */
+    public static boolean zipDirectory(String dirPath, String zipPath) {
+        File dir = new File(dirPath);
+        if (!dir.isDirectory() || IoUtils.isEmptyText(zipPath)) {
+            return false;
+        }
+        ZipOutputStream zos = null;
+        try {
+            File zipFile = new File(zipPath);
+            File parent = zipFile.getParentFile();
+            if (parent != null) {
+                mkdirs(parent);
+            }
+            zos = new ZipOutputStream(new FileOutputStream(zipFile));
+            addToZip(zos, dir, "");
+            return true;
+        } catch (Exception exp) {
+            logError("zipDirectory failed: " + exp.getMessage());
+            return false;
+        } finally {
+            IoUtils.closeQuietly(zos);
+        }
+    }
+
+    private static void addToZip(ZipOutputStream zos, File file, String prefix) throws IOException {
+        File[] children = file.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            String entryName = prefix + child.getName();
+            if (child.isDirectory()) {
+                addToZip(zos, child, entryName + "/");
+                continue;
+            }
+            zos.putNextEntry(new ZipEntry(entryName));
+            FileInputStream fis = new FileInputStream(child);
+            try {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = fis.read(buffer)) != -1) {
+                    zos.write(buffer, 0, n);
+                }
+            } finally {
+                IoUtils.closeQuietly(fis);
+            }
+            zos.closeEntry();
         }
     }
 

@@ -49,7 +49,7 @@ public class AvatarView extends FrameLayout {
         iconLp.gravity = Gravity.END | Gravity.BOTTOM;
         iconLp.bottomMargin = iconLp.rightMargin = ThemeTokens.ICON_MARGIN;
         addView(editIcon, iconLp);
-        ViewUtils2.setCornerRadius(editIcon, ThemeTokens.CONTENT_PADDING);
+        ViewUtils2.expandClickAreaAll(editIcon, ThemeTokens.CONTENT_PADDING);
     }
 
     private void addEditBackground() {

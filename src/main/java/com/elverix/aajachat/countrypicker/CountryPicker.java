@@ -85,7 +85,7 @@ public class CountryPicker {
     WindowManager.LayoutParams lp = window.getAttributes();
     lp.width = WindowManager.LayoutParams.MATCH_PARENT;
     // Integer maths: a 1920 px screen gives 1920 * 2 / 3 = 1280 px.
-    lp.height = ScreenUtils.screenHeight() * 2 / 3;
+    lp.height = ScreenUtils.getScreenHeight() * 2 / 3;
     lp.gravity = Gravity.BOTTOM;
     // Attributes are read, changed and written back before show(), so the size and gravity apply
     // from the first frame.

@@ -80,7 +80,7 @@ public class CountryPickerView extends FrameLayout {
     addView(close, lp);
 
     // Enlarges the tap area around the close icon beyond its 24dp box.
-    ViewUtils2.setTouchPadding(close, ThemeTokens.dimen24dp);
+    ViewUtils2.expandClickAreaAll(close, ThemeTokens.dimen24dp);
   }
 
   private void initRecyclerView() {

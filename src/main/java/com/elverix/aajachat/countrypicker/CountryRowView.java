@@ -29,7 +29,7 @@ public class CountryRowView extends FrameLayout {
 
   private void initLayout() {
     // Child views are added in order, so the divider is drawn last, on top of the other views.
-    setBackground(DrawableUtils.backgroundDrawable());
+    setBackground(DrawableUtils.createDefaultSelector());
     initNameView();
     initCodeView();
     initDivider();

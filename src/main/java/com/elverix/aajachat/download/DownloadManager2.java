@@ -6,7 +6,6 @@ import com.elverix.aajachat.download.db.ResultCallback;
 import com.elverix.aajachat.core.data.file.loading.LoadingHelper;
 import com.elverix.aajachat.common.dao.DownloadTask;
 import com.elverix.aajachat.common.ui.TagStyles;
-import com.elverix.aajachat.module.download.callback.DownloadTaskCallback;
 import com.elverix.aajachat.download.db.DownloadTaskDb;
 import com.elverix.aajachat.download.store.DownloadNotifier;
 import com.elverix.aajachat.download.store.DownloadRetryHelper;
@@ -28,10 +27,11 @@ import java.util.List;
  * database, and listener callbacks are posted through TaskScheduler rather than called on the
  * calling thread.
  */
-public class DownloadManager2 implements DownloadTaskCallback {
+public class DownloadManager2 implements com.elverix.aajachat.download.handler.DownloadListener {
     private static DownloadManager2 instance;
     private DownloadTaskDb store = new DownloadTaskDb();
     private List<DownloadListener> listeners = new ArrayList<>();
+    private List<DownloadStatusListener> statusListeners = new ArrayList<>();
     private DownloadTaskCache cache = new DownloadTaskCache(store);
     private DownloadNotifier stats = new DownloadNotifier();
     private DownloadRetryHelper records = new DownloadRetryHelper();
@@ -100,6 +100,7 @@ public class DownloadManager2 implements DownloadTaskCallback {
         cache.add(task);
         store.updateProgress(task);
         stats.increaseCount(task);
+        notifyStatus(task, 0);
     }
 
     public void startTask(DownloadTask task) {
@@ -211,6 +212,33 @@ public class DownloadManager2 implements DownloadTaskCallback {
         stats.removeListener(listener);
     }
 
+    /**
+     * Registers a listener for tasks being queued, finished and failed.
+     */
+    public void addProgressListener(DownloadStatusListener listener) {
+        if (!statusListeners.contains(listener)) {
+            statusListeners.add(listener);
+        }
+    }
+
+    // what: 0 queued, 3 finished, 2 failed (the task status codes)
+    private void notifyStatus(final DownloadTask task, final int what) {
+        TaskScheduler.post(2, new Runnable() {
+            @Override
+            public void run() {
+                for (DownloadStatusListener listener : statusListeners) {
+                    if (what == 3) {
+                        listener.onComplete(task);
+                    } else if (what == 2) {
+                        listener.onFailed(task);
+                    } else {
+                        listener.onStarted(task);
+                    }
+                }
+            }
+        });
+    }
+
     public boolean containsTaskPath(String filePath) {
         return cache.isCompleted(filePath);
     }
@@ -281,6 +309,7 @@ public class DownloadManager2 implements DownloadTaskCallback {
         cache.store(task);
         store.update(task);
         records.recordFailure(task, reason);
+        notifyStatus(task, 2);
         // Failures notify through onTaskUpdated and completions through onTaskRemoved, while
         // progress and state changes use onTaskChanged.
         notifyUpdated(task);
@@ -291,6 +320,7 @@ public class DownloadManager2 implements DownloadTaskCallback {
         cache.store(task);
         store.update(task);
         records.removeFailedTask(task);
+        notifyStatus(task, 3);
         notifyRemoved(task);
     }
 

@@ -58,7 +58,7 @@ public class ShareTicketView extends FrameLayout {
      * Rounded background with a 3dp corner radius on the outer frame.
      */
     private void applyBackground() {
-        setBackground(DrawableUtils.roundedBackground(
+        setBackground(DrawableUtils.createRoundRectDrawable(
                 ThemeTokens.dimen3dp, ThemeTokens.color170F95FA));
     }
 

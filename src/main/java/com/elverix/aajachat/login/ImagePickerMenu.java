@@ -65,7 +65,7 @@ class ImagePickerMenu extends LinearLayout {
         params.gravity = Gravity.CENTER;
 
         FrameLayout frameLayout = new FrameLayout(getContext());
-        frameLayout.setBackgroundDrawable(DrawableUtils.rippleBackground());
+        frameLayout.setBackgroundDrawable(DrawableUtils.createDefaultSelector());
         frameLayout.setOnClickListener((View v) -> {
             // 关闭对话框
             if (dialog != null && dialog.isShowing()) {
@@ -102,7 +102,7 @@ class ImagePickerMenu extends LinearLayout {
         });
 
         FrameLayout frameLayout = new FrameLayout(getContext());
-        frameLayout.setBackgroundDrawable(DrawableUtils.rippleBackground());
+        frameLayout.setBackgroundDrawable(DrawableUtils.createDefaultSelector());
         frameLayout.setOnClickListener((View v) -> {
             // 关闭对话框
             if (dialog != null && dialog.isShowing()) {
@@ -129,7 +129,7 @@ class ImagePickerMenu extends LinearLayout {
         params.gravity = Gravity.CENTER;
 
         FrameLayout frameLayout = new FrameLayout(getContext());
-        frameLayout.setBackgroundDrawable(DrawableUtils.rippleBackground());
+        frameLayout.setBackgroundDrawable(DrawableUtils.createDefaultSelector());
         frameLayout.setOnClickListener((View v) -> {
             // 关闭对话框
             if (dialog != null && dialog.isShowing()) {

@@ -610,7 +610,7 @@ public class ActivityNavigator {
         Intent intent = new Intent();
         intent.setClass(context, MyFilesActivity.class);
         intent.putExtra("tab_pos", tabPos);
-        intent.putExtra("page_refer", pageFrom);
+        intent.putExtra("from_scene", pageFrom);
         context.startActivity(intent);
     }
 

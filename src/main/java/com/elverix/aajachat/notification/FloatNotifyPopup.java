@@ -60,7 +60,7 @@ class FloatNotifyPopup extends PopupWindow implements OnClickListener {
 
     private void initViews(View view) {
         // An upward swipe must be longer than half of 40dp to count.
-        swipeThreshold = ScreenUtils.dp(40) / 2;
+        swipeThreshold = ScreenUtils.dpToPx(40) / 2;
         this.bottomLayout = view.findViewById(R.id.rlBottom);
         this.titleView = (LanguageTextView) view.findViewById(R.id.tvTitle);
         this.contentView = (LanguageTextView) view.findViewById(R.id.tvContent);
@@ -72,10 +72,10 @@ class FloatNotifyPopup extends PopupWindow implements OnClickListener {
         view.findViewById(R.id.viewDivider);
         contentLayout =  view.findViewById(R.id.flContent);
         leftLayout.setClickable(true);
-        leftLayout.setBackground(DrawableUtils.createBackground(0, -1, ThemeTokens.color0d000000));
+        leftLayout.setBackground(DrawableUtils.createColorSelector(0, -1, ThemeTokens.color0d000000));
         leftLayout.setOnClickListener(this);
         rightLayout.setClickable(true);
-        rightLayout.setBackground(DrawableUtils.createBackground(0, -1, ThemeTokens.color0d000000));
+        rightLayout.setBackground(DrawableUtils.createColorSelector(0, -1, ThemeTokens.color0d000000));
         rightLayout.setOnClickListener(this);
         contentLayout.setOnClickListener(v -> {
             if (mainClickListener != null && !ViewUtils2.isFastClick()) {
@@ -105,9 +105,9 @@ class FloatNotifyPopup extends PopupWindow implements OnClickListener {
             }
             return false;
         });
-        this.leftText.setCompoundDrawablePadding(ScreenUtils.dp(5));
+        this.leftText.setCompoundDrawablePadding(ScreenUtils.dpToPx(5));
         this.leftText.setOnClickListener(this);
-        this.rightText.setCompoundDrawablePadding(ScreenUtils.dp(5));
+        this.rightText.setCompoundDrawablePadding(ScreenUtils.dpToPx(5));
         this.rightText.setOnClickListener(this);
     }
 
@@ -167,7 +167,7 @@ class FloatNotifyPopup extends PopupWindow implements OnClickListener {
             return;
         }
         try {
-            super.showAtLocation(parent, gravity, 0,ScreenUtils.dp(20));
+            super.showAtLocation(parent, gravity, 0,ScreenUtils.dpToPx(20));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -215,7 +215,7 @@ class FloatNotifyPopup extends PopupWindow implements OnClickListener {
         this.contentView.setVisibility(View.GONE);
         setBottomVisibility(View.GONE);
         FrameLayout.LayoutParams   params =   (FrameLayout.LayoutParams)this.titleView.getLayoutParams();
-        params.topMargin = ScreenUtils.dp(8);
+        params.topMargin = ScreenUtils.dpToPx(8);
         this.titleView.setLayoutParams(params);
     }
 

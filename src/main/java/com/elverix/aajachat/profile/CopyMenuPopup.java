@@ -135,7 +135,7 @@ public class CopyMenuPopup extends PopupWindow {
         // triangle.
         FrameLayout.LayoutParams bgParams = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ThemeTokens.dimen42dp);
         bgParams.gravity = Gravity.CENTER_HORIZONTAL;
-        bgView.setBackground(DrawableUtils.createRoundedDrawable(ThemeTokens.dimen5dp, Color.BLACK));
+        bgView.setBackground(DrawableUtils.createRoundRectDrawable(ThemeTokens.dimen5dp, Color.BLACK));
         layout.addView(bgView, bgParams);
     }
 }

@@ -105,7 +105,7 @@ public class ResourceUpdater {
    * remote-URL check.
    */
   public void requestUpdate(String expireUrl, UpdateListener l) {
-    if (!TimestampUtils.isValid(expireUrl)) {
+    if (!TimestampUtils.isHttpUrl(expireUrl)) {
       return;
     }
     if (UrlAuthUtils.isValidRemoteUrl(expireUrl)) {
@@ -127,7 +127,7 @@ public class ResourceUpdater {
   private void notifyListeners(String expireUrl, String mediaUrl) {
     List<WeakReference<UpdateListener>> list = listeners.remove(expireUrl);
 
-    if (list == null || !TimestampUtils.isValid(mediaUrl)) {
+    if (list == null || !TimestampUtils.isHttpUrl(mediaUrl)) {
       return;
     }
 

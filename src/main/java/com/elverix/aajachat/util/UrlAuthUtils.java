@@ -111,7 +111,7 @@ public class UrlAuthUtils {
         if (endIndex <= -1) {
             return 0;
         }
-        long localExpire = TimestampUtils.parseTimestamp(
+        long localExpire = TimestampUtils.parseLong(
                 localUrl.substring(index).substring(0, endIndex)
         );
         return localExpire;

@@ -47,7 +47,7 @@ class AvatarPreviewView extends PreviewControlsView {
         // Gravity 17 centres the text both ways.
         langTextView2.setGravity(17);
         langTextView2.setTextSize(14.0f);
-        langTextView2.setBackgroundDrawable(DrawableUtils.createBackground(ThemeTokens.dimen4dp, ThemeTokens.color33FFFFFF));
+        langTextView2.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(ThemeTokens.dimen4dp, ThemeTokens.color33FFFFFF));
         FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(ThemeTokens.dimen140dp, ThemeTokens.dimen36dp);
         param.bottomMargin = ThemeTokens.dimen60dp;
         // Pins the button to the bottom centre, lifted by the bottom margin.

@@ -32,10 +32,10 @@ class CategoryPresenter extends BasePresenter implements CategorySelectListener,
         this.fromScene = intExtra;
         // The loader is created before the view; loading starts only in onViewReady.
         createLoader();
-        createView();
+        buildView();
     }
 
-    private void createView() {
+    private void buildView() {
         view = new AllCategoryView(context, this);
     }
 

@@ -34,7 +34,7 @@ public class SendMessageView extends BaseProfileView {
         FrameLayout buttonLayout = new FrameLayout(getContext());
         // The click listener sits on this full-width frame, so the whole row is tappable, not only
         // the centered label.
-        buttonLayout.setBackgroundDrawable(DrawableUtils.getBackground());
+        buttonLayout.setBackgroundDrawable(DrawableUtils.createDefaultSelector());
         LinearLayout.LayoutParams btnLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ThemeTokens.ROW_HEIGHT);
         btnLayoutParams.topMargin = ThemeTokens.SPACING;
         parent.addView(buttonLayout, btnLayoutParams);

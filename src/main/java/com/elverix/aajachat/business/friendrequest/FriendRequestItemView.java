@@ -46,7 +46,7 @@ public class FriendRequestItemView extends FrameLayout {
   }
 
   private void initBackground() {
-    setBackground(DrawableUtils.getBackgroundDrawable());
+    setBackground(DrawableUtils.createDefaultSelector());
   }
 
   private void initAvatar() {

@@ -222,7 +222,7 @@ public class ProfileHeaderView extends FrameLayout {
     params.rightMargin = ThemeTokens.pageMargin;
     addView(recentVisitorsView, params);
     ViewCompat.setElevation(recentVisitorsView, 4f);
-    ViewUtils2.setCornerRadius(recentVisitorsView, ThemeTokens.dimen24dp);
+    ViewUtils2.expandClickAreaAll(recentVisitorsView, ThemeTokens.dimen24dp);
   }
 
   private void setupViews() {

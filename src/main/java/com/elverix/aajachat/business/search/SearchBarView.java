@@ -142,7 +142,7 @@ public class SearchBarView extends LinearLayout {
         clearParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         container.addView(clearButton, clearParams);
         clearButton.setVisibility(View.GONE);
-        ViewUtils2.expandTouchArea(clearButton, ThemeTokens.spacingSmall);
+        ViewUtils2.expandClickAreaAll(clearButton, ThemeTokens.spacingSmall);
     }
 
     private void addCancelButton() {
@@ -174,7 +174,7 @@ public class SearchBarView extends LinearLayout {
 
         // The cancel button's touch area grows by the edge margin, so taps just outside it still
         // register.
-        ViewUtils2.expandTouchArea(cancelButton, ThemeTokens.edgeMargin);
+        ViewUtils2.expandClickAreaAll(cancelButton, ThemeTokens.edgeMargin);
     }
 
     String getInputText() {

@@ -41,7 +41,7 @@ public class UserItemView extends FrameLayout {
     }
 
     private void initViews() {
-        setBackground(DrawableUtils.chatFragmentitemBackgroundColorLight());
+        setBackground(DrawableUtils.createDefaultSelector());
         addAvatar();
         addNameView();
         addDivider();

@@ -99,7 +99,7 @@ public class SettingView extends FrameLayout {
 
     private void addLogoutButton(LinearLayout section) {
         LanguageTextView logout = new LanguageTextView(getContext());
-        logout.setBackgroundDrawable(DrawableUtils.getPressableDrawable());
+        logout.setBackgroundDrawable(DrawableUtils.createDefaultSelector());
         logout.setTextById(R.string.logout_upper);
         logout.setGravity(Gravity.CENTER);
         // This size uses the default unit, scaled pixels, unlike the explicit dip sizes elsewhere.

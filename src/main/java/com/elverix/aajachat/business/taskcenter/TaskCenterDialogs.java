@@ -88,7 +88,7 @@ public class TaskCenterDialogs {
 
 
     public static void saveRemindFlag() {
-        String todayString = TimeFormatUtils.getTodayString();
+        String todayString = TimeFormatUtils.getTodayDate();
         // The key is per day, so a new day starts with the reminder unset.
         String key = "daily_task_remind_" + todayString;
         SpUtil.putBoolean(AajaChatApplication.getAppContext(), key, true);
@@ -113,7 +113,7 @@ public class TaskCenterDialogs {
     }
 
     public static boolean isRemindSet() {
-        String todayString = TimeFormatUtils.getTodayString();
+        String todayString = TimeFormatUtils.getTodayDate();
         String key = "daily_task_remind_" + todayString;
         return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), key, false);
     }

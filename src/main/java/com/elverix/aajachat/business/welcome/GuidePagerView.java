@@ -64,7 +64,7 @@ public class GuidePagerView extends RelativeLayout {
 
             }
         });
-        ViewUtils2.setTopMargin(skipButton, ThemeTokens.dimen16dp);
+        ViewUtils2.expandClickAreaAll(skipButton, ThemeTokens.dimen16dp);
     }
 
     private void addViewPager() {
@@ -101,7 +101,7 @@ public class GuidePagerView extends RelativeLayout {
         startButton.setTextColor(Color.WHITE);
         startButton.setTextSize(16);
         startButton.setGravity(Gravity.CENTER);
-        startButton.setBackground(DrawableUtils.createRoundedDrawable(ThemeTokens.dimen3dp, Color.parseColor("#66ffffff")));
+        startButton.setBackground(DrawableUtils.createRoundRectDrawable(ThemeTokens.dimen3dp, Color.parseColor("#66ffffff")));
         LayoutParams lp = new LayoutParams(ThemeTokens.dimen206dp, ThemeTokens.dimen36dp);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);

@@ -118,7 +118,7 @@ class WishTreeLayout extends FrameLayout {
         params.topMargin = ThemeTokens.dimen8dp;
         addView(button, params);
 
-        ViewUtils2.setClickFeedback(button, ThemeTokens.dimen16dp);
+        ViewUtils2.expandClickAreaAll(button, ThemeTokens.dimen16dp);
     }
 
 
@@ -130,8 +130,8 @@ class WishTreeLayout extends FrameLayout {
         cloudImage1.setImageResource(R.drawable.wish_cloud_1);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.LEFT;
-        params.topMargin = ScreenUtils.dp(100);
-        params.leftMargin = ScreenUtils.dp(80);
+        params.topMargin = ScreenUtils.dpToPx(100);
+        params.leftMargin = ScreenUtils.dpToPx(80);
         addView(cloudImage1, params);
 
         // Translation keyframes 0, 100, 0, -100, 0 in pixels: the cloud drifts right, back, left
@@ -143,8 +143,8 @@ class WishTreeLayout extends FrameLayout {
         cloudImage2.setImageResource(R.drawable.wish_cloud_2);
         FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params2.gravity = Gravity.RIGHT;
-        params2.topMargin = ScreenUtils.dp(40);
-        params2.rightMargin = ScreenUtils.dp(40);
+        params2.topMargin = ScreenUtils.dpToPx(40);
+        params2.rightMargin = ScreenUtils.dpToPx(40);
         addView(cloudImage2, params2);
 
         animateCloud(cloudImage2, 0, -100, 0, 100, 0f);
@@ -157,7 +157,7 @@ class WishTreeLayout extends FrameLayout {
         params3.topMargin = ThemeTokens.dimen144dp;
         // A negative right margin pushes part of this cloud past the right edge, so it is partly
         // clipped.
-        params3.rightMargin = ScreenUtils.dp(-70);
+        params3.rightMargin = ScreenUtils.dpToPx(-70);
         addView(cloudImage3, params3);
 
         animateCloud(cloudImage3, 0, 50, 0, -50, 0f);

@@ -47,7 +47,7 @@ public final class WishUtils {
         // subtracting.
         int current = SpUtil.getInt2(context, buildUserKey("today_remain_findring_count"), 5);
         String currentDay = SpUtil.getString2(context, buildUserKey("last_findring_day"), "");
-        String today = TimeFormatUtils.formatDay(System.currentTimeMillis());
+        String today = TimeFormatUtils.formatDate(System.currentTimeMillis());
         boolean isSameDay = currentDay.equals(today);
         if (!isSameDay) {
             current = 5;
@@ -67,7 +67,7 @@ public final class WishUtils {
         // Quota is 10 wishes a day; first wish of a day stores 9.
         int current = SpUtil.getInt2(context, buildUserKey("today_remain_wish_count"), 10);
         String currentDay = SpUtil.getString2(context, buildUserKey("last_wish_day"), "");
-        String today = TimeFormatUtils.formatDay(System.currentTimeMillis());
+        String today = TimeFormatUtils.formatDate(System.currentTimeMillis());
         boolean isSameDay = currentDay.equals(today);
         if (!isSameDay) {
             current = 10;
@@ -83,7 +83,7 @@ public final class WishUtils {
      */
     private static void resetFindRingDaily() {
         String currentDay = SpUtil.getString2(AajaChatApplication.getAppContext(), buildUserKey("last_findring_day"), "");
-        String today = TimeFormatUtils.formatDay(System.currentTimeMillis());
+        String today = TimeFormatUtils.formatDate(System.currentTimeMillis());
         boolean isSameDay = currentDay.equals(today);
         if (!isSameDay) {
             SpUtil.putString(AajaChatApplication.getAppContext(), buildUserKey("last_findring_day"), today);
@@ -96,7 +96,7 @@ public final class WishUtils {
      */
     private static void resetWishDaily() {
         String currentDay = SpUtil.getString2(AajaChatApplication.getAppContext(), buildUserKey("last_wish_day"), "");
-        String today = TimeFormatUtils.formatDay(System.currentTimeMillis());
+        String today = TimeFormatUtils.formatDate(System.currentTimeMillis());
         boolean isSameDay = currentDay.equals(today);
         if (!isSameDay) {
             SpUtil.putInt(AajaChatApplication.getAppContext(), buildUserKey("today_remain_wish_count"), 10);

@@ -161,7 +161,7 @@ public class ChatSessionAvatarLoader {
         }
 
         @Override
-        public String getGroupKey() {
+        public String getKey() {
             return groupId;
         }
 

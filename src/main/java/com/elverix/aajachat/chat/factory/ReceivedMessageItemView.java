@@ -92,7 +92,7 @@ public abstract class ReceivedMessageItemView extends TimeTipView {
 
         ownerTag = new LanguageTextView(getContext());
         ownerTag.setGravity(Gravity.CENTER_VERTICAL);
-        ownerTag.setBackgroundDrawable(DrawableUtils.createRoundDrawable(ThemeTokens.dimen3dp,
+        ownerTag.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(ThemeTokens.dimen3dp,
                                                                ThemeTokens.color0F95FA));
         ownerTag.setTextSize(11);
         ownerTag.setPadding(ThemeTokens.dimen4dp, 0, ThemeTokens.dimen4dp, 0);
@@ -139,7 +139,7 @@ public abstract class ReceivedMessageItemView extends TimeTipView {
 
         View view = getContentView();
         if (shouldShowContentBackground()) {
-            view.setBackgroundDrawable(DrawableUtils.createRoundDrawable(ThemeTokens.dimen3dp,
+            view.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(ThemeTokens.dimen3dp,
                                                                ThemeTokens.colorFFFFFF));
         }
         LinearLayout.LayoutParams layoutParams = getContentLayoutParams();
@@ -237,7 +237,7 @@ public abstract class ReceivedMessageItemView extends TimeTipView {
         view.setImageResource(getArrowIcon());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ARROW_WIDTH, ARROW_HEIGHT);
         // 11.5dp top margin centres the arrow against the bubble's first line.
-        params.topMargin = ScreenUtils.dp2px(getContext(), 11.5f);
+        params.topMargin = ScreenUtils.dpToPxByDensity(getContext(), 11.5f);
         layout.addView(view, params);
     }
 

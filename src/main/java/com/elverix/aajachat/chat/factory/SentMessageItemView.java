@@ -91,7 +91,7 @@ public abstract class SentMessageItemView extends TimeTipView {
         container.addView(wrapperView, params);
 
         if (shouldShowContentBackground()) {
-            wrapperView.setBackgroundDrawable(DrawableUtils.createRoundDrawable(ThemeTokens.dimen3dp,
+            wrapperView.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(ThemeTokens.dimen3dp,
                                                                       getItemBgColor()));
         }
     }

@@ -61,7 +61,7 @@ public abstract class TimeTipView extends LinearLayout implements ItemActionCall
             timeView.setTextColor(Color.BLACK);
             int spacePadding = ThemeTokens.dimen5dp;
             timeView.setPadding(spacePadding, ThemeTokens.dimen2dp, spacePadding, ThemeTokens.dimen2dp);
-            timeView.setBackground(DrawableUtils.createRoundDrawable(ThemeTokens.dimen3dp,
+            timeView.setBackground(DrawableUtils.createRoundRectDrawable(ThemeTokens.dimen3dp,
                                                               ThemeTokens.colorBFFFFFFF));
         }
         // Hidden by default so rows with no time text take no space.

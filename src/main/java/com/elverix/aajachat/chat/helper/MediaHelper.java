@@ -112,7 +112,7 @@ public class MediaHelper {
                 // less.
                 MediaHelper.fillVideoMetadata(downloadData);
                 if (downloadData.duration <= 0) {
-                    downloadData.duration = FileUtils.getVideoDuration(downloadData.localPath);
+                    downloadData.duration = app.util.FileUtils.getVideoDurationByPath(downloadData.localPath);
                 }
                 // On Xiaomi, a positive duration under 1000 is scaled by 1000, e.g. 15 becomes
                 // 15000.
@@ -344,10 +344,10 @@ public class MediaHelper {
     }
 
     private static ChatFileBean createMediaInfo(String path) {
-        if (FileUtils.isImageFile(path)) {
+        if (app.util.FileUtils.isImageFile(path)) {
             return new ChatFileBean();
         }
-        if (FileUtils.isGifFile(path)) {
+        if (app.util.FileUtils.isGifFile(path)) {
             return new AnimatedImageInfo();
         }
         return null;
@@ -392,18 +392,18 @@ public class MediaHelper {
             mmr.setDataSource(downloadData.localPath);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (downloadData.duration <= 0) {
-                    downloadData.duration = TimestampUtils.parseNumber(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    downloadData.duration = TimestampUtils.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                 }
                 if (downloadData.width <= 0) {
-                    downloadData.width = TimestampUtils.parseNumber(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                    downloadData.width = TimestampUtils.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                 }
                 if (downloadData.height <= 0) {
-                    downloadData.height = TimestampUtils.parseNumber(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                    downloadData.height = TimestampUtils.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                 }
                 // Orientation: 0, 90, 180, 270
                 String value = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                 if (!TextUtils.isEmpty(value)) {
-                    int rotation = TimestampUtils.parseNumber(value);
+                    int rotation = TimestampUtils.parseInt(value);
                     // Rotations of 90 or more swap width and height, e.g. 1920x1080 at 90 becomes
                     // 1080x1920.
                     if (rotation >= 90) {

@@ -17,14 +17,14 @@ import com.elverix.aajachat.common.dao.ChatMessage;
 /**
  * Coordinates the emoji panel, the reply panel and the soft keyboard using the saved height state.
  */
-public abstract class ChatPanel extends BasePresenter implements EmojiPanel.EmojiPanelListener, ReplyPanel.ReplyPanelListener {
+public abstract class ChatPanel extends BasePresenter implements EmojiPanel.PanelListener, ReplyPanel.ReplyPanelListener {
     protected ChatPanelListener listener;
     protected EmojiPanel inputBar;
     protected ReplyPanel replyPanel;
     protected boolean keyboardPending = false;
     protected ReplyClickReceiver receiver;
 
-    protected abstract EmojiPanel createInputBar(Context context, EmojiPanel.EmojiPanelListener listener);
+    protected abstract EmojiPanel createInputBar(Context context, EmojiPanel.PanelListener listener);
 
     protected abstract ReplyPanel createReplyPanel(Context context, ContentViewProvider contentProvider, ReplyPanel.ReplyPanelListener listener);
 

@@ -89,13 +89,13 @@ public abstract class InputBarView extends FrameLayout {
             }
         });
         // Enlarges the touch target beyond the 24dp icon so the small button is easier to hit.
-        ViewUtils2.enlargeClickArea(sendButton, ThemeTokens.dimen16dp);
+        ViewUtils2.expandClickAreaAll(sendButton, ThemeTokens.dimen16dp);
     }
 
     protected abstract int getSendIconRes();
 
     public void hideKeyboard() {
-        KeyboardUtils.hideSoftInput(inputField, getContext());
+        KeyboardUtils.hideKeyboard(inputField, getContext());
         // Focus is cleared on a later frame, after the hide request has been issued.
         post(new Runnable() {
             @Override
@@ -138,7 +138,7 @@ public abstract class InputBarView extends FrameLayout {
     }
 
     public void showKeyboard() {
-        KeyboardUtils.showSoftInput(inputField, getContext());
+        KeyboardUtils.showKeyboard(inputField, getContext());
         // Focus is requested on a later frame, after the show request.
         post(new Runnable() {
             @Override

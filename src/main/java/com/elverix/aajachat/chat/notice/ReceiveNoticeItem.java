@@ -107,9 +107,9 @@ public class ReceiveNoticeItem extends ReceivedMessageItemView implements View.O
     @Override
     public void onClick(View view) {
         if (view == bubble) {
-            chatConfig.openGroupNotice(message);
+            chatConfig.onSelectMessage(message);
         } else if (view == avatarView) {
-            chatConfig.openUserProfile(message.getUser());
+            chatConfig.onUserClick(message.getUser());
         }
     }
 

@@ -116,9 +116,9 @@ public class SendNoticeItem extends SentMessageItemView implements View.OnClickL
     @Override
     public void onClick(View view) {
         if (view == bubble) {
-            clickListener.openGroupNotice(message);
+            clickListener.onSelectMessage(message);
         } else if (view == avatarView) {
-            clickListener.openUserProfile(message.getUser());
+            clickListener.onUserClick(message.getUser());
         }
     }
 

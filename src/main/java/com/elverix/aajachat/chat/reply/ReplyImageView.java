@@ -77,7 +77,7 @@ public class ReplyImageView extends FrameLayout implements UpdateListener {
     }
 
     private void registerImageCallback() {
-        ResourceUpdater.getInstance().addListener(this.message.getReplyMsgThumbnail(), this);
+        ResourceUpdater.getInstance().requestUpdate(this.message.getReplyMsgThumbnail(), this);
     }
 
     /**

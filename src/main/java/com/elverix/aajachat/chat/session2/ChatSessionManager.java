@@ -170,7 +170,7 @@ public class ChatSessionManager implements
     }
 
     @Override
-    public List<ChatSession> filterSessions(List<ChatSession> sessions, boolean flag) {
+    public List<ChatSession> merge(List<ChatSession> sessions, boolean flag) {
         return sessionWorker.insertServerSessions(sessions, flag);
     }
 
@@ -215,7 +215,7 @@ public class ChatSessionManager implements
     }
 
     @Override
-    public void saveSessions(List<ChatSession> sessions) {
+    public void accept(List<ChatSession> sessions) {
         unreadWorker.updateSessionList(sessions);
     }
 

@@ -3,7 +3,7 @@ package com.elverix.aajachat.chat.user;
 import android.text.TextUtils;
 
 import com.aajachat.R;
-import com.elverix.aajachat.app.data.model.user.BasicUser;
+import com.elverix.aajachat.chat.session.ChatResult;
 import com.elverix.aajachat.business.chat.bean.GroupInfoBean;
 import com.elverix.aajachat.business.chat.core.net.bean.ChatMsgBean;
 import com.elverix.aajachat.business.chat.group.selfbuild.choosefriend.ChooseFriendItemBean;
@@ -191,12 +191,12 @@ public class ChatUserFactory {
     }
 
 
-    public static ChatUser fromBasicUser(BasicUser user) {
+    public static ChatUser fromBasicUser(ChatResult user) {
         ChatUser result = new ChatUser();
-        result.setUserName(user.getNickname());
-        result.setHeadUrl(user.getAvatar());
-        result.setUserId(user.getUserId());
-        result.setWishingTreeHeadUrl(user.getWishAvatar());
+        result.setUserName(user.getExtra());
+        result.setHeadUrl(user.getContent());
+        result.setUserId(user.getCode());
+        result.setWishingTreeHeadUrl(user.getName());
         return result;
     }
 

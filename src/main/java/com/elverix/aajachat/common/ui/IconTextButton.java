@@ -78,10 +78,10 @@ public class IconTextButton extends FrameLayout {
         Drawable bg;
         if (!flag) {
             // Disabled look: same color at 30% of its alpha
-            bg = DrawableUtils.createRoundRect(cornerRadius, Color.argb((int) (0.3 * Color.alpha(bgColor)),
+            bg = DrawableUtils.createRoundRectDrawable(cornerRadius, Color.argb((int) (0.3 * Color.alpha(bgColor)),
                     Color.red(bgColor), Color.green(bgColor), Color.blue(bgColor)));
         } else {
-            bg = DrawableUtils.createClickableRoundRect(cornerRadius, bgColor);
+            bg = DrawableUtils.createAlphaSelector(cornerRadius, bgColor);
         }
         setBackground(bg);
     }

@@ -37,7 +37,7 @@ public class ItemRowView extends LinearLayout {
     }
 
     private void applyBackground() {
-        Drawable draw = DrawableUtils.createItemBackground();
+        Drawable draw = DrawableUtils.createDefaultSelector();
         setBackgroundDrawable(draw);
     }
 

@@ -75,7 +75,7 @@ public class RetryEmptyView extends FrameLayout {
         retryButton.setSingleLine();
         retryButton.setPadding(ThemeTokens.dimen30dp, 0, ThemeTokens.dimen30dp, 0);
         retryButton.setBackgroundDrawable(
-                DrawableUtils.createClickableRoundRect(ThemeTokens.dimen3dp, ThemeTokens.color0F95FA));
+                DrawableUtils.createAlphaSelector(ThemeTokens.dimen3dp, ThemeTokens.color0F95FA));
 
         // The button is a fixed 36dp tall and its width follows the text plus 30dp padding on each
         // side.

@@ -32,7 +32,7 @@ public class SelectableTagView extends LanguageTextView {
 
             int r = getMeasuredHeight() / 2;
             if (select) {
-                setBackground(DrawableUtils.solidRound(r, color));
+                setBackground(DrawableUtils.createRoundRectDrawable(r, color));
                 setTextColor(Color.WHITE);
             } else {
                 setBackground(TagStyles.pressableStrokeBackground(r, ThemeTokens.dimen1dp, color));

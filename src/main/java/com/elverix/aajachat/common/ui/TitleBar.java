@@ -57,7 +57,7 @@ public class TitleBar extends FrameLayout {
         lp.gravity = Gravity.CENTER_VERTICAL;
         lp.leftMargin = ThemeTokens.dimen16dp;
         addView(backButton, lp);
-        ViewUtils2.expandTouchArea(backButton, ThemeTokens.dimen16dp);
+        ViewUtils2.expandClickAreaAll(backButton, ThemeTokens.dimen16dp);
     }
 
     /**

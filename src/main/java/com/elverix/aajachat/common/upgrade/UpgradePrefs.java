@@ -12,12 +12,12 @@ class UpgradePrefs {
     }
 
     static boolean shouldShowUpgradeDialog() {
-        String key = "show_upgrade_dialog_" + TimeFormatUtils.getDateKey();
+        String key = "show_upgrade_dialog_" + TimeFormatUtils.getTodayDate();
         return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), key, false);
     }
 
     static void markUpgradeDialogShown() {
-        String key = "show_upgrade_dialog_" + TimeFormatUtils.getDateKey();
+        String key = "show_upgrade_dialog_" + TimeFormatUtils.getTodayDate();
         SpUtil.putBoolean(AajaChatApplication.getAppContext(), key, true);
     }
 

@@ -28,7 +28,7 @@ class DailyCountDown {
             // 距下次提醒接近24小时且今日尚未重置时，重置aaja值
             if (nextRemindDelay > periods && UserFlags.isDailyNewUser()) {
                 // Clearing the flag before setting the value makes sure the reset runs at most
-                // once per o.b() key.
+                // once per TimeFormatUtils.getTodayDate() key.
                 UserFlags.clearDailyNewUser();
                 AajaValueStore.setValue(5);
                 showDailyBroadcast();

@@ -47,7 +47,7 @@ public class LocalDownloadHandler implements DownloadHandler {
 				store.upsert(task);
 				// The copy runs only when the target is missing; an existing file is kept as is
 				// and no listener callback fires.
-				if (FileUtils.isPathExisting(path) == false) {
+				if (FileUtils.exists2(path) == false) {
 					if (FileUtils.copyFile(task.getUrl(), path)) {
 						listener.onComplete(task);
 					} else {

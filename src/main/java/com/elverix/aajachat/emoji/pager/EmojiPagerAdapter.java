@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.aajachat.R;
-import com.elverix.aajachat.base.ViewController;
+import com.elverix.aajachat.base.BasePresenter;
 import com.elverix.aajachat.chat.util.ChatInputUtils;
 import com.elverix.aajachat.gif.collect.GifCollectPage;
 import com.elverix.aajachat.gif.list.GifListAdapter;
 import com.elverix.aajachat.gif.list.GifListPage;
-import com.elverix.aajachat.feature.chat.emoji.keyboard.EmojiKeyboard;
+import com.elverix.aajachat.chat.input.emoji.EmojiKeyboardView;
 import com.elverix.aajachat.chat.input.emoji.EmojiPanelView;
 
 /**
@@ -23,7 +23,7 @@ import com.elverix.aajachat.chat.input.emoji.EmojiPanelView;
 public class EmojiPagerAdapter extends PagerAdapter {
 
     private int[] pageIconIds;
-    private SparseArray<ViewController> pageViews;
+    private SparseArray<BasePresenter> pageViews;
 
     private PageListener listener;
 
@@ -38,7 +38,7 @@ public class EmojiPagerAdapter extends PagerAdapter {
         return pageIconIds.length;
     }
 
-    ViewController getPage(int position) {
+    BasePresenter getPage(int position) {
         return pageViews.get(position);
     }
 
@@ -49,7 +49,7 @@ public class EmojiPagerAdapter extends PagerAdapter {
      */
     void releaseAllPages() {
         for (int i = 0; i < pageIconIds.length; i++) {
-            ViewController page = pageViews.get(i);
+            BasePresenter page = pageViews.get(i);
             if (page != null) {
                 page.onViewDestroyed();
             }
@@ -60,7 +60,7 @@ public class EmojiPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // A page that already exists is reused, so onViewReady runs at most once for each
         // position.
-        ViewController page = pageViews.get(position);
+        BasePresenter page = pageViews.get(position);
         if (page == null) {
             page = createPage(container.getContext(), position);
             page.onViewReady();
@@ -110,7 +110,7 @@ public class EmojiPagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         // The controller stays in pageViews after destroy, so a later instantiateItem reuses it
         // without calling onViewReady again.
-        ViewController page = pageViews.get(position);
+        BasePresenter page = pageViews.get(position);
         if (page != null) {
             page.onViewDestroyed();
         }
@@ -121,7 +121,7 @@ public class EmojiPagerAdapter extends PagerAdapter {
      * The emoji and collect icons get their own page types; every other icon becomes a titled GIF
      * list.
      */
-    private ViewController createPage(Context context, int position) {
+    private BasePresenter createPage(Context context, int position) {
         int id = pageIconIds[position];
         switch (id) {
             case R.drawable.emoji_entrance_icon:
@@ -139,7 +139,7 @@ public class EmojiPagerAdapter extends PagerAdapter {
         return view == object;
     }
 
-    public interface PageListener extends EmojiKeyboard.EmojiKeyboardListener, GifListAdapter.OnGifClickListener {
+    public interface PageListener extends EmojiKeyboardView.EmojiKeyboardListener, GifListAdapter.OnGifClickListener {
 
     }
 

@@ -6,14 +6,14 @@ import android.widget.FrameLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.elverix.aajachat.base.ViewController;
+import com.elverix.aajachat.base.BasePresenter;
 import com.elverix.aajachat.chat.util.ChatInputUtils;
 import com.elverix.widget.widget.KeyboardLayout;
 
 /**
  * Holds the tab bar and pager and forwards resume and pause only to the page currently selected.
  */
-public class EmojiPanel extends ViewController implements ViewPager.OnPageChangeListener {
+public class EmojiPanel extends BasePresenter implements ViewPager.OnPageChangeListener {
 
     private EmojiTabLayout tabLayout;
     private EmojiPagerAdapter pagerAdapter;
@@ -51,7 +51,7 @@ public class EmojiPanel extends ViewController implements ViewPager.OnPageChange
     @Override
     public void onViewResumed() {
         super.onViewResumed();
-        ViewController page = pagerAdapter.getPage(currentPage);
+        BasePresenter page = pagerAdapter.getPage(currentPage);
         if (page != null) {
             page.onViewResumed();
         }
@@ -60,7 +60,7 @@ public class EmojiPanel extends ViewController implements ViewPager.OnPageChange
     @Override
     public void onViewPaused() {
         super.onViewPaused();
-        ViewController page = pagerAdapter.getPage(currentPage);
+        BasePresenter page = pagerAdapter.getPage(currentPage);
         if (page != null) {
             page.onViewPaused();
         }

@@ -81,7 +81,7 @@ public class FloatingBubble extends FrameLayout {
                 closeRoomChats();
             }
         });
-        ViewUtils2.setElevation(frameLayout, ThemeTokens.dimen32dp);
+        ViewUtils2.expandClickAreaAll(frameLayout, ThemeTokens.dimen32dp);
     }
 
     private void closeRoomChats() {

@@ -35,7 +35,7 @@ public class GroupItemView extends FrameLayout {
     public GroupItemView(Context context) {
         super(context);
         // Ripple background gives touch feedback on the row.
-        setBackgroundDrawable(DrawableUtils.getRippleDrawable());
+        setBackgroundDrawable(DrawableUtils.createDefaultSelector());
         initName();
         initRightText();
         initArrow();

@@ -108,7 +108,7 @@ public class GroupMemberView extends FrameLayout {
         addAvatar();
         addNameView();
         addMasterBadge();
-        setBackgroundDrawable(DrawableUtils.createSelectorBackground());
+        setBackgroundDrawable(DrawableUtils.createDefaultSelector());
     }
 
     /**

@@ -273,9 +273,9 @@ public class GroupSettingView extends FrameLayout implements View.OnClickListene
                         ThemeTokens.dimen18dp);
         btn.setCompoundDrawables(image, null, null, null);
         btn.setCompoundDrawablePadding(ThemeTokens.dimen6dp);
-        btn.setBackgroundDrawable(DrawableUtils.createSelectorBackground());
+        btn.setBackgroundDrawable(DrawableUtils.createDefaultSelector());
         FrameLayout wrapper = new FrameLayout(getContext());
-        wrapper.setBackgroundDrawable(DrawableUtils.createSelectorBackground());
+        wrapper.setBackgroundDrawable(DrawableUtils.createDefaultSelector());
 
         FrameLayout.LayoutParams exitParmas = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                                                                            LayoutParams.MATCH_PARENT);
@@ -341,7 +341,7 @@ public class GroupSettingView extends FrameLayout implements View.OnClickListene
         groupInfoView.setCallback(() -> {
             if (isMaster) {
                 final String chatId = groupBean.mChatId;
-                AvatarLoader.chooseAvatar(getContext(),
+                AvatarLoader.pickAvatar(getContext(),
                                           StoragePaths.buildGroupAvatarPath(chatId));
             } else {
                 openGroupAvatar(groupBean.mGroupCover);

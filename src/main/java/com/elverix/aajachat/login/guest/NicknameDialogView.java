@@ -80,7 +80,7 @@ class NicknameDialogView extends LinearLayout {
         button.setTextSize(16);
         button.setTextColor(Color.WHITE);
         button.setGravity(Gravity.CENTER);
-        button.setBackgroundDrawable(DrawableUtils.roundedRect(ThemeTokens.BUTTON_RADIUS, ThemeTokens.BUTTON_COLOR));
+        button.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(ThemeTokens.BUTTON_RADIUS, ThemeTokens.BUTTON_COLOR));
         String chat_now = getResources().getString(R.string.chat_now);
         button.setText(chat_now);
         LayoutParams btnLp = new LayoutParams(LayoutParams.MATCH_PARENT, ThemeTokens.BUTTON_HEIGHT);

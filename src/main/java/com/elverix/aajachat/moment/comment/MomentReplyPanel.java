@@ -46,7 +46,7 @@ public class MomentReplyPanel extends ChatPanel
     return new MomentReplyInputView(context, provider, this);
   }
 
-  @Override protected EmojiPanel createEmojiPanel(
+  @Override protected EmojiPanel createInputBar(
       Context context, EmojiPanel.PanelListener listener) {
     // Only the emoji tab is offered, so no GIF page is built.
     return new EmojiPanel(context, EmojiTabConfig.defaultTabIcons, listener);

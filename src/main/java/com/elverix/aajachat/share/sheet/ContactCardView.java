@@ -138,7 +138,7 @@ public class ContactCardView extends FrameLayout {
         timeView.setText(
                 TagStyles.getString(R.string.user_join_time)
                         + " "
-                        + TimeFormatUtils.formatTime(chatUser.getCreateTime() * 1000L));
+                        + TimeFormatUtils.formatDate(chatUser.getCreateTime() * 1000L));
         String desc = chatUser.getDesc();
         // A description that is empty or made only of newlines is replaced with the default text;
         // a description of only spaces is kept as it is.

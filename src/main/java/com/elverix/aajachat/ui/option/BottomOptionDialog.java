@@ -91,7 +91,7 @@ public class BottomOptionDialog {
         }
         TagStyles.addDivider(dialog.getContext(), layout, ThemeTokens.dimen8dp);
         TextView cancel = TextViewFactory.createTextView(dialog.getContext(), ThemeTokens.color3C3C3C, 16);
-        cancel.setBackground(DrawableUtils.createClickBackground());
+        cancel.setBackground(DrawableUtils.createDefaultSelector());
         cancel.setText(R.string.cancel);
         cancel.setGravity(Gravity.CENTER);
         layout.addView(cancel, ViewGroup.LayoutParams.MATCH_PARENT, ThemeTokens.dimen50dp);
@@ -106,7 +106,7 @@ public class BottomOptionDialog {
 
     private static View buildItem(OptionItem item, OptionSelectListener listener, Activity activity, Dialog dialog) {
         RelativeLayout layout = new RelativeLayout(activity);
-        layout.setBackgroundDrawable(DrawableUtils.createClickBackground());
+        layout.setBackgroundDrawable(DrawableUtils.createDefaultSelector());
         LanguageTextView text = new LanguageTextView(activity);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override

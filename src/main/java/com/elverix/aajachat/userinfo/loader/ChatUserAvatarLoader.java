@@ -199,7 +199,7 @@ public class ChatUserAvatarLoader
     }
 
     /**
-     * Same request as showAvatarUrl with e() appended; a destroyed context returns early so
+     * Same request as showAvatarUrl with clearOnDetach() appended; a destroyed context returns early so
      * nothing loads into a dead view.
      */
     private void showAvatarNow(ImageView imageView, String url)

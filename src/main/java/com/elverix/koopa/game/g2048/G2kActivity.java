@@ -29,7 +29,7 @@ public class G2kActivity extends GameBaseActivity {
     }
 
     /**
-     * When paused, the controller's state is asked to undo a move, if a controller exists.
+     * When paused, the controller's state is saved, if a controller exists.
      */
     @Override
     protected void onPause() {

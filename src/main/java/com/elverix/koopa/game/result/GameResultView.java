@@ -181,7 +181,7 @@ public class GameResultView extends FrameLayout {
         shareButton.setTextSize(16);
         shareButton.setGravity(Gravity.CENTER);
 
-        StateListDrawable idleStateDrawable = DrawableUtils.createStateDrawable(dpToPx(16), Color.parseColor("#0F95FA"));
+        StateListDrawable idleStateDrawable = DrawableUtils.createAlphaSelector(dpToPx(16), Color.parseColor("#0F95FA"));
         shareButton.setBackgroundDrawable(idleStateDrawable);
         shareButton.setText(getResources().getString(StringIds.game_result_share));
         // This uses FrameLayout.LayoutParams inside a LinearLayout row. The row converts it to its
@@ -202,7 +202,7 @@ public class GameResultView extends FrameLayout {
         restartButton.setTextSize(16);
         restartButton.setGravity(Gravity.CENTER);
 
-        StateListDrawable buttonBackground = DrawableUtils.createStateDrawable(dpToPx(16), Color.parseColor("#7f000000"), dpToPx(1), Color.WHITE);
+        StateListDrawable buttonBackground = DrawableUtils.createRoundRectSelector(dpToPx(16), Color.parseColor("#7f000000"), dpToPx(1), Color.WHITE);
         restartButton.setBackgroundDrawable(buttonBackground);
         restartButton.setText(getResources().getString(StringIds.game_result_restart));
         LinearLayout.LayoutParams restartButtonParams = new LinearLayout.LayoutParams(dpToPx(115), dpToPx(32));
@@ -216,7 +216,7 @@ public class GameResultView extends FrameLayout {
     }
 
     private int dpToPx(int dp) {
-        return ScreenUtils.dpToPx(getContext(),dp);
+        return ScreenUtils.dpToPxByDensity(getContext(),dp);
     }
 
     /**

@@ -192,8 +192,8 @@ public class LocalMessageFactory {
     DownloadTask task = DownloadManager2.getInstance().getTaskByPath(bean.remoteUrl);
     // The task data is only applied when both its url and cover pass TimestampUtils.isValid.
     if (task != null
-        && TimestampUtils.isValid(task.getUrl())
-        && TimestampUtils.isValid(task.getCoverUrl())) {
+        && TimestampUtils.isHttpUrl(task.getUrl())
+        && TimestampUtils.isHttpUrl(task.getCoverUrl())) {
       chatMessage.setOriginDetail(task.getUrl());
       chatMessage.setContent(task.getCoverUrl());
       chatMessage.width = task.getWidth();

@@ -63,12 +63,12 @@ public class GroupChatPresenter extends BaseChatPresenter implements GroupMember
     private void initChatState() {
         // The hi panel is shown at most once per chat, because the chat id is removed from the
         // prefs right after the panel is added.
-        ChatShowPrefs.queryNeedShow(chatParams.group.mChatId, needShow -> {
+        ChatShowPrefs.queryNeedShow(navigateBean.group.mChatId, needShow -> {
             if (needShow) {
                 ((GroupChatBottomContainer) rootView).addBottomView(inputBar.getView());
                 inputBar.loadHiMessage();
                 inputBar.scheduleHide();
-                ChatShowPrefs.removeChatId(chatParams.group.mChatId);
+                ChatShowPrefs.removeChatId(navigateBean.group.mChatId);
             }
         });
     }
@@ -86,8 +86,8 @@ public class GroupChatPresenter extends BaseChatPresenter implements GroupMember
     private void openGroupPreview() {
         // The video preview is started only for pinned chats that carry a video; a null video
         // skips it without a message.
-        if (chatParams.isPinned) {
-            MomentVideoBean video = chatParams.user;
+        if (navigateBean.isPinned) {
+            MomentVideoBean video = navigateBean.user;
             if (video == null) {
                 return;
             }
@@ -98,8 +98,8 @@ public class GroupChatPresenter extends BaseChatPresenter implements GroupMember
     private void sendTimeMessage() {
         // The welcome message is sent only for archived chats and is stamped with the current
         // time.
-        if (chatParams.isArchived) {
-            ChatMessage message = ChatMessageFactory.createNewUserWelcomeMessage(chatParams.group.mChatId, System.currentTimeMillis());
+        if (navigateBean.isArchived) {
+            ChatMessage message = ChatMessageFactory.createNewUserWelcomeMessage(navigateBean.group.mChatId, System.currentTimeMillis());
             messagePresenter.scheduleSend(message);
         }
     }
@@ -111,7 +111,7 @@ public class GroupChatPresenter extends BaseChatPresenter implements GroupMember
      */
     @Override
     public boolean handleBack() {
-        String chatId = chatParams.group.mChatId;
+        String chatId = navigateBean.group.mChatId;
         if (GroupDialogPrefs.isRemovedShown(chatId) && !ChatSessionManager.getInstance().hasSession(chatId)) {
             GroupDialogPrefs.setRemovedShown(chatId, false);
             showDeleteChatDialog(chatId);
@@ -160,7 +160,7 @@ public class GroupChatPresenter extends BaseChatPresenter implements GroupMember
 
     @Override
     public void onItemClick(GifItem item) {
-        ChatMessage message = LocalMessageFactory.createShareMessage(item, chatParams.group.mChatId);
+        ChatMessage message = LocalMessageFactory.createShareMessage(item, navigateBean.group.mChatId);
         // The share message built from the picked item goes through markFailed, not scheduleSend,
         // and the hi panel is hidden afterwards.
         messagePresenter.markFailed(message);
@@ -189,7 +189,7 @@ public class GroupChatPresenter extends BaseChatPresenter implements GroupMember
     }
 
     @Override
-    protected GroupChatHeader createContainerPresenter(Context context, GroupBean group) {
+    protected GroupChatHeader createTopBar(Context context, GroupBean group) {
         return new GroupChatHeader(context, group);
     }
 
@@ -204,7 +204,7 @@ public class GroupChatPresenter extends BaseChatPresenter implements GroupMember
         messagePresenter.onResend(inputBar.getView());
         inputBar.showHi();
         String content = "@" + user.getUserName() + " " + inputBar.pickRandomHi(context);
-        ChatMessage message = LocalMessageFactory.createChatMessage(content, chatParams.group.mChatId);
+        ChatMessage message = LocalMessageFactory.createChatMessage(content, navigateBean.group.mChatId);
         messagePresenter.markFailed(message);
     }
 

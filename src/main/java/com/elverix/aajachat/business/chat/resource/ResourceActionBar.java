@@ -103,7 +103,7 @@ class ResourceActionBar extends FrameLayout {
         downloadView = TextViewFactory.createBoldText(getContext(), Color.WHITE, 16);
         downloadView.setPadding(ThemeTokens.dimen8dp, ThemeTokens.dimen8dp, ThemeTokens.dimen8dp, ThemeTokens.dimen8dp);
         downloadView.setText(TagStyles.getString(R.string.resource_menu_download));
-        downloadView.setBackgroundDrawable(DrawableUtils.createRoundRect(ThemeTokens.dimen4dp, ThemeTokens.color0F95FA));
+        downloadView.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(ThemeTokens.dimen4dp, ThemeTokens.color0F95FA));
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         menuBar.addView(downloadView, layoutParams);

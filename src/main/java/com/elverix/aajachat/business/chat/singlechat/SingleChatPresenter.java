@@ -3,7 +3,7 @@ package com.elverix.aajachat.business.chat.singlechat;
 import android.app.Activity;
 import android.content.Context;
 
-import com.elverix.aajachat.base.component.BaseComponent;
+import com.elverix.aajachat.base.contract.ContentViewProvider;
 import com.elverix.aajachat.business.chat.basechat.BaseChatPresenter;
 import com.elverix.aajachat.business.chat.basechat.ChatNavigateBean;
 import com.elverix.aajachat.business.chat.basechat.presenter.GroupChatPresenter;
@@ -11,34 +11,34 @@ import com.elverix.aajachat.business.chat.singlechat.input.FriendRequestPresente
 import com.elverix.aajachat.business.chat.singlechat.topbar.SingleChatItemPresenter;
 import com.elverix.aajachat.common.bean.GroupBean;
 import com.elverix.aajachat.common.dao.ChatMessage;
-import com.elverix.aajachat.core.panel.emoji.constant.EmojiConstants;
-import com.elverix.aajachat.core.panel.emoji.model.EmojiItem;
-import com.elverix.aajachat.a.a.c.ChatMessageFactory;
-import com.elverix.aajachat.module.chat.expression.sticker.StickerContract;
-import com.elverix.aajachat.module.chat.expression.sticker.StickerGuide;
-import com.elverix.aajachat.module.chat.expression.sticker.StickerPresenter;
+import com.elverix.aajachat.emoji.pager.EmojiTabConfig;
+import com.elverix.aajachat.gif.list.GifItem;
+import com.elverix.aajachat.a.a.c.LocalMessageFactory;
+import com.elverix.aajachat.chat.recommend.RecommendImageAdapter;
+import com.elverix.aajachat.chat.recommend.ChatShowPrefs;
+import com.elverix.aajachat.chat.recommend.ChatHiPanel;
 import com.elverix.aajachat.profile.FriendInfoModel;
 
-public class SingleChatPresenter extends BaseChatPresenter implements StickerContract.Callback, FriendInfoModel.FriendChangeListener {
-    private StickerPresenter chatPresenter;
+public class SingleChatPresenter extends BaseChatPresenter implements RecommendImageAdapter.OnImageClickListener, FriendInfoModel.FriendChangeListener {
+    private ChatHiPanel chatPresenter;
 
     public SingleChatPresenter(Context context, ChatNavigateBean state) {
         super(context, state);
         // The callback passed here is this presenter, so sticker clicks come back through
         // onItemClick.
-        this.chatPresenter = new StickerPresenter(context, EmojiConstants.PANEL_TYPES[1], this);
+        this.chatPresenter = new ChatHiPanel(context, EmojiTabConfig.tabTitles[1], this);
         initChatState();
     }
 
     private void initChatState() {
-        // The guide shows only when StickerGuide reports one for this chat. It is marked done
+        // The guide shows only when ChatShowPrefs reports one for this chat. It is marked done
         // after showing, so it appears once per chat.
-        StickerGuide.check(this.mstate.group.mChatId, hasGuide -> {
+        ChatShowPrefs.queryNeedShow(this.navigateBean.group.mChatId, hasGuide -> {
             if (hasGuide) {
-                messagePresenter.showGuide(chatPresenter.getGuide());
-                chatPresenter.onGuideShown();
-                chatPresenter.refresh();
-                StickerGuide.markDone(mstate.group.mChatId);
+                messagePresenter.addFooter(chatPresenter.getView());
+                chatPresenter.loadHiMessage();
+                chatPresenter.scheduleHide();
+                ChatShowPrefs.removeChatId(navigateBean.group.mChatId);
             }
         });
     }
@@ -73,11 +73,11 @@ public class SingleChatPresenter extends BaseChatPresenter implements StickerCon
     }
 
     @Override
-    public void onItemClick(EmojiItem talkMessage) {
-        // The sticker becomes a message in this chat; onStickerSent runs only after it is added.
-        ChatMessage message = ChatMessageFactory.create(talkMessage, this.mstate.group.mChatId);
+    public void onItemClick(GifItem talkMessage) {
+        // The sticker becomes a message in this chat; the panel is hidden after it is added.
+        ChatMessage message = LocalMessageFactory.createShareMessage(talkMessage, this.navigateBean.group.mChatId);
         this.messagePresenter.scheduleSend(message);
-        this.chatPresenter.onStickerSent();
+        this.chatPresenter.hideHi();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements StickerCon
     }
 
     @Override
-    protected SingleChatPanel createContainer(BaseComponent topBar, BaseComponent inputLayout, BaseComponent contentLayout) {
+    protected SingleChatPanel createContainer(ContentViewProvider topBar, ContentViewProvider inputLayout, ContentViewProvider contentLayout) {
         return new SingleChatPanel(this.context, topBar, inputLayout, contentLayout);
     }
 
@@ -99,7 +99,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements StickerCon
     @Override
     public void onFriendChanged(int i, boolean z) {
         // Only a change for this chat's master user closes the screen; the flag is not read.
-        if (i == this.mstate.group.mMasterUid) {
+        if (i == this.navigateBean.group.mMasterUid) {
             ((Activity) this.context).finish();
         }
     }

@@ -42,7 +42,7 @@ public class MyGroupChatsPresenter extends BasePresenter implements ContactItemC
             List<ContactItem> data = new ArrayList<>();
             List<ContactItem> myList = new ArrayList<>();
             List<ContactItem> joinedList = new ArrayList<>();
-            int uid = ChatManager.getInstance().getConfig().getUserId();
+            int uid = ChatManager.getInstance().getConfig().getCode();
             for (ChatSession session : list) {
                 ContactItem item = new ContactItem(7);
                 // Session fields are placed in the item fields that GroupItemView reads. Section

@@ -31,7 +31,7 @@ public class ContactCountFooter extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         View divider = new View(getContext());
         divider.setBackgroundColor(getResources().getColor(R.color.color_line));
-        addView(divider, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(getContext(), 0.5f)));
+        addView(divider, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPxByDensity(getContext(), 0.5f)));
 
         countView = new LanguageTextView(getContext());
 

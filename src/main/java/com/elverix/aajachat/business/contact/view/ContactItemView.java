@@ -65,7 +65,7 @@ public class ContactItemView extends RelativeLayout {
     protected void addDivider() {
         dividerView = new View(getContext());
         dividerView.setBackgroundColor(getResources().getColor(R.color.color_line));
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(getContext(), 0.5f));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPxByDensity(getContext(), 0.5f));
         // 100 is the avatar's view id set in initViews, so the divider starts right of the avatar.
         params.addRule(RelativeLayout.RIGHT_OF, 100);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -73,7 +73,7 @@ public class ContactItemView extends RelativeLayout {
     }
 
     protected void initViews() {
-        setBackgroundDrawable(DrawableUtils.defaultBackground());
+        setBackgroundDrawable(DrawableUtils.createDefaultSelector());
         avatarView = new RoundedImageView(getContext());
         avatarView.setCornerRadius(ThemeTokens.avatarCornerRadius);
         avatarView.setId(100);

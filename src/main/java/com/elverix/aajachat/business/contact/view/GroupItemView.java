@@ -57,7 +57,7 @@ public class GroupItemView extends RelativeLayout {
     protected void addDivider() {
         dividerView = new View(getContext());
         dividerView.setBackgroundColor(getResources().getColor(R.color.color_line));
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(getContext(), 0.5f));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPxByDensity(getContext(), 0.5f));
         // 100 matches the avatar id set in initViews.
         params.addRule(RelativeLayout.RIGHT_OF, 100);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -65,7 +65,7 @@ public class GroupItemView extends RelativeLayout {
     }
 
     protected void initViews() {
-        setBackgroundDrawable(DrawableUtils.defaultBackground());
+        setBackgroundDrawable(DrawableUtils.createDefaultSelector());
         avatarView = new RoundedImageView(getContext());
         avatarView.setCornerRadius(ThemeTokens.avatarCornerRadius);
         // The divider and name layout rules refer to this id.
@@ -73,8 +73,8 @@ public class GroupItemView extends RelativeLayout {
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ThemeTokens.avatarSize, ThemeTokens.avatarSize);
         params1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params1.addRule(RelativeLayout.CENTER_VERTICAL);
-        params1.leftMargin = ScreenUtils.dpToPx(getContext(), 14);
-        params1.rightMargin = ScreenUtils.dpToPx(getContext(), 12);
+        params1.leftMargin = ScreenUtils.dpToPxByDensity(getContext(), 14);
+        params1.rightMargin = ScreenUtils.dpToPxByDensity(getContext(), 12);
         addView(avatarView, params1);
 
         nameView = new LanguageTextView(getContext());

@@ -42,8 +42,8 @@ public class WhatsAppInviteItemView extends ContactItemView {
             LayoutParams rootParams = new LayoutParams(width, ThemeTokens.buttonHeight);
             rootParams.addRule(ALIGN_PARENT_RIGHT);
             rootParams.addRule(CENTER_VERTICAL);
-            rootParams.leftMargin = ScreenUtils.dpToPx(getContext(), 12);
-            rootParams.rightMargin = ScreenUtils.dpToPx(getContext(), 12);
+            rootParams.leftMargin = ScreenUtils.dpToPxByDensity(getContext(), 12);
+            rootParams.rightMargin = ScreenUtils.dpToPxByDensity(getContext(), 12);
             addView(btSend, rootParams);
         }
     }

@@ -98,7 +98,7 @@ public class LoginOptionsView extends FrameLayout {
             }
         });
         // Grows the tap area beyond the 24dp icon so the small close button is easier to hit.
-        ViewUtils2.expandTouchArea(closeIcon, ThemeTokens.dimen16dp);
+        ViewUtils2.expandClickAreaAll(closeIcon, ThemeTokens.dimen16dp);
     }
 
     private void addAgreementView() {

@@ -70,7 +70,7 @@ public class LoginPromptView extends FrameLayout {
         layoutParams.topMargin = layoutParams.rightMargin = ThemeTokens.dimen6dp;
         container.addView(closeIcon, layoutParams);
         // 响应范围扩大
-        ViewUtils2.expandTouchArea(closeIcon, ThemeTokens.dimen12dp);
+        ViewUtils2.expandClickAreaAll(closeIcon, ThemeTokens.dimen12dp);
     }
 
 

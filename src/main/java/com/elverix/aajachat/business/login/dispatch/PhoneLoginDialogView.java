@@ -100,7 +100,7 @@ public class PhoneLoginDialogView extends FrameLayout {
         closeParams.rightMargin = closeParams.topMargin = ThemeTokens.dialogCornerRadius;
         boxContainer.addView(closeButton, closeParams);
         // Widens the tap area of the 24dp close icon without changing the layout.
-        ViewUtils2.expandTouchArea(closeButton, ThemeTokens.closeTouchPadding);
+        ViewUtils2.expandClickAreaAll(closeButton, ThemeTokens.closeTouchPadding);
     }
 
     private void addPhoneLoginButton(FrameLayout boxContainer, String phone_info) {

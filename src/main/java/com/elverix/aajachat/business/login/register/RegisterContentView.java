@@ -57,7 +57,7 @@ public class RegisterContentView extends LinearLayout implements
                 listener.onBackClicked();
             }
         });
-        ViewUtils2.expandTouchArea(close, ThemeTokens.marginNormal);
+        ViewUtils2.expandClickAreaAll(close, ThemeTokens.marginNormal);
     }
 
     private void addSubmitButton() {

@@ -95,7 +95,7 @@ class RegisterNameView extends FrameLayout {
             }
         });
         // Enlarges the hit area of the small icon by one normal margin on each side.
-        ViewUtils2.expandTouchArea(clear, ThemeTokens.marginNormal);
+        ViewUtils2.expandClickAreaAll(clear, ThemeTokens.marginNormal);
     }
 
     private void addNameInput() {

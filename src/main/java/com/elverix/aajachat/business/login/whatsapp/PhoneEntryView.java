@@ -118,7 +118,7 @@ class PhoneEntryView extends FrameLayout implements View.OnClickListener,
     }
 
     void hideKeyboard() {
-        KeyboardUtils.hideKeyboardAndFocus(phoneInput, getContext());
+        KeyboardUtils.hideKeyboard(phoneInput, getContext());
     }
 
     public void showCountry(CountryInfo country) {

@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util.ScreenUtils;
 
 import com.aajachat.R;
-import com.elverix.aajachat.business.main.home.explore.model.CategoryItem;
+import com.elverix.aajachat.business.main.group.model.CategoryHeaderItem;
 import com.elverix.aajachat.business.main.group.model.GroupItem;
-import com.elverix.aajachat.business.main.home.explore.model.GroupListItem;
+import com.elverix.aajachat.business.main.group.model.GroupCarouselItem;
 import com.elverix.aajachat.business.main.group.model.GroupRankHeaderItem;
 import com.elverix.aajachat.business.main.group.model.GroupRankListItem;
 import com.elverix.aajachat.business.main.group.model.ListItem;
-import com.elverix.aajachat.business.main.home.explore.model.TitleItem;
+import com.elverix.aajachat.business.main.group.model.GroupTitleItem;
 import com.elverix.aajachat.business.main.group.view.GroupItemView;
 import com.elverix.aajachat.business.main.group.view.GroupListFactory;
 import com.elverix.aajachat.business.main.group.view.MoreGroupView;
@@ -120,11 +120,11 @@ public class ExploreAdapter extends RecyclerView.Adapter {
                 ((HiddenActionSubtitleView) holder.itemView).setTitle(headerItem.title);
                 break;
             case 7:
-                TitleItem titleItem = (TitleItem) item;
+                GroupTitleItem titleItem = (GroupTitleItem) item;
                 ((HiddenActionTitleView) holder.itemView).setTitle(titleItem.title);
                 break;
             case 1:
-                GroupListItem groupListItem = (GroupListItem) item;
+                GroupCarouselItem groupListItem = (GroupCarouselItem) item;
                 ((GroupListAdapter) ((RecyclerView) holder.itemView).getAdapter()).setGroups(groupListItem.groups);
                 break;
             case 9:
@@ -133,7 +133,7 @@ public class ExploreAdapter extends RecyclerView.Adapter {
                         .setGroups(groupRankListItem.groups);
                 break;
             case 10:
-                final CategoryItem categoryItem = (CategoryItem) item;
+                final CategoryHeaderItem categoryItem = (CategoryHeaderItem) item;
                 ((ActionTitleView) holder.itemView).setTitle(categoryItem.title);
                 // The listener is set again on every bind, so a recycled view never keeps an old
                 // category.

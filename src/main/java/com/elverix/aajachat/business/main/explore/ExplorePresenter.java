@@ -8,15 +8,15 @@ import com.elverix.aajachat.business.chat.core.net.bean.ChatMsgBean;
 import com.elverix.aajachat.business.language.LanguageUtils;
 import com.elverix.aajachat.business.main.chathistory.ChatHistoryListener;
 import com.elverix.aajachat.business.main.chathistory.ChatHistoryLoader;
-import com.elverix.aajachat.business.main.home.explore.model.CategoryItem;
+import com.elverix.aajachat.business.main.group.model.CategoryHeaderItem;
 import com.elverix.aajachat.business.main.group.model.GroupItem;
-import com.elverix.aajachat.business.main.home.explore.model.GroupListItem;
+import com.elverix.aajachat.business.main.group.model.GroupCarouselItem;
 import com.elverix.aajachat.business.main.group.model.GroupRankHeaderItem;
 import com.elverix.aajachat.business.main.group.model.GroupRankListItem;
 import com.elverix.aajachat.business.main.group.model.ListItem;
 import com.elverix.aajachat.business.main.group.model.MoreGroupListItem;
 import com.elverix.aajachat.business.main.group.model.SectionFooterItem;
-import com.elverix.aajachat.business.main.home.explore.model.TitleItem;
+import com.elverix.aajachat.business.main.group.model.GroupTitleItem;
 import com.elverix.aajachat.common.bean.CategoryBean;
 import com.elverix.aajachat.common.bean.GroupBean;
 import com.elverix.aajachat.config.AppSettings;
@@ -143,7 +143,7 @@ public class ExplorePresenter extends PagedListLoader<ListItem> implements ChatH
             items.add(new GroupRankListItem(header));
             items.add(new SectionFooterItem());
 
-            items.add(new TitleItem());
+            items.add(new GroupTitleItem());
         }
 
         List<GroupBean> body = officialGroups;
@@ -159,8 +159,8 @@ public class ExplorePresenter extends PagedListLoader<ListItem> implements ChatH
 
         if (!whatsAppGroups.isEmpty()) {
             items.add(new SectionFooterItem());
-            items.add(new CategoryItem(category));
-            GroupListItem item = new GroupListItem();
+            items.add(new CategoryHeaderItem(category));
+            GroupCarouselItem item = new GroupCarouselItem();
             // The WhatsApp carousel shows at most 10 groups. subList is a view onto the parsed
             // list.
             item.groups = whatsAppGroups.subList(0, Math.min(whatsAppGroups.size(), 10));

@@ -121,7 +121,7 @@ public class ExploreHeaderView extends FrameLayout {
             EventTracker.exploreMoreCategory();
             ActivityNavigator.openCategory(getContext(), 1);
         });
-        ViewUtils2.expandTouchArea(more, ThemeTokens.iconButtonSize);
+        ViewUtils2.expandClickAreaAll(more, ThemeTokens.iconButtonSize);
     }
 
     private void addNetworkBanner() {

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.elverix.aajachat.business.main.explore.category.CategoryPage;
 import com.elverix.aajachat.business.main.trending.TrendingAdapter;
 import com.elverix.aajachat.business.main.trending.TrendingFragment;
 import com.elverix.aajachat.common.bean.CategoryBean;
@@ -124,7 +123,7 @@ public class ExplorePagerAdapter extends PagerAdapter {
                 if ("Trending".equals(key)) {
                     page = new TrendingFragment(container.getContext(), host);
                 } else {
-                    page = new CategoryPage(container.getContext(), bean);
+                    page = new com.elverix.aajachat.business.main.explore.ExploreFragment(container.getContext(), bean);
                 }
                 page.onViewReady();
                 loadedPages.put(key, page);

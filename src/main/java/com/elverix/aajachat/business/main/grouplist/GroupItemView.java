@@ -50,7 +50,7 @@ public class GroupItemView extends LinearLayout {
 
     private void initView() {
         setOrientation(VERTICAL);
-        setBackgroundDrawable(DrawableUtils.createBackground());
+        setBackgroundDrawable(DrawableUtils.createDefaultSelector());
         initCoverImage();
         initNameText();
     }

@@ -217,7 +217,7 @@ public abstract class AbstractMomentFragment extends BaseListView<MomentItem>
         // Delayed 50 ms, like the panel opening, so the translation uses the target item after the
         // input layout has changed.
         TaskScheduler.postDelayed(2, () -> contentView.updateContentTranslation(focus,
-                filterView.getItem(pageController.getTargetPosition())), 50);
+                filterView.findPostIndex(pageController.getMomentId())), 50);
     }
 
     @Override

@@ -236,7 +236,7 @@ public class MomentFeedLoader extends PagedListLoader<MomentItem> {
             ThreadTask.fromRunnable(() -> {
                 String cachePath = getDescription();
                 if (!TextUtils.isEmpty(cachePath)) {
-                    FileUtils.writeFile(cachePath, JsonUtils.toJson(arrayList));
+                    FileUtils.writeString(cachePath, JsonUtils.toJson(arrayList));
                 }
             }).execute();
         }

@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import lib.base.ui.toast.ToastUtils;
-import app.util.ViewUtils2;
+import com.elverix.aajachat.notification.NotifyManager2;
 
 import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
@@ -175,7 +175,7 @@ public class ProfilePresenter extends BasePresenter implements ProfileView.Profi
         }
         // Opens the system notification settings only when notifications are off; returns true
         // anyway so the menu clears its red point.
-        if (!ViewUtils2.isEnabled()) {
+        if (!NotifyManager2.isNotificationEnabled()) {
             ActivityNavigator.openNotificationSettings(context);
         }
         return true;

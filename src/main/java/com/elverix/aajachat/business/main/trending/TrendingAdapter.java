@@ -15,7 +15,7 @@ import com.elverix.aajachat.business.main.group.list.grid.GridGroupAdapter;
 import com.elverix.aajachat.business.main.titleview.HiddenActionSubtitleView;
 import com.elverix.aajachat.business.main.n.s.model.BannerItem;
 import com.elverix.aajachat.business.main.n.s.model.TextItem;
-import com.elverix.aajachat.business.main.explore.trending.model.TopGroupItem;
+
 import com.elverix.aajachat.business.main.n.s.view.BannerView;
 import com.elverix.aajachat.business.main.n.s.view.GroupCardView;
 import com.elverix.aajachat.business.main.n.s.view.LocationTitleView;
@@ -156,7 +156,7 @@ public class TrendingAdapter extends RecyclerView.Adapter {
             }
 
             case 11: {
-                TopGroupItem groupItem = (TopGroupItem) item;
+                com.elverix.aajachat.business.main.n.s.model.GroupItem groupItem = (com.elverix.aajachat.business.main.n.s.model.GroupItem) item;
                 ((GroupCardView) holder.itemView).bind(groupItem.group);
                 break;
             }

@@ -108,7 +108,7 @@ public class TrendingFragment extends BaseListView<ListItem> implements Trending
                 && !items.isEmpty()
                 && !com.elverix.util.utils.network.NetworkUtils.isConnected2(context)) {
 
-            GroupDialogs.showMessageDialog(
+            GroupDialogs.showTripleOption(
                     context,
                     R.drawable.not_network_red_big,
                     R.string.network_unavailable,

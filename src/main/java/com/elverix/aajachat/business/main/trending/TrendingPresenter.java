@@ -13,7 +13,7 @@ import com.elverix.aajachat.business.main.group.model.SectionFooterItem;
 import com.elverix.aajachat.business.main.n.s.model.BannerItem;
 import com.elverix.aajachat.business.main.n.s.model.SpaceItem;
 import com.elverix.aajachat.business.main.n.s.model.TextItem;
-import com.elverix.aajachat.business.main.explore.trending.model.TopGroupItem;
+
 import com.elverix.aajachat.common.bean.CategoryBean;
 import com.elverix.aajachat.common.bean.GroupBean;
 import com.elverix.aajachat.config.AppSettings;
@@ -184,7 +184,7 @@ public class TrendingPresenter extends SimpleListLoader<ListItem> implements Cha
         // NullPointerException, which the JSONException handler does not catch.
         JSONObject jsonObject = jsonArray.optJSONObject(0);
         GroupBean group = com.alibaba.fastjson.JSON.parseObject(jsonObject.toString(), GroupBean.class);
-        list.add(new TopGroupItem(group));
+        list.add(new com.elverix.aajachat.business.main.n.s.model.GroupItem(group));
     }
 
     private void addGroupRankList(JSONArray jsonArray, List<ListItem> list) {

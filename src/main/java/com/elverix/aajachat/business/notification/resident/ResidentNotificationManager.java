@@ -145,7 +145,7 @@ public class ResidentNotificationManager implements ResidentNotificationModel.Re
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Runs even if the try block threw. If builder is still null, builder.a() below
+            // Runs even if the try block threw. If builder is still null, builder.build() below
             // throws.
             expandedViews = new RemoteViews(
                     AajaChatApplication.getAppContext().getPackageName(), R.layout.layout_notification_recommend_group_big);

@@ -42,7 +42,7 @@ public class GameItemView extends FrameLayout {
         TextView enterView = TextViewFactory.createTextView(getContext(), Color.WHITE, 12);
         enterView.setText(R.string.enter);
         enterView.setGravity(Gravity.CENTER);
-        enterView.setBackground(DrawableUtils.createStrokedBackground(ThemeTokens.buttonCornerRadius, ThemeTokens.accentColor));
+        enterView.setBackground(DrawableUtils.createStrokedDrawable(ThemeTokens.buttonCornerRadius, ThemeTokens.accentColor));
         LayoutParams params = new LayoutParams(ThemeTokens.enterButtonWidth, ThemeTokens.iconSize);
         params.gravity = Gravity.END;
         params.rightMargin = ThemeTokens.standardSpacing;
@@ -113,7 +113,7 @@ public class GameItemView extends FrameLayout {
      * rankers list hides all rank avatars.
      */
     public void bindGame(final GameItem gameItem) {
-        setBackground(DrawableUtils.createDefaultBackground());
+        setBackground(DrawableUtils.createDefaultSelector());
 
         avatarView.setImageResource(gameItem.iconRes);
         titleView.setTextWithString(gameItem.title);

@@ -1,7 +1,7 @@
 package com.elverix.aajachat.business.offline.gamerank;
 
 import com.elverix.aajachat.common.user.account.UserAccountManager;
-import com.elverix.aajachat.core.network.RequestTask;
+import com.elverix.aajachat.chat.network.RequestQueue;
 import com.elverix.aajachat.chat.network.UrlProvider;
 import com.elverix.koopa.game.GameBridge;
 
@@ -13,7 +13,7 @@ import app.network.upload.RequestParams;
 
 import okhttp3.Call;
 
-public class GameScoreUploader extends RequestTask<GameScoreUploader.ScoreRecord> implements GameBridge.ScoreListener {
+public class GameScoreUploader extends RequestQueue<GameScoreUploader.ScoreRecord> implements GameBridge.ScoreListener {
 
     private RequestParams buildParams(ScoreRecord record) {
         RequestParams params = new RequestParams();
@@ -34,14 +34,14 @@ public class GameScoreUploader extends RequestTask<GameScoreUploader.ScoreRecord
         builder.callback(new ResponseCallback() {
             @Override
             public void onSuccess(String response, int code, Map<String, Object> extras) {
-                // Success or failure is reported back to RequestTask. The response body is
+                // Success or failure is reported back to RequestQueue. The response body is
                 // ignored.
-                GameScoreUploader.this.notifySuccess();
+                GameScoreUploader.this.onFinished();
             }
 
             @Override
             public void onFailure(int code, Exception e, Map<String, Object> extras) {
-                GameScoreUploader.this.notifyFailure(e);
+                GameScoreUploader.this.handleError(e);
             }
         });
         return builder.build().enqueue();
@@ -54,7 +54,7 @@ public class GameScoreUploader extends RequestTask<GameScoreUploader.ScoreRecord
             ScoreRecord record = new ScoreRecord();
             record.gameId = gameId;
             record.score = score;
-            submit(record);
+            enqueue(record);
         }
     }
 

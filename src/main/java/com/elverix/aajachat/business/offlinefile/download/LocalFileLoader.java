@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import app.log2.LogFacade;
-import elverix.file.FileUtils;
+import app.util.FileUtils;
 import framework.core.base.util.bitmap.BitmapUtils;
 import app.permission.PermissionCallback;
 import app.permission.PermissionGroups;
@@ -166,7 +166,7 @@ public class LocalFileLoader {
      * list.
      */
     private DownloadTask createTask(String dir, File file) {
-        int duration = (int) FileUtils.getDuration(file.getAbsolutePath());
+        int duration = (int) FileUtils.getVideoDurationByPath(file.getAbsolutePath());
         if (duration <= 0) {
             return null;
         }
@@ -190,7 +190,7 @@ public class LocalFileLoader {
             task.setWidth(size[0]);
             task.setHeight(size[1]);
         } else if (task.getType() == 1) {
-            task.setDuration((int) FileUtils.getDuration(file.getAbsolutePath()));
+            task.setDuration((int) FileUtils.getVideoDurationByPath(file.getAbsolutePath()));
         }
         return task;
     }
@@ -228,7 +228,7 @@ public class LocalFileLoader {
         List<DownloadTask> updateTask = new ArrayList<>();
         for (ListItem item : items) {
             if (item.task.getType() == FileType.TYPE_VIDEO.getCode() && item.task.getDuration() <= 0) {
-                int duration = (int) FileUtils.getDuration(item.task.getPath());
+                int duration = (int) FileUtils.getVideoDurationByPath(item.task.getPath());
                 if (duration > 0) {
                     item.task.setDuration(duration);
                     updateTask.add(item.task);

@@ -154,7 +154,7 @@ public class DownloadItemView extends LinearLayout implements View.OnClickListen
     private RelativeLayout initProgressLayout() {
         progressBar = new ProgressBar(getContext());
         // clear the indeterminate-only flag so the determinate progress drawable is used
-        ReflectUtils.setField(progressBar, "mOnlyIndeterminate", new Boolean(false));
+        ReflectUtils.setFieldValue(progressBar, "mOnlyIndeterminate", new Boolean(false));
         // Determinate mode is needed for setProgress in bindProgress to show a fill; the 0 to 100
         // value comes straight from the task.
         progressBar.setIndeterminate(false);
@@ -198,7 +198,7 @@ public class DownloadItemView extends LinearLayout implements View.OnClickListen
     private void initSelf() {
         setPadding(0, dimen12dp, 0, dimen12dp);
         setOrientation(HORIZONTAL);
-        setBackgroundDrawable(DrawableUtils.defaultBackground());
+        setBackgroundDrawable(DrawableUtils.createDefaultSelector());
         initCheckBox();
         initViews();
     }
@@ -250,7 +250,7 @@ public class DownloadItemView extends LinearLayout implements View.OnClickListen
 
     private void initNewLabel(LinearLayout linearLayout) {
         newLabel = TextViewFactory.createTextView(getContext(), Color.WHITE, 10);
-        newLabel.setBackgroundDrawable(DrawableUtils.strokedBackground(dimen4dp, color0F95FA));
+        newLabel.setBackgroundDrawable(DrawableUtils.createStrokedDrawable(dimen4dp, color0F95FA));
         newLabel.setText(TagStyles.getString(R.string.file_new));
         newLabel.setPadding(dimen4dp, dimen2dp, dimen4dp, dimen2dp);
         LinearLayout.LayoutParams lpNew = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -385,7 +385,7 @@ public class DownloadItemView extends LinearLayout implements View.OnClickListen
      * Checked rows get a solid grey fill; others get the default background.
      */
     public void updateBackground() {
-        setBackground(item.checked ? new ColorDrawable(colorEDEDED) : DrawableUtils.defaultBackground());
+        setBackground(item.checked ? new ColorDrawable(colorEDEDED) : DrawableUtils.createDefaultSelector());
     }
 
     /**
@@ -394,6 +394,6 @@ public class DownloadItemView extends LinearLayout implements View.OnClickListen
     private String formatInfo(ListItem task) {
         return ChatTimeFormatter.formatDuration(task.task.getDuration()) + " | "
                 + TimestampUtils.formatSize(task.task.getSize())
-                + " | " + TimeFormatUtils.formatTime(task.task.getDownloadTime());
+                + " | " + TimeFormatUtils.formatDate(task.task.getDownloadTime());
     }
 }

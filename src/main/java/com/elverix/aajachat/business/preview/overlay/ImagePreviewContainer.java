@@ -156,7 +156,7 @@ public class ImagePreviewContainer extends PreviewControlsView implements ZoomIm
         }
         scheduleShowLoading();
 
-        // Items with taskId 2 or a local path skip the extra d() call used for remote loads.
+        // Items with taskId 2 or a local path skip the extra fitCenter() call used for remote loads.
         if(resource.taskId == 2 || FileUtils.isLocalFile(resource.path)) {
             Glide.with(imageView.getContext()).load(UrlModelFactory.toModel(resource.path)).override(targetWidth, targetHeight).listener(listener).into(imageView).clearOnDetach();
         } else {
@@ -191,7 +191,7 @@ public class ImagePreviewContainer extends PreviewControlsView implements ZoomIm
                 // path equal to title means the thumbnail is the full image; it is copied into
                 // imageView only if the file exists, and no second load starts.
                 if (TextUtils.equals(ImagePreviewContainer.this.resource.path, ImagePreviewContainer.this.resource.title)) {
-                    if (FileUtils.exists(ImagePreviewContainer.this.resource.path)) {
+                    if (FileUtils.exists2(ImagePreviewContainer.this.resource.path)) {
                         imageView.setImageDrawable(resource);
                         thumbView.setVisibility(GONE);
                     }

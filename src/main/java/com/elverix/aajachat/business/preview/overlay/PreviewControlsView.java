@@ -27,6 +27,7 @@ import com.elverix.aajachat.gif.collect.GifCollectManager;
 import com.elverix.aajachat.gif.collect.GifItemConverter;
 import com.elverix.aajachat.gif.list.GifItem;
 import com.elverix.aajachat.navigation.ActivityNavigator;
+import com.elverix.aajachat.navigation.ChatNavigator;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.widget.widget.ClickImageView;
 
@@ -110,7 +111,7 @@ public abstract class PreviewControlsView extends FrameLayout {
         params.rightMargin = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? ThemeTokens.dimen200dp : ThemeTokens.dimen20dp;
         contentLayout.addView(rightArrow, params);
         rightArrow.setOnClickListener(view -> onRightArrowClick());
-        ViewUtils2.expandTouchArea(rightArrow, ThemeTokens.dimen16dp);
+        ViewUtils2.expandClickAreaAll(rightArrow, ThemeTokens.dimen16dp);
     }
 
     protected void onRightArrowClick() {
@@ -128,7 +129,7 @@ public abstract class PreviewControlsView extends FrameLayout {
         params.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         params.leftMargin = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? ThemeTokens.dimen200dp : ThemeTokens.dimen20dp;
         contentLayout.addView(leftArrow, params);
-        ViewUtils2.expandTouchArea(leftArrow, ThemeTokens.dimen16dp);
+        ViewUtils2.expandClickAreaAll(leftArrow, ThemeTokens.dimen16dp);
         leftArrow.setOnClickListener(v -> onLeftArrowClick());
     }
 
@@ -147,10 +148,10 @@ public abstract class PreviewControlsView extends FrameLayout {
         closeButton = new ClickImageView(getContext());
         closeButton.setImageResource(R.drawable.preview_close);
         LayoutParams params = new LayoutParams(
-                ScreenUtils.dpToPx(getContext(), 40),
-                ScreenUtils.dpToPx(getContext(), 40));
-        params.topMargin = ScreenUtils.dpToPx(getContext(), 20);
-        params.leftMargin = ScreenUtils.dpToPx(getContext(), 20);
+                ScreenUtils.dpToPxByDensity(getContext(), 40),
+                ScreenUtils.dpToPxByDensity(getContext(), 40));
+        params.topMargin = ScreenUtils.dpToPxByDensity(getContext(), 20);
+        params.leftMargin = ScreenUtils.dpToPxByDensity(getContext(), 20);
         contentLayout.addView(closeButton, params);
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -170,8 +171,8 @@ public abstract class PreviewControlsView extends FrameLayout {
         loadingView = new ImageView(getContext());
         loadingView.setImageResource(R.drawable.preview_loading);
         LayoutParams params = new LayoutParams(
-                ScreenUtils.dpToPx(getContext(), 62),
-                ScreenUtils.dpToPx(getContext(), 62));
+                ScreenUtils.dpToPxByDensity(getContext(), 62),
+                ScreenUtils.dpToPxByDensity(getContext(), 62));
         params.gravity = Gravity.CENTER;
         addView(loadingView, params);
     }
@@ -194,8 +195,8 @@ public abstract class PreviewControlsView extends FrameLayout {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.END | Gravity.TOP;
-            params.topMargin = ScreenUtils.dpToPx(getContext(), 20);
-            params.rightMargin = ScreenUtils.dpToPx(getContext(), 60);
+            params.topMargin = ScreenUtils.dpToPxByDensity(getContext(), 20);
+            params.rightMargin = ScreenUtils.dpToPxByDensity(getContext(), 60);
             contentLayout.addView(actionBar, params);
         }
     }
@@ -204,11 +205,11 @@ public abstract class PreviewControlsView extends FrameLayout {
         moreButton = new ClickImageView(getContext());
         moreButton.setImageResource(R.drawable.preview_more);
         LayoutParams params = new LayoutParams(
-                ScreenUtils.dpToPx(getContext(), 40),
-                ScreenUtils.dpToPx(getContext(), 40));
+                ScreenUtils.dpToPxByDensity(getContext(), 40),
+                ScreenUtils.dpToPxByDensity(getContext(), 40));
         params.gravity = Gravity.END;
-        params.topMargin = ScreenUtils.dpToPx(getContext(), 20);
-        params.rightMargin = ScreenUtils.dpToPx(getContext(), 20);
+        params.topMargin = ScreenUtils.dpToPxByDensity(getContext(), 20);
+        params.rightMargin = ScreenUtils.dpToPxByDensity(getContext(), 20);
         contentLayout.addView(moreButton, params);
         moreButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -221,7 +222,7 @@ public abstract class PreviewControlsView extends FrameLayout {
                         activity instanceof LocalVideoActivity) {
                     ((Activity) getContext()).finish();
                 } else if (resource != null && resource.message != null) {
-                    ActivityNavigator.openProfile(getContext(), resource.message.getChatId());
+                    ChatNavigator.openSessionById(getContext(), resource.message.getChatId());
                 }
             }
         });
@@ -332,8 +333,8 @@ public abstract class PreviewControlsView extends FrameLayout {
         downloadButton = new ClickImageView(getContext());
         downloadButton.setImageResource(R.drawable.preview_download);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                ScreenUtils.dpToPx(getContext(), 40),
-                ScreenUtils.dpToPx(getContext(), 40));
+                ScreenUtils.dpToPxByDensity(getContext(), 40),
+                ScreenUtils.dpToPxByDensity(getContext(), 40));
         // In portrait the buttons are stacked, so the spacing goes on the top margin. In landscape
         // they sit in a row, so the spacing goes on the right margin.
         params.rightMargin = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 0 : ThemeTokens.dimen20dp;

@@ -406,7 +406,7 @@ public class VideoPreviewContainer extends PreviewControlsView {
 
     private void initGifCollectButton(LinearLayout controlsLayout) {
         currentTimeView = new LanguageTextView(getContext());
-        currentTimeView.setText(TimeFormatUtils.formatTime(0L));
+        currentTimeView.setText(TimeFormatUtils.formatMinuteSecond(0L));
         currentTimeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         currentTimeView.setTextColor(Color.WHITE);
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -447,7 +447,7 @@ public class VideoPreviewContainer extends PreviewControlsView {
 
     private void initForwardButton(LinearLayout controlsLayout) {
         durationView = new LanguageTextView(getContext());
-        durationView.setText(TimeFormatUtils.formatTime(0L));
+        durationView.setText(TimeFormatUtils.formatMinuteSecond(0L));
         durationView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         durationView.setTextColor(Color.WHITE);
         LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -596,12 +596,12 @@ public class VideoPreviewContainer extends PreviewControlsView {
                     // duration and position cast to int. A seek drop passes getProgress() back to
                     // the player unchanged.
                     seekBar.setMax((int) videoDuration);
-                    durationView.setText(TimeFormatUtils.formatTime(videoDuration));
+                    durationView.setText(TimeFormatUtils.formatMinuteSecond(videoDuration));
                 }
             }
 
             long pos = player.getPlayer().getCurrentPosition();
-            currentTimeView.setText(TimeFormatUtils.formatTime(pos));
+            currentTimeView.setText(TimeFormatUtils.formatMinuteSecond(pos));
             seekBar.setProgress((int) pos);
 
             // The updater reposts itself every 150 ms, so each post must be paired with a

@@ -70,7 +70,7 @@ public class ImagePagerItem extends PagerItemBase implements PreviewMessageListe
     void bind(PreviewItem item, int position, int total) {
         this.currentItem = item;
         imageView.bind(item, position, total);
-        ResourceUpdater.getInstance().addListener(item.path, this);
+        ResourceUpdater.getInstance().requestUpdate(item.path, this);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class VideoPagerItem extends PagerItemBase implements PreviewMessageListe
     public void bind(PreviewItem item, int position, int total) {
         this.item = item;
         videoView.bind(item, position, total);
-        ResourceUpdater.getInstance().addListener(item.path, this);
+        ResourceUpdater.getInstance().requestUpdate(item.path, this);
     }
 
     @Override

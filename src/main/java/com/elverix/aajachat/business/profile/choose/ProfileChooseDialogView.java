@@ -89,7 +89,7 @@ public class ProfileChooseDialogView extends LinearLayout {
         cancelBtn.setTextColor(ThemeTokens.primaryTextColor);
         cancelBtn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         cancelBtn.setGravity(Gravity.CENTER);
-        cancelBtn.setBackground(DrawableUtils.createItemBackground());
+        cancelBtn.setBackground(DrawableUtils.createDefaultSelector());
         cancelBtn.setText(R.string.cancel);
         addView(cancelBtn, ScreenUtils.getScreenWidth(), ThemeTokens.dialogItemHeight);
         cancelBtn.setOnClickListener(v -> {
@@ -117,7 +117,7 @@ public class ProfileChooseDialogView extends LinearLayout {
             view.setTextColor(ThemeTokens.primaryTextColor);
             view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
             view.setGravity(Gravity.CENTER);
-            view.setBackground(DrawableUtils.createItemBackground());
+            view.setBackground(DrawableUtils.createDefaultSelector());
             view.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(), ThemeTokens.dialogItemHeight));
             return new ItemViewHolder(view);
         }
@@ -131,7 +131,7 @@ public class ProfileChooseDialogView extends LinearLayout {
             if(items.get(position).selected){
                 view.setBackgroundColor(ThemeTokens.selectedItemColor);
             }else{
-                view.setBackground(DrawableUtils.createItemBackground());
+                view.setBackground(DrawableUtils.createDefaultSelector());
             }
             // The callback runs before the dialog is dismissed, so the listener receives the item
             // while the dialog is still open.

@@ -71,7 +71,7 @@ class ProfileEditLayout extends FrameLayout {
                 ThemeTokens.dimen124dp);
 
         avatarView = new AvatarView(getContext(), ThemeTokens.dimen24dp,
-                () -> AvatarLoader.openAvatar(getContext(), StoragePaths.getAvatarPath()));
+                () -> AvatarLoader.pickAvatar(getContext(), StoragePaths.getAvatarPath()));
         FrameLayout.LayoutParams lps = new FrameLayout.LayoutParams(ThemeTokens.dimen100dp,
                 ThemeTokens.dimen100dp);
         lps.gravity = Gravity.CENTER;

@@ -49,9 +49,9 @@ public class FriendBottomView extends FrameLayout {
     public void setEnable(boolean enable) {
         button.setClickable( enable );
         if (enable) {
-            button.setBackground( DrawableUtils.createRoundDrawable( ThemeTokens.cornerRadius, ThemeTokens.colorPrimary ) );
+            button.setBackground( DrawableUtils.createRoundRectDrawable( ThemeTokens.cornerRadius, ThemeTokens.colorPrimary ) );
         } else {
-            button.setBackground( DrawableUtils.createRoundDrawable( ThemeTokens.cornerRadius, ThemeTokens.colorDisabled ) );
+            button.setBackground( DrawableUtils.createRoundRectDrawable( ThemeTokens.cornerRadius, ThemeTokens.colorDisabled ) );
         }
     }
 

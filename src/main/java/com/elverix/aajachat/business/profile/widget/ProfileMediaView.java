@@ -40,14 +40,14 @@ public class ProfileMediaView extends FrameLayout {
 
     private void initPostsItem() {
         this.postsItem = new ProfileTitleItemView(getContext());
-        this.postsItem.setBackground(DrawableUtils.getDefaultBackground());
+        this.postsItem.setBackground(DrawableUtils.createDefaultSelector());
         addView(this.postsItem, new FrameLayout.LayoutParams(-1, ThemeTokens.TITLE_ITEM_HEIGHT));
         this.postsItem.setText(getResources().getString(R.string.posts));
         this.postsItem.setRightArrowVisibility(0);
     }
 
     private void initViews() {
-        setBackground(DrawableUtils.getDefaultBackground());
+        setBackground(DrawableUtils.createDefaultSelector());
         initPostsItem();
         initMediaRow();
     }

@@ -52,7 +52,7 @@ public class CommentBodyView extends FrameLayout {
     arrow.setColorFilter(color);
 
     LayoutParams lp = new LayoutParams(ThemeTokens.ARROW_WIDTH, ThemeTokens.ARROW_HEIGHT);
-    lp.topMargin = ScreenUtils.dpToPx(getContext(), 11.5f);
+    lp.topMargin = ScreenUtils.dpToPxByDensity(getContext(), 11.5f);
 
     // type 2: the current user's own comment, arrow points to the right
     if (type == 2) {

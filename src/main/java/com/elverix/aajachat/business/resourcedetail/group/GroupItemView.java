@@ -48,7 +48,7 @@ public class GroupItemView extends FrameLayout {
         // The join label gets no click listener of its own, so a tap on it falls through to the
         // row's click listener set by GroupListView.
         LanguageTextView tv = TextViewFactory.createTextView(getContext(), Color.WHITE, 14);
-        tv.setBackground(DrawableUtils.createRoundedDrawable(ThemeTokens.SMALL_SPACING, ThemeTokens.ACCENT_COLOR));
+        tv.setBackground(DrawableUtils.createRoundRectDrawable(ThemeTokens.SMALL_SPACING, ThemeTokens.ACCENT_COLOR));
         tv.setTextById(R.string.join);
         tv.setGravity(Gravity.CENTER);
 

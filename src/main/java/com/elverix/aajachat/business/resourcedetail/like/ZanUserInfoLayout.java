@@ -13,7 +13,7 @@ import com.elverix.aajachat.common.dao.ChatUser;
 import com.elverix.aajachat.common.imageloader.ImageLoader;
 import com.elverix.aajachat.common.ui.TextViewFactory;
 import com.elverix.aajachat.common.user.account.UserAccountBean;
-import com.elverix.aajachat.core.avatar.AvatarManager;
+import com.elverix.aajachat.chat.user.ChatUserManager;
 import com.elverix.aajachat.chat.input.emoji.EmojiUtils;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.lib.util.text.time.format.TimeFormatter;
@@ -107,12 +107,12 @@ class ZanUserInfoLayout extends FrameLayout {
         UserAccountBean user = bean.user;
         if (user != null) {
             nameView.setText(user.mNickName);
-            // The loader callback is stored on the bean. AvatarManager is given both the uid and
+            // The loader callback is stored on the bean. ChatUserManager is given both the uid and
             // the URL and falls back through this callback.
             bean.cache = (url) -> ImageLoader.loadWithPlaceholder(avatarView, url, R.drawable.default_avatar);
             // The avatar, name and signature stay unchanged when the bean has no user, but the
             // time is always refreshed.
-            AvatarManager.getInstance().showAvatarWithCallback(avatarView, bean.user.mAppUid, bean.user.mAvatar, bean.cache);
+            ChatUserManager.getInstance().showAvatarWithCallback(avatarView, bean.user.mAppUid, bean.user.mAvatar, bean.cache);
             bindSignature(bean.user.signature);
         }
         timeView.setText(TimeFormatter.formatTime(getContext(), bean.createTime));

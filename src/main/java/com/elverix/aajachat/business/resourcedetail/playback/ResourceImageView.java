@@ -99,7 +99,7 @@ public class ResourceImageView extends BaseResourceView {
                 // reused instead of loading again, but only if the path is an existing local file;
                 // otherwise the thumbnail stays visible.
                 if (TextUtils.equals(data.path, data.title)) {
-                    if (FileUtils.exists(data.path)) {
+                    if (FileUtils.exists2(data.path)) {
                         coverView.setImageDrawable(resource);
                         thumbnailView.setVisibility(View.GONE);
                     }
@@ -183,8 +183,8 @@ public class ResourceImageView extends BaseResourceView {
     }
 
     private void loadImage(final RequestListener listener, String model, ImageView target) {
-        // Items with taskId 2 and GIF files skip the extra d() step that the other branch applies.
-        if (data.taskId == 2 || FileUtils.isGif(model)) {
+        // Items with taskId 2 and GIF files skip the extra fitCenter() step that the other branch applies.
+        if (data.taskId == 2 || app.util.FileUtils.isGifFile(model)) {
             RequestBuilder<Drawable> request = Glide.with(target.getContext()).load(UrlModelFactory.toModel(model))
                     .override(targetWidth, targetHeight);
             request.listener(listener).into(target).clearOnDetach();

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.elverix.aajachat.base.component.BaseComponent;
+import com.elverix.aajachat.base.contract.ContentViewProvider;
 import com.elverix.aajachat.business.chat.basechat.ChatContainerView;
 import com.elverix.aajachat.common.ui.TagStyles;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 
 public class RoomChatLayout extends ChatContainerView {
-    public RoomChatLayout(Context context, BaseComponent topComponent, BaseComponent contentComponent, BaseComponent bottomComponent, BaseComponent memberComponent) {
+    public RoomChatLayout(Context context, ContentViewProvider topComponent, ContentViewProvider contentComponent, ContentViewProvider bottomComponent, ContentViewProvider memberComponent) {
         super(context, topComponent, contentComponent, bottomComponent);
         // The member bar is added after the base views, so it sits on top of them in the
         // FrameLayout.
@@ -22,8 +22,8 @@ public class RoomChatLayout extends ChatContainerView {
         setBackground(TagStyles.topBottomGradient(new int[]{ThemeTokens.roomGradientStartColor, ThemeTokens.roomGradientEndColor}, 0));
     }
 
-    private void addBottomView(BaseComponent component) {
-        View view = component.getView();
+    private void addBottomView(ContentViewProvider component) {
+        View view = component.getContentView();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, ThemeTokens.memberBarHeight);
         // The member bar is placed directly below the title bar plus its spacing, with full width
         // and a fixed height.
@@ -33,8 +33,8 @@ public class RoomChatLayout extends ChatContainerView {
     }
 
     @Override
-    protected void addContentView(BaseComponent component) {
-        View view = component.getView();
+    protected void addContentView(ContentViewProvider component) {
+        View view = component.getContentView();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
         // The content starts below the title bar, the spacing and the member bar, and ends above
         // the input bar, so it overlaps neither.

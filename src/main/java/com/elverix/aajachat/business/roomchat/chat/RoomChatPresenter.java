@@ -6,7 +6,7 @@ import android.content.Context;
 import com.aajachat.R;
 import com.elverix.aajachat.a.a.c.LocalMessageFactory;
 import com.elverix.aajachat.base.ActivityTracker;
-import com.elverix.aajachat.base.component.BaseComponent;
+import com.elverix.aajachat.base.contract.ContentViewProvider;
 import com.elverix.aajachat.business.chat.basechat.BaseChatPresenter;
 import com.elverix.aajachat.business.chat.basechat.ChatContainerView;
 import com.elverix.aajachat.business.chat.basechat.ChatNavigateBean;
@@ -99,7 +99,7 @@ class RoomChatPresenter extends BaseChatPresenter implements MemberPanel.MasterC
     }
 
     @Override
-    protected ChatContainerView createContainer(BaseComponent topComponent, BaseComponent contentComponent, BaseComponent bottomComponent) {
+    protected ChatContainerView createContainer(ContentViewProvider topComponent, ContentViewProvider contentComponent, ContentViewProvider bottomComponent) {
         return new RoomChatLayout(this.context, topComponent, contentComponent, bottomComponent, this.memberPanel);
     }
 

@@ -73,7 +73,7 @@ public class ExploreActions {
             // A zero or negative value only shows the insufficiency dialog; no chat is opened and
             // no group is joined.
             if (value < 1) {
-                GroupDialogs.showAajaInsufficient(context, momentVideoBean);
+                GroupDialogs.showGroupDetail(context, momentVideoBean);
             } else {
                 if (i == 2) {
                     GroupActions.openGuestMoment(context, momentVideoBean);
@@ -122,12 +122,12 @@ public class ExploreActions {
     public static boolean readFlag(String fileId) {
         // The key is per account, per day and per file, e.g. uid 42 and file "f1" give
         // "42_<dayKey>_f1". The flag therefore reads false again once the day key changes.
-        String key = UserAccountManager.getInstance().getAccountRaw().mAppUid + "_" + TimeFormatUtils.getDayKey() + "_" + fileId;
+        String key = UserAccountManager.getInstance().getAccountRaw().mAppUid + "_" + TimeFormatUtils.getTodayDate() + "_" + fileId;
         return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), key, false);
     }
 
     public static void writeFlag(String fileId) {
-        String key = UserAccountManager.getInstance().getAccountRaw().mAppUid + "_" + TimeFormatUtils.getDayKey() + "_" + fileId;
+        String key = UserAccountManager.getInstance().getAccountRaw().mAppUid + "_" + TimeFormatUtils.getTodayDate() + "_" + fileId;
         SpUtil.putBoolean(AajaChatApplication.getAppContext(), key, true);
     }
 

@@ -70,7 +70,7 @@ public class ExploreItemView extends LinearLayout {
     }
 
     private void applyBackground() {
-        setBackgroundDrawable(DrawableUtils.createBackgroundDrawable());
+        setBackgroundDrawable(DrawableUtils.createDefaultSelector());
     }
 
     public void bind(MomentVideoBean item) {

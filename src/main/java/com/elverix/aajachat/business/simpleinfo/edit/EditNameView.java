@@ -138,7 +138,7 @@ class EditNameView extends LinearLayout {
         if (!enable) {
             bg = DrawableUtils.createStrokedDrawable(ThemeTokens.dimen5dp, ThemeTokens.color4d0F95FA);
         } else {
-            bg = DrawableUtils.createSolidDrawable(ThemeTokens.dimen5dp, ThemeTokens.colorBlueAlias);
+            bg = DrawableUtils.createRoundRectDrawable(ThemeTokens.dimen5dp, ThemeTokens.colorBlueAlias);
         }
         doneButton.setBackgroundDrawable(bg);
         // Disabling click stops submits while the text is blank; the outlined background marks

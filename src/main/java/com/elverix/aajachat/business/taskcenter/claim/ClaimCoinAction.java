@@ -8,7 +8,7 @@ import com.elverix.aajachat.business.taskcenter.ui.TaskStateStore;
 import com.elverix.aajachat.core.dialog.listener.DialogActionListener;
 import com.elverix.aajachat.core.dialog.util.DialogUtils;
 import com.elverix.aajachat.core.dialog.util.RewardDialogFactory;
-import com.elverix.aajachat.core.navigation.Navigator;
+import com.elverix.aajachat.navigation.ActivityNavigator;
 
 /**
  * 领取金币
@@ -37,7 +37,7 @@ public class ClaimCoinAction extends ClaimAction {
                         }));
                 break;
             case NORMAL:
-                Navigator.openTaskPage(context);
+                ActivityNavigator.openTaskCenter(context);
                 break;
             case DONE:
                 break;

@@ -126,7 +126,7 @@ public class WishBellDialog extends Dialog implements ShakeDetector.OnShakeListe
         hintText.setTextColor(Color.WHITE);
         hintText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         hintText.setText(context.getResources().getString(R.string.shake));
-        hintText.setBackground(DrawableUtils.createBackground(ThemeTokens.buttonColor, ThemeTokens.buttonRadius));
+        hintText.setBackground(DrawableUtils.createRoundRectDrawable(ThemeTokens.buttonRadius, ThemeTokens.buttonColor));
         hintText.setOnClickListener(v -> onShake());
         FrameLayout.LayoutParams textLayoutParams = new FrameLayout.LayoutParams(ThemeTokens.sizeLarge, ThemeTokens.buttonHeight);
         textLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;

@@ -218,7 +218,7 @@ public class WishEnvelopeDialog extends Dialog {
         replyButton.setGravity(Gravity.CENTER);
         replyButton.setTextColor(Color.WHITE);
         replyButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-        replyButton.setBackground(DrawableUtils.createRoundedBackground(ThemeTokens.dimen16dp, ThemeTokens.color71C2FF));
+        replyButton.setBackground(DrawableUtils.createRoundRectDrawable(ThemeTokens.dimen16dp, ThemeTokens.color71C2FF));
         replyButton.setText(context.getResources().getString(R.string.chat_menu_reply));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 ThemeTokens.dimen120dp,

@@ -72,7 +72,7 @@ public class WishInputDialog extends Dialog {
         layoutParams.rightMargin = ThemeTokens.dimen12dp;
         root.addView(closeButton, layoutParams);
         closeButton.setOnClickListener(click -> dismiss());
-        ViewUtils2.expandTouchArea(closeButton, ThemeTokens.dimen10dp);
+        ViewUtils2.expandClickAreaAll(closeButton, ThemeTokens.dimen10dp);
     }
 
     private void addInputField() {

@@ -51,7 +51,7 @@ public class WishResultDialog extends Dialog {
         layoutParams.gravity = Gravity.RIGHT;
         root.addView(closeButton, layoutParams);
         closeButton.setOnClickListener(click -> dismiss());
-        ViewUtils2.expandTouchArea(closeButton, ThemeTokens.dimen16dp);
+        ViewUtils2.expandClickAreaAll(closeButton, ThemeTokens.dimen16dp);
     }
 
     private void addTitle() {

@@ -42,7 +42,7 @@ public class GroupDismissItemView extends TimeTipView {
         // background so it stays readable. The check runs once, at construction.
         if (WallpaperPrefs.hasCustomWallpaper()) {
             dismissView.setTextColor(Color.BLACK);
-            dismissView.setBackground(DrawableUtils.createRoundBackground(ThemeTokens.dimen3dp, ThemeTokens.colorBFFFFFFF));
+            dismissView.setBackground(DrawableUtils.createRoundRectDrawable(ThemeTokens.dimen3dp, ThemeTokens.colorBFFFFFFF));
         }
     }
 

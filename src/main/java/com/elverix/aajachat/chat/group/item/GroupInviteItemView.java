@@ -129,7 +129,7 @@ public class GroupInviteItemView extends TimeTipView {
         addView(bannedView, layoutParams);
         if (WallpaperPrefs.hasCustomWallpaper()) {
             bannedView.setTextColor(Color.BLACK);
-            bannedView.setBackground(DrawableUtils.createRoundBackground(ThemeTokens.dimen3dp, ThemeTokens.colorBFFFFFFF));
+            bannedView.setBackground(DrawableUtils.createRoundRectDrawable(ThemeTokens.dimen3dp, ThemeTokens.colorBFFFFFFF));
         }
     }
 
@@ -141,7 +141,7 @@ public class GroupInviteItemView extends TimeTipView {
         addView(inviteView, layoutParams);
         if (WallpaperPrefs.hasCustomWallpaper()) {
             inviteView.setTextColor(Color.BLACK);
-            inviteView.setBackground(DrawableUtils.createRoundBackground(ThemeTokens.dimen3dp, ThemeTokens.colorBFFFFFFF));
+            inviteView.setBackground(DrawableUtils.createRoundRectDrawable(ThemeTokens.dimen3dp, ThemeTokens.colorBFFFFFFF));
         }
     }
 
@@ -155,7 +155,7 @@ public class GroupInviteItemView extends TimeTipView {
         addView(unFriendView, layoutParams);
         if (WallpaperPrefs.hasCustomWallpaper()) {
             unFriendView.setTextColor(Color.BLACK);
-            unFriendView.setBackground(DrawableUtils.createRoundBackground(ThemeTokens.dimen3dp, ThemeTokens.colorBFFFFFFF));
+            unFriendView.setBackground(DrawableUtils.createRoundRectDrawable(ThemeTokens.dimen3dp, ThemeTokens.colorBFFFFFFF));
         }
     }
 

@@ -83,7 +83,7 @@ public class GroupMasterChangeItemView extends TimeTipView {
         addView(contentView, layoutParams);
         if (WallpaperPrefs.hasCustomWallpaper()) {
             contentView.setTextColor(Color.BLACK);
-            contentView.setBackground(DrawableUtils.createRoundBackground(ThemeTokens.dimen3dp, ThemeTokens.colorBFFFFFFF));
+            contentView.setBackground(DrawableUtils.createRoundRectDrawable(ThemeTokens.dimen3dp, ThemeTokens.colorBFFFFFFF));
         }
     }
 

@@ -64,13 +64,13 @@ public class GroupResourceView extends  FrameLayout implements ItemActionCallbac
   private void initContentViews(){
     contentLayout = new LinearLayout(getContext());
     contentLayout.setOrientation(LinearLayout.VERTICAL);
-    contentLayout.setBackgroundDrawable(DrawableUtils.createBackground());
+    contentLayout.setBackgroundDrawable(DrawableUtils.createDefaultSelector());
     LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
     rootLayout.addView(contentLayout, layoutParams);
     // This second background call replaces the one set above, so the rounded white shape is what
     // shows.
-    contentLayout.setBackground(DrawableUtils.createRoundBackground(ThemeTokens.dimen4dp, getResources().getColor(R.color.white)));
+    contentLayout.setBackground(DrawableUtils.createRoundRectDrawable(ThemeTokens.dimen4dp, getResources().getColor(R.color.white)));
 
     LinearLayout textContainer = new LinearLayout(getContext());
     textContainer.setOrientation(LinearLayout.HORIZONTAL);

@@ -99,7 +99,7 @@ public class NameGuideView extends ReceivedMessageItemView {
         // run first.
         contentLayout = new LinearLayout(getContext());
         contentLayout.setOrientation(LinearLayout.VERTICAL);
-        contentLayout.setBackgroundDrawable(DrawableUtils.createRoundDrawable(ThemeTokens.dimen6dp, Color.WHITE));
+        contentLayout.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(ThemeTokens.dimen6dp, Color.WHITE));
         // Reads the message field when clicked, so clicks before a message is bound find it null.
         contentLayout.setOnClickListener(v -> {
             listener.onSelectMessage(message);

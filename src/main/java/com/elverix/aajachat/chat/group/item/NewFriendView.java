@@ -102,10 +102,10 @@ public class NewFriendView extends TextNoticeView {
 
         if(WallpaperPrefs.hasCustomWallpaper()){
             messageText.setTextColor(Color.BLACK);
-            contentLayout.setBackground(DrawableUtils.createRoundBackground(ThemeTokens.dimen3dp, ThemeTokens.colorNoticeBackground));
+            contentLayout.setBackground(DrawableUtils.createRoundRectDrawable(ThemeTokens.dimen3dp, ThemeTokens.colorNoticeBackground));
         }
         // Widens the touch area of the small "Hi" button by 16dp so it is easier to hit.
-        ViewUtils2.expandTouchArea(textView, ThemeTokens.dimen16dp);
+        ViewUtils2.expandClickAreaAll(textView, ThemeTokens.dimen16dp);
     }
 
     private ChatMessage currentMessage;

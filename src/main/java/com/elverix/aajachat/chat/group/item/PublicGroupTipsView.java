@@ -60,7 +60,7 @@ public class PublicGroupTipsView extends GroupSettingsItemView {
 			textView.setTextColor(Color.BLACK);
 			int padding=ThemeTokens.dimen3dp;
 			textView.setPadding(padding,padding,padding,padding);
-			textView.setBackground(DrawableUtils.createCornerBackground(ThemeTokens.dimen3dp, ThemeTokens.colorBFFFFFFF));
+			textView.setBackground(DrawableUtils.createRoundRectDrawable(ThemeTokens.dimen3dp, ThemeTokens.colorBFFFFFFF));
 		}
 	}
 

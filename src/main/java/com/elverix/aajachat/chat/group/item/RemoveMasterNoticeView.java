@@ -57,7 +57,7 @@ public class RemoveMasterNoticeView extends TimeTipView {
         if(WallpaperPrefs.hasCustomWallpaper()){
             textView.setPadding(ThemeTokens.dimen8dp,ThemeTokens.dimen3dp,ThemeTokens.dimen8dp,ThemeTokens.dimen3dp);
             textView.setTextColor(Color.BLACK);
-            textView.setBackground(DrawableUtils.createRoundBackground(ThemeTokens.dimen3dp, ThemeTokens.colorNoticeBackground));
+            textView.setBackground(DrawableUtils.createRoundRectDrawable(ThemeTokens.dimen3dp, ThemeTokens.colorNoticeBackground));
         }
 
     }

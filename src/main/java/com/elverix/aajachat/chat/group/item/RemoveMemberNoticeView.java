@@ -47,7 +47,7 @@ public class RemoveMemberNoticeView extends TimeTipView {
 
         if(WallpaperPrefs.hasCustomWallpaper()){
             textView.setTextColor(Color.BLACK);
-            textView.setBackground(DrawableUtils.createRoundBackground(ThemeTokens.dimen3dp, ThemeTokens.colorNoticeBackground));
+            textView.setBackground(DrawableUtils.createRoundRectDrawable(ThemeTokens.dimen3dp, ThemeTokens.colorNoticeBackground));
         }
 
     }

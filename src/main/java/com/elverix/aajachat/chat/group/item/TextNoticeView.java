@@ -47,7 +47,7 @@ public class TextNoticeView extends TimeTipView {
         if(WallpaperPrefs.hasCustomWallpaper()){
             textView.setTextColor(Color.BLACK);
             textView.setPadding(ThemeTokens.dimen3dp,ThemeTokens.dimen3dp,ThemeTokens.dimen3dp,ThemeTokens.dimen3dp);
-            textView.setBackground(DrawableUtils.createRoundBackground(ThemeTokens.dimen3dp, ThemeTokens.colorNoticeBackground));
+            textView.setBackground(DrawableUtils.createRoundRectDrawable(ThemeTokens.dimen3dp, ThemeTokens.colorNoticeBackground));
         }
     }
 

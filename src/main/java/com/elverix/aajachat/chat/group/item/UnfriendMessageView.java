@@ -48,7 +48,7 @@ public class UnfriendMessageView extends TimeTipView {
         addView(messageText, param);
         if (WallpaperPrefs.hasCustomWallpaper()) {
             messageText.setTextColor(Color.BLACK);
-            messageText.setBackground(DrawableUtils.createCornerBackground(ThemeTokens.dimen3dp, ThemeTokens.colorBFFFFFFF));
+            messageText.setBackground(DrawableUtils.createRoundRectDrawable(ThemeTokens.dimen3dp, ThemeTokens.colorBFFFFFFF));
         }
     }
 

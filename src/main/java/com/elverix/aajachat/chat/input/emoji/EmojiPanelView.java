@@ -20,7 +20,7 @@ public class EmojiPanelView extends BaseEmojiPanel {
      * @param context The context.
      * @param listener The emoji keyboard callback listener.
      */
-    public EmojiPanelView(Context context, EmojiKeyboardListener listener) {
+    public EmojiPanelView(Context context, EmojiKeyboardView.EmojiKeyboardListener listener) {
         super(context);
         //Create the emoji keyboard.
         emojiKeyboard = new EmojiKeyboardView(context, listener);

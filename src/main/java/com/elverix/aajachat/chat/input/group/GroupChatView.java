@@ -110,7 +110,7 @@ public class GroupChatView extends ChatPanel implements ChatTextInput.ChatTextIn
      * @return The emoji panel.
      */
     @Override
-    protected EmojiPanel createEmojiPanel(Context context, EmojiPanel.EmojiPanelListener listener) {
+    protected EmojiPanel createInputBar(Context context, EmojiPanel.PanelListener listener) {
         return new EmojiPanel(context, EmojiTabConfig.tabIcons, listener);
     }
 
@@ -120,7 +120,7 @@ public class GroupChatView extends ChatPanel implements ChatTextInput.ChatTextIn
      * @param content The entered text.
      */
     @Override
-    public void sendText(String content) {
+    public void onSend(String content) {
         ChatMessage replyMessage = replyPanel.getReplyMessage();
         // replyMessage may be null; the same factory is used for plain and reply messages.
         ChatMessage thisMessage = LocalMessageFactory.createReplyMessage(
@@ -177,7 +177,7 @@ public class GroupChatView extends ChatPanel implements ChatTextInput.ChatTextIn
      */
     @Override
     public void onGifClick(GifItem gifItem) {
-        ChatMessage message = LocalMessageFactory.createFromGif(gifItem, group.mChatId);
+        ChatMessage message = LocalMessageFactory.createShareMessage(gifItem, group.mChatId);
         listener.onReply(message);
     }
 

@@ -25,13 +25,13 @@ public class GroupInputPresenter extends ChatPanel {
     }
 
     @Override
-    protected EmojiPanel createInputBar(Context context, EmojiPanel.EmojiPanelListener listener) {
+    protected EmojiPanel createInputBar(Context context, EmojiPanel.PanelListener listener) {
         return new EmojiPanel(context, EmojiTabConfig.tabIconsWithoutCollect, listener);
     }
 
 
     @Override
-    public void sendText(String text) {
+    public void onSend(String text) {
         // Read the reply target before hideReply() runs at the end, which dismisses it.
         ChatMessage replyMessage = replyPanel.getReplyMessage();
         ChatMessage message = LocalMessageFactory.createReplyMessage(text, group.mChatId,replyMessage);

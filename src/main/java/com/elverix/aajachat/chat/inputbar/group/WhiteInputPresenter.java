@@ -15,7 +15,7 @@ public class WhiteInputPresenter extends ReplyPanel {
     }
 
     @Override
-    protected InputBarView createBar(Context context, InputBarView.InputBarListener listener) {
+    protected InputBarView createInputBar(Context context, InputBarView.InputBarListener listener) {
         return new WhiteInputBar(context, listener);
     }
 }

@@ -18,7 +18,7 @@ public class ResourceInputBar extends ReplyPanel {
     }
 
     @Override
-    protected InputBarView createBar(Context context, InputBarView.InputBarListener listener) {
+    protected InputBarView createInputBar(Context context, InputBarView.InputBarListener listener) {
         return new GrayInputBar(context, listener);
     }
 

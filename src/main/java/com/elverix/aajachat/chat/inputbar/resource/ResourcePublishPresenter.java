@@ -49,7 +49,7 @@ public class ResourcePublishPresenter extends ChatPanel implements ResourceInput
 
 
     @Override
-    protected EmojiPanel createInputBar(Context context, EmojiPanel.EmojiPanelListener listener) {
+    protected EmojiPanel createInputBar(Context context, EmojiPanel.PanelListener listener) {
         return new EmojiPanel(context, EmojiTabConfig.defaultTabIcons, listener);
     }
 
@@ -65,7 +65,7 @@ public class ResourcePublishPresenter extends ChatPanel implements ResourceInput
     }
 
     @Override
-    public void sendText(String text) {
+    public void onSend(String text) {
         // A preview message needs both the resource and its user. If either is missing, nothing is
         // sent and only an error is logged.
         if (resourceInfo != null && chatUser != null) {

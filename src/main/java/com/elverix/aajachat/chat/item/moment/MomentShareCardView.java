@@ -71,7 +71,7 @@ class MomentShareCardView extends LinearLayout {
         picCountText.setTextColor(Color.WHITE);
         picCountText.setSingleLine();
         picCountText.setPadding(ThemeTokens.dimen4dp, 0, ThemeTokens.dimen4dp, 0);
-        picCountText.setBackgroundDrawable(DrawableUtils.createRoundedDrawable(ThemeTokens.dimenLabelRadius, ThemeTokens.color000000));
+        picCountText.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(ThemeTokens.dimenLabelRadius, ThemeTokens.color000000));
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         // The count badge sits in the bottom right corner, 2dp in from the box edges.

@@ -237,7 +237,7 @@ public class SendMediaItemView extends WishingTreeMessageItemView implements Vie
         String fileName = mediaUrl.startsWith("http") ? FileUtils.getFileNameFromUrl(mediaUrl) : FileUtils.getFileNameFromPath(mediaUrl);
         // Type 3 always uses the GIF view. Other types use it only when the file-name check
         // succeeds.
-        boolean isGif = chatMsg.getType() == 3 || FileUtils.exists(fileName);
+        boolean isGif = chatMsg.getType() == 3 || FileUtils.exists2(fileName);
         gifImage.setVisibility(isGif ?  VISIBLE : GONE);
         mediaCover.setVisibility(isGif ? GONE : VISIBLE);
 
@@ -270,13 +270,13 @@ public class SendMediaItemView extends WishingTreeMessageItemView implements Vie
         loadMedia();
         // Registered under the URL chosen for this bind. A rebind to another message adds another
         // registration without removing the old one here.
-        ResourceUpdater.getInstance().addListener(mediaUrl, this);
+        ResourceUpdater.getInstance().requestUpdate(mediaUrl, this);
     }
 
     @Override
     public void onActionSelected(int position, ChatMessage msg) {
         message = msg;
-        bindTime(message.getShowTime());
+        bindText(message.getShowTime());
         // bindMedia runs before updateSendStatus. The finished state can then show the play icon
         // right away, without waiting for the cover to load.
         bindMedia(msg);

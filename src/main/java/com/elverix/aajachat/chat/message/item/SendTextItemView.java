@@ -215,7 +215,7 @@ public class SendTextItemView extends WishingTreeMessageItemView {
             return;
         }
         message = msg;
-        bindTime(message.getShowTime());
+        bindText(message.getShowTime());
         updateSendState();
         updateContent();
         updateReplyView();

@@ -175,13 +175,13 @@ public class ReceiveMediaView extends ReceivedMessageItemView implements View.On
         initLayout();
         // Registration is keyed by the current URL. Binding again with a different URL adds one
         // more registration, while detaching removes only the latest URL.
-        ResourceUpdater.getInstance().addListener(url,this);
+        ResourceUpdater.getInstance().requestUpdate(url,this);
     }
 
     @Override
     public void onActionSelected(int position, ChatMessage chatMessage) {
         super.onActionSelected(position, chatMessage);
-        bindTime(message.getShowTime());
+        bindText(message.getShowTime());
         bindMessage(chatMessage);
         updateVideoDuration();
         addNameViews();
@@ -241,9 +241,9 @@ public class ReceiveMediaView extends ReceivedMessageItemView implements View.On
   */
  private void updateOwnerTag(){
      int backgroundColor = Color.parseColor("#1A000000");
-     downloadMenu.setBackground(DrawableUtils.createBackground(ThemeTokens.dimen18dp,backgroundColor));
-     forwardMenu.setBackground(DrawableUtils.createBackground(ThemeTokens.dimen18dp,backgroundColor));
-     saveMenu.setBackground(DrawableUtils.createBackground(ThemeTokens.dimen18dp,backgroundColor));
+     downloadMenu.setBackground(DrawableUtils.createRoundRectDrawable(ThemeTokens.dimen18dp,backgroundColor));
+     forwardMenu.setBackground(DrawableUtils.createRoundRectDrawable(ThemeTokens.dimen18dp,backgroundColor));
+     saveMenu.setBackground(DrawableUtils.createRoundRectDrawable(ThemeTokens.dimen18dp,backgroundColor));
 
 
  }

@@ -220,7 +220,7 @@ private void addContentView(){
             return;
         }
         super.onActionSelected(position, chatMessage);
-        bindTime(message.getShowTime());
+        bindText(message.getShowTime());
         bindMessage(chatMessage);
     }
     private String getReplyUserLabel(@NonNull ChatMessage message) {

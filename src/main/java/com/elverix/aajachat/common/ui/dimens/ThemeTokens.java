@@ -14,65 +14,65 @@ import com.elverix.aajachat.base.AajaChatApplication;
 public interface ThemeTokens {
   /**
    * Each dp size is converted to whole pixels once; with a density of 2.0, 44dp gives 88px. The
-   * exact rounding is up to ScreenUtils.dpToPx.
+   * exact rounding is up to ScreenUtils.dpToPxByDensity.
    */
-  int dimen44dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 44.0f);
+  int dimen44dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 44.0f);
   /**
-   * A fractional dp value such as 0.5 depends on how dpToPx rounds. At a density of 2.0 it gives
-   * 1px, but at lower densities it may come out as 0.
+   * A fractional dp value such as 0.5 depends on how dpToPxByDensity rounds. At a density of 2.0
+   * it gives 1px, but at lower densities it may come out as 0.
    */
-  int dimen0_5dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 0.5f);
-  int dimen1dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 1.0f);
-  int dimen2dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 2.0f);
-  int dimen3dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 3.0f);
-  int dimen4dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 4.0f);
-  int dimen5dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 5.0f);
-  int dimen6dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 6.0f);
-  int dimen7dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 7.0f);
-  int dimen8dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 8.0f);
-  int dimen9dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 9.0f);
-  int dimen10dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 10.0f);
-  int dimen11dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 11.0f);
-  int dimen12dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 12.0f);
-  int dimen13dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 13.0f);
-  int dimen14dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 14.0f);
-  int dimen15dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 15.0f);
-  int dimen16dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 16.0f);
-  int dimen17dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 17.0f);
-  int dimen18dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 18.0f);
-  int dimen20dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 20.0f);
-  int dimen22dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 22.0f);
-  int dimen24dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 24.0f);
-  int dimen25dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 25.0f);
-  int dimen26dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 26.0f);
-  int dimen28dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 28.0f);
-  int dimen29dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 29.0f);
-  int dimen30dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 30.0f);
-  int dimen32dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 32.0f);
-  int dimen34dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 34.0f);
-  int dimen35dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 35.0f);
-  int dimen36dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 36.0f);
-  int dimen38dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 38.0f);
-  int dimen40dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 40.0f);
-  int dimen42dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 42.0f);
-  int dimen43dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 43.0f);
+  int dimen0_5dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 0.5f);
+  int dimen1dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 1.0f);
+  int dimen2dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 2.0f);
+  int dimen3dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 3.0f);
+  int dimen4dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 4.0f);
+  int dimen5dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 5.0f);
+  int dimen6dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 6.0f);
+  int dimen7dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 7.0f);
+  int dimen8dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 8.0f);
+  int dimen9dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 9.0f);
+  int dimen10dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 10.0f);
+  int dimen11dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 11.0f);
+  int dimen12dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 12.0f);
+  int dimen13dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 13.0f);
+  int dimen14dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 14.0f);
+  int dimen15dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 15.0f);
+  int dimen16dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 16.0f);
+  int dimen17dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 17.0f);
+  int dimen18dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 18.0f);
+  int dimen20dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 20.0f);
+  int dimen22dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 22.0f);
+  int dimen24dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 24.0f);
+  int dimen25dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 25.0f);
+  int dimen26dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 26.0f);
+  int dimen28dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 28.0f);
+  int dimen29dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 29.0f);
+  int dimen30dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 30.0f);
+  int dimen32dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 32.0f);
+  int dimen34dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 34.0f);
+  int dimen35dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 35.0f);
+  int dimen36dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 36.0f);
+  int dimen38dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 38.0f);
+  int dimen40dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 40.0f);
+  int dimen42dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 42.0f);
+  int dimen43dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 43.0f);
   /**
    * This holds the same 44dp conversion as dimen44dp, so both fields always carry equal pixel
    * values.
    */
-  int dimen44dpAlt = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 44.0f);
-  int dimen46dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 46.0f);
-  int dimen48dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 48.0f);
-  int dimen49dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 49.0f);
-  int dimen50dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 50.0f);
-  int dimen52dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 52.0f);
+  int dimen44dpAlt = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 44.0f);
+  int dimen46dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 46.0f);
+  int dimen48dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 48.0f);
+  int dimen49dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 49.0f);
+  int dimen50dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 50.0f);
+  int dimen52dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 52.0f);
   /**
    * This is the same 52dp conversion as dimen52dp.
    */
-  int dimen52dpAlt = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 52.0f);
-  int dimen54dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 54.0f);
-  int dimen55dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 55.0f);
-  int dimen56dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 56.0f);
+  int dimen52dpAlt = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 52.0f);
+  int dimen54dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 54.0f);
+  int dimen55dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 55.0f);
+  int dimen56dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 56.0f);
   /**
    * Static initializers run in textual order, so this helper runs between the 56dp and 62dp
    * conversions.
@@ -81,50 +81,50 @@ public interface ThemeTokens {
 
   // Only the last conversion is kept; the earlier ones are computed and discarded.
   static int computeDimen60dp() {
-    ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 59.0f);
-    return ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 60.0f);
+    ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 59.0f);
+    return ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 60.0f);
   }
 
-  int dimen62dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 62.0f);
-  int dimen64dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 64.0f);
-  int dimen65dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 65.0f);
-  int dimen66dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 66.0f);
-  int dimen68dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 68.0f);
-  int dimen70dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 70.0f);
-  int dimen72dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 72.0f);
-  int dimen73dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 73.0f);
-  int dimen74dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 74.0f);
-  int dimen76dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 76.0f);
-  int dimen78dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 78.0f);
-  int dimen80dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 80.0f);
+  int dimen62dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 62.0f);
+  int dimen64dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 64.0f);
+  int dimen65dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 65.0f);
+  int dimen66dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 66.0f);
+  int dimen68dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 68.0f);
+  int dimen70dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 70.0f);
+  int dimen72dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 72.0f);
+  int dimen73dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 73.0f);
+  int dimen74dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 74.0f);
+  int dimen76dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 76.0f);
+  int dimen78dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 78.0f);
+  int dimen80dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 80.0f);
   int dimen84dp = computeDimen84dp();
 
   /**
    * Only the 84dp conversion is returned; the 83dp result is discarded.
    */
   static int computeDimen84dp() {
-    ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 83.0f);
-    return ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 84.0f);
+    ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 83.0f);
+    return ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 84.0f);
   }
 
-  int dimen86dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 86.0f);
-  int dimen88dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 88.0f);
-  int dimen90dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 90.0f);
-  int dimen91dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 91.0f);
-  int dimen96dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 96.0f);
-  int dimen98dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 98.0f);
-  int dimen100dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 100.0f);
-  int dimen106dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 106.0f);
-  int dimen110dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 110.0f);
-  int dimen112dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 112.0f);
+  int dimen86dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 86.0f);
+  int dimen88dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 88.0f);
+  int dimen90dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 90.0f);
+  int dimen91dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 91.0f);
+  int dimen96dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 96.0f);
+  int dimen98dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 98.0f);
+  int dimen100dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 100.0f);
+  int dimen106dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 106.0f);
+  int dimen110dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 110.0f);
+  int dimen112dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 112.0f);
   int dimen118dp = computeDimen118dp();
 
   /**
    * Only the 118dp conversion is returned; the 114dp result is discarded.
    */
   static int computeDimen118dp() {
-    ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 114.0f);
-    return ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 118.0f);
+    ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 114.0f);
+    return ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 118.0f);
   }
 
   int dimen120dp = computeDimen120dp();
@@ -133,80 +133,80 @@ public interface ThemeTokens {
    * Only the 120dp conversion is returned; the 119dp result is discarded.
    */
   static int computeDimen120dp() {
-    ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 119.0f);
-    return ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 120.0f);
+    ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 119.0f);
+    return ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 120.0f);
   }
 
-  int dimen124dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 124.0f);
+  int dimen124dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 124.0f);
   int dimen128dp = computeDimen128dp();
 
   /**
    * Only the 128dp conversion is returned; the 127dp result is discarded.
    */
   static int computeDimen128dp() {
-    ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 127.0f);
-    return ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 128.0f);
+    ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 127.0f);
+    return ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 128.0f);
   }
 
-  int dimen130dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 130.0f);
-  int dimen132dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 132.0f);
-  int dimen135dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 135.0f);
-  int dimen136dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 136.0f);
-  int dimen138dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 138.0f);
-  int dimen140dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 140.0f);
-  int dimen144dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 144.0f);
-  int dimen145dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 145.0f);
-  int dimen150dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 150.0f);
-  int dimen160dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 160.0f);
-  int dimen164dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 164.0f);
+  int dimen130dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 130.0f);
+  int dimen132dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 132.0f);
+  int dimen135dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 135.0f);
+  int dimen136dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 136.0f);
+  int dimen138dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 138.0f);
+  int dimen140dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 140.0f);
+  int dimen144dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 144.0f);
+  int dimen145dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 145.0f);
+  int dimen150dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 150.0f);
+  int dimen160dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 160.0f);
+  int dimen164dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 164.0f);
   int dimen180dp = computeDimen180dp();
 
   /**
    * Only the 180dp conversion is returned; the 175dp result is discarded.
    */
   static int computeDimen180dp() {
-    ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 175.0f);
-    return ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 180.0f);
+    ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 175.0f);
+    return ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 180.0f);
   }
 
-  int dimen184dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 184.0f);
-  int dimen189dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 189.0f);
-  int dimen190dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 190.0f);
-  int dimen200dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 200.0f);
-  int dimen206dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 206.0f);
-  int dimen210dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 210.0f);
-  int dimen214dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 214.0f);
-  int dimen216dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 216.0f);
+  int dimen184dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 184.0f);
+  int dimen189dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 189.0f);
+  int dimen190dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 190.0f);
+  int dimen200dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 200.0f);
+  int dimen206dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 206.0f);
+  int dimen210dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 210.0f);
+  int dimen214dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 214.0f);
+  int dimen216dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 216.0f);
   int dimen226dp = computeDimen226dp();
 
   /**
    * Only the final 226dp conversion is returned; the 220dp and 224dp results are discarded.
    */
   static int computeDimen226dp() {
-    ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 220.0f);
-    ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 224.0f);
-    return ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 226.0f);
+    ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 220.0f);
+    ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 224.0f);
+    return ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 226.0f);
   }
 
-  int dimen230dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 230.0f);
+  int dimen230dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 230.0f);
   int dimen240dp = computeDimen240dp();
 
   /**
    * Only the 240dp conversion is returned; the 234dp result is discarded.
    */
   static int computeDimen240dp() {
-    ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 234.0f);
-    return ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 240.0f);
+    ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 234.0f);
+    return ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 240.0f);
   }
 
-  int dimen244dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 244.0f);
-  int dimen264dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 264.0f);
-  int dimen280dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 280.0f);
-  int dimen282dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 282.0f);
-  int dimen296dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 296.0f);
-  int dimen300dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 300.0f);
-  int dimen320dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 320.0f);
-  int dimen360dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 360.0f);
+  int dimen244dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 244.0f);
+  int dimen264dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 264.0f);
+  int dimen280dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 280.0f);
+  int dimen282dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 282.0f);
+  int dimen296dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 296.0f);
+  int dimen300dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 300.0f);
+  int dimen320dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 320.0f);
+  int dimen360dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 360.0f);
   /**
    * This is a color, but its helper also performs a dp conversion, so it still needs the app
    * context at init time.
@@ -215,7 +215,7 @@ public interface ThemeTokens {
 
   // The 440dp conversion is computed and discarded.
   static int computeColorBFFFFFFF() {
-    ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 440.0f);
+    ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 440.0f);
     return Color.parseColor("#BFFFFFFF");
   }
 
@@ -806,7 +806,7 @@ public interface ThemeTokens {
   int sentMessageTopMargin = dimen12dp;
   int messageBackgroundColor = colorFFFFFF;
   int buttonSideMargin = dimen16dp;
-  int dimen58dp = ScreenUtils.dpToPx(AajaChatApplication.getAppContext(), 58.0f);
+  int dimen58dp = ScreenUtils.dpToPxByDensity(AajaChatApplication.getAppContext(), 58.0f);
   int buttonColor = color0F95FA;
   int marginLarge = dimen24dp;
   int bellPivotY = dimen2dp;

@@ -94,7 +94,7 @@ public class RewardDialogView extends FrameLayout {
 
         container.addView(this.notShowAgainView, layoutParams);
         // Applied after addView, so it runs on an attached view with its layout params in place.
-        ViewUtils2.applyTextStyle(this.notShowAgainView, ThemeTokens.dimen16dp);
+        ViewUtils2.expandClickAreaAll(this.notShowAgainView, ThemeTokens.dimen16dp);
     }
 
     /**

@@ -27,7 +27,7 @@ public class WhatsAppGroupAction extends RewardAction {
      * The key holds the current date string, so the count starts again at 0 each day.
      */
     final int getFailCount() {
-        return SpUtil.getInt2(AajaChatApplication.getAppContext(), "daily_group_add_fail_" + TimeFormatUtils.getDateString(), 0);
+        return SpUtil.getInt2(AajaChatApplication.getAppContext(), "daily_group_add_fail_" + TimeFormatUtils.getTodayDate(), 0);
     }
 
     /**
@@ -35,7 +35,7 @@ public class WhatsAppGroupAction extends RewardAction {
      */
     final void incrementFailCount() {
         int count = getFailCount() + 1;
-        SpUtil.putInt(AajaChatApplication.getAppContext(), "daily_group_add_fail_" + TimeFormatUtils.getDateString(), count);
+        SpUtil.putInt(AajaChatApplication.getAppContext(), "daily_group_add_fail_" + TimeFormatUtils.getTodayDate(), count);
     }
 
     @Override

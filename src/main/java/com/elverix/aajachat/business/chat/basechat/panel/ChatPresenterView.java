@@ -8,7 +8,7 @@ import android.view.View;
 import com.umeng.analytics.MobclickAgent;
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.base.BasePresenter;
-import com.elverix.aajachat.chat.input.panel.InputActionListener;
+import com.elverix.aajachat.chat.input.ChatActionListener;
 import com.elverix.aajachat.chat.input.ChatPanel;
 import com.elverix.aajachat.chat.input.group.GroupChatView;
 import com.elverix.aajachat.chat.inputbar.group.GroupInputPresenter;
@@ -23,7 +23,7 @@ import com.elverix.aajachat.group.join.GroupSessionHelper;
  * photo picking and camera capture.
  */
 public class ChatPresenterView extends BasePresenter implements GroupChatView.GroupChatInputListener {
-    public interface ChatView extends InputActionListener, ChatPhotoSender.ImageCallback {
+    public interface ChatView extends ChatActionListener, ChatPhotoSender.ImageCallback {
         ChatMessage getPendingMessage();
     }
 

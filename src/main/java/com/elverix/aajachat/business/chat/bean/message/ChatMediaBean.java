@@ -14,7 +14,7 @@ public class ChatMediaBean extends ChatMessageBase {
     public String thumbPath;
     public String fileMd5;
     public int orientation;
-    public String ext3;
+    public long ext3;
 
     public ChatMediaBean() {
 

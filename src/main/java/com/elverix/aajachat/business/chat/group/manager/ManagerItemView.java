@@ -38,7 +38,7 @@ public class ManagerItemView extends FrameLayout {
     private void initItem(String name) {
         // The background is set before the children are added so the row's pressed state covers
         // the whole item.
-        setBackground(DrawableUtils.createItemBackground());
+        setBackground(DrawableUtils.createDefaultSelector());
         setupLabel(name);
         addArrow();
     }

@@ -157,10 +157,10 @@ public abstract class BaseGroupInfoView extends LinearLayout {
      */
     protected void setNextClickable(boolean nextClickable) {
         if (nextClickable) {
-            nextButton.setBackgroundDrawable(DrawableUtils.createRoundedDrawable(ThemeTokens.dimen4dp,
+            nextButton.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(ThemeTokens.dimen4dp,
                     ThemeTokens.colorBlueAlias));
         } else {
-            nextButton.setBackgroundDrawable(DrawableUtils.createDisabledRoundedDrawable(ThemeTokens.dimen4dp,
+            nextButton.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(ThemeTokens.dimen4dp,
                     ThemeTokens.color4d0F95FA));
         }
     }

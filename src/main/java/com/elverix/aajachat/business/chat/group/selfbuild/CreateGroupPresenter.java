@@ -18,9 +18,9 @@ import okhttp3.Call;
 /**
  * 创建群组
  */
-class CreateGroupPresenter extends BasePresenter implements EditInfoView.EditInfoCallback, GroupInfoApi.GroupInfoCallback {
+class CreateGroupPresenter extends BasePresenter implements BaseGroupInfoView.EditInfoCallback, GroupInfoApi.GroupInfoCallback {
 
-    private EditInfoView contentView;
+    private BaseGroupInfoView contentView;
     private String groupName;
     private String categoryId;
     private Call pendingCall;

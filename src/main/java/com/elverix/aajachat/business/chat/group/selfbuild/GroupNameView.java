@@ -5,9 +5,9 @@ import android.content.Context;
 import com.aajachat.R;
 
 /**
- * This is the edit screen for a group name; only the title differs from EditInfoView.
+ * This is the edit screen for a group name; only the title differs from BaseGroupInfoView.
  */
-public class GroupNameView extends EditInfoView {
+public class GroupNameView extends BaseGroupInfoView {
 
 
     public GroupNameView(Context context, EditInfoCallback callback) {

@@ -53,7 +53,7 @@ public class NameInputView extends FrameLayout {
         clearButton.setOnClickListener(view -> nameEditText.setText(""));
         clearButton.setVisibility(GONE);
         // Widens the tap area of the 18dp icon by 10dp.
-        ViewUtils2.expandTouchArea(clearButton, ThemeTokens.dimen10dp);
+        ViewUtils2.expandClickAreaAll(clearButton, ThemeTokens.dimen10dp);
     }
 
     private void addCountView() {

@@ -78,7 +78,7 @@ class WallpaperPreviewView extends FrameLayout implements View.OnClickListener {
         layoutParams.gravity = 16;
         layoutParams.leftMargin = ThemeTokens.dimen60dp;
         this.bottomBar.addView(languageTextView, layoutParams);
-        ViewUtils2.setTouchFeedback(languageTextView, ThemeTokens.edgeMargin);
+        ViewUtils2.expandClickAreaAll(languageTextView, ThemeTokens.edgeMargin);
         // Cancel finishes without setting a result, so the caller does not commit the wallpaper.
         languageTextView.setOnClickListener(view -> ((Activity) getContext()).finish());
     }
@@ -97,7 +97,7 @@ class WallpaperPreviewView extends FrameLayout implements View.OnClickListener {
         layoutParams.gravity = 21;
         layoutParams.rightMargin = ThemeTokens.dimen60dp;
         this.bottomBar.addView(languageTextView, layoutParams);
-        ViewUtils2.setTouchFeedback(languageTextView, ThemeTokens.edgeMargin);
+        ViewUtils2.expandClickAreaAll(languageTextView, ThemeTokens.edgeMargin);
         languageTextView.setOnClickListener(view -> {
             // Done returns RESULT_OK, which the setting activity receives as request 20002 and
             // then saves the selection.
@@ -178,7 +178,7 @@ class WallpaperPreviewView extends FrameLayout implements View.OnClickListener {
             // background so it stays readable.
             if (WallpaperPrefs.isCustomWallpaper(str)) {
                 this.msgTv.setTextColor(-16777216);
-                this.msgTv.setBackground(DrawableUtils.createRoundedBackground(ThemeTokens.messagePaddingVertical, ThemeTokens.messageBackgroundColor));
+                this.msgTv.setBackground(DrawableUtils.createRoundRectDrawable(ThemeTokens.messagePaddingVertical, ThemeTokens.messageBackgroundColor));
             }
         }
     }

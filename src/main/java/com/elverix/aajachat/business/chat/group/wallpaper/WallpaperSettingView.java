@@ -170,7 +170,7 @@ class WallpaperSettingView extends LinearLayout implements View.OnClickListener 
         this.wallpaperGrid.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
-                // e() returns the adapter position. Row 0, the header, gets no offsets.
+                // getChildAdapterPosition() returns the adapter position. Row 0, the header, gets no offsets.
                 int e = recyclerView.getChildAdapterPosition(view);
                 if (e != 0) {
                     rect.left = ThemeTokens.itemSpacing;

@@ -1,12 +1,12 @@
 package com.elverix.aajachat.business.chat.groupchat.label;
 
 import com.elverix.aajachat.common.user.account.UserAccountManager;
-import com.elverix.aajachat.async.entity.Request2;
+import com.elverix.aajachat.async.entity.Request;
 
 /**
  * 群聊身份标签服务
  */
-public class LabelRequest extends Request2<LabelReqBean> {
+public class LabelRequest extends Request<LabelReqBean> {
 
     public LabelRequest(LabelReqBean value) {
         super(value, 11);

@@ -21,7 +21,7 @@ import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.analytics.EventTracker;
 import com.elverix.aajachat.util.BroadcastUtils;
 import com.elverix.aajachat.navigation.ActivityNavigator;
-import com.elverix.aajachat.common.router.GroupShareHelper;
+import com.elverix.aajachat.share.ShareLauncher;
 
 import java.util.List;
 
@@ -108,13 +108,13 @@ public class GroupNoticePresenter extends GroupChatPresenter implements GroupNot
     public void onAvatarClick() {
         GroupBean group = chatParams.group;
         if (group != null) {
-            GroupShareHelper.shareGroup(context, group);
+            ShareLauncher.shareGroup(context, group);
         }
     }
 
     @Override
     public void onInviteFriend() {
-        ActivityNavigator.openLoginDispatch(context, "invite_friend", chatParams.group.mChatId);
+        ActivityNavigator.openChooseFriend(context, "invite_friend", chatParams.group.mChatId);
     }
 
     @Override

@@ -56,7 +56,7 @@ class TempFileCache {
         File candiateFile = null;
         long candiateTimestamp = 0L;
         for (File file : files) {
-            long timestamp = TimestampUtils.parseTimestamp(file.getName());
+            long timestamp = TimestampUtils.parseLong(file.getName());
             // A candidate timestamp of 0 means nothing has been picked yet, so a file whose
             // timestamp parses to 0 can never be chosen.
             if (timestamp > after && (0L == candiateTimestamp || candiateTimestamp > timestamp)) {
@@ -70,7 +70,7 @@ class TempFileCache {
     private void initCacheDir(String chatId, int mediaType) {
         // The directory is unique per chat and media type, so different pickers never share pages.
         this.cacheDir = StoragePaths.getGroupResourceDir() + "temp_cache_" + chatId + "_" + mediaType;
-        if (FileUtils.isPathExisting(cacheDir)) {
+        if (FileUtils.exists2(cacheDir)) {
             return;
         }
 

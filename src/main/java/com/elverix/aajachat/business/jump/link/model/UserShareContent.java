@@ -7,6 +7,6 @@ public class UserShareContent extends ShareContent {
 
     public int getOid() {
         // Conversion of the oid string is left to TimestampUtils.toInt, including for empty input.
-        return TimestampUtils.toInt(oid);
+        return TimestampUtils.parseInt(oid);
     }
 }

@@ -194,7 +194,7 @@ public class VerifyCodeView extends LinearLayout {
     }
 
     public void showKeyboard() {
-        KeyboardUtils.showSoftInput(codeInput, getContext());
+        KeyboardUtils.showKeyboard(codeInput, getContext());
     }
 
     public void stopCountdown() {

@@ -143,7 +143,7 @@ public class GroupItemView extends FrameLayout {
     }
 
     private void initBackground() {
-        setBackground(DrawableUtils.createItemBackground());
+        setBackground(DrawableUtils.createDefaultSelector());
     }
 
     private void updateLastMessage() {

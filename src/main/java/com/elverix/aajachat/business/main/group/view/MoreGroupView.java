@@ -37,7 +37,7 @@ public class MoreGroupView extends FrameLayout {
     }
 
     private void setupView(int icon) {
-        setBackground(DrawableUtils.createItemBackground());
+        setBackground(DrawableUtils.createDefaultSelector());
         FrameLayout fl = new FrameLayout(getContext());
         fl.setBackground(TagStyles.leftRightGradient(new int[] { ThemeTokens.colorButtonBg, ThemeTokens.colorButtonBg },
                 ThemeTokens.cornerRadius));

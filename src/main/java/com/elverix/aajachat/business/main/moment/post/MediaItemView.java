@@ -52,7 +52,7 @@ class MediaItemView extends FrameLayout {
                 this.deleteListener.onDelete();
             }
         });
-        ViewUtils2.setRippleRadius(closeButton, ThemeTokens.commonPadding);
+        ViewUtils2.expandClickAreaAll(closeButton, ThemeTokens.commonPadding);
     }
 
     void setDeleteListener(MediaDeleteListener listener) {

@@ -42,7 +42,7 @@ class CommentEntryView extends FrameLayout {
     private void buildInput() {
         // Hint-colored 12 size text used as a tappable input placeholder, not an editable field.
         inputView = TextViewFactory.createTextView(getContext(), ThemeTokens.hintTextColor, 12);
-        inputView.setBackground(DrawableUtils.createRoundBackground(ThemeTokens.cornerRadius, ThemeTokens.inputBackgroundColor));
+        inputView.setBackground(DrawableUtils.createRoundRectDrawable(ThemeTokens.cornerRadius, ThemeTokens.inputBackgroundColor));
         inputView.setTextById(R.string.moment_comment_hint);
         inputView.setPadding(ThemeTokens.inputPaddingStart, 0, 0, 0);
         inputView.setGravity(Gravity.CENTER_VERTICAL);

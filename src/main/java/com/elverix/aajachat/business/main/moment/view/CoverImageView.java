@@ -41,7 +41,7 @@ class CoverImageView extends FrameLayout  {
 
     private void initAvatar() {
         // Avatar is 198dp square inside a card padded by spacingSmall.
-        int imageWidth = ScreenUtils.dp(198);
+        int imageWidth = ScreenUtils.dpToPx(198);
 
         final CardView cardView = new CardView(getContext());
         // Radius is half the card's side (image + spacingSmall), which makes the card circular.

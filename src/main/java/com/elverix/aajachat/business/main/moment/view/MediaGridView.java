@@ -45,13 +45,13 @@ class MediaGridView extends FrameLayout {
                 targetHeight = targetWidth;
             } else {
                 if (postFeed.mMediaList.get(0).mWidth > postFeed.mMediaList.get(0).mHeight) {
-                    targetWidth = ScreenUtils.dp(264);
+                    targetWidth = ScreenUtils.dpToPx(264);
                     // Landscape: 264dp wide, height ratio clamped to at least 0.5625; e.g.
                     // 1600x400 gives 264dp x 148dp instead of 66dp.
                     targetHeight = (int) (targetWidth * Math.max((double) postFeed.mMediaList.get(0).mHeight / postFeed.mMediaList.get(0).mWidth, 0.5625));
                 } else {
                     // Portrait or square: 300dp high, width ratio clamped to at least 0.5625.
-                    targetHeight = ScreenUtils.dp(300);
+                    targetHeight = ScreenUtils.dpToPx(300);
                     targetWidth = (int) (targetHeight * Math.max((double) postFeed.mMediaList.get(0).mWidth / postFeed.mMediaList.get(0).mHeight, 0.5625));
                 }
             }

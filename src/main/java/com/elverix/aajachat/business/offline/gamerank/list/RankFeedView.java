@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elverix.aajachat.data.Refreshable;
-import com.elverix.aajachat.base.feed.view.FeedMultiContainer;
+import com.elverix.aajachat.list.view.ListStateView;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.business.offline.gamerank.GameRankEntry;
 import com.elverix.aajachat.common.ui.TagStyles;
@@ -43,7 +43,7 @@ public class RankFeedView extends FrameLayout {
         }
     }
 
-    public FeedMultiContainer getFeedMultiContainer() {
+    public ListStateView getFeedMultiContainer() {
         return feedContainer;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.elverix.aajachat.list.BaseListView;
 import com.elverix.aajachat.list.loader.BaseListLoader;
-import com.elverix.aajachat.base.feed.view.FeedMultiContainer;
+import com.elverix.aajachat.list.view.ListStateView;
 import com.elverix.aajachat.base.util.DateUtils;
 import com.elverix.aajachat.business.offline.gamerank.GameRankEntry;
 import com.elverix.aajachat.business.offline.gamerank.GameRankLoader;
@@ -41,7 +41,7 @@ public class RankListFragment extends BaseListView<GameRankEntry> {
     }
 
     @Override
-    protected FeedMultiContainer createAdapter() {
+    protected ListStateView createAdapter() {
         return container.getFeedMultiContainer();
     }
 

@@ -68,7 +68,7 @@ abstract class ProfileEditItemView extends LinearLayout {
     clearButton.setOnClickListener(v -> {
       editText.setText("");
     });
-    ViewUtils2.expandTouchArea(clearButton, ThemeTokens.dimen10dp);
+    ViewUtils2.expandClickAreaAll(clearButton, ThemeTokens.dimen10dp);
     // Starts hidden for empty default content; afterwards the watcher drives its visibility.
     if (TextUtils.isEmpty(getDefaultContent())) {
       clearButton.setVisibility(GONE);

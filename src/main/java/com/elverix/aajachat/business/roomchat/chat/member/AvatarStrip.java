@@ -53,7 +53,7 @@ public class AvatarStrip extends FrameLayout {
     moreLabel.setGravity(Gravity.CENTER);
     moreLabel.setTextSize(12);
     moreLabel.setBackground(
-        DrawableUtils.createRoundedBackground(ThemeTokens.dimen13dp, ThemeTokens.color33FFFFFF));
+        DrawableUtils.createRoundRectDrawable(ThemeTokens.dimen13dp, ThemeTokens.color33FFFFFF));
     LayoutParams lp = new LayoutParams(ThemeTokens.dimen56dp, ThemeTokens.dimen24dp);
     lp.gravity = Gravity.END | Gravity.BOTTOM;
     lp.rightMargin = ThemeTokens.dimen16dp;

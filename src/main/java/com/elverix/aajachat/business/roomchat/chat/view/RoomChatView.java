@@ -18,11 +18,11 @@ import com.elverix.aajachat.a.a.c.ChatMessageFactory;
 public class RoomChatView extends GroupChatPresenter {
 
     private void trackChatOpen() {
-        scheduleSend(ChatMessageFactory.forChat(chatParams.group.mChatId));
+        scheduleSend(ChatMessageFactory.createSystemNoticeMessage(chatParams.group.mChatId));
     }
 
     private void unregisterWallpaperReceiver() {
-        scheduleSend(ChatMessageFactory.forChatAt(chatParams.group.mChatId, System.currentTimeMillis()));
+        scheduleSend(ChatMessageFactory.createNewUserWelcomeMessage(chatParams.group.mChatId, System.currentTimeMillis()));
     }
 
     public RoomChatView(Context context, ChatNavigateBean chatParams, RoomChatListener chatListener) {
@@ -76,7 +76,7 @@ public class RoomChatView extends GroupChatPresenter {
      */
     @Override
     public void onUserLongPress(ChatUser chatUser) {
-        ((RoomChatListener) chatlistCallback).onUserSelected(chatUser);
+        ((RoomChatListener) callback).onUserSelected(chatUser);
     }
 
     public interface RoomChatListener extends ChatCallback {

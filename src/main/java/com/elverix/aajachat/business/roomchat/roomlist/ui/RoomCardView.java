@@ -17,7 +17,7 @@ public class RoomCardView extends LinearLayout {
      * Screen width minus two 16dp outer edges and an 8dp gap between columns, split in half; with
      * 1080px and 3x density: (1080 - 96 - 24) / 2 = 480px.
      */
-    private static final int cardWidth = (ScreenUtils.screenWidth() -
+    private static final int cardWidth = (ScreenUtils.getScreenWidth() -
             2 * ThemeTokens.dimen16dp - ThemeTokens.dimen8dp) / 2;
 
     private RoomCoverView cover;

@@ -57,7 +57,7 @@ public class ExploreActionBar extends LinearLayout {
     private void addDownloadButton() {
         downloadView = createCountView(R.drawable.explore_download_icon);
         addView(downloadView, buildParams());
-        ViewUtils2.expandClickArea(downloadView, ThemeTokens.dimen12dp);
+        ViewUtils2.expandClickAreaAll(downloadView, ThemeTokens.dimen12dp);
         downloadView.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -197,7 +197,7 @@ public class ExploreActionBar extends LinearLayout {
         shareView = createCountView(R.drawable.explore_share_icon);
         addView(shareView, buildParams());
         // 扩展点击事件范围
-        ViewUtils2.expandClickArea(shareView, ThemeTokens.dimen12dp);
+        ViewUtils2.expandClickAreaAll(shareView, ThemeTokens.dimen12dp);
         shareView.setOnClickListener(new OnClickListener() {
 
             @Override

@@ -169,7 +169,7 @@ class FriendShareCardView extends LinearLayout {
         if (data.createTime > 0) {
             // 存在createTime
             timeText.setText(TagStyles.getString3(R.string.user_join_time) + " "
-                    + TimeFormatUtils.formatTime(data.createTime * 1000));
+                    + TimeFormatUtils.formatDate(data.createTime * 1000));
         } else {
             timeText.setText(data.desc);
         }

@@ -27,7 +27,7 @@ public class SendContactShareItemView extends SentMessageItemView {
     }
 
     @Override
-    protected boolean initView() {
+    protected boolean shouldShowAvatar() {
         return true;
     }
 

@@ -74,7 +74,7 @@ public class GroupFilesView extends FrameLayout {
     }
 
     private void initViews() {
-        setBackgroundDrawable(DrawableUtils.createItemBackground());
+        setBackgroundDrawable(DrawableUtils.createDefaultSelector());
         addTitle();
         addArrow();
 

@@ -91,7 +91,7 @@ public class GroupDetailPresenter extends BasePresenter implements GroupDetailVi
     void handleIntentAction(String action) {
         if (TextUtils.equals(action, "action_avatar")) {
             // 打开头像
-            AvatarLoader.openAvatar(context, StoragePaths.buildGroupAvatarPath(group.mChatId));
+            AvatarLoader.pickAvatar(context, StoragePaths.buildGroupAvatarPath(group.mChatId));
         }
     }
 

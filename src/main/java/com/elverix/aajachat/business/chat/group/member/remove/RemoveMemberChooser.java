@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.aajachat.R;
 import com.elverix.aajachat.business.chat.group.member.choose.GroupMemberChooseBase;
-import com.elverix.aajachat.business.chat.group.member.choose.KickOutCallback;
+import com.elverix.aajachat.business.chat.group.member.choose.GroupMemberChooseModel;
 import com.elverix.aajachat.business.chat.group.selfbuild.choosefriend.ChooseFriendItemBean;
 import com.elverix.aajachat.common.ui.loading.DialogManager;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
@@ -20,7 +20,7 @@ import java.util.List;
  * returned to the calling Activity.
  */
 public class RemoveMemberChooser extends GroupMemberChooseBase
-        implements KickOutCallback, RemoveMemberDialog.RemoveCallback {
+        implements GroupMemberChooseModel.KickOutCallback, RemoveMemberDialog.RemoveCallback {
 
     public RemoveMemberChooser(Context context, String chatId) {
         super(context, chatId);

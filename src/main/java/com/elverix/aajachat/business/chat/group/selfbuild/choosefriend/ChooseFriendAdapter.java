@@ -55,14 +55,14 @@ public class ChooseFriendAdapter extends androidx.recyclerview.widget.RecyclerVi
         if (viewType == 1) {
             view = this.createHeaderView(parent.getContext());
             // Rows take the full screen width: 24dp tall for headers, 64dp for friends.
-            view.setLayoutParams(new android.view.ViewGroup.LayoutParams(app.util.ScreenUtils.screenWidth(),
+            view.setLayoutParams(new android.view.ViewGroup.LayoutParams(app.util.ScreenUtils.getScreenWidth(),
                     com.elverix.aajachat.common.ui.dimens.ThemeTokens.dimen24dp));
         } else {
             view = new com.elverix.aajachat.business.chat.group.selfbuild.choosefriend.ChooseFriendItemView(
                     parent.getContext(),
                     this.listener,
                     false);
-            view.setLayoutParams(new android.view.ViewGroup.LayoutParams(app.util.ScreenUtils.screenWidth(),
+            view.setLayoutParams(new android.view.ViewGroup.LayoutParams(app.util.ScreenUtils.getScreenWidth(),
                     com.elverix.aajachat.common.ui.dimens.ThemeTokens.dimen64dp));
         }
         return new com.elverix.aajachat.common.ui.ItemViewHolder(view);

@@ -44,8 +44,8 @@ public class ChooseFriendBottomBar extends android.widget.FrameLayout {
         // Gravity 21 puts the button at the right edge, centred vertically.
         layoutParams.gravity = 21;
         this.addView(this.sendText, layoutParams);
-        android.graphics.drawable.Drawable drawable = app.util.DrawableUtils.createRoundedDrawable(
-                app.util.ScreenUtils.dpToPx(this.getContext(), 4.0f),
+        android.graphics.drawable.Drawable drawable = app.util.DrawableUtils.createRoundRectDrawable(
+                app.util.ScreenUtils.dpToPxByDensity(this.getContext(), 4.0f),
                 com.elverix.aajachat.common.ui.dimens.ThemeTokens.colorBlueAlias);
         _this.setBackground(drawable);
     }
@@ -57,10 +57,10 @@ public class ChooseFriendBottomBar extends android.widget.FrameLayout {
     public void setBtnClickable(boolean clickable) {
         this.sendText.setBackgroundDrawable(
                 (!clickable
-                        ? app.util.DrawableUtils.createDisabledDrawable(
+                        ? app.util.DrawableUtils.createRoundRectDrawable(
                         com.elverix.aajachat.common.ui.dimens.ThemeTokens.dimen6dp,
                         com.elverix.aajachat.common.ui.dimens.ThemeTokens.color4d0F95FA)
-                        : app.util.DrawableUtils.createRoundedDrawable(
+                        : app.util.DrawableUtils.createRoundRectDrawable(
                                 com.elverix.aajachat.common.ui.dimens.ThemeTokens.dimen6dp,
                                 com.elverix.aajachat.common.ui.dimens.ThemeTokens.colorBlueAlias)));
         this.sendText.setClickable(clickable);

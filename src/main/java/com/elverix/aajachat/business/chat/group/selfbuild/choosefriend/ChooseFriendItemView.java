@@ -52,8 +52,8 @@ public class ChooseFriendItemView extends RelativeLayout {
         RelativeLayout.LayoutParams layoutParams9 = new RelativeLayout.LayoutParams(ThemeTokens.dimen22dp, ThemeTokens.dimen22dp);
         layoutParams9.addRule(9);
         layoutParams9.addRule(15);
-        layoutParams9.leftMargin = ScreenUtils.dpToPx(this.getContext(), 12f);
-        layoutParams9.rightMargin = ScreenUtils.dpToPx(this.getContext(), 12f);
+        layoutParams9.leftMargin = ScreenUtils.dpToPxByDensity(this.getContext(), 12f);
+        layoutParams9.rightMargin = ScreenUtils.dpToPxByDensity(this.getContext(), 12f);
         this.addView(this.selectIcon, layoutParams9);
 
         RoundedImageView imageView2 = new RoundedImageView(this.getContext());
@@ -65,7 +65,7 @@ public class ChooseFriendItemView extends RelativeLayout {
         // Rule 1 places the avatar to the right of the select icon; rule 15 centres it vertically.
         layoutParams10.addRule(1, 0x63);
         layoutParams10.addRule(15);
-        layoutParams10.rightMargin = ScreenUtils.dpToPx(this.getContext(), 12f);
+        layoutParams10.rightMargin = ScreenUtils.dpToPxByDensity(this.getContext(), 12f);
         this.addView(this.avatarView, layoutParams10);
 
         LanguageTextView textView = new LanguageTextView(this.getContext());
@@ -94,8 +94,8 @@ public class ChooseFriendItemView extends RelativeLayout {
         RelativeLayout.LayoutParams layoutParams9 = new RelativeLayout.LayoutParams(ThemeTokens.dimen44dpAlt, ThemeTokens.dimen44dpAlt);
         layoutParams9.addRule(9);
         layoutParams9.addRule(15);
-        layoutParams9.leftMargin = ScreenUtils.dpToPx(this.getContext(), 12f);
-        layoutParams9.rightMargin = ScreenUtils.dpToPx(this.getContext(), 12f);
+        layoutParams9.leftMargin = ScreenUtils.dpToPxByDensity(this.getContext(), 12f);
+        layoutParams9.rightMargin = ScreenUtils.dpToPxByDensity(this.getContext(), 12f);
         this.addView(this.avatarView, layoutParams9);
 
         LanguageTextView textView = new LanguageTextView(this.getContext());
@@ -119,8 +119,8 @@ public class ChooseFriendItemView extends RelativeLayout {
         // Rule 11 pins the icon to the parent's right edge.
         layoutParams11.addRule(11);
         layoutParams11.addRule(15);
-        layoutParams11.leftMargin = ScreenUtils.dpToPx(this.getContext(), 12f);
-        layoutParams11.rightMargin = ScreenUtils.dpToPx(this.getContext(), 12f);
+        layoutParams11.leftMargin = ScreenUtils.dpToPxByDensity(this.getContext(), 12f);
+        layoutParams11.rightMargin = ScreenUtils.dpToPxByDensity(this.getContext(), 12f);
         this.addView(this.selectIcon, layoutParams11);
     }
 
@@ -151,7 +151,7 @@ public class ChooseFriendItemView extends RelativeLayout {
     }
 
     private void initViews() {
-        this.setBackgroundDrawable(DrawableUtils.createDefaultBackground());
+        this.setBackgroundDrawable(DrawableUtils.createDefaultSelector());
         if (this.isSingleChoice) {
             this.initSelectIcon();
         }
@@ -174,10 +174,10 @@ public class ChooseFriendItemView extends RelativeLayout {
         this.divider = view1;
         view1.setBackgroundColor(this.getResources().getColor(R.color.color_line));
 
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, ScreenUtils.dpToPx(this.getContext(), 0.5f));
+        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, ScreenUtils.dpToPxByDensity(this.getContext(), 0.5f));
         layoutParams3.addRule(12);
         // The 56dp left inset keeps the bottom divider clear of the leading part of the row.
-        layoutParams3.leftMargin = ScreenUtils.dpToPx(this.getContext(), 56f);
+        layoutParams3.leftMargin = ScreenUtils.dpToPxByDensity(this.getContext(), 56f);
         this.addView(this.divider, layoutParams3);
     }
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.RightButtonTitleBar;
 import com.elverix.aajachat.common.widget.SimpleTextWatcher;
-import com.elverix.aajachat.core.input.emoji.panel.EmojiGrid;
+import com.elverix.aajachat.chat.input.emoji.EmojiKeyboardView;
 import com.elverix.aajachat.chat.input.emoji.EmojiPanelView;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.widget.widget.KeyboardLayout;
@@ -22,9 +22,9 @@ import com.elverix.widget.widget.KeyboardLayout;
  * Base for notice editors: title bar with a done button, an input bar and an emoji panel that
  * takes the keyboard's saved height.
  */
-public abstract class NoticeInputView extends FrameLayout implements KeyboardLayout.KeyboardListener, EmojiGrid.EmojiKeyboardListener {
+public abstract class NoticeInputView extends FrameLayout implements KeyboardLayout.KeyboardListener, EmojiKeyboardView.EmojiKeyboardListener {
     protected RightButtonTitleBar titleBar;
-    protected NoticeInputBar inputBar;
+    protected NoticeInputView2 inputBar;
     private EmojiPanelView emojiPanel;
     /**
      * Set before a keyboard toggle made by the emoji button, so onKeyboardStateChanged skips the
@@ -122,7 +122,7 @@ public abstract class NoticeInputView extends FrameLayout implements KeyboardLay
     }
 
     private void setupInputBar() {
-        inputBar = new NoticeInputBar(getContext(), this);
+        inputBar = new NoticeInputView2(getContext(), this);
         inputBar.setMaxLength(getMaxLength());
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.topMargin = ThemeTokens.dimen52dpAlt;

@@ -9,7 +9,7 @@ import com.aajachat.R;
 import com.elverix.aajachat.base.BasePresenter;
 import com.elverix.aajachat.business.chat.bean.GroupInfoBean;
 import com.elverix.aajachat.business.chat.group.selfbuild.GroupInfoApi;
-import com.elverix.aajachat.business.chat.group.selfbuild.GroupInfoEditContract;
+import com.elverix.aajachat.business.chat.group.selfbuild.BaseGroupInfoView;
 import com.elverix.aajachat.business.chat.group.selfbuild.GroupInfoListeners;
 import com.elverix.aajachat.common.bean.CategoryBean;
 import com.elverix.aajachat.common.bean.GroupBean;
@@ -31,7 +31,7 @@ import okhttp3.Call;
  * then submits after a confirm dialog.
  */
 public class SetPublicGroupPresenter extends BasePresenter
-        implements GroupInfoEditContract.EditInfoCallback, GroupInfoApi.GroupInfoCallback, AvatarView.OnEditClickListener {
+        implements BaseGroupInfoView.EditInfoCallback, GroupInfoApi.GroupInfoCallback, AvatarView.OnEditClickListener {
 
     private GroupInfoApi groupManager;
     private SetPublicInfoView inputView;
@@ -84,7 +84,7 @@ public class SetPublicGroupPresenter extends BasePresenter
 
     @Override
     public void onEditClick() {
-        AvatarLoader.showEditor(context, StoragePaths.buildGroupAvatarPath(group.mChatId));
+        AvatarLoader.pickAvatar(context, StoragePaths.buildGroupAvatarPath(group.mChatId));
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.aajachat.R;
 import com.elverix.aajachat.business.chat.group.selfbuild.BuildGroupInfoView;
-import com.elverix.aajachat.business.chat.group.selfbuild.GroupInfoEditContract;
+import com.elverix.aajachat.business.chat.group.selfbuild.BaseGroupInfoView;
 import com.elverix.aajachat.business.chat.group.selfbuild.category.GroupTypeItemView;
 import com.elverix.aajachat.avatar.AvatarView;
 
@@ -15,7 +15,7 @@ import com.elverix.aajachat.avatar.AvatarView;
  */
 public class SetPublicInfoView extends BuildGroupInfoView {
 
-    public SetPublicInfoView(Context context, GroupInfoEditContract.EditInfoCallback callback,
+    public SetPublicInfoView(Context context, BaseGroupInfoView.EditInfoCallback callback,
             AvatarView.OnEditClickListener listener) {
         super(context, callback, listener);
         setNextBtnText(getResources().getString(R.string.turn_to_public_group));

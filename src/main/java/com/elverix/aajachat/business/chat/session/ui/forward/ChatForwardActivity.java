@@ -16,7 +16,7 @@ import com.elverix.aajachat.common.ui.TagStyles;
  */
 public class ChatForwardActivity extends BaseActivity {
 
-    private com.elverix.aajachat.business.chat.session.ui.forward.presenter.ForwardPresenter presenter;
+    private com.elverix.aajachat.business.chat.session.ui.forward.share.ForwardShareView presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,15 +30,15 @@ public class ChatForwardActivity extends BaseActivity {
 
         // 根据 Intent 是否带 URI 实例化不同的 presenter
         if (schemeUri != null) {
-            presenter = new com.elverix.aajachat.business.chat.session.ui.forward.presenter.UriForwardPresenter(this, schemeUri);
+            presenter = new com.elverix.aajachat.business.chat.session.ui.forward.share.LocalFileForwardView(this, schemeUri);
         } else {
-            presenter = new com.elverix.aajachat.business.chat.session.ui.forward.presenter.ForwardPresenter(this);
+            presenter = new com.elverix.aajachat.business.chat.session.ui.forward.share.ForwardShareView(this);
             // 直接转发：设置要转发的消息
             presenter.setMessage(message);
         }
 
         // 传入标题 和 成功文案
-        presenter.setTitleText(getTitleText(getIntent()));
+        presenter.setListTitle(getTitleText(getIntent()));
         // Title and success text fall back to the default strings when the extras are absent or
         // lack the keys.
         presenter.setRemark(getSuccessContent(getIntent()));

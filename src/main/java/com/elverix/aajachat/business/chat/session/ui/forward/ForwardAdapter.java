@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.ScreenUtils;
-import com.elverix.aajachat.business.chat.session.ui.forward.item.ForwardActionsView;
-import com.elverix.aajachat.business.chat.session.ui.forward.item.ForwardChatView;
-import com.elverix.aajachat.business.chat.session.ui.forward.item.ForwardHeaderView;
-import com.elverix.aajachat.business.chat.session.ui.forward.item.ForwardItemView;
+import com.elverix.aajachat.business.chat.session.ui.forward.item.SelectContactItem;
+import com.elverix.aajachat.business.chat.session.ui.forward.item.SelectGroupItem;
+import com.elverix.aajachat.business.chat.session.ui.forward.item.ContactItemView;
+import com.elverix.aajachat.business.chat.session.ui.forward.item.InviteFriendsItem;
 import com.elverix.aajachat.common.bean.SortNameBean;
 import com.elverix.aajachat.common.ui.ItemViewHolder;
 import com.elverix.aajachat.cache.sort.SortableItem;
@@ -49,14 +49,14 @@ public class ForwardAdapter extends RecyclerView.Adapter {
         View view;
         switch (viewType) {
             case 0: {
-                ForwardItemView itemView = new ForwardItemView(parent.getContext(), listener);
+                InviteFriendsItem itemView = new InviteFriendsItem(parent.getContext(), listener);
                 // Rows take the full screen width rather than the parent width.
                 itemView.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
                 view = itemView;
                 break;
             }
             case 1: {
-                ForwardHeaderView itemView = new ForwardHeaderView(parent.getContext(), listener);
+                ContactItemView itemView = new ContactItemView(parent.getContext(), listener);
                 itemView.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(), ThemeTokens.listItemHeight));
                 view = itemView;
                 break;
@@ -68,7 +68,7 @@ public class ForwardAdapter extends RecyclerView.Adapter {
                 break;
             }
             case 3: {
-                ForwardActionsView itemView = new ForwardActionsView(parent.getContext(), listener);
+                SelectContactItem itemView = new SelectContactItem(parent.getContext(), listener);
                 itemView.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(), ThemeTokens.listItemHeight));
                 view = itemView;
                 break;
@@ -78,7 +78,7 @@ public class ForwardAdapter extends RecyclerView.Adapter {
             case 4: /* falls through */
             default: {
                 if (viewType == 4) {
-                    ForwardChatView itemView = new ForwardChatView(parent.getContext(), listener);
+                    SelectGroupItem itemView = new SelectGroupItem(parent.getContext(), listener);
                     itemView.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(), ThemeTokens.listItemHeight));
                     view = itemView;
                     break;
@@ -125,14 +125,14 @@ public class ForwardAdapter extends RecyclerView.Adapter {
         // matching view class.
         switch (getItemViewType(position)) {
             case 0: {
-                ForwardItemView itemView = (ForwardItemView) holder.itemView;
-                itemView.bind((ForwardItem) items.get(position));
+                InviteFriendsItem itemView = (InviteFriendsItem) holder.itemView;
+                itemView.setItem((ForwardItem) items.get(position));
                 return;
             }
             case 1: {
-                ForwardHeaderView itemView = (ForwardHeaderView) holder.itemView;
+                ContactItemView itemView = (ContactItemView) holder.itemView;
                 ForwardItem item = (ForwardItem) items.get(position);
-                itemView.bind(item);
+                itemView.setItem(item);
                 return;
             }
             case 2: {
@@ -142,13 +142,13 @@ public class ForwardAdapter extends RecyclerView.Adapter {
                 return;
             }
             case 3: {
-                ForwardActionsView itemView = (ForwardActionsView) holder.itemView;
-                itemView.bind((ForwardItem) items.get(position));
+                SelectContactItem itemView = (SelectContactItem) holder.itemView;
+                itemView.setItem((ForwardItem) items.get(position));
                 return;
             }
             case 4: {
-                ForwardChatView itemView = (ForwardChatView) holder.itemView;
-                itemView.bind((ForwardItem) items.get(position));
+                SelectGroupItem itemView = (SelectGroupItem) holder.itemView;
+                itemView.setItem((ForwardItem) items.get(position));
                 return;
             }
             default:

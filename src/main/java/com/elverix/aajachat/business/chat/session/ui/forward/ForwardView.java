@@ -128,8 +128,8 @@ public class ForwardView extends FrameLayout implements SelectionCallback, View.
         countText.setEllipsize(TextUtils.TruncateAt.END);
         RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(-2, -1);
         labelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        labelParams.leftMargin = ScreenUtils.dpToPx(getContext(), 12);
-        labelParams.rightMargin = ScreenUtils.dpToPx(getContext(), 100);
+        labelParams.leftMargin = ScreenUtils.dpToPxByDensity(getContext(), 12);
+        labelParams.rightMargin = ScreenUtils.dpToPxByDensity(getContext(), 100);
         bottomBar.addView(countText, labelParams);
 
         if (DebugSwitches.isChatDevEnabled()) {
@@ -139,14 +139,14 @@ public class ForwardView extends FrameLayout implements SelectionCallback, View.
             selectAllButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             selectAllButton.setTextWithString("select all");
             selectAllButton.setGravity(Gravity.CENTER);
-            selectAllButton.setBackground(DrawableUtils.createRoundedDrawable(
-                ScreenUtils.dpToPx(getContext(), 4),
+            selectAllButton.setBackground(DrawableUtils.createRoundRectDrawable(
+                ScreenUtils.dpToPxByDensity(getContext(), 4),
                 getResources().getColor(R.color.color_send_button)));
             RelativeLayout.LayoutParams selectAllParams = new RelativeLayout.LayoutParams(ThemeTokens.buttonWidth, ThemeTokens.buttonHeight);
             selectAllParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             selectAllParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            selectAllParams.leftMargin = ScreenUtils.dpToPx(getContext(), 6);
-            selectAllParams.rightMargin = ScreenUtils.dpToPx(getContext(), 6);
+            selectAllParams.leftMargin = ScreenUtils.dpToPxByDensity(getContext(), 6);
+            selectAllParams.rightMargin = ScreenUtils.dpToPxByDensity(getContext(), 6);
             bottomBar.addView(selectAllButton, selectAllParams);
             // Shares the main click handler, which tells the buttons apart by view identity.
             selectAllButton.setOnClickListener(this::onClick);
@@ -158,20 +158,20 @@ public class ForwardView extends FrameLayout implements SelectionCallback, View.
         sendButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         sendButton.setTextWithString(getResources().getString(R.string.chat_send));
         sendButton.setGravity(Gravity.CENTER);
-        sendButton.setBackground(DrawableUtils.createRoundedDrawable(
-            ScreenUtils.dpToPx(getContext(), 4),
+        sendButton.setBackground(DrawableUtils.createRoundRectDrawable(
+            ScreenUtils.dpToPxByDensity(getContext(), 4),
             getResources().getColor(R.color.color_send_button)));
         RelativeLayout.LayoutParams sendParams = new RelativeLayout.LayoutParams(ThemeTokens.buttonWidth, ThemeTokens.buttonHeight);
         sendParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         sendParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        sendParams.leftMargin = ScreenUtils.dpToPx(getContext(), 12);
-        sendParams.rightMargin = ScreenUtils.dpToPx(getContext(), 12);
+        sendParams.leftMargin = ScreenUtils.dpToPxByDensity(getContext(), 12);
+        sendParams.rightMargin = ScreenUtils.dpToPxByDensity(getContext(), 12);
         bottomBar.addView(sendButton, sendParams);
 
         // Top divider line
         View divider = new View(getContext());
         divider.setBackgroundColor(getResources().getColor(R.color.color_line));
-        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(-1, ScreenUtils.dpToPx(getContext(), 0.5f));
+        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(-1, ScreenUtils.dpToPxByDensity(getContext(), 0.5f));
         dividerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         bottomBar.addView(divider, dividerParams);
 

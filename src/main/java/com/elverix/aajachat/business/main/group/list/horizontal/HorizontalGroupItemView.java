@@ -84,7 +84,7 @@ public class HorizontalGroupItemView extends FrameLayout {
      */
     private void createJoinButton() {
         LanguageTextView button = new LanguageTextView(getContext());
-        button.setBackground(DrawableUtils.createRoundedBackground(ThemeTokens.dimen3dp, ThemeTokens.colorBlueAlias));
+        button.setBackground(DrawableUtils.createRoundRectDrawable(ThemeTokens.dimen3dp, ThemeTokens.colorBlueAlias));
         button.setTextById(R.string.join);
         button.setGravity(Gravity.CENTER);
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F);

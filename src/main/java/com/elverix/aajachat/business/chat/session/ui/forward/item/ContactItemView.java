@@ -78,7 +78,7 @@ public class ContactItemView extends RelativeLayout {
     }
 
     private void initLayout() {
-        setBackgroundDrawable(DrawableUtils.createSelectorBackground());
+        setBackgroundDrawable(DrawableUtils.createDefaultSelector());
         // Order matters here: the avatar is positioned right of id 99, the check box, and the name
         // right of id 100, the avatar.
         addCheckBox();
@@ -94,7 +94,7 @@ public class ContactItemView extends RelativeLayout {
         LayoutParams layoutParams = new LayoutParams(ThemeTokens.avatarSize, ThemeTokens.avatarSize);
         layoutParams.addRule(RelativeLayout.RIGHT_OF, 99);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        layoutParams.rightMargin = ScreenUtils.dpToPx(getContext(), 12.f);
+        layoutParams.rightMargin = ScreenUtils.dpToPxByDensity(getContext(), 12.f);
         addView(avatarView, layoutParams);
     }
 
@@ -102,10 +102,10 @@ public class ContactItemView extends RelativeLayout {
         dividerView = new View(getContext());
         dividerView.setBackgroundColor(getResources().getColor(R.color.color_line));
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ScreenUtils.dpToPx(getContext(), 0.5f));
+                ScreenUtils.dpToPxByDensity(getContext(), 0.5f));
         // A 56dp left inset starts the divider past the check box column instead of at the row
         // edge.
-        layoutParams.leftMargin = ScreenUtils.dpToPx(getContext(), 56.f);
+        layoutParams.leftMargin = ScreenUtils.dpToPxByDensity(getContext(), 56.f);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         addView(dividerView, layoutParams);
     }
@@ -118,8 +118,8 @@ public class ContactItemView extends RelativeLayout {
                  ThemeTokens.dimen22dp);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        layoutParams.leftMargin = ScreenUtils.dpToPx(getContext(), 14.f);
-        layoutParams.rightMargin = ScreenUtils.dpToPx(getContext(), 16.f);
+        layoutParams.leftMargin = ScreenUtils.dpToPxByDensity(getContext(), 14.f);
+        layoutParams.rightMargin = ScreenUtils.dpToPxByDensity(getContext(), 16.f);
         addView(checkView, layoutParams);
     }
 

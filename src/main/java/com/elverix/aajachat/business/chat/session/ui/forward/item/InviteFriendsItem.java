@@ -50,7 +50,7 @@ public class InviteFriendsItem extends RelativeLayout {
     private RelativeLayout createContainer() {
         RelativeLayout container = new RelativeLayout(getContext());
         container.setBackgroundDrawable(
-                DrawableUtils.createRoundedBackground(ThemeTokens.dimen4dp, ThemeTokens.color5AD266));
+                DrawableUtils.createRoundRectDrawable(ThemeTokens.dimen4dp, ThemeTokens.color5AD266));
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                  ThemeTokens.dimen32dp);
         // The 12dp bottom margin leaves room above the divider, which sits at the parent's bottom.

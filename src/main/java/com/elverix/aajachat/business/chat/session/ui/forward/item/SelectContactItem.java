@@ -38,7 +38,7 @@ public class SelectContactItem extends RelativeLayout {
         // children need no margins.
         setPadding(ThemeTokens.dimen16dp, ThemeTokens.dimen10dp, ThemeTokens.dimen16dp,
                 ThemeTokens.dimen10dp);
-        setBackgroundDrawable(DrawableUtils.createSelectorBackground());
+        setBackgroundDrawable(DrawableUtils.createDefaultSelector());
 
         TextView text = TextViewFactory.createBoldText(getContext(), Color.BLACK, 16);
         text.setText(R.string.select_contact);

@@ -37,7 +37,7 @@ public class SelectGroupItem extends RelativeLayout {
         // Horizontal padding is 0 so the divider spans the full width. The label and arrow get
         // 16dp margins to make up for it.
         setPadding(0, ThemeTokens.dimen10dp, 0, 0);
-        setBackgroundDrawable(DrawableUtils.createSelectorBackground());
+        setBackgroundDrawable(DrawableUtils.createDefaultSelector());
 
         TextView text = TextViewFactory.createBoldText(getContext(), Color.BLACK, 16);
         text.setText(R.string.select_group);
