@@ -46,13 +46,13 @@ while True:
     cand -= bad
 excluded = sorted(os.path.relpath(f, src if f.startswith(src + '/') else 'stubs') for f in allfiles - cand)
 pom = open('pom.xml').read()
-m = re.search(r'(<!-- BEGIN-EXCLUDES[^\n]*\n)(.*?)(\s*<!-- END-EXCLUDES)', pom, re.S)
+m = re.search(r'(<!-- BEGIN-EXCLUDES[^\n]*\n)(.*?)([ \t]*<!-- END-EXCLUDES)', pom, re.S)
 old = set(re.findall(r'<exclude>([^<]+)</exclude>', m.group(2)))
 print('in the build: %d files; out: %d; joining now: %d; leaving now: %d' % (
     len(cand), len(excluded), len(old - set(excluded)), len(set(excluded) - old)))
 for f in sorted(set(excluded) - old):
     print('  leaves: ' + f)
 if '--check' not in sys.argv:
-    body = ''.join('            <exclude>%s</exclude>\n' % e for e in excluded).rstrip('\n')
+    body = ''.join('            <exclude>%s</exclude>\n' % e for e in excluded)
     pom = pom[:m.start(2)] + body + pom[m.end(2):]
     open('pom.xml', 'w').write(pom)

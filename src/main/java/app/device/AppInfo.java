@@ -2,7 +2,7 @@ package app.device;
 
 import android.content.Context;
 
-import com.core.util.info.AppInfoProvider;
+import com.elverix.aajachat.base.AppInfoProvider;
 
 /**
  * Thin static entry point for app info; the lookup itself is delegated to AppInfoProvider.

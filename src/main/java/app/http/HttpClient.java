@@ -219,6 +219,6 @@ public class HttpClient {
         if (callback != null) {
             callback.onError(failedRecord.statusCode, failedRecord.error);
         }
-        reporter.reportFailure(failedRecord);
+        reporter.enqueue(failedRecord);
     }
 }

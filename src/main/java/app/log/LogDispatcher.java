@@ -8,8 +8,8 @@ import app.stat.page.TaskTrack;
 
 public class LogDispatcher {
   public static void sendWithEnd(PageViewTrack pageViewTrack) {
-    // Calls end() on the track before building it.
-    pageViewTrack.end();
+    // Calls hide() on the track before building it.
+    pageViewTrack.hide();
     dispatch(pageViewTrack);
   }
 

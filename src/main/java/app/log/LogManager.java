@@ -55,7 +55,7 @@ class LogManager {
 
     enqueue(logType, log);
 
-    VLog.format("mack_log", log);
+    VLog.d("mack_log", log);
   }
 
   private void enqueue(int logType, String log) {

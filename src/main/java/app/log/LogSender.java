@@ -224,6 +224,6 @@ class LogSender {
   }
 
   private void logDebug(String msg) {
-    VLog.format("LogSender", msg);
+    VLog.d("LogSender", msg);
   }
 }

@@ -65,7 +65,7 @@ public class SpManager {
   public static    File findSharedPrefsFile(Context context,String name){
         // Uses reflection on the context. If the lookup fails this returns null, and getSpFile
         // then throws.
-        return (File) invokeMethod(context,"getSharedPrefsFile",new Class[]{String.class},new Object[]{name});
+        return (File) invokeMethod(context,"getSharedPreferencesPath",new Class[]{String.class},new Object[]{name});
     }
 
     /**

@@ -154,7 +154,7 @@ public class NetworkHelper {
         this.context = context;
         // The listener is added before init so the first event from the monitor is not missed.
         NetworkMonitor2.getInstance().addListener(networkCallback);
-        NetworkMonitor2.getInstance().init(context);
+        NetworkMonitor2.getInstance().register(context);
     }
 
     public void removeConnectionListener(final NetworkCallback listener) {

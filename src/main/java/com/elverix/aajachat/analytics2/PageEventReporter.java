@@ -173,7 +173,7 @@ public class PageEventReporter {
     }
 
     /**
-     * Again the names do not match: referAction goes to page, referModule to referModule3, and
+     * Again the names do not match: referAction goes to page, referModule to the task module, and
      * pageName to referPage.
      */
     public static void reportFullEvent(final String pageName, final String referAction, final String referModule, final String action, final Map<String, String> params) {
@@ -182,7 +182,7 @@ public class PageEventReporter {
             event.setLogType(0);
             event.setReferPage(pageName);
             event.setPage(referAction);
-            event.setReferModule3(referModule);
+            event.setTaskModule(referModule);
             event.setAction(action);
             if (params != null && !params.isEmpty()) {
                 for (String key : params.keySet()) {
@@ -200,8 +200,8 @@ public class PageEventReporter {
             ClickTrack event = new ClickTrack();
             event.setLogType(0);
             event.setPage(referAction);
-            event.setReferModule2(referModule);
-            event.setReferAction2(referAction2);
+            event.setClickModule(referModule);
+            event.setClickAction(referAction2);
             if (params != null && !params.isEmpty()) {
                 for (String key : params.keySet()) {
                     event.putExtra(key, params.get(key));

@@ -1,6 +1,9 @@
 package com.elverix.aajachat.base;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Build;
+import android.text.TextUtils;
 
 import app.env.EnvironmentConfig;
 import app.util.ScreenUtils;
@@ -51,5 +54,18 @@ public class AppInfoProvider implements EnvironmentConfig {
         map.put("language", AppSettings.getLanguage());
 
         return map;
+    }
+
+    /**
+     * This install's device id: made once, kept in its own preferences file, the same on every later call.
+     */
+    public static String query(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("device_info", Context.MODE_PRIVATE);
+        String id = prefs.getString("utdid", null);
+        if (TextUtils.isEmpty(id)) {
+            id = UUID.randomUUID().toString().replace("-", "");
+            prefs.edit().putString("utdid", id).apply();
+        }
+        return id;
     }
 }

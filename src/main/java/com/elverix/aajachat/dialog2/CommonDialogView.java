@@ -150,7 +150,7 @@ public class CommonDialogView extends FrameLayout {
 
   private void addNoButton() {
     noButton = TextViewFactory.createBoldText(getContext(), ThemeTokens.colorBlueAlias, 14);
-    GradientDrawable noBg = TagStyles.pressableStrokeBackground(ThemeTokens.dimen4dp, ThemeTokens.dimen2dp, ThemeTokens.colorBlueAlias);
+    Drawable noBg = TagStyles.pressableStrokeBackground(ThemeTokens.dimen4dp, ThemeTokens.dimen2dp, ThemeTokens.colorBlueAlias);
     noButton.setBackground(noBg);
     noButton.setTextColor(ThemeTokens.colorBlueAlias);
     noButton.setGravity(Gravity.CENTER);

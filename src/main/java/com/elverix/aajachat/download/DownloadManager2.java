@@ -43,7 +43,7 @@ public class DownloadManager2 implements com.elverix.aajachat.download.handler.D
      */
     public void initialize(int uniqueId) {
         DownloadPaths.migrateOldPaths();
-        store.open(AajaChatApplication.getContext(), uniqueId);
+        store.open(AajaChatApplication.getAppContext(), uniqueId);
         loadAllTasks();
     }
 
@@ -178,7 +178,7 @@ public class DownloadManager2 implements com.elverix.aajachat.download.handler.D
      */
     public void resumeTask(DownloadTask transfer) {
         if (!NetworkUtils.isConnected()) {
-            ToastUtils.show(AajaChatApplication.getContext(), TagStyles.getString(R.string.download_fail_net_error), 0);
+            ToastUtils.show(AajaChatApplication.getAppContext(), TagStyles.getString(R.string.download_fail_net_error), 0);
             return;
         }
         if (PRDownloader.getStatus(transfer.getDownloadId()) == Status.PAUSED) {
@@ -190,6 +190,17 @@ public class DownloadManager2 implements com.elverix.aajachat.download.handler.D
         cache.store(transfer);
         store.update(transfer);
         notifyChanged(transfer);
+    }
+
+    /**
+     * Pauses a running download where it is (status 4); resumeTask continues it.
+     */
+    public void cancelTask(DownloadTask task) {
+        PRDownloader.pause(task.getDownloadId());
+        task.setStatus(4);
+        cache.store(task);
+        store.update(task);
+        notifyChanged(task);
     }
 
     public void restartTask(DownloadTask task) {

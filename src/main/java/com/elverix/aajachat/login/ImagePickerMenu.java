@@ -73,7 +73,7 @@ class ImagePickerMenu extends LinearLayout {
             }
 
             // 打开摄像机
-            if (PermissionChecks.hasPermission(getContext(), PermissionGroups.CAMERA_PERMISSIONS)) {
+            if (PermissionChecks.hasAllPermissions(getContext(), PermissionGroups.CAMERA_PERMISSIONS)) {
                 ActivityNavigator.openCamera((Activity)getContext(), path);
             } else {
                 PermissionsManager.getInstance().request((Activity)getContext(),

@@ -19,7 +19,7 @@ public class GameBaseActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.setupStatusBar(this);
+        StatusBarHelper.apply(this);
     }
 
     @Override

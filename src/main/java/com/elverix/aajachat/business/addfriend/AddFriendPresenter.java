@@ -73,7 +73,7 @@ class AddFriendPresenter extends BasePresenter implements AddFriendView.AddFrien
         final long startTime = System.currentTimeMillis();
         BaseRequest.Builder builder = new BaseRequest.Builder();
         builder.setMethod(1);
-        builder.setExtras(buildRequestParams(addText));
+        builder.setParams(buildRequestParams(addText));
         builder.setUrl(UrlProvider.apiUrl("/v1/user/adduser"));
         builder.setCallback(new RequestMonitor() {
             @Override
@@ -117,9 +117,9 @@ class AddFriendPresenter extends BasePresenter implements AddFriendView.AddFrien
         // The request starts before the loading dialog appears; cancelling the dialog cancels the
         // call and clears it.
         call = builder.build().execute();
-        loadingDialog = DialogManager.showLoadingWithListener((Activity) context, new DialogManager.DialogCancelListener() {
+        loadingDialog = DialogManager.showLoadingWithListener((Activity) context, new DialogManager.DismissCallback() {
             @Override
-            public void onCancelLoading() {
+            public void onDismiss() {
                 if (call != null && !call.isCanceled()) {
                     call.cancel();
                 }

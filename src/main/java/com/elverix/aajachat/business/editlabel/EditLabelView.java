@@ -100,7 +100,7 @@ public class EditLabelView extends FrameLayout implements KeyboardLayout.Keyboar
             switch (inputState.getType()) {
                 case 0:
                     //原来是键盘
-                    if (inputBar.isKeyboardShowing()) {
+                    if (inputBar.isKeyboardActive()) {
                         ignoreKeyboard = true;
                         inputBar.hideKeyboard();
                     }
@@ -190,7 +190,7 @@ public class EditLabelView extends FrameLayout implements KeyboardLayout.Keyboar
             if (!showing) {
                 inputState.hide();
                 inputState.setType(0);
-            } else if (inputBar.isKeyboardShowing() &&
+            } else if (inputBar.isKeyboardActive() &&
                     inputState.getType() == 2) {
                 inputState.setType(1);
             }

@@ -40,12 +40,12 @@ class LocationContentView extends StatusLayout implements StateViewFactory, Stat
     @Override
     public View createEmptyView() {
         // The "empty" slot shows a loading view while createLoadingView returns the retry view;
-        // the casts in bindEmptyView depend on which view the layout passes in.
+        // the cast in onLoadingViewAdded depends on which view the layout passes in.
         return new LoadingView(getContext());
     }
 
     @Override
-    public void bindErrorView(View view) {
+    public void onErrorViewAdded(View view) {
         ErrorStateView errorView = (ErrorStateView)view;
         // Retrying from the error state asks the listener to reload.
         errorView.setButtonListener(new View.OnClickListener() {
@@ -67,12 +67,12 @@ class LocationContentView extends StatusLayout implements StateViewFactory, Stat
     }
 
     @Override
-    public void bindContentView(View view) {
+    public void onContentViewAdded(View view) {
 
     }
 
     @Override
-    public void bindEmptyView(View view) {
+    public void onLoadingViewAdded(View view) {
         // This cast requires the view passed in to be a RetryEmptyView.
         RetryEmptyView retryEmptyView = (RetryEmptyView)view;
         retryEmptyView.setButtonListener(new View.OnClickListener() {
@@ -94,7 +94,7 @@ class LocationContentView extends StatusLayout implements StateViewFactory, Stat
     }
 
     @Override
-    public void releaseLoadingView(View view) {
+    public void onEmptyViewAdded(View view) {
 
     }
 }

@@ -17,9 +17,9 @@ import com.elverix.aajachat.base.ActivityTracker;
 import com.elverix.aajachat.base.BasePresenter;
 import com.elverix.aajachat.business.jump.link.DeepLinkPrefs;
 import com.elverix.aajachat.business.jump.link.model.GroupShareContent;
-import com.elverix.aajachat.business.jump.deeplink.content.OidShareContent;
-import com.elverix.aajachat.business.jump.deeplink.handler.GroupShareHandler;
-import com.elverix.aajachat.business.jump.deeplink.handler.OidShareHandler;
+import com.elverix.aajachat.business.jump.link.model.UserShareContent;
+import com.elverix.aajachat.business.jump.link.handler.GroupLinkHandler;
+import com.elverix.aajachat.business.jump.link.handler.UserLinkHandler;
 import com.elverix.aajachat.business.notification.resident.ResidentNotificationManager;
 import com.elverix.aajachat.common.upgrade.UpgradeManager;
 import com.elverix.aajachat.common.user.account.UserAccountBean;
@@ -201,9 +201,9 @@ class MainPresenter extends BasePresenter implements ActivityTracker.ActivityLif
         } else if (TextUtils.equals(startupType, "app_link_share")) {
             Serializable extra = intent.getSerializableExtra("share_content");
             if (extra instanceof GroupShareContent) {
-                new GroupShareHandler().handle(ctx, (GroupShareContent) extra);
-            } else if (extra instanceof OidShareContent) {
-                new OidShareHandler().handle(ctx, (OidShareContent) extra);
+                new GroupLinkHandler().handle(ctx, (GroupShareContent) extra);
+            } else if (extra instanceof UserShareContent) {
+                new UserLinkHandler().handle(ctx, (UserShareContent) extra);
             }
         }
     }

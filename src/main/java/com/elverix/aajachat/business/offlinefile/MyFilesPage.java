@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.elverix.aajachat.base.BasePresenter;
-import com.elverix.aajachat.business.offlinefile.pages.download.DownloadPage;
+import com.elverix.aajachat.business.offlinefile.download.DownloadTabPresenter;
 import com.elverix.aajachat.analytics.EventTracker;
 import com.elverix.aajachat.download.DownloadManager2;
 import androidx.viewpager.widget.ViewPager;
@@ -100,7 +100,7 @@ public class MyFilesPage extends BasePresenter implements ViewPager.OnPageChange
 
         // The action is shown on tab 0 unless it holds a DownloadPage whose list is empty; other
         // tabs hide it.
-        if (tabPos == 0 && (!(page instanceof DownloadPage) || !((DownloadPage) page).isListEmpty())) {
+        if (tabPos == 0 && (!(page instanceof DownloadTabPresenter) || !((DownloadTabPresenter) page).isListEmpty())) {
             layout.setActionVisible(true);
         } else {
             layout.setActionVisible(false);
@@ -120,8 +120,8 @@ public class MyFilesPage extends BasePresenter implements ViewPager.OnPageChange
     @Override
     public void onSelectAllChanged(boolean borderSelected) {
         BasePresenter page = pagerAdapter.getPageAt(tabPos);
-        if (page instanceof DownloadPage) {
-            ((DownloadPage) page).selectAll(borderSelected);
+        if (page instanceof DownloadTabPresenter) {
+            ((DownloadTabPresenter) page).selectAll(borderSelected);
             EventTracker.sendEvent("myfiles_select");
         }
     }
@@ -134,7 +134,7 @@ public class MyFilesPage extends BasePresenter implements ViewPager.OnPageChange
             return;
         }
         BasePresenter page = pagerAdapter.getPageAt(pos);
-        DownloadPage downloadPage = (DownloadPage) page;
+        DownloadTabPresenter downloadPage = (DownloadTabPresenter) page;
         if (downloadPage.isListEmpty()) {
             return;
         }
@@ -149,8 +149,8 @@ public class MyFilesPage extends BasePresenter implements ViewPager.OnPageChange
     @Override
     public void onDeleteClicked() {
         BasePresenter page = pagerAdapter.getPageAt(tabPos);
-        if (page instanceof DownloadPage) {
-            DownloadPage myFilePage = (DownloadPage) page;
+        if (page instanceof DownloadTabPresenter) {
+            DownloadTabPresenter myFilePage = (DownloadTabPresenter) page;
             myFilePage.deleteSelected();
             if (myFilePage.isListEmpty()) {
                 layout.setActionVisible(false);

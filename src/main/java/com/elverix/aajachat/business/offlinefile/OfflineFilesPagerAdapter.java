@@ -8,7 +8,7 @@ import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.base.BasePresenter;
 import com.elverix.aajachat.business.offlinefile.browse.LocalFilesPage;
-import com.elverix.aajachat.business.offlinefile.pages.download.DownloadPage;
+import com.elverix.aajachat.business.offlinefile.download.DownloadTabPresenter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class OfflineFilesPagerAdapter extends PagerAdapter {
     private BasePresenter createPage(int pos) {
         BasePresenter retPage;
         if (pos == 0) {
-            retPage = new DownloadPage(context, FileType.TYPE_VIDEO);
+            retPage = new DownloadTabPresenter(context, FileType.TYPE_VIDEO);
         } else {
             retPage = new LocalFilesPage(context);
         }

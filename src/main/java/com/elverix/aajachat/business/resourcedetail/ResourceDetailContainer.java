@@ -44,7 +44,7 @@ class ResourceDetailContainer extends FrameLayout {
         scrollHeader = new ScrollHeaderLayout(getContext());
         scrollHeader.setOrientation(1);
         // The header collapses to the player's collapsed height.
-        scrollHeader.setMaxScrollTop(ResourcePlayerView.collapsedHeight);
+        scrollHeader.setMaxScrollTop(ResourcePlayerView.COLLAPSED_HEIGHT);
         addView(scrollHeader, -1, -1);
     }
 

@@ -12,7 +12,7 @@ import com.elverix.aajachat.business.preview.model.PreviewItem;
 import com.elverix.aajachat.business.resourcedetail.actionbar.DetailActionBar;
 import com.elverix.aajachat.business.resourcedetail.bean.InteractionParams;
 import com.elverix.aajachat.business.resourcedetail.bean.ResourceDetailBean;
-import com.elverix.aajachat.business.resourcedetail.comment.CommentPanel;
+import com.elverix.aajachat.business.resourcedetail.panel.CommentPanel;
 import com.elverix.aajachat.business.resourcedetail.panel.LikeStore;
 import com.elverix.aajachat.business.resourcedetail.helper.ChatReplyHelper;
 import com.elverix.aajachat.business.resourcedetail.helper.MediaItemConverter;
@@ -45,7 +45,7 @@ import lib.base.ui.toast.ToastUtils;
  */
 class ResourceDetailPresenter extends BasePresenter implements ListCallback<ResourceDetailBean>,
         ResourceDetailCallback, ChatPanel.ChatPanelListener, DetailActionBar.ActionBarListener,
-        ResourceDetailFragment.PagerListener,
+        ResourceDetailFragment.ResourceDetailCallback,
         CommentPanel.CommentPanelListener {
 
     private String chatId;
@@ -164,7 +164,7 @@ class ResourceDetailPresenter extends BasePresenter implements ListCallback<Reso
     }
 
     @Override
-    public void onZanViewReady() {
+    public void onPlaybackEnded() {
         container.showLoading(infoView.getZanView());
     }
 
@@ -236,7 +236,7 @@ class ResourceDetailPresenter extends BasePresenter implements ListCallback<Reso
     }
 
     public boolean handleBackPressed() {
-        return commentPanel.handleBackPressed();
+        return commentPanel.hideIfShown();
     }
 
     @Override
@@ -271,7 +271,7 @@ class ResourceDetailPresenter extends BasePresenter implements ListCallback<Reso
                 list.get(0).isDislike = resourceDetailBean.isDislike;
             }
             currentDetail = list.get(0);
-            currentItem.user = ChatUserFactory.fromSender(currentDetail.user);
+            currentItem.user = ChatUserFactory.fromAccount(currentDetail.user);
             // The message id from the server is stored so later like requests target the right
             // message.
             currentItem.message.setMsgId(currentDetail.messageId);
@@ -283,7 +283,7 @@ class ResourceDetailPresenter extends BasePresenter implements ListCallback<Reso
     public void onLoadedMore(List<ResourceDetailBean> list) {
         if (hasValidDetail(list)) {
             currentDetail = list.get(0);
-            currentItem.user = ChatUserFactory.fromSender(currentDetail.user);
+            currentItem.user = ChatUserFactory.fromAccount(currentDetail.user);
             currentItem.message.setMsgId(currentDetail.messageId);
             bindDetail(currentDetail);
         }
@@ -332,7 +332,7 @@ class ResourceDetailPresenter extends BasePresenter implements ListCallback<Reso
     }
 
     @Override
-    public void onAccountClick(UserAccountBean userAccountBean) {
+    public void onUserClick(UserAccountBean userAccountBean) {
         if (userAccountBean != null) {
             ActivityNavigator.openProfile(context, userAccountBean.mAppUid,
                     userAccountBean.mNickName, userAccountBean.mAvatar);
@@ -349,7 +349,7 @@ class ResourceDetailPresenter extends BasePresenter implements ListCallback<Reso
                 }
             }
             actionBar.updateComments(resourceDetailBean.commentNum, resourceDetailBean.comments);
-            ChatUser fromSender = ChatUserFactory.fromSender(resourceDetailBean.user);
+            ChatUser fromSender = ChatUserFactory.fromAccount(resourceDetailBean.user);
             PreviewItem previewItem = MediaItemConverter.toPreviewItem(chatId, resourceDetailBean);
             stateView.setResourceInfo(previewItem);
             stateView.setChatUser(fromSender);
@@ -392,7 +392,7 @@ class ResourceDetailPresenter extends BasePresenter implements ListCallback<Reso
         if (!UserAccountManager.getInstance().isStorageReady()) {
             ActivityNavigator.openLoginDispatch(context, 10010, 110);
         } else if (currentDetail != null && currentItem.user != null) {
-            if (!commentPanel.isShowing()) {
+            if (!commentPanel.isShown()) {
                 stateView.handleBack();
             }
             ChatReplyHelper.copyReplyInfo(replaceMsg, replyMsg);
@@ -408,7 +408,7 @@ class ResourceDetailPresenter extends BasePresenter implements ListCallback<Reso
     }
 
     @Override
-    public void onVideoClick(ResourceDetailBean nextDetail) {
+    public void onPreviousItem(ResourceDetailBean nextDetail) {
         // Reads currentDetail.groupMedia before currentDetail is replaced; swapping these lines
         // would use the new bean's list.
         replaceDetail(nextDetail, currentDetail.groupMedia);
@@ -427,7 +427,6 @@ class ResourceDetailPresenter extends BasePresenter implements ListCallback<Reso
         switchItem(previewItem);
     }
 
-    @Override
     public void onReplyChanged(ChatMessage replaceMsg, ChatMessage replyMsg) {
         onReplaceReply(replaceMsg, replyMsg);
     }

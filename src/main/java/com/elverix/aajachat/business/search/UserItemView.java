@@ -117,7 +117,7 @@ public class UserItemView extends FrameLayout {
             if (UserAccountManager.getInstance().isStorageReady()) {
                 ActivityNavigator.openProfile(getContext(), userInfo.mUserId, userInfo.mUserName, "", userInfo.mUserAvatar);
             } else {
-                GuestLogin.requestLogin(getContext(), "guest_search", new JoinCallback(this, userInfo));
+                GuestLogin.loginAsGuestWithCallback(getContext(), "guest_search", new JoinCallback(this, userInfo));
                 EventTracker.groupClickAll();
             }
         });

@@ -7,7 +7,6 @@ import com.elverix.aajachat.analytics.EventTracker;
 import com.elverix.aajachat.base.BasePresenter;
 import com.elverix.aajachat.business.taskcenter.action.DailyTaskFragment;
 import com.elverix.aajachat.business.taskcenter.item.PayTaskCard;
-import com.elverix.aajachat.business.taskcenter.tasks.RewardTaskPage;
 import com.elverix.aajachat.business.taskcenter.ui.TaskCenterPage;
 
 /**
@@ -19,7 +18,7 @@ class TaskCenterPresenter extends BasePresenter {
     private TaskCenterView contentView;
     private DailyTaskFragment signInPanel;
     private TaskCenterPage taskPanel;
-    private RewardTaskPage rewardPanel;
+    private com.elverix.aajachat.business.taskcenter.tasks.TaskCenterPage rewardPanel;
     private PayTaskCard inviteePanel;
 
     TaskCenterPresenter(Context context) {
@@ -27,7 +26,7 @@ class TaskCenterPresenter extends BasePresenter {
         // Panels are built before the view, which takes their content views.
         signInPanel = new DailyTaskFragment(context);
         taskPanel = new TaskCenterPage(context);
-        rewardPanel = new RewardTaskPage(context);
+        rewardPanel = new com.elverix.aajachat.business.taskcenter.tasks.TaskCenterPage(context);
         inviteePanel = new PayTaskCard(context);
         contentView = new TaskCenterView(context, signInPanel, taskPanel, rewardPanel, inviteePanel);
     }

@@ -86,7 +86,7 @@ public class ClassifyContentView extends LinearLayout implements StateViewFactor
     }
 
     @Override
-    public void bindErrorView(View view) {
+    public void onErrorViewAdded(View view) {
         ErrorStateView error = (ErrorStateView) view;
         // Retry from the error state reloads the list through the presenter.
         error.setButtonListener(v -> listener.refresh());
@@ -98,17 +98,17 @@ public class ClassifyContentView extends LinearLayout implements StateViewFactor
     }
 
     @Override
-    public void bindLoadingView(View view) {
+    public void onLoadingViewAdded(View view) {
         RetryEmptyView ev = (RetryEmptyView) view;
         // The cast matches createLoadingView, which always returns a RetryEmptyView.
         ev.setButtonListener(v -> listener.refresh());
     }
 
     @Override
-    public void bindEmptyView(View view) {
+    public void onEmptyViewAdded(View view) {
     }
 
     @Override
-    public void bindContentView(View view) {
+    public void onContentViewAdded(View view) {
     }
 }

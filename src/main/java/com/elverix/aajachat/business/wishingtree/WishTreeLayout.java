@@ -520,7 +520,7 @@ class WishTreeLayout extends FrameLayout {
     /**
      * 许愿动画，播放被戴面具的动画
      */
-    private void playMaskAnimation() {
+    void playMaskAnimation() {
         WishTreeGuide.showGuide(maskButton);
     }
 

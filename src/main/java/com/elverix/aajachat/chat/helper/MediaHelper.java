@@ -325,7 +325,7 @@ public class MediaHelper {
         return imageInfo;
     }
 
-    private static ChatFileBean getImageInfoFromPath(Context ctx, Uri uri, String filePath) {
+    public static ChatFileBean getImageInfoFromPath(Context ctx, Uri uri, String filePath) {
         String path = filePath;
         if (TextUtils.isEmpty(path)) {
             path = getFilePathFromUri(ctx, uri);
@@ -337,7 +337,7 @@ public class MediaHelper {
         ChatFileBean imageInfo = new ChatFileBean();
         imageInfo.localPath = path;
         // Reads the bitmap dimensions from the file: index 0 is the width, index 1 the height.
-        int[] size = BitmapUtils.getBitmapSize(path);
+        int[] size = BitmapUtils.getImageSize(path);
         imageInfo.width = size[0];
         imageInfo.height = size[1];
         return imageInfo;

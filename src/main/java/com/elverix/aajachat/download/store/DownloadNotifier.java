@@ -68,7 +68,7 @@ public class DownloadNotifier implements DownloadStatusListener {
 				// A system notification is used only when the app is in the background and
 				// notifications are allowed; otherwise the in-app cover notice is shown.
 				if (!ActivityTracker.isForeground() && NotificationChecker.isEnabled(true)) {
-					String action = AajaChatApplication.getInstance().getResources().getString(R.string.download_finish_check_now);
+					String action = AajaChatApplication.getApplication().getResources().getString(R.string.download_finish_check_now);
 					DownloadNotification.show(task.getType(), filePath, title, action);
 				} else {
 					showImageNotification(task.getCoverUrl(), title);
@@ -78,9 +78,9 @@ public class DownloadNotifier implements DownloadStatusListener {
 			}
 		} else {
 			if (task.getStatus() == 3) {
-				ToastUtils.show(AajaChatApplication.getInstance(), TagStyles.getString3(R.string.image_download_success), 0);
+				ToastUtils.show(AajaChatApplication.getApplication(), TagStyles.getString3(R.string.image_download_success), 0);
 			} else if (task.getStatus() == 2) {
-				ToastUtils.show(AajaChatApplication.getInstance(), TagStyles.getString3(R.string.image_download_fail), 0);
+				ToastUtils.show(AajaChatApplication.getApplication(), TagStyles.getString3(R.string.image_download_fail), 0);
 			}
 		}
 	}
@@ -100,7 +100,7 @@ public class DownloadNotifier implements DownloadStatusListener {
 		sendFinishBroadcast();
 		// Only non-video files are handed to the media scanner here.
 		if (task.getType() != 1) {
-			MediaScanner.scanFile(AajaChatApplication.getInstance(), new File(task.getPath()));
+			MediaScanner.scanFile(AajaChatApplication.getApplication(), new File(task.getPath()));
 		}
 	}
 
@@ -115,7 +115,7 @@ public class DownloadNotifier implements DownloadStatusListener {
 
 	private void sendFinishBroadcast() {
 		Intent intent = new Intent("com.elverix.aajachat.download_finish");
-		LocalBroadcastManager.getInstance(AajaChatApplication.getInstance()).sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(AajaChatApplication.getApplication()).sendBroadcast(intent);
 	}
 
 	public void clearCount(boolean isVideo) {
@@ -284,7 +284,7 @@ public class DownloadNotifier implements DownloadStatusListener {
 		if (task.getType() == 1) {
 			showImageNotification(task.getCoverUrl(), text);
 		} else {
-			ToastUtils.show(AajaChatApplication.getInstance(), text, 0);
+			ToastUtils.show(AajaChatApplication.getApplication(), text, 0);
 		}
 	}
 

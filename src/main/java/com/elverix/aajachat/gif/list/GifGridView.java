@@ -91,12 +91,12 @@ public class GifGridView extends StatusLayout
     }
 
     @Override
-    public void configLoadingView(View view) {
+    public void onLoadingViewAdded(View view) {
 
     }
 
     @Override
-    public void configErrorView(View view) {
+    public void onErrorViewAdded(View view) {
         final ErrorStateView emptyView = (ErrorStateView) view;
         emptyView.setButtonListener(new View.OnClickListener() {
             @Override
@@ -108,7 +108,7 @@ public class GifGridView extends StatusLayout
     }
 
     @Override
-    public void configEmptyView(View view) {
+    public void onEmptyViewAdded(View view) {
         final RetryEmptyView emptyView = (RetryEmptyView) view;
         emptyView.setButtonListener(new View.OnClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class GifGridView extends StatusLayout
     }
 
     @Override
-    public void configContentView(View view) {
+    public void onContentViewAdded(View view) {
 
     }
 }

@@ -59,7 +59,7 @@ public class GroupJoiner {
         }
         // The context is cast to Activity, so this path only works when it is called from an
         // Activity.
-        GroupJoinHelper.quitChatWithUid((Activity) context, momentBean.mChatId, momentBean.mGroupSourceType, new ResultCallback<Integer>() {
+        GroupJoinHelper.joinChat((Activity) context, momentBean.mChatId, momentBean.mGroupSourceType, new ResultCallback<Integer>() {
             @Override
             public void onSuccess(Integer result) {
                 // A null or 0 result counts as joined; any other value is a failure code that goes
@@ -143,7 +143,7 @@ public class GroupJoiner {
             JoinGroupTracker.reportJoinFailCode(beanGroup, -2);
             return;
         }
-        GroupJoinHelper.quitChatWithUid((Activity) context, beanGroup.mChatId, beanGroup.mGroupSourceType, new GroupJoinCallback(context, beanGroup));
+        GroupJoinHelper.joinChat((Activity) context, beanGroup.mChatId, beanGroup.mGroupSourceType, new GroupJoinCallback(context, beanGroup));
     }
 
     /**

@@ -90,7 +90,7 @@ public class GroupInfoView extends FrameLayout {
 
         chatIdView.setOnLongClickListener(v -> {
             // Copies only the id by removing the prefix added in setDisplayChatId.
-            ClipboardUtils.copyText(getContext(), chatIdView.getText().toString().replace(chatIdPrefix, ""));
+            ClipboardUtils.copyToClipboard(getContext(), chatIdView.getText().toString().replace(chatIdPrefix, ""));
             // The cast assumes this view was built with an Activity context.
             DialogManager.showView((Activity) getContext(), new IconTextLayout(getContext(), R.drawable.dialog_success_icon, R.string.chat_tips_copy_success));
             return true;

@@ -89,10 +89,9 @@ public abstract class BaseListLoader<T> implements DataSource<T>, ItemSource<T> 
     }
 
     /**
-     * Despite its name, this only schedules listener.onComplete() and is called at the start of
-     * every load.
+     * Schedules listener.onComplete(); called at the start of every load.
      */
-    protected void getGameId() {
+    protected void notifyComplete() {
         TaskScheduler.schedule(2, new Runnable() {
             @Override
             public void run() {

@@ -68,7 +68,7 @@ public abstract class PagedListLoader<T> extends BaseListLoader<T> {
 
         final long start = System.currentTimeMillis();
         // onComplete is scheduled before the request is even sent.
-        getGameId();
+        notifyComplete();
 
         final BaseRequest.Builder builder = new BaseRequest.Builder();
         builder.setMethod(1);
@@ -138,7 +138,7 @@ public abstract class PagedListLoader<T> extends BaseListLoader<T> {
             return;
         }
         refreshing = true;
-        getGameId();
+        notifyComplete();
         ThreadTask.TaskBuilder taskBuilder = ThreadTask.newBuilder(new ThreadTask<List<T>>() {
             @Override
             protected List<T> doInBackground() {

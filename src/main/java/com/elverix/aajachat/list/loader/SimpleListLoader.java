@@ -41,7 +41,7 @@ public abstract class SimpleListLoader<T> extends BaseListLoader<T> {
 
         final long start = System.currentTimeMillis();
         loading = true;
-        getGameId();
+        notifyComplete();
 
         final BaseRequest.Builder builder = new BaseRequest.Builder();
         builder.setMethod(1);
@@ -106,7 +106,7 @@ public abstract class SimpleListLoader<T> extends BaseListLoader<T> {
             return;
         }
         refreshing = true;
-        getGameId();
+        notifyComplete();
         ThreadTask.TaskBuilder taskBuilder = ThreadTask.newBuilder(new ThreadTask<List<T>>() {
             @Override
             protected List<T> doInBackground() {

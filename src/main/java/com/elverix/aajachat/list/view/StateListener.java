@@ -3,15 +3,35 @@ package com.elverix.aajachat.list.view;
 import android.view.View;
 
 /**
- * Called once per state view, when that view is first added to its parent.
+ * Called once per state view, when that view is first added to its parent. Implementations
+ * override either the on...Added methods or the bind...View methods they forward to.
  */
 public interface StateListener {
-    void onLoadingViewAdded(View loadingView);
+    default void onLoadingViewAdded(View loadingView) {
+        bindLoadingView(loadingView);
+    }
 
-    void onEmptyViewAdded(View emptyView);
+    default void onEmptyViewAdded(View emptyView) {
+        bindEmptyView(emptyView);
+    }
 
-    void onContentViewAdded(View contentView);
+    default void onContentViewAdded(View contentView) {
+        bindListView(contentView);
+    }
 
-    void onErrorViewAdded(View errorView);
+    default void onErrorViewAdded(View errorView) {
+        bindErrorView(errorView);
+    }
 
+    default void bindLoadingView(View loadingView) {
+    }
+
+    default void bindEmptyView(View emptyView) {
+    }
+
+    default void bindListView(View listView) {
+    }
+
+    default void bindErrorView(View errorView) {
+    }
 }

@@ -6,6 +6,9 @@ package com.elverix.aajachat.net.mission;
 
 public interface MissionListener<T extends NetMission> {
 
+    /** Reports a mission that finished, with the result text it got. */
+    void onMissionSuccess(T mission, String result);
+
     /**
      * Reports a mission ending with a numeric error code; onMissionFailed carries a message
      * instead.

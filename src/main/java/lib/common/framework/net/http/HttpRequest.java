@@ -63,7 +63,7 @@ public class HttpRequest {
                     if (response.isSuccessful()) {
                         String body = response.body() != null ? response.body().string() : "";
                         if (callback != null) {
-                            callback.onSuccess(body, response.code(), null);
+                            callback.onResponse(body);
                         }
                     } else {
                         retryOrFail(response.code(), new IOException("http " + response.code() + " " + response.message()));
@@ -83,7 +83,7 @@ public class HttpRequest {
             attempts++;
             send();
         } else if (callback != null) {
-            callback.onFailure(code, e, null);
+            callback.onError(code, e);
         }
     }
 

@@ -201,7 +201,7 @@ public class GroupChatPresenter extends BaseChatPresenter implements GroupMember
         }
         // The mention text is "@" plus the user name, a space and a random hi phrase, for example
         // "@Ann hello".
-        messagePresenter.onResend(inputBar.getView());
+        messagePresenter.addFooter(inputBar.getView());
         inputBar.showHi();
         String content = "@" + user.getUserName() + " " + inputBar.pickRandomHi(context);
         ChatMessage message = LocalMessageFactory.createChatMessage(content, navigateBean.group.mChatId);

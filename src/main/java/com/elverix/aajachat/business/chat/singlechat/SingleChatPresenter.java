@@ -86,7 +86,7 @@ public class SingleChatPresenter extends BaseChatPresenter implements RecommendI
     }
 
     @Override
-    protected FriendRequestPresenter createInputPresenter(Context context, ChatNavigateBean chatNavigateBean, GroupChatPresenter.ChatCallback bVar) {
+    protected FriendRequestPresenter createMessagePresenter(Context context, ChatNavigateBean chatNavigateBean, GroupChatPresenter.ChatCallback bVar) {
         return new FriendRequestPresenter(context, chatNavigateBean, bVar);
     }
 

@@ -4,7 +4,7 @@ import lib.json.core.JsonUtils;
 import app.log2.LogFacade;
 import app.http.RequestMonitor;
 import app.network.upload.RequestParams;
-import lib.framework.base.network.request.Request;
+import app.netrequest.BaseRequest;
 import app.prefs.SpUtil;
 
 import com.elverix.aajachat.base.AajaChatApplication;
@@ -14,7 +14,7 @@ import com.elverix.aajachat.chat.user.ChatUserFactory;
 import com.elverix.aajachat.chat.user.ChatUserManager;
 import com.elverix.aajachat.common.bean.GroupBean;
 import com.elverix.aajachat.common.dao.ChatUser;
-import com.elverix.aajachat.common.user.account.AccountManager;
+import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.chat.helper.ChatSorter;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class ContactLoader {
      */
     private RequestParams buildRequestParams() {
         RequestParams params = new RequestParams();
-        params.put("app_uid", String.valueOf(AccountManager.getInstance().getCurrentAccount().mAppUid));
+        params.put("app_uid", String.valueOf(UserAccountManager.getInstance().getAccountRaw().mAppUid));
         params.put("check_time", String.valueOf(getLastModifyTime()));
         return params;
     }
@@ -60,14 +60,14 @@ public class ContactLoader {
     private long getLastModifyTime() {
         // The key is per account, so switching accounts does not reuse another account's check
         // time.
-        return SpUtil.getLong2(AajaChatApplication.getAppContext(), "last_single_modify_time_" + AccountManager.getInstance().getCurrentAccount().mAppUid);
+        return SpUtil.getLong2(AajaChatApplication.getAppContext(), "last_single_modify_time_" + UserAccountManager.getInstance().getAccountRaw().mAppUid);
     }
 
     /**
      * Results arrive through the listener. Parse failures still call onLoaded, not onLoadFailed.
      */
     public void loadFromServer() {
-        Request.Builder builder = new Request.Builder();
+        BaseRequest.Builder builder = new BaseRequest.Builder();
         builder.setMethod(1);
         builder.setUrl(UrlProvider.apiUrl("/v1/user/useraddresslist"));
         builder.setParams(buildRequestParams());
@@ -163,7 +163,7 @@ public class ContactLoader {
 
     private void saveLastModifyTime(long time) {
         long lastTime = getLastModifyTime();
-        SpUtil.putLong(AajaChatApplication.getAppContext(), "last_single_modify_time_" + AccountManager.getInstance().getCurrentAccount().mAppUid, Math.max(lastTime, time));
+        SpUtil.putLong(AajaChatApplication.getAppContext(), "last_single_modify_time_" + UserAccountManager.getInstance().getAccountRaw().mAppUid, Math.max(lastTime, time));
     }
 
 }

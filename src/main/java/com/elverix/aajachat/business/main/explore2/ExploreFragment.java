@@ -221,7 +221,7 @@ public class ExploreFragment extends BasePresenter implements ViewPager.OnPageCh
         }
     }
 
-    private NetworkHelper.ConnectionListener lifecycleListener = new NetworkHelper.ConnectionListener() {
+    private NetworkHelper.NetworkCallback lifecycleListener = new NetworkHelper.NetworkCallback() {
         @Override
         public void onBadNetwork() {
             super.onBadNetwork();

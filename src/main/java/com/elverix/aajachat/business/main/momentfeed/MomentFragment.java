@@ -217,7 +217,7 @@ public class MomentFragment extends AbstractMomentFragment
                     && id.equals(((MomentBeanItem) itemList.get(i)).mMoment.mPostFeed.mPostId)) {
                 List viewItems = new ArrayList<>();
                 viewItems.add(itemList.get(i));
-                Pair pageList = MomentPreviewHelperSwitcher.buildPreviewListWithIndex(
+                Pair pageList = MomentPreviewHelper.buildPreviewListWithIndex(
                         viewItems, title, "moment");
                 ActivityNavigator.openPreview(context, (ArrayList) pageList.second, ((Integer) pageList.first).intValue());
                 break;

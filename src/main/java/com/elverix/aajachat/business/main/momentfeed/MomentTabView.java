@@ -21,9 +21,9 @@ class MomentTabView extends MomentFeedView {
      */
     void initFeedContainer() {
         if (UserAccountManager.getInstance().isStorageReady()) {
-            headerView.setHeaderText(UserAccountManager.getInstance().getAccountRaw().mAvatar);
+            headerView.setAvatarUrl(UserAccountManager.getInstance().getAccountRaw().mAvatar);
         } else {
-            headerView.setHeaderText(null);
+            headerView.setAvatarUrl(null);
         }
     }
 }

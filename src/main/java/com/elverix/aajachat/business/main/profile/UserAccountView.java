@@ -150,7 +150,7 @@ class UserAccountView extends FrameLayout implements AvatarChangeListener
             // only the uid to copy. Note that replace() strips every occurrence of the label, not
             // only the prefix.
             String account = idText.getText().toString().replace(chatIdLabel, "");
-            ClipboardUtils.copy(getContext(), account);
+            ClipboardUtils.copyToClipboard(getContext(), account);
             // The cast assumes this view was built with an Activity context; any other context
             // throws ClassCastException here.
             DialogManager.showView((Activity)getContext(), new IconTextLayout(getContext(), R.drawable.dialog_success_icon, R.string.chat_tips_copy_success));

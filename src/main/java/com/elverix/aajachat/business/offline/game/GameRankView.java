@@ -99,7 +99,7 @@ public class GameRankView extends LinearLayout {
     private void loadAvatars(List<GameRankEntry> rankers, int avatarCount) {
         for (int i = 0; i < avatarCount; i++) {
             rankImages[i].setVisibility(View.VISIBLE);
-            ((RequestBuilder) Glide.with(getContext()).load(UrlModelFactory.create(rankers.get(i).userAvatar))
+            ((RequestBuilder) Glide.with(getContext()).load(UrlModelFactory.toModel(rankers.get(i).userAvatar))
                     .placeholder(R.drawable.default_avatar)).into(rankImages[i]).clearOnDetach();
         }
     }

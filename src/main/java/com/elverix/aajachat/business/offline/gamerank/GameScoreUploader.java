@@ -33,14 +33,14 @@ public class GameScoreUploader extends RequestQueue<GameScoreUploader.ScoreRecor
         builder.retryCount(2);
         builder.callback(new ResponseCallback() {
             @Override
-            public void onSuccess(String response, int code, Map<String, Object> extras) {
+            public void onResponse(String response) {
                 // Success or failure is reported back to RequestQueue. The response body is
                 // ignored.
                 GameScoreUploader.this.onFinished();
             }
 
             @Override
-            public void onFailure(int code, Exception e, Map<String, Object> extras) {
+            public void onError(int code, Exception e) {
                 GameScoreUploader.this.handleError(e);
             }
         });

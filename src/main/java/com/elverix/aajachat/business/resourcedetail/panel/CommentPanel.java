@@ -96,7 +96,7 @@ public class CommentPanel extends BasePresenter implements ListCallback<CommentB
     }
 
     @Override
-    public void onMessageSent(ChatMessage message) {
+    public void onReply(ChatMessage message) {
     }
 
     @Override

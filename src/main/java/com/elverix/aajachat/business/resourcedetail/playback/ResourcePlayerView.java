@@ -26,7 +26,7 @@ public class ResourcePlayerView extends FrameLayout implements ScrollHeaderLayou
      * At most 60% of the screen height, fixed when the class loads.
      */
     private static final int MAX_HEIGHT = (int) (ScreenUtils.getScreenHeight() * 0.6f);
-    private VideoPlayerView controls;
+    private ResourcePlayerView2 controls;
     private ResourceImageView resourceView;
     private int currentHeight = DEFAULT_HEIGHT;
 
@@ -38,7 +38,7 @@ public class ResourcePlayerView extends FrameLayout implements ScrollHeaderLayou
     private void initViews(ResourceControls listener) {
         setBackgroundColor(Color.BLACK);
 
-        controls = new VideoPlayerView(getContext(), listener);
+        controls = new ResourcePlayerView2(getContext(), listener);
         FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params1.gravity = Gravity.BOTTOM;
         addView(controls, params1);

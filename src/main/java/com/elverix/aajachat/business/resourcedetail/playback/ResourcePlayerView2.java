@@ -140,7 +140,7 @@ public class ResourcePlayerView2 extends BaseResourceView {
     }
 
     private void refreshControls() {
-        controlsView.refresh();
+        controlsView.hide();
     }
 
     /**
@@ -162,8 +162,8 @@ public class ResourcePlayerView2 extends BaseResourceView {
     private void resetCover() {
         coverView.setVisibility(View.VISIBLE);
         coverView.setImageDrawable(null);
-        controlsView.resetProgress();
-        controlsView.resetState();
+        controlsView.reset();
+        controlsView.hide();
     }
 
     /**
@@ -233,16 +233,16 @@ public class ResourcePlayerView2 extends BaseResourceView {
     }
 
     public void resetControls() {
-        controlsView.resetProgress();
+        controlsView.reset();
     }
 
     public void stop() {
-        controlsView.onPlayStopped();
+        controlsView.showPlayIcon();
         showControlsWithoutHide();
     }
 
     public void start() {
-        controlsView.onPlayStarted();
+        controlsView.showPauseIcon();
         scheduleHide();
         refreshControls();
     }
@@ -257,8 +257,8 @@ public class ResourcePlayerView2 extends BaseResourceView {
         if (TextUtils.isEmpty(resource.path) || resource.path.startsWith("http")) {
             // Non-positive values fall back to the defaults, and both sizes are then clamped to
             // the screen. For example, 4000x300 on a 1080x2340 screen becomes 1080x300.
-            int thumbWidth = resource.index > 0 ? resource.index : defaultWidth;
-            int thumbHeight = resource.mediaType > 0 ? resource.mediaType : defaultHeight;
+            int thumbWidth = resource.index > 0 ? resource.index : DEFAULT_WIDTH;
+            int thumbHeight = resource.mediaType > 0 ? resource.mediaType : DEFAULT_HEIGHT;
             thumbWidth = Math.min(thumbWidth, ScreenUtils.getScreenWidth());
             thumbHeight = Math.min(thumbHeight, ScreenUtils.getScreenHeight());
             Glide.with(coverView.getContext())

@@ -92,19 +92,19 @@ public class MemberListView extends LinearLayout implements StateViewFactory, St
     }
 
     @Override
-    public void onLoadingShown(View v) {
+    public void onLoadingViewAdded(View v) {
     }
 
     @Override
-    public void onEmptyShown(View v) {
+    public void onEmptyViewAdded(View v) {
     }
 
     @Override
-    public void onErrorShown(View v) {
+    public void onErrorViewAdded(View v) {
     }
 
     @Override
-    public void onContentShown(View v) {
+    public void onContentViewAdded(View v) {
     }
 
     /**

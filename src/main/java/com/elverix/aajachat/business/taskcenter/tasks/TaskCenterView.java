@@ -7,7 +7,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 
-import core.common.util.android.device.DeviceInfo;
+import sdk.base.common.util.app.AppInfoUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.business.taskcenter.TaskItem;
@@ -44,7 +44,7 @@ public class TaskCenterView extends LinearLayout {
      */
     private void updateWallpaperRow(boolean isFromOnResume) {
         if (TaskStates.getWallpaperState() == TaskStatus.NORMAL
-                && DeviceInfo.isAppInstalled(getContext(), "com.aajawaller")) {
+                && AppInfoUtils.isAppInstalled(getContext(), "com.aajawaller")) {
             TaskStates.advanceWallpaperState();
         }
 
@@ -132,7 +132,7 @@ public class TaskCenterView extends LinearLayout {
      */
     private void updateHistatusRow(boolean isFromOnResume) {
         if (TaskStates.getHistatusState() == TaskStatus.NORMAL
-                && DeviceInfo.isAppInstalled(getContext(), "com.uc.videomaker")) {
+                && AppInfoUtils.isAppInstalled(getContext(), "com.uc.videomaker")) {
             TaskStates.advanceHistatusState();
         }
         if (TaskStates.getHistatusState() == TaskStatus.DONE && isFromOnResume) {

@@ -3,7 +3,7 @@ package com.elverix.aajachat.business.taskcenter.tasks;
 import android.text.TextUtils;
 
 import app.prefs.SpUtil;
-import core.common.util.android.device.DeviceInfo;
+import sdk.base.common.util.app.AppInfoUtils;
 
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.taskcenter.TaskStatus;
@@ -18,7 +18,7 @@ public class TaskStates {
         TaskStatus taskStatus = readState(TASK_DOWNLOAD_WALLPAPER_STATE_KEY);
         // Progress that is not yet DONE is cleared while the wallpaper app is absent, so
         // uninstalling it sends the task back to its start.
-        if (!DeviceInfo.isAppInstalled(AajaChatApplication.getAppContext(), "com.aajawaller")
+        if (!AppInfoUtils.isAppInstalled(AajaChatApplication.getAppContext(), "com.aajawaller")
                 && taskStatus != TaskStatus.DONE) {
             resetState(TASK_DOWNLOAD_WALLPAPER_STATE_KEY);
         }
@@ -31,7 +31,7 @@ public class TaskStates {
 
     public static TaskStatus getHistatusState() {
         TaskStatus taskStatus = readState(TASK_DOWNLOAD_HI_STATUS_STATE_KEY);
-        if (!DeviceInfo.isAppInstalled(AajaChatApplication.getAppContext(), "com.uc.videomaker")
+        if (!AppInfoUtils.isAppInstalled(AajaChatApplication.getAppContext(), "com.uc.videomaker")
                 && taskStatus != TaskStatus.DONE) {
             resetState(TASK_DOWNLOAD_HI_STATUS_STATE_KEY);
         }

@@ -9,9 +9,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 /**
- * Total unread count of the wishing-tree (stranger) chats that are not muted, shown on the tree's
- * inbox and on the merged wish row of the chat list. It starts from the stored sessions (type 3)
- * and then follows the changes callers report; it never goes below 0.
+ * Unread count of the wishing-tree (stranger, type 3) chats that are not muted, shown on the tree's
+ * inbox and on the merged wish row of the chat list. The count is read from the stored sessions,
+ * so reading a chat or a new message is reflected without a report. changeUnreadCount is the
+ * report of a change (its size as the caller sees it): the listeners get the new count on the main
+ * thread, after the caller has stored the change.
  */
 public class WishTreeUnreadCounter {
 
@@ -22,33 +24,33 @@ public class WishTreeUnreadCounter {
     private static final WishTreeUnreadCounter INSTANCE = new WishTreeUnreadCounter();
 
     private final List<UnreadCountListener> listeners = new CopyOnWriteArrayList<>();
-    private int unreadCount = -1;
 
     public static WishTreeUnreadCounter getInstance() {
         return INSTANCE;
     }
 
-    public synchronized int getUnreadCount() {
-        if (unreadCount < 0) {
-            unreadCount = countStoredUnread();
+    public int getUnreadCount() {
+        List<ChatSession> sessions = ChatSessionManager.getInstance().getAllSessions();
+        int count = 0;
+        if (sessions != null) {
+            for (ChatSession session : sessions) {
+                if (session.getChatType() == 3 && !session.getIsNoDisturb()) {
+                    count += session.getUnreadNum();
+                }
+            }
         }
-        return unreadCount;
+        return count;
     }
 
     public void changeUnreadCount(int delta) {
-        int count;
-        synchronized (this) {
-            count = Math.max(0, getUnreadCount() + delta);
-            unreadCount = count;
-        }
-        notifyListeners(count);
+        TaskScheduler.post(TaskScheduler.MAIN, () -> notifyListeners(getUnreadCount()));
     }
 
+    /**
+     * On logout: the listeners are told the count is 0 before the next account's sessions load.
+     */
     public void reset() {
-        synchronized (this) {
-            unreadCount = 0;
-        }
-        notifyListeners(0);
+        TaskScheduler.post(TaskScheduler.MAIN, () -> notifyListeners(0));
     }
 
     public void registerListener(UnreadCountListener listener) {
@@ -63,23 +65,8 @@ public class WishTreeUnreadCounter {
     }
 
     private void notifyListeners(int count) {
-        TaskScheduler.post(TaskScheduler.MAIN, () -> {
-            for (UnreadCountListener listener : listeners) {
-                listener.onUnreadCountChanged(count);
-            }
-        });
-    }
-
-    private static int countStoredUnread() {
-        List<ChatSession> sessions = ChatSessionManager.getInstance().getAllSessionsSnapshot();
-        int count = 0;
-        if (sessions != null) {
-            for (ChatSession session : sessions) {
-                if (session.getChatType() == 3 && !session.getIsNoDisturb()) {
-                    count += session.getUnreadNum();
-                }
-            }
+        for (UnreadCountListener listener : listeners) {
+            listener.onUnreadCountChanged(count);
         }
-        return count;
     }
 }

@@ -140,7 +140,7 @@ abstract class GroupSettingsItemView extends TimeTipView {
         layout.addView(inviteView, layoutParams0);
 
         inviteView.setOnClickListener(v -> {
-            listener.onInvite();
+            listener.onAvatarLongClick();
         });
     }
 

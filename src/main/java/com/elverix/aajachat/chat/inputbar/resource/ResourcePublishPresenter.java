@@ -44,7 +44,7 @@ public class ResourcePublishPresenter extends ChatPanel implements ResourceInput
     public void unregisterReceiver() {
         // Makes the panel visible again and brings the input field back.
         replyPanel.setVisibility(View.VISIBLE);
-        ((ResourceInputBar) replyPanel).showInputField();
+        ((ResourceInputBar) replyPanel).showInput();
     }
 
 

@@ -237,7 +237,7 @@ public class DialogManager {
      * their entries dropped.
      */
     public static void registerLifecycle() {
-        Application app = AajaChatApplication.getInstance();
+        Application app = AajaChatApplication.getApplication();
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

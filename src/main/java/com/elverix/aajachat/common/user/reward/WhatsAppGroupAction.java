@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.util.TimeFormatUtils;
 import lib.shared.base.util.thread.scheduler.TaskScheduler;
-import app.device.info.SystemInfo;
+import sdk.base.common.util.app.AppInfoUtils;
 import app.prefs.SpUtil;
 
 import com.elverix.aajachat.base.AajaChatApplication;
@@ -41,7 +41,7 @@ public class WhatsAppGroupAction extends RewardAction {
     @Override
     public void show(Activity activity) {
         // Without the WhatsApp package nothing is scheduled, so no fail count changes.
-        if (!SystemInfo.isPackageInstalled(activity, "com.whatsapp")) {
+        if (!AppInfoUtils.isAppInstalled(activity, "com.whatsapp")) {
             return;
         }
 

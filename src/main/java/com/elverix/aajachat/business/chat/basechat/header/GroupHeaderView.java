@@ -185,7 +185,7 @@ public class GroupHeaderView extends LinearLayout {
         // the same name.
         final Intent intent = new Intent("com.elverix.aajachat.chat_content_click");
         intent.putExtra("chat_content_click", action);
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AajaChatApplication.getInstance()).sendBroadcast(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AajaChatApplication.getApplication()).sendBroadcast(intent);
     }
 
     private void initInfoView(LinearLayout titleLayout, GroupBean group) {

@@ -104,7 +104,7 @@ public class ChatPresenterView extends BasePresenter implements GroupChatView.Gr
     }
 
     public void replaceMessage(ChatMessage message) {
-        contentPresenter.replaceMessage(message);
+        contentPresenter.showReply(message);
     }
 
     @Override

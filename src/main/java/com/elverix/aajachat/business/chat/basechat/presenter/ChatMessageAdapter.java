@@ -159,6 +159,16 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ActionViewHolder> {
         }
     }
 
+    public void removeMessageByLocalId(long localId) {
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            if (messages.get(i).getMsgLocalId() == localId) {
+                messages.remove(i);
+                notifyItemRemoved(i);
+                break;
+            }
+        }
+    }
+
     /**
      * Removes the message by identity, not equals, and returns true only when it was the newest,
      * so the caller can tell whether the tail moved.

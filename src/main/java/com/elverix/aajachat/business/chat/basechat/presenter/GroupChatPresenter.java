@@ -52,7 +52,7 @@ public class GroupChatPresenter extends BasePresenter implements ChatMessageAdap
     public interface ChatCallback {
         void onMessageSent(ChatMessage message);
 
-        int getUnreadCount();
+        int getInputMode();
     }
 
     private WallpaperReceiver wallpaperReceiver;
@@ -143,12 +143,12 @@ public class GroupChatPresenter extends BasePresenter implements ChatMessageAdap
     }
 
     @Override
-    public void onCacheMessage(ChatMessage msg) {
+    public void onResend(ChatMessage msg) {
         messageSender.cacheMessage(msg);
     }
 
     @Override
-    public void onDeleteMessage(ChatMessage message) {
+    public void onDelete(ChatMessage message) {
         // When the adapter reports a change, the session's last message is recomputed; if nothing
         // normal remains, an empty text message for this chat replaces it.
         if (adapter.onResend(message)) {
@@ -161,18 +161,18 @@ public class GroupChatPresenter extends BasePresenter implements ChatMessageAdap
     }
 
     @Override
-    public void onReplyMessage(ChatMessage message) {
+    public void onReply(ChatMessage message) {
         callback.onMessageSent(message);
     }
 
     @Override
-    public void onFastShare(ChatMessage msg) {
+    public void onReport(ChatMessage msg) {
         ActivityNavigator.openChatForward(context, msg);
         EventTracker.sendEvent("fast_share");
     }
 
     @Override
-    public void onPreviewMessage(ChatMessage message) {
+    public void onSelectMessage(ChatMessage message) {
         ChatMessageOpener.openPreviewImages(context, message, adapter.getMessages());
     }
 
@@ -199,12 +199,12 @@ public class GroupChatPresenter extends BasePresenter implements ChatMessageAdap
     }
 
     @Override
-    public void onOpenMessage(ChatMessage msg) {
+    public void onTranslate(ChatMessage msg) {
         ChatMessageOpener.openReplyMessages(context, msg, adapter.getMessages());
     }
 
     @Override
-    public void onShareMessage(ChatMessage msg) {
+    public void onForward(ChatMessage msg) {
         ActivityNavigator.openChatForward(context, msg);
         EventTracker.sendEvent("fast_share");
     }
@@ -246,7 +246,7 @@ public class GroupChatPresenter extends BasePresenter implements ChatMessageAdap
 
     @Override
     public int getBannerHeight() {
-        return callback.getUnreadCount();
+        return callback.getInputMode();
     }
 
     /**
@@ -342,12 +342,12 @@ public class GroupChatPresenter extends BasePresenter implements ChatMessageAdap
     }
 
     @Override
-    public void onMenuShown() {
+    public void onAvatarClick() {
 
     }
 
     @Override
-    public void onMenuDismissed() {
+    public void onAvatarLongClick() {
 
     }
 
@@ -368,7 +368,7 @@ public class GroupChatPresenter extends BasePresenter implements ChatMessageAdap
     }
 
     @Override
-    public void onAvatarClick(ChatUser user) {
+    public void onUserLongPress(ChatUser user) {
 
     }
 

@@ -168,7 +168,7 @@ class EditGroupInfoPresenter extends BasePresenter implements BaseGroupInfoView.
         // are posted back through queue 2.
         TaskScheduler.post(1, () -> {
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.private_group_avatar);
-            final boolean b = BitmapUtils.saveToFile(bitmap, StoragePaths.buildGroupAvatarPath(null));
+            final boolean b = BitmapUtils.saveBitmap(bitmap, StoragePaths.buildGroupAvatarPath(null));
             TaskScheduler.post(2, () -> {
                 if (b) {
                     GroupApi.create().createGroup(selfUid, mids, name,

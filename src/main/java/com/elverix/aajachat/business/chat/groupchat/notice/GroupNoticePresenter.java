@@ -79,7 +79,7 @@ public class GroupNoticePresenter extends GroupChatPresenter implements GroupNot
         super.onViewReady();
         noticeLoader.onViewReady();
         // Labels are fetched without forcing, and the list is redrawn when they arrive.
-        LabelManager.getInstance().fetchLabels(chatParams.group.mChatId, false, result -> adapter.refreshList());
+        LabelManager.getInstance().fetchLabels(chatParams.group.mChatId, false, result -> adapter.notifyDataSetChanged());
     }
 
     @Override
@@ -113,15 +113,15 @@ public class GroupNoticePresenter extends GroupChatPresenter implements GroupNot
     }
 
     @Override
-    public void onInviteFriend() {
+    public void onAvatarLongClick() {
         ActivityNavigator.openChooseFriend(context, "invite_friend", chatParams.group.mChatId);
     }
 
     @Override
     public void onOfflineMessages(List<ChatMessage> messageList) {
-        // The update toast shows only while the pager is in the foreground. The messages are
+        // The update toast shows only while the list is shown. The messages are
         // passed to the base class either way.
-        if (mPager.isInForeground()) {
+        if (chatListView.isShown()) {
             ((GroupNoticeContainer) chatListView).showUpdateResult(messageList.size());
         }
         super.onOfflineMessages(messageList);
@@ -148,7 +148,7 @@ public class GroupNoticePresenter extends GroupChatPresenter implements GroupNot
 
     @Override
     public void onMessageReceived(ChatMessage message) {
-        if (mPager.isAtBottom()) {
+        if (chatListView.isAtLastItem()) {
             chatListView.hideLoading();
         }
         super.onMessageReceived(message);
@@ -193,7 +193,7 @@ public class GroupNoticePresenter extends GroupChatPresenter implements GroupNot
             String action = intent.getAction();
             if (TextUtils.equals(action, "com.aajachat.group.signature.change")) {
                 // A signature change forces a label fetch, unlike the plain fetch in onViewReady.
-                LabelManager.getInstance().fetchLabels(chatParams.group.mChatId, true, result -> adapter.refreshList());
+                LabelManager.getInstance().fetchLabels(chatParams.group.mChatId, true, result -> adapter.notifyDataSetChanged());
             }
         }
     }

@@ -40,7 +40,7 @@ public class FriendRequestPresenter extends GroupChatPresenter {
 
     private void initFriendHelper() {
         // When the helper asks, the messages are reloaded.
-        this.friendHelper = new ChatTipPresenter(this.context, this.chatParams.group, () -> reloadMessages());
+        this.friendHelper = new ChatTipPresenter(this.context, this.chatParams.group, () -> getLastMessage());
     }
 
     private void showLoading() {
@@ -80,7 +80,7 @@ public class FriendRequestPresenter extends GroupChatPresenter {
 
     // Checks the friendship first; opens the friend request page unless already friends
     @Override
-    public void onAddFriend(ChatMessage message) {
+    public void onStar(ChatMessage message) {
         int mAppUid = UserAccountManager.getInstance().getAccountRaw().mAppUid;
         // The loading dialog stays up until the check calls back. Every callback, success or not,
         // hides it first.

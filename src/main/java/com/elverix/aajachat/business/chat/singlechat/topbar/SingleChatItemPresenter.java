@@ -32,7 +32,7 @@ public class SingleChatItemPresenter extends BaseGroupPanel implements CounterSt
     @Override
     public void onCountChanged(int primary, int secondary) {
         // The badge shows the sum of both counts.
-        this.headerView.setUnreadCount(primary + secondary);
+        this.view.setUnreadCount(primary + secondary);
     }
 
     @Override

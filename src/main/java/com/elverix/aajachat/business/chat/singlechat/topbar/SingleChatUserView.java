@@ -33,7 +33,7 @@ public class SingleChatUserView extends GroupHeaderView implements AvatarChangeL
         setupSignature(bean);
         bindUserInfo();
         // Tapping the name acts like tapping the avatar.
-        this.nameView.setOnClickListener(v -> avatarView.performClick());
+        this.titleView.setOnClickListener(v -> avatarView.performClick());
     }
 
     private void addAvatarView() {
@@ -71,7 +71,7 @@ public class SingleChatUserView extends GroupHeaderView implements AvatarChangeL
     }
 
     private void setupSignature(GroupBean state) {
-        EmojiTextView emojiTextView = this.chatIdView;
+        EmojiTextView emojiTextView = this.infoView;
         if (emojiTextView == null) {
             return;
         }
@@ -79,20 +79,20 @@ public class SingleChatUserView extends GroupHeaderView implements AvatarChangeL
         String signature = user.getSignature();
         if (!TextUtils.isEmpty(signature)) {
             String str = getContext().getString(R.string.prefix_status) + signature;
-            this.chatIdView.setTextWithEmoji(str);
+            this.infoView.setTextWithEmoji(str);
             return;
         }
         // With no signature, this falls back to showing the chat id.
-        setChatIdText("single chat:" + state.mChatId);
+        setInfoText("single chat:" + state.mChatId);
     }
 
     // Shows the remark name when set, otherwise the user name
     private void updateName() {
         ChatUser user = ChatUserManager.getInstance().getUser(this.groupBean.mMasterUid);
         if (!TextUtils.isEmpty(user.getRemarkName())) {
-            nameView.setText(user.getRemarkName());
+            titleView.setText(user.getRemarkName());
         } else {
-            nameView.setText(user.getUserName());
+            titleView.setText(user.getUserName());
         }
     }
 
@@ -103,12 +103,12 @@ public class SingleChatUserView extends GroupHeaderView implements AvatarChangeL
     private void bindUserInfo() {
         ChatUserManager userManager = ChatUserManager.getInstance();
         userManager.showAvatarWithCallback(this.avatarView, this.groupBean.mMasterUid, this.groupBean.mGroupCover, this);
-        userManager.showName(this.nameView, this.groupBean.mMasterUid, this.groupBean.mGroupName, (NameChangeListener) this);
-        if (this.chatIdView != null) {
-            userManager.showUserItem(this.chatIdView, this.groupBean.mMasterUid, getUserOrEmpty(this.groupBean.mMasterUid).getSignature(), this, false, true);
+        userManager.showName(this.titleView, this.groupBean.mMasterUid, this.groupBean.mGroupName, (NameChangeListener) this);
+        if (this.infoView != null) {
+            userManager.showUserItem(this.infoView, this.groupBean.mMasterUid, getUserOrEmpty(this.groupBean.mMasterUid).getSignature(), this, false, true);
         }
         ChatUser user = userManager.getUser(this.groupBean.mMasterUid);
-        userManager.showNameWithCallback(this.nameView, this.groupBean.mMasterUid, user != null ? user.getRemarkName() : "", this);
+        userManager.showNameWithCallback(this.titleView, this.groupBean.mMasterUid, user != null ? user.getRemarkName() : "", this);
     }
 
     @Override
@@ -129,19 +129,19 @@ public class SingleChatUserView extends GroupHeaderView implements AvatarChangeL
 
     @Override
     public void onSignatureChanged(String signature) {
-        EmojiTextView emojiTextView = this.chatIdView;
+        EmojiTextView emojiTextView = this.infoView;
         if (emojiTextView == null) {
             return;
         }
         // An empty signature hides the line; a non-empty one shows it again with the status
         // prefix.
         if (TextUtils.isEmpty(signature)) {
-            this.chatIdView.setVisibility(8);
+            this.infoView.setVisibility(8);
             return;
         }
-        this.chatIdView.setVisibility(0);
+        this.infoView.setVisibility(0);
         String str = getContext().getString(R.string.prefix_status) + signature;
-        this.chatIdView.setTextWithEmoji(str);
+        this.infoView.setTextWithEmoji(str);
     }
 
     @Override

@@ -6,7 +6,7 @@ public class UserShareContent extends ShareContent {
     public String oid;
 
     public int getOid() {
-        // Conversion of the oid string is left to TimestampUtils.toInt, including for empty input.
+        // Conversion of the oid string is left to TimestampUtils.parseInt, including for empty input.
         return TimestampUtils.parseInt(oid);
     }
 }

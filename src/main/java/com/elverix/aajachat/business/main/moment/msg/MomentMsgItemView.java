@@ -172,7 +172,7 @@ public class MomentMsgItemView extends FrameLayout {
 
             // A comment that is no longer visible shows the deleted label in grey instead of its
             // text.
-            if (MomentUtils.isCommentVisible(msgItem)) {
+            if (MomentUtils.hasComment(msgItem)) {
                 String commentContent = msgItem.comments.get(0).mCommentText;
                 if (EmojiUtils.containsEmoji(commentContent)) {
                     CharSequence s = EmojiUtils.toEmojiSpannable(getContext(), ThemeTokens.dimen16dp, commentContent);

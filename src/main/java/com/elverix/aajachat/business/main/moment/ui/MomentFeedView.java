@@ -40,7 +40,7 @@ public abstract class MomentFeedView extends LinearLayout
         ShareEntryView.ShareEntryListener {
 
   public interface FeedViewListener extends Refreshable,
-          MomentEmptyView.LoginRequestListener,
+          MomentEmptyView.LoginRequestListener, PostSendStatusView.UploadStatusListener,
           MomentItemListener, PageEventListener, SwipeRefreshLayout.OnRefreshListener {
 
   }

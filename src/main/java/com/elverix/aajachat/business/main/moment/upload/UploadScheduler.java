@@ -112,6 +112,13 @@ public class UploadScheduler
     storeFailure(mission, errorCode);
   }
 
+  /** A failure reported with a message instead of a code is stored like an error without one. */
+  @Override
+  public void onMissionFailed(UploadMission mission, String message) {
+    missions.remove(mission);
+    storeFailure(mission, -1);
+  }
+
   /**
    * Leaves mediaIds untouched; only queued missions and tasks are dropped.
    */

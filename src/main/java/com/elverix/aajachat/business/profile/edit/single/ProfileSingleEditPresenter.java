@@ -152,7 +152,7 @@ class ProfileSingleEditPresenter extends BasePresenter
       loadingDialog.dismiss();
     }
     loadingDialog = null;
-    DialogManager.hideLoading((Activity) context);
+    DialogManager.dismissLoading((Activity) context);
   }
 
   @Override

@@ -26,12 +26,12 @@ public class RoomChatHeader extends GroupHeaderView {
   }
 
   private void addBackButton() {
-    nameView.setTextColor(Color.WHITE);
-    chatIdView.setTextColor(Color.WHITE);
-    backButton.setImageResource(R.drawable.back_white);
+    titleView.setTextColor(Color.WHITE);
+    infoView.setTextColor(Color.WHITE);
+    backView.setImageResource(R.drawable.back_white);
   }
 
   private void addInfoViews(GroupBean groupContact) {
-    setChatIdText("roomchat:" + groupContact.mChatId);
+    setInfoText("roomchat:" + groupContact.mChatId);
   }
 }

@@ -63,7 +63,7 @@ public class RoomChatView extends GroupChatPresenter {
      * Only refreshes the adapter; it does not touch any receiver.
      */
     public void registerWallpaperReceiver() {
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

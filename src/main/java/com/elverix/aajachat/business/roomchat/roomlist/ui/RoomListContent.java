@@ -46,25 +46,25 @@ public class RoomListContent extends StatusLayout
     }
 
     @Override
-    public void onErrorViewCreated(View error) {
+    public void onErrorViewAdded(View error) {
         if (error instanceof ErrorStateView) {
             ((ErrorStateView) error).setButtonListener(v -> listener.refresh());
         }
     }
 
     @Override
-    public void onLoadingViewCreated(View loading) {
+    public void onLoadingViewAdded(View loading) {
     }
 
     @Override
-    public void onEmptyViewCreated(View empty) {
+    public void onEmptyViewAdded(View empty) {
         if (empty instanceof RetryEmptyView) {
             ((RetryEmptyView) empty).setButtonListener(v -> listener.refresh());
         }
     }
 
     @Override
-    public void onContentViewCreated(View content) {
+    public void onContentViewAdded(View content) {
     }
 
     @Override

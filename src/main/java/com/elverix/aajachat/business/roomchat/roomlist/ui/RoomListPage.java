@@ -30,7 +30,7 @@ public class RoomListPage extends BaseListView<GroupBean> {
     }
 
     @Override
-    public View getPageView() {
+    public View getView() {
         return contentView;
     }
 
@@ -45,14 +45,14 @@ public class RoomListPage extends BaseListView<GroupBean> {
     }
 
     @Override
-    public void setList(List<GroupBean> list) {
+    public void onLoaded(List<GroupBean> list) {
         // Until account storage is ready the "My" tab is fed an empty list instead of the result,
         // which leads to its empty view.
         if (!UserAccountManager.getInstance().isStorageReady() &&
                 listRequest.getRoomType().equals("My")) {
             dataHelper.onSuccess(Collections.emptyList());
         } else {
-            super.setList(list);
+            super.onLoaded(list);
         }
     }
 

@@ -12,7 +12,7 @@ import com.elverix.aajachat.dialog3.DialogInfoFactory;
 import com.elverix.aajachat.dialog3.GroupDialogs;
 import com.elverix.aajachat.groupcard.ActionCallback;
 import com.elverix.aajachat.navigation.ActivityNavigator;
-import core.common.util.android.device.DeviceInfo;
+import sdk.base.common.util.app.AppInfoUtils;
 import lib.base.ui.toast.ToastUtils;
 
 /**
@@ -51,7 +51,7 @@ public class OpenAppAction extends BaseTaskHandler {
             case NORMAL:
                 // Without the app installed, the store page opens and no progress is counted,
                 // since nothing was opened.
-                if (!DeviceInfo.isAppInstalled(context, "com.uc.videomaker")) {
+                if (!AppInfoUtils.isAppInstalled(context, "com.uc.videomaker")) {
                     ActivityNavigator.openStoreUrl(context,
                             "https://play.google.com/store/apps/details?id=com.uc.videomaker&referrer=utm_source%3Daajachat_task_ticket");
                 } else {

@@ -12,7 +12,7 @@ import com.elverix.aajachat.dialog3.DialogInfoFactory;
 import com.elverix.aajachat.dialog3.GroupDialogs;
 import com.elverix.aajachat.groupcard.ActionCallback;
 import com.elverix.aajachat.navigation.ActivityNavigator;
-import core.common.util.android.device.DeviceInfo;
+import sdk.base.common.util.app.AppInfoUtils;
 import lib.base.ui.toast.ToastUtils;
 
 public class WallpaperAction extends BaseTaskHandler {
@@ -45,7 +45,7 @@ public class WallpaperAction extends BaseTaskHandler {
                 break;
             case NORMAL:
                 // Only launching the installed app counts; the store-page path adds no progress.
-                if (!DeviceInfo.isAppInstalled(context, "com.aajawaller")) {
+                if (!AppInfoUtils.isAppInstalled(context, "com.aajawaller")) {
                     ActivityNavigator.openStoreUrl(context,
                             "https://play.google.com/store/apps/details?id=com.aajawaller&referrer=utm_source%3Daajachat_wallpaper");
                 } else {

@@ -21,7 +21,7 @@ public class UpgradeTaskAction extends BaseTaskAction {
         switch (TaskStates.getUpgradeState()) {
             case NORMAL: {
                 UpgradeManager.getInstance()
-                        .checkUpgrade(() -> {
+                        .showUpgradeDialog(() -> {
                             TaskStates.advanceUpgradeState();
                             view.refresh(false);
                         });

@@ -12,13 +12,13 @@ import com.elverix.aajachat.base.BasePresenter;
 import com.elverix.aajachat.business.chat.bean.InviteIntoGroupBean;
 import com.elverix.aajachat.business.chat.group.member.GroupMemberBean;
 import com.elverix.aajachat.business.chat.group.member.choose.GroupMemberChooseModel;
-import com.elverix.aajachat.business.contact.model.ContactModel;
+import com.elverix.aajachat.business.contact.data.ContactLoader;
 import com.elverix.aajachat.common.bean.CategoryBean;
 import com.elverix.aajachat.common.bean.Pair2;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.dialog3.GroupDialogs;
 import com.elverix.aajachat.cache.sort.SortableItem;
-import com.elverix.aajachat.business.contact.data.LoadListener;
+import com.elverix.aajachat.data.ListCallback;
 import com.elverix.aajachat.navigation.ActivityNavigator;
 import com.elverix.aajachat.chat.session2.ChatSessionManager;
 import com.elverix.aajachat.analytics.EventTracker;
@@ -27,10 +27,10 @@ import java.io.Serializable;
 import java.util.Iterator;
 import java.util.List;
 
-class ChooseFriendPresenter extends BasePresenter implements ContactModel.Callback,
+class ChooseFriendPresenter extends BasePresenter implements ContactLoader.LoadListener,
                                                              ChooseFriendView.ChooseFriendViewListener,
                                                              GroupApi.InviteCallback,
-                                                             LoadListener<GroupMemberBean> {
+                                                             ListCallback<GroupMemberBean> {
 
     private ChooseFriendSearcher searcher;
     private CategoryBean category;

@@ -5,7 +5,7 @@ import android.util.SparseIntArray;
 
 import com.elverix.aajachat.common.bean.Pair2;
 import com.elverix.aajachat.common.dao.ChatUser;
-import com.elverix.aajachat.module.friend.FriendCache;
+import com.elverix.aajachat.chat.user.ChatUserManager;
 import com.elverix.aajachat.cache.sort.IndexSorter;
 import com.elverix.aajachat.cache.sort.SortableItem;
 
@@ -17,7 +17,7 @@ public class ChooseFriendSearcher {
      */
     private Pair2<java.util.List<String>, java.util.List<SortableItem>> searchLocal(String keyword, SparseIntArray joinedId) {
         java.util.List<SortableItem> list = new java.util.ArrayList();
-        java.util.List<ChatUser> all = FriendCache.getInstance().getFriends();
+        java.util.List<ChatUser> all = ChatUserManager.getInstance().getAllUsers();
         if ((all != null) && (!all.isEmpty())) {
             java.util.Iterator<ChatUser> iterator = all.iterator();
             while (iterator.hasNext()) {

@@ -19,7 +19,7 @@ import app.util.ScreenUtils;
 import com.elverix.aajachat.business.chat.group.selfbuild.choosefriend.SearchBar;
 import com.elverix.aajachat.business.contact.list.LetterSidebar;
 import com.elverix.aajachat.business.debug.DebugSwitches;
-import com.elverix.aajachat.common.bean.DataPair;
+import com.elverix.aajachat.common.bean.Pair2;
 import com.elverix.aajachat.common.bean.SortNameBean;
 import com.elverix.aajachat.common.ui.TitleBar;
 import com.elverix.aajachat.common.widget.SimpleTextWatcher;
@@ -277,7 +277,7 @@ public class ForwardView extends FrameLayout implements SelectionCallback, View.
         titleBar.setTitleText(title);
     }
 
-    public void setDataList(DataPair<List<String>, List<SortableItem>> letterPair) {
+    public void setDataList(Pair2<List<String>, List<SortableItem>> letterPair) {
         refreshSelection(letterPair.second);
         adapter.setItems(letterPair.second);
         adapter.notifyDataSetChanged();

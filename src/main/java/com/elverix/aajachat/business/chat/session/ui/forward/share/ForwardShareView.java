@@ -39,7 +39,7 @@ import java.util.List;
  * out of the app.
  */
 public class ForwardShareView extends BasePresenter implements ForwardView
-        .Listener, ForwardDataSource.ViewCallback {
+        .Listener, ForwardDataSource.Callback {
 
     protected ForwardView listView;
     private ForwardDataSource presenter = new ForwardDataSource(this);
@@ -122,7 +122,7 @@ public class ForwardShareView extends BasePresenter implements ForwardView
     }
 
     @Override
-    public ForwardView getForwardView() {
+    public ForwardView getContentView() {
         return listView;
     }
 
