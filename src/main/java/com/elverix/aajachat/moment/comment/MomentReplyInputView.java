@@ -21,7 +21,7 @@ public class MomentReplyInputView extends ReplyPanel {
     super(context, contentHolder, listener);
   }
 
-  @Override protected InputBarView createCommentView(Context context,
+  @Override protected InputBarView createInputBar(Context context,
       InputBarView.InputBarListener listener) {
     return new MomentCommentInput(context, listener);
   }

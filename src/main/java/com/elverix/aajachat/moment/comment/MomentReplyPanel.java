@@ -105,7 +105,7 @@ public class MomentReplyPanel extends ChatPanel
     return handleBack();
   }
 
-  @Override public void sendComment(String content) {
+  @Override public void onSend(String content) {
     // A reply message that is present turns this into a replacement; with no reply message the
     // comment is sent as a new reply.
     ChatMessage replyMessage = replyPanel.getReplyMessage();

@@ -2,7 +2,6 @@ package com.elverix.aajachat.userinfo.manager;
 
 import android.text.TextUtils;
 
-import com.elverix.aajachat.app.contact.ContactInfoCache;
 import com.elverix.aajachat.chat.session2.ChatSessionManager;
 import com.elverix.aajachat.user.cache.ChatUserStore;
 import com.elverix.aajachat.user.cache.UserInfoCache;
@@ -212,8 +211,8 @@ public class ChatUserDataManager extends ChatDataWorker
         }
         taskQueue.offer(() -> remote.updateRemarkName(uid, name));
         drainQueue();
-        // ContactInfoCache is only updated after the local save succeeds.
-        ContactInfoCache.getInstance().setRemarkName(uid, name);
+        // The backup cache is only updated after the local save succeeds.
+        com.elverix.aajachat.cache.UserInfoCache.getInstance().setFriend(uid, name);
         return true;
     }
 
@@ -230,7 +229,7 @@ public class ChatUserDataManager extends ChatDataWorker
         // sync remote
         taskQueue.offer(() -> remote.updateDescription(uid, signature));
         drainQueue();
-        ContactInfoCache.getInstance().setSignature(uid, signature);
+        com.elverix.aajachat.cache.UserInfoCache.getInstance().setSignature(uid, signature);
         return true;
     }
 

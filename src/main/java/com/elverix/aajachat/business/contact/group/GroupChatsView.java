@@ -105,6 +105,6 @@ class GroupChatsView extends LinearLayout {
             showEmptyView();
         }
         adapter.setItems(data);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -115,7 +115,7 @@ public class ContactListView extends LinearLayout {
             }
         }
         adapter.setItems(items);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         letterBar.setLetters(letters);
     }
 
@@ -173,6 +173,6 @@ public class ContactListView extends LinearLayout {
                 break;
             }
         }
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -74,7 +74,7 @@ public class ChatHistoryLoader {
     private DefaultRequest buildHistoryRequest(List<String> chatInfos) {
         BaseRequest.Builder builder = new BaseRequest.Builder();
         builder.setUrl(UrlProvider.apiUrl("/v1/chat/getchathistory"));
-        builder.setExtras(buildHistoryParams(chatInfos));
+        builder.setParams(buildHistoryParams(chatInfos));
         builder.setType(2);
         builder.setMethod(1);
         builder.setCallback(new RequestMonitor() {

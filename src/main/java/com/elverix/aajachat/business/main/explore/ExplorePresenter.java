@@ -230,7 +230,7 @@ public class ExplorePresenter extends PagedListLoader<ListItem> implements ChatH
             }
         }
 
-        ((ExploreView) view).highlightChat(index);
+        ((ExploreView) listener).highlightChat(index);
     }
 
     @Override

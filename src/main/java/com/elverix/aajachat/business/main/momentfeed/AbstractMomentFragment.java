@@ -137,7 +137,7 @@ public abstract class AbstractMomentFragment extends BaseListView<MomentItem>
     public abstract MomentFeedView createContentView(int id);
 
     @Override
-    public boolean onLikeClick(String postId, boolean isLike) {
+    public boolean isExpanded(String postId, boolean isLike) {
         if (!NetworkHelper.getInstance().isConnected()) {
             ToastUtils.show(AajaChatApplication.getAppContext(), R.string.join_action_fail);
             return false;
@@ -146,7 +146,7 @@ public abstract class AbstractMomentFragment extends BaseListView<MomentItem>
                 isLike ? LikeState.STATE_LIKE : LikeState.STATE_DISLIKE);
         // The like request is queued before the local item changes, so the list updates at once
         // without waiting for the server.
-        uploadTracker.buildLikeParams(params);
+        uploadTracker.enqueue(params);
         int pos = isLike ? filterView.likePost(postId) : filterView.unlikePost(postId);
         if (pos >= 0) {
             listAdapter.notifyItemChanged(pos);
@@ -156,12 +156,12 @@ public abstract class AbstractMomentFragment extends BaseListView<MomentItem>
     }
 
     @Override
-    public void onCacheLoaded(List<MomentItem> list) {
+    public void onLoaded(List<MomentItem> list) {
         // With no account storage, the cached items are replaced by an empty result.
         if (!UserAccountManager.getInstance().isStorageReady()) {
             dataHelper.onSuccess(Collections.emptyList());
         } else {
-            super.onCacheLoaded(list);
+            super.onLoaded(list);
         }
     }
 
@@ -184,7 +184,7 @@ public abstract class AbstractMomentFragment extends BaseListView<MomentItem>
     }
 
     @Override
-    public void onPostClick(boolean isCamera) {
+    public void onLoginRequested(boolean isCamera) {
         if (!UserAccountManager.getInstance().isStorageReady()) {
             ActivityNavigator.openLoginDispatch(context, 10009, 109);
         }
@@ -213,7 +213,7 @@ public abstract class AbstractMomentFragment extends BaseListView<MomentItem>
     }
 
     @Override
-    public void onInputFocusChanged(boolean focus) {
+    public void onKeyboardVisibility(boolean focus) {
         // Delayed 50 ms, like the panel opening, so the translation uses the target item after the
         // input layout has changed.
         TaskScheduler.postDelayed(2, () -> contentView.updateContentTranslation(focus,
@@ -245,7 +245,7 @@ public abstract class AbstractMomentFragment extends BaseListView<MomentItem>
     }
 
     @Override
-    public void deleteMoment(String postId) {
+    public void onTextExpand(String postId) {
         if (!NetworkHelper.getInstance().isConnected()) {
             ToastUtils.show(AajaChatApplication.getAppContext(), R.string.join_action_fail);
             return;
@@ -267,7 +267,7 @@ public abstract class AbstractMomentFragment extends BaseListView<MomentItem>
                 contentView.showEmptyView();
             }
             // Tells other feeds that the post is gone. MomentFragment listens for this action and
-            // calls deleteMoment again, which finds no match on a second pass.
+            // calls onTextExpand again, which finds no match on a second pass.
             Intent intent = new Intent("com.elverix.aajachat.moment.delete");
             intent.putExtra("moment_post_id", postId);
             BroadcastUtils.sendBroadcast(intent);
@@ -275,7 +275,7 @@ public abstract class AbstractMomentFragment extends BaseListView<MomentItem>
     }
 
     @Override
-    public void onUploadEnd(int positon, MomentBean bean) {
+    public void onPostPublished(int positon, MomentBean bean) {
         contentView.setUploadState(3);
         if (dataHelper == null)
             return;
@@ -296,6 +296,25 @@ public abstract class AbstractMomentFragment extends BaseListView<MomentItem>
         filterView.saveCache();
     }
 
+    /**
+     * Reloads the feed through the pull-to-refresh of the list.
+     */
+    @Override
+    public void refreshFeed() {
+        contentView.refreshContent();
+    }
+
+    /**
+     * The feed rows report no separate reply or content taps; nothing to do here.
+     */
+    @Override
+    public void onReplyClick() {
+    }
+
+    @Override
+    public void onContentClick() {
+    }
+
     @Override
     public void onUserClick(ChatUser user) {
         ActivityNavigator.openProfile(context, (int) user.getUserId(), user.getUserName(), "",
@@ -303,7 +322,7 @@ public abstract class AbstractMomentFragment extends BaseListView<MomentItem>
     }
 
     @Override
-    public void onCommentSent(ChatMessage message) {
+    public void onReply(ChatMessage message) {
         int pos = filterView.addComment(message);
         if (pos >= 0) {
             listAdapter.notifyItemChanged(pos);
@@ -320,7 +339,7 @@ public abstract class AbstractMomentFragment extends BaseListView<MomentItem>
     }
 
     @Override
-    public void onReplySent(ChatMessage parent, ChatMessage reply) {
+    public void onReplaceReply(ChatMessage parent, ChatMessage reply) {
         if (!NetworkHelper.getInstance().isConnected()) {
             ToastUtils.show(AajaChatApplication.getAppContext(), R.string.join_action_fail);
         }

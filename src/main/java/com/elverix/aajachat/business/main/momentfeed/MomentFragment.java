@@ -210,7 +210,7 @@ public class MomentFragment extends AbstractMomentFragment
     }
 
     @Override
-    public void onMediaClick(String id, String title) {
+    public void bindText(String id, String title) {
         List<MomentItem> itemList = this.filterView.getItems();
         for (int i = 0; i < itemList.size(); ++i) {
             if (itemList.get(i) instanceof MomentBeanItem
@@ -231,21 +231,21 @@ public class MomentFragment extends AbstractMomentFragment
         if (filterView.getItems().isEmpty())
             return;
 
-        // Iterates over a copy because deleteMoment removes items from the live list.
+        // Iterates over a copy because onTextExpand removes items from the live list.
         List<MomentItem> copy = new ArrayList<>(filterView.getItems());
         for (MomentItem item : copy) {
             if (item instanceof MomentBeanItem) {
                 MomentBean.PostFeed post = ((MomentBeanItem) item).mMoment.mPostFeed;
                 if (post.mAppUid == uid) {
-                    deleteMoment(post.mPostId);
+                    onTextExpand(post.mPostId);
                 }
             }
         }
     }
 
     @Override
-    public void onDataLoaded(List<MomentItem> data) {
-        super.onDataLoaded(data);
+    public void onLoaded(List<MomentItem> data) {
+        super.onLoaded(data);
         if (filterView.getItems().isEmpty() && data.isEmpty()) {
             EventTracker.momentNull();
         } else {
@@ -298,7 +298,7 @@ public class MomentFragment extends AbstractMomentFragment
         @Override
         public void onReceive(Context context, Intent intent) {
             String postId = intent.getStringExtra("moment_post_id");
-            deleteMoment(postId);
+            onTextExpand(postId);
         }
     }
 

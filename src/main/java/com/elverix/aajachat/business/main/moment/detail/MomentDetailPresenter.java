@@ -161,7 +161,7 @@ class MomentDetailPresenter extends BasePresenter implements MomentDetailModel.L
     }
 
     @Override
-    public void deleteMoment(String str) {
+    public void onTextExpand(String str) {
         if (!NetworkHelper.getInstance().isConnected()) {
             ToastUtils.showToast(AajaChatApplication.getAppContext(), (int) R.string.join_action_fail);
             return;
@@ -215,17 +215,17 @@ class MomentDetailPresenter extends BasePresenter implements MomentDetailModel.L
     }
 
     @Override
-    public void onMediaClick(String str, String str2) {
+    public void bindText(String str, String str2) {
         Pair buildSingleMediaPreview = MomentPreviewHelper.buildSingleMediaPreview(moment, str2, "moment");
         ActivityNavigator.openPreview(context, (ArrayList) buildSingleMediaPreview.second, ((Integer) buildSingleMediaPreview.first).intValue());
     }
 
     @Override
-    public void onPanelClosed() {
+    public void onReplyClick() {
     }
 
     @Override
-    public void onPanelOpened() {
+    public void onContentClick() {
     }
 
     @Override
@@ -249,7 +249,7 @@ class MomentDetailPresenter extends BasePresenter implements MomentDetailModel.L
     }
 
     @Override
-    public boolean onLikeClick(String str, boolean z) {
+    public boolean isExpanded(String str, boolean z) {
         if (!NetworkHelper.getInstance().isConnected()) {
             ToastUtils.showToast(AajaChatApplication.getAppContext(), (int) R.string.join_action_fail);
             return false;
@@ -258,7 +258,7 @@ class MomentDetailPresenter extends BasePresenter implements MomentDetailModel.L
         } else {
             // The like list and button change at once, before the server answers, so the screen
             // reflects the tap immediately.
-            likeManager.buildLikeParams(new LikeParams(str, z ? LikeState.STATE_LIKE : LikeState.STATE_DISLIKE));
+            likeManager.enqueue(new LikeParams(str, z ? LikeState.STATE_LIKE : LikeState.STATE_DISLIKE));
             view.setLiked(z);
             if (z) {
                 addSelfLike();
@@ -277,7 +277,7 @@ class MomentDetailPresenter extends BasePresenter implements MomentDetailModel.L
     }
 
     @Override
-    public void onCommentSent(ChatMessage message) {
+    public void onReply(ChatMessage message) {
         addMessageComment(message);
         view.bindMoment(moment);
         commentManager.addComment(message, moment);
@@ -286,7 +286,7 @@ class MomentDetailPresenter extends BasePresenter implements MomentDetailModel.L
     }
 
     @Override
-    public void onReplyAdded(ChatMessage message, ChatMessage message2) {
+    public void onReplaceReply(ChatMessage message, ChatMessage message2) {
         // When offline, only a toast is shown. The reply is still added locally and sent.
         if (!NetworkHelper.getInstance().isConnected()) {
             ToastUtils.showToast(AajaChatApplication.getAppContext(), (int) R.string.join_action_fail);

@@ -218,6 +218,10 @@ public abstract class MomentFeedView extends LinearLayout
     return new NetworkErrorView(getContext(), listener);
   }
 
+  public void showEmptyView() {
+    feedContainer.showEmpty();
+  }
+
   public ListStateView getFeedMultiPullContainer() {
     return feedContainer;
   }
