@@ -46,7 +46,7 @@ class FriendMomentPresenter extends AbstractMomentFragment {
     }
 
     @Override
-    public View getRootLayout() {
+    public View getView() {
         return parentLayout;
     }
 
@@ -60,12 +60,12 @@ class FriendMomentPresenter extends AbstractMomentFragment {
     public MomentFeedView createContentView(int fromId) {
         // The container is created here, so it exists only after the content view has been
         // requested.
-        parentLayout = new FriendMomentContainer(context, fromId, mListAdapter, this);
+        parentLayout = new FriendMomentContainer(context, fromId, listAdapter, this);
         return parentLayout.getFriendMomentView();
     }
 
     @Override
-    public void openPreview(String page, String momentId) {
+    public void bindText(String page, String momentId) {
         // The preview opens at the tapped moment's index within the current filtered list. The
         // pair holds the index first and the list second.
         Pair pair = MomentPreviewHelper.buildPreviewListWithIndex(filterView.getItems(), momentId, "moment_profile");

@@ -258,6 +258,20 @@ public class ProfileHeaderView extends FrameLayout {
     editButton.setVisibility(visibility);
   }
 
+  /**
+   * Another user's header: no camera badge on the avatar.
+   */
+  public void hideAvatarEdit() {
+    avatarView.setEditIconVisibility(View.GONE);
+  }
+
+  /**
+   * Another user's header: no "edit profile" button, the only way to the name editor.
+   */
+  public void hideNameEdit() {
+    editButton.setVisibility(View.GONE);
+  }
+
   public void setGameText(int gameId) {
     gameView.setText("Recently played " + GameUtils.getGameName(gameId));
     gameView.setVisibility(VISIBLE);

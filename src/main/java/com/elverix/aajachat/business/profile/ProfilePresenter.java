@@ -300,7 +300,7 @@ class ProfilePresenter extends BasePresenter implements FriendInfoModel.UserInfo
         }
         List<String> photoUrls = new ArrayList<>();
         for (int i = 0; i < data.moments.size(); i++) {
-            List<MomentBean.Media> mediaList = data.moments.get(i).mPostFeed.mMediaList;
+            List<MomentBean.MomentMedia> mediaList = data.moments.get(i).mPostFeed.mMediaList;
             if (mediaList == null || mediaList.isEmpty()) {
                 continue;
             }

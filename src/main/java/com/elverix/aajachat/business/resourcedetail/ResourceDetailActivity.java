@@ -7,7 +7,7 @@ import lib.common.base.util.StatusBarHelper;
 
 import com.elverix.aajachat.base.BaseActivity;
 import com.elverix.aajachat.business.preview.model.PreviewItem;
-import com.elverix.aajachat.lib.collection.CollectionUtil;
+import com.elverix.aajachat.util.ListPaginator;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class ResourceDetailActivity extends BaseActivity {
             // Only a window of items around the current page is saved, with the position remapped
             // into that window, which keeps the bundle smaller than the whole list.
             Pair pageWindow =
-                    CollectionUtil.getPageWindow(detailPresenter.getCurrentPosition(), presenter.getItems());
+                    ListPaginator.getPageWindow(detailPresenter.getCurrentPosition(), presenter.getItems());
             bundle.putInt("resource_pos", (Integer) pageWindow.first);
             bundle.putSerializable(
                     "resource_detail_list",

@@ -50,17 +50,16 @@ public class SearchActivity extends BaseActivity implements SearchBarView.Search
             return;
         }
         listView.showLoading();
-        TaskScheduler.post(1, () -> {
+        // Posted to the main queue, where the session and user stores are changed, so the search
+        // reads them consistently; only the latest text is searched.
+        TaskScheduler.post(2, () -> {
+            if (isFinishing() || !query.equals(pendingQuery)) {
+                return;
+            }
             List<ResultItem> results = search(query);
-            TaskScheduler.post(2, () -> {
-                // Only the answer to the latest text is shown.
-                if (isFinishing() || !query.equals(pendingQuery)) {
-                    return;
-                }
-                listView.hideLoading();
-                listView.showResults(results);
-                listView.scrollToTop();
-            });
+            listView.hideLoading();
+            listView.showResults(results);
+            listView.scrollToTop();
         });
     }
 

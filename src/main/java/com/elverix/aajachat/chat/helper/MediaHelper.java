@@ -354,7 +354,7 @@ public class MediaHelper {
     }
 
     private static String copyUriToTempFile(Context ctx, Uri uri) {
-        File cacheDir = ChatImageStorage.getBaseDir(ctx);
+        File cacheDir = new File(ChatImageStorage.getBaseDir(ctx));
         // The name depends only on the Uri's hash, so the same Uri overwrites its earlier copy.
         File tmpFile = new File(cacheDir, "temp_file_" + uri.hashCode());
         String tempFilePath = null;
@@ -417,7 +417,11 @@ public class MediaHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            mmr.release();
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -35,7 +35,6 @@ public class ChatTabPresenter extends BasePresenter implements ChatSessionListen
         SessionMergePresenter.Callback2, RequestAdapter.LongClickListener,
         WishTreeUnreadCounter.UnreadCountListener {
 
-    private final MainNavigator host;
     private final RequestAdapter adapter;
     private final ChatListPage page;
     private final SessionMergePresenter mergePresenter;
@@ -60,7 +59,6 @@ public class ChatTabPresenter extends BasePresenter implements ChatSessionListen
 
     public ChatTabPresenter(Context context, MainNavigator host) {
         super(context);
-        this.host = host;
         adapter = new RequestAdapter(this);
         page = new ChatListPage(context, adapter, null);
         mergePresenter = new SessionMergePresenter(this);
@@ -148,6 +146,10 @@ public class ChatTabPresenter extends BasePresenter implements ChatSessionListen
         CounterState.getInstance().setPrimaryCount(adapter.getUnreadTotal());
     }
 
+    /**
+     * ChatListPage's names are its own: showChatTabLoading shows the list, showChatTabContent the
+     * "no chats" placeholder and hideChatTab the loading view.
+     */
     private void showListState() {
         if (adapter.getItemCount() == 0) {
             page.showChatTabContent();

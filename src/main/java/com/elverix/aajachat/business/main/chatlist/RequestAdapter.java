@@ -10,7 +10,7 @@ import com.elverix.aajachat.common.ui.ItemViewHolder;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.navigation.ActivityNavigator;
 import com.elverix.aajachat.navigation.ChatNavigator;
-import com.elverix.aajachat.support.url.UrlUtils;
+import com.elverix.aajachat.util.UrlAuthUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -191,6 +191,6 @@ public class RequestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 && a.muted == b.muted
                 && a.unreadNum == b.unreadNum
                 && TextUtils.equals(a.name, b.name)
-                && !UrlUtils.shouldRefreshUrl(a.icon, b.icon);
+                && !UrlAuthUtils.shouldRefreshUrl(a.icon, b.icon);
     }
 }

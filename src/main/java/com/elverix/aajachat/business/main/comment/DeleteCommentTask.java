@@ -28,8 +28,8 @@ public class DeleteCommentTask extends RequestQueue<String> {
      * comment.
      */
     @Override
-    protected void onSuccess(String commentId) {
-        super.onSuccess(commentId);
+    protected void onItemComplete(String commentId) {
+        super.onItemComplete(commentId);
         MomentUtils.markRefreshed();
     }
 

@@ -56,7 +56,7 @@ public class ExploreFragment extends BaseListView<ListItem> implements ExplorePr
     private void registerLanguageReceiver() {
         languageReceiver = new LanguageChangeReceiver();
         IntentFilter filter  = new IntentFilter("com.elverix.aajachat.language.changed");
-        // The receiver is registered in onStart and removed in onStop, so these two calls must
+        // The receiver is registered in onViewReady and removed in onViewDestroyed, so these two calls must
         // stay paired.
         LocalBroadcastManager.getInstance(AajaChatApplication.getAppContext()).registerReceiver(languageReceiver, filter);
     }
@@ -73,25 +73,25 @@ public class ExploreFragment extends BaseListView<ListItem> implements ExplorePr
             if (!resumed) {
                 return;
             }
-            onRefreshStart();
+            onRefresh();
         }
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onViewReady() {
+        super.onViewReady();
         registerLanguageReceiver();
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onViewDestroyed() {
+        super.onViewDestroyed();
         unregisterLanguageReceiver();
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onViewResumed() {
+        super.onViewResumed();
 
         ExploreTabTracker.trackGroupTypeShow(presenter.getCategory());
 
@@ -109,18 +109,18 @@ public class ExploreFragment extends BaseListView<ListItem> implements ExplorePr
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onViewPaused() {
+        super.onViewPaused();
         ExploreTabTracker.trackGroupTypeClick(presenter.getCategory());
     }
 
     @Override
-    protected BaseListLoader getPresenter() {
+    protected BaseListLoader getListView() {
         return presenter;
     }
 
     @Override
-    protected ListStateView getDataSource() {
+    protected ListStateView createAdapter() {
         return contentLayout;
     }
 
@@ -132,23 +132,23 @@ public class ExploreFragment extends BaseListView<ListItem> implements ExplorePr
             ExploreGroupTracker.finishGroupClassify(presenter.getCategory(), false, true);
             // When the cache is still valid, the next page loads right away. Otherwise the page is
             // set to 2 for later loads.
-            if (!getPresenter().isCacheExpired()) {
+            if (!getListView().isCacheExpired()) {
                 dataHelper.setCurrentAction(dataHelper.getLoadMoreAction());
-                getPresenter().loadNextPage();
+                getListView().loadNextPage();
                 ExploreGroupTracker.trackClassifyRequest(presenter.getCategory());
             } else {
-                ((PagedListLoader) getPresenter()).setPage(2);
+                ((PagedListLoader) getListView()).setPage(2);
             }
 
         } else {
             // An empty page still asks for the next one.
-            getPresenter().loadNextPage();
+            getListView().loadNextPage();
             ExploreGroupTracker.trackClassifyRequest(presenter.getCategory());
         }
     }
 
     @Override
-    public GroupBean pickRandomChat() {
+    public GroupBean getGroupBean() {
         for (int i = 0; i < presenter.getCount(); i++) {
             ListItem item = presenter.getItem(i);
             if (item == null) {
@@ -180,8 +180,8 @@ public class ExploreFragment extends BaseListView<ListItem> implements ExplorePr
     }
 
     @Override
-    public void onRefreshStart() {
-        super.onRefreshStart();
+    public void onRefresh() {
+        super.onRefresh();
         EventTracker.exploreUpdate(presenter.getCategory());
     }
 
@@ -201,7 +201,7 @@ public class ExploreFragment extends BaseListView<ListItem> implements ExplorePr
     }
 
     @Override
-    public void scrollToTop() {
+    public void onPageVisible() {
         View view = contentLayout.getContentView();
         if (view instanceof RecyclerView) {
             ((RecyclerView) view).smoothScrollToPosition(0);

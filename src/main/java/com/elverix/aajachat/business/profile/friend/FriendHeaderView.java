@@ -3,6 +3,7 @@ package com.elverix.aajachat.business.profile.friend;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.aajachat.R;
@@ -34,12 +35,17 @@ class FriendHeaderView extends ProfileLayout {
     }
 
     @Override
-    public void onAvatarTap() {
+    public void onAvatarClick() {
         this.listener.onAvatarTap();
     }
 
     @Override
-    public void onHeaderTap() {
+    public void onPosterClick() {
+        this.listener.onToggle(false);
+    }
+
+    @Override
+    public void onHeaderAction() {
         if (this.listener != null) {
             this.listener.onHeaderTap();
         }
@@ -64,11 +70,11 @@ class FriendHeaderView extends ProfileLayout {
     }
 
     @Override
-    public void addExtraViews() {
+    protected void onAddExtraRows(LinearLayout parent) {
     }
 
     @Override
-    public void onLayoutComplete() {
+    protected void onLayoutComplete() {
         this.bottomButton = new FriendBottomView( getContext() );
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams( FrameLayout.LayoutParams.MATCH_PARENT, ThemeTokens.bottomBarHeight );
         layoutParams.gravity = 80;

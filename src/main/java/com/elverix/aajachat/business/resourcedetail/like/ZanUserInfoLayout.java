@@ -16,7 +16,7 @@ import com.elverix.aajachat.common.user.account.UserAccountBean;
 import com.elverix.aajachat.chat.user.ChatUserManager;
 import com.elverix.aajachat.chat.input.emoji.EmojiUtils;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
-import com.elverix.aajachat.lib.util.text.time.format.TimeFormatter;
+import com.elverix.aajachat.chat.media.ChatTimeFormatter;
 import com.elverix.widget.roundimg.RoundedImageView;
 
 /**
@@ -115,7 +115,7 @@ class ZanUserInfoLayout extends FrameLayout {
             ChatUserManager.getInstance().showAvatarWithCallback(avatarView, bean.user.mAppUid, bean.user.mAvatar, bean.cache);
             bindSignature(bean.user.signature);
         }
-        timeView.setText(TimeFormatter.formatTime(getContext(), bean.createTime));
+        timeView.setText(ChatTimeFormatter.formatChatTime(getContext(), bean.createTime));
     }
 
     private void bindSignature(String signature) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.ViewUtils2;
 
-import com.elverix.aajachat.support.url.UrlUtils;
+import com.elverix.aajachat.util.UrlAuthUtils;
 import com.elverix.aajachat.business.main.chatlist.ChatSessionItem;
 import com.elverix.aajachat.business.main.chatlist.SessionItemView;
 import com.elverix.aajachat.business.wishingtree.WishTreeAnalytics;
@@ -214,7 +214,7 @@ class SessionListAdapter extends RecyclerView.Adapter {
                 && a.muted == b.muted
                 && a.unreadNum == b.unreadNum
                 && TextUtils.equals(a.name, b.name)
-                && !UrlUtils.shouldRefreshUrl(a.icon, b.icon);
+                && !UrlAuthUtils.shouldRefreshUrl(a.icon, b.icon);
     }
 
     public interface ItemClickListener {

@@ -111,7 +111,7 @@ public class MomentMsgLoader extends SimpleListLoader<MomentMsgItem> {
         }).execute();
     }
 
-    MomentMsgLoader(ListCallback<MomentMsgItem> callback) {
+    public MomentMsgLoader(ListCallback<MomentMsgItem> callback) {
         super(callback);
     }
 

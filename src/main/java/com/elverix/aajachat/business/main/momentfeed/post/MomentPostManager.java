@@ -166,12 +166,12 @@ public class MomentPostManager implements UploadListener<UploadTask>,
     }
 
     @Override
-    public void onUploadProgressReport(UploadTask upload, int progressValue) {
+    public void onProgress(UploadTask upload, int progressValue) {
         notifyUploadProgress(upload.id, progressValue);
     }
 
     @Override
-    public void onUploadFail(UploadTask upload,SparseArray<String> uploadedUrls, int errorCode) {
+    public void onPartialComplete(UploadTask upload,SparseArray<String> uploadedUrls, int errorCode) {
         // Partial URLs are kept on a failure, but any missing one makes isAllUploaded false, so a
         // retry uploads everything again.
         applyUploadedUrls(upload, uploadedUrls);
@@ -183,7 +183,7 @@ public class MomentPostManager implements UploadListener<UploadTask>,
     }
 
     @Override
-    public void onUploadSuccess(UploadTask upload, SparseArray<String> uploadedUrls) {
+    public void onComplete(UploadTask upload, SparseArray<String> uploadedUrls) {
         MomentPost post = pendingPosts.get(upload.id);
         if (post == null) {
             return;

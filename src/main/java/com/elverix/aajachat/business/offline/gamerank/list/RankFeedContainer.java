@@ -71,20 +71,20 @@ public class RankFeedContainer extends StatusLayout implements StateViewFactory,
     }
 
     @Override
-    public void bindEmptyView(View emptyView) {
+    public void onEmptyViewAdded(View emptyView) {
         ((RetryEmptyView) emptyView).setButtonListener(v -> listener.refresh());
     }
 
     @Override
-    public void bindErrorView(View errorView) {
+    public void onErrorViewAdded(View errorView) {
         ((ErrorStateView) errorView).setButtonListener(v -> listener.refresh());
     }
 
     @Override
-    public void bindListView(View listView) {
+    public void onContentViewAdded(View listView) {
     }
 
     @Override
-    public void bindLoadingView(View loadingView) {
+    public void onLoadingViewAdded(View loadingView) {
     }
 }
