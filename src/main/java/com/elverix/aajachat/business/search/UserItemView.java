@@ -96,7 +96,7 @@ public class UserItemView extends FrameLayout {
      * user is the one opened.
      */
     public void bind(final GroupBean.UserInfo userInfo) {
-        ((RequestBuilder) Glide.with(getContext()).load(UrlModelFactory.create(userInfo.mUserAvatar))
+        ((RequestBuilder) Glide.with(getContext()).load(UrlModelFactory.toModel(userInfo.mUserAvatar))
                 .placeholder(R.drawable.default_avatar)).into(avatarView).clearOnDetach();
 
         // With an empty name, the text is left unchanged, so a recycled row keeps whatever name it
@@ -108,7 +108,7 @@ public class UserItemView extends FrameLayout {
             // "Ann(42)" has length 7, so the span covers indices 4 to 6, the digits "42". Flag 33
             // keeps the span exclusive at both ends.
             nameId.setSpan(new ForegroundColorSpan(ThemeTokens.colorAccent), userInfo.mUserName.length() + 1, nameId.length() - 1, 33);
-            nameView.setTextWithString(nameId);
+            nameView.setText(nameId);
         }
 
         // A user page only opens once account storage is ready; otherwise a guest login is

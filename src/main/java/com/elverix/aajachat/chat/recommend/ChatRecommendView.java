@@ -99,7 +99,7 @@ public class ChatRecommendView extends StatusLayout implements StateViewFactory,
     }
 
     @Override
-    public void onErrorViewCreated(View errorView) {
+    public void onErrorViewAdded(View errorView) {
         ((ErrorRetryView) errorView).setRetryListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -110,15 +110,15 @@ public class ChatRecommendView extends StatusLayout implements StateViewFactory,
     }
 
     @Override
-    public void onEmptyViewCreated(View emptyView) {
+    public void onEmptyViewAdded(View emptyView) {
     }
 
     @Override
-    public void onContentViewCreated(View contentView) {
+    public void onContentViewAdded(View contentView) {
     }
 
     @Override
-    public void onLoadingViewCreated(View loadingView) {
+    public void onLoadingViewAdded(View loadingView) {
     }
 
     interface OnViewTouchListener {

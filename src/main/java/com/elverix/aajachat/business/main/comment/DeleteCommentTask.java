@@ -37,7 +37,7 @@ public class DeleteCommentTask extends RequestQueue<String> {
     protected Call createCall(String commentId) {
         BaseRequest.Builder builder = new BaseRequest.Builder();
         builder.setUrl(UrlProvider.apiUrl("/v1/moment/deletecomment"));
-        builder.setExtras(buildParams(commentId));
+        builder.setParams(buildParams(commentId));
         builder.setMethod(1);
         builder.setType(2);
         // The callback hands the result back to the queue: onFinished advances it, handleError

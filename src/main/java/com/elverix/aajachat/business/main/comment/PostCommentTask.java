@@ -36,7 +36,7 @@ public class PostCommentTask extends RequestQueue<CommentRequest> {
     protected Call createCall(CommentRequest item) {
         BaseRequest.Builder builder = new BaseRequest.Builder();
         builder.setUrl(UrlProvider.apiUrl("/v1/moment/addcomment"));
-        builder.setExtras(buildParams(item));
+        builder.setParams(buildParams(item));
         builder.setMethod(1);
         builder.setType(2);
         builder.setCallback(new RequestMonitor() {

@@ -40,7 +40,7 @@ public class ExploreContentLayout extends PullRefreshLayout implements StateView
     }
 
     @Override
-    public void bindErrorView(View view) {
+    public void onErrorViewAdded(View view) {
         ((ErrorStateView) view).setButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,7 +63,7 @@ public class ExploreContentLayout extends PullRefreshLayout implements StateView
     }
 
     @Override
-    public void bindEmptyView(View view) {
+    public void onEmptyViewAdded(View view) {
         ((RetryEmptyView) view).setButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,12 +107,12 @@ public class ExploreContentLayout extends PullRefreshLayout implements StateView
     }
 
     @Override
-    public void onViewAttached(View contentView) {
+    public void onContentViewAdded(View contentView) {
 
     }
 
     @Override
-    public void onViewDetached(View contentView) {
+    public void onLoadingViewAdded(View contentView) {
 
     }
 }

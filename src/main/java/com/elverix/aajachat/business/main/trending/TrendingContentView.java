@@ -102,7 +102,7 @@ public class TrendingContentView extends PullRefreshLayout implements StateViewF
     }
 
     @Override
-    public void bindErrorView(View errorView) {
+    public void onErrorViewAdded(View errorView) {
         ((RetryEmptyView) errorView).setButtonListener((v) -> retryHandler.refresh());
     }
 
@@ -112,17 +112,17 @@ public class TrendingContentView extends PullRefreshLayout implements StateViewF
     }
 
     @Override
-    public void onErrorShown(View view) {
+    public void onContentViewAdded(View view) {
 
     }
 
     @Override
-    public void onEmptyShown(View view) {
+    public void onEmptyViewAdded(View view) {
 
     }
 
     @Override
-    public void onLoadingShown(View view) {
+    public void onLoadingViewAdded(View view) {
 
     }
 }

@@ -154,7 +154,7 @@ public class ExploreActions {
         String url = UrlProvider.apiUrl("/v1/expore/addmediaattr");
         httpRequest.setUrl(url);
         RequestParams apiParams = buildAttrParams(momentVideoBean, attrType);
-        httpRequest.setExtras(apiParams);
+        httpRequest.setParams(apiParams);
         httpRequest.setMethod(1);
         httpRequest.setCallback(new RequestMonitor() {
 

@@ -46,7 +46,7 @@ class MomentDetailModel {
     void requestDetail(final String momentId, final LoadCallback callback) {
         BaseRequest.Builder builder = new BaseRequest.Builder();
         builder.setMethod(1);
-        builder.setExtras(buildRequestParams(momentId));
+        builder.setParams(buildRequestParams(momentId));
         builder.setType(2);
         builder.setUrl(UrlProvider.apiUrl("/v1/moment/detail"));
         builder.setCallback(new RequestMonitor() {

@@ -102,7 +102,7 @@ class MomentMsgContentView extends FrameLayout implements StateViewFactory, Stat
     }
 
     @Override
-    public void bindErrorView(View v) {
+    public void onErrorViewAdded(View v) {
         ((ErrorStateView) v).setButtonListener(v1 -> callback.refresh());
     }
 
@@ -128,17 +128,17 @@ class MomentMsgContentView extends FrameLayout implements StateViewFactory, Stat
     }
 
     @Override
-    public void onViewRecycle(View view) {
+    public void onEmptyViewAdded(View view) {
 
     }
 
     @Override
-    public void onViewAttach(View view) {
+    public void onContentViewAdded(View view) {
 
     }
 
     @Override
-    public void onViewDetach(View view) {
+    public void onLoadingViewAdded(View view) {
 
     }
 

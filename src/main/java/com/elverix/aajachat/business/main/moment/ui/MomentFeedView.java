@@ -91,7 +91,14 @@ public abstract class MomentFeedView extends LinearLayout
 
   private void initHeaderView() {
     headerView = new ShareEntryView(getContext(), this);
-    addView(headerView, -1, ThemeTokens.dimen56dp);
+    addView(createHeaderView(), -1, ThemeTokens.dimen56dp);
+  }
+
+  /**
+   * The row under the title bar; by default the share entry.
+   */
+  public View createHeaderView() {
+    return headerView;
   }
 
   private void initTitleBar() {
@@ -227,7 +234,7 @@ public abstract class MomentFeedView extends LinearLayout
   }
 
   @Override
-  public void onErrorViewAttached(View contentView) {
+  public void onErrorViewAdded(View contentView) {
 
   }
 
@@ -241,7 +248,7 @@ public abstract class MomentFeedView extends LinearLayout
   }
 
   @Override
-  public void onEmptyViewAttached(View contentView) {
+  public void onEmptyViewAdded(View contentView) {
 
   }
 
@@ -251,7 +258,7 @@ public abstract class MomentFeedView extends LinearLayout
   }
 
   @Override
-  public void onLoadingViewAttached(View contentView) {
+  public void onLoadingViewAdded(View contentView) {
 
   }
 
@@ -302,7 +309,7 @@ public abstract class MomentFeedView extends LinearLayout
    * there is no button and onScrolled would fail.
    */
   @Override
-  public void onViewAttached(View contentView) {
+  public void onContentViewAdded(View contentView) {
     if (contentView.getParent() != null) {
       initScrollToTopButton((FrameLayout) contentView.getParent());
     }
