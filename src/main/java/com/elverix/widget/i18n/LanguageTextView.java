@@ -30,7 +30,7 @@ public class LanguageTextView extends TextView {
         I18nManager.getInstance().register(this);
     }
 
-    public void setTextWithString(String text) {
+    public void setTextWithString(CharSequence text) {
         setText(text);
     }
 

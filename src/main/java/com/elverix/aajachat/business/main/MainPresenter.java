@@ -172,7 +172,7 @@ class MainPresenter extends BasePresenter implements ActivityTracker.ActivityLif
             AppsFlyerLib.getInstance().setCollectIMEI(false);
             AppsFlyerLib.getInstance().setCollectAndroidID(false);
             AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", null, AajaChatApplication.getAppContext());
-            AppsFlyerLib.getInstance().startTracking(AajaChatApplication.getApplication());
+            AppsFlyerLib.getInstance().start(AajaChatApplication.getApplication());
         } catch (Exception e) {
             e.printStackTrace();
         }

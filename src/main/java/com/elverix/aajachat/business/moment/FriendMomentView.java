@@ -23,9 +23,10 @@ class FriendMomentView extends MomentFeedView {
     }
 
     @Override
-    public View createHeaderView() {
-        // Only the owner's own feed gets the real header; any other uid gets an empty placeholder.
-        return ownerUid == UserAccountManager.getInstance().getAppUid() ? super.createHeaderView() : new EmptyFeedView(getContext());
+    public View createEmptyView() {
+        // Made when the feed is first shown empty, after construction. Only the owner's own feed
+        // gets the usual empty view; any other uid gets the plain empty placeholder.
+        return ownerUid == UserAccountManager.getInstance().getAppUid() ? super.createEmptyView() : new EmptyFeedView(getContext());
     }
 
     void hideHeaderView() {

@@ -160,7 +160,7 @@ public class PreviewActivity extends Activity {
             firstPosition = presenter.getCurrentIndex();
             previewItems.clear();
             previewItems.addAll(presenter.getItems());
-            final Pair<Integer, List<PreviewItem>> result =
+            final Pair<Integer, ArrayList<PreviewItem>> result =
                     ListPaginator.getPageWindow(firstPosition, previewItems);
             outState.putInt("preview_data_first_pos", result.first);
             outState.putSerializable("preview_data_list", (Serializable) result.second);

@@ -290,7 +290,7 @@ class ProfilePresenter extends BasePresenter implements FriendInfoModel.UserInfo
 
     @Override
     public void onRefresh() {
-        ShareLauncher.shareUserToWhatsApp(context, ChatUserFactory.fromCurrentAccount());
+        ShareLauncher.showUserShareDialog(context, ChatUserFactory.fromCurrentAccount());
     }
 
     // Shows at most four media items taken from the moments

@@ -1,8 +1,8 @@
 package com.elverix.aajachat.common.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.elverix.aajachat.common.dao.DownloadTask;
-import com.elverix.aajachat.video.VideoPlayer;
+import com.elverix.aajachat.userinfo.loader.AvatarChangeListener;
+import com.elverix.aajachat.userinfo.loader.NameChangeListener;
 
 import java.io.Serializable;
 
@@ -51,9 +51,9 @@ public class MomentVideoBean extends GroupBean implements Serializable {
 	public String fileMd5;
 
 	/**
-	 * Download task and player are runtime state and are left out when the bean is
-	 * Java-serialized.
+	 * The author name and avatar listeners (set by ExploreAuthorView) are runtime state and are
+	 * left out when the bean is Java-serialized.
 	 */
-	public transient DownloadTask downloadTask;
-	public transient VideoPlayer player;
+	public transient NameChangeListener downloadTask;
+	public transient AvatarChangeListener player;
 }

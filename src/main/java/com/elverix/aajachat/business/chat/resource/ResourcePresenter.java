@@ -175,7 +175,7 @@ public class ResourcePresenter extends BasePresenter
         for (int i = 0; i < pageAdapter.getCount(); i++) {
             ResourcePickerFragment pageView = pageAdapter.getPageView(i);
             if (pageView != null) {
-                pageView.deleteSelected();
+                pageView.removeSelectedItems();
             }
         }
         ResourceSelection.clearSelected();

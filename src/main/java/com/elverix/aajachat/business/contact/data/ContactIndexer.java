@@ -56,7 +56,7 @@ public class ContactIndexer {
             if (hsletter.contains(pattern)) {
                 if (!hspattern.contains(pattern)) {
                     ContactItem section = new ContactItem(5);
-                    section.setHeadUrl(pattern);
+                    section.setSubtitle(pattern);
                     tmp1.add(section);
                     hspattern.add(pattern);
                     // Marks the item just before a new section. That item may be one that went to
@@ -79,7 +79,7 @@ public class ContactIndexer {
         // No "#" header is added when every item has a letter initial.
         if (!tmp2.isEmpty()) {
             ContactItem section = new ContactItem(5);
-            section.setHeadUrl("#");
+            section.setSubtitle("#");
             tmp1.add(section);
         }
         tmp1.addAll(tmp2);

@@ -103,8 +103,8 @@ public class ContactLoader {
     }
 
     /**
-     * Field mapping is crossed on purpose to match how ContactItemView reads the item: the head
-     * URL goes into subtitle, the user name into headUrl, and the user id into time. Returns an
+     * Fields are placed where ContactItemView reads them: the head URL into title, the user name
+     * into subtitle, the remark name into headUrl and the user id into time. Returns an
      * immutable empty list when there are no users.
      */
     private List<ContactItem> toContactItems(List<ChatUser> userList) {
@@ -115,11 +115,11 @@ public class ContactLoader {
         List<ContactItem> contactItems = new ArrayList<>();
         for (ChatUser user : userList) {
             ContactItem item = new ContactItem(0);
-            item.setSubtitle(user.getHeadUrl());
-            item.setHeadUrl(user.getUserName());
-            item.setBadge(user.getChatId());
+            item.setTitle(user.getHeadUrl());
+            item.setSubtitle(user.getUserName());
+            item.setUid(user.getChatId());
             item.setTime(user.getUserId());
-            item.setUid(user.getRemarkName());
+            item.setHeadUrl(user.getRemarkName());
             item.setKey(user.getSignature());
             contactItems.add(item);
         }

@@ -45,11 +45,11 @@ public class MyGroupChatsPresenter extends BasePresenter implements ContactItemC
             int uid = ChatManager.getInstance().getConfig().getCode();
             for (ChatSession session : list) {
                 ContactItem item = new ContactItem(7);
-                // Session fields are placed in the item fields that GroupItemView reads. Section
-                // headers reuse headUrl to hold their label.
-                item.setSubtitle(session.getIcon());
-                item.setHeadUrl(session.getName());
-                item.setTitle(session.getChatId());
+                // Session fields are placed in the item fields that GroupItemView and
+                // ChatNavigator.openContact read. Section headers hold their label in subtitle.
+                item.setTitle(session.getIcon());
+                item.setSubtitle(session.getName());
+                item.setUid(session.getChatId());
                 item.setTime((long) session.getUserId());
                 item.setBadge(session.getChatProperty());
                 // Sessions whose owner id matches the current user go under "created"; all others
@@ -62,7 +62,7 @@ public class MyGroupChatsPresenter extends BasePresenter implements ContactItemC
             }
             if (!myList.isEmpty()) {
                 ContactItem item = new ContactItem(5);
-                item.setHeadUrl(context2.getResources().getString(R.string.my_created_group));
+                item.setSubtitle(context2.getResources().getString(R.string.my_created_group));
                 data.add(item);
                 data.addAll(myList);
                 ContactItem lastItem = myList.get(myList.size() - 1);
@@ -71,7 +71,7 @@ public class MyGroupChatsPresenter extends BasePresenter implements ContactItemC
             }
             if (!joinedList.isEmpty()) {
                 ContactItem item = new ContactItem(5);
-                item.setHeadUrl(context2.getResources().getString(R.string.my_joined_group));
+                item.setSubtitle(context2.getResources().getString(R.string.my_joined_group));
                 data.add(item);
                 data.addAll(joinedList);
                 ContactItem lastItem = joinedList.get(joinedList.size() - 1);

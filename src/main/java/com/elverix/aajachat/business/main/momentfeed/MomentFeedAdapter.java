@@ -47,7 +47,7 @@ public class MomentFeedAdapter extends RecyclerView.Adapter {
             // use fixed token heights.
             view.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(), -2));
             if (!this.enableAnim) {
-                momentItemView.disableAnim();
+                momentItemView.hideActions();
             }
         } else if (viewType == 10) {
             view = new CenteredTextView(viewGroup.getContext(), R.string.moment_not_more);

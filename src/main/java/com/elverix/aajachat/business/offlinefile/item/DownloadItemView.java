@@ -352,7 +352,7 @@ public class DownloadItemView extends LinearLayout implements View.OnClickListen
             } else {
                 Glide.with(coverView.getContext()).load(UrlModelFactory.toModel(resolveCoverUrl(item.task)))
                         .placeholder(R.drawable.bg_chat_cover_holder)
-                        .b()
+                        .dontTransform()
                         .into(coverView)
                         .clearOnDetach();
             }

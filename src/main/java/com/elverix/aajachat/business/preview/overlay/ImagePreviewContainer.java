@@ -243,7 +243,7 @@ public class ImagePreviewContainer extends PreviewControlsView implements ZoomIm
     }
 
     @Override
-    public void onGestureEnd() {
+    public void onRightArrowClick() {
         if (listener == null) {
             return;
         }
@@ -251,7 +251,7 @@ public class ImagePreviewContainer extends PreviewControlsView implements ZoomIm
     }
 
     @Override
-    public void onGestureStart() {
+    public void onLeftArrowClick() {
         if (listener == null) {
             return;
         }

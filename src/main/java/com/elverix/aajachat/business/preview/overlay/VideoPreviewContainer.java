@@ -85,12 +85,12 @@ public class VideoPreviewContainer extends PreviewControlsView {
     }
 
     @Override
-    public void notifyRefreshComplete() {
+    public void onRightArrowClick() {
         if (listener != null) listener.onRefreshComplete();
     }
 
     @Override
-    public void notifyDataChanged() {
+    public void onLeftArrowClick() {
         if (listener != null) listener.onDataChanged();
     }
 

@@ -16,13 +16,9 @@ import androidx.appcompat.widget.AppCompatImageView;
  */
 public class ZoomImageView extends AppCompatImageView {
 
-    /** Gets every touch of the view, and the start and end of each pinch. */
+    /** Gets every touch of the view. */
     public interface TouchHandler {
         void onTouch(MotionEvent event);
-
-        void onGestureStart();
-
-        void onGestureEnd();
     }
 
     private static final float MAX_SCALE = 4f;
@@ -40,14 +36,6 @@ public class ZoomImageView extends AppCompatImageView {
         super.setScaleType(ScaleType.MATRIX);
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
-            public boolean onScaleBegin(ScaleGestureDetector detector) {
-                if (touchHandler != null) {
-                    touchHandler.onGestureStart();
-                }
-                return true;
-            }
-
-            @Override
             public boolean onScale(ScaleGestureDetector detector) {
                 float factor = detector.getScaleFactor();
                 float current = getScale();
@@ -56,13 +44,6 @@ public class ZoomImageView extends AppCompatImageView {
                 zoomMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
                 applyMatrix();
                 return true;
-            }
-
-            @Override
-            public void onScaleEnd(ScaleGestureDetector detector) {
-                if (touchHandler != null) {
-                    touchHandler.onGestureEnd();
-                }
             }
         });
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {

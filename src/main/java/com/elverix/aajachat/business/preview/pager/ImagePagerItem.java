@@ -54,7 +54,7 @@ public class ImagePagerItem extends PagerItemBase implements PreviewMessageListe
 
     @Override
     void onPageShown() {
-        imageView.initViews();
+        imageView.loadImage();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class ImagePagerItem extends PagerItemBase implements PreviewMessageListe
         if (currentItem != null && TextUtils.equals(path, currentItem.path)) {
             currentItem.path = storagePath;
             imageView.setResource(currentItem);
-            imageView.initViews();
+            imageView.loadImage();
         }
     }
 }

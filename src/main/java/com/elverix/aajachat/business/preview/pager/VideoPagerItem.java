@@ -52,7 +52,7 @@ public class VideoPagerItem extends PagerItemBase implements PreviewMessageListe
 
     @Override
     public void onViewResumed() {
-        videoView.initActionBar();
+        videoView.startPlayback();
     }
 
     /**
@@ -60,33 +60,33 @@ public class VideoPagerItem extends PagerItemBase implements PreviewMessageListe
      */
     @Override
     public void onViewPaused() {
-        videoView.initViews();
+        videoView.savePlaybackPosition();
         playerHolder.getPlayer().stop();
     }
 
     @Override
     public void onPageShown() {
-        videoView.initRightArrow();
+        videoView.enterPlayback();
     }
 
     @Override
     public void onPageHidden() {
-        videoView.initLeftArrow();
+        videoView.stopPlayback();
     }
 
     /**
      * The show methods are driven by PagerViewHolder from the presenter's playback state changes.
      */
     public void showBuffering() {
-        videoView.initLoadingAnimation();
+        videoView.onBuffering();
     }
 
     public void showEnded() {
-        videoView.initCloseButton();
+        videoView.onCompleted();
     }
 
     public void showReady() {
-        videoView.initContainer();
+        videoView.onPlaying();
     }
 
     @Override
@@ -148,7 +148,7 @@ public class VideoPagerItem extends PagerItemBase implements PreviewMessageListe
         if (item != null && TextUtils.equals(path, item.path)) {
             item.path = storagePath;
             videoView.setResource(item);
-            videoView.initRightArrow();
+            videoView.enterPlayback();
         }
     }
 

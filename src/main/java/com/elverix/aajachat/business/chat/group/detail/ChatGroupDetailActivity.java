@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import elverix.file.FileUtils;
 
 import com.elverix.aajachat.base.BaseActivity;
+import com.elverix.aajachat.business.chat.bean.InviteIntoGroupBean;
 import com.elverix.aajachat.business.chat.group.detail.presenter.GroupDetailPresenter;
 import com.elverix.aajachat.business.crop.CropDefaults;
 import com.elverix.aajachat.common.bean.GroupBean;
@@ -47,9 +48,9 @@ public class ChatGroupDetailActivity extends BaseActivity {
                 int currentMembers = data.getIntExtra("group_members", 0);
 
                 @SuppressWarnings("unchecked")
-                List<String> bannedUsers = (List<String>) data.getSerializableExtra("group_invite_banned_users");
+                List<InviteIntoGroupBean.User> bannedUsers = (List<InviteIntoGroupBean.User>) data.getSerializableExtra("group_invite_banned_users");
                 @SuppressWarnings("unchecked")
-                List<String> unfriendUsers = (List<String>) data.getSerializableExtra("group_invite_unfriend_users");
+                List<InviteIntoGroupBean.User> unfriendUsers = (List<InviteIntoGroupBean.User>) data.getSerializableExtra("group_invite_unfriend_users");
 
                 presenter.onInviteFinished(currentMembers, bannedUsers, unfriendUsers);
                 break;

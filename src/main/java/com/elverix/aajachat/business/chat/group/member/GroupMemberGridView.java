@@ -41,14 +41,14 @@ public class GroupMemberGridView extends StatusLayout implements StateViewFactor
     }
 
     @Override
-    public void configErrorView(View retryView) {
+    public void onErrorViewAdded(View retryView) {
         ErrorStateView errorStateView = (ErrorStateView)retryView;
         // Both the error and empty views retry through the same refresh callback.
         errorStateView.setButtonListener(v -> listener.refresh());
     }
 
     @Override
-    public void configEmptyView(View retryView) {
+    public void onEmptyViewAdded(View retryView) {
         RetryEmptyView retryEmptyView = (RetryEmptyView)retryView;
         retryEmptyView.setButtonListener(v -> listener.refresh());
     }
@@ -95,12 +95,12 @@ public class GroupMemberGridView extends StatusLayout implements StateViewFactor
     }
 
     @Override
-    public void configContentView(View contentView) {
+    public void onContentViewAdded(View contentView) {
 
     }
 
     @Override
-    public void configLoadingView(View contentView) {
+    public void onLoadingViewAdded(View contentView) {
 
     }
 }

@@ -43,8 +43,8 @@ class GroupMemberPresenter extends BaseListView {
     }
 
     @Override
-    public void onViewCreated() {
-        super.onViewCreated();
+    public void onViewReady() {
+        super.onViewReady();
         // 群主本人且大于1个人时，才可以进行踢人
         if (UserAccountManager.getInstance().getAccountRaw().mAppUid == ownerId && memberCount > 1) {
             view.setDeleteAction(this.chatId);

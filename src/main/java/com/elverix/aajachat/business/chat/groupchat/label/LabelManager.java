@@ -84,8 +84,8 @@ public class LabelManager implements Fetcher<LabelReqBean, LabelRspBean, LabelRe
         lastLabelData = null;
         LabelRequest request = new LabelRequest(new LabelReqBean(chatId));
         TaskDispatcher.getInstance().submit(request, result -> {
-            if (result.success && result.type == 1) {
-                lastLabelData = ((LabelRspBean) result.data).getSignature(appUid);
+            if (result.fromCache && result.source == 1) {
+                lastLabelData = ((LabelRspBean) result.value).getSignature(appUid);
             }
         }, this);
         return null != lastLabelData ? lastLabelData.signature : "";
@@ -109,10 +109,10 @@ public class LabelManager implements Fetcher<LabelReqBean, LabelRspBean, LabelRe
             // The time is stored before the request, so a failed request still holds off retries
             // for 20s.
             lastFetchTimes.put(chatId, now);
-            TaskDispatcher.getInstance().submit(new LabelRequest(new LabelReqBean(chatId), false), result -> {
+            TaskDispatcher.getInstance().<LabelReqBean, LabelRspBean, LabelRequest>submit(new LabelRequest(new LabelReqBean(chatId), false), result -> {
                 // Only results of type 2 or 4 reach the listener; other types are dropped without
                 // a callback.
-                if (result.success && (result.type == 2 || result.type == 4)) {
+                if (result.fromCache && (result.source == 2 || result.source == 4)) {
                     if (listener != null) {
                         listener.onResult(result);
                     }

@@ -42,12 +42,12 @@ class ResourceGridView extends StatusLayout implements StateViewFactory, StateLi
     }
 
     @Override
-    public void onContentAttached(View view) {
+    public void onLoadingViewAdded(View view) {
 
     }
 
     @Override
-    public void onContentDetached(View view) {
+    public void onEmptyViewAdded(View view) {
 
     }
 
@@ -99,7 +99,7 @@ class ResourceGridView extends StatusLayout implements StateViewFactory, StateLi
     }
 
     @Override
-    public void bindSelectionBarView(View view) {
+    public void onErrorViewAdded(View view) {
         // The view passed in is expected to be the ErrorStateView from createErrorView; the retry
         // button reloads the list.
         ErrorStateView emptyView = (ErrorStateView) view;
@@ -117,7 +117,7 @@ class ResourceGridView extends StatusLayout implements StateViewFactory, StateLi
     }
 
     @Override
-    public void onContentRecycled(View view) {
+    public void onContentViewAdded(View view) {
 
     }
 

@@ -41,15 +41,15 @@ public class ResourcePickerFragment extends BaseListView implements ResourceGrid
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onViewDestroyed() {
+        super.onViewDestroyed();
         // Stops any pending page request when the screen goes away.
         listLoader.refresh2();
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onViewResumed() {
+        super.onViewResumed();
         int mediaType = listLoader.getMediaType();
         // Media type 100 means all resources; other values log nothing.
         switch (mediaType) {
@@ -70,12 +70,12 @@ public class ResourcePickerFragment extends BaseListView implements ResourceGrid
     }
 
     @Override
-    protected BaseListLoader getListLoader() {
+    protected BaseListLoader getListView() {
         return listLoader;
     }
 
     @Override
-    protected ListStateView getStateView() {
+    protected ListStateView createAdapter() {
         return gridView;
     }
 

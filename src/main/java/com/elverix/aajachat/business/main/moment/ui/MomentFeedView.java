@@ -91,14 +91,7 @@ public abstract class MomentFeedView extends LinearLayout
 
   private void initHeaderView() {
     headerView = new ShareEntryView(getContext(), this);
-    addView(createHeaderView(), -1, ThemeTokens.dimen56dp);
-  }
-
-  /**
-   * The row under the title bar; by default the share entry.
-   */
-  public View createHeaderView() {
-    return headerView;
+    addView(headerView, -1, ThemeTokens.dimen56dp);
   }
 
   private void initTitleBar() {

@@ -97,7 +97,7 @@ class IntroEditView extends FrameLayout implements KeyboardLayout.KeyboardListen
             int type = emojiPanel.getType();
             switch (type) {
                 case 0:
-                    if (inputEditor.isKeyboardShown()) {
+                    if (inputEditor.isKeyboardActive()) {
                         // Set before hiding the keyboard so that the resulting keyboard callback
                         // does not hide the panel that is opening.
                         edited = true;
@@ -185,7 +185,7 @@ class IntroEditView extends FrameLayout implements KeyboardLayout.KeyboardListen
             emojiPanel.hide();
             emojiPanel.setType(0);
         } else {
-            boolean keyboardShown = inputEditor.isKeyboardShown();
+            boolean keyboardShown = inputEditor.isKeyboardActive();
             if (keyboardShown &&
                 emojiPanel.getType() == 2) {
                 emojiPanel.setType(1);

@@ -85,7 +85,7 @@ class ProfileSingleEditPresenter extends BasePresenter
     if (editType != 3) {
       UserAccountManager.getInstance().saveAccountQuiet(account, false);
     } else {
-      ThreadTask.Builder builder = ThreadTask.create(new ThreadTask<Boolean>() {
+      ThreadTask.TaskBuilder builder = ThreadTask.newBuilder(new ThreadTask<Boolean>() {
         @Override protected Boolean doInBackground() {
           return isValidEmail(newContent);
         }

@@ -63,7 +63,7 @@ public class ExploreAuthorView extends LinearLayout{
         // item.player and item.downloadTask.
         bindLoaders(item);
         ChatUserManager.getInstance().showAvatarWithCallback(avatarView, item.mAppUid, item.userThumbnail, item.player);
-        ChatUserManager.getInstance().showNameWithCallback(nameView, item.mAppUid, item.userNickname, item.downloadTask);
+        ChatUserManager.getInstance().showName(nameView, item.mAppUid, item.userNickname, item.downloadTask);
         // The listener is replaced on every bind so the click always uses the currently bound
         // item.
         setOnClickListener(new OnClickListener() {

@@ -115,7 +115,7 @@ public class GroupDetailPresenter extends BasePresenter implements GroupDetailVi
     private void refreshSessionState() {
         boolean pinned = ChatSessionManager.getInstance().isPinned(group.mChatId);
         boolean hidden = ChatSessionManager.getInstance().isHidden(group.mChatId);
-        detailView.setSessionState(pinned, hidden);
+        detailView.setSwitches(pinned, hidden);
     }
 
     @Override

@@ -60,18 +60,18 @@ public abstract class GroupMemberChooseBase extends BaseListView<GroupMemberBean
     }
 
     @Override
-    protected BaseListLoader getListLoader() {
+    protected BaseListLoader getListView() {
         return dataModel;
     }
 
     @Override
-    protected ListStateView getListStateView() {
+    protected ListStateView createAdapter() {
         return layout.getFeedContainer();
     }
 
     // Full once more than 9 members are selected.
     @Override
-    public boolean isSelectionFull() {
+    public boolean canSubmit() {
         // Selection counts as full at ten entries; the count includes every selected member, not
         // just visible ones.
         return dataModel.getSelectedItems().size() > 9;
@@ -90,7 +90,7 @@ public abstract class GroupMemberChooseBase extends BaseListView<GroupMemberBean
         if (TextUtils.isEmpty(str)) {
             dataModel.getItems().clear();
             dataModel.getItems().addAll(originalDatas);
-            getListStateView().showContent(originalDatas, true);
+            createAdapter().showContent(originalDatas, true);
 
         } else {
             List<GroupMemberBean> list = new ArrayList<>();
@@ -104,11 +104,11 @@ public abstract class GroupMemberChooseBase extends BaseListView<GroupMemberBean
             if (!list.isEmpty()) {
                 dataModel.getItems().clear();
                 dataModel.getItems().addAll(list);
-                getListStateView().showContent(list, true);
+                createAdapter().showContent(list, true);
             } else {
                 // On no match the model items are left as they were; only the empty state is
                 // shown.
-                getListStateView().showEmpty();
+                createAdapter().showEmpty();
             }
         }
 

@@ -110,7 +110,7 @@ public abstract class GroupMemberChooseLayout extends FrameLayout
     }
 
     @Override
-    public boolean isSelectionFull() {
+    public boolean canSubmit() {
         // The layout itself never limits selection.
         return false;
     }

@@ -51,22 +51,22 @@ public class GroupMemberFeedContainer extends StatusLayout
     }
 
     @Override
-    public void onEmptyShown(View emptyView) {
+    public void onEmptyViewAdded(View emptyView) {
 
     }
 
     @Override
-    public void onErrorShown(View errorView) {
+    public void onContentViewAdded(View errorView) {
 
     }
 
     @Override
-    public void onLoadingShown(View loadingView) {
+    public void onLoadingViewAdded(View loadingView) {
 
     }
 
     @Override
-    public void bindErrorView(View errorView) {
+    public void onErrorViewAdded(View errorView) {
         ErrorStateView ev = (ErrorStateView) errorView;
         ev.setButtonListener(v -> {
             // The error view's button reloads through the host.

@@ -50,8 +50,8 @@ public class RemoveMemberChooser extends GroupMemberChooseBase
         } else {
             dataModel.removeSelected(bean.userId);
         }
-        ((RemoveMemberDialog) layout).updateCount(dataModel.buildPageParams().size());
-        ((RemoveMemberDialog) layout).setButtonEnabled(dataModel.buildPageParams().size() > 0);
+        ((RemoveMemberDialog) layout).updateCount(dataModel.getSelectedItems().size());
+        ((RemoveMemberDialog) layout).setButtonEnabled(dataModel.getSelectedItems().size() > 0);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class RemoveMemberChooser extends GroupMemberChooseBase
     public void onConfirm(boolean isBan) {
         // Guards against an empty kick list, which would otherwise show a loading dialog for a
         // request with nothing to remove.
-        if (dataModel.buildPageParams().size() == 0) {
+        if (dataModel.getSelectedItems().size() == 0) {
             return;
         }
         // The context is cast to Activity here and in the result callback, so this chooser must be
@@ -72,9 +72,9 @@ public class RemoveMemberChooser extends GroupMemberChooseBase
         // 构造剔除列表
         ArrayList<Integer> list = new ArrayList<>();
         // The selection is sparse by key, so iterate by index and read each entry through keyAt.
-        for (int i = 0; i < dataModel.buildPageParams().size(); i++) {
-            int key = dataModel.buildPageParams().keyAt(i);
-            list.add(dataModel.buildPageParams().get(key).userId);
+        for (int i = 0; i < dataModel.getSelectedItems().size(); i++) {
+            int key = dataModel.getSelectedItems().keyAt(i);
+            list.add(dataModel.getSelectedItems().get(key).userId);
         }
         // The current user's uid is sent as the operator of the kick.
         int uid = UserAccountManager.getInstance().getAccountRaw().mAppUid;
@@ -90,9 +90,9 @@ public class RemoveMemberChooser extends GroupMemberChooseBase
             return;
         }
         List<ChooseFriendItemBean> datas = new ArrayList<>();
-        for (int i = 0; i < dataModel.buildPageParams().size(); i++) {
-            int key = dataModel.buildPageParams().keyAt(i);
-            datas.add(dataModel.buildPageParams().get(key));
+        for (int i = 0; i < dataModel.getSelectedItems().size(); i++) {
+            int key = dataModel.getSelectedItems().keyAt(i);
+            datas.add(dataModel.getSelectedItems().get(key));
         }
         // The kicked members are recorded as a chat message only after the server reports success.
         dataModel.saveChatMessage(chatId, com.alibaba.fastjson.JSON.toJSONString(datas));

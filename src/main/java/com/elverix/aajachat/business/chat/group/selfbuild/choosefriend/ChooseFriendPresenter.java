@@ -28,7 +28,7 @@ import java.util.Iterator;
 import java.util.List;
 
 class ChooseFriendPresenter extends BasePresenter implements ContactLoader.LoadListener,
-                                                             ChooseFriendView.ChooseFriendViewListener,
+                                                             ChooseFriendView.ChooseFriendListener,
                                                              GroupApi.InviteCallback,
                                                              ListCallback<GroupMemberBean> {
 

@@ -205,7 +205,7 @@ class ChooseFriendView extends FrameLayout implements
   public void setContacts(Pair2<List<String>, List<SortableItem>> contacts) {
     // Items are set before the letters so a letter tap always scans the current list.
     adapter.setItems(contacts.second);
-    adapter.refresh();
+    adapter.notifyDataSetChanged();
     letterBar.setLetters(contacts.first);
     letterBar.setLetterChangedListener(letter -> {
       // Only SortNameBean rows act as section headers; every header whose sort name equals the

@@ -83,4 +83,8 @@ public class SearchBar extends FrameLayout {
   public void showKeyboard() {
     KeyboardUtils.showKeyboard(searchInput, getContext());
   }
+
+  public void hideKeyboard() {
+    KeyboardUtils.hideKeyboard(searchInput, getContext());
+  }
 }

@@ -131,7 +131,7 @@ public abstract class NoticeInputView extends FrameLayout implements KeyboardLay
             // Panel type 0 means neither is open, 1 means keyboard, 2 means emoji panel.
             switch (emojiPanel.getType()) {
                 case 0: // 面板未展开
-                    if (inputBar.isKeyboardShowing()) {
+                    if (inputBar.isKeyboardActive()) {
                         skipNextKeyboardEvent = true;
                         inputBar.hideKeyboard();
                     }
@@ -168,7 +168,7 @@ public abstract class NoticeInputView extends FrameLayout implements KeyboardLay
      * finish.
      */
     private boolean handleBackPress() {
-        if (inputBar.isKeyboardShowing()) {
+        if (inputBar.isKeyboardActive()) {
             inputBar.hideKeyboard();
             return true;
         }
@@ -218,7 +218,7 @@ public abstract class NoticeInputView extends FrameLayout implements KeyboardLay
             emojiPanel.hide();
             emojiPanel.setType(0);
         } else {
-            if (inputBar.isKeyboardShowing() && emojiPanel.getType() == 2) {
+            if (inputBar.isKeyboardActive() && emojiPanel.getType() == 2) {
                 emojiPanel.setType(1);
             }
         }
