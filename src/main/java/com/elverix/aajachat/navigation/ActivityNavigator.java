@@ -592,7 +592,7 @@ public class ActivityNavigator {
         // types open the detail by post id alone.
         if (momentMsgItem.msgType == 2) {
             intent.putExtra("chat_user", user);
-            intent.putExtra("moment_comment", MomentUtils.buildPostInfo(momentMsgItem));
+            intent.putExtra("moment_comment", MomentUtils.getFirstComment(momentMsgItem));
         }
         context.startActivity(intent);
     }

@@ -52,8 +52,8 @@ public class ExploreContentLayout extends PullRefreshLayout implements StateView
     @Override
     public View createEmptyView() {
         // The empty factory returns a LoadingView while the loading factory returns a
-        // RetryEmptyView. bindEmptyView casts to RetryEmptyView, so these must stay consistent
-        // with the views actually handed to it.
+        // RetryEmptyView; onLoadingViewAdded casts to RetryEmptyView, so these must stay
+        // consistent with the views actually handed to it.
         return new LoadingView(getContext());
     }
 
@@ -63,7 +63,7 @@ public class ExploreContentLayout extends PullRefreshLayout implements StateView
     }
 
     @Override
-    public void onEmptyViewAdded(View view) {
+    public void onLoadingViewAdded(View view) {
         ((RetryEmptyView) view).setButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,7 +112,7 @@ public class ExploreContentLayout extends PullRefreshLayout implements StateView
     }
 
     @Override
-    public void onLoadingViewAdded(View contentView) {
+    public void onEmptyViewAdded(View contentView) {
 
     }
 }

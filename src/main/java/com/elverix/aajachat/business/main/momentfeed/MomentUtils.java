@@ -33,13 +33,6 @@ public class MomentUtils {
         return new CommentRequest(chatMessage.getMomentPostId(), chatMessage.getMomentCommentId(), chatMessage.getMomentCommentContent());
     }
 
-    /**
-     * The comment a comment notification shows: its first comment (null when it has none).
-     */
-    public static MomentBean.MomentComment buildPostInfo(MomentMsgItem item) {
-        return item.comments == null || item.comments.isEmpty() ? null : item.comments.get(0);
-    }
-
     public static CommentRequest buildReplyInfo(ChatMessage chatMessage, ChatMessage chatMessage2) {
         // Sender ids are cast from long to int, so ids above Integer.MAX_VALUE wrap around.
         return new CommentRequest(chatMessage.getMomentPostId(), chatMessage.getMomentCommentId(), chatMessage.getMomentCommentContent(), (int) chatMessage2.getSenderId(), chatMessage2.getMomentCommentId());

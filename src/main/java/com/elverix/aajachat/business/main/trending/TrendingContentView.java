@@ -55,8 +55,8 @@ public class TrendingContentView extends PullRefreshLayout implements StateViewF
 
     @Override
     public View createErrorView() {
-        // The error view comes from the content provider (the HomeTabView helper), and
-        // bindErrorView casts it to RetryEmptyView.
+        // The error view comes from the content provider (the HomeTabView helper); the
+        // RetryEmptyView that onLoadingViewAdded binds is the loading view.
         return contentProvider.getContentView();
     }
 
@@ -102,7 +102,7 @@ public class TrendingContentView extends PullRefreshLayout implements StateViewF
     }
 
     @Override
-    public void onErrorViewAdded(View errorView) {
+    public void onLoadingViewAdded(View errorView) {
         ((RetryEmptyView) errorView).setButtonListener((v) -> retryHandler.refresh());
     }
 
@@ -122,7 +122,7 @@ public class TrendingContentView extends PullRefreshLayout implements StateViewF
     }
 
     @Override
-    public void onLoadingViewAdded(View view) {
+    public void onErrorViewAdded(View view) {
 
     }
 }
