@@ -20,4 +20,40 @@ public final class TestBackend {
             return server.store.pairChat(a, b, 3).id;
         }
     }
+
+    /** A file kept by the server as if uploaded; returns its signed media URL. */
+    public static String media(BackendServer server, String fileName, String contentType, byte[] bytes) {
+        synchronized (server.store) {
+            return server.store.mediaUrl(server.store.storeUpload(new Wire.Part(fileName, contentType, bytes), 0, 0).name);
+        }
+    }
+
+    /** An official group listed under the category, with the given cover. */
+    public static String officialGroup(BackendServer server, String name, String category, String cover) {
+        synchronized (server.store) {
+            Store.Chat c = server.store.newChat(2, 0);
+            c.name = name;
+            c.catId = server.store.categories.indexOf(category) + 1;
+            c.thumbnail = cover;
+            return c.id;
+        }
+    }
+
+    /** The version /v1/admin/upgrade offers. */
+    public static void offerVersion(BackendServer server, String version) {
+        synchronized (server.store) {
+            server.store.latestVersion = version;
+        }
+    }
+
+    /** A public group of the given category (1-based, as the app's category table), with its master in it. */
+    public static String publicGroup(BackendServer server, int master, String name, int catId) {
+        synchronized (server.store) {
+            Store.Chat chat = server.store.newChat(7, master);
+            chat.name = name;
+            chat.catId = catId;
+            chat.members.add(master);
+            return chat.id;
+        }
+    }
 }
