@@ -163,11 +163,20 @@ final class GroupApi {
         return addInvitees(st, c, me, uids(r.str("invite_app_uids")));
     }
 
+    /** is_join as JoinCallback/GroupJoiner read it: 0 joined, -3 banned, -4 dismissed. */
     private static JsonElement join(Store st, Wire.Req r) {
+        Store.Chat dismissed = st.chat(r.str("chat_id"));
+        if (dismissed != null && dismissed.status == 0) {
+            JsonObject o = new JsonObject();
+            o.addProperty("is_join", -4);
+            return o;
+        }
         Store.Chat c = group(st, r);
         Store.User me = me(st, r);
         if (c.banned.contains(me.uid)) {
-            throw new BackendServer.Fail("banned from this group");
+            JsonObject o = new JsonObject();
+            o.addProperty("is_join", -3);
+            return o;
         }
         if (c.members.add(me.uid)) {
             c.joins++;
@@ -175,7 +184,7 @@ final class GroupApi {
             st.toMembers(c, st.event(7, c, me, me.nickname + " joined the group"), me.uid);
         }
         JsonObject o = st.chatJson(c, me.uid, 20);
-        o.addProperty("is_join", 1);
+        o.addProperty("is_join", 0);
         return o;
     }
 

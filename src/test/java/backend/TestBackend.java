@@ -6,6 +6,12 @@ public final class TestBackend {
     private TestBackend() {
     }
 
+    /** Starts the stand-in on the ports that the test JVM points the app at (aajachat.server and aajachat.socket). */
+    public static BackendServer start() throws java.io.IOException {
+        return new BackendServer().start(java.net.URI.create(System.getProperty("aajachat.server")).getPort(),
+                java.net.URI.create(System.getProperty("aajachat.socket")).getPort());
+    }
+
     public static int newUser(BackendServer server, String nickname) {
         synchronized (server.store) {
             Store.User user = server.store.newUser();
@@ -54,6 +60,30 @@ public final class TestBackend {
             chat.catId = catId;
             chat.members.add(master);
             return chat.id;
+        }
+    }
+
+    /** A text message posted to a chat by one of its members, as the socket takes it (delivered to the others). */
+    public static String say(BackendServer server, int uid, String chatId, String text) {
+        synchronized (server.store) {
+            com.google.gson.JsonObject msg = new com.google.gson.JsonObject();
+            msg.addProperty("communication_type", 3);
+            msg.addProperty("chat_id", chatId);
+            msg.addProperty("chat_type", 0);
+            msg.addProperty("token", Store.now());
+            msg.addProperty("message_id", server.store.newId("m_t"));
+            msg.addProperty("message_type", 1);
+            msg.addProperty("message_content", text);
+            msg.addProperty("protocol_version", 9);
+            ChatApi.post(server.store, uid, msg);
+            return msg.get("message_id").getAsString();
+        }
+    }
+
+    /** The users whose open socket entered the chat (type 7) and did not leave it. */
+    public static java.util.Set<Integer> viewers(BackendServer server, String chatId) {
+        synchronized (server.store) {
+            return server.store.push.viewers(chatId);
         }
     }
 }
