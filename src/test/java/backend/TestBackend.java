@@ -69,7 +69,8 @@ public final class TestBackend {
             com.google.gson.JsonObject msg = new com.google.gson.JsonObject();
             msg.addProperty("communication_type", 3);
             msg.addProperty("chat_id", chatId);
-            msg.addProperty("chat_type", 0);
+            int type = server.store.chat(chatId).type; // the chat type a sending app puts on it, as Store.event
+            msg.addProperty("chat_type", type == 3 ? 1 : type == 5 ? 3 : type == 6 ? 4 : 0);
             msg.addProperty("token", Store.now());
             msg.addProperty("message_id", server.store.newId("m_t"));
             msg.addProperty("message_type", 1);
@@ -84,6 +85,95 @@ public final class TestBackend {
     public static java.util.Set<Integer> viewers(BackendServer server, String chatId) {
         synchronized (server.store) {
             return server.store.push.viewers(chatId);
+        }
+    }
+
+    /** The log lines the log gateway received so far. */
+    public static java.util.List<String> logs(BackendServer server) {
+        synchronized (server.store) {
+            return new java.util.ArrayList<>(server.store.logs);
+        }
+    }
+
+    /** Makes the user a member of the chat, as joining does (without the join event). */
+    public static void addMember(BackendServer server, String chatId, int uid) {
+        synchronized (server.store) {
+            server.store.chat(chatId).members.add(uid);
+        }
+    }
+
+    private static String savedServer;
+    private static String savedSocket;
+
+    /** Starts the stand-in on free ports (other runs on this machine may hold the fixed ones) and points the app at it. */
+    public static BackendServer startOnFreePorts() throws java.io.IOException {
+        BackendServer server = new BackendServer().start(0);
+        savedServer = System.getProperty("aajachat.server");
+        savedSocket = System.getProperty("aajachat.socket");
+        System.setProperty("aajachat.server", server.httpUrl());
+        System.setProperty("aajachat.socket", server.wsUrl());
+        return server;
+    }
+
+    /** Stops the stand-in and points the app back where it pointed before start(). */
+    public static void stopOnFreePorts(BackendServer server) {
+        server.stop();
+        restore("aajachat.server", savedServer);
+        restore("aajachat.socket", savedSocket);
+    }
+
+    private static void restore(String key, String value) {
+        if (value == null) {
+            System.clearProperty(key);
+        } else {
+            System.setProperty(key, value);
+        }
+    }
+
+    /** The contents of the messages the server took for the chat, oldest first. */
+    public static java.util.List<String> contents(BackendServer server, String chatId) {
+        synchronized (server.store) {
+            java.util.List<String> out = new java.util.ArrayList<>();
+            for (com.google.gson.JsonObject m : server.store.chat(chatId).messages) {
+                out.add(m.get("message_content").getAsString());
+            }
+            return out;
+        }
+    }
+
+    /** Makes two users friends, as an accepted friend request does. */
+    public static void befriend(BackendServer server, int a, int b) {
+        synchronized (server.store) {
+            server.store.user(a).friends.putIfAbsent(b, "");
+            server.store.user(b).friends.putIfAbsent(a, "");
+        }
+    }
+
+    /** Dismisses the group (it leaves the listings). */
+    public static void dismiss(BackendServer server, String chatId) {
+        synchronized (server.store) {
+            server.store.chat(chatId).status = 0;
+        }
+    }
+
+    /** An open chat room (chat type 6) of a country, with the given members. */
+    public static String room(BackendServer server, String name, String country, int... members) {
+        synchronized (server.store) {
+            Store.Chat c = server.store.newChat(6, 0);
+            c.name = name;
+            c.country = country;
+            for (int uid : members) {
+                c.members.add(uid);
+            }
+            return c.id;
+        }
+    }
+
+    /** The uid of the account logged in with the phone number ("<dial code>-<number>"), or 0. */
+    public static int userByPhone(BackendServer server, String phone) {
+        synchronized (server.store) {
+            Integer uid = server.store.byPhone.get(phone);
+            return uid == null ? 0 : uid;
         }
     }
 }

@@ -138,7 +138,7 @@ public class UserInfoCache {
     private void saveSignatures() {
         final List<SignatureEntry> list = new ArrayList<>(signatureMap.size());
         for (int key : signatureMap.keySet()) {
-            list.add(new SignatureEntry(key, friendMap.get(key)));
+            list.add(new SignatureEntry(key, signatureMap.get(key)));
         }
 
         ThreadTask.fromRunnable(new Runnable() {

@@ -8,10 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elverix.aajachat.chat.db.ChatDbManager;
+import com.elverix.aajachat.chat.init.ChatManager;
 import com.elverix.aajachat.common.user.account.UserAccountBean;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Small helpers shared by the group, explore and search screen tests. */
@@ -26,6 +30,12 @@ public final class GroupUi {
         bean.mAppUid = uid;
         bean.mNickName = nickname;
         UserAccountManager.getInstance().login(bean);
+    }
+
+    /** What logout does for chat (ChatManager.release), waiting until its delayed database close has run. */
+    public static void logout() {
+        ChatManager.getInstance().release();
+        waitFor(() -> ChatDbManager.getInstance().isClosed());
     }
 
     /** Runs the main looper (and its clock) until the condition holds; fails after 20 s. */
@@ -55,6 +65,36 @@ public final class GroupUi {
             }
         }
         return null;
+    }
+
+    /** Clicks what a user taps to hit the text: the shown view with that text that handles clicks, else its row. */
+    public static void click(View root, CharSequence text) {
+        List<TextView> all = new ArrayList<>();
+        collect(root, text, all);
+        assertTrue("no " + text, !all.isEmpty());
+        for (TextView view : all) {
+            if (view.hasOnClickListeners()) {
+                view.performClick();
+                return;
+            }
+        }
+        View row = all.get(0);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+    }
+
+    private static void collect(View root, CharSequence text, List<TextView> out) {
+        if (root instanceof TextView && root.isShown()
+                && text.toString().equalsIgnoreCase(String.valueOf(((TextView) root).getText()))) {
+            out.add((TextView) root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                collect(((ViewGroup) root).getChildAt(i), text, out);
+            }
+        }
     }
 
     /** The shown view whose text is the given text (ignoring case), or null. */

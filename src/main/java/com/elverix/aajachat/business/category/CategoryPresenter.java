@@ -50,7 +50,7 @@ class CategoryPresenter extends BasePresenter implements CategorySelectListener,
 
     @Override
     public void onViewReady() {
-        loader.loadNextPage();
+        loader.loadFromCache();
     }
 
 

@@ -32,10 +32,11 @@ public class OnlineState extends BaseChatState {
     public void disconnect() {
         LogFacade.logDebug("OnlineChatState", "disconnect");
 
-        // The close is delayed 3 seconds and skipped if by then the connection is open again or
-        // connecting, so a fast reconnect is not torn down.
+        // The close is delayed 3 seconds and skipped if by then a new connection was started (a
+        // new Connection-Id), so a fast reconnect is not torn down.
+        String connectionId = com.elverix.aajachat.chat.entry.ChatState.getConnectionId();
         TaskScheduler.schedule(0, () -> {
-            if (!listener.isOpen() && !listener.isConnecting()) {
+            if (connectionId.equals(com.elverix.aajachat.chat.entry.ChatState.getConnectionId())) {
                 listener.close();
             }
         }, TimeUnit.SECONDS.toMillis(3));

@@ -3,7 +3,7 @@ package com.elverix.aajachat.chat.user;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
+import lib.json.core.JsonUtils;
 
 import com.elverix.aajachat.business.friendrequest.FriendRequest;
 import com.elverix.aajachat.chat.cache.ChatMessageManager;
@@ -116,11 +116,11 @@ public class ChatUserManager implements UserInfoCache.Listener, AccountListener,
     }
 
     /**
-     * Content that JSON.parseObject cannot map to a FriendRequest gives null and is ignored.
+     * Content that JsonUtils.parseObject cannot map to a FriendRequest gives null and is ignored.
      */
     @Override
     public void onMessageSent(ChatMessage msg) {
-        FriendRequest request = JSON.parseObject(msg.getContent(), FriendRequest.class);
+        FriendRequest request = JsonUtils.parseObject(msg.getContent(), FriendRequest.class);
         if (request != null) {
             friendRequestManager.addFriendRequest(request);
         }

@@ -186,14 +186,12 @@ public class ChatUserStore {
     }
 
     /**
-     * Adds on a background task, so hasUser can still return false right after this returns.
+     * Adds at once, so a caller that shows the users right after (the contact list) sees them.
      */
     public void addUsers(List<ChatUser> users) {
-        ThreadTask.fromRunnable(() -> {
-            for (ChatUser user : users) {
-                addUser(user);
-            }
-        }).execute();
+        for (ChatUser user : users) {
+            addUser(user);
+        }
     }
 
     public void setCreateTime(int userId, long createTime) {

@@ -42,7 +42,7 @@ public class AvatarSaveTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestBackend.start();
+        server = TestBackend.startOnFreePorts();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
@@ -52,7 +52,7 @@ public class AvatarSaveTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestBackend.stopOnFreePorts(server);
     }
 
     @Test

@@ -59,6 +59,7 @@ public class GroupJoinTest {
 
     @After
     public void tearDown() {
+        GroupUi.logout();
         server.stop();
     }
 

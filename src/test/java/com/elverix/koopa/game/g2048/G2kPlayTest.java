@@ -1,9 +1,9 @@
 package com.elverix.koopa.game.g2048;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,16 +11,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.aajachat.R;
+import app.res.StringIds;
+
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.koopa.game.GameScoreStore;
 import com.elverix.koopa.game.g2048.controller.GameController;
+import com.elverix.koopa.game.g2048.controller.GameLayout;
 import com.elverix.koopa.game.g2048.controller.GameState;
 import com.elverix.koopa.game.g2048.effect.GameView;
 import com.elverix.koopa.game.result.GameResultView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,10 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Plays 2048 on G2kActivity with swipes on the board view. */
+/** Plays 2048 on G2kActivity with swipes and taps on the board view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class G2kPlayTest {
@@ -51,6 +56,11 @@ public class G2kPlayTest {
     @After
     public void close() {
         controller.pause().stop().destroy();
+        // lets the app's delayed log flush run while the application is still up
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            shadowOf(looper).idle();
+        }
     }
 
     /** The board a saved game holds (x-major, as the grid stores it), shown again by a restart. */
@@ -99,7 +109,7 @@ public class G2kPlayTest {
     }
 
     @Test
-    public void lastMoveWithoutMergesEndsTheGameWithTheScoreCard() {
+    public void lastMoveWithoutMergesEndsTheGameWithTheScoreCardToShare() {
         GameScoreStore.putScore(activity, "game_score_2048", 0);
         // rows (y) before the swipe: 0 4 2 8 / 2 4 2 16 / 4 2 4 2 / 2 4 2 4; the new tile at
         // x=3,y=0 (2 or 4) then borders only 8 and 16, so no move is left
@@ -112,6 +122,60 @@ public class G2kPlayTest {
         assertEquals(View.VISIBLE, card.getVisibility());
         assertTrue(texts(card).toString(), texts(card).toString().contains("36"));
         assertEquals(36, GameScoreStore.getBest2048Score(activity));
+
+        // Share on the card opens the app's share panel
+        for (TextView t : find(card, TextView.class)) {
+            if (activity.getString(StringIds.game_result_share).contentEquals(t.getText())) {
+                t.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void reachingTheTargetWinsOnceAndPlayContinues() {
+        // two 1024s side by side in row 0
+        board(0, "1024,0,0,0," + "1024,0,0,0," + "0,0,0,0," + "0,0,0,0,");
+        swipeLeft();
+        GameState state = GameController.getInstance().getState();
+        assertEquals(1, state.getCurState());
+        assertEquals(2048, state.getCurScore());
+
+        // a tap on the win overlay (over the board) continues the game
+        Rect grid = GameLayout.Dimens.gridRect;
+        tap(grid.centerX(), grid.centerY());
+        assertEquals(2, state.getCurState());
+        swipeLeft();
+        assertEquals(2, state.getCurState());
+    }
+
+    @Test
+    public void undoTakesBackOneMove() {
+        String before = "0,0,0,0," + "2,0,0,0," + "2,0,0,0," + "0,0,0,0,";
+        board(8, before);
+        // the saved board becomes the step that undo goes back to
+        board(8, before);
+        swipeLeft();
+        GameState state = GameController.getInstance().getState();
+        assertEquals(12, state.getCurScore());
+
+        Rect undo = new Rect();
+        undo.top = GameLayout.Dimens.buttonRowY;
+        undo.right = (int) (GameLayout.Dimens.gridRect.right - GameLayout.Dimens.titleMargin * 1.5f);
+        undo.left = undo.right - GameLayout.Dimens.titleMargin;
+        undo.bottom = undo.top + GameLayout.Dimens.titleMargin;
+        tap(undo.centerX(), undo.centerY());
+        assertEquals(8, state.getCurScore());
+        assertEquals(before, state.getCurGrid());
+    }
+
+    private void tap(int x, int y) {
+        GameView view = find(activity.getWindow().getDecorView(), GameView.class).get(0);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<String> texts(View root) {

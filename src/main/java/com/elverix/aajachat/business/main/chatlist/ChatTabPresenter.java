@@ -180,6 +180,11 @@ public class ChatTabPresenter extends BasePresenter implements ChatSessionListen
 
     @Override
     public void onSessionUpdated(ChatSession session) {
+        // a chat deleted from the long-press menu comes back hidden and leaves the list
+        if (session.getIsHide()) {
+            onSessionRemoved(session);
+            return;
+        }
         adapter.insertItem(ChatSessionHelper.toSessionItem(session));
         showListState();
         refreshUnreadTotal();

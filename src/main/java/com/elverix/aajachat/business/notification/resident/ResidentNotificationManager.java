@@ -310,6 +310,8 @@ public class ResidentNotificationManager implements ResidentNotificationModel.Re
         // directly.
         groups.clear();
         groups.addAll(list);
+        // A reload (language change) may bring fewer groups: the rotation starts over.
+        currentIndex = 0;
         initNotification();
         // Cancelling before running the task keeps only one one-second refresh loop alive across
         // reloads.

@@ -1,6 +1,7 @@
 package com.elverix.aajachat.common.chatmsg.offline;
 
 import com.elverix.aajachat.a.a.c.ChatMessageFactory;
+import com.elverix.aajachat.a.a.c.ChatMessageFactory2;
 import com.elverix.aajachat.business.chat.core.net.bean.ChatMsgBean;
 import com.elverix.aajachat.business.main.chathistory.ChatHistoryListener;
 import com.elverix.aajachat.business.main.chathistory.ChatHistoryLoader;
@@ -11,6 +12,7 @@ import com.elverix.aajachat.chat.db2.AsyncChatDb;
 import com.elverix.aajachat.chat.session2.ChatSessionManager;
 import com.elverix.aajachat.common.dao.ChatMessage;
 import com.elverix.aajachat.common.dao.ChatSession;
+import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.group.join.GroupSessionHelper;
 
 import java.util.ArrayList;
@@ -96,7 +98,9 @@ public class OfflineMsgManager implements ChatHistoryListener {
     }
 
     private void store(ChatMsgBean bean) {
-        final ChatMessage msg = ChatMessageFactory.createMessageFromBean(bean);
+        // messages of others keep their sender, as when they arrive over the socket
+        final ChatMessage msg = bean.mSender == null || bean.mSender.mSenderId == UserAccountManager.getInstance().getAccountRaw().mAppUid
+                ? ChatMessageFactory.createMessageFromBean(bean) : ChatMessageFactory2.createCommunicationMessage(bean);
         if (msg == null) {
             return;
         }

@@ -6,14 +6,15 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Root sprite that owns the child sprites and turns Android touches into PointerEvents.
  */
 public class Scene extends Sprite {
-    private List<Sprite> sprites = new ArrayList<>();
+    // A touch can add a sprite (the win overlay) while the sprites are being walked.
+    private List<Sprite> sprites = new CopyOnWriteArrayList<>();
     private View view;
 
     @SuppressLint("ClickableViewAccessibility")

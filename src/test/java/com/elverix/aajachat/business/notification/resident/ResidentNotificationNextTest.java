@@ -17,6 +17,7 @@ import backend.TestBackend;
 
 import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.business.language.LanguageUtils;
 import com.elverix.aajachat.business.main.explore2.CategoryLoader;
 import com.elverix.aajachat.common.bean.CategoryBean;
 import com.elverix.aajachat.data.ListCallback;
@@ -49,30 +50,26 @@ public class ResidentNotificationNextTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestBackend.start();
+        server = TestBackend.startOnFreePorts();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
         String cover = TestBackend.media(server, "cover.png", "image/png", png.toByteArray());
         TestBackend.officialGroup(server, "Alpha Fans", "Fashion", cover);
-        TestBackend.officialGroup(server, "Beta Fans", "Fashion", cover);
+        beta = TestBackend.officialGroup(server, "Beta Fans", "Fashion", cover);
+        gamma = TestBackend.officialGroup(server, "Gamma Fans", "Fashion", cover);
     }
+
+    private String beta;
+    private String gamma;
 
     @After
     public void tearDown() {
-        server.stop();
+        TestBackend.stopOnFreePorts(server);
     }
 
     @Test
     public void nextButtonShowsTheNextGroup() throws Exception {
-        // the explore tab's category load, which leaves the cache the notification reads
-        new CategoryLoader(new ListCallback<CategoryBean>() {
-            public void onLoadedMore(List<CategoryBean> list) { }
-            public void onError(String error) { }
-            public void onLoaded(List<CategoryBean> list) { }
-            public void onComplete() { }
-        }).loadNextPage();
-        waitFor(() -> new java.io.File(new CategoryLoader(null).getDescription()).exists(), true);
-
+        loadCategories();
         ResidentNotificationManager.getInstance().start(); // as MainPresenter.onViewResumed does
         waitFor(() -> "Alpha Fans".equals(shownGroup()), true);
 
@@ -80,6 +77,34 @@ public class ResidentNotificationNextTest {
         next.performClick(); // fires the button's broadcast to NotificationBroadcastReceiver
         // the clock stands still from here, so the 10-second rotation cannot be what moves it
         waitFor(() -> "Beta Fans".equals(shownGroup()), false);
+    }
+
+    /** A language change reloads the groups; a shorter list than the shown position must not break the rotation. */
+    @Test
+    public void reloadWithFewerGroupsShowsTheFirst() throws Exception {
+        loadCategories();
+        ResidentNotificationManager manager = new ResidentNotificationManager();
+        manager.start();
+        waitFor(() -> "Alpha Fans".equals(shownGroup()), true);
+        manager.nextGroup();
+        manager.nextGroup();
+        waitFor(() -> "Gamma Fans".equals(shownGroup()), false);
+
+        TestBackend.dismiss(server, beta);
+        TestBackend.dismiss(server, gamma);
+        LanguageUtils.sendLanguageChangedBroadcast();
+        waitFor(() -> "Alpha Fans".equals(shownGroup()), false);
+    }
+
+    /** The explore tab's category load, which leaves the cache the notification reads. */
+    private static void loadCategories() throws InterruptedException {
+        new CategoryLoader(new ListCallback<CategoryBean>() {
+            public void onLoadedMore(List<CategoryBean> list) { }
+            public void onError(String error) { }
+            public void onLoaded(List<CategoryBean> list) { }
+            public void onComplete() { }
+        }).loadNextPage();
+        waitFor(() -> new java.io.File(new CategoryLoader(null).getDescription()).exists(), true);
     }
 
     private static Notification shown() {

@@ -45,7 +45,7 @@ public abstract class GroupCategoryBase extends BasePresenter
      */
     @Override
     public void onViewReady() {
-            presenter.loadNextPage();
+            presenter.loadFromCache();
     }
 
     /**

@@ -1,0 +1,81 @@
+package com.elverix.aajachat.analytics3;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import backend.BackendServer;
+import backend.TestBackend;
+
+import com.elverix.aajachat.analytics2.PageEventReporter;
+import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.common.bean.GroupBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Jobs 28.3/28.5: events the app reports reach the server's log gateway. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AajaChatApplication.class)
+public class ServerLogTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.startOnFreePorts();
+    }
+
+    @After
+    public void tearDown() {
+        TestBackend.stopOnFreePorts(server);
+    }
+
+    @Test
+    public void joinStartIsLogged() throws Exception {
+        waitForReporting();
+        GroupBean group = new GroupBean();
+        group.mGroupSourceType = "explore_trending";
+        JoinGroupTracker.reportJoinStart(group);
+
+        waitForLog("join_start");
+        String log = TestBackend.logs(server).toString();
+        assertTrue(log, log.contains("\"from\":\"trending\""));
+    }
+
+    /** The crash SDK's statistics callback (the app's CrashReporter) is logged as a crash event. */
+    @Test
+    public void crashStatsAreLogged() throws Exception {
+        waitForReporting();
+        com.elverix.aajachat.crash.CrashReporter.getInstance().onAddCrashStats("main", 4242, 3);
+
+        waitForLog("\"key\":\"4242\"");
+        String log = TestBackend.logs(server).toString();
+        assertTrue(log, log.contains("\"count\":\"3\",\"key\":\"4242\"") || log.contains("\"key\":\"4242\",\"count\":\"3\""));
+    }
+
+    private static void waitForReporting() throws Exception {
+        // events wait until the start-up chain (mock_init_task) turns reporting on
+        java.lang.reflect.Field on = PageEventReporter.class.getDeclaredField("initialized");
+        on.setAccessible(true);
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!on.getBoolean(null) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private void waitForLog(String text) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!TestBackend.logs(server).toString().contains(text)) {
+            assertTrue("not logged: " + text, System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+}

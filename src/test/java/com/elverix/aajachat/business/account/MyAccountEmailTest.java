@@ -1,0 +1,167 @@
+package com.elverix.aajachat.business.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.aajachat.R;
+import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.business.login.dispatch.LoginDispatchActivity;
+import com.elverix.aajachat.business.main.MainActivity;
+import com.elverix.aajachat.business.profile.edit.single.ProfileSingleEditActivity;
+import com.elverix.aajachat.chat.init.ChatManager;
+import com.elverix.aajachat.common.user.account.UserAccountManager;
+import com.elverix.aajachat.login.guest.GuestLogin;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Me tab → Account: logged out it asks for login; logged in, the e-mail typed on the account page is
+ * saved by the server and kept in the account.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AajaChatApplication.class)
+public class MyAccountEmailTest {
+
+    private BackendServer server;
+    private String oldServer;
+    private String oldSocket;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer().start(0);
+        oldServer = System.setProperty("aajachat.server", server.httpUrl());
+        oldSocket = System.setProperty("aajachat.socket", server.wsUrl());
+    }
+
+    @After
+    public void tearDown() {
+        ChatManager.getInstance().release();
+        server.stop();
+        restore("aajachat.server", oldServer);
+        restore("aajachat.socket", oldSocket);
+    }
+
+    @Test
+    public void emailEditedFromMeTabIsSaved() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(3);
+        idle(1000);
+        drainStarted(main);
+        click(main, R.string.account);
+        assertEquals(LoginDispatchActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        GuestLogin.loginAsGuest(main, "login");
+        waitFor(() -> UserAccountManager.getInstance().isStorageReady());
+        drainStarted(main);
+        pauseForDoubleTapGuard();
+        click(main, R.string.account);
+        Intent account = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyAccountActivity.class.getName(), account.getComponent().getClassName());
+        MyAccountActivity accountPage = Robolectric.buildActivity(MyAccountActivity.class, account).setup().get();
+
+        click(accountPage, R.string.email);
+        ShadowActivity.IntentForResult edit = shadowOf(accountPage).getNextStartedActivityForResult();
+        assertEquals(ProfileSingleEditActivity.class.getName(), edit.intent.getComponent().getClassName());
+        ProfileSingleEditActivity editPage = Robolectric.buildActivity(ProfileSingleEditActivity.class, edit.intent)
+                .setup().get();
+        ((EditText) find(editPage.getWindow().getDecorView(), EditText.class, null)).setText("ann@example.com");
+        click(editPage, R.string.save);
+        waitFor(editPage::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(editPage).getResultCode());
+        assertEquals("ann@example.com", UserAccountManager.getInstance().getAccountRaw().mEmail);
+    }
+
+    private static void drainStarted(Activity activity) {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // screens opened before the step under test
+        }
+    }
+
+    private static void click(Activity activity, int textId) {
+        View text = find(activity.getWindow().getDecorView(), TextView.class, activity.getString(textId));
+        assertNotNull(activity.getString(textId), text);
+        View target = text;
+        while (!target.isClickable()) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+        idle(0);
+    }
+
+    /** The first shown view of the type (with the text, when given), depth first. */
+    private static View find(View v, Class<?> type, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(v) && (text == null || text.contentEquals(((TextView) v).getText()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), type, text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps closer than 400 ms to the previous one are ignored (ViewUtils2.isFastClick). */
+    private static void pauseForDoubleTapGuard() {
+        try {
+            Thread.sleep(410);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            idle(50);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static void restore(String key, String value) {
+        if (value == null) {
+            System.clearProperty(key);
+        } else {
+            System.setProperty(key, value);
+        }
+    }
+}

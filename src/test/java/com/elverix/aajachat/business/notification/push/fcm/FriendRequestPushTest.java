@@ -1,0 +1,92 @@
+package com.elverix.aajachat.business.notification.push.fcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+
+import backend.BackendServer;
+import backend.TestBackend;
+
+import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.common.user.account.UserAccountBean;
+import com.elverix.aajachat.login.LoginCallback;
+import com.elverix.aajachat.login.guest.GuestLogin;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** Jobs 19.1/19.2: a friend-request push that arrives while the app is in the background becomes a notification. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AajaChatApplication.class)
+public class FriendRequestPushTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.startOnFreePorts();
+    }
+
+    @After
+    public void tearDown() {
+        TestBackend.stopOnFreePorts(server);
+    }
+
+    @Test
+    public void backgroundFriendRequestIsNotified() throws Exception {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        boolean[] in = {false};
+        GuestLogin.loginAsGuestWithCallback(screen.get(), "test", new LoginCallback() {
+            @Override
+            public void onLoginSuccess(UserAccountBean account) {
+                in[0] = true;
+            }
+
+            @Override
+            public void onLoginError(String errorMsg) {
+            }
+        });
+        waitFor(() -> in[0]);
+        screen.pause().stop().destroy(); // the app goes to the background
+
+        String body = "{\"bizType\":2,\"title\":\"Ann wants to be friends\",\"desc\":\"hi\"}";
+        Robolectric.setupService(ChatFirebaseMessagingService.class)
+                .onMessageReceived(new RemoteMessage.Builder("aajachat@fcm").addData("body", body).build());
+
+        waitFor(() -> !notifications().isEmpty());
+        Notification shown = notifications().get(0);
+        assertEquals("Ann wants to be friends", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+
+    private static List<Notification> notifications() {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getAllNotifications();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,168 @@
+package com.elverix.aajachat.business.offline.gamerank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import backend.BackendServer;
+import backend.TestBackend;
+
+import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.common.user.account.UserAccountBean;
+import com.elverix.aajachat.common.user.account.UserAccountManager;
+import com.elverix.aajachat.data.ListCallback;
+import com.elverix.koopa.game.g2048.G2kActivity;
+import com.elverix.koopa.game.g2048.controller.GameController;
+import com.elverix.koopa.game.g2048.effect.GameView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The score of a finished 2048 game is uploaded and shows on the game's leaderboard for others. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AajaChatApplication.class)
+public class GameScoreLeaderboardTest {
+
+    private BackendServer server;
+    private String oldServer;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer().start(0);
+        oldServer = System.setProperty("aajachat.server", server.httpUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        if (oldServer == null) {
+            System.clearProperty("aajachat.server");
+        } else {
+            System.setProperty("aajachat.server", oldServer);
+        }
+    }
+
+    private static void login(int uid, String name) {
+        UserAccountBean bean = new UserAccountBean();
+        bean.mAppUid = uid;
+        bean.mNickName = name;
+        UserAccountManager.getInstance().login(bean);
+    }
+
+    @Test
+    public void finishedGameScoreReachesTheLeaderboard() {
+        int ann = TestBackend.newUser(server, "Ann");
+        int bob = TestBackend.newUser(server, "Bob");
+        login(ann, "Ann");
+
+        G2kActivity game = Robolectric.buildActivity(G2kActivity.class).setup().get();
+        // a saved board with score 36 and one last move left, which ends the game (see G2kPlayTest)
+        GameController.getInstance().getState().recordMove(36, "0,2,4,2," + "4,4,2,4," + "2,2,4,2," + "8,16,2,4,");
+        GameController.getInstance().redraw();
+        swipeLeft(game);
+        assertEquals(-1, GameController.getInstance().getState().getCurState());
+
+        login(bob, "Bob");
+        AtomicReference<GameRankEntry> top = new AtomicReference<>();
+        waitFor(() -> {
+            if (top.get() == null) {
+                new GameRankLoader(1, 0, new Collect(top)).loadNextPage();
+                idleFor(300);
+            }
+            return top.get() != null;
+        });
+        assertEquals(ann, top.get().appUid);
+        assertEquals(36, top.get().score);
+    }
+
+    /** Keeps the first row of a loaded page. */
+    private static final class Collect implements ListCallback<GameRankEntry> {
+        private final AtomicReference<GameRankEntry> top;
+
+        Collect(AtomicReference<GameRankEntry> top) {
+            this.top = top;
+        }
+
+        @Override
+        public void onLoaded(List<GameRankEntry> items) {
+            if (items != null && !items.isEmpty()) {
+                top.set(items.get(0));
+            }
+        }
+
+        @Override
+        public void onLoadedMore(List<GameRankEntry> items) {
+            onLoaded(items);
+        }
+
+        @Override
+        public void onError(String message) {
+        }
+
+        @Override
+        public void onComplete() {
+        }
+    }
+
+    private static void swipeLeft(G2kActivity game) {
+        GameView view = all(game.getWindow().getDecorView(), GameView.class).get(0);
+        int x = view.getWidth() / 2;
+        int y = view.getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x - 100, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x - 300, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x - 300, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idleFor(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            idleFor(50);
+        }
+    }
+
+    private static <T extends View> List<T> all(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(root)) {
+            out.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(all(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,96 @@
+package com.elverix.aajachat.chat.state;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import backend.BackendServer;
+import backend.TestBackend;
+
+import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.chat.entry.ChatEntry;
+import com.elverix.aajachat.chat.init.ChatManager;
+import com.elverix.aajachat.common.user.account.UserAccountBean;
+import com.elverix.aajachat.common.user.account.UserAccountManager;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Logging out closes the chat socket, so the server stops delivering the account's messages to it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AajaChatApplication.class)
+public class ChatLogoutTest {
+
+    private static final String SERVER = System.getProperty("aajachat.server");
+    private static final String SOCKET = System.getProperty("aajachat.socket");
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // free ports: other test JVMs on this machine may hold the configured ones
+        server = new BackendServer().start(0);
+        System.setProperty("aajachat.server", server.httpUrl());
+        System.setProperty("aajachat.socket", server.wsUrl());
+    }
+
+    @After
+    public void tearDown() {
+        ChatManager.getInstance().release();
+        server.stop();
+        System.setProperty("aajachat.server", SERVER);
+        System.setProperty("aajachat.socket", SOCKET);
+    }
+
+    @Test
+    public void logoutClosesTheOnlineSocket() {
+        int ann = TestBackend.newUser(server, "Ann");
+        String chatId = TestBackend.publicGroup(server, ann, "Ann's group", 3);
+        AtomicInteger state = new AtomicInteger(-1);
+        LocalBroadcastManager.getInstance(AajaChatApplication.getAppContext()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                state.set(intent.getIntExtra("websocket_state", -1));
+            }
+        }, new IntentFilter("com.elverix.aajachat.websocket_state_change"));
+
+        UserAccountBean account = new UserAccountBean();
+        account.mAppUid = ann;
+        account.mNickName = "Ann";
+        UserAccountManager.getInstance().login(account);
+        waitFor(() -> state.get() == 1 || state.get() == 4);
+        // what opening the group does (GroupSessionHelper): enter the chat on the socket
+        ChatEntry.getInstance().sendRawText(chatId);
+        waitFor(() -> TestBackend.viewers(server, chatId).contains(ann));
+
+        UserAccountManager.getInstance().logout();
+        waitFor(() -> !TestBackend.viewers(server, chatId).contains(ann));
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package com.elverix.aajachat.common.upgrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import backend.TestBackend;
+
+import com.elverix.aajachat.base.AajaChatApplication;
+
+import app.prefs.SpUtil;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 27.1 (check and prompt; the side-loaded install itself cannot run here): from the second start on,
+ * a version the server offers is prompted; "remind me later" keeps it quiet on the next checks.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AajaChatApplication.class)
+public class UpgradePromptTest {
+
+    private BackendServer server;
+    private Activity top;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.startOnFreePorts();
+        TestBackend.offerVersion(server, "99.0.0");
+        // the app's preferences outlive a test in this process: start from a never-postponed prompt
+        SpUtil.putLong(AajaChatApplication.getAppContext(), "upgrade_next_remind_time", 0L);
+        top = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        TestBackend.stopOnFreePorts(server);
+    }
+
+    @Test
+    public void secondStartPromptsTheOfferedVersion() throws Exception {
+        UpgradeManager.getInstance().autoCheckUpgrade(); // first start: no check
+        UpgradeManager.getInstance().autoCheckUpgrade(); // next start
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "New version available"));
+        assertEquals("99.0.0", UpgradeManager.getInstance().getVersion());
+    }
+
+    @Test
+    public void remindLaterSilencesTheNextCheck() throws Exception {
+        UpgradeManager.getInstance().autoCheckUpgrade();
+        UpgradeManager.getInstance().autoCheckUpgrade();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog first = ShadowDialog.getLatestDialog();
+        find(first.getWindow().getDecorView(), "Remind me later").performClick();
+        assertFalse(first.isShowing());
+
+        TestBackend.offerVersion(server, "99.0.1");
+        UpgradeManager.getInstance().autoCheckUpgrade();
+        waitFor(() -> "99.0.1".equals(UpgradeManager.getInstance().getVersion()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() == first);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}

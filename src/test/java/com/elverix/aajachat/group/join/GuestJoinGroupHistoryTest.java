@@ -1,0 +1,110 @@
+package com.elverix.aajachat.group.join;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import backend.TestBackend;
+
+import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.business.chat.groupchat.GroupChatActivity;
+import com.elverix.aajachat.business.main.MainActivity;
+import com.elverix.aajachat.chat.init.ChatManager;
+import com.elverix.aajachat.common.bean.GroupBean;
+import com.elverix.aajachat.common.ui.GroupActions;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Issue 14: a logged-out user taps a group; the app logs in as a guest through its own login code,
+ * joins the group on the server and the group chat it opens shows the history written before.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AajaChatApplication.class)
+public class GuestJoinGroupHistoryTest {
+
+    private static final String SERVER = System.getProperty("aajachat.server");
+    private static final String SOCKET = System.getProperty("aajachat.socket");
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // free ports: other test JVMs on this machine may hold the configured ones
+        server = new BackendServer().start(0);
+        System.setProperty("aajachat.server", server.httpUrl());
+        System.setProperty("aajachat.socket", server.wsUrl());
+    }
+
+    @After
+    public void tearDown() {
+        ChatManager.getInstance().release();
+        server.stop();
+        System.setProperty("aajachat.server", SERVER);
+        System.setProperty("aajachat.socket", SOCKET);
+    }
+
+    @Test
+    public void guestJoinsGroupAndReadsItsHistory() {
+        int owner = TestBackend.newUser(server, "Owner");
+        String chatId = TestBackend.publicGroup(server, owner, "Cricket fans", 14);
+        TestBackend.say(server, owner, chatId, "welcome to the group");
+
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GroupBean group = new GroupBean();
+        group.mChatId = chatId;
+        group.mGroupName = "Cricket fans";
+        group.mChatType = 7;
+        GroupActions.routeToGroup(main, "explore_trending", group);
+
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(GroupChatActivity.class.getName(), open.getComponent().getClassName());
+        Activity chat = Robolectric.buildActivity(GroupChatActivity.class, open).setup().get();
+        waitFor(() -> texts(chat.getWindow().getDecorView()).contains("welcome to the group"));
+    }
+
+    /** The text of every TextView under v. */
+    static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + "\n";
+        }
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                b.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return b.toString();
+    }
+
+    /** Runs the main looper until the condition holds (requests and socket run on other threads). */
+    static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
