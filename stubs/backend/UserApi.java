@@ -63,7 +63,7 @@ final class UserApi {
         s.encoded("/v1/chat/strangerchatlist", r -> strangerChats(st, r));
         s.encoded("/v1/wishingtree/wish", r -> wish(st, r));
         s.encoded("/v1/wishingtree/fetchwish", r -> fetchWish(st, r));
-        s.encoded("/v1/admin/upgrade", r -> upgrade(st));
+        s.encoded("/v1/admin/upgrade", r -> upgrade(st, r));
         s.encoded("/v1/admin/getcountry", r -> countries());
         s.encoded("/v1/admin/exporterr", r -> {
             st.errors.add(r.str("Trace-Id") + " " + r.str("url") + " " + r.str("err_msg"));
@@ -310,18 +310,19 @@ final class UserApi {
         return o;
     }
 
-    private static JsonObject requestJson(Store st, Store.FriendRequest q) {
-        Store.User a = st.user(q.from);
-        Store.User b = st.user(q.to);
+    /** Seen from the viewer: app_uid is the viewer, other_appuid the other side (FriendRequestItemView); times in ms. */
+    private static JsonObject requestJson(Store st, Store.FriendRequest q, int viewer) {
+        Store.User a = st.user(viewer);
+        Store.User b = st.user(viewer == q.to ? q.from : q.to);
         JsonObject o = new JsonObject();
         o.addProperty("state", q.state);
-        o.addProperty("app_uid", q.from);
-        o.addProperty("other_appuid", q.to);
+        o.addProperty("app_uid", a.uid);
+        o.addProperty("other_appuid", b.uid);
         o.addProperty("app_uid_nickname", a.nickname);
         o.addProperty("other_appuid_nickname", b.nickname);
         o.addProperty("app_uid_thumbnail", a.avatar);
         o.addProperty("other_appuid_thumbnail", b.avatar);
-        o.addProperty("add_time", q.addTime);
+        o.addProperty("add_time", q.addTime * 1000);
         o.addProperty("add_text", q.text);
         o.addProperty("from", q.source);
         return o;
@@ -362,8 +363,8 @@ final class UserApi {
         long since = r.lng("check_time", 0);
         JsonArray out = new JsonArray();
         for (Store.FriendRequest q : st.requests) {
-            if ((q.to == me || q.from == me) && q.changeTime > since) {
-                out.add(requestJson(st, q));
+            if ((q.to == me || q.from == me) && q.changeTime * 1000 > since) {
+                out.add(requestJson(st, q, me));
             }
         }
         return out;
@@ -559,8 +560,12 @@ final class UserApi {
         return o;
     }
 
-    private static JsonElement upgrade(Store st) {
+    /** Offers the newest version a client reported, to a caller whose own version is older; else no version. */
+    private static JsonElement upgrade(Store st, Wire.Req r) {
         JsonObject o = new JsonObject();
+        if (BackendServer.compareVersions(st.latestVersion, r.str("appver")) <= 0) {
+            return o;
+        }
         o.addProperty("desc", "");
         o.addProperty("app_link", "");
         o.addProperty("frequency", 1);

@@ -49,6 +49,13 @@ public final class GroupBackend {
         }
     }
 
+    /** One more category in /v1/chat/getcategorylist. */
+    public static void addCategory(BackendServer server, String name) {
+        synchronized (server.store) {
+            server.store.categories.add(name);
+        }
+    }
+
     public static void makeFriends(BackendServer server, int a, int b) {
         TestBackend.friendChat(server, a, b);
         synchronized (server.store) {

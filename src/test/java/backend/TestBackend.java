@@ -176,4 +176,17 @@ public final class TestBackend {
             return uid == null ? 0 : uid;
         }
     }
+
+    /** A pending friend request with its greeting, as /v1/user/adduser stores it. */
+    public static void friendRequest(BackendServer server, int from, int to, String text) {
+        synchronized (server.store) {
+            Store.FriendRequest q = new Store.FriendRequest();
+            q.from = from;
+            q.to = to;
+            q.text = text;
+            q.addTime = Store.now() / 1000;
+            q.changeTime = q.addTime;
+            server.store.requests.add(q);
+        }
+    }
 }

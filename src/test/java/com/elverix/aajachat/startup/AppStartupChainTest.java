@@ -1,6 +1,5 @@
 package com.elverix.aajachat.startup;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -46,10 +45,8 @@ public class AppStartupChainTest {
         assertTrue(AppSettings.getDmpId().startsWith("dmp"));
         AajaChatApplication app = (AajaChatApplication) AajaChatApplication.getApplication();
         assertFalse(SpUtil.getString2(app, "client_id", "").isEmpty());
-
         assertFalse(SpUtil.getString2(app, "appid", "").isEmpty());
     }
-
 
     static void waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 20_000;

@@ -69,6 +69,7 @@ public class MyAccountEmailTest {
         main.selectTab(3);
         idle(1000);
         drainStarted(main);
+        pauseForDoubleTapGuard();
         click(main, R.string.account);
         assertEquals(LoginDispatchActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -82,6 +82,7 @@ public class ContactListTest {
         while (shadowOf(contacts).getNextStartedActivity() != null) {
             // screens the login itself opened
         }
+        pauseForDoubleTapGuard();
         row.performClick();
         Intent profile = shadowOf(contacts).getNextStartedActivity();
         assertEquals(FriendProfileActivity.class.getName(), profile.getComponent().getClassName());

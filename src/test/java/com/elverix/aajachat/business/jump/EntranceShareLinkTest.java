@@ -10,36 +10,34 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-
-import app.prefs.SpUtil;
-import backend.BackendServer;
-import backend.TestBackend;
-
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.prefs.SpUtil;
+import backend.BackendServer;
+import backend.GroupBackend;
+import backend.TestBackend;
+
+import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.base.ActivityTracker;
+import com.elverix.aajachat.business.chat.groupchat.GroupChatActivity;
+import com.elverix.aajachat.business.chat.session.ui.forward.ChatForwardActivity;
+import com.elverix.aajachat.business.chat.singlechat.SingleChatActivity;
+import com.elverix.aajachat.business.jump.link.ShareUrls;
+import com.elverix.aajachat.business.jump.link.model.GroupShareContent;
+import com.elverix.aajachat.business.jump.link.model.UserShareContent;
+import com.elverix.aajachat.business.login.dispatch.LoginDispatchActivity;
+import com.elverix.aajachat.business.main.MainActivity;
 import com.elverix.aajachat.chat.db.ChatDbManager;
 import com.elverix.aajachat.chat.init.ChatManager;
+import com.elverix.aajachat.common.bean.GroupBean;
+import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.config.AppSettings;
 import com.elverix.aajachat.login.guest.GuestLogin;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import com.elverix.aajachat.base.AajaChatApplication;
-import com.elverix.aajachat.base.ActivityTracker;
-import com.elverix.aajachat.business.chat.session.ui.forward.ChatForwardActivity;
-import com.elverix.aajachat.business.jump.link.ShareUrls;
-import com.elverix.aajachat.business.jump.link.model.GroupShareContent;
-import com.elverix.aajachat.business.jump.link.model.UserShareContent;
-import com.elverix.aajachat.business.login.dispatch.LoginDispatchActivity;
-import com.elverix.aajachat.business.chat.groupchat.GroupChatActivity;
-import com.elverix.aajachat.business.chat.singlechat.SingleChatActivity;
-import com.elverix.aajachat.business.main.MainActivity;
-import com.elverix.aajachat.common.bean.GroupBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +46,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The trampoline: share links and files handed to the app reach the screen that handles them. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +120,25 @@ public class EntranceShareLinkTest {
     }
 
     @Test
+    public void groupLinkOfALoggedOutUserJoinsAfterGuestLogin() throws Exception {
+        BackendServer server = TestBackend.startOnFreePorts();
+        try {
+            String groupId = TestBackend.publicGroup(server, TestBackend.newUser(server, "Ann"), "Cricket fans", 1);
+            Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+            waitFor(() -> !AppSettings.getDmpId().isEmpty());
+
+            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(ShareUrls.groupUrl(groupId)));
+            Robolectric.buildActivity(EntranceActivity.class, view).create().destroy();
+            waitFor(() -> GroupBackend.members(server, groupId).size() == 2);
+            assertTrue(UserAccountManager.getInstance().isStorageReady());
+            assertTrue(GroupBackend.members(server, groupId).contains(UserAccountManager.getInstance().getAppUid()));
+        } finally {
+            stopChat();
+            TestBackend.stopOnFreePorts(server);
+        }
+    }
+
+    @Test
     public void groupLinkShowsTheGroupToALoggedInUser() throws Exception {
         BackendServer server = TestBackend.startOnFreePorts();
         try {
@@ -158,7 +177,6 @@ public class EntranceShareLinkTest {
             Thread.sleep(20);
         }
     }
-
 
     /** Resolves the intent through the manifest as the system does, then starts the trampoline with it. */
     private static Intent open(Intent intent) {

@@ -63,7 +63,7 @@ public class SettingsLogoutTest {
     }
 
     @Test
-    public void logoutFromSettingsOffersLogin() {
+    public void logoutFromSettingsOffersLogin() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GuestLogin.loginAsGuest(main, "login");
         waitFor(() -> UserAccountManager.getInstance().isStorageReady());
@@ -78,6 +78,7 @@ public class SettingsLogoutTest {
         assertTrue(settings.isFinishing());
         assertFalse(UserAccountManager.getInstance().isStorageReady());
 
+        Thread.sleep(410); // taps closer than 400 ms apart are dropped (ViewUtils2.isFastClick)
         shadowOf(main).receiveResult(started.intent, shadowOf(settings).getResultCode(),
                 shadowOf(settings).getResultIntent());
         ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();

@@ -70,6 +70,11 @@ public class ResidentNotificationNextTest {
     @Test
     public void nextButtonShowsTheNextGroup() throws Exception {
         loadCategories();
+        // a fresh process's manager: an earlier test in this JVM may have started the singleton
+        java.lang.reflect.Field holder = Class.forName(ResidentNotificationManager.class.getName() + "$InstanceHolder")
+                .getDeclaredField("instance");
+        holder.setAccessible(true);
+        holder.set(null, new ResidentNotificationManager());
         ResidentNotificationManager.getInstance().start(); // as MainPresenter.onViewResumed does
         waitFor(() -> "Alpha Fans".equals(shownGroup()), true);
 

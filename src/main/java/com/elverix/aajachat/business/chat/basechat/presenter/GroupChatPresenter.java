@@ -236,7 +236,8 @@ public class GroupChatPresenter extends BasePresenter implements ChatMessageAdap
 
     @Override
     public void onMessageUpdated(ChatMessage msg) {
-        adapter.removeMessageByLocalId(msg.getMsgLocalId());
+        // a send status changed (acked, failed): the message stays and its row is redrawn
+        adapter.notifyDataSetChanged();
     }
 
     @Override

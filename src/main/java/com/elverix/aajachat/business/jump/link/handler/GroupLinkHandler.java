@@ -52,6 +52,11 @@ public class GroupLinkHandler implements ShareLinkHandler<GroupShareContent> {
                 }
             }
         };
+        // Logged out there are no local chats, and the session store only answers once chat starts at login.
+        if (!UserAccountManager.getInstance().isStorageReady()) {
+            callback.onResult(null);
+            return;
+        }
         ChatSessionManager.getInstance().loadSessions(shareContent.groupId, callback);
     }
 

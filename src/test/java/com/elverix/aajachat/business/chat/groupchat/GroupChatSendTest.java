@@ -1,0 +1,157 @@
+package com.elverix.aajachat.business.chat.groupchat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import backend.TestBackend;
+
+import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.business.main.MainActivity;
+import com.elverix.aajachat.chat.init.ChatManager;
+import com.elverix.aajachat.common.bean.GroupBean;
+import com.elverix.aajachat.common.user.account.UserAccountBean;
+import com.elverix.aajachat.common.user.account.UserAccountManager;
+import com.elverix.aajachat.navigation.ChatNavigator;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** In a group chat the user types a text and taps send: the server takes it and the chat shows it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AajaChatApplication.class)
+public class GroupChatSendTest {
+
+    private static final String SERVER = System.getProperty("aajachat.server");
+    private static final String SOCKET = System.getProperty("aajachat.socket");
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // free ports: other test JVMs on this machine may hold the configured ones
+        server = new BackendServer().start(0);
+        System.setProperty("aajachat.server", server.httpUrl());
+        System.setProperty("aajachat.socket", server.wsUrl());
+    }
+
+    @After
+    public void tearDown() {
+        ChatManager.getInstance().release();
+        server.stop();
+        System.setProperty("aajachat.server", SERVER);
+        System.setProperty("aajachat.socket", SOCKET);
+    }
+
+    @Test
+    public void typedTextIsSentAndShown() {
+        int ann = TestBackend.newUser(server, "Ann");
+        int bob = TestBackend.newUser(server, "Bob");
+        String chatId = TestBackend.publicGroup(server, bob, "Hikers", 9);
+        TestBackend.addMember(server, chatId, ann);
+        UserAccountBean account = new UserAccountBean();
+        account.mAppUid = ann;
+        account.mNickName = "Ann";
+        UserAccountManager.getInstance().login(account);
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ChatManager.getInstance().isInitialized());
+
+        GroupBean group = new GroupBean();
+        group.mChatId = chatId;
+        group.mGroupName = "Hikers";
+        group.mChatType = 7;
+        group.mMasterUid = bob;
+        ChatNavigator.openGroupChat(main, group);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        Activity chat = Robolectric.buildActivity(GroupChatActivity.class, open).setup().get();
+        View root = chat.getWindow().getDecorView();
+
+        // the history has loaded (what is sent meanwhile joins the list after it)
+        waitFor(() -> !loadingShown(root));
+        EditText input = find(root, EditText.class);
+        input.setText("trail at dawn");
+        ViewGroup row = (ViewGroup) input.getParent();
+        // the send button: the shown button after the field (camera and gallery hide while typing)
+        for (int i = row.indexOfChild(input) + 1; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i).getVisibility() == View.VISIBLE) {
+                row.getChildAt(i).performClick();
+                break;
+            }
+        }
+        waitFor(() -> TestBackend.contents(server, chatId).contains("trail at dawn"));
+        waitFor(() -> texts(root).contains("trail at dawn"));
+        assertEquals("", input.getText().toString());
+    }
+
+    private static boolean loadingShown(View v) {
+        if ("LoadingView".equals(v.getClass().getSimpleName())) {
+            return v.isShown();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (loadingShown(((ViewGroup) v).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return (T) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView && !(v instanceof EditText)) {
+            return ((TextView) v).getText() + "\n";
+        }
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                b.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return b.toString();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

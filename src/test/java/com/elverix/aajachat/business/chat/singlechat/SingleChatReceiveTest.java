@@ -1,0 +1,110 @@
+package com.elverix.aajachat.business.chat.singlechat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import backend.TestBackend;
+
+import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.business.main.MainActivity;
+import com.elverix.aajachat.chat.init.ChatManager;
+import com.elverix.aajachat.common.user.account.UserAccountBean;
+import com.elverix.aajachat.common.user.account.UserAccountManager;
+import com.elverix.aajachat.navigation.ChatNavigator;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** With a friend's chat open, what the friend writes arrives over the socket and shows at once. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AajaChatApplication.class)
+public class SingleChatReceiveTest {
+
+    private static final String SERVER = System.getProperty("aajachat.server");
+    private static final String SOCKET = System.getProperty("aajachat.socket");
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // free ports: other test JVMs on this machine may hold the configured ones
+        server = new BackendServer().start(0);
+        System.setProperty("aajachat.server", server.httpUrl());
+        System.setProperty("aajachat.socket", server.wsUrl());
+    }
+
+    @After
+    public void tearDown() {
+        ChatManager.getInstance().release();
+        server.stop();
+        System.setProperty("aajachat.server", SERVER);
+        System.setProperty("aajachat.socket", SOCKET);
+    }
+
+    @Test
+    public void friendsMessageShowsInTheOpenChat() {
+        int ann = TestBackend.newUser(server, "Ann");
+        int bob = TestBackend.newUser(server, "Bob");
+        String chatId = TestBackend.friendChat(server, ann, bob);
+        UserAccountBean account = new UserAccountBean();
+        account.mAppUid = ann;
+        account.mNickName = "Ann";
+        UserAccountManager.getInstance().login(account);
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ChatManager.getInstance().isInitialized());
+
+        UserAccountBean friend = new UserAccountBean();
+        friend.mAppUid = bob;
+        friend.mNickName = "Bob";
+        ChatNavigator.openSingleChatWithUser(main, chatId, friend);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(SingleChatActivity.class.getName(), open.getComponent().getClassName());
+        Activity chat = Robolectric.buildActivity(SingleChatActivity.class, open).setup().get();
+        waitFor(() -> texts(chat.getWindow().getDecorView()).contains("Bob"));
+
+        TestBackend.say(server, bob, chatId, "lunch tomorrow?");
+        waitFor(() -> texts(chat.getWindow().getDecorView()).contains("lunch tomorrow?"));
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + "\n";
+        }
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                b.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return b.toString();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.elverix.aajachat.business.main.explore2;
+
+import static com.elverix.aajachat.group.GroupUi.click;
+import static com.elverix.aajachat.group.GroupUi.findText;
+import static com.elverix.aajachat.group.GroupUi.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import backend.BackendServer;
+import backend.GroupBackend;
+import backend.TestBackend;
+
+import com.aajachat.R;
+import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.business.main.MainActivity;
+import com.elverix.aajachat.business.search.SearchActivity;
+import com.elverix.aajachat.navigation.ActivityNavigator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 9.1: the Explore tab (Main, logged out) shows a page per server category; its search box opens search. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AajaChatApplication.class)
+public class ExploreTabTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void showsTheServerCategories() {
+        GroupBackend.addCategory(server, "Cooking");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openMain(host);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        View root = main.getWindow().getDecorView();
+        waitFor(() -> findText(root, "Cooking") != null);
+
+        click(root, main.getString(R.string.search));
+        assertEquals(SearchActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
