@@ -1,0 +1,82 @@
+package com.elverix.aajachat.business.chat.group.detail;
+
+import static com.elverix.aajachat.group.GroupUi.click;
+import static com.elverix.aajachat.group.GroupUi.findText;
+import static com.elverix.aajachat.group.GroupUi.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import backend.BackendServer;
+import backend.GroupBackend;
+import backend.TestBackend;
+
+import com.aajachat.R;
+import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.chat.session2.ChatSessionManager;
+import com.elverix.aajachat.chat.session2.ChatSessionUtil;
+import com.elverix.aajachat.common.bean.GroupBean;
+import com.elverix.aajachat.group.GroupUi;
+import com.elverix.aajachat.navigation.ActivityNavigator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 11.1: a member leaves a group from its info page; the server drops the member and the page closes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AajaChatApplication.class)
+public class GroupDetailExitTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        GroupUi.logout();
+        server.stop();
+    }
+
+    @Test
+    public void memberLeavesTheGroup() {
+        int ann = TestBackend.newUser(server, "Ann");
+        int bob = TestBackend.newUser(server, "Bob");
+        String chatId = GroupBackend.userGroup(server, ann, "Ann's group", 7);
+        GroupBackend.addMember(server, chatId, bob);
+        GroupUi.login(bob, "Bob");
+        GroupBean group = new GroupBean();
+        group.mChatId = chatId;
+        group.mGroupName = "Ann's group";
+        group.mChatType = 7;
+        group.mMasterUid = ann;
+        ChatSessionManager.getInstance().updateSession(ChatSessionUtil.toChatSession(group));
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openChatGroupDetail(host, group);
+        ChatGroupDetailActivity page = Robolectric.buildActivity(ChatGroupDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        View root = page.getWindow().getDecorView();
+        waitFor(() -> findText(root, "2 members") != null); // the group's info from the server
+
+        click(root, page.getString(R.string.chat_group_exit_button));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.delete));
+
+        waitFor(page::isFinishing);
+        assertFalse(GroupBackend.members(server, chatId).contains(bob));
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertTrue(shadowOf(page).getResultIntent().getBooleanExtra("chat_exit", false));
+    }
+}
