@@ -38,18 +38,13 @@ import org.robolectric.RuntimeEnvironment;
 @Config(application = AajaChatApplication.class)
 public class ChatSessionMenuTest {
 
-    private static final String SERVER = System.getProperty("aajachat.server");
-    private static final String SOCKET = System.getProperty("aajachat.socket");
     private BackendServer server;
     private View root;
     private View list;
 
     @Before
     public void setUp() throws Exception {
-        // free ports: other test JVMs on this machine may hold the configured ones
-        server = new BackendServer().start(0);
-        System.setProperty("aajachat.server", server.httpUrl());
-        System.setProperty("aajachat.socket", server.wsUrl());
+        server = TestBackend.startOnFreePorts();
         int ann = TestBackend.newUser(server, "Ann");
         int bob = TestBackend.newUser(server, "Bob");
         for (String name : new String[] {"Old club", "New club"}) {
@@ -75,9 +70,7 @@ public class ChatSessionMenuTest {
     @After
     public void tearDown() {
         ChatManager.getInstance().release();
-        server.stop();
-        System.setProperty("aajachat.server", SERVER);
-        System.setProperty("aajachat.socket", SOCKET);
+        TestBackend.stopOnFreePorts(server);
     }
 
     @Test

@@ -37,24 +37,17 @@ import org.robolectric.annotation.Config;
 @Config(application = AajaChatApplication.class)
 public class ChatTabListTest {
 
-    private static final String SERVER = System.getProperty("aajachat.server");
-    private static final String SOCKET = System.getProperty("aajachat.socket");
     private BackendServer server;
 
     @Before
     public void setUp() throws Exception {
-        // free ports: other test JVMs on this machine may hold the configured ones
-        server = new BackendServer().start(0);
-        System.setProperty("aajachat.server", server.httpUrl());
-        System.setProperty("aajachat.socket", server.wsUrl());
+        server = TestBackend.startOnFreePorts();
     }
 
     @After
     public void tearDown() {
         ChatManager.getInstance().release();
-        server.stop();
-        System.setProperty("aajachat.server", SERVER);
-        System.setProperty("aajachat.socket", SOCKET);
+        TestBackend.stopOnFreePorts(server);
     }
 
     @Test
