@@ -37,8 +37,8 @@ final class GroupApi {
         s.encoded("/v1/chat/randchats", r -> random(st, r));
         s.plain("/v1/officialchat/trending", r -> trending(st, r));
         s.plain("/v1/chat/homepage", r -> homepage(st, r));
-        s.encoded("/v1/chatroom/history", r -> roomHistory(st, r));
-        s.encoded("/v1/chatroom/trending", r -> roomTrending(st, r));
+        s.plain("/v1/chatroom/history", r -> roomHistory(st, r));
+        s.plain("/v1/chatroom/trending", r -> roomTrending(st, r));
         s.plain("/v1/chatroom/joinchatroom", r -> joinRoom(st, r));
         s.plain("/v1/chatroom/quitchatroom", r -> quitRoom(st, r));
         s.plain("/v1/chatroom/getchatroommember", r -> roomMembers(st, r));

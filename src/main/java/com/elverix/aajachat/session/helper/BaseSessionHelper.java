@@ -20,7 +20,7 @@ public class BaseSessionHelper {
 
     ChatSessionNotifier sessionNotifier;
 
-    AsyncSessionManager sessionListener;
+    static AsyncSessionManager sessionListener; // one for all helpers, as they share one task queue
 
     BaseSessionHelper(SessionCache sessionStore, ChatSessionNotifier sessionNotifier,
                       Queue<Runnable> pendingTasks) {

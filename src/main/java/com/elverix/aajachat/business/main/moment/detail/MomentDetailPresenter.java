@@ -195,6 +195,9 @@ class MomentDetailPresenter extends BasePresenter implements MomentDetailModel.L
 
     @Override
     public void onLoaded(MomentBean momentBean, boolean z) {
+        if (momentBean == null && z) {
+            return;
+        }
         moment = momentBean;
         MomentBean momentBean2 = moment;
         if (momentBean2 != null) {

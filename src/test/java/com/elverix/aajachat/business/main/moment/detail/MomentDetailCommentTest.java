@@ -1,0 +1,141 @@
+package com.elverix.aajachat.business.main.moment.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import backend.MomentBackend;
+import backend.TestBackend;
+
+import com.aajachat.R;
+import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.business.main.MainActivity;
+import com.elverix.aajachat.chat.init.ChatManager;
+import com.elverix.aajachat.common.user.account.UserAccountManager;
+import com.elverix.aajachat.login.guest.GuestLogin;
+import com.elverix.aajachat.moment.comment.MomentCommentInput;
+import com.elverix.aajachat.navigation.ActivityNavigator;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Moment detail: the post opened by id shows its text; a comment typed there shows and reaches the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AajaChatApplication.class)
+public class MomentDetailCommentTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.startOnFreePorts();
+    }
+
+    @After
+    public void tearDown() {
+        ChatManager.getInstance().release();
+        TestBackend.stopOnFreePorts(server);
+    }
+
+    @Test
+    public void commentIsShownAndSent() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GuestLogin.loginAsGuest(main, "login");
+        waitFor(() -> UserAccountManager.getInstance().isStorageReady());
+        String postId = MomentBackend.post(server, UserAccountManager.getInstance().getAccountRaw().mAppUid,
+                "Sunny day at the lake");
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens opened before the step under test
+        }
+        pauseForDoubleTapGuard();
+
+        ActivityNavigator.openMomentDetail(main, postId);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(MomentDetailActivity.class.getName(), started.getComponent().getClassName());
+        MomentDetailActivity detail = Robolectric.buildActivity(MomentDetailActivity.class, started).setup().get();
+        View root = detail.getWindow().getDecorView();
+        waitFor(() -> !find(root, v -> v instanceof TextView
+                && "Sunny day at the lake".contentEquals(((TextView) v).getText())).isEmpty());
+
+        View entry = find(root, v -> v instanceof TextView
+                && detail.getString(R.string.comment).contentEquals(((TextView) v).getText())).get(0);
+        while (!entry.isClickable()) {
+            entry = (View) entry.getParent();
+        }
+        entry.performClick();
+        idle(100);
+        View input = find(root, v -> v instanceof MomentCommentInput).get(0);
+        ((EditText) find(input, v -> v instanceof EditText).get(0)).setText("Lovely view");
+        List<View> buttons = find(input, v -> v instanceof ImageView);
+        buttons.get(buttons.size() - 1).performClick();
+        idle(100);
+
+        assertNotNull(find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().contains("Lovely view")
+                && !(v instanceof EditText)).get(0));
+        waitFor(() -> MomentBackend.comments(server, postId).contains("Lovely view"));
+    }
+
+    /** The shown views matching the test, depth first. */
+    private static List<View> find(View v, Predicate<View> test) {
+        List<View> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (test.test(v)) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(find(((ViewGroup) v).getChildAt(i), test));
+            }
+        }
+        return out;
+    }
+
+    /** Taps closer than 400 ms to the previous one are ignored (ViewUtils2.isFastClick). */
+    private static void pauseForDoubleTapGuard() {
+        try {
+            Thread.sleep(410);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            idle(50);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

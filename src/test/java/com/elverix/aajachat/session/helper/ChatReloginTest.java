@@ -1,0 +1,99 @@
+package com.elverix.aajachat.session.helper;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import backend.BackendServer;
+import backend.TestBackend;
+
+import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.chat.init.ChatManager;
+import com.elverix.aajachat.chat.session2.ChatSessionManager;
+import com.elverix.aajachat.common.dao.ChatSession;
+import com.elverix.aajachat.common.user.account.UserAccountBean;
+import com.elverix.aajachat.common.user.account.UserAccountManager;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Logging out and in again in the same process loads the chat sessions again without a crash. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AajaChatApplication.class)
+public class ChatReloginTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.startOnFreePorts();
+    }
+
+    @After
+    public void tearDown() {
+        ChatManager.getInstance().release();
+        TestBackend.stopOnFreePorts(server);
+    }
+
+    @Test
+    public void loginAfterLogoutGoesOnline() throws Exception {
+        int ann = TestBackend.newUser(server, "Ann");
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash.compareAndSet(null, e));
+        AtomicInteger state = new AtomicInteger(-1);
+        LocalBroadcastManager.getInstance(AajaChatApplication.getAppContext()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                state.set(intent.getIntExtra("websocket_state", -1));
+            }
+        }, new IntentFilter("com.elverix.aajachat.websocket_state_change"));
+        UserAccountBean account = new UserAccountBean();
+        account.mAppUid = ann;
+        account.mNickName = "Ann";
+        UserAccountManager.getInstance().login(account);
+        waitFor(() -> state.get() == 1 || state.get() == 4);
+
+        UserAccountManager.getInstance().logout();
+        state.set(-1);
+        shadowOf(Looper.getMainLooper()).idle();
+        UserAccountManager.getInstance().login(account);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(300); // chat setup starts on its own queue and waits for the old database to close
+        // a chat that turns up while the old database is still closing (a new message's session)
+        ChatSession session = new ChatSession();
+        session.setChatId(TestBackend.publicGroup(server, ann, "Ann's group", 3));
+        ChatSessionManager.getInstance().updateSession(session);
+        waitFor(() -> state.get() == 1 || state.get() == 4);
+        assertNull("crash " + crash.get(), crash.get());
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
