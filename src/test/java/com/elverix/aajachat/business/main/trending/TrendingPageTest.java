@@ -1,0 +1,61 @@
+package com.elverix.aajachat.business.main.trending;
+
+import static com.elverix.aajachat.group.GroupUi.find;
+import static com.elverix.aajachat.group.GroupUi.findText;
+import static com.elverix.aajachat.group.GroupUi.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendServer;
+import backend.TestBackend;
+
+import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.business.main.MainActivity;
+import com.elverix.aajachat.navigation.ActivityNavigator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 9.2: Explore's first page (Trending) shows the server's top groups. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AajaChatApplication.class)
+public class TrendingPageTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.startOnFreePorts();
+    }
+
+    @After
+    public void tearDown() {
+        TestBackend.stopOnFreePorts(server);
+    }
+
+    @Test
+    public void showsTopGroups() {
+        TestBackend.officialGroup(server, "Cricket fans", "Sports", "");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openMain(host);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        View root = main.getWindow().getDecorView();
+        waitFor(() -> {
+            RecyclerView list = find(find(root, TrendingContentView.class), RecyclerView.class);
+            if (list != null) {
+                list.scrollBy(0, 200);
+            } // the top groups sit below the banner and the room card
+            return findText(root, "Cricket fans") != null;
+        });
+    }
+}
