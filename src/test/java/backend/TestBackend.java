@@ -12,6 +12,24 @@ public final class TestBackend {
                 java.net.URI.create(System.getProperty("aajachat.socket")).getPort());
     }
 
+    /**
+     * True once the chat set-up that login posts to scheduler queue 3 (ChatManager.init) has run to its end, so
+     * that the database, the message sender and the socket exist; ChatManager.isInitialized() is already true
+     * while that set-up is still under way.
+     */
+    public static boolean chatReady() {
+        if (!com.elverix.aajachat.chat.init.ChatManager.getInstance().isInitialized()) {
+            return false;
+        }
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        lib.shared.base.util.thread.scheduler.TaskScheduler.post(3, done::countDown);
+        try {
+            return done.await(10, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static int newUser(BackendServer server, String nickname) {
         synchronized (server.store) {
             Store.User user = server.store.newUser();
@@ -65,6 +83,11 @@ public final class TestBackend {
 
     /** A text message posted to a chat by one of its members, as the socket takes it (delivered to the others). */
     public static String say(BackendServer server, int uid, String chatId, String text) {
+        return say(server, uid, chatId, 1, text);
+    }
+
+    /** A message of the given type (e.g. 7, a share card's JSON) posted to a chat by one of its members. */
+    public static String say(BackendServer server, int uid, String chatId, int messageType, String content) {
         synchronized (server.store) {
             com.google.gson.JsonObject msg = new com.google.gson.JsonObject();
             msg.addProperty("communication_type", 3);
@@ -73,8 +96,8 @@ public final class TestBackend {
             msg.addProperty("chat_type", type == 3 ? 1 : type == 5 ? 3 : type == 6 ? 4 : 0);
             msg.addProperty("token", Store.now());
             msg.addProperty("message_id", server.store.newId("m_t"));
-            msg.addProperty("message_type", 1);
-            msg.addProperty("message_content", text);
+            msg.addProperty("message_type", messageType);
+            msg.addProperty("message_content", content);
             msg.addProperty("protocol_version", 9);
             ChatApi.post(server.store, uid, msg);
             return msg.get("message_id").getAsString();
@@ -187,6 +210,25 @@ public final class TestBackend {
             q.addTime = Store.now() / 1000;
             q.changeTime = q.addTime;
             server.store.requests.add(q);
+        }
+    }
+
+    /** The greeting of the pending friend request from one user to another, or null. */
+    public static String pendingRequest(BackendServer server, int from, int to) {
+        synchronized (server.store) {
+            for (Store.FriendRequest q : server.store.requests) {
+                if (q.from == from && q.to == to && q.state == 0) {
+                    return q.text;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** The alias (remark) a user keeps for a friend, or null when they are not friends. */
+    public static String remark(BackendServer server, int uid, int friend) {
+        synchronized (server.store) {
+            return server.store.user(uid).friends.get(friend);
         }
     }
 }

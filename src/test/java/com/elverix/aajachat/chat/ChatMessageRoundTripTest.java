@@ -65,7 +65,7 @@ public class ChatMessageRoundTripTest {
 
         // what login does for the account (UserSessionHelper.onLogin)
         ChatManager.getInstance().init(account(ann, "Ann"));
-        waitFor(() -> ChatManager.getInstance().isInitialized());
+        waitFor(() -> TestBackend.chatReady());
 
         // sent the way the conversation screen sends it (SendProxy.sendMessage)
         ChatMessage message = LocalMessageFactory.createChatMessage("hello Bob", chatId);

@@ -95,7 +95,8 @@ public class DownloadTaskCache {
 	}
 
 	public DownloadTask getByPath(String path) {
-		return tasksByPath.get(path);
+		// A picked local file has no remote url yet: no task (the map takes no null key).
+		return path == null ? null : tasksByPath.get(path);
 	}
 
 	public boolean hasRunningTasks() {

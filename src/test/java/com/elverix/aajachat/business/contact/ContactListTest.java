@@ -64,7 +64,7 @@ public class ContactListTest {
     public void friendIsListedAndOpensChat() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GuestLogin.loginAsGuest(main, "login");
-        waitFor(() -> UserAccountManager.getInstance().isStorageReady() && ChatManager.getInstance().isInitialized());
+        waitFor(() -> UserAccountManager.getInstance().isStorageReady() && TestBackend.chatReady());
         int me = UserAccountManager.getInstance().getAppUid();
         int bob = TestBackend.newUser(server, "Bob");
         TestBackend.befriend(server, me, bob);

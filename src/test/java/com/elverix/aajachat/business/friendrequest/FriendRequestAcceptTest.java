@@ -66,7 +66,7 @@ public class FriendRequestAcceptTest {
     public void requestIsListedAndAccepted() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GuestLogin.loginAsGuest(main, "login");
-        waitFor(() -> UserAccountManager.getInstance().isStorageReady() && ChatManager.getInstance().isInitialized());
+        waitFor(() -> UserAccountManager.getInstance().isStorageReady() && TestBackend.chatReady());
         int bob = TestBackend.newUser(server, "Bob");
         TestBackend.friendRequest(server, bob, UserAccountManager.getInstance().getAppUid(), "Hi, it's Bob");
 

@@ -146,7 +146,7 @@ public class EntranceShareLinkTest {
             Activity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
             waitFor(() -> !AppSettings.getDmpId().isEmpty());
             GuestLogin.loginAsGuest(main, "guest_group_applink");
-            waitFor(() -> ChatManager.getInstance().isInitialized());
+            waitFor(() -> UserAccountManager.getInstance().isStorageReady() && TestBackend.chatReady());
 
             Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(ShareUrls.groupUrl(groupId)));
             Robolectric.buildActivity(EntranceActivity.class, view).create().destroy();

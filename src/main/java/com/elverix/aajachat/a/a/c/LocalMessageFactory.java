@@ -46,7 +46,8 @@ public class LocalMessageFactory {
     chatMessage.setType(resolveMessageType(mediaBean));
     chatMessage.setViewType(resolveViewType(mediaBean));
     chatMessage.setTime(System.currentTimeMillis());
-    chatMessage.setExt1(mediaBean.remoteUrl);
+    // Picked/captured media carry their file in localPath (and thumbPath), not in remoteUrl.
+    chatMessage.setExt1(TextUtils.isEmpty(mediaBean.remoteUrl) ? mediaBean.localPath : mediaBean.remoteUrl);
     chatMessage.setSendStatus(2);
     chatMessage.setMsgLocalId(MsgIdGenerator.nextId());
     chatMessage.setMsgId(msgId);
@@ -60,7 +61,7 @@ public class LocalMessageFactory {
     if (!TextUtils.isEmpty(mediaBean.coverUrl) && mediaBean.coverUrl.startsWith("http")) {
       chatMessage.setContent(mediaBean.coverUrl);
     }
-    chatMessage.setLocalThumbnail(mediaBean.coverUrl);
+    chatMessage.setLocalThumbnail(TextUtils.isEmpty(mediaBean.coverUrl) ? mediaBean.thumbPath : mediaBean.coverUrl);
     // A non-http url leaves OriginDetail unset. Type 3, from bean type 2, also uses the remote url
     // as its content.
     if (!TextUtils.isEmpty(mediaBean.remoteUrl) && mediaBean.remoteUrl.startsWith("http")) {

@@ -63,7 +63,7 @@ public class GroupChatSendTest {
         account.mNickName = "Ann";
         UserAccountManager.getInstance().login(account);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> ChatManager.getInstance().isInitialized());
+        waitFor(() -> TestBackend.chatReady());
 
         GroupBean group = new GroupBean();
         group.mChatId = chatId;

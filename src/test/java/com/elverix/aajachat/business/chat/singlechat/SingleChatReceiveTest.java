@@ -60,7 +60,7 @@ public class SingleChatReceiveTest {
         account.mNickName = "Ann";
         UserAccountManager.getInstance().login(account);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> ChatManager.getInstance().isInitialized());
+        waitFor(() -> TestBackend.chatReady());
 
         UserAccountBean friend = new UserAccountBean();
         friend.mAppUid = bob;

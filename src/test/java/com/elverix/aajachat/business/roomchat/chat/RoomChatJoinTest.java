@@ -65,7 +65,7 @@ public class RoomChatJoinTest {
         account.mNickName = "Ann";
         UserAccountManager.getInstance().login(account);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> ChatManager.getInstance().isInitialized());
+        waitFor(() -> TestBackend.chatReady());
 
         GroupBean room = new GroupBean();
         room.mChatId = roomId;

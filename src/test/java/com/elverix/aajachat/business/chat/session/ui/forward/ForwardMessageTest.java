@@ -1,0 +1,135 @@
+package com.elverix.aajachat.business.chat.session.ui.forward;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import backend.TestBackend;
+
+import com.aajachat.R;
+import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.business.chat.groupchat.GroupChatActivity;
+import com.elverix.aajachat.business.main.MainActivity;
+import com.elverix.aajachat.chat.init.ChatManager;
+import com.elverix.aajachat.common.bean.GroupBean;
+import com.elverix.aajachat.common.user.account.UserAccountBean;
+import com.elverix.aajachat.common.user.account.UserAccountManager;
+import com.elverix.aajachat.navigation.ChatNavigator;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Job 8.5: a long-pressed group message is forwarded from the menu to another recent chat. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AajaChatApplication.class)
+public class ForwardMessageTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.startOnFreePorts();
+    }
+
+    @After
+    public void tearDown() {
+        ChatManager.getInstance().release();
+        TestBackend.stopOnFreePorts(server);
+    }
+
+    @Test
+    public void longPressedMessageIsForwardedToAnotherChat() {
+        int ann = TestBackend.newUser(server, "Ann");
+        int bob = TestBackend.newUser(server, "Book club");
+        String group = TestBackend.publicGroup(server, bob, "Hikers", 9);
+        String other = TestBackend.publicGroup(server, bob, "Book club", 10);
+        TestBackend.addMember(server, group, ann);
+        TestBackend.addMember(server, other, ann);
+        TestBackend.say(server, bob, other, "see you at six");
+        TestBackend.say(server, bob, group, "trail at dawn");
+        UserAccountBean account = new UserAccountBean();
+        account.mAppUid = ann;
+        account.mNickName = "Ann";
+        UserAccountManager.getInstance().login(account);
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> find(main.getWindow().getDecorView(), "Book club") != null);
+
+        GroupBean bean = new GroupBean();
+        bean.mChatId = group;
+        bean.mGroupName = "Hikers";
+        bean.mChatType = 7;
+        bean.mMasterUid = bob;
+        ChatNavigator.openGroupChat(main, bean);
+        Activity chat = Robolectric.buildActivity(GroupChatActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().get();
+        waitFor(() -> find(chat.getWindow().getDecorView(), "trail at dawn") != null);
+
+        find(chat.getWindow().getDecorView(), "trail at dawn").performLongClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(find(menu, chat.getString(R.string.chat_menu_forward)));
+        Intent forward = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ChatForwardActivity.class.getName(), forward.getComponent().getClassName());
+
+        Activity picker = Robolectric.buildActivity(ChatForwardActivity.class, forward).setup().get();
+        waitFor(() -> find(picker.getWindow().getDecorView(), "Book club") != null);
+        click(find(picker.getWindow().getDecorView(), "Book club"));
+        click(find(picker.getWindow().getDecorView(), picker.getString(R.string.chat_send)));
+        waitFor(() -> TestBackend.contents(server, other).contains("trail at dawn"));
+        assertTrue(picker.isFinishing());
+    }
+
+    private static void click(View v) {
+        assertNotNull(v);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package com.elverix.aajachat.business.mediapicker.internal.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.aajachat.R;
+import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.business.main.moment.post.MomentPostActivity;
+import com.elverix.aajachat.navigation.ActivityNavigator;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 16.3: in a new moment the user taps a picked picture, reviews the picks ("1/2"), deletes the
+ * shown one, and back on the post only the other picture is left.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AajaChatApplication.class)
+public class SelectedPreviewDeleteTest {
+
+    @Test
+    public void deletedPickLeavesThePost() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openMomentPost(host, 0, false);
+        MomentPostActivity post = Robolectric.buildActivity(MomentPostActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        idle();
+
+        click(find(post.getWindow().getDecorView(), post.getString(R.string.add_photo)));
+        Intent picker = shadowOf(post).getNextStartedActivity();
+        ClipData picks = ClipData.newRawUri("", picture(post, "a.png"));
+        picks.addItem(new ClipData.Item(picture(post, "b.png")));
+        Intent picked = new Intent();
+        picked.setClipData(picks);
+        shadowOf(post).receiveResult(picker, Activity.RESULT_OK, picked);
+        waitForItems(post, 2);
+
+        click(items(post.getWindow().getDecorView(), new ArrayList<>()).get(0));
+        ShadowActivity.IntentForResult open = shadowOf(post).getNextStartedActivityForResult();
+        SelectedPreviewActivity preview = Robolectric.buildActivity(SelectedPreviewActivity.class, open.intent)
+                .setup().get();
+        idle();
+        View previewRoot = preview.getWindow().getDecorView();
+        assertNotNull(find(previewRoot, "1/2"));
+
+        click(find(previewRoot, preview.getString(R.string.delete)));
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), preview.getString(R.string.sure)));
+        assertNotNull(find(previewRoot, "1/1"));
+        click(previewRoot.findViewById(R.id.button_back));
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+
+        shadowOf(post).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+        waitForItems(post, 1);
+    }
+
+    private static Uri picture(Activity activity, String name) throws Exception {
+        File file = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** The picture tiles of the post's media grid. */
+    private static List<View> items(View v, List<View> out) {
+        if ("MediaItemView".equals(v.getClass().getSimpleName())) {
+            out.add(v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                items(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static void waitForItems(Activity activity, int count) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (items(activity.getWindow().getDecorView(), new ArrayList<>()).size() != count
+                && System.currentTimeMillis() < deadline) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertEquals(count, items(activity.getWindow().getDecorView(), new ArrayList<>()).size());
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void click(View v) {
+        assertNotNull(v);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+}

@@ -1,0 +1,135 @@
+package com.elverix.aajachat.chat.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import app.permission.PermissionGroups;
+import backend.BackendServer;
+import backend.TestBackend;
+
+import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.business.chat.groupchat.GroupChatActivity;
+import com.elverix.aajachat.business.main.MainActivity;
+import com.elverix.aajachat.chat.init.ChatManager;
+import com.elverix.aajachat.common.bean.GroupBean;
+import com.elverix.aajachat.common.user.account.UserAccountBean;
+import com.elverix.aajachat.common.user.account.UserAccountManager;
+import com.elverix.aajachat.navigation.ChatNavigator;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 8.4: in a group chat the user taps the gallery button, picks a picture, and it is uploaded and sent. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AajaChatApplication.class)
+public class ChatPictureSendTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.startOnFreePorts();
+    }
+
+    @After
+    public void tearDown() {
+        ChatManager.getInstance().release();
+        TestBackend.stopOnFreePorts(server);
+    }
+
+    @Test
+    public void pickedPictureIsUploadedAndSent() throws Exception {
+        int ann = TestBackend.newUser(server, "Ann");
+        int bob = TestBackend.newUser(server, "Bob");
+        String chatId = TestBackend.publicGroup(server, bob, "Hikers", 9);
+        TestBackend.addMember(server, chatId, ann);
+        UserAccountBean account = new UserAccountBean();
+        account.mAppUid = ann;
+        account.mNickName = "Ann";
+        UserAccountManager.getInstance().login(account);
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ChatManager.getInstance().isInitialized());
+        shadowOf(main.getApplication()).grantPermissions(PermissionGroups.STORAGE_PERMISSIONS);
+
+        GroupBean group = new GroupBean();
+        group.mChatId = chatId;
+        group.mGroupName = "Hikers";
+        group.mChatType = 7;
+        group.mMasterUid = bob;
+        ChatNavigator.openGroupChat(main, group);
+        Activity chat = Robolectric.buildActivity(GroupChatActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().get();
+        EditText input = find(chat.getWindow().getDecorView(), EditText.class);
+        ViewGroup row = (ViewGroup) input.getParent();
+        // the gallery button: the first shown button after the empty field
+        for (int i = row.indexOfChild(input) + 1; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i).getVisibility() == View.VISIBLE) {
+                row.getChildAt(i).performClick();
+                break;
+            }
+        }
+        Intent picker = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+
+        File picture = new File(chat.getCacheDir(), "trail.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        waitFor(() -> {
+            List<String> sent = TestBackend.contents(server, chatId);
+            return !sent.isEmpty() && sent.get(sent.size() - 1).contains("/media/");
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return (T) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
