@@ -1,5 +1,6 @@
 package app.network.manager;
 
+import com.elverix.aajachat.chat.network.UrlProvider;
 import android.os.SystemClock;
 import android.util.Log;
 
@@ -115,8 +116,8 @@ public class NetworkDetector {
 
     public void start() {
         // The second probe starts one second after the first.
-        scheduleProbe("https://health.example/clienthealthcheck", 0);
-        scheduleProbe("http://www.google.com/generate_204", 1000);
+        scheduleProbe(UrlProvider.gatewayUrl("https://health.example/clienthealthcheck"), 0);
+        scheduleProbe(UrlProvider.gatewayUrl("http://www.google.com/generate_204"), 1000);
     }
 
     public void setCallback(DetectCallback callback) {

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.log2.LogFacade;
+import com.elverix.aajachat.chat.network.UrlProvider;
 import com.elverix.util.utils.network.NetworkUtils;
 
 import java.net.HttpURLConnection;
@@ -291,7 +292,7 @@ public class NetworkHelper {
                 }
                 // The health probe alone can report healthy early, before the second probe
                 // finishes.
-                if (TextUtils.equals(url, "https://health.example/clienthealthcheck") && result.isSuccess()) {
+                if (TextUtils.equals(url, UrlProvider.gatewayUrl("https://health.example/clienthealthcheck")) && result.isSuccess()) {
                     NetworkHelper.this.handler.post(new Runnable() {
                         @Override
                         public void run() {

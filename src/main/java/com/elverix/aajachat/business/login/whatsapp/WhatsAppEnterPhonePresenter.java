@@ -35,6 +35,7 @@ class WhatsAppEnterPhonePresenter extends BasePresenter implements
         view.setListener(this);
         // India is the default country until the user picks another one.
         phoneInfo = new India();
+        view.showCountry(phoneInfo);
     }
 
     private void checkPermissionsAndLoad() {
