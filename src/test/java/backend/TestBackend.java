@@ -104,6 +104,36 @@ public final class TestBackend {
         }
     }
 
+    /** A picture message (message_type 2) a member posts to a chat, as say does for text; returns its id. */
+    public static String picture(BackendServer server, int uid, String chatId, byte[] png) {
+        synchronized (server.store) {
+            com.google.gson.JsonObject detail = new com.google.gson.JsonObject();
+            detail.addProperty("origin_img", media(server, "pic.png", "image/png", png));
+            detail.addProperty("width", 8);
+            detail.addProperty("height", 8);
+            com.google.gson.JsonObject msg = new com.google.gson.JsonObject();
+            msg.addProperty("communication_type", 3);
+            msg.addProperty("chat_id", chatId);
+            msg.addProperty("chat_type", server.store.chat(chatId).type == 3 ? 1 : 0);
+            msg.addProperty("token", Store.now());
+            msg.addProperty("message_id", server.store.newId("m_p"));
+            msg.addProperty("message_type", 2);
+            msg.addProperty("message_content", detail.get("origin_img").getAsString());
+            msg.add("message_detail", detail);
+            msg.addProperty("protocol_version", 9);
+            ChatApi.post(server.store, uid, msg);
+            return msg.get("message_id").getAsString();
+        }
+    }
+
+    /** How many users liked (inter_type 1) a chat message through /v1/message/interactive. */
+    public static int likes(BackendServer server, String messageId) {
+        synchronized (server.store) {
+            Store.Reaction re = server.store.reactions.get(messageId);
+            return re == null ? 0 : java.util.Collections.frequency(re.votes.values(), 1);
+        }
+    }
+
     /** The users whose open socket entered the chat (type 7) and did not leave it. */
     public static java.util.Set<Integer> viewers(BackendServer server, String chatId) {
         synchronized (server.store) {
@@ -229,6 +259,17 @@ public final class TestBackend {
     public static String remark(BackendServer server, int uid, int friend) {
         synchronized (server.store) {
             return server.store.user(uid).friends.get(friend);
+        }
+    }
+
+    /** The stranger chat a taker gets with a wisher's wish (as /v1/wishingtree/fetchwish opens it); returns its id. */
+    public static String wishChat(BackendServer server, int wisher, int taker, String wish) {
+        synchronized (server.store) {
+            Store.Chat c = server.store.pairChat(wisher, taker, 5);
+            c.master = wisher;
+            c.wisherChat = true;
+            c.name = wish;
+            return c.id;
         }
     }
 }

@@ -1,0 +1,68 @@
+package com.elverix.aajachat.business.main.sessionmerge;
+
+import static com.elverix.aajachat.group.GroupUi.findText;
+import static com.elverix.aajachat.group.GroupUi.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import backend.BackendServer;
+import backend.TestBackend;
+
+import com.aajachat.R;
+import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.business.main.MainActivity;
+import com.elverix.aajachat.business.wishingtree.session.WishingTreeSessionListActivity;
+import com.elverix.aajachat.chat.init.ChatManager;
+import com.elverix.aajachat.group.GroupUi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 6.3: the wishing-tree chats show as one merged row in the chat list; a tap opens the wish inbox. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AajaChatApplication.class)
+public class WishMergedEntryTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.startOnFreePorts();
+    }
+
+    @After
+    public void tearDown() {
+        ChatManager.getInstance().release();
+        TestBackend.stopOnFreePorts(server);
+    }
+
+    @Test
+    public void wishChatsShowAsOneRowThatOpensTheInbox() {
+        int ann = TestBackend.newUser(server, "Ann");
+        int bob = TestBackend.newUser(server, "Bob");
+        TestBackend.wishChat(server, bob, ann, "Someone to talk cricket with");
+        GroupUi.login(ann, "Ann");
+
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = main.getWindow().getDecorView();
+        String name = main.getString(R.string.wish_from_name, "Bob");
+        waitFor(() -> findText(root, name) != null);
+
+        View row = findText(root, name);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(WishingTreeSessionListActivity.class.getName(), open.getComponent().getClassName());
+    }
+}
