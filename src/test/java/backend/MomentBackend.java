@@ -32,4 +32,17 @@ public final class MomentBackend {
             return out;
         }
     }
+
+    /** A comment the user leaves on the post, as /v1/moment/addcomment stores it. */
+    public static void comment(BackendServer server, int uid, String postId, String text) {
+        synchronized (server.store) {
+            Store.Comment c = new Store.Comment();
+            c.id = server.store.newId("mc");
+            c.postId = postId;
+            c.uid = uid;
+            c.text = text;
+            c.time = Store.now() / 1000;
+            server.store.posts.get(postId).comments.add(c);
+        }
+    }
 }

@@ -1,0 +1,133 @@
+package com.elverix.aajachat.business.main.moment.msg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import backend.MomentBackend;
+import backend.TestBackend;
+
+import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.business.main.MainActivity;
+import com.elverix.aajachat.business.main.moment.detail.MomentDetailActivity;
+import com.elverix.aajachat.chat.init.ChatManager;
+import com.elverix.aajachat.common.user.account.UserAccountManager;
+import com.elverix.aajachat.login.guest.GuestLogin;
+import com.elverix.aajachat.navigation.ActivityNavigator;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Moment notifications: a friend's comment on my post is listed, and tapping it opens that post's detail. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AajaChatApplication.class)
+public class MomentNotificationTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.startOnFreePorts();
+    }
+
+    @After
+    public void tearDown() {
+        ChatManager.getInstance().release();
+        TestBackend.stopOnFreePorts(server);
+    }
+
+    @Test
+    public void commentOnMyPostIsListedAndOpensDetail() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GuestLogin.loginAsGuest(main, "login");
+        waitFor(() -> UserAccountManager.getInstance().isStorageReady());
+        String postId = MomentBackend.post(server, UserAccountManager.getInstance().getAccountRaw().mAppUid,
+                "Sunset walk");
+        MomentBackend.comment(server, TestBackend.newUser(server, "Maya"), postId, "Beautiful colours");
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens opened before the step under test
+        }
+        pauseForDoubleTapGuard();
+
+        ActivityNavigator.openMomentMsg(main);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(MomentMsgActivity.class.getName(), started.getComponent().getClassName());
+        MomentMsgActivity news = Robolectric.buildActivity(MomentMsgActivity.class, started).setup().get();
+        View root = news.getWindow().getDecorView();
+        waitFor(() -> !find(root, text("Beautiful colours")).isEmpty());
+        assertTrue(!find(root, text("Maya")).isEmpty());
+        pauseForDoubleTapGuard();
+
+        find(root, v -> v instanceof MomentMsgItemView).get(0).performClick();
+        Intent detail = shadowOf(news).getNextStartedActivity();
+        assertEquals(MomentDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(postId, detail.getStringExtra("moment_post_id"));
+        assertNotNull(detail.getExtras().get("moment_comment"));
+    }
+
+    private static Predicate<View> text(String text) {
+        return v -> v instanceof TextView && text.contentEquals(((TextView) v).getText());
+    }
+
+    /** The shown views matching the test, depth first. */
+    private static List<View> find(View v, Predicate<View> test) {
+        List<View> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (test.test(v)) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(find(((ViewGroup) v).getChildAt(i), test));
+            }
+        }
+        return out;
+    }
+
+    /** Taps closer than 400 ms to the previous one are ignored (ViewUtils2.isFastClick). */
+    private static void pauseForDoubleTapGuard() {
+        try {
+            Thread.sleep(410);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            idle(50);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package com.elverix.aajachat.business.main.moment.post;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import backend.TestBackend;
+
+import com.aajachat.R;
+import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.business.main.MainActivity;
+import com.elverix.aajachat.chat.init.ChatManager;
+import com.elverix.aajachat.common.user.account.UserAccountManager;
+import com.elverix.aajachat.login.guest.GuestLogin;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Posting a moment with a picture: the picked picture is uploaded, published and shown in the feed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AajaChatApplication.class)
+public class MomentPhotoPostTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.startOnFreePorts();
+    }
+
+    @After
+    public void tearDown() {
+        ChatManager.getInstance().release();
+        TestBackend.stopOnFreePorts(server);
+    }
+
+    @Test
+    public void pictureMomentIsUploadedAndShownInFeed() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GuestLogin.loginAsGuest(main, "login");
+        waitFor(() -> UserAccountManager.getInstance().isStorageReady());
+        main.selectTab(2);
+        idle(1000);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens opened before the step under test
+        }
+        pauseForDoubleTapGuard();
+
+        click(main.getWindow().getDecorView(), main.getString(R.string.add_new_post));
+        MomentPostActivity post = Robolectric.buildActivity(MomentPostActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        View root = post.getWindow().getDecorView();
+        ((EditText) find(root, v -> v instanceof EditText).get(0)).setText("Picnic photo");
+        click(root, post.getString(R.string.add_photo));
+        ShadowActivity.IntentForResult pick = shadowOf(post).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+
+        File png = new File(post.getCacheDir(), "picnic.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(post).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        waitFor(() -> !find(root, v -> v instanceof MediaItemView).isEmpty());
+        pauseForDoubleTapGuard();
+        click(root, post.getString(R.string.post));
+        assertTrue(post.isFinishing());
+
+        View feed = main.getWindow().getDecorView();
+        Predicate<View> picture = v -> v.getParent() != null
+                && v.getParent().getClass().getSimpleName().equals("MediaGridView") && v.hasOnClickListeners();
+        waitFor(() -> !find(feed, v -> v instanceof TextView && "Picnic photo".contentEquals(((TextView) v).getText()))
+                .isEmpty() && !find(feed, picture).isEmpty());
+    }
+
+    private static void click(View root, String text) {
+        View target = find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText())).get(0);
+        while (!target.isClickable()) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+        idle(0);
+    }
+
+    /** The shown views matching the test, depth first. */
+    private static List<View> find(View v, Predicate<View> test) {
+        List<View> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (test.test(v)) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(find(((ViewGroup) v).getChildAt(i), test));
+            }
+        }
+        return out;
+    }
+
+    /** Taps closer than 400 ms to the previous one are ignored (ViewUtils2.isFastClick). */
+    private static void pauseForDoubleTapGuard() {
+        try {
+            Thread.sleep(410);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            idle(50);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

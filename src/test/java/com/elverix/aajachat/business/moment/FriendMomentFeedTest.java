@@ -1,0 +1,127 @@
+package com.elverix.aajachat.business.moment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import backend.MomentBackend;
+import backend.TestBackend;
+
+import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.business.main.MainActivity;
+import com.elverix.aajachat.chat.init.ChatManager;
+import com.elverix.aajachat.common.user.account.UserAccountManager;
+import com.elverix.aajachat.login.guest.GuestLogin;
+import com.elverix.aajachat.navigation.ActivityNavigator;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A friend's moments ("zone"): only that user's posts are listed, not mine. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AajaChatApplication.class)
+public class FriendMomentFeedTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.startOnFreePorts();
+    }
+
+    @After
+    public void tearDown() {
+        ChatManager.getInstance().release();
+        TestBackend.stopOnFreePorts(server);
+    }
+
+    @Test
+    public void friendZoneShowsOnlyTheFriendsPosts() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GuestLogin.loginAsGuest(main, "login");
+        waitFor(() -> UserAccountManager.getInstance().isStorageReady());
+        int me = UserAccountManager.getInstance().getAccountRaw().mAppUid;
+        int friend = TestBackend.newUser(server, "Maya");
+        TestBackend.befriend(server, me, friend);
+        MomentBackend.post(server, friend, "Maya at the market");
+        MomentBackend.post(server, me, "My own breakfast");
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens opened before the step under test
+        }
+        pauseForDoubleTapGuard();
+
+        ActivityNavigator.openFriendMoment(main, friend);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(FriendMomentActivity.class.getName(), started.getComponent().getClassName());
+        FriendMomentActivity zone = Robolectric.buildActivity(FriendMomentActivity.class, started).setup().get();
+        View root = zone.getWindow().getDecorView();
+        waitFor(() -> !find(root, text("Maya at the market")).isEmpty());
+
+        assertTrue(find(root, text("My own breakfast")).isEmpty());
+    }
+
+    private static Predicate<View> text(String text) {
+        return v -> v instanceof TextView && text.contentEquals(((TextView) v).getText());
+    }
+
+    /** The shown views matching the test, depth first. */
+    private static List<View> find(View v, Predicate<View> test) {
+        List<View> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (test.test(v)) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(find(((ViewGroup) v).getChildAt(i), test));
+            }
+        }
+        return out;
+    }
+
+    /** Taps closer than 400 ms to the previous one are ignored (ViewUtils2.isFastClick). */
+    private static void pauseForDoubleTapGuard() {
+        try {
+            Thread.sleep(410);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            idle(50);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

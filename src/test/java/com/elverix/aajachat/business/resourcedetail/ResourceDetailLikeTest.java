@@ -1,0 +1,147 @@
+package com.elverix.aajachat.business.resourcedetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import backend.TestBackend;
+
+import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.business.chat.singlechat.SingleChatActivity;
+import com.elverix.aajachat.business.main.MainActivity;
+import com.elverix.aajachat.business.resourcedetail.group.GroupListView;
+import com.elverix.aajachat.business.resourcedetail.like.ZanButtonsLayout;
+import com.elverix.aajachat.chat.init.ChatManager;
+import com.elverix.aajachat.chat.view.receive.ReceiveMediaView;
+import com.elverix.aajachat.common.user.account.UserAccountBean;
+import com.elverix.aajachat.common.user.account.UserAccountManager;
+import com.elverix.aajachat.login.guest.GuestLogin;
+import com.elverix.aajachat.navigation.ChatNavigator;
+import com.elverix.widget.roundimg.RoundedImageView;
+
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Resource detail: a friend's picture tapped in the chat opens its detail with the author, and a like reaches the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AajaChatApplication.class)
+public class ResourceDetailLikeTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.startOnFreePorts();
+    }
+
+    @After
+    public void tearDown() {
+        ChatManager.getInstance().release();
+        TestBackend.stopOnFreePorts(server);
+    }
+
+    @Test
+    public void pictureDetailShowsAuthorAndSendsLike() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GuestLogin.loginAsGuest(main, "login");
+        waitFor(() -> UserAccountManager.getInstance().isStorageReady() && TestBackend.chatReady());
+        int maya = TestBackend.newUser(server, "Maya");
+        String chatId = TestBackend.friendChat(server, UserAccountManager.getInstance().getAccountRaw().mAppUid, maya);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String messageId = TestBackend.picture(server, maya, chatId, png.toByteArray());
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens opened before the step under test
+        }
+
+        UserAccountBean friend = new UserAccountBean();
+        friend.mAppUid = maya;
+        friend.mNickName = "Maya";
+        ChatNavigator.openSingleChatWithUser(main, chatId, friend);
+        Activity chat = Robolectric.buildActivity(SingleChatActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().get();
+        // the picture: the cover or the GIF view, whichever the row shows
+        Predicate<View> picture = v -> v.hasOnClickListeners() && v.getParent() instanceof ViewGroup
+                && ((ViewGroup) v.getParent()).getChildAt(0).getClass() == RoundedImageView.class
+                && ((ViewGroup) v.getParent()).indexOfChild(v) <= 1;
+        waitFor(() -> !find(chat.getWindow().getDecorView(), picture).isEmpty());
+        pauseForDoubleTapGuard();
+
+        find(chat.getWindow().getDecorView(), picture).get(0).performClick();
+        Intent started = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ResourceDetailActivity.class.getName(), started.getComponent().getClassName());
+        ResourceDetailActivity detail = Robolectric.buildActivity(ResourceDetailActivity.class, started).setup().get();
+        View root = detail.getWindow().getDecorView();
+        // the detail from /v1/media/detail: its author and the chat it was shared in
+        waitFor(() -> !find(root, v -> v instanceof GroupListView).isEmpty());
+        assertTrue(!find(root, v -> v instanceof TextView && "Maya".contentEquals(((TextView) v).getText())).isEmpty());
+
+        ViewGroup votes = (ViewGroup) find(root, v -> v instanceof ZanButtonsLayout).get(0);
+        votes.getChildAt(2).performClick(); // the orange thumb: like
+        waitFor(() -> TestBackend.likes(server, messageId) == 1);
+    }
+
+    /** The shown views matching the test, depth first. */
+    private static List<View> find(View v, Predicate<View> test) {
+        List<View> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (test.test(v)) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(find(((ViewGroup) v).getChildAt(i), test));
+            }
+        }
+        return out;
+    }
+
+    /** Taps closer than 400 ms to the previous one are ignored (ViewUtils2.isFastClick). */
+    private static void pauseForDoubleTapGuard() {
+        try {
+            Thread.sleep(410);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            idle(50);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
