@@ -63,4 +63,46 @@ public final class GroupBackend {
             server.store.user(b).friends.put(a, "");
         }
     }
+
+    /** The group's description, chat type (4 private, 7 public) and category as the server keeps them. */
+    public static String desc(BackendServer server, String chatId) {
+        synchronized (server.store) {
+            return server.store.chat(chatId).desc;
+        }
+    }
+
+    public static int type(BackendServer server, String chatId) {
+        synchronized (server.store) {
+            return server.store.chat(chatId).type;
+        }
+    }
+
+    public static int catId(BackendServer server, String chatId) {
+        synchronized (server.store) {
+            return server.store.chat(chatId).catId;
+        }
+    }
+
+    /** An image message posted to the chat by a member (as the socket takes it); returns the file's md5. */
+    public static String image(BackendServer server, int uid, String chatId, byte[] bytes) {
+        synchronized (server.store) {
+            Store.Upload up = server.store.storeUpload(new Wire.Part("p.png", "image/png", bytes), uid, 0);
+            com.google.gson.JsonObject msg = new com.google.gson.JsonObject();
+            msg.addProperty("communication_type", 3);
+            msg.addProperty("chat_id", chatId);
+            msg.addProperty("message_id", server.store.newId("m_i"));
+            msg.addProperty("message_type", 2);
+            msg.addProperty("message_content", server.store.mediaUrl(up.name));
+            msg.addProperty("protocol_version", 9);
+            ChatApi.post(server.store, uid, msg);
+            return up.md5;
+        }
+    }
+
+    /** The md5s of the chat's media that were deleted from its library. */
+    public static java.util.Set<String> deletedMedia(BackendServer server, String chatId) {
+        synchronized (server.store) {
+            return new java.util.HashSet<>(server.store.chat(chatId).deletedMedia);
+        }
+    }
 }

@@ -32,7 +32,7 @@ public class SetPublicInfoView extends BuildGroupInfoView {
     }
 
     @Override
-    public void addExtraViews(LinearLayout panelContainer) {
+    public void addHeaderViews(LinearLayout panelContainer) {
         GroupTypeItemView extraItem = new GroupTypeItemView(getContext());
         panelContainer.addView(extraItem);
         extraItem.setTexts(getResources().getString(R.string.set_to_public_group_info_title),

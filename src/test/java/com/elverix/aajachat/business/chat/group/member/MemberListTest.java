@@ -1,0 +1,74 @@
+package com.elverix.aajachat.business.chat.group.member;
+
+import static com.elverix.aajachat.group.GroupUi.click;
+import static com.elverix.aajachat.group.GroupUi.findText;
+import static com.elverix.aajachat.group.GroupUi.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import backend.BackendServer;
+import backend.GroupBackend;
+import backend.TestBackend;
+
+import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.common.bean.GroupBean;
+import com.elverix.aajachat.common.dao.ChatUser;
+import com.elverix.aajachat.group.GroupUi;
+import com.elverix.aajachat.navigation.ActivityNavigator;
+import com.elverix.aajachat.business.profile.friend.FriendProfileActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 11.2: the member list shows the group's members from the server; tapping one opens their profile. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AajaChatApplication.class)
+public class MemberListTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.startOnFreePorts();
+    }
+
+    @After
+    public void tearDown() {
+        GroupUi.logout();
+        TestBackend.stopOnFreePorts(server);
+    }
+
+    @Test
+    public void showsMembersAndOpensAProfile() {
+        int ann = TestBackend.newUser(server, "Ann");
+        int bob = TestBackend.newUser(server, "Bob");
+        GroupBean group = new GroupBean();
+        group.mChatId = GroupBackend.userGroup(server, ann, "Ann's group", 4);
+        group.mGroupName = "Ann's group";
+        group.mMasterUid = ann;
+        group.mPeople = 2;
+        GroupBackend.addMember(server, group.mChatId, bob);
+        GroupUi.login(ann, "Ann");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openChatGroupMore(host, group);
+        ChatGroupMoreActivity screen = Robolectric.buildActivity(ChatGroupMoreActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> findText(root, "Bob") != null);
+
+        click(root, "Bob");
+        Intent profile = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FriendProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(bob, ((ChatUser) profile.getSerializableExtra("user_info")).getUserId());
+    }
+}

@@ -1,0 +1,87 @@
+package com.elverix.aajachat.business.chat.group.selfbuild.choosefriend;
+
+import static com.elverix.aajachat.group.GroupUi.click;
+import static com.elverix.aajachat.group.GroupUi.findText;
+import static com.elverix.aajachat.group.GroupUi.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import backend.BackendServer;
+import backend.GroupBackend;
+import backend.TestBackend;
+
+import com.aajachat.R;
+import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.chat.user.ChatUserFactory;
+import com.elverix.aajachat.chat.user.ChatUserManager;
+import com.elverix.aajachat.business.chat.bean.InviteIntoGroupBean;
+import com.elverix.aajachat.group.GroupUi;
+import com.elverix.aajachat.navigation.ActivityNavigator;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 12.2: the owner invites two contacts; the friend joins, the one who is no friend comes back listed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AajaChatApplication.class)
+public class InviteFriendsTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.startOnFreePorts();
+    }
+
+    @After
+    public void tearDown() {
+        GroupUi.logout();
+        TestBackend.stopOnFreePorts(server);
+    }
+
+    @Test
+    public void friendJoinsAndNonFriendIsReported() {
+        int ann = TestBackend.newUser(server, "Ann");
+        int bob = TestBackend.newUser(server, "Bob");
+        int dan = TestBackend.newUser(server, "Dan");
+        GroupBackend.makeFriends(server, ann, bob);
+        String chatId = GroupBackend.userGroup(server, ann, "Ann's group", 4);
+        GroupUi.login(ann, "Ann");
+        ChatUserManager.getInstance().cacheUser(ChatUserFactory.fromIdNameAvatar(bob, "Bob", ""));
+        ChatUserManager.getInstance().cacheUser(ChatUserFactory.fromIdNameAvatar(dan, "Dan", ""));
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openChooseFriend(host, "invite_friend", chatId);
+        ChooseFriendActivity screen = Robolectric.buildActivity(ChooseFriendActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> findText(root, "Dan") != null);
+
+        click(root, "Bob");
+        click(root, "Dan");
+        click(root, screen.getString(R.string.next));
+
+        waitFor(screen::isFinishing);
+        assertTrue(GroupBackend.members(server, chatId).contains(bob));
+        assertFalse(GroupBackend.members(server, chatId).contains(dan));
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals(1, result.getIntExtra("group_members", 0));
+        List<InviteIntoGroupBean.User> strangers =
+                (List<InviteIntoGroupBean.User>) result.getSerializableExtra("group_invite_unfriend_users");
+        assertEquals(1, strangers.size());
+        assertEquals(dan, strangers.get(0).userId);
+    }
+}

@@ -1,0 +1,72 @@
+package com.elverix.aajachat.business.chat.group.selfbuild.setpublic;
+
+import static com.elverix.aajachat.group.GroupUi.click;
+import static com.elverix.aajachat.group.GroupUi.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import backend.BackendServer;
+import backend.GroupBackend;
+import backend.TestBackend;
+
+import com.aajachat.R;
+import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.common.bean.CategoryBean;
+import com.elverix.aajachat.common.bean.GroupBean;
+import com.elverix.aajachat.group.GroupUi;
+import com.elverix.aajachat.navigation.ActivityNavigator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 11.5: with a category chosen, the owner confirms; the private group becomes public in that category. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AajaChatApplication.class)
+public class SetPublicGroupTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.startOnFreePorts();
+    }
+
+    @After
+    public void tearDown() {
+        GroupUi.logout();
+        TestBackend.stopOnFreePorts(server);
+    }
+
+    @Test
+    public void privateGroupTurnsPublic() {
+        int ann = TestBackend.newUser(server, "Ann");
+        GroupBean group = new GroupBean();
+        group.mChatId = GroupBackend.userGroup(server, ann, "Ann's group", 4);
+        group.mGroupName = "Ann's group";
+        group.mMasterUid = ann;
+        GroupUi.login(ann, "Ann");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CategoryBean pets = new CategoryBean();
+        pets.categoryId = 8;
+        pets.categoryName = "Pets";
+        ActivityNavigator.openSetPublicGroup(host, group, pets, "edit_info_set_public");
+        SetPublicGroupActivity form = Robolectric.buildActivity(SetPublicGroupActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        click(form.getWindow().getDecorView(), form.getString(R.string.turn_to_public_group));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), form.getString(R.string.confirm));
+
+        waitFor(form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        assertEquals(7, GroupBackend.type(server, group.mChatId));
+        assertEquals(8, GroupBackend.catId(server, group.mChatId));
+    }
+}
