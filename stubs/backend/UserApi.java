@@ -278,11 +278,9 @@ final class UserApi {
             st.visitors.get(other.uid).put(me, Store.now() / 1000);
         }
         JsonObject o = new JsonObject();
-        JsonArray chats = new JsonArray();
-        for (Store.Chat c : st.chats.values()) {
-            if (c.status == 1 && c.type == 7 && c.members.contains(other.uid)) {
-                chats.add(st.chatJson(c, me, 4));
-            }
+        JsonArray chats = new JsonArray(); // the friends' chat: the app takes chat_list[0] as its id
+        if (st.friends(me, other.uid)) {
+            chats.add(st.chatJson(st.pairChat(me, other.uid, 3), me, 2));
         }
         o.add("chat_list", chats);
         JsonArray moments = new JsonArray();
@@ -420,7 +418,7 @@ final class UserApi {
             o.addProperty("app_uid", v.uid);
             o.addProperty("avatar", v.avatar);
             o.addProperty("nick_name", v.nickname);
-            o.addProperty("visit_time", e.getValue());
+            o.addProperty("visit_time", e.getValue() * 1000); // the app reads milliseconds (DateUtils, TimeFormatUtils)
             out.add(o);
         }
         return out;

@@ -1,0 +1,29 @@
+package backend;
+
+/** Profile state in the backend stand-in's store (signature, region, visitors) for the profile tests. */
+public final class ProfileBackend {
+
+    private ProfileBackend() {
+    }
+
+    /** The status line the server keeps for the user. */
+    public static String signature(BackendServer server, int uid) {
+        synchronized (server.store) {
+            return server.store.user(uid).signature;
+        }
+    }
+
+    /** The region the server keeps for the user (profile_country). */
+    public static String country(BackendServer server, int uid) {
+        synchronized (server.store) {
+            return server.store.user(uid).country;
+        }
+    }
+
+    /** The visitor opened the host's profile at the time (seconds), as /v1/user/getuserinfo with is_visitor=1 records. */
+    public static void visit(BackendServer server, int visitor, int host, long seconds) {
+        synchronized (server.store) {
+            server.store.visitors.computeIfAbsent(host, k -> new java.util.LinkedHashMap<>()).put(visitor, seconds);
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package com.elverix.aajachat.business.profile.friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import backend.TestBackend;
+
+import com.aajachat.R;
+import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.business.chat.singlechat.SingleChatActivity;
+import com.elverix.aajachat.business.main.MainActivity;
+import com.elverix.aajachat.chat.init.ChatManager;
+import com.elverix.aajachat.common.user.account.UserAccountBean;
+import com.elverix.aajachat.common.user.account.UserAccountManager;
+import com.elverix.aajachat.navigation.ActivityNavigator;
+import com.elverix.aajachat.business.chat.basechat.ChatNavigateBean;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 14.6: a friend's profile, opened by uid alone, shows the server's name and opens the friends' chat. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AajaChatApplication.class)
+public class FriendProfileTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.startOnFreePorts();
+    }
+
+    @After
+    public void tearDown() {
+        ChatManager.getInstance().release();
+        TestBackend.stopOnFreePorts(server);
+    }
+
+    @Test
+    public void friendProfileShowsNameAndOpensChat() throws Exception {
+        int ann = TestBackend.newUser(server, "Ann");
+        int bob = TestBackend.newUser(server, "Bob");
+        TestBackend.befriend(server, ann, bob);
+        String chatId = TestBackend.friendChat(server, ann, bob);
+        UserAccountBean account = new UserAccountBean();
+        account.mAppUid = ann;
+        account.mNickName = "Ann";
+        UserAccountManager.getInstance().login(account);
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(TestBackend::chatReady);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens the start itself opened
+        }
+
+        Thread.sleep(410); // taps closer than 400 ms are ignored (ViewUtils2.isFastClick)
+        ActivityNavigator.openProfile(main, bob);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(FriendProfileActivity.class.getName(), open.getComponent().getClassName());
+        Activity profile = Robolectric.buildActivity(FriendProfileActivity.class, open).setup().get();
+        View root = profile.getWindow().getDecorView();
+        waitFor(() -> find(root, "Bob") != null && find(root, profile.getString(R.string.send_msg)) != null);
+
+        View button = find(root, profile.getString(R.string.send_msg));
+        while (!button.hasOnClickListeners()) {
+            button = (View) button.getParent();
+        }
+        button.performClick();
+        Intent chat = shadowOf(profile).getNextStartedActivity();
+        assertEquals(SingleChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(chatId, ((ChatNavigateBean) chat.getSerializableExtra("chat_navigate_bean")).group.mChatId);
+    }
+
+    /** The first shown text view with the text, depth first. */
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

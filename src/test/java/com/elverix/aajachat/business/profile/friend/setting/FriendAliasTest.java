@@ -1,0 +1,149 @@
+package com.elverix.aajachat.business.profile.friend.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import backend.TestBackend;
+
+import com.aajachat.R;
+import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.business.main.MainActivity;
+import com.elverix.aajachat.business.profile.friend.FriendProfileActivity;
+import com.elverix.aajachat.business.simpleinfo.edit.EditNameActivity;
+import com.elverix.aajachat.chat.init.ChatManager;
+import com.elverix.aajachat.chat.user.ChatUserManager;
+import com.elverix.aajachat.common.user.account.UserAccountBean;
+import com.elverix.aajachat.common.user.account.UserAccountManager;
+import com.elverix.aajachat.navigation.ActivityNavigator;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 14.7: "Edit alias" in a friend's settings saves the alias on the server and as the friend's remark name. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AajaChatApplication.class)
+public class FriendAliasTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.startOnFreePorts();
+    }
+
+    @After
+    public void tearDown() {
+        ChatManager.getInstance().release();
+        TestBackend.stopOnFreePorts(server);
+    }
+
+    @Test
+    public void aliasIsSavedOnServerAndLocally() throws Exception {
+        int ann = TestBackend.newUser(server, "Ann");
+        int bob = TestBackend.newUser(server, "Bob");
+        TestBackend.befriend(server, ann, bob);
+        UserAccountBean account = new UserAccountBean();
+        account.mAppUid = ann;
+        account.mNickName = "Ann";
+        UserAccountManager.getInstance().login(account);
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(TestBackend::chatReady);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens the start itself opened
+        }
+        Thread.sleep(410); // taps closer than 400 ms are ignored (ViewUtils2.isFastClick)
+        ActivityNavigator.openProfile(main, bob);
+        Activity profile = Robolectric.buildActivity(FriendProfileActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> find(profile.getWindow().getDecorView(), profile.getString(R.string.send_msg)) != null);
+
+        Thread.sleep(410);
+        ActivityNavigator.openFriendSetting(profile, bob);
+        Activity settings = Robolectric.buildActivity(FriendSettingActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        click(find(settings.getWindow().getDecorView(), settings.getString(R.string.edit_alias)));
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        assertEquals(EditNameActivity.class.getName(), open.getComponent().getClassName());
+        Activity edit = Robolectric.buildActivity(EditNameActivity.class, open).setup().get();
+        EditText input = editText(edit.getWindow().getDecorView());
+        assertEquals("Bob", input.getText().toString());
+        input.setText("Bobby ");
+        click(find(edit.getWindow().getDecorView(), edit.getString(R.string.done)));
+
+        waitFor(edit::isFinishing);
+        assertEquals("Bobby", TestBackend.remark(server, ann, bob));
+        assertEquals("Bobby", ChatUserManager.getInstance().getUser(bob).getRemarkName());
+    }
+
+    private static void click(View v) {
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static EditText editText(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText f = editText(((ViewGroup) v).getChildAt(i));
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first shown text view with the text, depth first. */
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package com.elverix.aajachat.business.roomchat.memberlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import backend.TestBackend;
+
+import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.business.main.MainActivity;
+import com.elverix.aajachat.business.profile.friend.FriendProfileActivity;
+import com.elverix.aajachat.business.roomchat.chat.RoomChatActivity;
+import com.elverix.aajachat.chat.init.ChatManager;
+import com.elverix.aajachat.common.bean.GroupBean;
+import com.elverix.aajachat.common.dao.ChatUser;
+import com.elverix.aajachat.common.ui.GroupChatEntry;
+import com.elverix.aajachat.common.user.account.UserAccountBean;
+import com.elverix.aajachat.common.user.account.UserAccountManager;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 13.3: "More" on a crowded room's member strip lists the room's members as the server has them; tapping one opens their profile. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AajaChatApplication.class)
+public class RoomMemberListTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.startOnFreePorts();
+    }
+
+    @After
+    public void tearDown() {
+        ChatManager.getInstance().release();
+        TestBackend.stopOnFreePorts(server);
+    }
+
+    @Test
+    public void moreListsMembersAndOpensProfile() throws Exception {
+        String[] names = {"Raj", "Priya", "Dev", "Meena", "Arjun"};
+        int[] uids = new int[names.length];
+        for (int i = 0; i < names.length; i++) {
+            uids[i] = TestBackend.newUser(server, names[i]);
+        }
+        String roomId = TestBackend.room(server, "Late night talk", "India", uids);
+        UserAccountBean account = new UserAccountBean();
+        account.mAppUid = TestBackend.newUser(server, "Ann");
+        account.mNickName = "Ann";
+        UserAccountManager.getInstance().login(account);
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(TestBackend::chatReady);
+
+        GroupBean room = new GroupBean();
+        room.mChatId = roomId;
+        room.mGroupName = "Late night talk";
+        room.mChatType = 6;
+        GroupChatEntry.openGroup(main, room);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Activity chat = Robolectric.buildActivity(RoomChatActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().get();
+        waitFor(() -> find(chat.getWindow().getDecorView(), "More >") != null);
+        // someone who came in after the strip was filled, known only to the server's member list
+        TestBackend.addMember(server, roomId, TestBackend.newUser(server, "Zara"));
+        find(chat.getWindow().getDecorView(), "More >").performClick();
+
+        Intent open = shadowOf(chat).getNextStartedActivity();
+        assertEquals(RoomChatMemberListActivity.class.getName(), open.getComponent().getClassName());
+        Activity list = Robolectric.buildActivity(RoomChatMemberListActivity.class, open).setup().get();
+        View root = list.getWindow().getDecorView();
+        waitFor(() -> find(root, "Raj") != null && find(root, "Zara") != null);
+
+        Thread.sleep(410); // taps closer than 400 ms are ignored (ViewUtils2.isFastClick)
+        View row = find(root, "Priya");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent profile = shadowOf(list).getNextStartedActivity();
+        assertEquals(FriendProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(uids[1], ((ChatUser) profile.getSerializableExtra("user_info")).getUserId());
+    }
+
+    /** The first shown text view with the text, depth first. */
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
