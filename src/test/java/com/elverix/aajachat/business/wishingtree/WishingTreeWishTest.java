@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.BackendServer;
+
 import backend.TestBackend;
 
 import app.prefs.SpUtil;
@@ -60,6 +61,9 @@ public class WishingTreeWishTest {
         // a fresh install: the app's preference store keeps no counts of an earlier test
         SpUtil.getPrefs(AajaChatApplication.getAppContext()).edit().clear().commit();
         login(TestBackend.newUser(server, "Ann"));
+        // the buttons ignore a tap within 400 ms of the last one (ViewUtils2.isFastClick, on the wall clock, in a
+        // static that outlives a test): let the previous test's tap fall out of that window
+        Thread.sleep(400);
     }
 
     /** An account that has chosen its wish avatar already (no avatar tip on opening). */
