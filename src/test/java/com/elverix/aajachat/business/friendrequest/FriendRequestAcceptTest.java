@@ -1,16 +1,13 @@
 package com.elverix.aajachat.business.friendrequest;
 
+import static com.elverix.aajachat.ScreenUi.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import backend.BackendServer;
 import backend.TestBackend;
@@ -87,25 +84,6 @@ public class FriendRequestAcceptTest {
         find(inbox.getWindow().getDecorView(), inbox.getString(R.string.accept)).performClick();
         waitFor(() -> find(inbox.getWindow().getDecorView(), inbox.getString(R.string.accepted)) != null);
         assertTrue(ChatUserManager.getInstance().hasUser(bob));
-    }
-
-    /** The first shown text view with the text, depth first. */
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     private static void waitFor(BooleanSupplier condition) {

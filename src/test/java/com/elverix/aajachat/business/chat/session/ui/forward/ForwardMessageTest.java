@@ -1,5 +1,6 @@
 package com.elverix.aajachat.business.chat.session.ui.forward;
 
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -24,9 +25,6 @@ import com.elverix.aajachat.common.bean.GroupBean;
 import com.elverix.aajachat.common.user.account.UserAccountBean;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.navigation.ChatNavigator;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -120,16 +118,4 @@ public class ForwardMessageTest {
         return null;
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 }
