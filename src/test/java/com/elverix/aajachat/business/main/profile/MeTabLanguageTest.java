@@ -1,7 +1,9 @@
 package com.elverix.aajachat.business.main.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,12 +22,16 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.aajachat.R;
+import com.elverix.aajachat.ScreenUi;
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.language.LanguageSelectActivity;
 import com.elverix.aajachat.business.main.MainActivity;
+import com.elverix.aajachat.business.main.TabItemView;
+import com.elverix.aajachat.business.setting.SettingActivity;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.config.AppSettings;
 
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -35,7 +43,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Me tab → Language: the picker opens for result 6 with the current language, the tapped language
- * comes back under the key MainActivity reads, and MainActivity applies it app-wide.
+ * comes back under the key MainActivity reads, and MainActivity applies it app-wide: picking Hindi
+ * turns the Me tab, the main tabs and Settings into Hindi, and picking English turns them back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
@@ -53,7 +62,22 @@ public class MeTabLanguageTest {
                 changed.incrementAndGet();
             }
         }, new IntentFilter("com.elverix.aajachat.language.changed"));
+        Resources english = resourcesIn(main, Locale.ENGLISH);
+        Resources hindi = resourcesIn(main, new Locale("hi"));
 
+        pick(main, "हिन्दी");
+        assertEquals("Hindi", AppSettings.getLanguage());
+        assertEquals("Hindi", UserAccountManager.getInstance().getAccountRaw().mSelectGroupLanguage);
+        assertEquals(1, changed.get());
+        assertScreensIn(main, hindi, english);
+
+        pick(main, "English");
+        assertEquals("English", AppSettings.getLanguage());
+        assertScreensIn(main, english, hindi);
+    }
+
+    /** Me tab → Language → the language named, as MainActivity gets it back from the picker. */
+    private static void pick(MainActivity main, String name) {
         View menu = find(main.getWindow().getDecorView(), ProfileMenuView.class, null);
         ((View) find(menu, TextView.class, main.getString(R.string.language)).getParent()).performClick();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
@@ -62,16 +86,40 @@ public class MeTabLanguageTest {
 
         LanguageSelectActivity picker = Robolectric.buildActivity(LanguageSelectActivity.class, started.intent)
                 .setup().get();
-        ((View) find(picker.getWindow().getDecorView(), TextView.class, "हिन्दी").getParent()).performClick();
+        ((View) find(picker.getWindow().getDecorView(), TextView.class, name).getParent()).performClick();
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 
         shadowOf(main).receiveResult(started.intent, shadowOf(picker).getResultCode(),
                 shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Hindi", AppSettings.getLanguage());
-        assertEquals("Hindi", UserAccountManager.getInstance().getAccountRaw().mSelectGroupLanguage);
-        assertEquals(1, changed.get());
+    }
+
+    /** The Me tab, the main tabs and a Settings screen opened now show the strings of the language. */
+    private static void assertScreensIn(MainActivity main, Resources shown, Resources other) {
+        View menu = find(main.getWindow().getDecorView(), ProfileMenuView.class, null);
+        assertShown(menu, shown, other, R.string.language, R.string.my_files, R.string.setting);
+        View tabBar = (View) find(main.getWindow().getDecorView(), TabItemView.class, null).getParent();
+        assertShown(tabBar, shown, other, R.string.main_bottom_indicator_chat, R.string.main_bottom_indicator_explore,
+                R.string.main_bottom_indicator_moments, R.string.main_bottom_indicator_me);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        View settingsView = settings.getWindow().getDecorView();
+        assertShown(settingsView, shown, other, R.string.setting, R.string.feedback);
+        assertNotNull(ScreenUi.find(settingsView, shown.getString(R.string.version) + "2.5.32.12"));
+    }
+
+    private static void assertShown(View view, Resources shown, Resources other, int... ids) {
+        for (int id : ids) {
+            assertNotEquals(other.getString(id), shown.getString(id));
+            assertNotNull(shown.getString(id), ScreenUi.find(view, shown.getString(id)));
+            assertNull(other.getString(id), ScreenUi.find(view, other.getString(id)));
+        }
+    }
+
+    private static Resources resourcesIn(Context context, Locale locale) {
+        Configuration config = new Configuration(context.getResources().getConfiguration());
+        config.setLocale(locale);
+        return context.createConfigurationContext(config).getResources();
     }
 
     /** The first view of the type (with the text, when given), depth first. */
