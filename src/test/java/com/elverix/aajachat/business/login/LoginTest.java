@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.prefs.SpUtil;
@@ -28,6 +29,7 @@ import com.elverix.aajachat.chat.init.ChatManager;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.config.StoragePaths;
 import com.elverix.aajachat.login.guest.GuestLogin;
+import com.facebook.FacebookActivity;
 
 import java.io.File;
 
@@ -43,12 +45,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Logging in: the one-tap guest login of the chooser, and phone number + SMS code. */
+/** Logging in: the one-tap guest login of the chooser, the hand-over to Facebook, and phone number + SMS code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class LoginTest {
@@ -111,6 +115,25 @@ public class LoginTest {
     }
 
     @Test
+    public void facebookIconHandsTheLoginToTheFacebookSdk() {
+        Activity login = Robolectric.buildActivity(LoginDispatchActivity.class, new Intent()).setup().get();
+        // without the Facebook app the small icon beside the quick login is Facebook's
+        View facebook = findImage(login.getWindow().getDecorView(), com.aajachat.R.drawable.facebook_login_icon);
+        facebook.performClick();
+
+        ShadowActivity.IntentForResult next = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals("com.facebook.FacebookActivity", next.intent.getComponent().getClassName());
+
+        // the SDK's login screen, started for the login screen, goes on to the sign-in in a custom tab
+        ActivityController<FacebookActivity> facebookLogin = Robolectric.buildActivity(FacebookActivity.class, next.intent);
+        shadowOf(facebookLogin.get()).setCallingActivity(login.getComponentName());
+        facebookLogin.setup();
+        ShadowLooper.idleMainLooper();
+        assertEquals("com.facebook.CustomTabMainActivity",
+                shadowOf(facebookLogin.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void failedGuestLoginOnTheWayToAGroupOffersTheLoginScreen() {
         Activity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         GroupBean group = new GroupBean();
@@ -155,6 +178,22 @@ public class LoginTest {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static ImageView findImage(View v, int drawable) {
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == drawable) {
+            return (ImageView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ImageView t = findImage(((ViewGroup) v).getChildAt(i), drawable);
                 if (t != null) {
                     return t;
                 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,8 +17,11 @@ import android.widget.TextView;
 import backend.BackendServer;
 import backend.TestBackend;
 
+import com.elverix.aajachat.ScreenUi;
 import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.config.AppSettings;
 
+import app.http.HttpClient;
 import app.prefs.SpUtil;
 
 import java.util.function.BooleanSupplier;
@@ -45,7 +49,6 @@ public class UpgradePromptTest {
     @Before
     public void setUp() throws Exception {
         server = TestBackend.startOnFreePorts();
-        TestBackend.offerVersion(server, "99.0.0");
         // the app's preferences outlive a test in this process: start from a never-postponed prompt
         SpUtil.putLong(AajaChatApplication.getAppContext(), "upgrade_next_remind_time", 0L);
         top = Robolectric.buildActivity(Activity.class).setup().get();
@@ -58,6 +61,7 @@ public class UpgradePromptTest {
 
     @Test
     public void secondStartPromptsTheOfferedVersion() throws Exception {
+        TestBackend.offerVersion(server, "99.0.0");
         UpgradeManager.getInstance().autoCheckUpgrade(); // first start: no check
         UpgradeManager.getInstance().autoCheckUpgrade(); // next start
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -68,6 +72,7 @@ public class UpgradePromptTest {
 
     @Test
     public void remindLaterSilencesTheNextCheck() throws Exception {
+        TestBackend.offerVersion(server, "99.0.0");
         UpgradeManager.getInstance().autoCheckUpgrade();
         UpgradeManager.getInstance().autoCheckUpgrade();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -80,6 +85,21 @@ public class UpgradePromptTest {
         waitFor(() -> "99.0.1".equals(UpgradeManager.getInstance().getVersion()));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() == first);
+    }
+
+    @Test
+    public void laterStartIsOfferedNoVersionWhenNoneIsNewer() throws Exception {
+        // a fresh install: the start-up asks for its device id before it has read its version from the package
+        SpUtil.getPrefs(AajaChatApplication.getAppContext()).edit().clear().commit();
+        AppSettings.fetchMissingUserInfo();
+        ScreenUi.waitFor(() -> !AppSettings.getDmpId().isEmpty());
+        AppSettings.init();
+
+        UpgradeManager.getInstance().autoCheckUpgrade(); // first start: no check
+        UpgradeManager.getInstance().autoCheckUpgrade(); // next start
+        ScreenUi.waitFor(() -> HttpClient.getClient().dispatcher().runningCallsCount() == 0); // the answer is in
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TextUtils.isEmpty(UpgradeManager.getInstance().getVersion()));
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
