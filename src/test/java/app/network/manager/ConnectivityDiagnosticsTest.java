@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 28.6: the health probes judge the network, and a healthy verdict makes the app refetch its missing dmpid. */
+/** The health probes judge the network, and a healthy verdict makes the app refetch its missing dmpid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class ConnectivityDiagnosticsTest {

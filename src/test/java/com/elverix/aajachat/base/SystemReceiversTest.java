@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** G20: the platform receivers the app registers at start-up (ApplicationInitTask). */
+/** The platform receivers the app registers at start-up (ApplicationInitTask). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class SystemReceiversTest {

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 14.8: a friend request fetched while the app is in front (after the account's first fetch)
+ * A friend request fetched while the app is in front (after the account's first fetch)
  * shows a banner over the screen; its Accept button makes the two friends on the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 19.3: a friend's message while the user is on another screen shows the top banner (and vibrates); tap opens that chat. */
+/** A friend's message while the user is on another screen shows the top banner (and vibrates); tap opens that chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class InAppBannerTest {

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 21.1: the share sheet of a group sends its link to WhatsApp, or copies it. */
+/** The share sheet of a group sends its link to WhatsApp, or copies it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class GroupShareTest {

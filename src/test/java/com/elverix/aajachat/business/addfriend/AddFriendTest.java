@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 14.4: with the tickets a fresh install earns, "Add friend" on a stranger's profile opens the
+ * With the tickets a fresh install earns, "Add friend" on a stranger's profile opens the
  * request screen; sending spends a ticket and the server keeps the request with its greeting.
  */
 @RunWith(RobolectricTestRunner.class)

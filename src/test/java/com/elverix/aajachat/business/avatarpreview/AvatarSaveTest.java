@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 16.4: the big avatar's "save" downloads the picture from the server into the app's image folder. */
+/** The big avatar's "save" downloads the picture from the server into the app's image folder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class AvatarSaveTest {

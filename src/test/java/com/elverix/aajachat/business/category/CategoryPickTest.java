@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 9.3: the category picker lists the categories Explore loaded and hands the chosen one back. */
+/** The category picker lists the categories Explore loaded and hands the chosen one back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class CategoryPickTest {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 16.5: confirming the crop writes the framed square at the target size and returns its path. */
+/** Confirming the crop writes the framed square at the target size and returns its path. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class SquareCropTest {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 17.5: the status screen fills the input with a picked preset; Save sends it as the signature. */
+/** The status screen fills the input with a picked preset; Save sends it as the signature. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class EditStatusTest {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10.3: the "joining…" screen shows the group's join progress, "Speed Up" answers, source 1 adds the card. */
+/** The "joining…" screen shows the group's join progress, "Speed Up" answers, source 1 adds the card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class LockAppTest {

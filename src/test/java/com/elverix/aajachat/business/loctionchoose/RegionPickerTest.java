@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 17.8: the region picker lists the server's countries by region; the picked one becomes the profile region. */
+/** The region picker lists the server's countries by region; the picked one becomes the profile region. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class RegionPickerTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 24.1/24.2: the offline center lists its video sources and opens the local video browser. */
+/** The offline center lists its video sources and opens the local video browser. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class OfflineCenterTest {

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 24.3/24.4: a video downloaded from a preview lands in the video folder and is listed under My files. */
+/** A video downloaded from a preview lands in the video folder and is listed under My files. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class DownloadedVideoListTest {

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 29.1: search (opened by ActivityNavigator.openSearch) finds a joined group by name and opens its chat. */
+/** Search (opened by ActivityNavigator.openSearch) finds a joined group by name and opens its chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class SearchChatsTest {

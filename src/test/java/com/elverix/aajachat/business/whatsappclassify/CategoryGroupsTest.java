@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9.4: the groups of one category are listed from the server; a tap offers the group's card. */
+/** The groups of one category are listed from the server; a tap offers the group's card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class CategoryGroupsTest {

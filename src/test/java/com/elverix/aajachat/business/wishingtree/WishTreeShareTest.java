@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 25.3: the tree page's share button opens the share sheet; "Copy link" puts the invitation on the clipboard. */
+/** The tree page's share button opens the share sheet; "Copy link" puts the invitation on the clipboard. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class WishTreeShareTest {

@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 8.4: in a group chat the user taps the gallery button, picks a picture, and it is uploaded and sent. */
+/** In a group chat the user taps the gallery button, picks a picture, and it is uploaded and sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class ChatPictureSendTest {

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 27.1 (check and prompt; the side-loaded install itself cannot run here): from the second start on,
+ * App upgrade (check and prompt; the side-loaded install itself cannot run here): from the second start on,
  * a version the server offers is prompted; "remind me later" keeps it quiet on the next checks.
  */
 @RunWith(RobolectricTestRunner.class)

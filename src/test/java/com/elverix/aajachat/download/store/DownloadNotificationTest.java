@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 19.5: a video finished in the background posts "Downloaded" (tap: My files), in the foreground an
+ * A video finished in the background posts "Downloaded" (tap: My files), in the foreground an
  * in-app notice that opens My files; an upgrade package shows its progress until it is downloaded.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 10.1/10.2: tapping a group shows its card; joining spends a ticket and opens the group chat. */
+/** Tapping a group shows its card; joining spends a ticket and opens the group chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class GroupJoinTest {

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 14: a logged-out user taps a group; the app logs in as a guest through its own login code,
+ * A logged-out user taps a group; the app logs in as a guest through its own login code,
  * joins the group on the server and the group chat it opens shows the history written before.
  */
 @RunWith(RobolectricTestRunner.class)

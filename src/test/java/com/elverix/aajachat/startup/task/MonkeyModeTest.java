@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 1.4: a monkey (test) user is switched to the test environment, logged in as a guest and sent home. */
+/** A monkey (test) user is switched to the test environment, logged in as a guest and sent home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class MonkeyModeTest {

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11.8: the owner opens the group's pictures, selects all and deletes them from the library. */
+/** The owner opens the group's pictures, selects all and deletes them from the library. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class GroupMediaLibraryTest {

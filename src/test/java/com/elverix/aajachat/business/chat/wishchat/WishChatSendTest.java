@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 8.3: the chat with a wisher (ChatNavigator.openWishChat) sends what the user types to the wisher's chat. */
+/** The chat with a wisher (ChatNavigator.openWishChat) sends what the user types to the wisher's chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class WishChatSendTest {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 14.2: "My group chats" lists the groups joined and a tap opens the group chat. */
+/** "My group chats" lists the groups joined and a tap opens the group chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class MyGroupChatsTest {

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 4.3: "WhatsApp" login - phone entry (India by default), then the SMS code, then logged in. */
+/** "WhatsApp" login - phone entry (India by default), then the SMS code, then logged in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class WhatsAppLoginTest {

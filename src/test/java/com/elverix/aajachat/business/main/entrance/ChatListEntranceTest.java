@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 6.4: the chat tab's search bar opens the search screen and its contacts entry the contact list. */
+/** The chat tab's search bar opens the search screen and its contacts entry the contact list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class ChatListEntranceTest {

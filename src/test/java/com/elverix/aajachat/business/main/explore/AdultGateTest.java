@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 9.5: opening the Adult tab asks for 18+; "No" goes back to the previous tab and asks again next
+ * Opening the Adult tab asks for 18+; "No" goes back to the previous tab and asks again next
  * time, "I am over 18" stays on the tab and is remembered.
  */
 @RunWith(RobolectricTestRunner.class)

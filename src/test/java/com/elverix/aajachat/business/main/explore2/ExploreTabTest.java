@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 9.1: the Explore tab (Main, logged out) shows a page per server category; its search box opens search. */
+/** The Explore tab (Main, logged out) shows a page per server category; its search box opens search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class ExploreTabTest {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 9.6: a logged-out user idling on Explore is offered one trending group a day, only while holding
+ * A logged-out user idling on Explore is offered one trending group a day, only while holding
  * a ticket; tapping the card logs in as guest to join it.
  */
 @RunWith(RobolectricTestRunner.class)

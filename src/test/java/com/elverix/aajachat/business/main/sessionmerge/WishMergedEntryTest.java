@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 6.3: the wishing-tree chats show as one merged row in the chat list; a tap opens the wish inbox. */
+/** The wishing-tree chats show as one merged row in the chat list; a tap opens the wish inbox. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class WishMergedEntryTest {

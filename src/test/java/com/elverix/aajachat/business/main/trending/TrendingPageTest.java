@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 9.2: Explore's first page (Trending) shows the server's top groups. */
+/** Explore's first page (Trending) shows the server's top groups. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class TrendingPageTest {

@@ -39,8 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 19.4 (and the G20 receiver of its buttons): the ongoing notification shows a recommended group,
- * and its "next" button, delivered to NotificationBroadcastReceiver, makes it show the next group.
+ * The ongoing notification shows a recommended group, and its "next" button, delivered to the
+ * receiver of its buttons (NotificationBroadcastReceiver), makes it show the next group.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 18.3: turning message vibration off is stored for this account and silences single-chat, not group, alerts. */
+/** Turning message vibration off is stored for this account and silences single-chat, not group, alerts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class NotificationSettingToggleTest {

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 14.6: a friend's profile, opened by uid alone, shows the server's name and opens the friends' chat. */
+/** A friend's profile, opened by uid alone, shows the server's name and opens the friends' chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class FriendProfileTest {

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 17.6: recent visitors come from the server grouped under their day; a visitor row opens that user. */
+/** Recent visitors come from the server grouped under their day; a visitor row opens that user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class RecentVisitorListTest {

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 13.3: "More" on a crowded room's member strip lists the room's members as the server has them; tapping one opens their profile. */
+/** "More" on a crowded room's member strip lists the room's members as the server has them; tapping one opens their profile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class RoomMemberListTest {

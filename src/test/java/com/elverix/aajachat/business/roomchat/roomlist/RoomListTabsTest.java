@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 13.1: the room list shows the trending rooms; the "Pakistan" tab shows only Pakistan's rooms. */
+/** The room list shows the trending rooms; the "Pakistan" tab shows only Pakistan's rooms. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class RoomListTabsTest {

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 25.2: the wish inbox lists the stranger chats from /v1/chat/strangerchatlist; a tap opens the wish chat. */
+/** The wish inbox lists the stranger chats from /v1/chat/strangerchatlist; a tap opens the wish chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class WishInboxTest {

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11.1: a member leaves a group from its info page; the server drops the member and the page closes. */
+/** A member leaves a group from its info page; the server drops the member and the page closes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class GroupDetailExitTest {

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11.6: the owner dismisses a group by typing "byebye"; other words and non-owners are refused. */
+/** The owner dismisses a group by typing "byebye"; other words and non-owners are refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class DismissGroupTest {

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 11.2: the member list shows the group's members from the server; tapping one opens their profile. */
+/** The member list shows the group's members from the server; tapping one opens their profile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class MemberListTest {

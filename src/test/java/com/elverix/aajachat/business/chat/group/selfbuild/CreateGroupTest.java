@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12.1: a private group made from chosen friends opens its chat; a group needs a name. */
+/** A private group made from chosen friends opens its chat; a group needs a name. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class CreateGroupTest {

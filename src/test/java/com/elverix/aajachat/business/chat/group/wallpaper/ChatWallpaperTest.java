@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 11.7: picking a colour, previewing it and tapping done stores it as the chat wallpaper. */
+/** Picking a colour, previewing it and tapping done stores it as the chat wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class ChatWallpaperTest {

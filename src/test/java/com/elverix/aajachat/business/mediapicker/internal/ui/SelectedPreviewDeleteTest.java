@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 16.3: in a new moment the user taps a picked picture, reviews the picks ("1/2"), deletes the
+ * In a new moment the user taps a picked picture, reviews the picks ("1/2"), deletes the
  * shown one, and back on the post only the other picture is left.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Jobs 19.1/19.2: a friend-request push that arrives while the app is in the background becomes a notification. */
+/** A friend-request push that arrives while the app is in the background becomes a notification. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class FriendRequestPushTest {

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 14.7: "Edit alias" in a friend's settings saves the alias on the server and as the friend's remark name. */
+/** "Edit alias" in a friend's settings saves the alias on the server and as the friend's remark name. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class FriendAliasTest {

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 11.4: the owner edits the group intro; the server keeps it and the screen closes with OK. */
+/** The owner edits the group intro; the server keeps it and the screen closes with OK. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class GroupIntroEditTest {

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11.3: the owner picks a member and removes them; the kicked uid goes back to the caller. */
+/** The owner picks a member and removes them; the kicked uid goes back to the caller. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class RemoveMemberTest {

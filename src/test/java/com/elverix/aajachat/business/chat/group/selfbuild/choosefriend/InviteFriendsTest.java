@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 12.2: the owner invites two contacts; the friend joins, the one who is no friend comes back listed. */
+/** The owner invites two contacts; the friend joins, the one who is no friend comes back listed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class InviteFriendsTest {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11.5: with a category chosen, the owner confirms; the private group becomes public in that category. */
+/** With a category chosen, the owner confirms; the private group becomes public in that category. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class SetPublicGroupTest {

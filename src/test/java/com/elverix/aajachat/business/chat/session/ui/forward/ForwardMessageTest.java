@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 8.5: a long-pressed group message is forwarded from the menu to another recent chat. */
+/** A long-pressed group message is forwarded from the menu to another recent chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class ForwardMessageTest {
