@@ -1,7 +1,7 @@
 package app.network.manager;
 
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -13,7 +13,6 @@ import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.config.AppSettings;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,14 +75,5 @@ public class ConnectivityDiagnosticsTest {
             return heard[0] > 0;
         });
         waitFor(() -> AppSettings.getDmpId().startsWith("dmp"));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.nanoTime() + 30_000_000_000L;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.nanoTime() < deadline);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 }

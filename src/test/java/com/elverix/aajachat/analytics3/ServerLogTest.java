@@ -1,9 +1,7 @@
 package com.elverix.aajachat.analytics3;
 
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import backend.BackendServer;
 import backend.TestBackend;
@@ -63,19 +61,16 @@ public class ServerLogTest {
         // events wait until the start-up chain (mock_init_task) turns reporting on
         java.lang.reflect.Field on = PageEventReporter.class.getDeclaredField("initialized");
         on.setAccessible(true);
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!on.getBoolean(null) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor(20_000, () -> {
+            try {
+                return on.getBoolean(null);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
-    private void waitForLog(String text) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!TestBackend.logs(server).toString().contains(text)) {
-            assertTrue("not logged: " + text, System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+    private void waitForLog(String text) {
+        waitFor(20_000, () -> TestBackend.logs(server).toString().contains(text));
     }
 }

@@ -1,8 +1,8 @@
 package com.elverix.aajachat.base;
 
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -36,13 +36,13 @@ public class SystemReceiversTest {
     public void connectivityChangeUpdatesNetworkState() throws Exception {
         setNetworks(false);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        assertTrue(waitFor(false));
+        waitFor(4_000, () -> !NetworkUtils.isConnected2(app));
         settle(); // the receiver's snapshot is published from a background task
 
         setNetworks(true);
         assertFalse("the state is the receiver's snapshot until the next change", NetworkUtils.isConnected2(app));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        assertTrue(waitFor(true));
+        waitFor(4_000, () -> NetworkUtils.isConnected2(app));
     }
 
     private void setNetworks(boolean connected) {
@@ -72,16 +72,5 @@ public class SystemReceiversTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    private boolean waitFor(boolean connected) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (NetworkUtils.isConnected2(app) == connected) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
     }
 }

@@ -1,10 +1,7 @@
 package com.elverix.aajachat.chat;
 
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import backend.BackendServer;
 import backend.TestBackend;
@@ -18,10 +15,8 @@ import com.elverix.aajachat.chat.init.ChatManager;
 import com.elverix.aajachat.chat.session.ChatResult;
 import com.elverix.aajachat.common.dao.ChatMessage;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,20 +60,20 @@ public class ChatMessageRoundTripTest {
 
         // what login does for the account (UserSessionHelper.onLogin)
         ChatManager.getInstance().init(account(ann, "Ann"));
-        waitFor(() -> TestBackend.chatReady());
+        waitFor(40_000, () -> TestBackend.chatReady());
 
         // sent the way the conversation screen sends it (SendProxy.sendMessage)
         ChatMessage message = LocalMessageFactory.createChatMessage("hello Bob", chatId);
         String msgId = message.getMsgId();
         ChatMessageManager.getInstance().queueInsert(message);
         // acknowledged by the server over the socket (4) or after the HTTP fallback (-2)
-        waitFor(() -> find(msgId, 4) != null || find(msgId, -2) != null);
+        waitFor(40_000, () -> find(msgId, 4) != null || find(msgId, -2) != null);
 
         // what logout and the next login do
         ChatManager.getInstance().release();
         received.clear();
         ChatManager.getInstance().init(account(bob, "Bob"));
-        waitFor(() -> find(msgId, 2) != null);
+        waitFor(40_000, () -> find(msgId, 2) != null);
 
         ChatMsgBean got = find(msgId, 2);
         assertEquals("hello Bob", got.mMsgContent);
@@ -98,20 +93,5 @@ public class ChatMessageRoundTripTest {
             }
         }
         return null;
-    }
-
-    /** Runs the main looper (where chat listeners are called) until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 40_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            // also moves the clock that the chat's delayed tasks (retries, the database close) wait on
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.elverix.aajachat.share;
 
+import static com.elverix.aajachat.ScreenUi.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,8 +14,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.common.bean.GroupBean;
@@ -75,20 +74,5 @@ public class GroupShareTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((View) find(sheet.getWindow().getDecorView(), title).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,19 +1,19 @@
 package com.elverix.aajachat.business.account;
 
+import static com.elverix.aajachat.ScreenUi.click;
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.idle;
+import static com.elverix.aajachat.ScreenUi.pauseForDoubleTapGuard;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import backend.BackendServer;
+import backend.TestBackend;
 
 import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
@@ -23,9 +23,6 @@ import com.elverix.aajachat.business.profile.edit.single.ProfileSingleEditActivi
 import com.elverix.aajachat.chat.init.ChatManager;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.login.guest.GuestLogin;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,22 +42,16 @@ import org.robolectric.shadows.ShadowActivity;
 public class MyAccountEmailTest {
 
     private BackendServer server;
-    private String oldServer;
-    private String oldSocket;
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer().start(0);
-        oldServer = System.setProperty("aajachat.server", server.httpUrl());
-        oldSocket = System.setProperty("aajachat.socket", server.wsUrl());
+        server = TestBackend.startOnFreePorts();
     }
 
     @After
     public void tearDown() {
         ChatManager.getInstance().release();
-        server.stop();
-        restore("aajachat.server", oldServer);
-        restore("aajachat.socket", oldSocket);
+        TestBackend.stopOnFreePorts(server);
     }
 
     @Test
@@ -75,7 +66,7 @@ public class MyAccountEmailTest {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         GuestLogin.loginAsGuest(main, "login");
-        waitFor(() -> UserAccountManager.getInstance().isStorageReady());
+        waitFor(20_000, () -> UserAccountManager.getInstance().isStorageReady());
         drainStarted(main);
         pauseForDoubleTapGuard();
         click(main, R.string.account);
@@ -88,9 +79,9 @@ public class MyAccountEmailTest {
         assertEquals(ProfileSingleEditActivity.class.getName(), edit.intent.getComponent().getClassName());
         ProfileSingleEditActivity editPage = Robolectric.buildActivity(ProfileSingleEditActivity.class, edit.intent)
                 .setup().get();
-        ((EditText) find(editPage.getWindow().getDecorView(), EditText.class, null)).setText("ann@example.com");
+        ((EditText) find(editPage.getWindow().getDecorView(), EditText.class)).setText("ann@example.com");
         click(editPage, R.string.save);
-        waitFor(editPage::isFinishing);
+        waitFor(20_000, editPage::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(editPage).getResultCode());
         assertEquals("ann@example.com", UserAccountManager.getInstance().getAccountRaw().mEmail);
@@ -99,70 +90,6 @@ public class MyAccountEmailTest {
     private static void drainStarted(Activity activity) {
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // screens opened before the step under test
-        }
-    }
-
-    private static void click(Activity activity, int textId) {
-        View text = find(activity.getWindow().getDecorView(), TextView.class, activity.getString(textId));
-        assertNotNull(activity.getString(textId), text);
-        View target = text;
-        while (!target.isClickable()) {
-            target = (View) target.getParent();
-        }
-        target.performClick();
-        idle(0);
-    }
-
-    /** The first shown view of the type (with the text, when given), depth first. */
-    private static View find(View v, Class<?> type, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (type.isInstance(v) && (text == null || text.contentEquals(((TextView) v).getText()))) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), type, text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps closer than 400 ms to the previous one are ignored (ViewUtils2.isFastClick). */
-    private static void pauseForDoubleTapGuard() {
-        try {
-            Thread.sleep(410);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            idle(50);
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private static void restore(String key, String value) {
-        if (value == null) {
-            System.clearProperty(key);
-        } else {
-            System.setProperty(key, value);
         }
     }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import app.prefs.SpUtil;
@@ -92,7 +91,7 @@ public class AddFriendTest {
         assertEquals(AddFriendActivity.class.getName(), open.getComponent().getClassName());
         Activity add = Robolectric.buildActivity(AddFriendActivity.class, open).setup().get();
         View root = add.getWindow().getDecorView();
-        editText(root).setText("Hi Bob, it's Ann");
+        find(root, EditText.class).setText("Hi Bob, it's Ann");
         click(find(root, add.getString(R.string.send)));
         // the ticket dialog takes one ticket when its flip animation ends, then sends the request
         waitFor(add::isFinishing);
@@ -106,21 +105,6 @@ public class AddFriendTest {
             v = (View) v.getParent();
         }
         v.performClick();
-    }
-
-    private static EditText editText(View v) {
-        if (v instanceof EditText) {
-            return (EditText) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                EditText f = editText(((ViewGroup) v).getChildAt(i));
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
 }

@@ -1,5 +1,6 @@
 package com.elverix.aajachat.business.avatarpreview;
 
+import static com.elverix.aajachat.ScreenUi.find;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -64,7 +63,7 @@ public class AvatarSaveTest {
         Intent opened = shadowOf(start).getNextStartedActivity();
         AvatarPreviewActivity preview = Robolectric.buildActivity(AvatarPreviewActivity.class, opened).setup().get();
 
-        TextView save = findText(preview.getWindow().getDecorView(), "Save");
+        TextView save = find(preview.getWindow().getDecorView(), "Save");
         save.performClick();
 
         File saved = new File(DownloadPaths.getPrivateDir(false), new File(new java.net.URL(url).getPath()).getName());
@@ -75,20 +74,5 @@ public class AvatarSaveTest {
         }
         assertTrue("not saved: " + saved, saved.exists());
         assertArrayEquals(png, Files.readAllBytes(saved.toPath()));
-    }
-
-    private static TextView findText(View v, String text) {
-        if (v instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()))) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }

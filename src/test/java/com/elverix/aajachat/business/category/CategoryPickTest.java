@@ -1,7 +1,7 @@
 package com.elverix.aajachat.business.category;
 
-import static com.elverix.aajachat.group.GroupUi.findText;
-import static com.elverix.aajachat.group.GroupUi.waitFor;
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +49,7 @@ public class CategoryPickTest {
 
     @Test
     public void pickedCategoryIsReturned() {
-        waitFor(() -> new File(StoragePaths.getHomeDir()).isAbsolute()); // start-up (ConfigTask) done
+        waitFor(20_000, () -> new File(StoragePaths.getHomeDir()).isAbsolute()); // start-up (ConfigTask) done
         // the Explore tab's start: categories from the server, kept in the category cache
         CategoryLoader explore = new CategoryLoader(new ListCallback<CategoryBean>() {
             public void onLoaded(List<CategoryBean> items) { }
@@ -59,7 +59,7 @@ public class CategoryPickTest {
         });
         explore.loadNextPage();
         File cache = new File(explore.getDescription());
-        waitFor(() -> explore.getCount() > 0 && cache.length() > 0);
+        waitFor(20_000, () -> explore.getCount() > 0 && cache.length() > 0);
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.openCategory(host, 0);
@@ -67,8 +67,8 @@ public class CategoryPickTest {
                 shadowOf(host).getNextStartedActivity()).setup().get();
         View root = picker.getWindow().getDecorView();
 
-        waitFor(() -> findText(root, "Pets") != null);
-        View item = findText(root, "Pets");
+        waitFor(20_000, () -> find(root, "Pets") != null);
+        View item = find(root, "Pets");
         while (!item.hasOnClickListeners()) {
             item = (View) item.getParent();
         }

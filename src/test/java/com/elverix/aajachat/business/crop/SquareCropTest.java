@@ -1,5 +1,6 @@
 package com.elverix.aajachat.business.crop;
 
+import static com.elverix.aajachat.ScreenUi.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.navigation.ActivityNavigator;
@@ -49,7 +47,7 @@ public class SquareCropTest {
                 .setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        findText(crop.getWindow().getDecorView(), crop.getString(com.aajachat.R.string.confirm)).performClick();
+        find(crop.getWindow().getDecorView(), crop.getString(com.aajachat.R.string.confirm)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(crop.isFinishing());
@@ -60,20 +58,5 @@ public class SquareCropTest {
         BitmapFactory.decodeFile(dest.getPath(), o);
         assertEquals(120, o.outWidth);
         assertEquals(120, o.outHeight);
-    }
-
-    private static TextView findText(View v, String text) {
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }

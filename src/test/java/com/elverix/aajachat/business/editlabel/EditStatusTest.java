@@ -1,9 +1,9 @@
 package com.elverix.aajachat.business.editlabel;
 
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static com.elverix.aajachat.group.GroupUi.click;
 import static com.elverix.aajachat.group.GroupUi.login;
 import static com.elverix.aajachat.group.GroupUi.logout;
-import static com.elverix.aajachat.group.GroupUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +59,7 @@ public class EditStatusTest {
         String busy = screen.getResources().getStringArray(R.array.recommend_status_array)[1];
         click(root, busy);
         click(root, screen.getString(R.string.save));
-        waitFor(screen::isFinishing);
+        waitFor(20_000, screen::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(busy, ProfileBackend.signature(server, ann));

@@ -1,6 +1,7 @@
 package com.elverix.aajachat.business.friendrequest;
 
 import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,6 @@ import com.elverix.aajachat.login.guest.GuestLogin;
 import com.elverix.aajachat.navigation.ActivityNavigator;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,34 +41,28 @@ import org.robolectric.annotation.Config;
 public class FriendRequestAcceptTest {
 
     private BackendServer server;
-    private String oldServer;
-    private String oldSocket;
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer().start(0);
-        oldServer = System.setProperty("aajachat.server", server.httpUrl());
-        oldSocket = System.setProperty("aajachat.socket", server.wsUrl());
+        server = TestBackend.startOnFreePorts();
     }
 
     @After
     public void tearDown() {
         ChatManager.getInstance().release();
-        server.stop();
-        restore("aajachat.server", oldServer);
-        restore("aajachat.socket", oldSocket);
+        TestBackend.stopOnFreePorts(server);
     }
 
     @Test
     public void requestIsListedAndAccepted() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GuestLogin.loginAsGuest(main, "login");
-        waitFor(() -> UserAccountManager.getInstance().isStorageReady() && TestBackend.chatReady());
+        waitFor(20_000, () -> UserAccountManager.getInstance().isStorageReady() && TestBackend.chatReady());
         int bob = TestBackend.newUser(server, "Bob");
         TestBackend.friendRequest(server, bob, UserAccountManager.getInstance().getAppUid(), "Hi, it's Bob");
 
         // fetched a few minutes after the chat socket comes online
-        waitFor(() -> {
+        waitFor(20_000, () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
             return !ChatUserManager.getInstance().getFriendRequests().isEmpty();
         });
@@ -82,28 +76,7 @@ public class FriendRequestAcceptTest {
         assertNotNull(find(inbox.getWindow().getDecorView(), "Bob"));
 
         find(inbox.getWindow().getDecorView(), inbox.getString(R.string.accept)).performClick();
-        waitFor(() -> find(inbox.getWindow().getDecorView(), inbox.getString(R.string.accepted)) != null);
+        waitFor(20_000, () -> find(inbox.getWindow().getDecorView(), inbox.getString(R.string.accepted)) != null);
         assertTrue(ChatUserManager.getInstance().hasUser(bob));
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private static void restore(String key, String value) {
-        if (value == null) {
-            System.clearProperty(key);
-        } else {
-            System.setProperty(key, value);
-        }
     }
 }

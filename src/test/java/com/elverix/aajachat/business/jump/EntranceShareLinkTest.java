@@ -1,5 +1,7 @@
 package com.elverix.aajachat.business.jump;
 
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.prefs.SpUtil;
 import backend.BackendServer;
@@ -36,9 +35,6 @@ import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.config.AppSettings;
 import com.elverix.aajachat.login.guest.GuestLogin;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The trampoline: share links and files handed to the app reach the screen that handles them. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,7 +147,7 @@ public class EntranceShareLinkTest {
             Robolectric.buildActivity(EntranceActivity.class, view).create().destroy();
             // the group's card comes up over main
             waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                    && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cricket fans"));
+                    && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cricket fans") != null);
         } finally {
             stopChat();
             TestBackend.stopOnFreePorts(server);
@@ -169,15 +164,6 @@ public class EntranceShareLinkTest {
         }
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-    }
-
     /** Resolves the intent through the manifest as the system does, then starts the trampoline with it. */
     private static Intent open(Intent intent) {
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -191,19 +177,5 @@ public class EntranceShareLinkTest {
         Activity entrance = Robolectric.buildActivity(EntranceActivity.class, intent).create().get();
         assertTrue(entrance.isFinishing());
         return entrance;
-    }
-
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -1,7 +1,6 @@
 package com.elverix.aajachat.business.lockapp;
 
-import static com.elverix.aajachat.group.GroupUi.find;
-import static com.elverix.aajachat.group.GroupUi.findText;
+import static com.elverix.aajachat.ScreenUi.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +46,7 @@ public class LockAppTest {
         assertNotNull(progress);
         int percent = Integer.parseInt(progress.getText().toString().replace("% Complete", ""));
         assertTrue(percent >= 30 && percent < 80);
-        findText(root, "Speed Up").performClick();
+        find(root, "Speed Up").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Trying to add you in the group", ShadowToast.getTextOfLatestToast());
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GroupCardContainer.class));

@@ -1,9 +1,9 @@
 package com.elverix.aajachat.business.loctionchoose;
 
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static com.elverix.aajachat.group.GroupUi.click;
-import static com.elverix.aajachat.group.GroupUi.findText;
 import static com.elverix.aajachat.group.GroupUi.logout;
-import static com.elverix.aajachat.group.GroupUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -71,13 +71,13 @@ public class RegionPickerTest {
         LocationChooseActivity picker = Robolectric.buildActivity(LocationChooseActivity.class, opened.intent)
                 .setup().get();
         View root = picker.getWindow().getDecorView();
-        waitFor(() -> findText(root, "Afghanistan(AF)") != null);
+        waitFor(20_000, () -> find(root, "Afghanistan(AF)") != null);
 
-        assertNotNull(findText(root, "A"));
+        assertNotNull(find(root, "A"));
         click(root, "Afghanistan(AF)");
         assertTrue(picker.isFinishing());
         shadowOf(edit).receiveResult(opened.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        waitFor(() -> "Afghanistan".equals(ProfileBackend.country(server, ann)));
+        waitFor(20_000, () -> "Afghanistan".equals(ProfileBackend.country(server, ann)));
     }
 
     @Test

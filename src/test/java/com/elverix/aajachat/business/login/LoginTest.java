@@ -1,5 +1,7 @@
 package com.elverix.aajachat.business.login;
 
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import app.prefs.SpUtil;
 import backend.BackendServer;
@@ -30,9 +30,6 @@ import com.elverix.aajachat.config.StoragePaths;
 import com.elverix.aajachat.login.guest.GuestLogin;
 
 import java.io.File;
-
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -96,7 +93,7 @@ public class LoginTest {
         preload.delete();
         GuestLogin.autoLoginGuest();
         waitFor(preload::exists);
-        View button = findText(login.getWindow().getDecorView(), login.getString(com.aajachat.R.string.fast_login));
+        View button = find(login.getWindow().getDecorView(), login.getString(com.aajachat.R.string.fast_login));
         while (!button.hasOnClickListeners()) {
             button = (View) button.getParent();
         }
@@ -146,49 +143,5 @@ public class LoginTest {
         ShadowDialog.getLatestDialog().dismiss();
         waitFor(() -> UserAccountManager.getInstance().isStorageReady());
         assertEquals(TestBackend.userByPhone(server, "44-7700900123"), UserAccountManager.getInstance().getAppUid());
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static TextView findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
-
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.elverix.aajachat.business.main;
 
+import static com.elverix.aajachat.ScreenUi.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -71,11 +70,11 @@ public class MainScreenTabsTest {
         View root = main.getWindow().getDecorView();
         ViewPager pager = find(root, ViewPager.class);
         for (String tab : new String[]{"Chat", "Explore", "Moments", "Me"}) {
-            assertNotNull(tab, findText(root, tab));
+            assertNotNull(tab, find(root, tab));
         }
         assertEquals(1, pager.getCurrentItem());
 
-        ((View) findText(root, "Me").getParent()).performClick();
+        ((View) find(root, "Me").getParent()).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(3, pager.getCurrentItem());
 
@@ -118,36 +117,6 @@ public class MainScreenTabsTest {
         assertEquals(LoginDispatchActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("91-9876543210", login.getStringExtra("phone_number"));
         c.destroy();
-    }
-
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
-    static TextView findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 
 }

@@ -1,5 +1,6 @@
 package com.elverix.aajachat.business.offline;
 
+import static com.elverix.aajachat.ScreenUi.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elverix.aajachat.base.AajaChatApplication;
@@ -53,20 +53,5 @@ public class OfflineCenterTest {
         assertEquals(LocalVideoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(3, opened.getIntExtra("from_scene", 0));
         Robolectric.buildActivity(LocalVideoActivity.class, opened).setup();
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }

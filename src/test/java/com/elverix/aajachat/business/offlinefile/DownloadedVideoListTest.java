@@ -1,5 +1,6 @@
 package com.elverix.aajachat.business.offlinefile;
 
+import static com.elverix.aajachat.ScreenUi.find;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import backend.BackendServer;
 import backend.TestBackend;
@@ -76,23 +75,8 @@ public class DownloadedVideoListTest {
         for (int i = 0; i < 100 && row == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
-            row = findText(files.getWindow().getDecorView(), name);
+            row = find(files.getWindow().getDecorView(), name);
         }
         assertNotNull("download not listed", row);
-    }
-
-    static TextView findText(View v, String text) {
-        if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(text)) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,15 +1,15 @@
 package com.elverix.aajachat.business.preview;
 
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.idle;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import backend.BackendServer;
 import backend.MomentBackend;
@@ -24,10 +24,7 @@ import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.login.guest.GuestLogin;
 
 import java.io.ByteArrayOutputStream;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import org.junit.After;
@@ -60,7 +57,7 @@ public class MomentPicturePreviewTest {
     public void momentPictureOpensPreview() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GuestLogin.loginAsGuest(main, "login");
-        waitFor(() -> UserAccountManager.getInstance().isStorageReady());
+        waitFor(20_000, () -> UserAccountManager.getInstance().isStorageReady());
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         String url = MomentBackend.photo(server, UserAccountManager.getInstance().getAccountRaw().mAppUid,
@@ -69,7 +66,7 @@ public class MomentPicturePreviewTest {
         View root = main.getWindow().getDecorView();
         Predicate<View> picture = v -> v.getParent() != null
                 && v.getParent().getClass().getSimpleName().equals("MediaGridView") && v.hasOnClickListeners();
-        waitFor(() -> !find(root, picture).isEmpty());
+        waitFor(20_000, () -> !find(root, picture).isEmpty());
         while (shadowOf(main).getNextStartedActivity() != null) {
             // screens opened before the step under test
         }
@@ -85,39 +82,5 @@ public class MomentPicturePreviewTest {
 
         assertFalse(preview.isFinishing());
         assertFalse(find(preview.getWindow().getDecorView(), v -> v instanceof ZoomImageView).isEmpty());
-    }
-
-    /** The shown views matching the test, depth first. */
-    private static List<View> find(View v, Predicate<View> test) {
-        List<View> out = new ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (test.test(v)) {
-            out.add(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.addAll(find(((ViewGroup) v).getChildAt(i), test));
-            }
-        }
-        return out;
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            idle(50);
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,8 +1,7 @@
 package com.elverix.aajachat.business.search;
 
-import static com.elverix.aajachat.group.GroupUi.find;
-import static com.elverix.aajachat.group.GroupUi.findText;
-import static com.elverix.aajachat.group.GroupUi.waitFor;
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,12 +48,12 @@ public class SearchChatsTest {
         View root = search.getWindow().getDecorView();
 
         find(root, EditText.class).setText("zzz");
-        waitFor(() -> findText(root, search.getString(com.aajachat.R.string.title_contact_group)) == null
+        waitFor(20_000, () -> find(root, search.getString(com.aajachat.R.string.title_contact_group)) == null
                 && find(root, EmptyResultView.class) != null);
         find(root, EditText.class).setText("cricket");
-        waitFor(() -> findText(root, "Cricket Fans") != null);
+        waitFor(20_000, () -> find(root, "Cricket Fans") != null);
         // the row itself opens the chat
-        View row = (View) findText(root, "Cricket Fans").getParent();
+        View row = (View) find(root, "Cricket Fans").getParent();
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }

@@ -1,5 +1,7 @@
 package com.elverix.aajachat.business.setting;
 
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.RadioButton;
-import android.widget.TextView;
 
 import backend.BackendServer;
+import backend.TestBackend;
 
 import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
@@ -23,9 +23,6 @@ import com.elverix.aajachat.common.ui.TitleBar;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.config.AppSettings;
 import com.elverix.aajachat.login.guest.GuestLogin;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,28 +42,22 @@ import org.robolectric.shadows.ShadowActivity;
 public class SettingsLogoutTest {
 
     private BackendServer server;
-    private String oldServer;
-    private String oldSocket;
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer().start(0);
-        oldServer = System.setProperty("aajachat.server", server.httpUrl());
-        oldSocket = System.setProperty("aajachat.socket", server.wsUrl());
+        server = TestBackend.startOnFreePorts();
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        restore("aajachat.server", oldServer);
-        restore("aajachat.socket", oldSocket);
+        TestBackend.stopOnFreePorts(server);
     }
 
     @Test
     public void logoutFromSettingsOffersLogin() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GuestLogin.loginAsGuest(main, "login");
-        waitFor(() -> UserAccountManager.getInstance().isStorageReady());
+        waitFor(20_000, () -> UserAccountManager.getInstance().isStorageReady());
         main.selectTab(3);
         idle();
 
@@ -89,7 +80,7 @@ public class SettingsLogoutTest {
     @Test
     public void elevenTitleTapsOpenDebugScreenThatSwitchesServer() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        View title = find(settings.getWindow().getDecorView(), TitleBar.class, null);
+        View title = find(settings.getWindow().getDecorView(), TitleBar.class);
         for (int i = 0; i < 10; i++) {
             title.performClick();
         }
@@ -99,55 +90,18 @@ public class SettingsLogoutTest {
         assertEquals(DebugActivity.class.getName(), debug.getComponent().getClassName());
 
         DebugActivity screen = Robolectric.buildActivity(DebugActivity.class, debug).setup().get();
-        find(screen.getWindow().getDecorView(), RadioButton.class, "Pre-release").performClick();
+        find(screen.getWindow().getDecorView(), "Pre-release").performClick();
         assertEquals(1, AppSettings.getNetworkConfig());
     }
 
     private static void clickRow(android.app.Activity activity, int textId) {
-        View text = find(activity.getWindow().getDecorView(), TextView.class, activity.getString(textId));
+        View text = find(activity.getWindow().getDecorView(), activity.getString(textId));
         View row = text.isClickable() ? text : (View) text.getParent();
         row.performClick();
         idle();
     }
 
-    /** The first view of the type (with the text, when given), depth first. */
-    private static View find(View v, Class<?> type, String text) {
-        if (type.isInstance(v) && (text == null || text.contentEquals(((TextView) v).getText()))) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), type, text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private static void restore(String key, String value) {
-        if (value == null) {
-            System.clearProperty(key);
-        } else {
-            System.setProperty(key, value);
-        }
     }
 }

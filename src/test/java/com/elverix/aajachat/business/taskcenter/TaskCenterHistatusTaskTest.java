@@ -1,13 +1,13 @@
 package com.elverix.aajachat.business.taskcenter;
 
+import static com.elverix.aajachat.ScreenUi.all;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.prefs.SpUtil;
@@ -17,11 +17,6 @@ import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.taskcenter.action.DailyTaskStore;
 import com.elverix.aajachat.business.taskcenter.action.DailyTaskView;
 import com.elverix.aajachat.common.user.UserManager;
-
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,8 +60,8 @@ public class TaskCenterHistatusTaskTest {
 
         tapHistatus();
         // the claim dialog adds the ticket when its flip animation ends
-        waitFor(() -> UserManager.getInstance().getAajaValue() == 1);
-        waitFor(() -> DailyTaskStore.getOpenHistatusState() == TaskStatus.DONE);
+        waitFor(20_000, () -> UserManager.getInstance().getAajaValue() == 1);
+        waitFor(20_000, () -> DailyTaskStore.getOpenHistatusState() == TaskStatus.DONE);
     }
 
     private void tapHistatus() {
@@ -90,31 +85,5 @@ public class TaskCenterHistatusTaskTest {
             }
         }
         throw new AssertionError("no task " + title);
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private static <T extends View> List<T> all(View root, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(root)) {
-            out.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(all(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return out;
     }
 }

@@ -1,9 +1,8 @@
 package com.elverix.aajachat.business.whatsappclassify;
 
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static com.elverix.aajachat.group.GroupUi.click;
-import static com.elverix.aajachat.group.GroupUi.find;
-import static com.elverix.aajachat.group.GroupUi.findText;
-import static com.elverix.aajachat.group.GroupUi.waitFor;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,8 +53,8 @@ public class CategoryGroupsTest {
                 shadowOf(host).getNextStartedActivity()).setup().get();
         View root = screen.getWindow().getDecorView();
 
-        waitFor(() -> findText(root, "Cat lovers") != null);
-        assertNull(findText(root, "Goal!"));
+        waitFor(20_000, () -> find(root, "Cat lovers") != null);
+        assertNull(find(root, "Goal!"));
         click(root, "Cat lovers");
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GroupCardContainer.class));
     }

@@ -1,5 +1,8 @@
 package com.elverix.aajachat.business.wishingtree;
 
+import static com.elverix.aajachat.ScreenUi.all;
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,11 +28,6 @@ import com.elverix.aajachat.business.wishingtree.avatar.WishEnvelopeDialog;
 import com.elverix.aajachat.business.wishingtree.avatar.WishInputDialog;
 import com.elverix.aajachat.common.user.account.UserAccountBean;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
-
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,7 +90,7 @@ public class WishingTreeWishTest {
     public void wishIsSentAndEarnsShakes() {
         open();
         sendWish("May it rain soon");
-        waitFor(() -> WishUtils.getWishRemain() == 9);
+        waitFor(20_000, () -> WishUtils.getWishRemain() == 9);
         assertEquals(10, WishUtils.getFindRingRemain());
     }
 
@@ -113,7 +110,7 @@ public class WishingTreeWishTest {
             public void onFetchResult(int result, WishItem item) {
             }
         }).postWish("Someone to talk cricket with");
-        waitFor(() -> posted[0] == 1);
+        waitFor(20_000, () -> posted[0] == 1);
         login(ann);
 
         open();
@@ -122,7 +119,7 @@ public class WishingTreeWishTest {
         assertTrue(bell instanceof WishBellDialog);
         ((WishBellDialog) bell).onShake();
         // the bell rings for six one-second ticks before the fetched wish is shown
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof WishEnvelopeDialog);
+        waitFor(20_000, () -> ShadowDialog.getLatestDialog() instanceof WishEnvelopeDialog);
         assertNotNull(text(ShadowDialog.getLatestDialog(), "Someone to talk cricket with"));
         assertEquals(4, WishUtils.getFindRingRemain());
     }
@@ -134,7 +131,7 @@ public class WishingTreeWishTest {
         }
         open();
         sendWish("One more wish today");
-        waitFor(() -> WishUtils.getWishRemain() == 6);
+        waitFor(20_000, () -> WishUtils.getWishRemain() == 6);
         assertEquals(5, WishUtils.getFindRingRemain());
     }
 
@@ -184,42 +181,11 @@ public class WishingTreeWishTest {
         throw new AssertionError("no button " + wanted);
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     private static TextView text(Dialog dialog, int res) {
         return text(dialog, dialog.getContext().getString(res));
     }
 
     private static TextView text(Dialog dialog, String wanted) {
-        for (TextView t : all(dialog.getWindow().getDecorView(), TextView.class)) {
-            if (wanted.contentEquals(t.getText())) {
-                return t;
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> List<T> all(View root, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(root)) {
-            out.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(all(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return out;
+        return find(dialog.getWindow().getDecorView(), wanted);
     }
 }

@@ -1,10 +1,7 @@
 package com.elverix.aajachat.chat.entry;
 
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import backend.BackendServer;
 import backend.TestBackend;
@@ -18,10 +15,8 @@ import com.elverix.aajachat.chat.session.ChatResult;
 import com.elverix.aajachat.common.dao.ChatMessage;
 
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,18 +71,5 @@ public class ChatHttpFallbackTest {
         // the HTTP fallback's answer is handed on as a server ack (-2)
         waitFor(() -> received.stream().anyMatch(b -> message.getMsgId().equals(b.mMsgId) && b.mCommunicationType == -2));
         assertEquals(List.of("are you there?"), TestBackend.contents(server, chatId));
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.elverix.aajachat.chat.media;
 
+import static com.elverix.aajachat.ScreenUi.find;
 import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,22 +100,6 @@ public class ChatPictureSendTest {
             List<String> sent = TestBackend.contents(server, chatId);
             return !sent.isEmpty() && sent.get(sent.size() - 1).contains("/media/");
         });
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return (T) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
 }

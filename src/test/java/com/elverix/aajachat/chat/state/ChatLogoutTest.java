@@ -1,13 +1,11 @@
 package com.elverix.aajachat.chat.state;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -20,9 +18,7 @@ import com.elverix.aajachat.chat.init.ChatManager;
 import com.elverix.aajachat.common.user.account.UserAccountBean;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,25 +61,12 @@ public class ChatLogoutTest {
         account.mAppUid = ann;
         account.mNickName = "Ann";
         UserAccountManager.getInstance().login(account);
-        waitFor(() -> state.get() == 1 || state.get() == 4);
+        waitFor(20_000, () -> state.get() == 1 || state.get() == 4);
         // what opening the group does (GroupSessionHelper): enter the chat on the socket
         ChatEntry.getInstance().sendRawText(chatId);
-        waitFor(() -> TestBackend.viewers(server, chatId).contains(ann));
+        waitFor(20_000, () -> TestBackend.viewers(server, chatId).contains(ann));
 
         UserAccountManager.getInstance().logout();
-        waitFor(() -> !TestBackend.viewers(server, chatId).contains(ann));
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        waitFor(20_000, () -> !TestBackend.viewers(server, chatId).contains(ann));
     }
 }

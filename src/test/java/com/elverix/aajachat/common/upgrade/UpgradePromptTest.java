@@ -1,5 +1,7 @@
 package com.elverix.aajachat.common.upgrade;
 
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,9 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import backend.BackendServer;
 import backend.TestBackend;
@@ -19,8 +18,6 @@ import backend.TestBackend;
 import com.elverix.aajachat.base.AajaChatApplication;
 
 import app.prefs.SpUtil;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,7 +57,7 @@ public class UpgradePromptTest {
     public void secondStartPromptsTheOfferedVersion() throws Exception {
         UpgradeManager.getInstance().autoCheckUpgrade(); // first start: no check
         UpgradeManager.getInstance().autoCheckUpgrade(); // next start
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(20_000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "New version available"));
         assertEquals("99.0.0", UpgradeManager.getInstance().getVersion());
@@ -70,39 +67,15 @@ public class UpgradePromptTest {
     public void remindLaterSilencesTheNextCheck() throws Exception {
         UpgradeManager.getInstance().autoCheckUpgrade();
         UpgradeManager.getInstance().autoCheckUpgrade();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(20_000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog first = ShadowDialog.getLatestDialog();
         find(first.getWindow().getDecorView(), "Remind me later").performClick();
         assertFalse(first.isShowing());
 
         TestBackend.offerVersion(server, "99.0.1");
         UpgradeManager.getInstance().autoCheckUpgrade();
-        waitFor(() -> "99.0.1".equals(UpgradeManager.getInstance().getVersion()));
+        waitFor(20_000, () -> "99.0.1".equals(UpgradeManager.getInstance().getVersion()));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() == first);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,8 +1,9 @@
 package com.elverix.aajachat.common.user;
 
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -10,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.prefs.SpUtil;
@@ -26,11 +26,6 @@ import com.elverix.aajachat.business.setting.SettingActivity;
 import com.elverix.aajachat.business.taskcenter.TaskCenterActivity;
 import com.elverix.aajachat.common.user.account.UserAccountBean;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
-
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,7 +77,7 @@ public class TicketRewardAndSpendTest {
     /** The first screen that shows reward popups offers the language choice; choosing earns 5. */
     private static void chooseFirstRunLanguage() {
         Robolectric.buildActivity(SettingActivity.class).setup();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(20_000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog languages = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(languages).clickOnItem(0);
         idle();
@@ -106,7 +101,7 @@ public class TicketRewardAndSpendTest {
 
         openAddBob();
         // the ticket dialog takes one ticket when its flip animation ends, then sends the request
-        waitFor(() -> UserManager.getInstance().getAajaValue() == 4);
+        waitFor(20_000, () -> UserManager.getInstance().getAajaValue() == 4);
     }
 
     @Test
@@ -121,43 +116,13 @@ public class TicketRewardAndSpendTest {
     }
 
     private static void click(View root, String text) {
-        for (TextView t : all(root, TextView.class)) {
-            if (text.contentEquals(t.getText()) && t.isShown()) {
-                t.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("nothing shows " + text);
+        TextView t = find(root, text);
+        assertNotNull("nothing shows " + text, t);
+        t.performClick();
+        idle();
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private static <T extends View> List<T> all(View root, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(root)) {
-            out.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(all(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return out;
     }
 }

@@ -1,8 +1,7 @@
 package com.elverix.aajachat.group.join;
 
-import static com.elverix.aajachat.group.GroupUi.find;
-import static com.elverix.aajachat.group.GroupUi.findText;
-import static com.elverix.aajachat.group.GroupUi.waitFor;
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -73,7 +72,7 @@ public class GroupJoinTest {
         GroupActions.joinOrInvite(host, group(chatId, 10));
         find(cardView(), JoinButton.class).performClick();
 
-        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        waitFor(20_000, () -> shadowOf(host).peekNextStartedActivity() != null);
         assertTrue(GroupBackend.members(server, chatId).contains(me));
         assertTrue(ChatSessionManager.getInstance().hasSession(chatId));
         Intent chat = shadowOf(host).getNextStartedActivity();
@@ -91,9 +90,9 @@ public class GroupJoinTest {
         View card = cardView();
         assertFalse(find(card, JoinButton.class).isShown());
         assertTrue(find(card, ShareTicketView.class).isShown());
-        findText(card, "Movies").performClick(); // the name also joins when tickets allow
+        find(card, "Movies").performClick(); // the name also joins when tickets allow
 
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(20_000, () -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(GroupBackend.members(server, chatId).contains(me));
     }
 
@@ -107,13 +106,13 @@ public class GroupJoinTest {
         String banned = TestBackend.officialGroup(server, "Banned", "Status", "");
         GroupBackend.ban(server, banned, me);
         GroupJoiner.handleGroupClick(host, group(banned, 10));
-        waitFor(() -> isShown(R.string.remove_banned_member_msg));
+        waitFor(20_000, () -> isShown(R.string.remove_banned_member_msg));
         assertFalse(GroupBackend.members(server, banned).contains(me));
 
         String gone = TestBackend.officialGroup(server, "Gone", "Status", "");
         GroupBackend.dismiss(server, gone);
         GroupJoiner.handleGroupClick(host, group(gone, 10));
-        waitFor(() -> isShown(R.string.dismiss_group_im_msg));
+        waitFor(20_000, () -> isShown(R.string.dismiss_group_im_msg));
     }
 
     private static GroupBean group(String chatId, int people) {
@@ -135,7 +134,7 @@ public class GroupJoinTest {
     private boolean isShown(int text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing()
-                && findText(dialog.getWindow().getDecorView(), host.getString(text)) != null;
+                && find(dialog.getWindow().getDecorView(), host.getString(text)) != null;
     }
 
     private void assertShown(int text) {

@@ -1,15 +1,12 @@
 package com.elverix.aajachat.group.join;
 
+import static com.elverix.aajachat.ScreenUi.texts;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import backend.BackendServer;
 import backend.TestBackend;
@@ -20,9 +17,6 @@ import com.elverix.aajachat.business.main.MainActivity;
 import com.elverix.aajachat.chat.init.ChatManager;
 import com.elverix.aajachat.common.bean.GroupBean;
 import com.elverix.aajachat.common.ui.GroupActions;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,33 +65,5 @@ public class GuestJoinGroupHistoryTest {
         assertEquals(GroupChatActivity.class.getName(), open.getComponent().getClassName());
         Activity chat = Robolectric.buildActivity(GroupChatActivity.class, open).setup().get();
         waitFor(() -> texts(chat.getWindow().getDecorView()).contains("welcome to the group"));
-    }
-
-    /** The text of every TextView under v. */
-    static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "\n";
-        }
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                b.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return b.toString();
-    }
-
-    /** Runs the main looper until the condition holds (requests and socket run on other threads). */
-    static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,7 +1,7 @@
 package com.elverix.aajachat.session.helper;
 
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
@@ -25,7 +25,6 @@ import com.elverix.aajachat.common.user.account.UserAccountManager;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,7 +67,7 @@ public class ChatReloginTest {
         account.mAppUid = ann;
         account.mNickName = "Ann";
         UserAccountManager.getInstance().login(account);
-        waitFor(() -> state.get() == 1 || state.get() == 4);
+        waitFor(20_000, () -> state.get() == 1 || state.get() == 4);
 
         UserAccountManager.getInstance().logout();
         state.set(-1);
@@ -80,20 +79,7 @@ public class ChatReloginTest {
         ChatSession session = new ChatSession();
         session.setChatId(TestBackend.publicGroup(server, ann, "Ann's group", 3));
         ChatSessionManager.getInstance().updateSession(session);
-        waitFor(() -> state.get() == 1 || state.get() == 4);
+        waitFor(20_000, () -> state.get() == 1 || state.get() == 4);
         assertNull("crash " + crash.get(), crash.get());
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,13 +1,12 @@
 package com.elverix.aajachat.startup.task;
 
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
 
 import app.prefs.SpUtil;
 import backend.BackendServer;
@@ -22,9 +21,6 @@ import com.elverix.aajachat.chat.init.ChatManager;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.config.AppSettings;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /** A monkey (test) user is switched to the test environment, logged in as a guest and sent home. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,33 +68,5 @@ public class MonkeyModeTest {
         assertTrue(debug.isFinishing());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(debug).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static CheckBox find(View v, String text) {
-        if (v instanceof CheckBox && text.contentEquals(((CheckBox) v).getText())) {
-            return (CheckBox) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                CheckBox c = find(((ViewGroup) v).getChildAt(i), text);
-                if (c != null) {
-                    return c;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.elverix.koopa.game.g2048;
 
+import static com.elverix.aajachat.ScreenUi.all;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +9,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.res.StringIds;
@@ -70,7 +70,7 @@ public class G2kPlayTest {
     }
 
     private void swipeLeft() {
-        GameView view = find(activity.getWindow().getDecorView(), GameView.class).get(0);
+        GameView view = all(activity.getWindow().getDecorView(), GameView.class).get(0);
         int x = view.getWidth() / 2;
         int y = view.getHeight() / 2;
         long t = SystemClock.uptimeMillis();
@@ -118,13 +118,13 @@ public class G2kPlayTest {
 
         GameState state = GameController.getInstance().getState();
         assertEquals(-1, state.getCurState());
-        GameResultView card = find(activity.getWindow().getDecorView(), GameResultView.class).get(0);
+        GameResultView card = all(activity.getWindow().getDecorView(), GameResultView.class).get(0);
         assertEquals(View.VISIBLE, card.getVisibility());
         assertTrue(texts(card).toString(), texts(card).toString().contains("36"));
         assertEquals(36, GameScoreStore.getBest2048Score(activity));
 
         // Share on the card opens the app's share panel
-        for (TextView t : find(card, TextView.class)) {
+        for (TextView t : all(card, TextView.class)) {
             if (activity.getString(StringIds.game_result_share).contentEquals(t.getText())) {
                 t.performClick();
             }
@@ -171,7 +171,7 @@ public class G2kPlayTest {
     }
 
     private void tap(int x, int y) {
-        GameView view = find(activity.getWindow().getDecorView(), GameView.class).get(0);
+        GameView view = all(activity.getWindow().getDecorView(), GameView.class).get(0);
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
@@ -180,22 +180,8 @@ public class G2kPlayTest {
 
     private static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
-        for (TextView t : find(root, TextView.class)) {
+        for (TextView t : all(root, TextView.class)) {
             out.add(t.getText().toString());
-        }
-        return out;
-    }
-
-    private static <T extends View> List<T> find(View root, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(root)) {
-            out.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                out.addAll(find(group.getChildAt(i), type));
-            }
         }
         return out;
     }

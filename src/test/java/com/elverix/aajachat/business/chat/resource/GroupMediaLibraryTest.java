@@ -1,8 +1,8 @@
 package com.elverix.aajachat.business.chat.resource;
 
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static com.elverix.aajachat.group.GroupUi.click;
-import static com.elverix.aajachat.group.GroupUi.find;
-import static com.elverix.aajachat.group.GroupUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,14 +70,14 @@ public class GroupMediaLibraryTest {
                 shadowOf(host).getNextStartedActivity()).setup().get();
         View root = screen.getWindow().getDecorView();
         click(root, screen.getString(R.string.pictures));
-        waitFor(() -> find(root, ResourceItemView.class) != null); // the picture, on the page shown
+        waitFor(20_000, () -> find(root, ResourceItemView.class) != null); // the picture, on the page shown
 
         click(root, screen.getString(R.string.select));
         click(root, screen.getString(R.string.select_all));
         find(find(root, ResourceActionBar.class), ClickImageView.class).performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.sure));
 
-        waitFor(() -> !GroupBackend.deletedMedia(server, group.mChatId).isEmpty());
+        waitFor(20_000, () -> !GroupBackend.deletedMedia(server, group.mChatId).isEmpty());
         assertEquals(Collections.singleton(md5), GroupBackend.deletedMedia(server, group.mChatId));
     }
 }

@@ -1,14 +1,12 @@
 package com.elverix.aajachat.business.chat.singlechat;
 
+import static com.elverix.aajachat.ScreenUi.texts;
 import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import backend.BackendServer;
 import backend.TestBackend;
@@ -69,19 +67,6 @@ public class SingleChatReceiveTest {
 
         TestBackend.say(server, bob, chatId, "lunch tomorrow?");
         waitFor(() -> texts(chat.getWindow().getDecorView()).contains("lunch tomorrow?"));
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "\n";
-        }
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                b.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return b.toString();
     }
 
 }

@@ -1,8 +1,7 @@
 package com.elverix.aajachat.business.chat.wishchat;
 
-import static com.elverix.aajachat.group.GroupUi.find;
-import static com.elverix.aajachat.group.GroupUi.findText;
-import static com.elverix.aajachat.group.GroupUi.waitFor;
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +58,7 @@ public class WishChatSendTest {
         String chatId = TestBackend.wishChat(server, bob, ann, "Someone to talk cricket with");
         GroupUi.login(ann, "Ann");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(TestBackend::chatReady);
+        waitFor(20_000, TestBackend::chatReady);
 
         WishItem wish = new WishItem();
         wish.appUid = bob;
@@ -69,7 +68,7 @@ public class WishChatSendTest {
         Activity chat = Robolectric.buildActivity(WishChatActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         View root = chat.getWindow().getDecorView();
-        assertNotNull(findText(root, "A wish from Bob"));
+        assertNotNull(find(root, "A wish from Bob"));
 
         EditText input = find(root, EditText.class);
         input.setText("I love cricket too");
@@ -81,13 +80,13 @@ public class WishChatSendTest {
                 break;
             }
         }
-        waitFor(() -> TestBackend.contents(server, chatId).contains("I love cricket too"));
+        waitFor(20_000, () -> TestBackend.contents(server, chatId).contains("I love cricket too"));
         assertEquals("", input.getText().toString());
 
         // the add-friend bar asks the wisher for friendship
         GroupUi.click(root, chat.getString(R.string.add_friend));
         Intent[] request = new Intent[1];
-        waitFor(() -> (request[0] = shadowOf(chat).getNextStartedActivity()) != null);
+        waitFor(20_000, () -> (request[0] = shadowOf(chat).getNextStartedActivity()) != null);
         assertEquals(AddFriendActivity.class.getName(), request[0].getComponent().getClassName());
         FriendRequest sent = (FriendRequest) request[0].getSerializableExtra("friend_request_bean");
         assertEquals(bob, sent.otherAppUid);

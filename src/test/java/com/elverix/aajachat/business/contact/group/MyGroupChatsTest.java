@@ -1,8 +1,8 @@
 package com.elverix.aajachat.business.contact.group;
 
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static com.elverix.aajachat.group.GroupUi.click;
-import static com.elverix.aajachat.group.GroupUi.findText;
-import static com.elverix.aajachat.group.GroupUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +44,7 @@ public class MyGroupChatsTest {
         Activity list = Robolectric.buildActivity(MyGroupChatsActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         View root = list.getWindow().getDecorView();
-        waitFor(() -> findText(root, "Cricket Fans") != null);
+        waitFor(20_000, () -> find(root, "Cricket Fans") != null);
 
         click(root, "Cricket Fans");
         assertEquals(GroupChatActivity.class.getName(),

@@ -84,6 +84,7 @@ public class WhatsAppLoginTest {
                 shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Lets app time pass half a second at a time (the code is offered after 25 s of app time). */
     private static void waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {

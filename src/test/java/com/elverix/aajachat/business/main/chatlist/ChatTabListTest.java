@@ -1,5 +1,7 @@
 package com.elverix.aajachat.business.main.chatlist;
 
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.texts;
 import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import backend.BackendServer;
 import backend.TestBackend;
@@ -72,34 +72,6 @@ public class ChatTabListTest {
         row.performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(GroupChatActivity.class.getName(), open.getComponent().getClassName());
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "\n";
-        }
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                b.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return b.toString();
     }
 
 }

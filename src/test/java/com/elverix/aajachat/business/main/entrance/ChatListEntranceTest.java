@@ -1,8 +1,7 @@
 package com.elverix.aajachat.business.main.entrance;
 
-import static com.elverix.aajachat.group.GroupUi.find;
-import static com.elverix.aajachat.group.GroupUi.findText;
-import static com.elverix.aajachat.group.GroupUi.waitFor;
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,9 +52,9 @@ public class ChatListEntranceTest {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = main.getWindow().getDecorView();
         String search = main.getString(R.string.search);
-        waitFor(() -> findText(root, search) != null);
+        waitFor(20_000, () -> find(root, search) != null);
 
-        findText(root, search).performClick();
+        find(root, search).performClick();
         assertEquals(SearchActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         find(find(root, ContactEntryView.class), ClickImageView.class).performClick();

@@ -1,9 +1,8 @@
 package com.elverix.aajachat.business.main.explore;
 
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static com.elverix.aajachat.group.GroupUi.click;
-import static com.elverix.aajachat.group.GroupUi.find;
-import static com.elverix.aajachat.group.GroupUi.findText;
-import static com.elverix.aajachat.group.GroupUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,15 +65,15 @@ public class AdultGateTest {
         ActivityNavigator.openMain(host);
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(20_000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // first-run language choice
         View root = main.getWindow().getDecorView();
         ViewPager pager = find(find(root, ExploreHeaderView.class), ViewPager.class);
-        waitFor(() -> findText(root, "18+") != null); // the Adult category is shown as 18+
+        waitFor(20_000, () -> find(root, "18+") != null); // the Adult category is shown as 18+
 
         Dialog warning = openAdultTab(main);
         click(warning.getWindow().getDecorView(), main.getString(R.string.no));
-        waitFor(() -> pager.getCurrentItem() == 0);
+        waitFor(20_000, () -> pager.getCurrentItem() == 0);
         assertFalse(SpUtil.getBoolean2(main, "adult_warn_dialog_show", false));
 
         warning = openAdultTab(main);
@@ -87,8 +86,8 @@ public class AdultGateTest {
     private static Dialog openAdultTab(MainActivity main) {
         click(main.getWindow().getDecorView(), "18+");
         String hint = main.getString(R.string.adult_warn_dialog_hint);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), hint) != null);
+        waitFor(20_000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), hint) != null);
         return ShadowDialog.getLatestDialog();
     }
 }

@@ -1,8 +1,8 @@
 package com.elverix.aajachat.business.main.explore2;
 
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static com.elverix.aajachat.group.GroupUi.click;
-import static com.elverix.aajachat.group.GroupUi.findText;
-import static com.elverix.aajachat.group.GroupUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +52,7 @@ public class ExploreTabTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         View root = main.getWindow().getDecorView();
-        waitFor(() -> findText(root, "Cooking") != null);
+        waitFor(20_000, () -> find(root, "Cooking") != null);
 
         click(root, main.getString(R.string.search));
         assertEquals(SearchActivity.class.getName(),

@@ -1,5 +1,6 @@
 package com.elverix.aajachat.business.main.profile;
 
+import static com.elverix.aajachat.ScreenUi.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +13,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -54,15 +53,15 @@ public class MeTabLanguageTest {
             }
         }, new IntentFilter("com.elverix.aajachat.language.changed"));
 
-        View menu = find(main.getWindow().getDecorView(), ProfileMenuView.class, null);
-        ((View) find(menu, TextView.class, main.getString(R.string.language)).getParent()).performClick();
+        View menu = find(main.getWindow().getDecorView(), ProfileMenuView.class);
+        ((View) find(menu, main.getString(R.string.language)).getParent()).performClick();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(6, started.requestCode);
         assertEquals(LanguageSelectActivity.class.getName(), started.intent.getComponent().getClassName());
 
         LanguageSelectActivity picker = Robolectric.buildActivity(LanguageSelectActivity.class, started.intent)
                 .setup().get();
-        ((View) find(picker.getWindow().getDecorView(), TextView.class, "हिन्दी").getParent()).performClick();
+        ((View) find(picker.getWindow().getDecorView(), "हिन्दी").getParent()).performClick();
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 
@@ -72,21 +71,5 @@ public class MeTabLanguageTest {
         assertEquals("Hindi", AppSettings.getLanguage());
         assertEquals("Hindi", UserAccountManager.getInstance().getAccountRaw().mSelectGroupLanguage);
         assertEquals(1, changed.get());
-    }
-
-    /** The first view of the type (with the text, when given), depth first. */
-    static View find(View v, Class<?> type, String text) {
-        if (type.isInstance(v) && (text == null || text.contentEquals(((TextView) v).getText()))) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), type, text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,9 @@
 package com.elverix.aajachat.business.main.profile;
 
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.idle;
+import static com.elverix.aajachat.ScreenUi.pauseForDoubleTapGuard;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,10 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -21,9 +21,6 @@ import com.elverix.aajachat.business.profile.ProfileActivity;
 import com.elverix.aajachat.chat.init.ChatManager;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.login.guest.GuestLogin;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,13 +54,13 @@ public class OwnProfilePageTest {
     public void ownCardOpensProfileWithName() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GuestLogin.loginAsGuest(main, "login");
-        waitFor(() -> UserAccountManager.getInstance().isStorageReady());
+        waitFor(20_000, () -> UserAccountManager.getInstance().isStorageReady());
         main.selectTab(3);
         idle(1000);
         drainStarted(main);
         pauseForDoubleTapGuard();
 
-        find(main.getWindow().getDecorView(), UserAccountView.class, null).performClick();
+        find(main.getWindow().getDecorView(), UserAccountView.class).performClick();
         idle(0);
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), started.getComponent().getClassName());
@@ -72,65 +69,12 @@ public class OwnProfilePageTest {
 
         String name = UserAccountManager.getInstance().getAccountRaw().mNickName;
         assertTrue(name.length() > 0);
-        assertNotNull(name, find(profile.getWindow().getDecorView(), TextView.class, name));
+        assertNotNull(name, find(profile.getWindow().getDecorView(), name));
     }
 
     private static void drainStarted(Activity activity) {
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // screens opened before the step under test
-        }
-    }
-
-    /** The first shown view of the type (with the text, when given), depth first. */
-    private static View find(View v, Class<?> type, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (type.isInstance(v) && (text == null || !(v instanceof TextView) || text.contentEquals(((TextView) v).getText()))) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), type, text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps closer than 400 ms to the previous one are ignored (ViewUtils2.isFastClick). */
-    private static void pauseForDoubleTapGuard() {
-        try {
-            Thread.sleep(410);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            idle(50);
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private static void restore(String key, String value) {
-        if (value == null) {
-            System.clearProperty(key);
-        } else {
-            System.setProperty(key, value);
         }
     }
 }

@@ -1,9 +1,8 @@
 package com.elverix.aajachat.business.main.recommend2;
 
-import static com.elverix.aajachat.group.GroupUi.find;
-import static com.elverix.aajachat.group.GroupUi.findText;
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static com.elverix.aajachat.group.GroupUi.logout;
-import static com.elverix.aajachat.group.GroupUi.waitFor;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,11 +75,11 @@ public class DailyRecommendPopupTest {
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup();
         main = screen.get();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(20_000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog languages = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(languages).clickOnItem(0);
         screen.windowFocusChanged(true); // the window gets the focus back from the closed dialog
-        waitFor(() -> findText(main.getWindow().getDecorView(), "Cricket Fans") != null);
+        waitFor(20_000, () -> find(main.getWindow().getDecorView(), "Cricket Fans") != null);
     }
 
     /** The idle time after which Explore offers the group. */
@@ -96,10 +95,10 @@ public class DailyRecommendPopupTest {
         openExplore();
         Dialog card = idleOnExplore();
         assertNotNull(card);
-        assertNotNull(findText(card.getWindow().getDecorView(), "Cricket Fans"));
+        assertNotNull(find(card.getWindow().getDecorView(), "Cricket Fans"));
 
         find(card.getWindow().getDecorView(), DailyRecommendCard.class).performClick();
-        waitFor(() -> UserAccountManager.getInstance().isStorageReady()
+        waitFor(20_000, () -> UserAccountManager.getInstance().isStorageReady()
                 && GroupBackend.members(server, cricket).contains(UserAccountManager.getInstance().getAppUid()));
     }
 

@@ -1,7 +1,7 @@
 package com.elverix.aajachat.business.main.sessionmerge;
 
-import static com.elverix.aajachat.group.GroupUi.findText;
-import static com.elverix.aajachat.group.GroupUi.waitFor;
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,9 +55,9 @@ public class WishMergedEntryTest {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = main.getWindow().getDecorView();
         String name = main.getString(R.string.wish_from_name, "Bob");
-        waitFor(() -> findText(root, name) != null);
+        waitFor(20_000, () -> find(root, name) != null);
 
-        View row = findText(root, name);
+        View row = find(root, name);
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }

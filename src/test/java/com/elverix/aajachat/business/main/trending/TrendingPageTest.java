@@ -1,8 +1,7 @@
 package com.elverix.aajachat.business.main.trending;
 
-import static com.elverix.aajachat.group.GroupUi.find;
-import static com.elverix.aajachat.group.GroupUi.findText;
-import static com.elverix.aajachat.group.GroupUi.waitFor;
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,12 +49,12 @@ public class TrendingPageTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         View root = main.getWindow().getDecorView();
-        waitFor(() -> {
+        waitFor(20_000, () -> {
             RecyclerView list = find(find(root, TrendingContentView.class), RecyclerView.class);
             if (list != null) {
                 list.scrollBy(0, 200);
             } // the top groups sit below the banner and the room card
-            return findText(root, "Cricket fans") != null;
+            return find(root, "Cricket fans") != null;
         });
     }
 }

@@ -1,5 +1,6 @@
 package com.elverix.aajachat.business.offline.game;
 
+import static com.elverix.aajachat.ScreenUi.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +34,7 @@ public class GameCenterOpenGameTest {
     public void eachListedGameOpensItsScreen() {
         ActivityController<GameListActivity> center = Robolectric.buildActivity(GameListActivity.class).setup();
         GameListActivity activity = center.get();
-        RecyclerView list = findList(activity.getWindow().getDecorView());
+        RecyclerView list = find(activity.getWindow().getDecorView(), RecyclerView.class);
         assertEquals(3, list.getAdapter().getItemCount());
 
         Class<?>[] expected = {G2kActivity.class, PlaneActivity.class, ViviJumpActivity.class};
@@ -63,20 +64,5 @@ public class GameCenterOpenGameTest {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static RecyclerView findList(View root) {
-        if (root instanceof RecyclerView) {
-            return (RecyclerView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                RecyclerView found = findList(((ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

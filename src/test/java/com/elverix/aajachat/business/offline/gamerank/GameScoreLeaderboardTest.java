@@ -1,14 +1,13 @@
 package com.elverix.aajachat.business.offline.gamerank;
 
+import static com.elverix.aajachat.ScreenUi.all;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import backend.BackendServer;
 import backend.TestBackend;
@@ -22,10 +21,8 @@ import com.elverix.koopa.game.g2048.controller.GameController;
 import com.elverix.koopa.game.g2048.effect.GameView;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,7 +78,7 @@ public class GameScoreLeaderboardTest {
 
         login(bob, "Bob");
         AtomicReference<GameRankEntry> top = new AtomicReference<>();
-        waitFor(() -> {
+        waitFor(20_000, () -> {
             if (top.get() == null) {
                 new GameRankLoader(1, 0, new Collect(top)).loadNextPage();
                 idleFor(300);
@@ -143,26 +140,5 @@ public class GameScoreLeaderboardTest {
                 throw new AssertionError(e);
             }
         }
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            idleFor(50);
-        }
-    }
-
-    private static <T extends View> List<T> all(View root, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(root)) {
-            out.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(all(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return out;
     }
 }

@@ -1,10 +1,10 @@
 package com.elverix.aajachat.business.profile.recentvisitor;
 
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static com.elverix.aajachat.group.GroupUi.click;
-import static com.elverix.aajachat.group.GroupUi.findText;
 import static com.elverix.aajachat.group.GroupUi.login;
 import static com.elverix.aajachat.group.GroupUi.logout;
-import static com.elverix.aajachat.group.GroupUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,9 +59,9 @@ public class RecentVisitorListTest {
         RecentVisitorActivity screen = Robolectric.buildActivity(RecentVisitorActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         View root = screen.getWindow().getDecorView();
-        waitFor(() -> findText(root, "Bob") != null);
+        waitFor(20_000, () -> find(root, "Bob") != null);
 
-        assertNotNull(findText(root, "Today"));
+        assertNotNull(find(root, "Today"));
         click(root, "Bob");
         Intent profile = shadowOf(screen).getNextStartedActivity();
         assertEquals(FriendProfileActivity.class.getName(), profile.getComponent().getClassName());

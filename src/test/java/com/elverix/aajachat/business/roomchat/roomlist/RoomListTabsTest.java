@@ -1,9 +1,8 @@
 package com.elverix.aajachat.business.roomchat.roomlist;
 
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static com.elverix.aajachat.group.GroupUi.click;
-import static com.elverix.aajachat.group.GroupUi.find;
-import static com.elverix.aajachat.group.GroupUi.findText;
-import static com.elverix.aajachat.group.GroupUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,18 +53,18 @@ public class RoomListTabsTest {
                 shadowOf(host).getNextStartedActivity()).setup().get();
         View root = list.getWindow().getDecorView();
         ViewPager pager = find(root, ViewPager.class);
-        waitFor(() -> findText(root, "Delhi chai") != null);
+        waitFor(20_000, () -> find(root, "Delhi chai") != null);
 
         click(root, "Pakistan");
-        waitFor(() -> findText(root, "Karachi nights") != null);
+        waitFor(20_000, () -> find(root, "Karachi nights") != null);
         assertEquals("Pakistan", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
-        assertNull(findText(pageWith(pager, "Karachi nights"), "Delhi chai"));
+        assertNull(find(pageWith(pager, "Karachi nights"), "Delhi chai"));
     }
 
     /** The pager's page that shows the text. */
     private static View pageWith(ViewPager pager, String text) {
         for (int i = 0; ; i++) {
-            if (findText(pager.getChildAt(i), text) != null) {
+            if (find(pager.getChildAt(i), text) != null) {
                 return pager.getChildAt(i);
             }
         }

@@ -1,7 +1,7 @@
 package com.elverix.aajachat.business.wishingtree.session;
 
-import static com.elverix.aajachat.group.GroupUi.findText;
-import static com.elverix.aajachat.group.GroupUi.waitFor;
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,9 +59,9 @@ public class WishInboxTest {
                 shadowOf(host).getNextStartedActivity()).setup().get();
         View root = inbox.getWindow().getDecorView();
         String name = inbox.getString(R.string.wish_from_name, "Bob");
-        waitFor(() -> findText(root, name) != null);
+        waitFor(20_000, () -> find(root, name) != null);
 
-        View row = findText(root, name);
+        View row = find(root, name);
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }

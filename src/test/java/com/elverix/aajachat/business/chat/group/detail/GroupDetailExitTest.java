@@ -1,8 +1,8 @@
 package com.elverix.aajachat.business.chat.group.detail;
 
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static com.elverix.aajachat.group.GroupUi.click;
-import static com.elverix.aajachat.group.GroupUi.findText;
-import static com.elverix.aajachat.group.GroupUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -69,12 +69,12 @@ public class GroupDetailExitTest {
         ChatGroupDetailActivity page = Robolectric.buildActivity(ChatGroupDetailActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         View root = page.getWindow().getDecorView();
-        waitFor(() -> findText(root, "2 members") != null); // the group's info from the server
+        waitFor(20_000, () -> find(root, "2 members") != null); // the group's info from the server
 
         click(root, page.getString(R.string.chat_group_exit_button));
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.delete));
 
-        waitFor(page::isFinishing);
+        waitFor(20_000, page::isFinishing);
         assertFalse(GroupBackend.members(server, chatId).contains(bob));
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertTrue(shadowOf(page).getResultIntent().getBooleanExtra("chat_exit", false));

@@ -1,8 +1,8 @@
 package com.elverix.aajachat.business.chat.group.dismiss;
 
-import static com.elverix.aajachat.group.GroupUi.find;
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static com.elverix.aajachat.group.GroupUi.click;
-import static com.elverix.aajachat.group.GroupUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +66,7 @@ public class DismissGroupTest {
         assertFalse(GroupBackend.dismissed(server, chatId));
 
         confirm(screen, "ByeBye");
-        waitFor(() -> GroupBackend.dismissed(server, chatId));
+        waitFor(20_000, () -> GroupBackend.dismissed(server, chatId));
     }
 
     @Test
@@ -74,7 +74,7 @@ public class DismissGroupTest {
         GroupUi.login(member, "Bob");
         DismissGroupActivity screen = open();
         confirm(screen, "byebye");
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        waitFor(20_000, () -> ShadowToast.getLatestToast() != null);
         assertEquals(screen.getString(R.string.join_action_fail), ShadowToast.getTextOfLatestToast());
         assertFalse(GroupBackend.dismissed(server, chatId));
     }

@@ -1,8 +1,8 @@
 package com.elverix.aajachat.business.chat.group.member;
 
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static com.elverix.aajachat.group.GroupUi.click;
-import static com.elverix.aajachat.group.GroupUi.findText;
-import static com.elverix.aajachat.group.GroupUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +64,7 @@ public class MemberListTest {
         ChatGroupMoreActivity screen = Robolectric.buildActivity(ChatGroupMoreActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         View root = screen.getWindow().getDecorView();
-        waitFor(() -> findText(root, "Bob") != null);
+        waitFor(20_000, () -> find(root, "Bob") != null);
 
         click(root, "Bob");
         Intent profile = shadowOf(screen).getNextStartedActivity();

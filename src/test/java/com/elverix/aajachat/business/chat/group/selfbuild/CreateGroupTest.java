@@ -1,8 +1,8 @@
 package com.elverix.aajachat.business.chat.group.selfbuild;
 
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static com.elverix.aajachat.group.GroupUi.click;
-import static com.elverix.aajachat.group.GroupUi.find;
-import static com.elverix.aajachat.group.GroupUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -71,7 +71,7 @@ public class CreateGroupTest {
         GroupBackend.makeFriends(server, ann, bob);
         submit(friend(bob, "Bob"));
 
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        waitFor(20_000, () -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
         String chatId = ((ChatNavigateBean) chat.getSerializableExtra("chat_navigate_bean")).group.mChatId;

@@ -1,7 +1,7 @@
 package com.elverix.aajachat.business.chat.group.wallpaper;
 
+import static com.elverix.aajachat.ScreenUi.find;
 import static com.elverix.aajachat.group.GroupUi.click;
-import static com.elverix.aajachat.group.GroupUi.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,14 +1,15 @@
 package com.elverix.aajachat.business.main.moment.detail;
 
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.idle;
+import static com.elverix.aajachat.ScreenUi.pauseForDoubleTapGuard;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,11 +27,7 @@ import com.elverix.aajachat.login.guest.GuestLogin;
 import com.elverix.aajachat.moment.comment.MomentCommentInput;
 import com.elverix.aajachat.navigation.ActivityNavigator;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,7 +59,7 @@ public class MomentDetailCommentTest {
     public void commentIsShownAndSent() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GuestLogin.loginAsGuest(main, "login");
-        waitFor(() -> UserAccountManager.getInstance().isStorageReady());
+        waitFor(20_000, () -> UserAccountManager.getInstance().isStorageReady());
         String postId = MomentBackend.post(server, UserAccountManager.getInstance().getAccountRaw().mAppUid,
                 "Sunny day at the lake");
         while (shadowOf(main).getNextStartedActivity() != null) {
@@ -75,7 +72,7 @@ public class MomentDetailCommentTest {
         assertEquals(MomentDetailActivity.class.getName(), started.getComponent().getClassName());
         MomentDetailActivity detail = Robolectric.buildActivity(MomentDetailActivity.class, started).setup().get();
         View root = detail.getWindow().getDecorView();
-        waitFor(() -> !find(root, v -> v instanceof TextView
+        waitFor(20_000, () -> !find(root, v -> v instanceof TextView
                 && "Sunny day at the lake".contentEquals(((TextView) v).getText())).isEmpty());
 
         View entry = find(root, v -> v instanceof TextView
@@ -93,49 +90,6 @@ public class MomentDetailCommentTest {
 
         assertNotNull(find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().contains("Lovely view")
                 && !(v instanceof EditText)).get(0));
-        waitFor(() -> MomentBackend.comments(server, postId).contains("Lovely view"));
-    }
-
-    /** The shown views matching the test, depth first. */
-    private static List<View> find(View v, Predicate<View> test) {
-        List<View> out = new ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (test.test(v)) {
-            out.add(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.addAll(find(((ViewGroup) v).getChildAt(i), test));
-            }
-        }
-        return out;
-    }
-
-    /** Taps closer than 400 ms to the previous one are ignored (ViewUtils2.isFastClick). */
-    private static void pauseForDoubleTapGuard() {
-        try {
-            Thread.sleep(410);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            idle(50);
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        waitFor(20_000, () -> MomentBackend.comments(server, postId).contains("Lovely view"));
     }
 }

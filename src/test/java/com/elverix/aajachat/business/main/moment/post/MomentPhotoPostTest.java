@@ -1,5 +1,9 @@
 package com.elverix.aajachat.business.main.moment.post;
 
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.idle;
+import static com.elverix.aajachat.ScreenUi.pauseForDoubleTapGuard;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,10 +28,6 @@ import com.elverix.aajachat.login.guest.GuestLogin;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import org.junit.After;
@@ -104,48 +102,5 @@ public class MomentPhotoPostTest {
         }
         target.performClick();
         idle(0);
-    }
-
-    /** The shown views matching the test, depth first. */
-    private static List<View> find(View v, Predicate<View> test) {
-        List<View> out = new ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (test.test(v)) {
-            out.add(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.addAll(find(((ViewGroup) v).getChildAt(i), test));
-            }
-        }
-        return out;
-    }
-
-    /** Taps closer than 400 ms to the previous one are ignored (ViewUtils2.isFastClick). */
-    private static void pauseForDoubleTapGuard() {
-        try {
-            Thread.sleep(410);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            idle(50);
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,5 +1,7 @@
 package com.elverix.aajachat.business.mediapicker.internal.ui;
 
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +14,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
@@ -96,29 +97,8 @@ public class SelectedPreviewDeleteTest {
         return out;
     }
 
-    private static void waitForItems(Activity activity, int count) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (items(activity.getWindow().getDecorView(), new ArrayList<>()).size() != count
-                && System.currentTimeMillis() < deadline) {
-            idle();
-            Thread.sleep(50);
-        }
-        assertEquals(count, items(activity.getWindow().getDecorView(), new ArrayList<>()).size());
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
+    private static void waitForItems(Activity activity, int count) {
+        waitFor(20_000, () -> items(activity.getWindow().getDecorView(), new ArrayList<>()).size() == count);
     }
 
     private static void click(View v) {

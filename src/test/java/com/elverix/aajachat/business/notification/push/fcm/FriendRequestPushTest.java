@@ -1,14 +1,13 @@
 package com.elverix.aajachat.business.notification.push.fcm;
 
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Looper;
 
 import backend.BackendServer;
 import backend.TestBackend;
@@ -20,7 +19,6 @@ import com.elverix.aajachat.login.guest.GuestLogin;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,14 +61,14 @@ public class FriendRequestPushTest {
             public void onLoginError(String errorMsg) {
             }
         });
-        waitFor(() -> in[0]);
+        waitFor(20_000, () -> in[0]);
         screen.pause().stop().destroy(); // the app goes to the background
 
         String body = "{\"bizType\":2,\"title\":\"Ann wants to be friends\",\"desc\":\"hi\"}";
         Robolectric.setupService(ChatFirebaseMessagingService.class)
                 .onMessageReceived(new RemoteMessage.Builder("aajachat@fcm").addData("body", body).build());
 
-        waitFor(() -> !notifications().isEmpty());
+        waitFor(20_000, () -> !notifications().isEmpty());
         Notification shown = notifications().get(0);
         assertEquals("Ann wants to be friends", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }
@@ -79,14 +77,5 @@ public class FriendRequestPushTest {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(nm).getAllNotifications();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import backend.BackendServer;
@@ -79,7 +78,7 @@ public class FriendAliasTest {
         Intent open = shadowOf(settings).getNextStartedActivity();
         assertEquals(EditNameActivity.class.getName(), open.getComponent().getClassName());
         Activity edit = Robolectric.buildActivity(EditNameActivity.class, open).setup().get();
-        EditText input = editText(edit.getWindow().getDecorView());
+        EditText input = find(edit.getWindow().getDecorView(), EditText.class);
         assertEquals("Bob", input.getText().toString());
         input.setText("Bobby ");
         click(find(edit.getWindow().getDecorView(), edit.getString(R.string.done)));
@@ -94,21 +93,6 @@ public class FriendAliasTest {
             v = (View) v.getParent();
         }
         v.performClick();
-    }
-
-    private static EditText editText(View v) {
-        if (v instanceof EditText) {
-            return (EditText) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                EditText f = editText(((ViewGroup) v).getChildAt(i));
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
 }

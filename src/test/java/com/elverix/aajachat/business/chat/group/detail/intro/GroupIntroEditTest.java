@@ -1,8 +1,8 @@
 package com.elverix.aajachat.business.chat.group.detail.intro;
 
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static com.elverix.aajachat.group.GroupUi.click;
-import static com.elverix.aajachat.group.GroupUi.find;
-import static com.elverix.aajachat.group.GroupUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +59,7 @@ public class GroupIntroEditTest {
         find(root, EditText.class).setText("We talk about cats");
         click(root, screen.getString(R.string.done));
 
-        waitFor(screen::isFinishing);
+        waitFor(20_000, screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("We talk about cats", GroupBackend.desc(server, chatId));
     }

@@ -1,8 +1,8 @@
 package com.elverix.aajachat.business.chat.group.member.remove;
 
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static com.elverix.aajachat.group.GroupUi.click;
-import static com.elverix.aajachat.group.GroupUi.findText;
-import static com.elverix.aajachat.group.GroupUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,13 +65,13 @@ public class RemoveMemberTest {
         GroupMemberOperateActivity screen = Robolectric.buildActivity(GroupMemberOperateActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         View root = screen.getWindow().getDecorView();
-        waitFor(() -> findText(root, "Bob") != null);
+        waitFor(20_000, () -> find(root, "Bob") != null);
 
         click(root, "Bob");
         click(root, screen.getString(R.string.remove));
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.ok));
 
-        waitFor(screen::isFinishing);
+        waitFor(20_000, screen::isFinishing);
         assertFalse(GroupBackend.members(server, chatId).contains(bob));
         assertTrue(GroupBackend.members(server, chatId).contains(cat));
         ArrayList<Integer> kicked = shadowOf(screen).getResultIntent().getIntegerArrayListExtra("app_uid_list");

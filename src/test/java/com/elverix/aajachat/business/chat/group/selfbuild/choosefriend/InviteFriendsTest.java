@@ -1,8 +1,8 @@
 package com.elverix.aajachat.business.chat.group.selfbuild.choosefriend;
 
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static com.elverix.aajachat.group.GroupUi.click;
-import static com.elverix.aajachat.group.GroupUi.findText;
-import static com.elverix.aajachat.group.GroupUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -68,13 +68,13 @@ public class InviteFriendsTest {
         ChooseFriendActivity screen = Robolectric.buildActivity(ChooseFriendActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         View root = screen.getWindow().getDecorView();
-        waitFor(() -> findText(root, "Dan") != null);
+        waitFor(20_000, () -> find(root, "Dan") != null);
 
         click(root, "Bob");
         click(root, "Dan");
         click(root, screen.getString(R.string.next));
 
-        waitFor(screen::isFinishing);
+        waitFor(20_000, screen::isFinishing);
         assertTrue(GroupBackend.members(server, chatId).contains(bob));
         assertFalse(GroupBackend.members(server, chatId).contains(dan));
         Intent result = shadowOf(screen).getResultIntent();

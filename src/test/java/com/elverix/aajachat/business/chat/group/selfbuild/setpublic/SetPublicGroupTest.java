@@ -1,7 +1,7 @@
 package com.elverix.aajachat.business.chat.group.selfbuild.setpublic;
 
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static com.elverix.aajachat.group.GroupUi.click;
-import static com.elverix.aajachat.group.GroupUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +64,7 @@ public class SetPublicGroupTest {
         click(form.getWindow().getDecorView(), form.getString(R.string.turn_to_public_group));
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), form.getString(R.string.confirm));
 
-        waitFor(form::isFinishing);
+        waitFor(20_000, form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         assertEquals(7, GroupBackend.type(server, group.mChatId));
         assertEquals(8, GroupBackend.catId(server, group.mChatId));
