@@ -1,7 +1,6 @@
 package com.elverix.aajachat.business.lockapp;
 
-import static com.elverix.aajachat.group.GroupUi.find;
-import static com.elverix.aajachat.group.GroupUi.findText;
+import static com.elverix.aajachat.ScreenUi.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10.3: the "joining…" screen shows the group's join progress, "Speed Up" answers, source 1 adds the card. */
+/** The "joining…" screen shows the group's join progress, "Speed Up" answers, source 1 adds the card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class LockAppTest {
@@ -47,7 +46,7 @@ public class LockAppTest {
         assertNotNull(progress);
         int percent = Integer.parseInt(progress.getText().toString().replace("% Complete", ""));
         assertTrue(percent >= 30 && percent < 80);
-        findText(root, "Speed Up").performClick();
+        find(root, "Speed Up").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Trying to add you in the group", ShadowToast.getTextOfLatestToast());
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GroupCardContainer.class));

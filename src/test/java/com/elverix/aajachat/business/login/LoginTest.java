@@ -1,5 +1,7 @@
 package com.elverix.aajachat.business.login;
 
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import app.prefs.SpUtil;
 import backend.BackendServer;
@@ -32,9 +32,6 @@ import com.elverix.aajachat.login.guest.GuestLogin;
 import com.facebook.FacebookActivity;
 
 import java.io.File;
-
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -100,7 +97,7 @@ public class LoginTest {
         preload.delete();
         GuestLogin.autoLoginGuest();
         waitFor(preload::exists);
-        View button = findText(login.getWindow().getDecorView(), login.getString(com.aajachat.R.string.fast_login));
+        View button = find(login.getWindow().getDecorView(), login.getString(com.aajachat.R.string.fast_login));
         while (!button.hasOnClickListeners()) {
             button = (View) button.getParent();
         }
@@ -118,8 +115,9 @@ public class LoginTest {
     public void facebookIconHandsTheLoginToTheFacebookSdk() {
         Activity login = Robolectric.buildActivity(LoginDispatchActivity.class, new Intent()).setup().get();
         // without the Facebook app the small icon beside the quick login is Facebook's
-        View facebook = findImage(login.getWindow().getDecorView(), com.aajachat.R.drawable.facebook_login_icon);
-        facebook.performClick();
+        find(login.getWindow().getDecorView(), v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == com.aajachat.R.drawable.facebook_login_icon)
+                .get(0).performClick();
 
         ShadowActivity.IntentForResult next = shadowOf(login).getNextStartedActivityForResult();
         assertEquals("com.facebook.FacebookActivity", next.intent.getComponent().getClassName());
@@ -169,65 +167,5 @@ public class LoginTest {
         ShadowDialog.getLatestDialog().dismiss();
         waitFor(() -> UserAccountManager.getInstance().isStorageReady());
         assertEquals(TestBackend.userByPhone(server, "44-7700900123"), UserAccountManager.getInstance().getAppUid());
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static ImageView findImage(View v, int drawable) {
-        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null
-                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == drawable) {
-            return (ImageView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ImageView t = findImage(((ViewGroup) v).getChildAt(i), drawable);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static TextView findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
-
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.elverix.aajachat.chat.media;
 
+import static com.elverix.aajachat.ScreenUi.find;
 import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 8.4: in a group chat the user taps the gallery button, picks a picture, and it is uploaded and sent. */
+/** In a group chat the user taps the gallery button, picks a picture, and it is uploaded and sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class ChatPictureSendTest {
@@ -99,22 +100,6 @@ public class ChatPictureSendTest {
             List<String> sent = TestBackend.contents(server, chatId);
             return !sent.isEmpty() && sent.get(sent.size() - 1).contains("/media/");
         });
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return (T) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
 }

@@ -1,5 +1,7 @@
 package com.elverix.aajachat.common.upgrade;
 
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,21 +12,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import backend.BackendServer;
 import backend.TestBackend;
 
-import com.elverix.aajachat.ScreenUi;
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.config.AppSettings;
 
 import app.http.HttpClient;
 import app.prefs.SpUtil;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 27.1 (check and prompt; the side-loaded install itself cannot run here): from the second start on,
+ * App upgrade (check and prompt; the side-loaded install itself cannot run here): from the second start on,
  * a version the server offers is prompted; "remind me later" keeps it quiet on the next checks.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +60,7 @@ public class UpgradePromptTest {
         TestBackend.offerVersion(server, "99.0.0");
         UpgradeManager.getInstance().autoCheckUpgrade(); // first start: no check
         UpgradeManager.getInstance().autoCheckUpgrade(); // next start
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(20_000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "New version available"));
         assertEquals("99.0.0", UpgradeManager.getInstance().getVersion());
@@ -75,14 +71,14 @@ public class UpgradePromptTest {
         TestBackend.offerVersion(server, "99.0.0");
         UpgradeManager.getInstance().autoCheckUpgrade();
         UpgradeManager.getInstance().autoCheckUpgrade();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(20_000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog first = ShadowDialog.getLatestDialog();
         find(first.getWindow().getDecorView(), "Remind me later").performClick();
         assertFalse(first.isShowing());
 
         TestBackend.offerVersion(server, "99.0.1");
         UpgradeManager.getInstance().autoCheckUpgrade();
-        waitFor(() -> "99.0.1".equals(UpgradeManager.getInstance().getVersion()));
+        waitFor(20_000, () -> "99.0.1".equals(UpgradeManager.getInstance().getVersion()));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() == first);
     }
@@ -92,37 +88,13 @@ public class UpgradePromptTest {
         // a fresh install: the start-up asks for its device id before it has read its version from the package
         SpUtil.getPrefs(AajaChatApplication.getAppContext()).edit().clear().commit();
         AppSettings.fetchMissingUserInfo();
-        ScreenUi.waitFor(() -> !AppSettings.getDmpId().isEmpty());
+        waitFor(() -> !AppSettings.getDmpId().isEmpty());
         AppSettings.init();
 
         UpgradeManager.getInstance().autoCheckUpgrade(); // first start: no check
         UpgradeManager.getInstance().autoCheckUpgrade(); // next start
-        ScreenUi.waitFor(() -> HttpClient.getClient().dispatcher().runningCallsCount() == 0); // the answer is in
+        waitFor(() -> HttpClient.getClient().dispatcher().runningCallsCount() == 0); // the answer is in
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(TextUtils.isEmpty(UpgradeManager.getInstance().getVersion()));
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.elverix.aajachat.download.store;
 
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,9 +30,7 @@ import com.downloader.Error;
 import com.downloader.OnDownloadListener;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 19.5: a video finished in the background posts "Downloaded" (tap: My files), in the foreground an
+ * A video finished in the background posts "Downloaded" (tap: My files), in the foreground an
  * in-app notice that opens My files; an upgrade package shows its progress until it is downloaded.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -130,14 +129,5 @@ public class DownloadNotificationTest {
 
     private static PopupWindow banner() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
     }
 }

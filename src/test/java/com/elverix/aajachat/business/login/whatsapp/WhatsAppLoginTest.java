@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 4.3: "WhatsApp" login - phone entry (India by default), then the SMS code, then logged in. */
+/** "WhatsApp" login - phone entry (India by default), then the SMS code, then logged in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class WhatsAppLoginTest {
@@ -84,6 +84,7 @@ public class WhatsAppLoginTest {
                 shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Lets app time pass half a second at a time (the code is offered after 25 s of app time). */
     private static void waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {

@@ -1,8 +1,8 @@
 package com.elverix.aajachat.business.main.explore2;
 
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static com.elverix.aajachat.group.GroupUi.click;
-import static com.elverix.aajachat.group.GroupUi.findText;
-import static com.elverix.aajachat.group.GroupUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 9.1: the Explore tab (Main, logged out) shows a page per server category; its search box opens search. */
+/** The Explore tab (Main, logged out) shows a page per server category; its search box opens search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class ExploreTabTest {
@@ -52,7 +52,7 @@ public class ExploreTabTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         View root = main.getWindow().getDecorView();
-        waitFor(() -> findText(root, "Cooking") != null);
+        waitFor(20_000, () -> find(root, "Cooking") != null);
 
         click(root, main.getString(R.string.search));
         assertEquals(SearchActivity.class.getName(),

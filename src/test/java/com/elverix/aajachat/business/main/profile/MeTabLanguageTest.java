@@ -1,5 +1,6 @@
 package com.elverix.aajachat.business.main.profile;
 
+import static com.elverix.aajachat.ScreenUi.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -16,8 +17,6 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -78,15 +77,15 @@ public class MeTabLanguageTest {
 
     /** Me tab → Language → the language named, as MainActivity gets it back from the picker. */
     private static void pick(MainActivity main, String name) {
-        View menu = find(main.getWindow().getDecorView(), ProfileMenuView.class, null);
-        ((View) find(menu, TextView.class, main.getString(R.string.language)).getParent()).performClick();
+        View menu = find(main.getWindow().getDecorView(), ProfileMenuView.class);
+        ((View) find(menu, main.getString(R.string.language)).getParent()).performClick();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(6, started.requestCode);
         assertEquals(LanguageSelectActivity.class.getName(), started.intent.getComponent().getClassName());
 
         LanguageSelectActivity picker = Robolectric.buildActivity(LanguageSelectActivity.class, started.intent)
                 .setup().get();
-        ((View) find(picker.getWindow().getDecorView(), TextView.class, name).getParent()).performClick();
+        ((View) find(picker.getWindow().getDecorView(), name).getParent()).performClick();
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 
@@ -97,22 +96,22 @@ public class MeTabLanguageTest {
 
     /** The Me tab, the main tabs and a Settings screen opened now show the strings of the language. */
     private static void assertScreensIn(MainActivity main, Resources shown, Resources other) {
-        View menu = find(main.getWindow().getDecorView(), ProfileMenuView.class, null);
+        View menu = find(main.getWindow().getDecorView(), ProfileMenuView.class);
         assertShown(menu, shown, other, R.string.language, R.string.my_files, R.string.setting);
-        View tabBar = (View) find(main.getWindow().getDecorView(), TabItemView.class, null).getParent();
+        View tabBar = (View) find(main.getWindow().getDecorView(), TabItemView.class).getParent();
         assertShown(tabBar, shown, other, R.string.main_bottom_indicator_chat, R.string.main_bottom_indicator_explore,
                 R.string.main_bottom_indicator_moments, R.string.main_bottom_indicator_me);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         View settingsView = settings.getWindow().getDecorView();
         assertShown(settingsView, shown, other, R.string.setting, R.string.feedback);
-        assertNotNull(ScreenUi.find(settingsView, shown.getString(R.string.version) + "2.5.32.12"));
+        assertNotNull(find(settingsView, shown.getString(R.string.version) + "2.5.32.12"));
     }
 
     private static void assertShown(View view, Resources shown, Resources other, int... ids) {
         for (int id : ids) {
             assertNotEquals(other.getString(id), shown.getString(id));
-            assertNotNull(shown.getString(id), ScreenUi.find(view, shown.getString(id)));
-            assertNull(other.getString(id), ScreenUi.find(view, other.getString(id)));
+            assertNotNull(shown.getString(id), find(view, shown.getString(id)));
+            assertNull(other.getString(id), find(view, other.getString(id)));
         }
     }
 
@@ -120,21 +119,5 @@ public class MeTabLanguageTest {
         Configuration config = new Configuration(context.getResources().getConfiguration());
         config.setLocale(locale);
         return context.createConfigurationContext(config).getResources();
-    }
-
-    /** The first view of the type (with the text, when given), depth first. */
-    static View find(View v, Class<?> type, String text) {
-        if (type.isInstance(v) && (text == null || text.contentEquals(((TextView) v).getText()))) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), type, text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,7 +1,7 @@
 package com.elverix.aajachat.business.wishingtree.session;
 
-import static com.elverix.aajachat.group.GroupUi.findText;
-import static com.elverix.aajachat.group.GroupUi.waitFor;
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 25.2: the wish inbox lists the stranger chats from /v1/chat/strangerchatlist; a tap opens the wish chat. */
+/** The wish inbox lists the stranger chats from /v1/chat/strangerchatlist; a tap opens the wish chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class WishInboxTest {
@@ -59,9 +59,9 @@ public class WishInboxTest {
                 shadowOf(host).getNextStartedActivity()).setup().get();
         View root = inbox.getWindow().getDecorView();
         String name = inbox.getString(R.string.wish_from_name, "Bob");
-        waitFor(() -> findText(root, name) != null);
+        waitFor(20_000, () -> find(root, name) != null);
 
-        View row = findText(root, name);
+        View row = find(root, name);
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }

@@ -1,8 +1,8 @@
 package com.elverix.aajachat.business.chat.group.dismiss;
 
-import static com.elverix.aajachat.group.GroupUi.find;
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static com.elverix.aajachat.group.GroupUi.click;
-import static com.elverix.aajachat.group.GroupUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11.6: the owner dismisses a group by typing "byebye"; other words and non-owners are refused. */
+/** The owner dismisses a group by typing "byebye"; other words and non-owners are refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class DismissGroupTest {
@@ -66,7 +66,7 @@ public class DismissGroupTest {
         assertFalse(GroupBackend.dismissed(server, chatId));
 
         confirm(screen, "ByeBye");
-        waitFor(() -> GroupBackend.dismissed(server, chatId));
+        waitFor(20_000, () -> GroupBackend.dismissed(server, chatId));
     }
 
     @Test
@@ -74,7 +74,7 @@ public class DismissGroupTest {
         GroupUi.login(member, "Bob");
         DismissGroupActivity screen = open();
         confirm(screen, "byebye");
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        waitFor(20_000, () -> ShadowToast.getLatestToast() != null);
         assertEquals(screen.getString(R.string.join_action_fail), ShadowToast.getTextOfLatestToast());
         assertFalse(GroupBackend.dismissed(server, chatId));
     }

@@ -1,8 +1,8 @@
 package com.elverix.aajachat.business.chat.group.member;
 
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static com.elverix.aajachat.group.GroupUi.click;
-import static com.elverix.aajachat.group.GroupUi.findText;
-import static com.elverix.aajachat.group.GroupUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 11.2: the member list shows the group's members from the server; tapping one opens their profile. */
+/** The member list shows the group's members from the server; tapping one opens their profile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class MemberListTest {
@@ -64,7 +64,7 @@ public class MemberListTest {
         ChatGroupMoreActivity screen = Robolectric.buildActivity(ChatGroupMoreActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         View root = screen.getWindow().getDecorView();
-        waitFor(() -> findText(root, "Bob") != null);
+        waitFor(20_000, () -> find(root, "Bob") != null);
 
         click(root, "Bob");
         Intent profile = shadowOf(screen).getNextStartedActivity();

@@ -1,8 +1,8 @@
 package com.elverix.aajachat.business.chat.group.selfbuild;
 
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static com.elverix.aajachat.group.GroupUi.click;
-import static com.elverix.aajachat.group.GroupUi.find;
-import static com.elverix.aajachat.group.GroupUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12.1: a private group made from chosen friends opens its chat; a group needs a name. */
+/** A private group made from chosen friends opens its chat; a group needs a name. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class CreateGroupTest {
@@ -71,7 +71,7 @@ public class CreateGroupTest {
         GroupBackend.makeFriends(server, ann, bob);
         submit(friend(bob, "Bob"));
 
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        waitFor(20_000, () -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
         String chatId = ((ChatNavigateBean) chat.getSerializableExtra("chat_navigate_bean")).group.mChatId;

@@ -1,7 +1,7 @@
 package com.elverix.aajachat.business.chat.group.wallpaper;
 
+import static com.elverix.aajachat.ScreenUi.find;
 import static com.elverix.aajachat.group.GroupUi.click;
-import static com.elverix.aajachat.group.GroupUi.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 11.7: picking a colour, previewing it and tapping done stores it as the chat wallpaper. */
+/** Picking a colour, previewing it and tapping done stores it as the chat wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class ChatWallpaperTest {

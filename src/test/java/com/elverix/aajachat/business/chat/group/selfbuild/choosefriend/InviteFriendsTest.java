@@ -1,8 +1,8 @@
 package com.elverix.aajachat.business.chat.group.selfbuild.choosefriend;
 
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
 import static com.elverix.aajachat.group.GroupUi.click;
-import static com.elverix.aajachat.group.GroupUi.findText;
-import static com.elverix.aajachat.group.GroupUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 12.2: the owner invites two contacts; the friend joins, the one who is no friend comes back listed. */
+/** The owner invites two contacts; the friend joins, the one who is no friend comes back listed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class InviteFriendsTest {
@@ -68,13 +68,13 @@ public class InviteFriendsTest {
         ChooseFriendActivity screen = Robolectric.buildActivity(ChooseFriendActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         View root = screen.getWindow().getDecorView();
-        waitFor(() -> findText(root, "Dan") != null);
+        waitFor(20_000, () -> find(root, "Dan") != null);
 
         click(root, "Bob");
         click(root, "Dan");
         click(root, screen.getString(R.string.next));
 
-        waitFor(screen::isFinishing);
+        waitFor(20_000, screen::isFinishing);
         assertTrue(GroupBackend.members(server, chatId).contains(bob));
         assertFalse(GroupBackend.members(server, chatId).contains(dan));
         Intent result = shadowOf(screen).getResultIntent();
