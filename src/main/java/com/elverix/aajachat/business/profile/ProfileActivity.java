@@ -95,12 +95,12 @@ public class ProfileActivity extends BasePresenterActivity {
         break;
       // Multi-choice result. The list arrives raw through a Serializable extra, so its element
       // type is not checked here.
-      case 15:
+      case 16:
         List hobbies =
             (List) data.getSerializableExtra("profile_choose_data");
         presenter.applyHobbies(hobbies);
         break;
-      case 16:
+      case 15:
         List profession =
             (List) data.getSerializableExtra("profile_choose_data");
         presenter.applyProfession(profession);

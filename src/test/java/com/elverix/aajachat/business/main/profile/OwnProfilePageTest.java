@@ -18,6 +18,8 @@ import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.main.MainActivity;
 import backend.TestBackend;
 import com.elverix.aajachat.business.profile.ProfileActivity;
+import com.elverix.aajachat.business.profile.choose.ProfileChooseSelectActivity;
+import com.elverix.aajachat.ScreenUi;
 import com.elverix.aajachat.chat.init.ChatManager;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.login.guest.GuestLogin;
@@ -55,6 +57,33 @@ public class OwnProfilePageTest {
 
     @Test
     public void ownCardOpensProfileWithName() {
+        ProfileActivity profile = openOwnProfile();
+
+        String name = UserAccountManager.getInstance().getAccountRaw().mNickName;
+        assertTrue(name.length() > 0);
+        assertNotNull(name, find(profile.getWindow().getDecorView(), TextView.class, name));
+    }
+
+    @Test
+    public void hobbiesChosenOnProfileAreSavedAsHobbies() {
+        ProfileActivity profile = openOwnProfile();
+        String profession = UserAccountManager.getInstance().getAccountRaw().mProfession;
+
+        ((View) ScreenUi.find(profile.getWindow().getDecorView(), "Hobbies").getParent()).performClick();
+        Intent chooseIntent = shadowOf(profile).getNextStartedActivity();
+        assertEquals(ProfileChooseSelectActivity.class.getName(), chooseIntent.getComponent().getClassName());
+        ProfileChooseSelectActivity choose = Robolectric.buildActivity(ProfileChooseSelectActivity.class, chooseIntent).setup().get();
+        idle(100);
+        ((View) ScreenUi.find(choose.getWindow().getDecorView(), "Music").getParent()).performClick();
+        ScreenUi.find(choose.getWindow().getDecorView(), "Save").performClick();
+        shadowOf(profile).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        idle(100);
+
+        assertEquals("Music", UserAccountManager.getInstance().getAccountRaw().mHobbit);
+        assertEquals(profession, UserAccountManager.getInstance().getAccountRaw().mProfession);
+    }
+
+    private static ProfileActivity openOwnProfile() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GuestLogin.loginAsGuest(main, "login");
         waitFor(() -> UserAccountManager.getInstance().isStorageReady());
@@ -69,10 +98,7 @@ public class OwnProfilePageTest {
         assertEquals(ProfileActivity.class.getName(), started.getComponent().getClassName());
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, started).setup().get();
         idle(1000);
-
-        String name = UserAccountManager.getInstance().getAccountRaw().mNickName;
-        assertTrue(name.length() > 0);
-        assertNotNull(name, find(profile.getWindow().getDecorView(), TextView.class, name));
+        return profile;
     }
 
     private static void drainStarted(Activity activity) {
