@@ -156,7 +156,7 @@ public class GroupNoticePresenter extends GroupChatPresenter implements GroupNot
 
     @Override
     public void onLoadMore() {
-        ActivityNavigator.openRoomChatMemberList(context, chatParams.group);
+        ActivityNavigator.openChatGroupDetail(context, chatParams.group);
         EventTracker.reportEvent("chat_info");
     }
 

@@ -2,6 +2,7 @@ package com.elverix.aajachat.business.chat.group.selfbuild;
 
 import static com.elverix.aajachat.group.GroupUi.click;
 import static com.elverix.aajachat.group.GroupUi.find;
+import static com.elverix.aajachat.group.GroupUi.findText;
 import static com.elverix.aajachat.group.GroupUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -22,6 +23,7 @@ import backend.TestBackend;
 import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.chat.basechat.ChatNavigateBean;
+import com.elverix.aajachat.business.chat.group.detail.ChatGroupDetailActivity;
 import com.elverix.aajachat.business.chat.group.selfbuild.choosefriend.ChooseFriendItemBean;
 import com.elverix.aajachat.business.chat.groupchat.GroupChatActivity;
 import com.elverix.aajachat.chat.session2.ChatSessionManager;
@@ -78,6 +80,23 @@ public class CreateGroupTest {
         assertEquals("Ann's Group", ((ChatNavigateBean) chat.getSerializableExtra("chat_navigate_bean")).group.mGroupName);
         assertTrue(GroupBackend.members(server, chatId).contains(bob));
         assertNotNull(ChatSessionManager.getInstance().getSession(chatId));
+    }
+
+    @Test
+    public void newGroupCardDetailsOpensGroupInfo() {
+        int bob = TestBackend.newUser(server, "Bob");
+        GroupBackend.makeFriends(server, ann, bob);
+        submit(friend(bob, "Bob"));
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Activity chat = Robolectric.buildActivity(GroupChatActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        View root = chat.getWindow().getDecorView();
+        String details = chat.getString(R.string.group_to_detail);
+        waitFor(() -> findText(root, details) != null);
+
+        click(root, details);
+        Intent info = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ChatGroupDetailActivity.class.getName(), info.getComponent().getClassName());
     }
 
     @Test
