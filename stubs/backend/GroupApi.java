@@ -89,7 +89,8 @@ final class GroupApi {
 
     /**
      * Adds the friends among uids to the chat and tells them (type 12, content in the shape of
-     * InviteIntoGroupBean); returns {people, fail_status, banned_users, non_friend_users}.
+     * InviteIntoGroupBean); returns {people (the group's members now), fail_status, banned_users,
+     * non_friend_users}.
      */
     private static JsonObject addInvitees(Store st, Store.Chat c, Store.User inviter, List<Integer> uids) {
         JsonArray added = new JsonArray();
@@ -110,7 +111,7 @@ final class GroupApi {
             }
         }
         JsonObject result = new JsonObject();
-        result.addProperty("people", added.size());
+        result.addProperty("people", c.members.size());
         result.addProperty("fail_status", banned.size() + strangers.size() > 0 ? -1 : 0);
         result.add("banned_users", banned);
         result.add("non_friend_users", strangers);

@@ -10,6 +10,7 @@ import com.elverix.aajachat.business.chat.resource.bean.ResourceVideoBean;
 import com.elverix.aajachat.common.bean.GroupBean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,10 +22,11 @@ public class GroupInfoBean extends GroupBean {
 
 
     /**
-     * Adds the member list, shared files and notices to the base group data.
+     * Adds the member list, shared files and notices to the base group data. GroupBean.mUserList
+     * maps user_list too; fastjson gives the key to this field only while its type is narrower.
      */
     @JSONField(name = "user_list")
-    public List<GroupMemberBean> mGroupMemberList;
+    public ArrayList<GroupMemberBean> mGroupMemberList;
     @JSONField(name = "files")
     public GroupResource mGroupResource;
     @JSONField(name = "notices")

@@ -5,6 +5,7 @@ import static com.elverix.aajachat.group.GroupUi.findText;
 import static com.elverix.aajachat.group.GroupUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,9 @@ import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.chat.user.ChatUserFactory;
 import com.elverix.aajachat.chat.user.ChatUserManager;
 import com.elverix.aajachat.business.chat.bean.InviteIntoGroupBean;
+import com.elverix.aajachat.business.chat.group.detail.ChatGroupDetailActivity;
+import com.elverix.aajachat.common.bean.GroupBean;
+import com.elverix.aajachat.group.setting.GroupMemberView;
 import com.elverix.aajachat.group.GroupUi;
 import com.elverix.aajachat.navigation.ActivityNavigator;
 
@@ -33,8 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 12.2: the owner invites two contacts; the friend joins, the one who is no friend comes back listed. */
+/** The owner invites two contacts from the group info page; the friend joins, the one who is no friend comes back listed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class InviteFriendsTest {
@@ -63,10 +68,25 @@ public class InviteFriendsTest {
         ChatUserManager.getInstance().cacheUser(ChatUserFactory.fromIdNameAvatar(bob, "Bob", ""));
         ChatUserManager.getInstance().cacheUser(ChatUserFactory.fromIdNameAvatar(dan, "Dan", ""));
 
+        GroupBean group = new GroupBean();
+        group.mChatId = chatId;
+        group.mGroupName = "Ann's group";
+        group.mChatType = 4;
+        group.mMasterUid = ann;
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.openChooseFriend(host, "invite_friend", chatId);
-        ChooseFriendActivity screen = Robolectric.buildActivity(ChooseFriendActivity.class,
+        ActivityNavigator.openChatGroupDetail(host, group);
+        ChatGroupDetailActivity page = Robolectric.buildActivity(ChatGroupDetailActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
+        View pageRoot = page.getWindow().getDecorView();
+        // the info page's member strip: Ann, then the invite cell
+        waitFor(() -> findText(pageRoot, page.getString(R.string.invite)) != null);
+        View cell = findText(pageRoot, page.getString(R.string.invite));
+        while (!(cell instanceof GroupMemberView)) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        Intent invite = shadowOf(page).getNextStartedActivity();
+        ChooseFriendActivity screen = Robolectric.buildActivity(ChooseFriendActivity.class, invite).setup().get();
         View root = screen.getWindow().getDecorView();
         waitFor(() -> findText(root, "Dan") != null);
 
@@ -78,10 +98,16 @@ public class InviteFriendsTest {
         assertTrue(GroupBackend.members(server, chatId).contains(bob));
         assertFalse(GroupBackend.members(server, chatId).contains(dan));
         Intent result = shadowOf(screen).getResultIntent();
-        assertEquals(1, result.getIntExtra("group_members", 0));
+        assertEquals(2, result.getIntExtra("group_members", 0));
         List<InviteIntoGroupBean.User> strangers =
                 (List<InviteIntoGroupBean.User>) result.getSerializableExtra("group_invite_unfriend_users");
         assertEquals(1, strangers.size());
         assertEquals(dan, strangers.get(0).userId);
+
+        // back on the info page: the new count, and the notice naming the one who is no friend
+        shadowOf(page).receiveResult(invite, shadowOf(screen).getResultCode(), result);
+        waitFor(() -> findText(pageRoot, "2 members") != null);
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "Could not invite Dan because you are not friends."));
     }
 }
