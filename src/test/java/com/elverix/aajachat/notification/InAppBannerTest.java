@@ -3,6 +3,7 @@ package com.elverix.aajachat.notification;
 import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import backend.BackendServer;
 import backend.TestBackend;
 
 import com.aajachat.R;
+import com.elverix.aajachat.ScreenUi;
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.base.ActivityTracker;
 import com.elverix.aajachat.business.chat.singlechat.SingleChatActivity;
@@ -91,6 +93,9 @@ public class InAppBannerTest {
         waitFor(() -> banner() != null && banner().isShowing());
         TextView content = banner().getContentView().findViewById(R.id.tvContent);
         assertEquals("lunch tomorrow?", content.getText().toString());
+        // a message banner has no friend-request buttons
+        assertNull(ScreenUi.find(banner().getContentView(), main.getString(R.string.check)));
+        assertNull(ScreenUi.find(banner().getContentView(), main.getString(R.string.accept)));
         assertArrayEquals(new long[] {0, 200, 200, 200},
                 shadowOf((Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
 
