@@ -106,7 +106,8 @@ class SessionListPresenter extends BasePresenter implements ChatSessionListener,
     public void onSessionAdded(ChatSession session) {
         ChatLog.logSession("WishingTreeSessionPresenter", "onSessionAdd ", session);
         ChatSessionItem item = ChatSessionHelper.toSessionItem(session);
-        sessionAdapter.addItemAtTop(item);
+        // Every change of a listed session comes here too, so its entry is replaced, not added again.
+        sessionAdapter.upsertItem(item);
         listView.showRecyclerView();
         listView.scrollToTop();
     }

@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
 import backend.TestBackend;
@@ -16,9 +20,16 @@ import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.chat.basechat.ChatNavigateBean;
 import com.elverix.aajachat.business.chat.wishchat.WishChatActivity;
+import com.elverix.aajachat.business.main.MainActivity;
 import com.elverix.aajachat.chat.init.ChatManager;
 import com.elverix.aajachat.group.GroupUi;
 import com.elverix.aajachat.navigation.ActivityNavigator;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,9 +37,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 25.2: the wish inbox lists the stranger chats from /v1/chat/strangerchatlist; a tap opens the wish chat. */
+/**
+ * The wish inbox lists the stranger chats from /v1/chat/strangerchatlist; a tap opens the wish chat, and after a
+ * reply there the inbox shows each wish once.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class WishInboxTest {
@@ -47,28 +62,55 @@ public class WishInboxTest {
     }
 
     @Test
-    public void strangerChatIsListedAndOpens() {
+    public void strangerChatsAreListedOpenAndStayOnceAfterAReply() {
         int ann = TestBackend.newUser(server, "Ann");
-        int bob = TestBackend.newUser(server, "Bob");
-        String chatId = TestBackend.wishChat(server, bob, ann, "Someone to talk cricket with");
-        GroupUi.login(ann, "Ann");
-
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.openWishingTreeSessions(host);
-        Activity inbox = Robolectric.buildActivity(WishingTreeSessionListActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        View root = inbox.getWindow().getDecorView();
-        String name = inbox.getString(R.string.wish_from_name, "Bob");
-        waitFor(() -> findText(root, name) != null);
-
-        View row = findText(root, name);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
+        List<String> names = new ArrayList<>();
+        Map<String, String> chatIds = new HashMap<>();
+        for (String wisher : new String[] {"Bob", "Cid", "Dee", "Eve"}) {
+            String name = RuntimeEnvironment.getApplication().getString(R.string.wish_from_name, wisher);
+            names.add(name);
+            chatIds.put(name, TestBackend.wishChat(server, TestBackend.newUser(server, wisher), ann, "A wish"));
         }
-        row.performClick();
+        GroupUi.login(ann, "Ann");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(TestBackend::chatReady);
+        ActivityNavigator.openWishingTreeSessions(main);
+        Activity inbox = Robolectric.buildActivity(WishingTreeSessionListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = GroupUi.find(inbox.getWindow().getDecorView(), RecyclerView.class);
+        waitFor(() -> shownNames(list, names).size() == names.size());
+
+        // a tap on the last wish opens its chat, where the user replies
+        String last = shownNames(list, names).get(names.size() - 1);
+        list.getChildAt(list.getChildCount() - 1).performClick();
         Intent open = shadowOf(inbox).getNextStartedActivity();
         assertEquals(WishChatActivity.class.getName(), open.getComponent().getClassName());
-        ChatNavigateBean bean = (ChatNavigateBean) open.getSerializableExtra("chat_navigate_bean");
-        assertEquals(chatId, bean.group.mChatId);
+        String chatId = ((ChatNavigateBean) open.getSerializableExtra("chat_navigate_bean")).group.mChatId;
+        assertEquals(chatIds.get(last), chatId);
+        Activity chat = Robolectric.buildActivity(WishChatActivity.class, open).setup().get();
+        EditText input = GroupUi.find(chat.getWindow().getDecorView(), EditText.class);
+        input.setText("Count me in");
+        ViewGroup bar = (ViewGroup) input.getParent();
+        bar.getChildAt(bar.indexOfChild(input) + 1).performClick();
+        waitFor(() -> TestBackend.contents(server, chatId).contains("Count me in"));
+
+        // the inbox, still open below, moves that wish to the top and shows every wish once
+        waitFor(() -> last.equals(shownNames(list, names).get(0)) && !list.isAnimating());
+        List<String> shown = shownNames(list, names);
+        Collections.sort(shown);
+        assertEquals(names, shown);
+    }
+
+    /** The names of the given ones that the list's rows show, top to bottom. */
+    private static List<String> shownNames(RecyclerView list, List<String> names) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (String name : names) {
+                if (findText(list.getChildAt(i), name) != null) {
+                    shown.add(name);
+                }
+            }
+        }
+        return shown;
     }
 }
