@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import backend.BackendServer;
 
@@ -18,6 +19,7 @@ import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.main.MainActivity;
 import backend.TestBackend;
 import com.elverix.aajachat.business.profile.ProfileActivity;
+import com.elverix.aajachat.business.profile.choose.ProfileChooseSelectActivity;
 import com.elverix.aajachat.chat.init.ChatManager;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.login.guest.GuestLogin;
@@ -52,6 +54,33 @@ public class OwnProfilePageTest {
 
     @Test
     public void ownCardOpensProfileWithName() {
+        ProfileActivity profile = openOwnProfile();
+
+        String name = UserAccountManager.getInstance().getAccountRaw().mNickName;
+        assertTrue(name.length() > 0);
+        assertNotNull(name, find(profile.getWindow().getDecorView(), name));
+    }
+
+    @Test
+    public void hobbiesChosenOnProfileAreSavedAsHobbies() {
+        ProfileActivity profile = openOwnProfile();
+        String profession = UserAccountManager.getInstance().getAccountRaw().mProfession;
+
+        ((View) find(profile.getWindow().getDecorView(), "Hobbies").getParent()).performClick();
+        Intent chooseIntent = shadowOf(profile).getNextStartedActivity();
+        assertEquals(ProfileChooseSelectActivity.class.getName(), chooseIntent.getComponent().getClassName());
+        ProfileChooseSelectActivity choose = Robolectric.buildActivity(ProfileChooseSelectActivity.class, chooseIntent).setup().get();
+        idle(100);
+        ((View) find(choose.getWindow().getDecorView(), "Music").getParent()).performClick();
+        find(choose.getWindow().getDecorView(), "Save").performClick();
+        shadowOf(profile).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        idle(100);
+
+        assertEquals("Music", UserAccountManager.getInstance().getAccountRaw().mHobbit);
+        assertEquals(profession, UserAccountManager.getInstance().getAccountRaw().mProfession);
+    }
+
+    private static ProfileActivity openOwnProfile() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GuestLogin.loginAsGuest(main, "login");
         waitFor(20_000, () -> UserAccountManager.getInstance().isStorageReady());
@@ -66,10 +95,7 @@ public class OwnProfilePageTest {
         assertEquals(ProfileActivity.class.getName(), started.getComponent().getClassName());
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, started).setup().get();
         idle(1000);
-
-        String name = UserAccountManager.getInstance().getAccountRaw().mNickName;
-        assertTrue(name.length() > 0);
-        assertNotNull(name, find(profile.getWindow().getDecorView(), name));
+        return profile;
     }
 
     private static void drainStarted(Activity activity) {
