@@ -110,7 +110,7 @@ final class GroupApi {
             }
         }
         JsonObject result = new JsonObject();
-        result.addProperty("people", added.size());
+        result.addProperty("people", c.members.size()); // the group's total, as ChooseFriendPresenter and onInviteFinished read it
         result.addProperty("fail_status", banned.size() + strangers.size() > 0 ? -1 : 0);
         result.add("banned_users", banned);
         result.add("non_friend_users", strangers);

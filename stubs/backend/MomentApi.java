@@ -131,7 +131,7 @@ final class MomentApi {
         o.addProperty("comment_id", c.id);
         o.addProperty("comment_text", c.deleted ? "" : c.text);
         o.addProperty("message_type", c.type);
-        o.addProperty("message_time", c.time);
+        o.addProperty("message_time", c.time * 1000); // the app reads milliseconds, as for chat messages
         o.addProperty("message_content", c.deleted ? "" : c.text);
         o.addProperty("status", c.deleted ? 0 : 1);
         o.add("sender", u == null ? new JsonObject() : st.senderJson(u));
@@ -165,8 +165,8 @@ final class MomentApi {
         f.addProperty("own_app_uid", p.owner);
         f.addProperty("own_name", owner.nickname);
         f.addProperty("own_avatar", owner.avatar);
-        f.addProperty("create_time", p.createTime);
-        f.addProperty("modify_time", p.modifyTime);
+        f.addProperty("create_time", p.createTime * 1000); // milliseconds, as ChatTimeFormatter reads them
+        f.addProperty("modify_time", p.modifyTime * 1000);
         return f;
     }
 
@@ -190,7 +190,7 @@ final class MomentApi {
         return o;
     }
 
-    /** Newest first, older than check_time when given; own and friends' posts, or one user's. */
+    /** Newest first, older than check_time (ms, a create_time sent before) when given; own and friends' posts, or one user's. */
     private static JsonElement feed(Store st, Wire.Req r) {
         Store.User me = UserApi.me(st, r);
         int other = r.num("other_appuid", 0);
@@ -201,7 +201,7 @@ final class MomentApi {
         for (int i = all.size() - 1; i >= 0 && out.size() < size; i--) {
             Store.Post p = all.get(i);
             boolean mine = other > 0 ? p.owner == other : p.owner == me.uid || me.friends.containsKey(p.owner);
-            if (mine && (before <= 0 || p.createTime < before)) {
+            if (mine && (before <= 0 || p.createTime * 1000 < before)) {
                 out.add(json(st, p, me.uid));
             }
         }
@@ -232,7 +232,7 @@ final class MomentApi {
 
     /**
      * Likes (msg_type 1) and comments (msg_type 2) others left on my posts, or replying to me;
-     * newer than check_time, or older than history_time when that is given.
+     * newer than check_time, or older than history_time when that is given (both ms, as msg_time).
      */
     private static JsonElement news(Store st, Wire.Req r) {
         int me = UserApi.me(st, r).uid;
@@ -276,7 +276,7 @@ final class MomentApi {
     private static JsonObject item(Store st, int type, long time, Store.Post p) {
         JsonObject o = new JsonObject();
         o.addProperty("msg_type", type);
-        o.addProperty("msg_time", time);
+        o.addProperty("msg_time", time * 1000);
         o.add("post", feedJson(st, p));
         return o;
     }

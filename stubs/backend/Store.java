@@ -151,6 +151,7 @@ final class Store {
     final List<Wish> wishes = new ArrayList<>();
     final Map<Integer, LinkedHashMap<Integer, Long>> visitors = new HashMap<>();
     final Map<Integer, Map<Integer, int[]>> games = new HashMap<>(); // uid -> game -> {plays, best}
+    final List<long[]> scores = new ArrayList<>(); // {uid, game, score, time ms} of each finished game
     final Map<String, Reaction> reactions = new HashMap<>();
     final Map<Integer, Set<String>> roomHistory = new HashMap<>();
     final Map<String, String> deviceIds = new HashMap<>();
@@ -160,6 +161,7 @@ final class Store {
     final List<String> errors = new ArrayList<>();
     final List<String> categories = new ArrayList<>();
     String latestVersion = "";
+    final Map<String, String> packages = new HashMap<>(); // app version -> upload name of its package
 
     Push push;
     String baseUrl = "";

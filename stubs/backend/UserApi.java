@@ -368,8 +368,11 @@ final class UserApi {
         return out;
     }
 
-    /** state 1 accepts: both become friends, their chat is opened and the asker is told (type 17). */
-    private static JsonElement answer(Store st, Wire.Req r) {
+    /**
+     * state 1 accepts: both become friends, their chat is opened and the asker is told (type 17), with the
+     * JSON ChatUserFactory reads: app_uid is the one who accepted, other_appuid the asker.
+     */
+    static JsonElement answer(Store st, Wire.Req r) {
         Store.User me = me(st, r);
         int asker = r.num("other_appuid", 0);
         Store.FriendRequest q = null;
@@ -391,7 +394,14 @@ final class UserApi {
             Store.Chat c = st.pairChat(asker, me.uid, 3);
             c.modifyTime = q.changeTime;
             o.addProperty("chat_id", c.id);
-            st.toUser(asker, st.event(17, c, me, me.nickname + " accepted your friend request"));
+            JsonObject tip = new JsonObject();
+            tip.addProperty("app_uid", me.uid);
+            tip.addProperty("app_uid_nickname", me.nickname);
+            tip.addProperty("app_uid_thumbnail", me.avatar);
+            tip.addProperty("other_appuid", other.uid);
+            tip.addProperty("other_appuid_nickname", other.nickname);
+            tip.addProperty("other_appuid_thumbnail", other.avatar);
+            st.toUser(asker, st.event(17, c, me, tip.toString()));
         }
         return o;
     }
@@ -428,43 +438,70 @@ final class UserApi {
         return visitorList(st, me(st, r).uid, r.num("page_size", 100));
     }
 
-    /** game_id alone counts a play; with score it also keeps the best score. */
+    /** game_id alone counts a play; with score it also keeps the best score and the score with its time. */
     private static JsonElement gameRecord(Store st, Wire.Req r) {
         Store.User me = me(st, r);
         int[] rec = st.games.computeIfAbsent(me.uid, k -> new TreeMap<>())
                 .computeIfAbsent(r.num("game_id", 0), k -> new int[2]);
         if (r.params.containsKey("score")) {
             rec[1] = Math.max(rec[1], r.num("score", 0));
+            st.scores.add(new long[]{me.uid, r.num("game_id", 0), r.num("score", 0), Store.now()});
         } else {
             rec[0]++;
         }
         return new JsonObject();
     }
 
-    /** Best scores of one game, highest first, ranked. */
+    /**
+     * Best scores of one game in the week (from Monday, this server's time zone) that holds check_time,
+     * highest first, ranked; the caller's own row comes last (rank 0 and score 0 when unranked), as
+     * GameRankLoader.extractSelfEntry takes it.
+     */
     private static JsonElement billboard(Store st, Wire.Req r) {
         int game = r.num("game_id", 0);
-        List<int[]> rows = new ArrayList<>();
-        for (Map.Entry<Integer, Map<Integer, int[]>> e : st.games.entrySet()) {
-            int[] rec = e.getValue().get(game);
-            if (rec != null && rec[1] > 0) {
-                rows.add(new int[]{e.getKey(), rec[1]});
+        java.time.ZonedDateTime at = java.time.Instant.ofEpochMilli(r.lng("check_time", Store.now()))
+                .atZone(java.time.ZoneId.systemDefault());
+        java.time.ZonedDateTime monday = at.toLocalDate()
+                .with(java.time.temporal.TemporalAdjusters.previousOrSame(java.time.DayOfWeek.MONDAY))
+                .atStartOfDay(at.getZone());
+        long from = monday.toInstant().toEpochMilli();
+        long to = monday.plusWeeks(1).toInstant().toEpochMilli();
+        Map<Integer, Integer> best = new TreeMap<>();
+        for (long[] score : st.scores) {
+            if (score[1] == game && score[2] > 0 && score[3] >= from && score[3] < to) {
+                best.merge((int) score[0], (int) score[2], Math::max);
             }
+        }
+        List<int[]> rows = new ArrayList<>();
+        for (Map.Entry<Integer, Integer> e : best.entrySet()) {
+            rows.add(new int[]{e.getKey(), e.getValue()});
         }
         rows.sort(Comparator.comparingInt((int[] x) -> x[1]).reversed());
         JsonArray out = new JsonArray();
-        for (int i = 0; i < rows.size() && i < 100; i++) {
-            Store.User u = st.user(rows.get(i)[0]);
-            JsonObject o = new JsonObject();
-            o.addProperty("game_id", game);
-            o.addProperty("app_uid", u.uid);
-            o.addProperty("user_name", u.nickname);
-            o.addProperty("user_avatar", u.avatar);
-            o.addProperty("user_rank", i + 1);
-            o.addProperty("score", rows.get(i)[1]);
-            out.add(o);
+        JsonObject self = rankJson(st, game, r.uid(), 0, 0);
+        for (int i = 0; i < rows.size(); i++) {
+            JsonObject o = rankJson(st, game, rows.get(i)[0], i + 1, rows.get(i)[1]);
+            if (i < 100) {
+                out.add(o);
+            }
+            if (rows.get(i)[0] == r.uid()) {
+                self = o;
+            }
         }
+        out.add(self);
         return out;
+    }
+
+    private static JsonObject rankJson(Store st, int game, int uid, int rank, int score) {
+        Store.User u = st.user(uid);
+        JsonObject o = new JsonObject();
+        o.addProperty("game_id", game);
+        o.addProperty("app_uid", uid);
+        o.addProperty("user_name", u == null ? "" : u.nickname);
+        o.addProperty("user_avatar", u == null ? "" : u.avatar);
+        o.addProperty("user_rank", rank);
+        o.addProperty("score", score);
+        return o;
     }
 
     private static JsonElement strangerChats(Store st, Wire.Req r) {
@@ -558,19 +595,45 @@ final class UserApi {
         return o;
     }
 
-    /** Offers the newest version a client reported, to a caller whose own version is older; else no version. */
+    /**
+     * Offers the newest version a client reported, to a caller whose own version is older; else no version.
+     * The offered package is served by this server (a media URL on its own origin); its size is in MB.
+     */
     private static JsonElement upgrade(Store st, Wire.Req r) {
         JsonObject o = new JsonObject();
         if (BackendServer.compareVersions(st.latestVersion, r.str("appver")) <= 0) {
             return o;
         }
-        o.addProperty("desc", "");
-        o.addProperty("app_link", "");
+        Store.Upload pkg = upgradePackage(st, st.latestVersion);
+        o.addProperty("desc", "AajaChat " + st.latestVersion + " (" + pkg.bytes.length + " bytes)");
+        o.addProperty("app_link", st.mediaUrl(pkg.name));
         o.addProperty("frequency", 1);
         o.addProperty("version", st.latestVersion);
-        o.addProperty("package_size", 0);
+        o.addProperty("package_size", Math.ceil(pkg.bytes.length / 1048576.0 * 100) / 100);
         o.addProperty("app", "aajachat");
         return o;
+    }
+
+    /** The package of a version, made on first offer: an archive whose manifest names the app and the version. */
+    private static Store.Upload upgradePackage(Store st, String version) {
+        String name = st.packages.get(version);
+        if (name != null) {
+            return st.uploads.get(name);
+        }
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        java.util.jar.Manifest manifest = new java.util.jar.Manifest();
+        manifest.getMainAttributes().put(java.util.jar.Attributes.Name.MANIFEST_VERSION, "1.0");
+        manifest.getMainAttributes().put(java.util.jar.Attributes.Name.IMPLEMENTATION_TITLE, "aajachat");
+        manifest.getMainAttributes().put(java.util.jar.Attributes.Name.IMPLEMENTATION_VERSION, version);
+        try (java.util.jar.JarOutputStream jar = new java.util.jar.JarOutputStream(bytes, manifest)) {
+            jar.flush();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Store.Upload up = st.storeUpload(new Wire.Part("aajachat-" + version + ".apk",
+                "application/vnd.android.package-archive", bytes.toByteArray()), 0, 0);
+        st.packages.put(version, up.name);
+        return up;
     }
 
     /** Countries known to the JDK, grouped under the first letter of their English name. */

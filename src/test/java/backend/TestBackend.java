@@ -70,6 +70,21 @@ public final class TestBackend {
         }
     }
 
+    /** The bytes of the package the server serves for a version it offered, or null. */
+    public static byte[] offeredPackage(BackendServer server, String version) {
+        synchronized (server.store) {
+            String name = server.store.packages.get(version);
+            return name == null ? null : server.store.uploads.get(name).bytes;
+        }
+    }
+
+    /** A finished game's score, as /v1/user/setgamerecord keeps it, at the given time (ms). */
+    public static void gameScore(BackendServer server, int uid, int gameId, int score, long time) {
+        synchronized (server.store) {
+            server.store.scores.add(new long[]{uid, gameId, score, time});
+        }
+    }
+
     /** A public group of the given category (1-based, as the app's category table), with its master in it. */
     public static String publicGroup(BackendServer server, int master, String name, int catId) {
         synchronized (server.store) {
@@ -240,6 +255,17 @@ public final class TestBackend {
             q.addTime = Store.now() / 1000;
             q.changeTime = q.addTime;
             server.store.requests.add(q);
+        }
+    }
+
+    /** The user accepts the pending friend request from the asker, as /v1/user/modifyrequeststate does. */
+    public static void acceptRequest(BackendServer server, int asker, int uid) {
+        Wire.Req req = new Wire.Req("/v1/user/modifyrequeststate");
+        req.params.put("app_uid", String.valueOf(uid));
+        req.params.put("other_appuid", String.valueOf(asker));
+        req.params.put("state", "1");
+        synchronized (server.store) {
+            UserApi.answer(server.store, req);
         }
     }
 

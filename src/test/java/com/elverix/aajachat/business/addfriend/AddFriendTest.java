@@ -19,6 +19,7 @@ import backend.TestBackend;
 
 import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.business.chat.singlechat.SingleChatActivity;
 import com.elverix.aajachat.business.main.MainActivity;
 import com.elverix.aajachat.business.profile.friend.FriendProfileActivity;
 import com.elverix.aajachat.chat.init.ChatManager;
@@ -26,6 +27,7 @@ import com.elverix.aajachat.common.user.UserManager;
 import com.elverix.aajachat.common.user.account.UserAccountBean;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.navigation.ActivityNavigator;
+import com.elverix.aajachat.navigation.ChatNavigator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,8 +40,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 14.4: with the tickets a fresh install earns, "Add friend" on a stranger's profile opens the
- * request screen; sending spends a ticket and the server keeps the request with its greeting.
+ * With the tickets a fresh install earns, "Add friend" on a stranger's profile opens the request screen;
+ * sending spends a ticket and the server keeps the request with its greeting; once the stranger accepts,
+ * their chat opens with the tip naming the new friend.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
@@ -99,6 +102,18 @@ public class AddFriendTest {
         assertEquals(4, UserManager.getInstance().getAajaValue());
         assertEquals("Hi Bob, it's Ann", TestBackend.pendingRequest(server, ann, bob));
         assertEquals(6, shadowOf(add).getResultIntent().getIntExtra("friend_relation", 0));
+
+        // Bob accepts: the friends' chat opens with the tip naming him
+        TestBackend.acceptRequest(server, ann, bob);
+        UserAccountBean friend = new UserAccountBean();
+        friend.mAppUid = bob;
+        friend.mNickName = "Bob";
+        ChatNavigator.openSingleChatWithUser(main, TestBackend.friendChat(server, ann, bob), friend);
+        Intent chatOpen = shadowOf(main).getNextStartedActivity();
+        assertEquals(SingleChatActivity.class.getName(), chatOpen.getComponent().getClassName());
+        Activity chat = Robolectric.buildActivity(SingleChatActivity.class, chatOpen).setup().get();
+        String tip = chat.getString(R.string.chat_friend_first_tips, "Bob");
+        waitFor(() -> find(chat.getWindow().getDecorView(), tip) != null);
     }
 
     private static void click(View v) {

@@ -1,5 +1,6 @@
 package com.elverix.aajachat.common.upgrade;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,10 +20,18 @@ import android.widget.TextView;
 import backend.BackendServer;
 import backend.TestBackend;
 
+import com.aajachat.R;
+import com.elverix.aajachat.ScreenUi;
 import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.business.main.MainActivity;
+import com.elverix.aajachat.chat.init.ChatManager;
+import com.elverix.aajachat.common.user.account.UserAccountManager;
+import com.elverix.aajachat.login.guest.GuestLogin;
 
 import app.prefs.SpUtil;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -28,12 +40,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 27.1 (check and prompt; the side-loaded install itself cannot run here): from the second start on,
- * a version the server offers is prompted; "remind me later" keeps it quiet on the next checks.
+ * Upgrade check and prompt: from the second start on, a version the server offers is prompted; "remind me
+ * later" keeps it quiet on the next checks; Me → Update → Upgrade downloads the server's package and hands it
+ * to the installer (the side-loaded install itself cannot run here).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
@@ -53,6 +67,7 @@ public class UpgradePromptTest {
 
     @After
     public void tearDown() {
+        ChatManager.getInstance().release();
         TestBackend.stopOnFreePorts(server);
     }
 
@@ -80,6 +95,44 @@ public class UpgradePromptTest {
         waitFor(() -> "99.0.1".equals(UpgradeManager.getInstance().getVersion()));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() == first);
+    }
+
+    @Test
+    public void upgradeFromTheMeTabDownloadsTheServersPackage() throws Exception {
+        TestBackend.offerVersion(server, "99.1.0");
+        UpgradePrefs.clearFirstStartup(); // a later start: the main screen checks for a version
+        SpUtil.putLong(AajaChatApplication.getAppContext(), "upgrade_next_remind_time", System.currentTimeMillis());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GuestLogin.loginAsGuest(main, "login");
+        ScreenUi.waitFor(() -> UserAccountManager.getInstance().isStorageReady()
+                && "99.1.0".equals(UpgradeManager.getInstance().getVersion()));
+
+        main.selectTab(3);
+        ScreenUi.waitFor(() -> ScreenUi.find(main.getWindow().getDecorView(), main.getString(R.string.update)) != null);
+        tap(ScreenUi.find(main.getWindow().getDecorView(), main.getString(R.string.update)));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        tap(ScreenUi.find(dialog.getWindow().getDecorView(), main.getString(R.string.upgrade)));
+
+        // the package the server serves on its own origin is downloaded, then handed to the installer
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] install = new Intent[1];
+        ScreenUi.waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(install[0].getAction()));
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "aajachat-99.1.0.apk");
+        assertArrayEquals(TestBackend.offeredPackage(server, "99.1.0"), Files.readAllBytes(apk.toPath()));
+    }
+
+    /** Taps the view the way a finger does: the text's nearest clickable parent gets the click. */
+    private static void tap(View text) {
+        assertNotNull(text);
+        View target = text;
+        while (!target.isClickable()) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Moments tab: a logged-in user writes a text moment, it is published to the server and shows at
- * the top of the feed; a logged-out user is sent to login only.
+ * the top of the feed, posted a minute ago at most; a logged-out user is sent to login only.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
@@ -80,6 +80,8 @@ public class MomentPostFeedTest {
         waitFor(post::isFinishing);
 
         assertNotNull(find(main.getWindow().getDecorView(), TextView.class, "First moment here"));
+        // the server's create time reads as just posted
+        assertNotNull(find(main.getWindow().getDecorView(), TextView.class, main.getString(R.string.min_ago, 1)));
     }
 
     @Test

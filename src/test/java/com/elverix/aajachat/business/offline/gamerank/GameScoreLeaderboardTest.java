@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,10 +14,15 @@ import android.view.ViewGroup;
 import backend.BackendServer;
 import backend.TestBackend;
 
+import com.aajachat.R;
+import com.elverix.aajachat.ScreenUi;
 import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.business.offline.gamerank.list.RankFeedView;
+import com.elverix.aajachat.business.offline.gamerank.list.RankItemView;
 import com.elverix.aajachat.common.user.account.UserAccountBean;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.data.ListCallback;
+import com.elverix.aajachat.navigation.ActivityNavigator;
 import com.elverix.koopa.game.g2048.G2kActivity;
 import com.elverix.koopa.game.g2048.controller.GameController;
 import com.elverix.koopa.game.g2048.effect.GameView;
@@ -24,6 +30,7 @@ import com.elverix.koopa.game.g2048.effect.GameView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -35,7 +42,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The score of a finished 2048 game is uploaded and shows on the game's leaderboard for others. */
+/**
+ * The score of a finished 2048 game is uploaded and shows on the game's leaderboard for others; the
+ * leaderboard shows the user's own rank and score, and last week's list apart from this week's.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class GameScoreLeaderboardTest {
@@ -90,6 +100,38 @@ public class GameScoreLeaderboardTest {
         });
         assertEquals(ann, top.get().appUid);
         assertEquals(36, top.get().score);
+    }
+
+    @Test
+    public void leaderSeesTheirOwnRankAndLastWeekHasItsOwnList() {
+        int ann = TestBackend.newUser(server, "Ann");
+        int bob = TestBackend.newUser(server, "Bob");
+        TestBackend.gameScore(server, ann, 1, 36, System.currentTimeMillis());
+        TestBackend.gameScore(server, bob, 1, 50, System.currentTimeMillis() - TimeUnit.DAYS.toMillis(7));
+        login(ann, "Ann");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openGameRank(host, 1, null);
+        GameRankActivity page = Robolectric.buildActivity(GameRankActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        View root = page.getWindow().getDecorView();
+        // it opens on last week, which Bob led and where Ann has no rank
+        ScreenUi.waitFor(() -> all(root, RankFeedView.class).stream().anyMatch(p -> ScreenUi.find(p, "Bob") != null
+                && ScreenUi.find(p, "50") != null && ScreenUi.find(footer(p), "20+") != null));
+
+        ScreenUi.find(root, page.getString(R.string.this_week)).performClick();
+        ScreenUi.waitFor(() -> all(root, RankFeedView.class).stream().anyMatch(p -> ScreenUi.find(p, "Bob") == null
+                && ScreenUi.find(footer(p), "1") != null && ScreenUi.find(footer(p), "36") != null));
+    }
+
+    /** The row pinned below a rank list: the user's own rank and score. */
+    private static View footer(RankFeedView page) {
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i) instanceof RankItemView) {
+                return page.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no own row");
     }
 
     /** Keeps the first row of a loaded page. */

@@ -15,6 +15,7 @@ import backend.BackendServer;
 import backend.MomentBackend;
 import backend.TestBackend;
 
+import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.main.MainActivity;
 import com.elverix.aajachat.business.main.moment.detail.MomentDetailActivity;
@@ -37,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Moment notifications: a friend's comment on my post is listed, and tapping it opens that post's detail. */
+/** Moment notifications: a friend's comment on my post is listed with its time, and tapping it opens that post's detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class MomentNotificationTest {
@@ -75,6 +76,7 @@ public class MomentNotificationTest {
         View root = news.getWindow().getDecorView();
         waitFor(() -> !find(root, text("Beautiful colours")).isEmpty());
         assertTrue(!find(root, text("Maya")).isEmpty());
+        assertTrue(!find(root, text(news.getString(R.string.min_ago, 1))).isEmpty()); // the comment is new
         pauseForDoubleTapGuard();
 
         find(root, v -> v instanceof MomentMsgItemView).get(0).performClick();

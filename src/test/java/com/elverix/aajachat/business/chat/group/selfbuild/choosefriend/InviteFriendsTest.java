@@ -34,7 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 12.2: the owner invites two contacts; the friend joins, the one who is no friend comes back listed. */
+/**
+ * Inviting to a group: the owner of a group of two invites three contacts; the two friends join and the
+ * group's new total of four comes back, the one who is no friend comes back listed.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class InviteFriendsTest {
@@ -53,15 +56,19 @@ public class InviteFriendsTest {
     }
 
     @Test
-    public void friendJoinsAndNonFriendIsReported() {
+    public void friendsJoinAndNonFriendIsReported() {
         int ann = TestBackend.newUser(server, "Ann");
         int bob = TestBackend.newUser(server, "Bob");
         int dan = TestBackend.newUser(server, "Dan");
+        int eve = TestBackend.newUser(server, "Eve");
         GroupBackend.makeFriends(server, ann, bob);
+        GroupBackend.makeFriends(server, ann, eve);
         String chatId = GroupBackend.userGroup(server, ann, "Ann's group", 4);
+        GroupBackend.addMember(server, chatId, TestBackend.newUser(server, "Cai"));
         GroupUi.login(ann, "Ann");
         ChatUserManager.getInstance().cacheUser(ChatUserFactory.fromIdNameAvatar(bob, "Bob", ""));
         ChatUserManager.getInstance().cacheUser(ChatUserFactory.fromIdNameAvatar(dan, "Dan", ""));
+        ChatUserManager.getInstance().cacheUser(ChatUserFactory.fromIdNameAvatar(eve, "Eve", ""));
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.openChooseFriend(host, "invite_friend", chatId);
@@ -72,13 +79,15 @@ public class InviteFriendsTest {
 
         click(root, "Bob");
         click(root, "Dan");
+        click(root, "Eve");
         click(root, screen.getString(R.string.next));
 
         waitFor(screen::isFinishing);
         assertTrue(GroupBackend.members(server, chatId).contains(bob));
+        assertTrue(GroupBackend.members(server, chatId).contains(eve));
         assertFalse(GroupBackend.members(server, chatId).contains(dan));
         Intent result = shadowOf(screen).getResultIntent();
-        assertEquals(1, result.getIntExtra("group_members", 0));
+        assertEquals(4, result.getIntExtra("group_members", 0)); // the group's new total, as the group info page shows it
         List<InviteIntoGroupBean.User> strangers =
                 (List<InviteIntoGroupBean.User>) result.getSerializableExtra("group_invite_unfriend_users");
         assertEquals(1, strangers.size());
