@@ -39,7 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The owner invites two contacts from the group info page; the friend joins, the one who is no friend comes back listed. */
+/**
+ * Inviting to a group: from the group info page the owner of a group of two invites three contacts; the two
+ * friends join and the page shows the group's new total of four, the one who is no friend comes back listed.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class InviteFriendsTest {
@@ -58,15 +61,19 @@ public class InviteFriendsTest {
     }
 
     @Test
-    public void friendJoinsAndNonFriendIsReported() {
+    public void friendsJoinAndNonFriendIsReported() {
         int ann = TestBackend.newUser(server, "Ann");
         int bob = TestBackend.newUser(server, "Bob");
         int dan = TestBackend.newUser(server, "Dan");
+        int eve = TestBackend.newUser(server, "Eve");
         GroupBackend.makeFriends(server, ann, bob);
+        GroupBackend.makeFriends(server, ann, eve);
         String chatId = GroupBackend.userGroup(server, ann, "Ann's group", 4);
+        GroupBackend.addMember(server, chatId, TestBackend.newUser(server, "Cai"));
         GroupUi.login(ann, "Ann");
         ChatUserManager.getInstance().cacheUser(ChatUserFactory.fromIdNameAvatar(bob, "Bob", ""));
         ChatUserManager.getInstance().cacheUser(ChatUserFactory.fromIdNameAvatar(dan, "Dan", ""));
+        ChatUserManager.getInstance().cacheUser(ChatUserFactory.fromIdNameAvatar(eve, "Eve", ""));
 
         GroupBean group = new GroupBean();
         group.mChatId = chatId;
@@ -92,13 +99,15 @@ public class InviteFriendsTest {
 
         click(root, "Bob");
         click(root, "Dan");
+        click(root, "Eve");
         click(root, screen.getString(R.string.next));
 
         waitFor(20_000, screen::isFinishing);
         assertTrue(GroupBackend.members(server, chatId).contains(bob));
+        assertTrue(GroupBackend.members(server, chatId).contains(eve));
         assertFalse(GroupBackend.members(server, chatId).contains(dan));
         Intent result = shadowOf(screen).getResultIntent();
-        assertEquals(2, result.getIntExtra("group_members", 0));
+        assertEquals(4, result.getIntExtra("group_members", 0)); // the group's new total, as the group info page shows it
         List<InviteIntoGroupBean.User> strangers =
                 (List<InviteIntoGroupBean.User>) result.getSerializableExtra("group_invite_unfriend_users");
         assertEquals(1, strangers.size());
@@ -106,7 +115,7 @@ public class InviteFriendsTest {
 
         // back on the info page: the new count, and the notice naming the one who is no friend
         shadowOf(page).receiveResult(invite, shadowOf(screen).getResultCode(), result);
-        waitFor(() -> find(pageRoot, "2 members") != null);
+        waitFor(() -> find(pageRoot, "4 members") != null);
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "Could not invite Dan because you are not friends."));
     }
