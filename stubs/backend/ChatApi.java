@@ -71,18 +71,25 @@ final class ChatApi {
         }
         c.messages.add(stored);
         c.modifyTime = now / 1000;
-        JsonObject frame = stored;
-        if (firstWishReply) {
-            frame = stored.deepCopy(); // the wisher's first reply opens the chat on their side
-            frame.addProperty("communication_type", 19);
-        }
         Set<Integer> to = new LinkedHashSet<>(c.members);
         if (st.push != null) {
             to.addAll(st.push.viewers(c.id));
         }
         to.remove(uid);
         for (int m : to) {
-            st.toUser(m, frame);
+            if (firstWishReply && m == c.master) {
+                // the first reply to a wish opens the chat on the wisher's side (type 19), with the
+                // wish, which the app keeps as the wisher's own message; the reply follows as usual
+                JsonObject opened = stored.deepCopy();
+                opened.addProperty("communication_type", 19);
+                opened.addProperty("message_id", st.newId("s_"));
+                opened.addProperty("message_type", 1);
+                opened.addProperty("message_content", c.name);
+                opened.remove("message_detail");
+                opened.remove("reply");
+                st.toUser(m, opened);
+            }
+            st.toUser(m, stored);
         }
         ack.addProperty("communication_type", 4);
         return ack;

@@ -201,9 +201,21 @@ final class Wire {
             if (matches(signed, sign)) {
                 return true;
             }
+            signed.remove("Trace-Id");
         }
-        signed.replaceAll((k, v) -> v.isEmpty() ? "null" : v);
-        return matches(signed, sign);
+        // RequestParams signs a null value as "null" and the form sends it empty, next to values
+        // that are empty strings: try which of the empty ones were nulls
+        String[] empty = signed.entrySet().stream().filter(e -> e.getValue().isEmpty()).map(Map.Entry::getKey)
+                .toArray(String[]::new);
+        for (int nulls = 1; nulls < 1 << empty.length; nulls++) {
+            for (int i = 0; i < empty.length; i++) {
+                signed.put(empty[i], (nulls >> i & 1) == 1 ? "null" : "");
+            }
+            if (matches(signed, sign)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean matches(TreeMap<String, String> params, String sign) {

@@ -1,19 +1,25 @@
 package com.elverix.aajachat.business.offlinefile;
 
+import static com.elverix.aajachat.ScreenUi.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.BackendServer;
 import backend.TestBackend;
 
+import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.preview.DownloadLauncher;
 import com.elverix.aajachat.download.DownloadManager2;
@@ -31,8 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 24.3/24.4: a video downloaded from a preview lands in the video folder and is listed under My files. */
+/**
+ * A video downloaded from a preview lands in the video folder and is listed under My files; renamed there, it is
+ * listed once, under its new name.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class DownloadedVideoListTest {
@@ -79,6 +89,41 @@ public class DownloadedVideoListTest {
             row = findText(files.getWindow().getDecorView(), name);
         }
         assertNotNull("download not listed", row);
+
+        // rename it from the row's long-press menu: listed once, under the new name
+        View item = row;
+        while (!item.isLongClickable()) {
+            item = (View) item.getParent();
+        }
+        item.performLongClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View rename = findText(menu, files.getString(R.string.rename));
+        while (!rename.isClickable()) {
+            rename = (View) rename.getParent();
+        }
+        rename.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_name_complete)).setText("holiday");
+        dialog.findViewById(R.id.tv_name_complete_confirm).performClick();
+        File renamed = new File(DownloadPaths.getPrivateDir(true), "holiday.mp4");
+        waitFor(() -> DownloadManager2.getInstance().containsTaskPath(renamed.getPath()));
+        assertTrue(renamed.exists());
+        ActivityNavigator.openMyFiles(start, "me", 0);
+        MyFilesActivity again = Robolectric.buildActivity(MyFilesActivity.class,
+                shadowOf(start).getNextStartedActivity()).setup().get();
+        waitFor(() -> findText(again.getWindow().getDecorView(), "holiday.mp4") != null);
+        assertEquals(1, count(again.getWindow().getDecorView(), "holiday.mp4"));
+        assertNull(findText(again.getWindow().getDecorView(), name));
+    }
+
+    private static int count(View v, String text) {
+        int n = v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(text) ? 1 : 0;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                n += count(((ViewGroup) v).getChildAt(i), text);
+            }
+        }
+        return n;
     }
 
     static TextView findText(View v, String text) {

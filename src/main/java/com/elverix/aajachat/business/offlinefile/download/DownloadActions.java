@@ -88,6 +88,7 @@ class DownloadActions {
                 String oldPath = task.getPath();
                 String newPath = task.getFileDir() + fullName;
                 if (FileUtils.renameFile(oldPath, newPath)) {
+                    DownloadManager2.getInstance().unregisterTask(task);
                     task.setName(fullName);
                     DownloadManager2.getInstance().updateTask(task, true);
                 }

@@ -223,7 +223,7 @@ class FriendProfilePresenter extends BasePresenter implements FriendInfoModel.Us
 
     @Override
     public void onZoneClick() {
-        ActivityNavigator.openFriendMoment( this.context, (int) this.chatUser.getUserId() );
+        ActivityNavigator.openFriendSetting( this.context, (int) this.chatUser.getUserId() );
     }
 
     @Override

@@ -1,26 +1,36 @@
 package com.elverix.aajachat.business.main.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.aajachat.R;
+import com.elverix.aajachat.ScreenUi;
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.main.MainActivity;
 import backend.TestBackend;
 import com.elverix.aajachat.business.profile.ProfileActivity;
+import com.elverix.aajachat.business.profile.edit.ProfileEditActivity;
+import com.elverix.aajachat.business.profile.edit.single.ProfileSingleEditActivity;
 import com.elverix.aajachat.chat.init.ChatManager;
+import com.elverix.aajachat.common.ui.loading.DialogManager;
+import com.elverix.aajachat.common.user.account.UserAccountBean;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.login.guest.GuestLogin;
+import com.elverix.aajachat.navigation.ActivityNavigator;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -32,6 +42,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Me tab → own card: a logged-in user opens the own profile page, which shows the account's name and chat id.
@@ -73,6 +86,52 @@ public class OwnProfilePageTest {
         String name = UserAccountManager.getInstance().getAccountRaw().mNickName;
         assertTrue(name.length() > 0);
         assertNotNull(name, find(profile.getWindow().getDecorView(), TextView.class, name));
+    }
+
+    /** Edit profile saves a gender pick and a new name, for an account whose label (signature) was never set. */
+    @Test
+    public void editProfileSavesGenderAndName() throws Exception {
+        UserAccountBean account = new UserAccountBean();
+        account.mAppUid = TestBackend.newUser(server, "Ann");
+        account.mNickName = "Ann";
+        UserAccountManager.getInstance().login(account);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        pauseForDoubleTapGuard();
+        ActivityNavigator.openProfile(host, account.mAppUid);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        tap(profile, profile.getString(R.string.edit_profile));
+        Activity edit = Robolectric.buildActivity(ProfileEditActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+
+        tap(edit, edit.getString(R.string.gender));
+        Dialog genders = ShadowDialog.getLatestDialog();
+        ScreenUi.waitFor(() -> ScreenUi.find(genders.getWindow().getDecorView(), edit.getString(R.string.male)) != null);
+        click(ScreenUi.find(genders.getWindow().getDecorView(), edit.getString(R.string.male)));
+        assertTrue(DialogManager.isLoadingShowing(edit));
+        ScreenUi.waitFor(() -> !DialogManager.isLoadingShowing(edit));
+        assertNotEquals(edit.getString(R.string.join_action_fail), ShadowToast.getTextOfLatestToast());
+
+        tap(edit, edit.getString(R.string.name_hint));
+        ShadowActivity.IntentForResult opened = shadowOf(edit).getNextStartedActivityForResult();
+        Activity name = Robolectric.buildActivity(ProfileSingleEditActivity.class, opened.intent).setup().get();
+        ((EditText) find(name.getWindow().getDecorView(), EditText.class, null)).setText("Zoya");
+        tap(name, name.getString(R.string.save));
+        ScreenUi.waitFor(name::isFinishing);
+        shadowOf(edit).receiveResult(opened.intent, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        assertNotNull(ScreenUi.find(edit.getWindow().getDecorView(), "Zoya"));
+    }
+
+    private static void tap(Activity screen, String text) {
+        click(ScreenUi.find(screen.getWindow().getDecorView(), text));
+    }
+
+    private static void click(View v) {
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle(0);
     }
 
     private static void drainStarted(Activity activity) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import backend.BackendServer;
 import backend.TestBackend;
@@ -33,7 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 14.7: "Edit alias" in a friend's settings saves the alias on the server and as the friend's remark name. */
+/**
+ * The friend profile's "more" icon opens the friend's settings, where "Edit alias" saves the alias on the
+ * server and as the friend's remark name.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class FriendAliasTest {
@@ -71,10 +75,14 @@ public class FriendAliasTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         waitFor(() -> find(profile.getWindow().getDecorView(), profile.getString(R.string.send_msg)) != null);
 
+        // the profile's "more" icon, shown for a friend, opens the friend's settings
+        View more = icon(profile.getWindow().getDecorView(), R.drawable.more);
+        waitFor(() -> more.isShown());
         Thread.sleep(410);
-        ActivityNavigator.openFriendSetting(profile, bob);
-        Activity settings = Robolectric.buildActivity(FriendSettingActivity.class,
-                shadowOf(profile).getNextStartedActivity()).setup().get();
+        more.performClick();
+        Intent opened = shadowOf(profile).getNextStartedActivity();
+        assertEquals(FriendSettingActivity.class.getName(), opened.getComponent().getClassName());
+        Activity settings = Robolectric.buildActivity(FriendSettingActivity.class, opened).setup().get();
         click(find(settings.getWindow().getDecorView(), settings.getString(R.string.edit_alias)));
         Intent open = shadowOf(settings).getNextStartedActivity();
         assertEquals(EditNameActivity.class.getName(), open.getComponent().getClassName());
@@ -94,6 +102,22 @@ public class FriendAliasTest {
             v = (View) v.getParent();
         }
         v.performClick();
+    }
+
+    private static View icon(View v, int drawable) {
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == drawable) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = icon(((ViewGroup) v).getChildAt(i), drawable);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     private static EditText editText(View v) {

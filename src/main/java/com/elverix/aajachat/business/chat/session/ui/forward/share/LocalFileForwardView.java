@@ -87,7 +87,7 @@ public class LocalFileForwardView extends ForwardShareView {
         // contains() matches substrings, so "image/png" counts as an image and "video/mp4" as a
         // video.
         if (mimeType.contains("image")) {
-            chatMediaBean = MediaHelper.getImageInfoFromPath(context, fileUri, mimeType);
+            chatMediaBean = MediaHelper.getImageInfoFromPath(context, fileUri, null);
         } else if (mimeType.contains("video")) {
             chatMediaBean = MediaHelper.getVideoInfo(context, fileUri);
         } else {
