@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -114,6 +115,16 @@ public final class ScreenUi {
             }
         }
         return out;
+    }
+
+    /** The first image view that shows the drawable, shown or not, depth first. */
+    public static ImageView icon(View v, int drawable) {
+        for (ImageView image : all(v, ImageView.class)) {
+            if (image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId() == drawable) {
+                return image;
+            }
+        }
+        return null;
     }
 
     /** The shown views that pass the test, depth first. */

@@ -1,6 +1,7 @@
 package com.elverix.aajachat.business.login;
 
 import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.icon;
 import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import app.prefs.SpUtil;
 import backend.BackendServer;
@@ -115,9 +115,7 @@ public class LoginTest {
     public void facebookIconHandsTheLoginToTheFacebookSdk() {
         Activity login = Robolectric.buildActivity(LoginDispatchActivity.class, new Intent()).setup().get();
         // without the Facebook app the small icon beside the quick login is Facebook's
-        find(login.getWindow().getDecorView(), v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null
-                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == com.aajachat.R.drawable.facebook_login_icon)
-                .get(0).performClick();
+        icon(login.getWindow().getDecorView(), com.aajachat.R.drawable.facebook_login_icon).performClick();
 
         ShadowActivity.IntentForResult next = shadowOf(login).getNextStartedActivityForResult();
         assertEquals("com.facebook.FacebookActivity", next.intent.getComponent().getClassName());

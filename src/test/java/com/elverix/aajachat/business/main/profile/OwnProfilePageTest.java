@@ -5,24 +5,33 @@ import static com.elverix.aajachat.ScreenUi.idle;
 import static com.elverix.aajachat.ScreenUi.pauseForDoubleTapGuard;
 import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import backend.BackendServer;
 
+import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.main.MainActivity;
 import backend.TestBackend;
 import com.elverix.aajachat.business.profile.ProfileActivity;
 import com.elverix.aajachat.business.profile.choose.ProfileChooseSelectActivity;
+import com.elverix.aajachat.business.profile.edit.ProfileEditActivity;
+import com.elverix.aajachat.business.profile.edit.single.ProfileSingleEditActivity;
 import com.elverix.aajachat.chat.init.ChatManager;
+import com.elverix.aajachat.common.ui.loading.DialogManager;
+import com.elverix.aajachat.common.user.account.UserAccountBean;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.login.guest.GuestLogin;
+import com.elverix.aajachat.navigation.ActivityNavigator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Me tab → own card: a logged-in user opens the own profile page, which shows the account's name and chat id.
@@ -48,6 +60,7 @@ public class OwnProfilePageTest {
 
     @After
     public void tearDown() {
+        UserAccountManager.getInstance().logout(); // each test logs in an account of its own server
         ChatManager.getInstance().release();
         TestBackend.stopOnFreePorts(server);
     }
@@ -96,6 +109,52 @@ public class OwnProfilePageTest {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, started).setup().get();
         idle(1000);
         return profile;
+    }
+
+    /** Edit profile saves a gender pick and a new name, for an account whose label (signature) was never set. */
+    @Test
+    public void editProfileSavesGenderAndName() throws Exception {
+        UserAccountBean account = new UserAccountBean();
+        account.mAppUid = TestBackend.newUser(server, "Ann");
+        account.mNickName = "Ann";
+        UserAccountManager.getInstance().login(account);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        pauseForDoubleTapGuard();
+        ActivityNavigator.openProfile(host, account.mAppUid);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        tap(profile, profile.getString(R.string.edit_profile));
+        Activity edit = Robolectric.buildActivity(ProfileEditActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+
+        tap(edit, edit.getString(R.string.gender));
+        Dialog genders = ShadowDialog.getLatestDialog();
+        waitFor(() -> find(genders.getWindow().getDecorView(), edit.getString(R.string.male)) != null);
+        click(find(genders.getWindow().getDecorView(), edit.getString(R.string.male)));
+        assertTrue(DialogManager.isLoadingShowing(edit));
+        waitFor(() -> !DialogManager.isLoadingShowing(edit));
+        assertNotEquals(edit.getString(R.string.join_action_fail), ShadowToast.getTextOfLatestToast());
+
+        tap(edit, edit.getString(R.string.name_hint));
+        ShadowActivity.IntentForResult opened = shadowOf(edit).getNextStartedActivityForResult();
+        Activity name = Robolectric.buildActivity(ProfileSingleEditActivity.class, opened.intent).setup().get();
+        find(name.getWindow().getDecorView(), EditText.class).setText("Zoya");
+        tap(name, name.getString(R.string.save));
+        waitFor(name::isFinishing);
+        shadowOf(edit).receiveResult(opened.intent, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        assertNotNull(find(edit.getWindow().getDecorView(), "Zoya"));
+    }
+
+    private static void tap(Activity screen, String text) {
+        click(find(screen.getWindow().getDecorView(), text));
+    }
+
+    private static void click(View v) {
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle(0);
     }
 
     private static void drainStarted(Activity activity) {

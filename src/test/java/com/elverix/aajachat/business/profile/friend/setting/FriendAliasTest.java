@@ -2,6 +2,7 @@ package com.elverix.aajachat.business.profile.friend.setting;
 
 import static com.elverix.aajachat.ScreenUi.waitFor;
 import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.icon;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** "Edit alias" in a friend's settings saves the alias on the server and as the friend's remark name. */
+/**
+ * The friend profile's "more" icon opens the friend's settings, where "Edit alias" saves the alias on the
+ * server and as the friend's remark name.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class FriendAliasTest {
@@ -70,10 +74,14 @@ public class FriendAliasTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         waitFor(() -> find(profile.getWindow().getDecorView(), profile.getString(R.string.send_msg)) != null);
 
+        // the profile's "more" icon, shown for a friend, opens the friend's settings
+        View more = icon(profile.getWindow().getDecorView(), R.drawable.more);
+        waitFor(() -> more.isShown());
         Thread.sleep(410);
-        ActivityNavigator.openFriendSetting(profile, bob);
-        Activity settings = Robolectric.buildActivity(FriendSettingActivity.class,
-                shadowOf(profile).getNextStartedActivity()).setup().get();
+        more.performClick();
+        Intent opened = shadowOf(profile).getNextStartedActivity();
+        assertEquals(FriendSettingActivity.class.getName(), opened.getComponent().getClassName());
+        Activity settings = Robolectric.buildActivity(FriendSettingActivity.class, opened).setup().get();
         click(find(settings.getWindow().getDecorView(), settings.getString(R.string.edit_alias)));
         Intent open = shadowOf(settings).getNextStartedActivity();
         assertEquals(EditNameActivity.class.getName(), open.getComponent().getClassName());
