@@ -354,10 +354,12 @@ final class GroupApi {
         return o;
     }
 
+    /** The user's groups and one-to-one chats with friends (ServerSessionSync makes sessions of both). */
     private static JsonElement joined(Store st, Wire.Req r) {
         JsonArray out = new JsonArray();
         for (Store.Chat c : st.chats.values()) {
-            if (c.status == 1 && (c.type == 2 || c.type == 4 || c.type == 7) && c.members.contains(r.uid())) {
+            boolean friends = c.type == 3 && c.members.stream().allMatch(uid -> uid == r.uid() || st.friends(r.uid(), uid));
+            if (c.status == 1 && (c.type == 2 || c.type == 4 || c.type == 7 || friends) && c.members.contains(r.uid())) {
                 out.add(st.chatJson(c, r.uid(), 4));
             }
         }

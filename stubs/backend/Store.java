@@ -55,10 +55,11 @@ final class Store {
 
     static final class Chat {
         String id;
-        int type; // 2 official, 3 friends, 4 private group, 5 stranger (wish), 6 room, 7 public group
+        int type; // 1 WhatsApp-link group, 2 official, 3 friends, 4 private group, 5 stranger (wish), 6 room, 7 public group
         String name = "";
         String desc = "";
         String thumbnail = "";
+        String link = ""; // the group's invite link (chat_link_3), e.g. a WhatsApp group's
         int catId;
         String language = "";
         String country = "";
@@ -168,6 +169,22 @@ final class Store {
     private long nextId = 1;
 
     Store() {
+        // The official feedback group the app opens from Settings (FeedbackGroupUtil: its chat id, name and
+        // master uid 10000, the official account, whose uid is below those of the users).
+        User official = new User();
+        official.uid = 10000;
+        official.nickname = "AajaChat";
+        official.createTime = now() / 1000;
+        users.put(official.uid, official);
+        Chat feedback = new Chat();
+        feedback.id = "d69bc44a-9858-4cb7-b4e6-6dbaf4ca7833";
+        feedback.type = 2;
+        feedback.name = "AajaChat Feedback";
+        feedback.master = official.uid;
+        feedback.members.add(official.uid);
+        feedback.createTime = official.createTime;
+        feedback.modifyTime = feedback.createTime;
+        chats.put(feedback.id, feedback);
         // The category table the app's explore pages and pickers name (CategoryData).
         String[] names = {"Dating&Girl", "Adult", "HD Movie", "Status", "Fashion", "Games", "EarnMoney", "Pets",
                 "Health", "Religion", "Comedy", "Shopping", "Auto", "Sports", "Jobs", "Education"};
@@ -392,7 +409,7 @@ final class Store {
         o.addProperty("create_time", c.createTime);
         o.addProperty("chat_link_1", "");
         o.addProperty("chat_link_2", "");
-        o.addProperty("chat_link_3", "");
+        o.addProperty("chat_link_3", c.link);
         o.addProperty("status", c.status);
         o.addProperty("audit_status", 1);
         o.addProperty("un_read", 0);

@@ -138,6 +138,7 @@ final class UserApi {
                 Integer uid = st.byDmp.get(dmp);
                 if (uid == null) {
                     u = st.newUser();
+                    u.nickname = "Guest" + u.uid; // the app asks a guest (UserAccountManager.isGuestNickName) to set a name
                     u.dmpId = dmp;
                     st.byDmp.put(dmp, u.uid);
                     isNew = true;
@@ -181,6 +182,9 @@ final class UserApi {
         Map<String, String> p = r.params;
         if (p.containsKey("nickname") && !r.str("nickname").trim().isEmpty()) {
             u.nickname = r.str("nickname");
+        }
+        if (p.containsKey("phone")) {
+            u.phone = r.str("phone");
         }
         if (p.containsKey("whatsapp_no")) {
             u.whatsapp = r.str("whatsapp_no");

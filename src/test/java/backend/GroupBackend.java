@@ -37,6 +37,16 @@ public final class GroupBackend {
         }
     }
 
+    /** A WhatsApp group (chat type 1) the server offers with its invite link. */
+    public static String linkGroup(BackendServer server, String name, String link) {
+        synchronized (server.store) {
+            Store.Chat c = server.store.newChat(1, 0);
+            c.name = name;
+            c.link = link;
+            return c.id;
+        }
+    }
+
     public static void dismiss(BackendServer server, String chatId) {
         synchronized (server.store) {
             server.store.chat(chatId).status = 0;

@@ -22,6 +22,7 @@ import com.elverix.aajachat.business.main.MainActivity;
 import com.elverix.aajachat.business.profile.edit.single.ProfileSingleEditActivity;
 import com.elverix.aajachat.chat.init.ChatManager;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
+import com.elverix.aajachat.config.AppSettings;
 import com.elverix.aajachat.login.guest.GuestLogin;
 
 import java.time.Duration;
@@ -38,7 +39,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Me tab → Account: logged out it asks for login; logged in, the e-mail typed on the account page is
- * saved by the server and kept in the account.
+ * saved by the server and kept in the account, and the phone number typed there comes back from the
+ * server at the next login.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
@@ -58,6 +60,7 @@ public class MyAccountEmailTest {
     @After
     public void tearDown() {
         ChatManager.getInstance().release();
+        UserAccountManager.getInstance().logout();
         server.stop();
         restore("aajachat.server", oldServer);
         restore("aajachat.socket", oldSocket);
@@ -94,6 +97,34 @@ public class MyAccountEmailTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(editPage).getResultCode());
         assertEquals("ann@example.com", UserAccountManager.getInstance().getAccountRaw().mEmail);
+    }
+
+    @Test
+    public void phoneSavedInMyAccountComesBackFromTheServer() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> !AppSettings.getDmpId().isEmpty()); // the device id a guest account is kept under
+        GuestLogin.loginAsGuest(main, "login");
+        waitFor(() -> UserAccountManager.getInstance().isStorageReady());
+        drainStarted(main);
+        pauseForDoubleTapGuard();
+        main.selectTab(3);
+        click(main, R.string.account);
+        MyAccountActivity accountPage = Robolectric.buildActivity(MyAccountActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        click(accountPage, R.string.phone_number);
+        ProfileSingleEditActivity editPage = Robolectric.buildActivity(ProfileSingleEditActivity.class,
+                shadowOf(accountPage).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) find(editPage.getWindow().getDecorView(), EditText.class, null)).setText("9876543210");
+        click(editPage, R.string.save);
+        waitFor(editPage::isFinishing);
+
+        // logged in again on this phone, the account (and its page) has the number from the server
+        UserAccountManager.getInstance().logout();
+        GuestLogin.loginAsGuest(main, "login");
+        waitFor(() -> UserAccountManager.getInstance().isStorageReady());
+        assertEquals("9876543210", UserAccountManager.getInstance().getAccountRaw().mPhoneNumber);
+        accountPage = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        assertNotNull(find(accountPage.getWindow().getDecorView(), TextView.class, "9876543210 \ue623"));
     }
 
     private static void drainStarted(Activity activity) {

@@ -13,12 +13,17 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import backend.BackendServer;
+import backend.GroupBackend;
+import backend.TestBackend;
 
 import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.business.chat.basechat.ChatNavigateBean;
+import com.elverix.aajachat.business.chat.groupchat.GroupChatActivity;
 import com.elverix.aajachat.business.debug.DebugActivity;
 import com.elverix.aajachat.business.login.dispatch.LoginDispatchActivity;
 import com.elverix.aajachat.business.main.MainActivity;
+import com.elverix.aajachat.chat.init.ChatManager;
 import com.elverix.aajachat.common.ui.TitleBar;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.config.AppSettings;
@@ -38,7 +43,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Settings from the Me tab: a logged-in user logs out there and MainActivity then offers the login
- * screen with the phone number; more than ten taps on the title open the debug screen.
+ * screen with the phone number; Feedback joins and opens the official feedback group; more than ten
+ * taps on the title open the debug screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
@@ -57,6 +63,7 @@ public class SettingsLogoutTest {
 
     @After
     public void tearDown() {
+        ChatManager.getInstance().release();
         server.stop();
         restore("aajachat.server", oldServer);
         restore("aajachat.socket", oldSocket);
@@ -84,6 +91,22 @@ public class SettingsLogoutTest {
         ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(10003, login.requestCode);
         assertEquals(LoginDispatchActivity.class.getName(), login.intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void feedbackJoinsAndOpensTheFeedbackGroup() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GuestLogin.loginAsGuest(main, "login");
+        waitFor(() -> UserAccountManager.getInstance().isStorageReady() && TestBackend.chatReady());
+        String feedback = FeedbackGroupUtil.createFeedbackGroup().mChatId;
+
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        clickRow(settings, R.string.feedback);
+        waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(settings).getNextStartedActivity();
+        assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(feedback, ((ChatNavigateBean) chat.getSerializableExtra("chat_navigate_bean")).group.mChatId);
+        assertTrue(GroupBackend.members(server, feedback).contains(UserAccountManager.getInstance().getAppUid()));
     }
 
     @Test

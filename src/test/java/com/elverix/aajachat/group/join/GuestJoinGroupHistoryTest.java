@@ -5,21 +5,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.BackendServer;
 import backend.TestBackend;
 
+import com.aajachat.R;
+import com.elverix.aajachat.ScreenUi;
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.chat.groupchat.GroupChatActivity;
 import com.elverix.aajachat.business.main.MainActivity;
 import com.elverix.aajachat.chat.init.ChatManager;
 import com.elverix.aajachat.common.bean.GroupBean;
 import com.elverix.aajachat.common.ui.GroupActions;
+import com.elverix.aajachat.common.user.account.UserAccountManager;
+import com.elverix.aajachat.group.GroupUi;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -31,10 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 14: a logged-out user taps a group; the app logs in as a guest through its own login code,
- * joins the group on the server and the group chat it opens shows the history written before.
+ * A logged-out user taps a group; the app logs in as a guest through its own login code,
+ * joins the group on the server, asks the new guest for a name, and the group chat it opens shows the
+ * history written before.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
@@ -66,11 +74,27 @@ public class GuestJoinGroupHistoryTest {
         group.mChatType = 7;
         GroupActions.routeToGroup(main, "explore_trending", group);
 
+        // the new guest is asked for a name first; the chat opens once the prompt is confirmed
+        waitFor(() -> prompt(main) != null);
+        View prompt = prompt(main);
+        ((EditText) GroupUi.find(prompt, EditText.class)).setText("Ann");
+        ScreenUi.find(prompt, main.getString(R.string.chat_now)).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals("Ann", UserAccountManager.getInstance().getAccountRaw().mNickName);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(GroupChatActivity.class.getName(), open.getComponent().getClassName());
         Activity chat = Robolectric.buildActivity(GroupChatActivity.class, open).setup().get();
         waitFor(() -> texts(chat.getWindow().getDecorView()).contains("welcome to the group"));
+    }
+
+    /** The shown guest name prompt (GuestUpdateDialog), or null. */
+    private static View prompt(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        View root = dialog.getWindow().getDecorView();
+        return ScreenUi.find(root, activity.getString(R.string.update_name_title_after_login)) == null ? null : root;
     }
 
     /** The text of every TextView under v. */

@@ -1,0 +1,73 @@
+package com.elverix.aajachat.business.chat.singlechat;
+
+import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.view.View;
+
+import backend.BackendServer;
+import backend.TestBackend;
+
+import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.business.main.MainActivity;
+import com.elverix.aajachat.chat.init.ChatManager;
+import com.elverix.aajachat.common.user.account.UserAccountBean;
+import com.elverix.aajachat.common.user.account.UserAccountManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A friend made before this install (or on another phone): the chat list the server keeps brings the
+ * friend's chat, so it has a row on the chat tab and the friend's new message is notified.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AajaChatApplication.class)
+public class EarlierFriendChatTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.startOnFreePorts();
+    }
+
+    @After
+    public void tearDown() {
+        ChatManager.getInstance().release();
+        TestBackend.stopOnFreePorts(server);
+    }
+
+    @Test
+    public void friendOfAnEarlierInstallGetsARowAndANotification() {
+        int ann = TestBackend.newUser(server, "Ann");
+        int bob = TestBackend.newUser(server, "Bob");
+        TestBackend.befriend(server, ann, bob);
+        String chatId = TestBackend.friendChat(server, ann, bob);
+        UserAccountBean account = new UserAccountBean();
+        account.mAppUid = ann;
+        account.mNickName = "Ann";
+        UserAccountManager.getInstance().login(account);
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View chatTab = main.getWindow().getDecorView();
+        waitFor(() -> find(chatTab, "Bob") != null);
+
+        Robolectric.buildActivity(Activity.class).setup(); // Ann is on another screen
+        TestBackend.say(server, bob, chatId, "lunch tomorrow?");
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(notifications).getAllNotifications().stream().anyMatch(n ->
+                "Bob".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))
+                        && "lunch tomorrow?".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))));
+        waitFor(() -> find(chatTab, "Bob: lunch tomorrow?") != null); // and its row shows it
+    }
+}
