@@ -6,6 +6,7 @@ import static com.elverix.aajachat.ScreenUi.idle;
 import static com.elverix.aajachat.ScreenUi.pauseForDoubleTapGuard;
 import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -105,7 +106,7 @@ public class MyAccountEmailTest {
         click(accountPage, R.string.phone_number);
         ProfileSingleEditActivity editPage = Robolectric.buildActivity(ProfileSingleEditActivity.class,
                 shadowOf(accountPage).getNextStartedActivityForResult().intent).setup().get();
-        ((EditText) find(editPage.getWindow().getDecorView(), EditText.class, null)).setText("9876543210");
+        find(editPage.getWindow().getDecorView(), EditText.class).setText("9876543210");
         click(editPage, R.string.save);
         waitFor(editPage::isFinishing);
 
@@ -115,7 +116,7 @@ public class MyAccountEmailTest {
         waitFor(() -> UserAccountManager.getInstance().isStorageReady());
         assertEquals("9876543210", UserAccountManager.getInstance().getAccountRaw().mPhoneNumber);
         accountPage = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
-        assertNotNull(find(accountPage.getWindow().getDecorView(), TextView.class, "9876543210 \ue623"));
+        assertNotNull(find(accountPage.getWindow().getDecorView(), "9876543210 \ue623"));
     }
 
     private static void drainStarted(Activity activity) {
