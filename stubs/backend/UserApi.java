@@ -312,18 +312,24 @@ final class UserApi {
         return o;
     }
 
-    /** Seen from the viewer: app_uid is the viewer, other_appuid the other side (FriendRequestItemView); times in ms. */
-    private static JsonObject requestJson(Store st, Store.FriendRequest q, int viewer) {
-        Store.User a = st.user(viewer);
-        Store.User b = st.user(viewer == q.to ? q.from : q.to);
+    /** Two users as friend requests and the friend-accepted tip name them (ChatUserFactory, FriendRequestItemView). */
+    private static JsonObject pairJson(Store.User a, Store.User b) {
         JsonObject o = new JsonObject();
-        o.addProperty("state", q.state);
         o.addProperty("app_uid", a.uid);
         o.addProperty("other_appuid", b.uid);
         o.addProperty("app_uid_nickname", a.nickname);
         o.addProperty("other_appuid_nickname", b.nickname);
         o.addProperty("app_uid_thumbnail", a.avatar);
         o.addProperty("other_appuid_thumbnail", b.avatar);
+        return o;
+    }
+
+    /** Seen from the viewer: app_uid is the viewer, other_appuid the other side (FriendRequestItemView); times in ms. */
+    private static JsonObject requestJson(Store st, Store.FriendRequest q, int viewer) {
+        Store.User a = st.user(viewer);
+        Store.User b = st.user(viewer == q.to ? q.from : q.to);
+        JsonObject o = pairJson(a, b);
+        o.addProperty("state", q.state);
         o.addProperty("add_time", q.addTime * 1000);
         o.addProperty("add_text", q.text);
         o.addProperty("from", q.source);
@@ -398,14 +404,7 @@ final class UserApi {
             Store.Chat c = st.pairChat(asker, me.uid, 3);
             c.modifyTime = q.changeTime;
             o.addProperty("chat_id", c.id);
-            JsonObject tip = new JsonObject();
-            tip.addProperty("app_uid", me.uid);
-            tip.addProperty("app_uid_nickname", me.nickname);
-            tip.addProperty("app_uid_thumbnail", me.avatar);
-            tip.addProperty("other_appuid", other.uid);
-            tip.addProperty("other_appuid_nickname", other.nickname);
-            tip.addProperty("other_appuid_thumbnail", other.avatar);
-            st.toUser(asker, st.event(17, c, me, tip.toString()));
+            st.toUser(asker, st.event(17, c, me, pairJson(me, other).toString()));
         }
         return o;
     }

@@ -16,8 +16,7 @@ import backend.TestBackend;
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.main.MainActivity;
 import com.elverix.aajachat.chat.init.ChatManager;
-import com.elverix.aajachat.common.user.account.UserAccountBean;
-import com.elverix.aajachat.common.user.account.UserAccountManager;
+import com.elverix.aajachat.group.GroupUi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,10 +53,7 @@ public class EarlierFriendChatTest {
         int bob = TestBackend.newUser(server, "Bob");
         TestBackend.befriend(server, ann, bob);
         String chatId = TestBackend.friendChat(server, ann, bob);
-        UserAccountBean account = new UserAccountBean();
-        account.mAppUid = ann;
-        account.mNickName = "Ann";
-        UserAccountManager.getInstance().login(account);
+        GroupUi.login(ann, "Ann");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View chatTab = main.getWindow().getDecorView();
         waitFor(() -> find(chatTab, "Bob") != null);

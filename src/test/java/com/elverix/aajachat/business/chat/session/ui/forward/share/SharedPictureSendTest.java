@@ -22,8 +22,7 @@ import com.elverix.aajachat.business.chat.session.ui.forward.ChatForwardActivity
 import com.elverix.aajachat.business.jump.EntranceActivity;
 import com.elverix.aajachat.business.main.MainActivity;
 import com.elverix.aajachat.chat.init.ChatManager;
-import com.elverix.aajachat.common.user.account.UserAccountBean;
-import com.elverix.aajachat.common.user.account.UserAccountManager;
+import com.elverix.aajachat.group.GroupUi;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,10 +61,7 @@ public class SharedPictureSendTest {
         int ann = TestBackend.newUser(server, "Ann");
         String group = TestBackend.publicGroup(server, TestBackend.newUser(server, "Bob"), "Book club", 10);
         TestBackend.addMember(server, group, ann);
-        UserAccountBean account = new UserAccountBean();
-        account.mAppUid = ann;
-        account.mNickName = "Ann";
-        UserAccountManager.getInstance().login(account);
+        GroupUi.login(ann, "Ann");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> find(main.getWindow().getDecorView(), "Book club") != null);
         shadowOf(main.getApplication()).grantPermissions(PermissionGroups.STORAGE_PERMISSIONS);
