@@ -87,10 +87,10 @@ public class ChatSessionNotifier {
             return;
         }
         if (!onRefresh) {
-            // When onRefresh is false, each session is sent one at a time through notifyRemoved,
-            // which is routed by its own chat type.
+            // When onRefresh is false, each session is sent one at a time as an added one,
+            // routed by its own chat type.
             for (ChatSession chat : listData) {
-                notifyRemoved(chat);
+                notifyDeleted(chat);
             }
             return;
         }

@@ -70,7 +70,7 @@ public class ChatSessionInsertHelper extends BaseSessionHelper {
         if (isNewSession) {
             // Notifies with the cached instance rather than the argument, because the cache may
             // already hold its own entry for this chat id.
-            sessionNotifier.notifyRemoved(sessionStore.getSession(session.getChatId()));
+            sessionNotifier.notifyDeleted(sessionStore.getSession(session.getChatId()));
             ChatEntry.getInstance().sendRawText(session.getChatId());
             // new session: refresh its messages and load the group details
             ChatMessageManager.getInstance().refreshSession(session);
@@ -86,7 +86,7 @@ public class ChatSessionInsertHelper extends BaseSessionHelper {
         if (updateSession == null) {
             ChatSession newSession = ChatSessionUtil.buildSessionFromMessage(msg);
             sessionStore.addSessionIfAbsent(newSession);
-            sessionNotifier.notifyRemoved(newSession);
+            sessionNotifier.notifyDeleted(newSession);
             updateSession = newSession;
         } else {
             // An existing session has its unread count raised by one for this message.
@@ -115,7 +115,7 @@ public class ChatSessionInsertHelper extends BaseSessionHelper {
             sessionStore.addSessionIfAbsent(newSession);
             pendingTasks.offer(() -> sessionListener.insertSession(newSession));
             flushPendingTasks();
-            sessionNotifier.notifyRemoved(newSession);
+            sessionNotifier.notifyDeleted(newSession);
         } else {
             if (updateSession.getChatType() == 3) {
                 sessionNotifier.notifyUpdated(updateSession);
