@@ -172,6 +172,7 @@ class ProfilePresenter extends BasePresenter implements FriendInfoModel.UserInfo
 
     void refreshProfile() {
         UserAccountBean account = UserAccountManager.getInstance().getAccountRaw();
+        userAccount = UserAccountManager.getInstance().copyAccount(account);
         profileView.bindHeader(account.mAppUid, account.mNickName, null, account.mAvatar, null);
         profileView.updateStats(account.mGender, account.mAge, !TextUtils.isEmpty(
                 account.mIntroduction) ? account.mIntroduction : context.getResources()
