@@ -1,6 +1,6 @@
 package backend;
 
-/** Profile state in the backend stand-in's store (signature, region, visitors) for the profile tests. */
+/** Profile state in the backend stand-in's store (signature, region, name, e-mail, gender, hobbies, visitors) for the profile tests. */
 public final class ProfileBackend {
 
     private ProfileBackend() {
@@ -17,6 +17,31 @@ public final class ProfileBackend {
     public static String country(BackendServer server, int uid) {
         synchronized (server.store) {
             return server.store.user(uid).country;
+        }
+    }
+
+    /** The name, e-mail, gender and hobbies the server keeps for the user. */
+    public static String nickname(BackendServer server, int uid) {
+        synchronized (server.store) {
+            return server.store.user(uid).nickname;
+        }
+    }
+
+    public static String email(BackendServer server, int uid) {
+        synchronized (server.store) {
+            return server.store.user(uid).email;
+        }
+    }
+
+    public static int gender(BackendServer server, int uid) {
+        synchronized (server.store) {
+            return server.store.user(uid).gender;
+        }
+    }
+
+    public static String hobby(BackendServer server, int uid) {
+        synchronized (server.store) {
+            return server.store.user(uid).hobby;
         }
     }
 

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import backend.BackendServer;
+import backend.ProfileBackend;
 
 import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -79,6 +81,13 @@ public class OwnProfilePageTest {
         ProfileActivity profile = openOwnProfile();
         String profession = UserAccountManager.getInstance().getAccountRaw().mProfession;
 
+        pickMusic(profile);
+
+        assertEquals("Music", UserAccountManager.getInstance().getAccountRaw().mHobbit);
+        assertEquals(profession, UserAccountManager.getInstance().getAccountRaw().mProfession);
+    }
+
+    private static void pickMusic(ProfileActivity profile) {
         ((View) find(profile.getWindow().getDecorView(), "Hobbies").getParent()).performClick();
         Intent chooseIntent = shadowOf(profile).getNextStartedActivity();
         assertEquals(ProfileChooseSelectActivity.class.getName(), chooseIntent.getComponent().getClassName());
@@ -88,9 +97,6 @@ public class OwnProfilePageTest {
         find(choose.getWindow().getDecorView(), "Save").performClick();
         shadowOf(profile).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         idle(100);
-
-        assertEquals("Music", UserAccountManager.getInstance().getAccountRaw().mHobbit);
-        assertEquals(profession, UserAccountManager.getInstance().getAccountRaw().mProfession);
     }
 
     private static ProfileActivity openOwnProfile() {
@@ -111,9 +117,12 @@ public class OwnProfilePageTest {
         return profile;
     }
 
-    /** Edit profile saves a gender pick and a new name, for an account whose label (signature) was never set. */
+    /**
+     * Edit profile saves a gender pick, a new name and e-mail, for an account whose label (signature) was never set;
+     * a hobbies pick on the profile page afterwards keeps them on the server.
+     */
     @Test
-    public void editProfileSavesGenderAndName() throws Exception {
+    public void editProfileSavesGenderNameAndEmail() throws Exception {
         UserAccountBean account = new UserAccountBean();
         account.mAppUid = TestBackend.newUser(server, "Ann");
         account.mNickName = "Ann";
@@ -121,9 +130,11 @@ public class OwnProfilePageTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         pauseForDoubleTapGuard();
         ActivityNavigator.openProfile(host, account.mAppUid);
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        ActivityController<ProfileActivity> page = Robolectric.buildActivity(ProfileActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        ProfileActivity profile = page.get();
         tap(profile, profile.getString(R.string.edit_profile));
+        page.pause().stop();
         Activity edit = Robolectric.buildActivity(ProfileEditActivity.class,
                 shadowOf(profile).getNextStartedActivity()).setup().get();
 
@@ -135,14 +146,27 @@ public class OwnProfilePageTest {
         waitFor(() -> !DialogManager.isLoadingShowing(edit));
         assertNotEquals(edit.getString(R.string.join_action_fail), ShadowToast.getTextOfLatestToast());
 
-        tap(edit, edit.getString(R.string.name_hint));
-        ShadowActivity.IntentForResult opened = shadowOf(edit).getNextStartedActivityForResult();
-        Activity name = Robolectric.buildActivity(ProfileSingleEditActivity.class, opened.intent).setup().get();
-        find(name.getWindow().getDecorView(), EditText.class).setText("Zoya");
-        tap(name, name.getString(R.string.save));
-        waitFor(name::isFinishing);
-        shadowOf(edit).receiveResult(opened.intent, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        editField(edit, R.string.name_hint, "Zoya");
         assertNotNull(find(edit.getWindow().getDecorView(), "Zoya"));
+        editField(edit, R.string.email, "zoya@example.com");
+
+        page.restart().resume(); // back on the profile page
+        pickMusic(profile);
+        waitFor(() -> !DialogManager.isLoadingShowing(profile));
+        assertEquals("Music", ProfileBackend.hobby(server, account.mAppUid));
+        assertEquals("Zoya", ProfileBackend.nickname(server, account.mAppUid));
+        assertEquals("zoya@example.com", ProfileBackend.email(server, account.mAppUid));
+        assertEquals(1, ProfileBackend.gender(server, account.mAppUid));
+    }
+
+    private static void editField(Activity edit, int label, String text) {
+        tap(edit, edit.getString(label));
+        ShadowActivity.IntentForResult opened = shadowOf(edit).getNextStartedActivityForResult();
+        Activity field = Robolectric.buildActivity(ProfileSingleEditActivity.class, opened.intent).setup().get();
+        find(field.getWindow().getDecorView(), EditText.class).setText(text);
+        tap(field, field.getString(R.string.save));
+        waitFor(field::isFinishing);
+        shadowOf(edit).receiveResult(opened.intent, shadowOf(field).getResultCode(), shadowOf(field).getResultIntent());
     }
 
     private static void tap(Activity screen, String text) {
