@@ -300,7 +300,7 @@ final class GroupApi {
             n.addProperty("sender_name", me.nickname);
             n.addProperty("sender_thumbnail", me.avatar);
             n.addProperty("announcement", r.str("notice"));
-            n.addProperty("create_time", Store.now() / 1000);
+            n.addProperty("create_time", Store.now());
             c.notices.add(0, n);
             st.toMembers(c, st.event(9, c, me, r.str("notice")), me.uid);
         }

@@ -408,7 +408,7 @@ final class Store {
         o.addProperty("is_adult", "Adult".equals(category(c.catId)) ? 1 : 0);
         long ageDays = (now() / 1000 - c.createTime) / 86400;
         o.addProperty("tag", ageDays < 3 ? "new" : c.joins >= 50 ? "hot" : "");
-        o.addProperty("create_time", c.createTime);
+        o.addProperty("create_time", c.createTime * 1000); // milliseconds, as the new-group card reads them
         o.addProperty("chat_link_1", "");
         o.addProperty("chat_link_2", "");
         o.addProperty("chat_link_3", c.link);

@@ -536,7 +536,7 @@ final class UserApi {
         o.addProperty("thumbnail", u.avatar);
         o.addProperty("wish_thumbail", u.wishAvatar);
         o.addProperty("wish_content", w.content);
-        o.addProperty("create_time", w.time);
+        o.addProperty("create_time", w.time * 1000); // milliseconds, as a wish session's time
         o.addProperty("chat_id", chatId);
         return o;
     }

@@ -1,6 +1,7 @@
 package com.elverix.aajachat.business.chat.group.detail;
 
 import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.texts;
 import static com.elverix.aajachat.ScreenUi.waitFor;
 import static com.elverix.aajachat.group.GroupUi.click;
 import static org.junit.Assert.assertEquals;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 
 import backend.BackendServer;
 import backend.GroupBackend;
@@ -17,11 +19,17 @@ import backend.TestBackend;
 
 import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.business.chat.group.selfbuild.notice.EditGroupNoticeActivity;
+import com.elverix.aajachat.business.chat.group.selfbuild.notice.NoticeHistoryActivity;
 import com.elverix.aajachat.chat.session2.ChatSessionManager;
 import com.elverix.aajachat.chat.session2.ChatSessionUtil;
 import com.elverix.aajachat.common.bean.GroupBean;
 import com.elverix.aajachat.group.GroupUi;
 import com.elverix.aajachat.navigation.ActivityNavigator;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +40,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A member leaves a group from its info page; the server drops the member and the page closes. */
+/**
+ * A member leaves a group from its info page; the server drops the member and the page closes.
+ * The owner posts a notice from it; the notice history dates it today.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class GroupDetailExitTest {
@@ -57,17 +68,7 @@ public class GroupDetailExitTest {
         String chatId = GroupBackend.userGroup(server, ann, "Ann's group", 7);
         GroupBackend.addMember(server, chatId, bob);
         GroupUi.login(bob, "Bob");
-        GroupBean group = new GroupBean();
-        group.mChatId = chatId;
-        group.mGroupName = "Ann's group";
-        group.mChatType = 7;
-        group.mMasterUid = ann;
-        ChatSessionManager.getInstance().updateSession(ChatSessionUtil.toChatSession(group));
-
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.openChatGroupDetail(host, group);
-        ChatGroupDetailActivity page = Robolectric.buildActivity(ChatGroupDetailActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        ChatGroupDetailActivity page = openDetail(chatId, 7, ann);
         View root = page.getWindow().getDecorView();
         waitFor(20_000, () -> find(root, "2 members") != null); // the group's info from the server
 
@@ -78,5 +79,43 @@ public class GroupDetailExitTest {
         assertFalse(GroupBackend.members(server, chatId).contains(bob));
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertTrue(shadowOf(page).getResultIntent().getBooleanExtra("chat_exit", false));
+    }
+
+    @Test
+    public void noticeHistoryDatesANewNoticeToday() {
+        int ann = TestBackend.newUser(server, "Ann");
+        String chatId = GroupBackend.userGroup(server, ann, "Ann's group", 4);
+        GroupUi.login(ann, "Ann");
+        ChatGroupDetailActivity page = openDetail(chatId, 4, ann);
+        View root = page.getWindow().getDecorView();
+        waitFor(20_000, () -> find(root, page.getString(R.string.group_detail_no_add)) != null);
+
+        click(root, page.getString(R.string.group_notice));
+        Activity history = Robolectric.buildActivity(NoticeHistoryActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        click(history.getWindow().getDecorView(), page.getString(R.string.edit));
+        Activity edit = Robolectric.buildActivity(EditGroupNoticeActivity.class,
+                shadowOf(history).getNextStartedActivity()).setup().get();
+        find(edit.getWindow().getDecorView(), EditText.class).setText("Be kind");
+        click(edit.getWindow().getDecorView(), page.getString(R.string.post));
+
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        waitFor(20_000, () -> texts(history.getWindow().getDecorView()).contains("Be kind"));
+        String shown = texts(history.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(today));
+    }
+
+    private static ChatGroupDetailActivity openDetail(String chatId, int type, int master) {
+        GroupBean group = new GroupBean();
+        group.mChatId = chatId;
+        group.mGroupName = "Ann's group";
+        group.mChatType = type;
+        group.mMasterUid = master;
+        ChatSessionManager.getInstance().updateSession(ChatSessionUtil.toChatSession(group));
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openChatGroupDetail(host, group);
+        return Robolectric.buildActivity(ChatGroupDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
     }
 }

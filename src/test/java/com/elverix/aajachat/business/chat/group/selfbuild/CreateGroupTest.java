@@ -1,6 +1,7 @@
 package com.elverix.aajachat.business.chat.group.selfbuild;
 
 import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.texts;
 import static com.elverix.aajachat.ScreenUi.waitFor;
 import static com.elverix.aajachat.group.GroupUi.click;
 import static org.junit.Assert.assertEquals;
@@ -25,6 +26,8 @@ import com.elverix.aajachat.business.chat.basechat.ChatNavigateBean;
 import com.elverix.aajachat.business.chat.group.detail.ChatGroupDetailActivity;
 import com.elverix.aajachat.business.chat.group.selfbuild.choosefriend.ChooseFriendItemBean;
 import com.elverix.aajachat.business.chat.groupchat.GroupChatActivity;
+import com.elverix.aajachat.chat.group.item.GroupCreateTipView;
+import com.elverix.aajachat.chat.media.ChatTimeFormatter;
 import com.elverix.aajachat.chat.session2.ChatSessionManager;
 import com.elverix.aajachat.common.bean.CategoryBean;
 import com.elverix.aajachat.group.GroupUi;
@@ -85,6 +88,7 @@ public class CreateGroupTest {
     public void newGroupCardDetailsOpensGroupInfo() {
         int bob = TestBackend.newUser(server, "Bob");
         GroupBackend.makeFriends(server, ann, bob);
+        long made = System.currentTimeMillis();
         submit(friend(bob, "Bob"));
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Activity chat = Robolectric.buildActivity(GroupChatActivity.class,
@@ -92,6 +96,9 @@ public class CreateGroupTest {
         View root = chat.getWindow().getDecorView();
         String details = chat.getString(R.string.group_to_detail);
         waitFor(() -> find(root, details) != null);
+        String card = texts(find(root, GroupCreateTipView.class)); // dated today: the clock time
+        assertTrue(card, card.contains(ChatTimeFormatter.formatChatTime(chat, made))
+                || card.contains(ChatTimeFormatter.formatChatTime(chat, System.currentTimeMillis())));
 
         click(root, details);
         Intent info = shadowOf(chat).getNextStartedActivity();
