@@ -16,10 +16,13 @@ import backend.TestBackend;
 
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.chat.groupchat.GroupChatActivity;
+import com.elverix.aajachat.business.chat.session.ui.forward.ChatForwardActivity;
 import com.elverix.aajachat.business.main.MainActivity;
-import com.elverix.aajachat.chat.init.ChatManager;
+import com.elverix.aajachat.common.dao.ChatMessage;
 import com.elverix.aajachat.common.user.account.UserAccountBean;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
+import com.elverix.aajachat.group.GroupUi;
+import com.elverix.aajachat.navigation.ActivityNavigator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,9 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** The chat tab lists the groups the user is in with their last message; a tap opens the group. */
+/**
+ * The chat tab lists the groups the user is in with their last message; a tap opens the group. A group joined
+ * elsewhere is listed, and offered for forwarding, once the app is back in the foreground.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class ChatTabListTest {
@@ -43,7 +50,7 @@ public class ChatTabListTest {
 
     @After
     public void tearDown() {
-        ChatManager.getInstance().release();
+        GroupUi.logout();
         TestBackend.stopOnFreePorts(server);
     }
 
@@ -72,6 +79,31 @@ public class ChatTabListTest {
         row.performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(GroupChatActivity.class.getName(), open.getComponent().getClassName());
+    }
+
+    @Test
+    public void groupJoinedElsewhereIsListedBackInTheForegroundAndInTheForwardPicker() throws Exception {
+        int ann = TestBackend.newUser(server, "Ann");
+        int bob = TestBackend.newUser(server, "Bob");
+        TestBackend.addMember(server, TestBackend.publicGroup(server, bob, "Hikers", 9), ann);
+        GroupUi.login(ann, "Ann");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        View root = main.get().getWindow().getDecorView();
+        waitFor(() -> find(root, "Hikers") != null);
+
+        main.pause().stop(); // the app goes to the background
+        TestBackend.addMember(server, TestBackend.publicGroup(server, bob, "Book club", 10), ann);
+        // ServerSessionSync asks for the chat list at most once in 10 s (of the clock, not the looper's)
+        Thread.sleep(10_000);
+        main.start().resume();
+        waitFor(() -> find(root, "Book club") != null);
+
+        ActivityNavigator.openChatForward(main.get(), (ChatMessage) null);
+        Activity picker = Robolectric.buildActivity(ChatForwardActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        waitFor(() -> find(picker.getWindow().getDecorView(), "Book club") != null);
+        // ChatSessionManager outlives the test: the next test's login asks for the list under the same 10 s limit
+        Thread.sleep(10_000);
     }
 
 }
