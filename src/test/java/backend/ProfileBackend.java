@@ -1,6 +1,6 @@
 package backend;
 
-/** Profile state in the backend stand-in's store (signature, region, visitors) for the profile tests. */
+/** Profile state in the backend stand-in's store (signature, region, avatar, visitors) for the profile tests. */
 public final class ProfileBackend {
 
     private ProfileBackend() {
@@ -17,6 +17,13 @@ public final class ProfileBackend {
     public static String country(BackendServer server, int uid) {
         synchronized (server.store) {
             return server.store.user(uid).country;
+        }
+    }
+
+    /** The user's avatar, as an uploaded one is kept (a media URL of the server). */
+    public static void avatar(BackendServer server, int uid, String url) {
+        synchronized (server.store) {
+            server.store.user(uid).avatar = url;
         }
     }
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import backend.BackendServer;
+import backend.ProfileBackend;
 import backend.TestBackend;
 
 import com.aajachat.R;
@@ -34,7 +35,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Friend requests: a request sent to the account is fetched once the chat is online, listed with
- * its greeting, and accepting it makes the sender a friend.
+ * its greeting, and accepting it makes the sender a friend with a chat on the chat tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
@@ -59,6 +60,8 @@ public class FriendRequestAcceptTest {
         GuestLogin.loginAsGuest(main, "login");
         waitFor(20_000, () -> UserAccountManager.getInstance().isStorageReady() && TestBackend.chatReady());
         int bob = TestBackend.newUser(server, "Bob");
+        // with an avatar the inbox row does not fetch Bob's profile again (a fetch after the accept updates his chat)
+        ProfileBackend.avatar(server, bob, TestBackend.media(server, "bob.png", "image/png", new byte[]{(byte) 0x89, 'P', 'N', 'G'}));
         TestBackend.friendRequest(server, bob, UserAccountManager.getInstance().getAppUid(), "Hi, it's Bob");
 
         // fetched a few minutes after the chat socket comes online
@@ -78,5 +81,7 @@ public class FriendRequestAcceptTest {
         find(inbox.getWindow().getDecorView(), inbox.getString(R.string.accept)).performClick();
         waitFor(20_000, () -> find(inbox.getWindow().getDecorView(), inbox.getString(R.string.accepted)) != null);
         assertTrue(ChatUserManager.getInstance().hasUser(bob));
+        // the new friend's chat is on the chat tab at once, before Bob writes anything
+        waitFor(20_000, () -> find(main.getWindow().getDecorView(), "Bob") != null);
     }
 }
