@@ -2,16 +2,15 @@ package com.elverix.aajachat.session.helper;
 
 import app.log2.LogFacade;
 
-import com.elverix.aajachat.business.chat.bean.GroupInfoBean;
-import com.elverix.aajachat.business.chat.group.detail.cache.GroupInfoRequest;
+import com.elverix.aajachat.business.chat.group.detail.cache.GroupInfoCache;
 import com.elverix.aajachat.chat.cache.ChatMessageManager;
 import com.elverix.aajachat.chat.dispatch.ChatSessionNotifier;
 import com.elverix.aajachat.chat.entry.ChatEntry;
+import com.elverix.aajachat.chat.session2.ChatSessionManager;
 import com.elverix.aajachat.chat.session2.ChatSessionUtil;
 import com.elverix.aajachat.common.dao.ChatMessage;
 import com.elverix.aajachat.common.dao.ChatSession;
 import com.elverix.aajachat.common.dao.ChatUser;
-import com.elverix.aajachat.cache2.CacheLoader;
 import com.elverix.aajachat.session.cache.SessionCache;
 import com.elverix.aajachat.chat.monitor.ChatLog;
 
@@ -44,11 +43,9 @@ public class ChatSessionInsertHelper extends BaseSessionHelper {
             return;
         }
 
-        CacheLoader<GroupInfoBean> loader = new GroupInfoRequest(session.getChatId(), null);
-        // Cancels any pending remote load for this chat before starting a new one, so only one
-        // fetch runs at a time.
-        loader.cancelRemote();
-        loader.loadRemote();
+        // The loaded details give the session its name and cover (an invited group arrives
+        // without them); GroupInfoCache runs one fetch at a time for a chat.
+        GroupInfoCache.newInstance().request(session.getChatId(), ChatSessionManager.getInstance()::saveGroupInfo);
     }
 
     /**

@@ -10,8 +10,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import backend.BackendServer;
 import backend.GroupBackend;
@@ -23,6 +28,7 @@ import com.elverix.aajachat.chat.user.ChatUserFactory;
 import com.elverix.aajachat.chat.user.ChatUserManager;
 import com.elverix.aajachat.business.chat.bean.InviteIntoGroupBean;
 import com.elverix.aajachat.business.chat.group.detail.ChatGroupDetailActivity;
+import com.elverix.aajachat.business.main.MainActivity;
 import com.elverix.aajachat.common.bean.GroupBean;
 import com.elverix.aajachat.group.setting.GroupMemberView;
 import com.elverix.aajachat.group.GroupUi;
@@ -36,12 +42,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Inviting to a group: from the group info page the owner of a group of two invites three contacts; the two
  * friends join and the page shows the group's new total of four, the one who is no friend comes back listed.
+ * A user invited by a friend finds the group by its name on the chat tab at once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
@@ -51,13 +59,14 @@ public class InviteFriendsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestBackend.startOnFreePorts();
+        // one port pair for the class: the app's socket keeps the address it first connected to
+        server = TestBackend.start();
     }
 
     @After
     public void tearDown() {
         GroupUi.logout();
-        TestBackend.stopOnFreePorts(server);
+        server.stop();
     }
 
     @Test
@@ -118,5 +127,37 @@ public class InviteFriendsTest {
         waitFor(() -> find(pageRoot, "4 members") != null);
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "Could not invite Dan because you are not friends."));
+    }
+
+    @Test
+    public void invitedGroupIsOnTheChatTabWithItsName() {
+        int ann = TestBackend.newUser(server, "Ann");
+        int bob = TestBackend.newUser(server, "Bob");
+        GroupBackend.makeFriends(server, ann, bob);
+        String chatId = GroupBackend.userGroup(server, bob, "Bob's group", 4);
+        // the server tells only open sockets of an invite, so Bob invites once Ann's socket is open
+        boolean[] online = new boolean[1];
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                online[0] |= intent.getIntExtra("websocket_state", -1) == 1;
+            }
+        }, new IntentFilter("com.elverix.aajachat.websocket_state_change"));
+        GroupUi.login(ann, "Ann");
+        View root = Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView();
+        waitFor(() -> online[0]);
+
+        // Bob invites Ann from his phone (chat event type 12 to Ann)
+        GroupApi.create().inviteFriends(chatId, bob, String.valueOf(ann), new GroupApi.InviteCallback() {
+            @Override
+            public void onInviteResult(int status, int people, List<InviteIntoGroupBean.User> banned,
+                    List<InviteIntoGroupBean.User> strangers) {
+            }
+
+            @Override
+            public void onInviteError(String msg) {
+            }
+        });
+        waitFor(20_000, () -> find(root, "Bob's group") != null);
     }
 }
