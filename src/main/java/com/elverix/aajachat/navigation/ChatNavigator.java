@@ -18,6 +18,7 @@ import com.elverix.aajachat.common.dao.ChatSession;
 import com.elverix.aajachat.common.dao.ChatUser;
 import com.elverix.aajachat.common.user.account.UserAccountBean;
 import com.elverix.aajachat.chat.session2.ChatSessionManager;
+import com.elverix.aajachat.chat.session2.ChatSessionUtil;
 
 /**
  * 描述：跳转聊天页面的关节类。统一，易管理
@@ -117,6 +118,8 @@ public class ChatNavigator {
         ChatNavigateBean bean = new ChatNavigateBean();
         GroupBean groupBean = toBeanFromWish(chatId, title, wish);
         bean.group = groupBean;
+        ChatSessionManager.getInstance().updateSession(
+                ChatSessionUtil.buildSessionFromWish(chatId, title, wish.wishId, wish));
         startChatActivity(context, WishChatActivity.class, bean);
     }
 
