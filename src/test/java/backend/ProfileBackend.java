@@ -20,28 +20,11 @@ public final class ProfileBackend {
         }
     }
 
-    /** The name, e-mail, gender and hobbies the server keeps for the user. */
-    public static String nickname(BackendServer server, int uid) {
+    /** The name, e-mail, gender and hobbies the server keeps for the user, in that order, comma-separated. */
+    public static String profile(BackendServer server, int uid) {
         synchronized (server.store) {
-            return server.store.user(uid).nickname;
-        }
-    }
-
-    public static String email(BackendServer server, int uid) {
-        synchronized (server.store) {
-            return server.store.user(uid).email;
-        }
-    }
-
-    public static int gender(BackendServer server, int uid) {
-        synchronized (server.store) {
-            return server.store.user(uid).gender;
-        }
-    }
-
-    public static String hobby(BackendServer server, int uid) {
-        synchronized (server.store) {
-            return server.store.user(uid).hobby;
+            Store.User u = server.store.user(uid);
+            return u.nickname + ", " + u.email + ", " + u.gender + ", " + u.hobby;
         }
     }
 

@@ -153,10 +153,7 @@ public class OwnProfilePageTest {
         page.restart().resume(); // back on the profile page
         pickMusic(profile);
         waitFor(() -> !DialogManager.isLoadingShowing(profile));
-        assertEquals("Music", ProfileBackend.hobby(server, account.mAppUid));
-        assertEquals("Zoya", ProfileBackend.nickname(server, account.mAppUid));
-        assertEquals("zoya@example.com", ProfileBackend.email(server, account.mAppUid));
-        assertEquals(1, ProfileBackend.gender(server, account.mAppUid));
+        assertEquals("Zoya, zoya@example.com, 1, Music", ProfileBackend.profile(server, account.mAppUid));
     }
 
     private static void editField(Activity edit, int label, String text) {
