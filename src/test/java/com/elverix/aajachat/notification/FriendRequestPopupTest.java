@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 
 import app.prefs.SpUtil;
 
-import backend.BackendServer;
+import backend.StandInRule;
 import backend.TestBackend;
 
 import com.aajachat.R;
@@ -24,8 +24,7 @@ import com.elverix.aajachat.common.user.account.UserAccountManager;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,23 +40,13 @@ import org.robolectric.annotation.Config;
 @Config(application = AajaChatApplication.class)
 public class FriendRequestPopupTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.startOnFreePorts();
-    }
-
-    @After
-    public void tearDown() {
-        ChatManager.getInstance().release();
-        TestBackend.stopOnFreePorts(server);
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule(() -> ChatManager.getInstance().release());
 
     @Test
     public void requestArrivingInForegroundShowsBannerThatAccepts() throws Exception {
-        int ann = TestBackend.newUser(server, "Ann");
-        int bob = TestBackend.newUser(server, "Bob");
+        int ann = TestBackend.newUser(standIn.server, "Ann");
+        int bob = TestBackend.newUser(standIn.server, "Bob");
         UserAccountBean account = new UserAccountBean();
         account.mAppUid = ann;
         account.mNickName = "Ann";
@@ -67,7 +56,7 @@ public class FriendRequestPopupTest {
         // the first answer for an account is taken silently
         waitFor(() -> SpUtil.getInt2(main, "firend_request_state_" + ann, 0) >= 1);
 
-        TestBackend.friendRequest(server, bob, ann, "hello");
+        TestBackend.friendRequest(standIn.server, bob, ann, "hello");
         waitFor(() -> popup() != null && popup().isShowing());
         View banner = popup().getContentView();
         assertNotNull(find(banner, "Bob"));
@@ -75,7 +64,7 @@ public class FriendRequestPopupTest {
 
         Thread.sleep(410); // taps closer than 400 ms are ignored (ViewUtils2.isFastClick)
         find(banner, main.getString(R.string.accept)).performClick();
-        waitFor(() -> TestBackend.remark(server, ann, bob) != null);
+        waitFor(() -> TestBackend.remark(standIn.server, ann, bob) != null);
     }
 
     private static PopupWindow popup() {

@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import backend.BackendServer;
+import backend.StandInRule;
 import backend.TestBackend;
 
 import com.elverix.aajachat.base.AajaChatApplication;
@@ -21,8 +21,7 @@ import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.login.guest.GuestLogin;
 import com.elverix.aajachat.navigation.ActivityNavigator;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,18 +36,8 @@ import org.robolectric.annotation.Config;
 @Config(application = AajaChatApplication.class)
 public class ContactListTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.startOnFreePorts();
-    }
-
-    @After
-    public void tearDown() {
-        ChatManager.getInstance().release();
-        TestBackend.stopOnFreePorts(server);
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule(() -> ChatManager.getInstance().release());
 
     @Test
     public void friendIsListedAndOpensChat() {
@@ -56,8 +45,8 @@ public class ContactListTest {
         GuestLogin.loginAsGuest(main, "login");
         waitFor(20_000, () -> UserAccountManager.getInstance().isStorageReady() && TestBackend.chatReady());
         int me = UserAccountManager.getInstance().getAppUid();
-        int bob = TestBackend.newUser(server, "Bob");
-        TestBackend.befriend(server, me, bob);
+        int bob = TestBackend.newUser(standIn.server, "Bob");
+        TestBackend.befriend(standIn.server, me, bob);
 
         pauseForDoubleTapGuard();
         ActivityNavigator.openContactList(main, 0);

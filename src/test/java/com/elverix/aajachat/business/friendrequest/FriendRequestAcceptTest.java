@@ -10,8 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import backend.BackendServer;
 import backend.ProfileBackend;
+import backend.StandInRule;
 import backend.TestBackend;
 
 import com.aajachat.R;
@@ -25,8 +25,7 @@ import com.elverix.aajachat.navigation.ActivityNavigator;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,28 +40,18 @@ import org.robolectric.annotation.Config;
 @Config(application = AajaChatApplication.class)
 public class FriendRequestAcceptTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.startOnFreePorts();
-    }
-
-    @After
-    public void tearDown() {
-        ChatManager.getInstance().release();
-        TestBackend.stopOnFreePorts(server);
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule(() -> ChatManager.getInstance().release());
 
     @Test
     public void requestIsListedAndAccepted() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GuestLogin.loginAsGuest(main, "login");
         waitFor(20_000, () -> UserAccountManager.getInstance().isStorageReady() && TestBackend.chatReady());
-        int bob = TestBackend.newUser(server, "Bob");
+        int bob = TestBackend.newUser(standIn.server, "Bob");
         // with an avatar the inbox row does not fetch Bob's profile again (a fetch after the accept updates his chat)
-        ProfileBackend.avatar(server, bob, TestBackend.media(server, "bob.png", "image/png", new byte[]{(byte) 0x89, 'P', 'N', 'G'}));
-        TestBackend.friendRequest(server, bob, UserAccountManager.getInstance().getAppUid(), "Hi, it's Bob");
+        ProfileBackend.avatar(standIn.server, bob, TestBackend.media(standIn.server, "bob.png", "image/png", new byte[]{(byte) 0x89, 'P', 'N', 'G'}));
+        TestBackend.friendRequest(standIn.server, bob, UserAccountManager.getInstance().getAppUid(), "Hi, it's Bob");
 
         // fetched a few minutes after the chat socket comes online
         waitFor(20_000, () -> {

@@ -11,8 +11,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import backend.MomentBackend;
+import backend.StandInRule;
 import backend.TestBackend;
 
 import com.elverix.aajachat.base.AajaChatApplication;
@@ -24,8 +24,7 @@ import com.elverix.aajachat.navigation.ActivityNavigator;
 
 import java.util.function.Predicate;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,18 +36,8 @@ import org.robolectric.annotation.Config;
 @Config(application = AajaChatApplication.class)
 public class FriendMomentFeedTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.startOnFreePorts();
-    }
-
-    @After
-    public void tearDown() {
-        ChatManager.getInstance().release();
-        TestBackend.stopOnFreePorts(server);
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule(() -> ChatManager.getInstance().release());
 
     @Test
     public void friendZoneShowsOnlyTheFriendsPosts() {
@@ -56,10 +45,10 @@ public class FriendMomentFeedTest {
         GuestLogin.loginAsGuest(main, "login");
         waitFor(() -> UserAccountManager.getInstance().isStorageReady());
         int me = UserAccountManager.getInstance().getAccountRaw().mAppUid;
-        int friend = TestBackend.newUser(server, "Maya");
-        TestBackend.befriend(server, me, friend);
-        MomentBackend.post(server, friend, "Maya at the market");
-        MomentBackend.post(server, me, "My own breakfast");
+        int friend = TestBackend.newUser(standIn.server, "Maya");
+        TestBackend.befriend(standIn.server, me, friend);
+        MomentBackend.post(standIn.server, friend, "Maya at the market");
+        MomentBackend.post(standIn.server, me, "My own breakfast");
         while (shadowOf(main).getNextStartedActivity() != null) {
             // screens opened before the step under test
         }

@@ -11,9 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import backend.BackendServer;
 import backend.MomentBackend;
-import backend.TestBackend;
+import backend.StandInRule;
 
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.main.MainActivity;
@@ -27,8 +26,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.List;
 import java.util.function.Predicate;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,18 +38,8 @@ import org.robolectric.annotation.Config;
 @Config(application = AajaChatApplication.class)
 public class MomentPicturePreviewTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.startOnFreePorts();
-    }
-
-    @After
-    public void tearDown() {
-        ChatManager.getInstance().release();
-        TestBackend.stopOnFreePorts(server);
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule(() -> ChatManager.getInstance().release());
 
     @Test
     public void momentPictureOpensPreview() {
@@ -60,7 +48,7 @@ public class MomentPicturePreviewTest {
         waitFor(20_000, () -> UserAccountManager.getInstance().isStorageReady());
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        String url = MomentBackend.photo(server, UserAccountManager.getInstance().getAccountRaw().mAppUid,
+        String url = MomentBackend.photo(standIn.server, UserAccountManager.getInstance().getAccountRaw().mAppUid,
                 png.toByteArray());
         main.selectTab(2);
         View root = main.getWindow().getDecorView();

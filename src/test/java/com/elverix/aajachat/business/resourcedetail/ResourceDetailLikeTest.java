@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import backend.BackendServer;
+import backend.StandInRule;
 import backend.TestBackend;
 
 import com.elverix.aajachat.base.AajaChatApplication;
@@ -33,8 +33,7 @@ import com.elverix.widget.roundimg.RoundedImageView;
 import java.io.ByteArrayOutputStream;
 import java.util.function.Predicate;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,29 +45,19 @@ import org.robolectric.annotation.Config;
 @Config(application = AajaChatApplication.class)
 public class ResourceDetailLikeTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.startOnFreePorts();
-    }
-
-    @After
-    public void tearDown() {
-        ChatManager.getInstance().release();
-        TestBackend.stopOnFreePorts(server);
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule(() -> ChatManager.getInstance().release());
 
     @Test
     public void pictureDetailShowsAuthorAndSendsLike() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GuestLogin.loginAsGuest(main, "login");
         waitFor(() -> UserAccountManager.getInstance().isStorageReady() && TestBackend.chatReady());
-        int maya = TestBackend.newUser(server, "Maya");
-        String chatId = TestBackend.friendChat(server, UserAccountManager.getInstance().getAccountRaw().mAppUid, maya);
+        int maya = TestBackend.newUser(standIn.server, "Maya");
+        String chatId = TestBackend.friendChat(standIn.server, UserAccountManager.getInstance().getAccountRaw().mAppUid, maya);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        String messageId = TestBackend.picture(server, maya, chatId, png.toByteArray());
+        String messageId = TestBackend.picture(standIn.server, maya, chatId, png.toByteArray());
         while (shadowOf(main).getNextStartedActivity() != null) {
             // screens opened before the step under test
         }
@@ -97,6 +86,6 @@ public class ResourceDetailLikeTest {
 
         ViewGroup votes = (ViewGroup) find(root, v -> v instanceof ZanButtonsLayout).get(0);
         votes.getChildAt(2).performClick(); // the orange thumb: like
-        waitFor(() -> TestBackend.likes(server, messageId) == 1);
+        waitFor(() -> TestBackend.likes(standIn.server, messageId) == 1);
     }
 }

@@ -11,8 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import backend.BackendServer;
 import backend.GroupBackend;
+import backend.StandInRule;
 import backend.TestBackend;
 
 import com.aajachat.R;
@@ -28,8 +28,7 @@ import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.config.AppSettings;
 import com.elverix.aajachat.login.guest.GuestLogin;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,18 +45,8 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(application = AajaChatApplication.class)
 public class SettingsLogoutTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.startOnFreePorts();
-    }
-
-    @After
-    public void tearDown() {
-        ChatManager.getInstance().release();
-        TestBackend.stopOnFreePorts(server);
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule(() -> ChatManager.getInstance().release());
 
     @Test
     public void logoutFromSettingsOffersLogin() throws InterruptedException {
@@ -96,7 +85,7 @@ public class SettingsLogoutTest {
         Intent chat = shadowOf(settings).getNextStartedActivity();
         assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(feedback, ((ChatNavigateBean) chat.getSerializableExtra("chat_navigate_bean")).group.mChatId);
-        assertTrue(GroupBackend.members(server, feedback).contains(UserAccountManager.getInstance().getAppUid()));
+        assertTrue(GroupBackend.members(standIn.server, feedback).contains(UserAccountManager.getInstance().getAppUid()));
     }
 
     @Test

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import backend.BackendServer;
+import backend.StandInRule;
 import backend.TestBackend;
 
 import com.aajachat.R;
@@ -21,8 +21,7 @@ import com.elverix.aajachat.chat.init.ChatManager;
 import com.elverix.aajachat.common.user.account.UserAccountBean;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,25 +34,15 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(application = AajaChatApplication.class)
 public class WishTreeShareTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.startOnFreePorts();
-    }
-
-    @After
-    public void tearDown() {
-        ChatManager.getInstance().release();
-        TestBackend.stopOnFreePorts(server);
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule(() -> ChatManager.getInstance().release());
 
     @Test
     public void shareButtonCopiesTheInvitation() {
         UserAccountBean bean = new UserAccountBean();
-        bean.mAppUid = TestBackend.newUser(server, "Ann");
+        bean.mAppUid = TestBackend.newUser(standIn.server, "Ann");
         bean.mNickName = "Ann";
-        bean.mWishAvatar = server.httpUrl() + "/media/none.png"; // avatar chosen already: no avatar tip
+        bean.mWishAvatar = standIn.server.httpUrl() + "/media/none.png"; // avatar chosen already: no avatar tip
         UserAccountManager.getInstance().login(bean);
         Activity tree = Robolectric.buildActivity(WishingTreeMainActivity.class).setup().get();
 

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import app.permission.PermissionGroups;
-import backend.BackendServer;
+import backend.StandInRule;
 import backend.TestBackend;
 
 import com.elverix.aajachat.base.AajaChatApplication;
@@ -30,8 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,25 +42,15 @@ import org.robolectric.annotation.Config;
 @Config(application = AajaChatApplication.class)
 public class ChatPictureSendTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.startOnFreePorts();
-    }
-
-    @After
-    public void tearDown() {
-        ChatManager.getInstance().release();
-        TestBackend.stopOnFreePorts(server);
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule(() -> ChatManager.getInstance().release());
 
     @Test
     public void pickedPictureIsUploadedAndSent() throws Exception {
-        int ann = TestBackend.newUser(server, "Ann");
-        int bob = TestBackend.newUser(server, "Bob");
-        String chatId = TestBackend.publicGroup(server, bob, "Hikers", 9);
-        TestBackend.addMember(server, chatId, ann);
+        int ann = TestBackend.newUser(standIn.server, "Ann");
+        int bob = TestBackend.newUser(standIn.server, "Bob");
+        String chatId = TestBackend.publicGroup(standIn.server, bob, "Hikers", 9);
+        TestBackend.addMember(standIn.server, chatId, ann);
         UserAccountBean account = new UserAccountBean();
         account.mAppUid = ann;
         account.mNickName = "Ann";
@@ -97,7 +86,7 @@ public class ChatPictureSendTest {
         shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
         waitFor(() -> {
-            List<String> sent = TestBackend.contents(server, chatId);
+            List<String> sent = TestBackend.contents(standIn.server, chatId);
             return !sent.isEmpty() && sent.get(sent.size() - 1).contains("/media/");
         });
     }

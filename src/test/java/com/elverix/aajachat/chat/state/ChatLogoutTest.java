@@ -9,7 +9,7 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import backend.BackendServer;
+import backend.StandInRule;
 import backend.TestBackend;
 
 import com.elverix.aajachat.base.AajaChatApplication;
@@ -20,8 +20,7 @@ import com.elverix.aajachat.common.user.account.UserAccountManager;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,23 +31,13 @@ import org.robolectric.annotation.Config;
 @Config(application = AajaChatApplication.class)
 public class ChatLogoutTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.startOnFreePorts();
-    }
-
-    @After
-    public void tearDown() {
-        ChatManager.getInstance().release();
-        TestBackend.stopOnFreePorts(server);
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule(() -> ChatManager.getInstance().release());
 
     @Test
     public void logoutClosesTheOnlineSocket() {
-        int ann = TestBackend.newUser(server, "Ann");
-        String chatId = TestBackend.publicGroup(server, ann, "Ann's group", 3);
+        int ann = TestBackend.newUser(standIn.server, "Ann");
+        String chatId = TestBackend.publicGroup(standIn.server, ann, "Ann's group", 3);
         AtomicInteger state = new AtomicInteger(-1);
         LocalBroadcastManager.getInstance(AajaChatApplication.getAppContext()).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -64,9 +53,9 @@ public class ChatLogoutTest {
         waitFor(20_000, () -> state.get() == 1 || state.get() == 4);
         // what opening the group does (GroupSessionHelper): enter the chat on the socket
         ChatEntry.getInstance().sendRawText(chatId);
-        waitFor(20_000, () -> TestBackend.viewers(server, chatId).contains(ann));
+        waitFor(20_000, () -> TestBackend.viewers(standIn.server, chatId).contains(ann));
 
         UserAccountManager.getInstance().logout();
-        waitFor(20_000, () -> !TestBackend.viewers(server, chatId).contains(ann));
+        waitFor(20_000, () -> !TestBackend.viewers(standIn.server, chatId).contains(ann));
     }
 }

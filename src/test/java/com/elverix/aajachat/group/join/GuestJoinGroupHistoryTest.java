@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import backend.BackendServer;
+import backend.StandInRule;
 import backend.TestBackend;
 
 import com.aajachat.R;
@@ -24,8 +24,7 @@ import com.elverix.aajachat.common.bean.GroupBean;
 import com.elverix.aajachat.common.ui.GroupActions;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,24 +41,14 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(application = AajaChatApplication.class)
 public class GuestJoinGroupHistoryTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.startOnFreePorts();
-    }
-
-    @After
-    public void tearDown() {
-        ChatManager.getInstance().release();
-        TestBackend.stopOnFreePorts(server);
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule(() -> ChatManager.getInstance().release());
 
     @Test
     public void guestJoinsGroupAndReadsItsHistory() {
-        int owner = TestBackend.newUser(server, "Owner");
-        String chatId = TestBackend.publicGroup(server, owner, "Cricket fans", 14);
-        TestBackend.say(server, owner, chatId, "welcome to the group");
+        int owner = TestBackend.newUser(standIn.server, "Owner");
+        String chatId = TestBackend.publicGroup(standIn.server, owner, "Cricket fans", 14);
+        TestBackend.say(standIn.server, owner, chatId, "welcome to the group");
 
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GroupBean group = new GroupBean();

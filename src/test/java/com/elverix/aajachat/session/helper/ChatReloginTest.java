@@ -12,7 +12,7 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import backend.BackendServer;
+import backend.StandInRule;
 import backend.TestBackend;
 
 import com.elverix.aajachat.base.AajaChatApplication;
@@ -26,8 +26,7 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,22 +37,12 @@ import org.robolectric.annotation.Config;
 @Config(application = AajaChatApplication.class)
 public class ChatReloginTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.startOnFreePorts();
-    }
-
-    @After
-    public void tearDown() {
-        ChatManager.getInstance().release();
-        TestBackend.stopOnFreePorts(server);
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule(() -> ChatManager.getInstance().release());
 
     @Test
     public void loginAfterLogoutGoesOnline() throws Exception {
-        int ann = TestBackend.newUser(server, "Ann");
+        int ann = TestBackend.newUser(standIn.server, "Ann");
         AtomicReference<Throwable> crash = new AtomicReference<>();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash.compareAndSet(null, e));
         AtomicInteger state = new AtomicInteger(-1);
@@ -77,7 +66,7 @@ public class ChatReloginTest {
         Thread.sleep(300); // chat setup starts on its own queue and waits for the old database to close
         // a chat that turns up while the old database is still closing (a new message's session)
         ChatSession session = new ChatSession();
-        session.setChatId(TestBackend.publicGroup(server, ann, "Ann's group", 3));
+        session.setChatId(TestBackend.publicGroup(standIn.server, ann, "Ann's group", 3));
         ChatSessionManager.getInstance().updateSession(session);
         waitFor(20_000, () -> state.get() == 1 || state.get() == 4);
         assertNull("crash " + crash.get(), crash.get());

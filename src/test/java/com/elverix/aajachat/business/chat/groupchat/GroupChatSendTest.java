@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import backend.BackendServer;
+import backend.StandInRule;
 import backend.TestBackend;
 
 import com.elverix.aajachat.base.AajaChatApplication;
@@ -23,8 +23,7 @@ import com.elverix.aajachat.common.user.account.UserAccountBean;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.navigation.ChatNavigator;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,25 +35,15 @@ import org.robolectric.annotation.Config;
 @Config(application = AajaChatApplication.class)
 public class GroupChatSendTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.startOnFreePorts();
-    }
-
-    @After
-    public void tearDown() {
-        ChatManager.getInstance().release();
-        TestBackend.stopOnFreePorts(server);
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule(() -> ChatManager.getInstance().release());
 
     @Test
     public void typedTextIsSentAndShown() {
-        int ann = TestBackend.newUser(server, "Ann");
-        int bob = TestBackend.newUser(server, "Bob");
-        String chatId = TestBackend.publicGroup(server, bob, "Hikers", 9);
-        TestBackend.addMember(server, chatId, ann);
+        int ann = TestBackend.newUser(standIn.server, "Ann");
+        int bob = TestBackend.newUser(standIn.server, "Bob");
+        String chatId = TestBackend.publicGroup(standIn.server, bob, "Hikers", 9);
+        TestBackend.addMember(standIn.server, chatId, ann);
         UserAccountBean account = new UserAccountBean();
         account.mAppUid = ann;
         account.mNickName = "Ann";
@@ -84,7 +73,7 @@ public class GroupChatSendTest {
                 break;
             }
         }
-        waitFor(() -> TestBackend.contents(server, chatId).contains("trail at dawn"));
+        waitFor(() -> TestBackend.contents(standIn.server, chatId).contains("trail at dawn"));
         waitFor(() -> texts(root).contains("trail at dawn"));
         assertEquals("", input.getText().toString());
     }

@@ -9,8 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
-import backend.BackendServer;
 import backend.GroupBackend;
+import backend.StandInRule;
 import backend.TestBackend;
 
 import com.aajachat.R;
@@ -25,8 +25,7 @@ import com.elverix.widget.widget.ClickImageView;
 
 import java.util.Collections;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,28 +38,18 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(application = AajaChatApplication.class)
 public class GroupMediaLibraryTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.startOnFreePorts();
-    }
-
-    @After
-    public void tearDown() {
-        GroupUi.logout();
-        TestBackend.stopOnFreePorts(server);
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule(GroupUi::logout);
 
     @Test
     public void ownerDeletesAPicture() {
-        int ann = TestBackend.newUser(server, "Ann");
+        int ann = TestBackend.newUser(standIn.server, "Ann");
         GroupBean group = new GroupBean();
-        group.mChatId = GroupBackend.userGroup(server, ann, "Ann's group", 4);
+        group.mChatId = GroupBackend.userGroup(standIn.server, ann, "Ann's group", 4);
         group.mGroupName = "Ann's group";
         group.mChatType = 4;
         group.mMasterUid = ann;
-        String md5 = GroupBackend.image(server, ann, group.mChatId, new byte[] {1, 2, 3});
+        String md5 = GroupBackend.image(standIn.server, ann, group.mChatId, new byte[] {1, 2, 3});
         GroupUi.login(ann, "Ann");
         ChatSessionManager.getInstance().updateSession(ChatSessionUtil.toChatSession(group));
 
@@ -77,7 +66,7 @@ public class GroupMediaLibraryTest {
         find(find(root, ResourceActionBar.class), ClickImageView.class).performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.sure));
 
-        waitFor(20_000, () -> !GroupBackend.deletedMedia(server, group.mChatId).isEmpty());
-        assertEquals(Collections.singleton(md5), GroupBackend.deletedMedia(server, group.mChatId));
+        waitFor(20_000, () -> !GroupBackend.deletedMedia(standIn.server, group.mChatId).isEmpty());
+        assertEquals(Collections.singleton(md5), GroupBackend.deletedMedia(standIn.server, group.mChatId));
     }
 }

@@ -10,7 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
 
-import backend.BackendServer;
+import backend.StandInRule;
 import backend.TestBackend;
 
 import com.elverix.aajachat.base.AajaChatApplication;
@@ -18,8 +18,7 @@ import com.elverix.aajachat.business.main.MainActivity;
 import com.elverix.aajachat.chat.init.ChatManager;
 import com.elverix.aajachat.group.GroupUi;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,32 +33,22 @@ import org.robolectric.annotation.Config;
 @Config(application = AajaChatApplication.class)
 public class EarlierFriendChatTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.startOnFreePorts();
-    }
-
-    @After
-    public void tearDown() {
-        ChatManager.getInstance().release();
-        TestBackend.stopOnFreePorts(server);
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule(() -> ChatManager.getInstance().release());
 
     @Test
     public void friendOfAnEarlierInstallGetsARowAndANotification() {
-        int ann = TestBackend.newUser(server, "Ann");
-        int bob = TestBackend.newUser(server, "Bob");
-        TestBackend.befriend(server, ann, bob);
-        String chatId = TestBackend.friendChat(server, ann, bob);
+        int ann = TestBackend.newUser(standIn.server, "Ann");
+        int bob = TestBackend.newUser(standIn.server, "Bob");
+        TestBackend.befriend(standIn.server, ann, bob);
+        String chatId = TestBackend.friendChat(standIn.server, ann, bob);
         GroupUi.login(ann, "Ann");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View chatTab = main.getWindow().getDecorView();
         waitFor(() -> find(chatTab, "Bob") != null);
 
         Robolectric.buildActivity(Activity.class).setup(); // Ann is on another screen
-        TestBackend.say(server, bob, chatId, "lunch tomorrow?");
+        TestBackend.say(standIn.server, bob, chatId, "lunch tomorrow?");
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> shadowOf(notifications).getAllNotifications().stream().anyMatch(n ->
                 "Bob".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import backend.BackendServer;
+import backend.StandInRule;
 import backend.TestBackend;
 
 import com.elverix.aajachat.base.AajaChatApplication;
@@ -18,8 +18,7 @@ import com.elverix.aajachat.common.user.account.UserAccountBean;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.navigation.ChatNavigator;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,24 +30,14 @@ import org.robolectric.annotation.Config;
 @Config(application = AajaChatApplication.class)
 public class SingleChatReceiveTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.startOnFreePorts();
-    }
-
-    @After
-    public void tearDown() {
-        ChatManager.getInstance().release();
-        TestBackend.stopOnFreePorts(server);
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule(() -> ChatManager.getInstance().release());
 
     @Test
     public void friendsMessageShowsInTheOpenChat() {
-        int ann = TestBackend.newUser(server, "Ann");
-        int bob = TestBackend.newUser(server, "Bob");
-        String chatId = TestBackend.friendChat(server, ann, bob);
+        int ann = TestBackend.newUser(standIn.server, "Ann");
+        int bob = TestBackend.newUser(standIn.server, "Bob");
+        String chatId = TestBackend.friendChat(standIn.server, ann, bob);
         UserAccountBean account = new UserAccountBean();
         account.mAppUid = ann;
         account.mNickName = "Ann";
@@ -65,7 +54,7 @@ public class SingleChatReceiveTest {
         Activity chat = Robolectric.buildActivity(SingleChatActivity.class, open).setup().get();
         waitFor(() -> texts(chat.getWindow().getDecorView()).contains("Bob"));
 
-        TestBackend.say(server, bob, chatId, "lunch tomorrow?");
+        TestBackend.say(standIn.server, bob, chatId, "lunch tomorrow?");
         waitFor(() -> texts(chat.getWindow().getDecorView()).contains("lunch tomorrow?"));
     }
 

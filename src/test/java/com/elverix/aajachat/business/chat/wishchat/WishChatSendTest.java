@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import backend.BackendServer;
+import backend.StandInRule;
 import backend.TestBackend;
 
 import com.aajachat.R;
@@ -25,8 +25,7 @@ import com.elverix.aajachat.chat.init.ChatManager;
 import com.elverix.aajachat.group.GroupUi;
 import com.elverix.aajachat.navigation.ChatNavigator;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,24 +37,14 @@ import org.robolectric.annotation.Config;
 @Config(application = AajaChatApplication.class)
 public class WishChatSendTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.startOnFreePorts();
-    }
-
-    @After
-    public void tearDown() {
-        ChatManager.getInstance().release();
-        TestBackend.stopOnFreePorts(server);
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule(() -> ChatManager.getInstance().release());
 
     @Test
     public void replyToAWishReachesTheServer() {
-        int ann = TestBackend.newUser(server, "Ann");
-        int bob = TestBackend.newUser(server, "Bob");
-        String chatId = TestBackend.wishChat(server, bob, ann, "Someone to talk cricket with");
+        int ann = TestBackend.newUser(standIn.server, "Ann");
+        int bob = TestBackend.newUser(standIn.server, "Bob");
+        String chatId = TestBackend.wishChat(standIn.server, bob, ann, "Someone to talk cricket with");
         GroupUi.login(ann, "Ann");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(20_000, TestBackend::chatReady);
@@ -80,7 +69,7 @@ public class WishChatSendTest {
                 break;
             }
         }
-        waitFor(20_000, () -> TestBackend.contents(server, chatId).contains("I love cricket too"));
+        waitFor(20_000, () -> TestBackend.contents(standIn.server, chatId).contains("I love cricket too"));
         assertEquals("", input.getText().toString());
 
         // the add-friend bar asks the wisher for friendship

@@ -11,7 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import backend.BackendServer;
+import backend.StandInRule;
 import backend.TestBackend;
 
 import com.elverix.aajachat.base.AajaChatApplication;
@@ -24,8 +24,7 @@ import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.group.GroupUi;
 import com.elverix.aajachat.navigation.ActivityNavigator;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,26 +40,16 @@ import org.robolectric.annotation.Config;
 @Config(application = AajaChatApplication.class)
 public class ChatTabListTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.startOnFreePorts();
-    }
-
-    @After
-    public void tearDown() {
-        GroupUi.logout();
-        TestBackend.stopOnFreePorts(server);
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule(GroupUi::logout);
 
     @Test
     public void joinedGroupIsListedWithItsLastMessageAndOpens() {
-        int ann = TestBackend.newUser(server, "Ann");
-        int bob = TestBackend.newUser(server, "Bob");
-        String chatId = TestBackend.publicGroup(server, bob, "Book club", 10);
-        TestBackend.addMember(server, chatId, ann);
-        TestBackend.say(server, bob, chatId, "see you at six");
+        int ann = TestBackend.newUser(standIn.server, "Ann");
+        int bob = TestBackend.newUser(standIn.server, "Bob");
+        String chatId = TestBackend.publicGroup(standIn.server, bob, "Book club", 10);
+        TestBackend.addMember(standIn.server, chatId, ann);
+        TestBackend.say(standIn.server, bob, chatId, "see you at six");
 
         UserAccountBean account = new UserAccountBean();
         account.mAppUid = ann;
@@ -83,16 +72,16 @@ public class ChatTabListTest {
 
     @Test
     public void groupJoinedElsewhereIsListedBackInTheForegroundAndInTheForwardPicker() throws Exception {
-        int ann = TestBackend.newUser(server, "Ann");
-        int bob = TestBackend.newUser(server, "Bob");
-        TestBackend.addMember(server, TestBackend.publicGroup(server, bob, "Hikers", 9), ann);
+        int ann = TestBackend.newUser(standIn.server, "Ann");
+        int bob = TestBackend.newUser(standIn.server, "Bob");
+        TestBackend.addMember(standIn.server, TestBackend.publicGroup(standIn.server, bob, "Hikers", 9), ann);
         GroupUi.login(ann, "Ann");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         View root = main.get().getWindow().getDecorView();
         waitFor(() -> find(root, "Hikers") != null);
 
         main.pause().stop(); // the app goes to the background
-        TestBackend.addMember(server, TestBackend.publicGroup(server, bob, "Book club", 10), ann);
+        TestBackend.addMember(standIn.server, TestBackend.publicGroup(standIn.server, bob, "Book club", 10), ann);
         // ServerSessionSync asks for the chat list at most once in 10 s (of the clock, not the looper's)
         Thread.sleep(10_000);
         main.start().resume();

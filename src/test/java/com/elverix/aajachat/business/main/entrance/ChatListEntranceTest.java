@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
-import backend.BackendServer;
+import backend.StandInRule;
 import backend.TestBackend;
 
 import com.aajachat.R;
@@ -20,8 +20,7 @@ import com.elverix.aajachat.chat.init.ChatManager;
 import com.elverix.aajachat.group.GroupUi;
 import com.elverix.widget.widget.ClickImageView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,22 +32,12 @@ import org.robolectric.annotation.Config;
 @Config(application = AajaChatApplication.class)
 public class ChatListEntranceTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.startOnFreePorts();
-    }
-
-    @After
-    public void tearDown() {
-        ChatManager.getInstance().release();
-        TestBackend.stopOnFreePorts(server);
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule(() -> ChatManager.getInstance().release());
 
     @Test
     public void searchBarAndContactsEntryOpenTheirScreens() {
-        GroupUi.login(TestBackend.newUser(server, "Ann"), "Ann");
+        GroupUi.login(TestBackend.newUser(standIn.server, "Ann"), "Ann");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = main.getWindow().getDecorView();
         String search = main.getString(R.string.search);

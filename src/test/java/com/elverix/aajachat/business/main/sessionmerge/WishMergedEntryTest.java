@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import backend.BackendServer;
+import backend.StandInRule;
 import backend.TestBackend;
 
 import com.aajachat.R;
@@ -19,8 +19,7 @@ import com.elverix.aajachat.business.wishingtree.session.WishingTreeSessionListA
 import com.elverix.aajachat.chat.init.ChatManager;
 import com.elverix.aajachat.group.GroupUi;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,24 +31,14 @@ import org.robolectric.annotation.Config;
 @Config(application = AajaChatApplication.class)
 public class WishMergedEntryTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.startOnFreePorts();
-    }
-
-    @After
-    public void tearDown() {
-        ChatManager.getInstance().release();
-        TestBackend.stopOnFreePorts(server);
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule(() -> ChatManager.getInstance().release());
 
     @Test
     public void wishChatsShowAsOneRowThatOpensTheInbox() {
-        int ann = TestBackend.newUser(server, "Ann");
-        int bob = TestBackend.newUser(server, "Bob");
-        TestBackend.wishChat(server, bob, ann, "Someone to talk cricket with");
+        int ann = TestBackend.newUser(standIn.server, "Ann");
+        int bob = TestBackend.newUser(standIn.server, "Bob");
+        TestBackend.wishChat(standIn.server, bob, ann, "Someone to talk cricket with");
         GroupUi.login(ann, "Ann");
 
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();

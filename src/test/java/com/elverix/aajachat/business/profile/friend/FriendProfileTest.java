@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import backend.BackendServer;
+import backend.StandInRule;
 import backend.TestBackend;
 
 import com.aajachat.R;
@@ -22,8 +22,7 @@ import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.navigation.ActivityNavigator;
 import com.elverix.aajachat.business.chat.basechat.ChatNavigateBean;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,25 +34,15 @@ import org.robolectric.annotation.Config;
 @Config(application = AajaChatApplication.class)
 public class FriendProfileTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.startOnFreePorts();
-    }
-
-    @After
-    public void tearDown() {
-        ChatManager.getInstance().release();
-        TestBackend.stopOnFreePorts(server);
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule(() -> ChatManager.getInstance().release());
 
     @Test
     public void friendProfileShowsNameAndOpensChat() throws Exception {
-        int ann = TestBackend.newUser(server, "Ann");
-        int bob = TestBackend.newUser(server, "Bob");
-        TestBackend.befriend(server, ann, bob);
-        String chatId = TestBackend.friendChat(server, ann, bob);
+        int ann = TestBackend.newUser(standIn.server, "Ann");
+        int bob = TestBackend.newUser(standIn.server, "Bob");
+        TestBackend.befriend(standIn.server, ann, bob);
+        String chatId = TestBackend.friendChat(standIn.server, ann, bob);
         UserAccountBean account = new UserAccountBean();
         account.mAppUid = ann;
         account.mNickName = "Ann";

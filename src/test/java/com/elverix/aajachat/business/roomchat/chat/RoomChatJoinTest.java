@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import backend.BackendServer;
+import backend.StandInRule;
 import backend.TestBackend;
 
 import com.elverix.aajachat.base.AajaChatApplication;
@@ -21,8 +21,7 @@ import com.elverix.aajachat.common.user.account.UserAccountBean;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.floating.window.FloatingManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,24 +36,14 @@ import org.robolectric.annotation.Config;
 @Config(application = AajaChatApplication.class)
 public class RoomChatJoinTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.startOnFreePorts();
-    }
-
-    @After
-    public void tearDown() {
-        ChatManager.getInstance().release();
-        TestBackend.stopOnFreePorts(server);
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule(() -> ChatManager.getInstance().release());
 
     @Test
     public void roomCardJoinsShowsBubbleAndOpensRoom() {
-        int ann = TestBackend.newUser(server, "Ann");
-        int raj = TestBackend.newUser(server, "Raj");
-        String roomId = TestBackend.room(server, "Late night talk", "India", raj);
+        int ann = TestBackend.newUser(standIn.server, "Ann");
+        int raj = TestBackend.newUser(standIn.server, "Raj");
+        String roomId = TestBackend.room(standIn.server, "Late night talk", "India", raj);
         UserAccountBean account = new UserAccountBean();
         account.mAppUid = ann;
         account.mNickName = "Ann";
@@ -74,7 +63,7 @@ public class RoomChatJoinTest {
         assertEquals(RoomChatActivity.class.getName(), open.getComponent().getClassName());
         Activity chat = Robolectric.buildActivity(RoomChatActivity.class, open).setup().get();
 
-        TestBackend.say(server, raj, roomId, "anyone awake?");
+        TestBackend.say(standIn.server, raj, roomId, "anyone awake?");
         waitFor(() -> texts(chat.getWindow().getDecorView()).contains("anyone awake?"));
     }
 

@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import backend.BackendServer;
+import backend.StandInRule;
 import backend.TestBackend;
 
 import com.elverix.aajachat.base.AajaChatApplication;
@@ -23,8 +23,7 @@ import com.elverix.aajachat.common.ui.GroupChatEntry;
 import com.elverix.aajachat.common.user.account.UserAccountBean;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,29 +35,19 @@ import org.robolectric.annotation.Config;
 @Config(application = AajaChatApplication.class)
 public class RoomMemberListTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.startOnFreePorts();
-    }
-
-    @After
-    public void tearDown() {
-        ChatManager.getInstance().release();
-        TestBackend.stopOnFreePorts(server);
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule(() -> ChatManager.getInstance().release());
 
     @Test
     public void moreListsMembersAndOpensProfile() throws Exception {
         String[] names = {"Raj", "Priya", "Dev", "Meena", "Arjun"};
         int[] uids = new int[names.length];
         for (int i = 0; i < names.length; i++) {
-            uids[i] = TestBackend.newUser(server, names[i]);
+            uids[i] = TestBackend.newUser(standIn.server, names[i]);
         }
-        String roomId = TestBackend.room(server, "Late night talk", "India", uids);
+        String roomId = TestBackend.room(standIn.server, "Late night talk", "India", uids);
         UserAccountBean account = new UserAccountBean();
-        account.mAppUid = TestBackend.newUser(server, "Ann");
+        account.mAppUid = TestBackend.newUser(standIn.server, "Ann");
         account.mNickName = "Ann";
         UserAccountManager.getInstance().login(account);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -74,7 +63,7 @@ public class RoomMemberListTest {
                 .setup().get();
         waitFor(() -> find(chat.getWindow().getDecorView(), "More >") != null);
         // someone who came in after the strip was filled, known only to the server's member list
-        TestBackend.addMember(server, roomId, TestBackend.newUser(server, "Zara"));
+        TestBackend.addMember(standIn.server, roomId, TestBackend.newUser(standIn.server, "Zara"));
         find(chat.getWindow().getDecorView(), "More >").performClick();
 
         Intent open = shadowOf(chat).getNextStartedActivity();

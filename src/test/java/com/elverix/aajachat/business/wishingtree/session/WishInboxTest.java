@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.BackendServer;
+import backend.StandInRule;
 import backend.TestBackend;
 
 import com.aajachat.R;
@@ -31,8 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,28 +47,18 @@ import org.robolectric.annotation.Config;
 @Config(application = AajaChatApplication.class)
 public class WishInboxTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.startOnFreePorts();
-    }
-
-    @After
-    public void tearDown() {
-        ChatManager.getInstance().release();
-        TestBackend.stopOnFreePorts(server);
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule(() -> ChatManager.getInstance().release());
 
     @Test
     public void strangerChatsAreListedOpenAndStayOnceAfterAReply() {
-        int ann = TestBackend.newUser(server, "Ann");
+        int ann = TestBackend.newUser(standIn.server, "Ann");
         List<String> names = new ArrayList<>();
         Map<String, String> chatIds = new HashMap<>();
         for (String wisher : new String[] {"Bob", "Cid", "Dee", "Eve"}) {
             String name = RuntimeEnvironment.getApplication().getString(R.string.wish_from_name, wisher);
             names.add(name);
-            chatIds.put(name, TestBackend.wishChat(server, TestBackend.newUser(server, wisher), ann, "A wish"));
+            chatIds.put(name, TestBackend.wishChat(standIn.server, TestBackend.newUser(standIn.server, wisher), ann, "A wish"));
         }
         GroupUi.login(ann, "Ann");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -92,7 +81,7 @@ public class WishInboxTest {
         input.setText("Count me in");
         ViewGroup bar = (ViewGroup) input.getParent();
         bar.getChildAt(bar.indexOfChild(input) + 1).performClick();
-        waitFor(() -> TestBackend.contents(server, chatId).contains("Count me in"));
+        waitFor(() -> TestBackend.contents(standIn.server, chatId).contains("Count me in"));
 
         // the inbox, still open below, moves that wish to the top and shows every wish once
         waitFor(() -> last.equals(shownNames(list, names).get(0)) && !list.isAnimating());

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.BackendServer;
+import backend.StandInRule;
 import backend.TestBackend;
 
 import com.aajachat.R;
@@ -30,9 +30,8 @@ import com.elverix.aajachat.business.wishingtree.avatar.WishEnvelopeDialog;
 import com.elverix.aajachat.group.GroupUi;
 import com.elverix.aajachat.navigation.ActivityNavigator;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.FixMethodOrder;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
@@ -52,28 +51,18 @@ import org.robolectric.shadows.ShadowDialog;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WishReplyInboxTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.startOnFreePorts();
-    }
-
-    @After
-    public void tearDown() {
-        GroupUi.logout();
-        TestBackend.stopOnFreePorts(server);
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule(GroupUi::logout);
 
     @Test
     public void firstReplyShowsUnderTheRepliersName() {
-        int ann = TestBackend.newUser(server, "Ann");
-        int bob = TestBackend.newUser(server, "Bob");
-        String chatId = TestBackend.wishChat(server, bob, ann, "Someone to talk cricket with");
+        int ann = TestBackend.newUser(standIn.server, "Ann");
+        int bob = TestBackend.newUser(standIn.server, "Bob");
+        String chatId = TestBackend.wishChat(standIn.server, bob, ann, "Someone to talk cricket with");
         GroupUi.login(bob, "Bob");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(TestBackend::chatReady);
-        TestBackend.say(server, ann, chatId, "I love cricket too");
+        TestBackend.say(standIn.server, ann, chatId, "I love cricket too");
 
         ActivityNavigator.openWishingTreeSessions(main);
         Activity inbox = Robolectric.buildActivity(WishingTreeSessionListActivity.class,
@@ -83,8 +72,8 @@ public class WishReplyInboxTest {
 
     @Test
     public void repliersInboxListsTheAnsweredWishOnce() {
-        int ann = TestBackend.newUser(server, "Ann");
-        int bob = TestBackend.newUser(server, "Bob");
+        int ann = TestBackend.newUser(standIn.server, "Ann");
+        int bob = TestBackend.newUser(standIn.server, "Bob");
         // Bob makes a wish on the tree
         GroupUi.login(bob, "Bob");
         Activity bobsTree = Robolectric.buildActivity(WishingTreeMainActivity.class).setup().get();
@@ -138,6 +127,6 @@ public class WishReplyInboxTest {
         input.setText(text);
         ViewGroup bar = (ViewGroup) input.getParent();
         bar.getChildAt(bar.indexOfChild(input) + 1).performClick();
-        waitFor(() -> TestBackend.contents(server, chatId).contains(text));
+        waitFor(() -> TestBackend.contents(standIn.server, chatId).contains(text));
     }
 }

@@ -10,8 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import backend.BackendServer;
 import backend.GroupBackend;
+import backend.StandInRule;
 import backend.TestBackend;
 
 import com.elverix.aajachat.base.AajaChatApplication;
@@ -21,8 +21,7 @@ import com.elverix.aajachat.group.GroupUi;
 import com.elverix.aajachat.navigation.ActivityNavigator;
 import com.elverix.aajachat.business.profile.friend.FriendProfileActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,29 +33,19 @@ import org.robolectric.annotation.Config;
 @Config(application = AajaChatApplication.class)
 public class MemberListTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.startOnFreePorts();
-    }
-
-    @After
-    public void tearDown() {
-        GroupUi.logout();
-        TestBackend.stopOnFreePorts(server);
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule(GroupUi::logout);
 
     @Test
     public void showsMembersAndOpensAProfile() {
-        int ann = TestBackend.newUser(server, "Ann");
-        int bob = TestBackend.newUser(server, "Bob");
+        int ann = TestBackend.newUser(standIn.server, "Ann");
+        int bob = TestBackend.newUser(standIn.server, "Bob");
         GroupBean group = new GroupBean();
-        group.mChatId = GroupBackend.userGroup(server, ann, "Ann's group", 4);
+        group.mChatId = GroupBackend.userGroup(standIn.server, ann, "Ann's group", 4);
         group.mGroupName = "Ann's group";
         group.mMasterUid = ann;
         group.mPeople = 2;
-        GroupBackend.addMember(server, group.mChatId, bob);
+        GroupBackend.addMember(standIn.server, group.mChatId, bob);
         GroupUi.login(ann, "Ann");
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -14,9 +14,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import backend.MomentBackend;
-import backend.TestBackend;
+import backend.StandInRule;
 
 import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
@@ -29,8 +28,7 @@ import com.elverix.aajachat.navigation.ActivityNavigator;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,25 +40,15 @@ import org.robolectric.annotation.Config;
 @Config(application = AajaChatApplication.class)
 public class MomentDetailCommentTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.startOnFreePorts();
-    }
-
-    @After
-    public void tearDown() {
-        ChatManager.getInstance().release();
-        TestBackend.stopOnFreePorts(server);
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule(() -> ChatManager.getInstance().release());
 
     @Test
     public void commentIsShownAndSent() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GuestLogin.loginAsGuest(main, "login");
         waitFor(20_000, () -> UserAccountManager.getInstance().isStorageReady());
-        String postId = MomentBackend.post(server, UserAccountManager.getInstance().getAccountRaw().mAppUid,
+        String postId = MomentBackend.post(standIn.server, UserAccountManager.getInstance().getAccountRaw().mAppUid,
                 "Sunny day at the lake");
         while (shadowOf(main).getNextStartedActivity() != null) {
             // screens opened before the step under test
@@ -90,6 +78,6 @@ public class MomentDetailCommentTest {
 
         assertNotNull(find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().contains("Lovely view")
                 && !(v instanceof EditText)).get(0));
-        waitFor(20_000, () -> MomentBackend.comments(server, postId).contains("Lovely view"));
+        waitFor(20_000, () -> MomentBackend.comments(standIn.server, postId).contains("Lovely view"));
     }
 }

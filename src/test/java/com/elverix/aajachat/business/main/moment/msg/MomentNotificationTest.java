@@ -12,8 +12,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import backend.MomentBackend;
+import backend.StandInRule;
 import backend.TestBackend;
 
 import com.aajachat.R;
@@ -27,8 +27,7 @@ import com.elverix.aajachat.navigation.ActivityNavigator;
 
 import java.util.function.Predicate;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,27 +39,17 @@ import org.robolectric.annotation.Config;
 @Config(application = AajaChatApplication.class)
 public class MomentNotificationTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.startOnFreePorts();
-    }
-
-    @After
-    public void tearDown() {
-        ChatManager.getInstance().release();
-        TestBackend.stopOnFreePorts(server);
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule(() -> ChatManager.getInstance().release());
 
     @Test
     public void commentOnMyPostIsListedAndOpensDetail() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GuestLogin.loginAsGuest(main, "login");
         waitFor(() -> UserAccountManager.getInstance().isStorageReady());
-        String postId = MomentBackend.post(server, UserAccountManager.getInstance().getAccountRaw().mAppUid,
+        String postId = MomentBackend.post(standIn.server, UserAccountManager.getInstance().getAccountRaw().mAppUid,
                 "Sunset walk");
-        MomentBackend.comment(server, TestBackend.newUser(server, "Maya"), postId, "Beautiful colours");
+        MomentBackend.comment(standIn.server, TestBackend.newUser(standIn.server, "Maya"), postId, "Beautiful colours");
         while (shadowOf(main).getNextStartedActivity() != null) {
             // screens opened before the step under test
         }

@@ -16,8 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import backend.BackendServer;
-import backend.TestBackend;
+import backend.StandInRule;
 
 import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
@@ -30,8 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.Predicate;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,18 +42,8 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(application = AajaChatApplication.class)
 public class MomentPhotoPostTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.startOnFreePorts();
-    }
-
-    @After
-    public void tearDown() {
-        ChatManager.getInstance().release();
-        TestBackend.stopOnFreePorts(server);
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule(() -> ChatManager.getInstance().release());
 
     @Test
     public void pictureMomentIsUploadedAndShownInFeed() throws Exception {

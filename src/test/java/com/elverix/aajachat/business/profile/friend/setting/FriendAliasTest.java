@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import backend.BackendServer;
+import backend.StandInRule;
 import backend.TestBackend;
 
 import com.aajachat.R;
@@ -25,8 +25,7 @@ import com.elverix.aajachat.common.user.account.UserAccountBean;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.navigation.ActivityNavigator;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,24 +40,14 @@ import org.robolectric.annotation.Config;
 @Config(application = AajaChatApplication.class)
 public class FriendAliasTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.startOnFreePorts();
-    }
-
-    @After
-    public void tearDown() {
-        ChatManager.getInstance().release();
-        TestBackend.stopOnFreePorts(server);
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule(() -> ChatManager.getInstance().release());
 
     @Test
     public void aliasIsSavedOnServerAndLocally() throws Exception {
-        int ann = TestBackend.newUser(server, "Ann");
-        int bob = TestBackend.newUser(server, "Bob");
-        TestBackend.befriend(server, ann, bob);
+        int ann = TestBackend.newUser(standIn.server, "Ann");
+        int bob = TestBackend.newUser(standIn.server, "Bob");
+        TestBackend.befriend(standIn.server, ann, bob);
         UserAccountBean account = new UserAccountBean();
         account.mAppUid = ann;
         account.mNickName = "Ann";
@@ -92,7 +81,7 @@ public class FriendAliasTest {
         click(find(edit.getWindow().getDecorView(), edit.getString(R.string.done)));
 
         waitFor(edit::isFinishing);
-        assertEquals("Bobby", TestBackend.remark(server, ann, bob));
+        assertEquals("Bobby", TestBackend.remark(standIn.server, ann, bob));
         assertEquals("Bobby", ChatUserManager.getInstance().getUser(bob).getRemarkName());
     }
 

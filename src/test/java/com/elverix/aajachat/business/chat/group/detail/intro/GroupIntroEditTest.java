@@ -10,8 +10,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
-import backend.BackendServer;
 import backend.GroupBackend;
+import backend.StandInRule;
 import backend.TestBackend;
 
 import com.aajachat.R;
@@ -19,8 +19,7 @@ import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.group.GroupUi;
 import com.elverix.aajachat.navigation.ActivityNavigator;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,23 +31,13 @@ import org.robolectric.annotation.Config;
 @Config(application = AajaChatApplication.class)
 public class GroupIntroEditTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.startOnFreePorts();
-    }
-
-    @After
-    public void tearDown() {
-        GroupUi.logout();
-        TestBackend.stopOnFreePorts(server);
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule(GroupUi::logout);
 
     @Test
     public void ownerSavesANewIntro() {
-        int ann = TestBackend.newUser(server, "Ann");
-        String chatId = GroupBackend.userGroup(server, ann, "Ann's group", 4);
+        int ann = TestBackend.newUser(standIn.server, "Ann");
+        String chatId = GroupBackend.userGroup(standIn.server, ann, "Ann's group", 4);
         GroupUi.login(ann, "Ann");
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -61,6 +50,6 @@ public class GroupIntroEditTest {
 
         waitFor(20_000, screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals("We talk about cats", GroupBackend.desc(server, chatId));
+        assertEquals("We talk about cats", GroupBackend.desc(standIn.server, chatId));
     }
 }

@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import backend.BackendServer;
 import backend.GroupBackend;
+import backend.StandInRule;
 import backend.TestBackend;
 
 import com.aajachat.R;
@@ -18,8 +18,7 @@ import com.elverix.aajachat.common.bean.GroupBean;
 import com.elverix.aajachat.group.GroupUi;
 import com.elverix.aajachat.navigation.ActivityNavigator;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,24 +31,14 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(application = AajaChatApplication.class)
 public class SetPublicGroupTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.startOnFreePorts();
-    }
-
-    @After
-    public void tearDown() {
-        GroupUi.logout();
-        TestBackend.stopOnFreePorts(server);
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule(GroupUi::logout);
 
     @Test
     public void privateGroupTurnsPublic() {
-        int ann = TestBackend.newUser(server, "Ann");
+        int ann = TestBackend.newUser(standIn.server, "Ann");
         GroupBean group = new GroupBean();
-        group.mChatId = GroupBackend.userGroup(server, ann, "Ann's group", 4);
+        group.mChatId = GroupBackend.userGroup(standIn.server, ann, "Ann's group", 4);
         group.mGroupName = "Ann's group";
         group.mMasterUid = ann;
         GroupUi.login(ann, "Ann");
@@ -66,7 +55,7 @@ public class SetPublicGroupTest {
 
         waitFor(20_000, form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-        assertEquals(7, GroupBackend.type(server, group.mChatId));
-        assertEquals(8, GroupBackend.catId(server, group.mChatId));
+        assertEquals(7, GroupBackend.type(standIn.server, group.mChatId));
+        assertEquals(8, GroupBackend.catId(standIn.server, group.mChatId));
     }
 }

@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import backend.BackendServer;
+import backend.StandInRule;
 import backend.TestBackend;
 
 import com.aajachat.R;
@@ -25,8 +25,7 @@ import com.elverix.aajachat.common.user.account.UserAccountBean;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.navigation.ChatNavigator;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,29 +38,19 @@ import org.robolectric.annotation.Config;
 @Config(application = AajaChatApplication.class)
 public class ForwardMessageTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.startOnFreePorts();
-    }
-
-    @After
-    public void tearDown() {
-        ChatManager.getInstance().release();
-        TestBackend.stopOnFreePorts(server);
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule(() -> ChatManager.getInstance().release());
 
     @Test
     public void longPressedMessageIsForwardedToAnotherChat() {
-        int ann = TestBackend.newUser(server, "Ann");
-        int bob = TestBackend.newUser(server, "Book club");
-        String group = TestBackend.publicGroup(server, bob, "Hikers", 9);
-        String other = TestBackend.publicGroup(server, bob, "Book club", 10);
-        TestBackend.addMember(server, group, ann);
-        TestBackend.addMember(server, other, ann);
-        TestBackend.say(server, bob, other, "see you at six");
-        TestBackend.say(server, bob, group, "trail at dawn");
+        int ann = TestBackend.newUser(standIn.server, "Ann");
+        int bob = TestBackend.newUser(standIn.server, "Book club");
+        String group = TestBackend.publicGroup(standIn.server, bob, "Hikers", 9);
+        String other = TestBackend.publicGroup(standIn.server, bob, "Book club", 10);
+        TestBackend.addMember(standIn.server, group, ann);
+        TestBackend.addMember(standIn.server, other, ann);
+        TestBackend.say(standIn.server, bob, other, "see you at six");
+        TestBackend.say(standIn.server, bob, group, "trail at dawn");
         UserAccountBean account = new UserAccountBean();
         account.mAppUid = ann;
         account.mNickName = "Ann";
@@ -89,7 +78,7 @@ public class ForwardMessageTest {
         waitFor(() -> find(picker.getWindow().getDecorView(), "Book club") != null);
         click(find(picker.getWindow().getDecorView(), "Book club"));
         click(find(picker.getWindow().getDecorView(), picker.getString(R.string.chat_send)));
-        waitFor(() -> TestBackend.contents(server, other).contains("trail at dawn"));
+        waitFor(() -> TestBackend.contents(standIn.server, other).contains("trail at dawn"));
         assertTrue(picker.isFinishing());
     }
 

@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.view.View;
 
 import app.permission.PermissionGroups;
-import backend.BackendServer;
+import backend.StandInRule;
 import backend.TestBackend;
 
 import com.aajachat.R;
@@ -27,8 +27,7 @@ import com.elverix.aajachat.group.GroupUi;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,24 +42,14 @@ import org.robolectric.annotation.Config;
 @Config(application = AajaChatApplication.class)
 public class SharedPictureSendTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.startOnFreePorts();
-    }
-
-    @After
-    public void tearDown() {
-        ChatManager.getInstance().release();
-        TestBackend.stopOnFreePorts(server);
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule(() -> ChatManager.getInstance().release());
 
     @Test
     public void sharedPictureIsUploadedAndSent() throws Exception {
-        int ann = TestBackend.newUser(server, "Ann");
-        String group = TestBackend.publicGroup(server, TestBackend.newUser(server, "Bob"), "Book club", 10);
-        TestBackend.addMember(server, group, ann);
+        int ann = TestBackend.newUser(standIn.server, "Ann");
+        String group = TestBackend.publicGroup(standIn.server, TestBackend.newUser(standIn.server, "Bob"), "Book club", 10);
+        TestBackend.addMember(standIn.server, group, ann);
         GroupUi.login(ann, "Ann");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> find(main.getWindow().getDecorView(), "Book club") != null);
@@ -78,7 +67,7 @@ public class SharedPictureSendTest {
         waitFor(() -> find(picker.getWindow().getDecorView(), "Book club") != null);
         tap(find(picker.getWindow().getDecorView(), "Book club"));
         tap(find(picker.getWindow().getDecorView(), picker.getString(R.string.chat_send)));
-        waitFor(() -> TestBackend.contents(server, group).stream().anyMatch(c -> c.contains("/media/")));
+        waitFor(() -> TestBackend.contents(standIn.server, group).stream().anyMatch(c -> c.contains("/media/")));
     }
 
     private static void tap(View v) {
