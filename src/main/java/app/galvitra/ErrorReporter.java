@@ -152,7 +152,7 @@ public class ErrorReporter {
      * At most 101 ids are tracked; beyond that an empty id is returned and is never stored, so
      * those failures are skipped when reporting.
      */
-    public String newTraceId(int requestHashCode) {
+    public synchronized String newTraceId(int requestHashCode) {
         if (traceIds.size() > 100) {
             return "";
         }
@@ -162,7 +162,7 @@ public class ErrorReporter {
         return traceId;
     }
 
-    public SuccessRecord createSuccess(String url, RequestParams params, Response response) {
+    public synchronized SuccessRecord createSuccess(String url, RequestParams params, Response response) {
         SuccessRecord record = new SuccessRecord();
         // Ids are keyed by params.hashCode(), so the lookup only matches if the params hash the
         // same as when newTraceId was called. The id is removed after one use, so a second record
@@ -175,7 +175,7 @@ public class ErrorReporter {
         return record;
     }
 
-    public FailedRecord createFailure(String url, RequestParams params, int statusCode, Exception error) {
+    public synchronized FailedRecord createFailure(String url, RequestParams params, int statusCode, Exception error) {
         FailedRecord record = new FailedRecord();
         record.traceId = traceIds.get(params.hashCode());
         traceIds.remove(params.hashCode());
