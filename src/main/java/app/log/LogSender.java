@@ -152,6 +152,10 @@ class LogSender {
   }
 
   private void sendBatch(LogBatch batch, String json) {
+    if (TextUtils.isEmpty(json)) {
+      logDebug("skipped, P size: " + batch.size());
+      return;
+    }
     sending = true;
     upload(json, isSuccessful -> SendQueue.getInstance().postTask(new TimedRunnable(() -> {
       if (isSuccessful) {
@@ -212,8 +216,8 @@ class LogSender {
 
   private static void upload(String log, LogFacade.LogSendCallback callback) {
     LogFacade.LogUploader logUploader = LogConfig.getInstance().getUploader();
-    // With no uploader or empty payload the callback never runs, so sending stays true for a
-    // batch.
+    // With no uploader or empty payload the callback never runs; sendBatch skips an empty
+    // payload before setting sending.
     if (logUploader == null) {
       return;
     }
