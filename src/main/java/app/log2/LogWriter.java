@@ -19,7 +19,7 @@ public class LogWriter {
     private Handler handler;
     /**
      * SimpleDateFormat is not thread-safe. These formats are used on the calling thread, so
-     * logging from several threads at once can garble timestamps.
+     * each use holds the lock of the format it calls.
      */
     private static final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss.SSS");
     final static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -67,9 +67,15 @@ public class LogWriter {
      * per day, e.g. "2000-01-01_log.html".
      */
     private void writeLogEntry(final String color, final String tag, final String stringMsg) {
-        String logName = dateFormat.format(new Date()) + "_log.html";
+        String logName;
+        synchronized (dateFormat) {
+            logName = dateFormat.format(new Date()) + "_log.html";
+        }
         final String path = logDir + logName;
-        final String time = timeFormat.format(new Date(System.currentTimeMillis()));
+        final String time;
+        synchronized (timeFormat) {
+            time = timeFormat.format(new Date(System.currentTimeMillis()));
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
