@@ -266,7 +266,7 @@ public class NetworkHelper {
 
             @Override
             public void onNormalNetwork() {
-                onDetectFinished(true, false);
+                onDetectFinished(true, true);
                 Log.d(LOG_TAG, "detect - normal network");
             }
 
