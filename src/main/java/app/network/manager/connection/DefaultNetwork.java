@@ -10,6 +10,8 @@ import java.net.Proxy;
 import java.net.URI;
 import java.net.URL;
 import java.security.SecureRandom;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -112,6 +114,10 @@ public class DefaultNetwork implements Network {
   }
 
   public Connection2 connectInternal(String url, String method, RequestOptions options, RangeRequest range, String location) throws IOException {
+    return connectInternal(url, method, options, range, location, new HashSet<String>());
+  }
+
+  private Connection2 connectInternal(String url, String method, RequestOptions options, RangeRequest range, String location, Set<String> visited) throws IOException {
 
     Log.i("BaseNetwork", String.format("downloader connect, url=%s, range=%s.", url, range != null ? range.toString() : ""));
 
@@ -135,6 +141,9 @@ public class DefaultNetwork implements Network {
     if (!TextUtils.isEmpty(location)) {
       // Redirect target is resolved against the original url, so relative Location values work.
       u = new URL(u, location); // redirect
+    }
+    if (!visited.add(u.toString())) {
+      throw new IOException("redirect loop at " + u);
     }
 
     HttpURLConnection connection = null;
@@ -162,11 +171,7 @@ public class DefaultNetwork implements Network {
     if (options != null) {
       if (!TextUtils.isEmpty(options.postBody)) {
         connection.setRequestMethod("POST");
-        byte[] data = options.postBody.getBytes();
-        // Writing the body here opens the request before the header properties below are set; keep
-        // those before this block if reordering.
-        connection.getOutputStream().write(data);
-        Log.i("BaseNetwork", "DefaultNetwork connect write post data:" + options.postBody);
+        connection.setDoOutput(true);
       }
 
       if (!TextUtils.isEmpty(options.userAgent)) {
@@ -193,15 +198,22 @@ public class DefaultNetwork implements Network {
       connection.setRequestProperty("Range", "bytes=" + range.start + "-");
     }
 
+    if (options != null && !TextUtils.isEmpty(options.postBody)) {
+      byte[] data = options.postBody.getBytes();
+      // Writing the body opens the request, so it comes after all header properties are set.
+      connection.getOutputStream().write(data);
+      Log.i("BaseNetwork", "DefaultNetwork connect write post data:" + options.postBody);
+    }
+
     int code = connection.getResponseCode();
     if (code == HttpURLConnection.HTTP_MOVED_PERM || code == HttpURLConnection.HTTP_MOVED_TEMP || code == 307) {
       String newLocation = connection.getHeaderField("Location");
       Log.i("BaseNetwork", "DefaultNetwork get redirect code:" + code + ", location:" + location);
       String locationStr = encodeUrl(newLocation);
       connection.disconnect();
-      // No hop limit: a redirect loop recurses until the stack overflows. A missing Location
-      // yields a null location, which reconnects to the original url.
-      return connectInternal(url, method, options, range, locationStr);
+      // A url already visited in this chain (including the original url when Location is
+      // missing) ends the recursion with an IOException.
+      return connectInternal(url, method, options, range, locationStr, visited);
     }
 
     return new DefaultConnection(connection, range);
