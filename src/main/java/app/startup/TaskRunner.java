@@ -56,7 +56,16 @@ class TaskRunner implements Runnable {
         //任务开始执行时间
         long runTime = System.currentTimeMillis();
         long runThreadTime = SystemClock.currentThreadTimeMillis();
-        task.run();
+        try {
+            task.run();
+        } catch (RuntimeException exception) {
+            worker.markDone(task, true);
+            worker.notifyDependents(task);
+            if (TaskChain.isEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                Trace.endSection();
+            }
+            throw exception;
+        }
         //任务结束运行时间
         long end = System.currentTimeMillis();
         long endThreadTime = SystemClock.currentThreadTimeMillis();
