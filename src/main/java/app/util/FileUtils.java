@@ -45,7 +45,7 @@ public class FileUtils {
         }
 
         String webp = ".WebP";
-        return fileName != null && fileName.endsWith(webp);
+        return fileName != null && fileName.toLowerCase().endsWith(webp.toLowerCase());
     }
 
     public static long getVideoDuration(File file) {
@@ -58,6 +58,8 @@ public class FileUtils {
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
+        } finally {
+            mp.release();
         }
         return duration;
     }
