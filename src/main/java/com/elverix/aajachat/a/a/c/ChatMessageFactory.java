@@ -178,16 +178,16 @@ public class ChatMessageFactory {
             message.setReplyUserId((int) replyMessage.getSenderId());
             message.setReplyUserName(replyMessage.getUser().getUserName());
             message.setReplyContent(replyMessage.getContent());
-            // The reply type, ids and media fields are taken from the replied message's own reply
-            // fields, not from its type, id or media.
-            message.setReplyMsgType(replyMessage.getReplyMsgType());
-            message.setReplyMsgId(replyMessage.getReplyMsgId());
+            // The reply type, id and media fields are taken from the replied message's own type,
+            // id and media.
+            message.setReplyMsgType(replyMessage.getType());
+            message.setReplyMsgId(replyMessage.getMsgId());
             message.setReplyParentMsgId(replyMessage.getReplyParentMsgId());
-            message.setReplyMsgThumbnail(replyMessage.getReplyMsgThumbnail());
-            message.setReplyMsgOrigin(replyMessage.getReplyMsgOrigin());
-            message.setReplyMsgWidth(replyMessage.getReplyMsgWidth());
-            message.setReplyMsgHeight(replyMessage.getReplyMsgHeight());
-            message.setReplyMsgDuration(replyMessage.getReplyMsgDuration());
+            message.setReplyMsgThumbnail(replyMessage.getContent());
+            message.setReplyMsgOrigin(replyMessage.getOriginDetail());
+            message.setReplyMsgWidth(replyMessage.getWidth());
+            message.setReplyMsgHeight(replyMessage.getHeight());
+            message.setReplyMsgDuration(replyMessage.getDuration());
         }
 
         return message;
