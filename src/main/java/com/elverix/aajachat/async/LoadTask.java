@@ -73,6 +73,7 @@ public class LoadTask<In, Out, T extends Request<In>> implements Runnable {
 
   @Override
   public void run() {
+    boolean diskReported = false;
     // A disk hit is copied into memory so the next memory read finds it.
     if ((flags & 2) != 0) {
       result = diskCache.read(key);
@@ -84,6 +85,7 @@ public class LoadTask<In, Out, T extends Request<In>> implements Runnable {
           notifyResult(new Result<>(result != null, 2, result));
           // notified stays false here, so in flag-8 mode a later network result is also reported.
           notified = false;
+          diskReported = true;
         }
         if (!sync) {
           return;
@@ -108,7 +110,7 @@ public class LoadTask<In, Out, T extends Request<In>> implements Runnable {
       }
     }
     // Reports a failed result with source 0 when no layer produced a report.
-    if (!notified) {
+    if (!notified && !diskReported) {
       notifyResult(new Result<>(false, 0, result));
     }
   }
