@@ -253,8 +253,11 @@ public class ChatListLayout extends FrameLayout {
         if (recyclerView != null && recyclerView.getAdapter() != null) {
             RecyclerView.Adapter adapter = recyclerView.getAdapter();
             int position = ((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+            int index = container.indexOfChild(recyclerView);
             container.removeView(recyclerView);
             initRecyclerView(adapter);
+            container.removeView(recyclerView);
+            container.addView(recyclerView, index, recyclerView.getLayoutParams());
             recyclerView.scrollToPosition(position);
         }
     }
