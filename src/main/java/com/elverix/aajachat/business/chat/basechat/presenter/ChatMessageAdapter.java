@@ -228,8 +228,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ActionViewHolder> {
             ChatMessage head = msgList.get(0);
             int index = MessageHelper.findInsertIndex(messages, head);
             if (index >= 0) {
-                // If the insert index is 0 this reads index -1 and throws.
-                ChatMessage last = messages.get(index - 1);
+                // At insert index 0 there is no previous message to link to.
+                ChatMessage last = index > 0 ? messages.get(index - 1) : null;
                 linkMessages(last, msgList);
                 messages.addAll(index, msgList);
                 notifyItemRangeInserted(index, msgList.size());
