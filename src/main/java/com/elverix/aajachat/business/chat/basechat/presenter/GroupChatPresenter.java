@@ -252,9 +252,11 @@ public class GroupChatPresenter extends BasePresenter implements ChatMessageAdap
 
     /**
      * Same polling rule as received messages: the send is delayed 300 ms after history is ready,
-     * and retried every 300 ms until then.
+     * and retried every 300 ms until then; a finishing activity ends the retries.
      */
     public void scheduleSend(final ChatMessage message) {
+        if (SystemInfo.isActivityFinishing(context)) return;
+
         if (pager.hasLoadedData()) {
             TaskScheduler.postDelayed(2, () -> showNewMessage(message), 300L);
         } else {
