@@ -27,9 +27,8 @@ class MessageHelper {
             if (messages.get(i).equals(message)) return -1;
             if (messages.get(i).getTime() <= message.getTime()) return i + 1;
         }
-        // Message is older than every entry (or list is empty), so it goes at the end index; for
-        // an empty list that is 0.
-        return messages.size();
+        // Message is older than every entry (or list is empty), so it goes at index 0.
+        return 0;
     }
 
     static boolean isMediaMessage(ChatMessage message) {
