@@ -232,8 +232,12 @@ public class GroupDetailPresenter extends BasePresenter implements GroupDetailVi
 
     @Override
     public void onExitClicked() {
-        // groupInfo is null until some load has succeeded, so tapping this before then throws an
-        // exception.
+        // groupInfo is null until some load has succeeded, so an owner tapping this before then
+        // only sees a network error toast.
+        if (group.mMasterUid == UserAccountManager.getInstance().getAccountRaw().mAppUid && groupInfo == null) {
+            ToastUtils.showToast(context, TagStyles.getString3(R.string.net_error_toast), 0);
+            return;
+        }
         if (group.mMasterUid == UserAccountManager.getInstance().getAccountRaw().mAppUid && groupInfo.mPeople > 1) {
             // 是群主且群人数大于1
             ActivityNavigator.openGroupMemberOperate(context, group.mChatId, "group_member_exit");
@@ -284,6 +288,10 @@ public class GroupDetailPresenter extends BasePresenter implements GroupDetailVi
     @Override
     public void inviteMember() {
         // A group with 1000 or more members is shown as full and no invitation is opened.
+        if (null == groupInfo) {
+            ToastUtils.showToast(context, TagStyles.getString3(R.string.net_error_toast), 0);
+            return;
+        }
         if (groupInfo.mPeople >= 1000) {
             GroupDialogs.showMessage(context, R.string.invite_group_full_hint);
         } else {
@@ -516,9 +524,9 @@ public class GroupDetailPresenter extends BasePresenter implements GroupDetailVi
         }
 
         GroupInfoBean.GroupResource resource = groupInfo.mGroupResource;
-        List<ResourceVideoBean> videoFileList = resource.mVideoFileList;
-        List<ResourceMediaBean> imageFileList = resource.mImageFileList;
-        // If only one of the two lists is null, this line throws an exception.
+        List<ResourceVideoBean> videoFileList = resource.mVideoFileList != null ? resource.mVideoFileList : new ArrayList<ResourceVideoBean>();
+        List<ResourceMediaBean> imageFileList = resource.mImageFileList != null ? resource.mImageFileList : new ArrayList<ResourceMediaBean>();
+        // A null list is treated as an empty one here.
         if (videoFileList.isEmpty() && imageFileList.isEmpty()) {
             return;
         }
