@@ -50,6 +50,7 @@ class EditGroupNoticePresenter extends BasePresenter implements NoticeInputView.
         CommonDialogBinder.bind(dialog,
                 DialogPresets.twoButtonDialog(dialog, R.string.group_clear_notice_msg, R.string.cancel, null, R.string.clear, v -> {
                     DialogManager.showLoading((Activity) inputView.getContext());
+                    noticeContent = "";
                     // An empty string clears the notice on the server.
                     pendingCall = GroupInfoApi.create().updateNotice(groupUid, chatId, "", EditGroupNoticePresenter.this);
                     EventTracker.groupDetailNoticeDone();
@@ -113,19 +114,19 @@ class EditGroupNoticePresenter extends BasePresenter implements NoticeInputView.
 
     @Override
     public String currentText() {
-        // The text the notice had before, or the last submitted text once submit runs.
+        // The text the notice had before, or the last text sent to the server.
         return noticeContent;
     }
 
     @Override
     public void submitText(String text) {
         String previousContent = noticeContent;
-        // Stored before the request so onSuccess builds the notice from what was sent.
-        noticeContent = text;
         // 清空已有公告时先确认
         if (TextUtils.isEmpty(text) && !TextUtils.isEmpty(previousContent)) {
             showClearNoticeDialog();
         } else {
+            // Stored before the request so onSuccess builds the notice from what was sent.
+            noticeContent = text;
             DialogManager.showLoading((Activity) inputView.getContext());
             pendingCall = GroupInfoApi.create().updateNotice(groupUid, chatId, text, EditGroupNoticePresenter.this);
             EventTracker.groupDetailNoticeDone();
