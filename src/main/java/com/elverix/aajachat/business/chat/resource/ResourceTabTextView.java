@@ -15,16 +15,17 @@ public class ResourceTabTextView extends ColorTransitionPagerTitleView {
     @Override
     public void onSelected(int position, int totalCount) {
         super.onSelected(position, totalCount);
-        Drawable icon = unselectedIcon(position);
+        Drawable icon = selectedIcon(position);
         if (icon != null) {
             icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
         }
+        setCompoundDrawables(icon, null, null, null);
     }
 
     @Override
     public void onDeselected(int position, int totalCount) {
         super.onDeselected(position, totalCount);
-        Drawable icon = selectedIcon(position);
+        Drawable icon = unselectedIcon(position);
         if (icon != null) {
             icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
         }
