@@ -194,10 +194,10 @@ public class ResourceListLoader extends PagedListLoader<ResourceMediaBean> {
             return;
         }
 
-        // After sorting, the first item has the newest timestamp and the last the oldest, so the
-        // cursor moves back to the oldest.
+        // After sorting, the first item has the newest timestamp and the last the oldest. Once a
+        // page has loaded, the explicit cursor is spent and later pages follow the oldest loaded item.
         cache.save(text, mediaBeans.get(0).mTimeStamp);
-        cursor = mediaBeans.get(mediaBeans.size() - 1).mTimeStamp;
+        cursor = 0;
     }
 
     public interface ResourceListCallback<T> {
