@@ -204,11 +204,12 @@ public class ForwardShareView extends BasePresenter implements ForwardView
         });
     }
 
-    // file name between the last '/' and the query string, or "" if there is none
+    // file name after the last '/', cut at the query string if present, or "" if there is none
     private String getFileName(String path) {
         String name = "";
         try {
-            name = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("?"));
+            int end = path.lastIndexOf("?");
+            name = path.substring(path.lastIndexOf("/") + 1, end < 0 ? path.length() : end);
         } catch (Exception e) {
         }
         return name;
