@@ -89,6 +89,9 @@ public class SingleChatUserView extends GroupHeaderView implements AvatarChangeL
     // Shows the remark name when set, otherwise the user name
     private void updateName() {
         ChatUser user = ChatUserManager.getInstance().getUser(this.groupBean.mMasterUid);
+        if (user == null) {
+            return;
+        }
         if (!TextUtils.isEmpty(user.getRemarkName())) {
             titleView.setText(user.getRemarkName());
         } else {
