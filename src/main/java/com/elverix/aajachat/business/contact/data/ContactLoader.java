@@ -132,9 +132,8 @@ public class ContactLoader {
         try {
             JSONObject jsonUid;
             jsonUid = new JSONObject(userData);
-            // A missing "single" key makes opt return null, and calling toString on it throws
-            // NullPointerException, which this catch does not handle.
-            String userFriendJson = jsonUid.opt("single").toString();
+            // A missing "single" key makes get throw JSONException, which this catch handles.
+            String userFriendJson = jsonUid.get("single").toString();
             List<GroupBean> groupBeans = JsonUtils.fromJson(userFriendJson, GroupBean.class);
             if (groupBeans != null && !groupBeans.isEmpty()) {
                 for (GroupBean groupBean : groupBeans) {
