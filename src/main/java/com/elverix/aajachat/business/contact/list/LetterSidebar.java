@@ -73,7 +73,7 @@ public class LetterSidebar extends View {
         // Maps the touch's y offset within the span from the first letter to the last onto an
         // index. itemHeight is set only in onDraw and stays 0 until at least two letters are
         // drawn. Values outside the list are rejected below.
-        int newIndex = (int) ((y - topOffset) / itemHeight * letters.size());
+        int newIndex = (int) ((y - topOffset) / itemHeight * (letters.size() - 1));
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 // only touches that start on the letter strip are handled
