@@ -455,8 +455,8 @@ public class CropFrameView extends View implements ScaleGestureDetector.OnScaleG
         // These starting tx and ty are replaced in the branch below for whichever axis is
         // overflowing.
         float scale = 1;
-        float tx = isBitmapVertical ? frameRect.left : frameRect.left - (bw - sw) / 2f;
-        float ty = isBitmapVertical ? frameRect.top - (bh - sh) / 2f : frameRect.top;
+        float tx = frameRect.left;
+        float ty = frameRect.top;
         if (isBitmapVertical) {
             // Example: a 2000x1000 bitmap in a 500x500 frame gives scale 0.25 and tx = left -
             // (500-500)/2... with width 500 overflowing by 0; a 3000x1000 bitmap gives scale 0.5
