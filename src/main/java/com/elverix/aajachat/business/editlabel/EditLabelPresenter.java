@@ -135,9 +135,9 @@ public class EditLabelPresenter extends BasePresenter implements EditLabelView.E
         }
 
         content = accountBean.signature;
-        // originalContent is taken untrimmed, while getContent trims, so a stored signature with
-        // surrounding spaces counts as changed even when untouched.
-        originalContent = content;
+        // originalContent is trimmed, and empty when no signature is stored, to match what
+        // getContent returns for untouched text.
+        originalContent = content == null ? "" : content.trim();
         view.setContent(content);
     }
 
