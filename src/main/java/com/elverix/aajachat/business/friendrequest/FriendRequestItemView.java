@@ -131,7 +131,7 @@ public class FriendRequestItemView extends FrameLayout {
         new AvatarChangeListener() {
           @Override
           public void onAvatarChanged(String url) {
-            request.appUidThumbnail = url;
+            request.otherAppUidThumbnail = url;
             if (SystemInfo.isContextDestroyed(getContext())) {
               return;
             }
@@ -151,7 +151,7 @@ public class FriendRequestItemView extends FrameLayout {
           public void onNameChanged(String nickname) {
             // The new name is saved on the request as well, so later binds and screens opened from
             // it use it.
-            request.appUidNickname = nickname;
+            request.otherAppUidNickname = nickname;
             nicknameView.setText(nickname);
           }
         };
