@@ -67,7 +67,7 @@ public class JoinGroupView extends FrameLayout {
         });
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, ThemeTokens.dimen64dp);
         params.leftMargin = params.rightMargin = ThemeTokens.dimen16dp;
-        params.topMargin = ThemeTokens.dimen74dp;
+        params.topMargin = ThemeTokens.dimen64dp + ThemeTokens.dimen96dp + ThemeTokens.dimen16dp;
         container.addView(textView, params);
     }
 
@@ -137,7 +137,7 @@ public class JoinGroupView extends FrameLayout {
     private void addLessonSteps(FrameLayout container, boolean hasAddedElements) {
         LessonStepsView lesson = new LessonStepsView(getContext());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        // 282dp clears the stacked cards: the button spans 74..138dp, but the value is fixed, so
+        // 282dp clears the stacked cards: the button spans 176..240dp, but the value is fixed, so
         // changing any card's height or margin needs this adjusted too.
         params.topMargin = hasAddedElements ? ThemeTokens.dimen282dp : 0;
         container.addView(lesson, params);
