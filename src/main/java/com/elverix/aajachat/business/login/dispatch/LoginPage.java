@@ -87,8 +87,8 @@ class LoginPage extends BasePresenter implements LoginOptionsView.LoginOptionsLi
             return countryCodeAndPhone;
         } else if (countryCodeAndPhone.contains("-")) {
             // Only the part between the first and second "-" is kept; a string ending in "-" has
-            // no second part and split would throw here.
-            result = countryCodeAndPhone.split("-")[1];
+            // an empty second part and gives "".
+            result = countryCodeAndPhone.split("-", -1)[1];
             if (!TextUtils.isDigitsOnly(result)) {
                 result = "";
             }
@@ -263,7 +263,7 @@ class LoginPage extends BasePresenter implements LoginOptionsView.LoginOptionsLi
     @Override
     public void onPhoneNumberConfirmed(CountryInfo countryInfo, String phoneInfo) {
         // The loading dialog shown here is dismissed by onSendError, onLoginError or
-        // onLoginSuccess, and is still showing when the phone form opens instead.
+        // onLoginSuccess, or before the phone form opens instead.
         DialogManager.showLoading((Activity) context);
         if (countryInfo != null) {
             countryCode = countryInfo.dialCode;
@@ -274,6 +274,7 @@ class LoginPage extends BasePresenter implements LoginOptionsView.LoginOptionsLi
         if (!TextUtils.isEmpty(countryCode) && !TextUtils.isEmpty(phoneNumber)) {
             lifecycleHelper.sendCode(countryCode, phoneNumber);
         } else {
+            DialogManager.dismissLoading((Activity) context);
             ActivityNavigator.openPhoneEnter(context, countryCode, phoneNumber);
         }
     }
