@@ -138,6 +138,7 @@ class PhoneVerifyPresenter extends BasePresenter implements VerifyCodeView.Verif
 
     @Override
     public void onSendError(String error) {
+        ToastUtils.showError(context, error);
     }
 
     // Shows the received code in a dialog; for +91 numbers only when the setting allows it, and after a delay
