@@ -99,6 +99,7 @@ public class VerifyCodeView extends LinearLayout {
         resendLabel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (countdownSeconds > 0) return;
                 startCountdown();
                 listener.onResendClick();
             }
@@ -177,6 +178,7 @@ public class VerifyCodeView extends LinearLayout {
 
     private void startCountdown() {
         countdownSeconds = 60;
+        removeCallbacks(countdownTask);
         postDelayed(countdownTask, TimeUnit.SECONDS.toMillis(1));
     }
 
