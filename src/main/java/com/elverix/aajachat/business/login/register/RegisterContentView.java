@@ -121,7 +121,7 @@ public class RegisterContentView extends LinearLayout implements
 
     @Override
     public void setSubmitEnabled(boolean enabled) {
-        // Clickability is set to the opposite of the flag received from RegisterNameView.
-        this.submitButton.setClickable(!enabled);
+        // Clickability follows the flag received from RegisterNameView.
+        this.submitButton.setClickable(enabled);
     }
 }
