@@ -127,9 +127,9 @@ class RegisterNameView extends FrameLayout {
                 countHint.setTextWithString(String.format(
                         getContext().getString(R.string.register_name_count_hint),
                         s.toString().trim().length()));
-                // Passes true only when the trimmed name is empty. A name made only of spaces
+                // Passes true only when the trimmed name is not empty. A name made only of spaces
                 // counts as empty.
-                listener.setSubmitEnabled(s.toString().trim().length() == 0);
+                listener.setSubmitEnabled(s.toString().trim().length() > 0);
             }
         });
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
