@@ -52,7 +52,7 @@ class SmsVerifyView extends FrameLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.ivResendIcon || id == R.id.tvReSend) {
+        if ((id == R.id.ivResendIcon || id == R.id.tvReSend) && remainingSeconds <= 0) {
             if(null != listener) {
                 listener.onResendRequested();
                 startCountdown();
@@ -86,6 +86,7 @@ class SmsVerifyView extends FrameLayout implements View.OnClickListener {
 
     private void startCountdown() {
         remainingSeconds = 60;
+        removeCallbacks(countdownTask);
         postDelayed(countdownTask, TimeUnit.SECONDS.toMillis(1));
     }
 
