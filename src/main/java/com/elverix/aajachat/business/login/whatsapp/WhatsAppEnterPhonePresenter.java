@@ -74,6 +74,7 @@ class WhatsAppEnterPhonePresenter extends BasePresenter implements
                 // Removes every occurrence of the dial code, not only the prefix. For example,
                 // "+911234" with "+91" becomes "1234".
                 String p = phone.replace(country.dialCode, "");
+                phoneInfo = country;
                 view.setPhoneNumber(p);
                 view.showCountry(country);
             }
@@ -95,7 +96,7 @@ class WhatsAppEnterPhonePresenter extends BasePresenter implements
 
     @Override
     public void onPhoneChanged(String phone) {
-        // Validation always uses the currently selected country, not the one shown after a
+        // Validation always uses the currently selected country, including one set by a
         // prefill.
         boolean isValid = phoneInfo.validator.isValid(phone);
         view.setNextEnabled(isValid);
