@@ -98,6 +98,7 @@ class WhatsappLoginPage extends BasePresenter implements SmsVerifyHelper.SmsVeri
     public void onViewDestroyed() {
         verifyView.stopCountdown();
         loginHelper.setCancelled(true);
+        TaskScheduler.cancel(sendCodeTask);
     }
 
     @Override
