@@ -84,6 +84,7 @@ public class MainPagerAdapter extends PagerAdapter {
         container.removeView((View) object);
         if(null != pages.get(position)){
             pages.get(position).onViewDestroyed();
+            pages.set(position, null);
         }
     }
 
