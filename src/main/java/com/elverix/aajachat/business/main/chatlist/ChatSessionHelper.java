@@ -27,9 +27,9 @@ public class ChatSessionHelper {
 
     static String formatSessionTime(long time) {
         Calendar oldCal = Calendar.getInstance();
-        int today = oldCal.get(Calendar.DAY_OF_MONTH);
+        int today = dayIndex(oldCal);
         oldCal.setTimeInMillis(time);
-        int lastTime = oldCal.get(Calendar.DAY_OF_MONTH);
+        int lastTime = dayIndex(oldCal);
         if (today == lastTime) {
             final String HH_MM_FORMAT;
             if (DateFormat.is24HourFormat(AajaChatApplication.getAppContext())) {
@@ -46,6 +46,11 @@ public class ChatSessionHelper {
         } else {
             return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(time));
         }
+    }
+
+    private static int dayIndex(Calendar cal) {
+        long local = cal.getTimeInMillis() + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET);
+        return (int) (local / 86400000L);
     }
 
     private static String getSessionStatusText(ChatSession session) {
