@@ -51,19 +51,19 @@ public class ExploreContentLayout extends PullRefreshLayout implements StateView
 
     @Override
     public View createEmptyView() {
-        // The empty factory returns a LoadingView while the loading factory returns a
-        // RetryEmptyView; onLoadingViewAdded casts to RetryEmptyView, so these must stay
+        // The empty factory returns a RetryEmptyView while the loading factory returns a
+        // LoadingView; onEmptyViewAdded casts to RetryEmptyView, so these must stay
         // consistent with the views actually handed to it.
-        return new LoadingView(getContext());
-    }
-
-    @Override
-    public View createLoadingView() {
         return new RetryEmptyView(getContext());
     }
 
     @Override
-    public void onLoadingViewAdded(View view) {
+    public View createLoadingView() {
+        return new LoadingView(getContext());
+    }
+
+    @Override
+    public void onEmptyViewAdded(View view) {
         ((RetryEmptyView) view).setButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,7 +112,7 @@ public class ExploreContentLayout extends PullRefreshLayout implements StateView
     }
 
     @Override
-    public void onEmptyViewAdded(View contentView) {
+    public void onLoadingViewAdded(View contentView) {
 
     }
 }
