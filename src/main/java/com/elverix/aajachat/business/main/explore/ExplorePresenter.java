@@ -115,7 +115,7 @@ public class ExplorePresenter extends PagedListLoader<ListItem> implements ChatH
             JSONArray topArray = jsonObject.optJSONArray("official_chat_list");
             if (topArray != null) {
                 officialGroups = JsonUtils.parseList(topArray.toString(), GroupBean.class);
-                // parseList may return null, and that null would fail the isEmpty check below.
+                // parseList may return null, and that null is replaced with an empty list below.
                 if (officialGroups != null) {
                     for (GroupBean groupBean : officialGroups) {
                         groupBean.mGroupSourceType = "explore_chat_normal";
@@ -129,6 +129,13 @@ public class ExplorePresenter extends PagedListLoader<ListItem> implements ChatH
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+
+        if (officialGroups == null) {
+            officialGroups = new ArrayList<>();
+        }
+        if (whatsAppGroups == null) {
+            whatsAppGroups = new ArrayList<>();
         }
 
         if (officialGroups.isEmpty() && whatsAppGroups.isEmpty()) {
