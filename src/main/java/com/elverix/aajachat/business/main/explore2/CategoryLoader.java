@@ -44,9 +44,9 @@ public class CategoryLoader extends SimpleListLoader<CategoryBean> {
         List<CategoryBean> beans = new ArrayList<>();
         try {
             JSONObject obj = new JSONObject(response);
-            // If "all" is missing, optJSONArray returns null and toString throws a
-            // NullPointerException, which the JSONException catch does not handle.
-            String all = obj.optJSONArray("all").toString();
+            // If "all" is missing, getJSONArray throws a JSONException, which the catch below
+            // handles.
+            String all = obj.getJSONArray("all").toString();
             beans = com.alibaba.fastjson.JSON.parseArray(all, CategoryBean.class);
         } catch (JSONException e) {
             e.printStackTrace();
