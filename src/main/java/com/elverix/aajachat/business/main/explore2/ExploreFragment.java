@@ -134,10 +134,10 @@ public class ExploreFragment extends BasePresenter implements ViewPager.OnPageCh
         if (page != null) {
             page.onViewResumed();
         }
-        // The banner is hidden only when connected and isNetworkAvailable is false; every other
+        // The banner is hidden only when connected and isNetworkAvailable is true; every other
         // combination shows it and logs a banner show event.
         if (NetworkHelper.getInstance().isConnected()
-                && !NetworkHelper.getInstance().isNetworkAvailable()) {
+                && NetworkHelper.getInstance().isNetworkAvailable()) {
             header.hideBanner();
         } else {
             header.showBanner();
