@@ -39,7 +39,7 @@ public class GuideManager {
 
 
     public void updateGuide(WishingFloatView container) {
-        if (NetworkHelper.getInstance().isConnected() && !NetworkHelper.getInstance().isNetworkAvailable()) {
+        if (NetworkHelper.getInstance().isConnected() && NetworkHelper.getInstance().isNetworkAvailable()) {
             if (!UserAccountManager.getInstance().isStorageReady()) {
                 hideGuide();
                 container.setRefreshViewTop(0);
