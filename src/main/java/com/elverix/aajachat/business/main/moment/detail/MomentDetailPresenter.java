@@ -281,6 +281,9 @@ class MomentDetailPresenter extends BasePresenter implements MomentDetailModel.L
 
     @Override
     public void onReply(ChatMessage message) {
+        if (moment == null) {
+            return;
+        }
         addMessageComment(message);
         view.bindMoment(moment);
         commentManager.addComment(message, moment);
@@ -293,6 +296,9 @@ class MomentDetailPresenter extends BasePresenter implements MomentDetailModel.L
         // When offline, only a toast is shown. The reply is still added locally and sent.
         if (!NetworkHelper.getInstance().isConnected()) {
             ToastUtils.showToast(AajaChatApplication.getAppContext(), (int) R.string.join_action_fail);
+        }
+        if (moment == null) {
+            return;
         }
         addComment(message, message2);
         view.bindMoment(moment);
