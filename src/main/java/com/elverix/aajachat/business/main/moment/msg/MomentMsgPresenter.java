@@ -136,6 +136,7 @@ class MomentMsgPresenter extends BaseListView<MomentMsgItem> implements ListCall
                     // The loader is cleared before the reload so the refresh does not see the old
                     // items.
                     loader.clearCache();
+                    items.clear();
                     contentView.reload();
                     contentView.setTitleRightVisibility(View.GONE);
                 }));
