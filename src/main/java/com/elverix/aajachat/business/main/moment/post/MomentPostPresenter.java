@@ -143,7 +143,8 @@ public class MomentPostPresenter extends BasePresenter implements ChatPhotoSende
     private void loadMomentForEdit() {
         MomentPost post = MomentPostManager.getInstance().getPost(this.momentId);
         if(post != null) {
-            // An edit without attached media loads nothing, not even the text.
+            // An edit without attached media loads only the text.
+            this.inputView.setInputText(post.text);
             if(post.chats == null) {
                 return;
             }
@@ -152,7 +153,6 @@ public class MomentPostPresenter extends BasePresenter implements ChatPhotoSende
                 return;
             }
 
-            this.inputView.setInputText(post.text);
             for (ChatMediaBean chatMediaBean : post.chats) {
                 this.selectedFiles.add(chatMediaBean);
                 this.inputView.addMedia(chatMediaBean.localPath);
@@ -372,6 +372,7 @@ public class MomentPostPresenter extends BasePresenter implements ChatPhotoSende
     @Override
     public void onImageReady(ChatMediaBean file) {
         this.selectedFiles.clear();
+        this.mSelectMedia.clear();
         this.inputView.clearMedia();
         if(this.selectedFiles.contains(file)) {
             return;
