@@ -78,9 +78,8 @@ public class UploadScheduler
     for (long uploaded : entry.uploadedBytesById.values()) {
       current += uploaded;
     }
-    // Integer percentage, for example 512 of 2048 bytes gives 25; a totalBytes of zero throws
-    // ArithmeticException.
-    int progress = (int) (current * 100 / entry.totalBytes);
+    // Integer percentage, for example 512 of 2048 bytes gives 25; a totalBytes of zero gives 0.
+    int progress = entry.totalBytes > 0 ? (int) (current * 100 / entry.totalBytes) : 0;
     listener.onProgress(entry, progress);
   }
 
