@@ -187,6 +187,7 @@ public abstract class AbstractMomentFragment extends BaseListView<MomentItem>
     public void onLoginRequested(boolean isCamera) {
         if (!UserAccountManager.getInstance().isStorageReady()) {
             ActivityNavigator.openLoginDispatch(context, 10009, 109);
+            return;
         }
         if (MomentPostManager.getInstance().hasPendingWork()) {
             ToastUtils.show(context, R.string.moment_posting_msg);
