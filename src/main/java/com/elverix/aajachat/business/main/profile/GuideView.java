@@ -8,6 +8,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.aajachat.R;
 import com.elverix.aajachat.navigation.ActivityNavigator;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
@@ -19,6 +22,7 @@ import com.elverix.widget.widget.ClickImageView;
  */
 public class GuideView extends FrameLayout {
 	private ImageView guideImg;
+	private final List<ObjectAnimator> bounceAnimators = new ArrayList<ObjectAnimator>();
 
     /**
      * Positions itself from clickFileView's on-screen location, so that view should already be
@@ -65,6 +69,10 @@ public class GuideView extends FrameLayout {
     	super.setVisibility(visibility);
     	if (visibility == View.GONE) {
     		guideImg.clearAnimation();
+    		for (ObjectAnimator animator : bounceAnimators) {
+    			animator.cancel();
+    		}
+    		bounceAnimators.clear();
     	}
     }
 
@@ -82,5 +90,6 @@ public class GuideView extends FrameLayout {
         guideAni.setRepeatCount(ValueAnimator.INFINITE);
         guideAni.setRepeatMode(ObjectAnimator.RESTART);
         guideAni.start();
+        bounceAnimators.add(guideAni);
     }
 }
