@@ -235,14 +235,14 @@ class UserAccountView extends FrameLayout implements AvatarChangeListener
             region.setTextWithString(String.format(getResources().getString(R.string.region_format), accent.getShowCountry()));
         }
         CharSequence text;
-        // Emptiness and emoji are checked on signature, but the emoji spannable is built from
-        // mIntroduction.
+        // Emptiness and emoji are checked on signature, and the emoji spannable is built from
+        // signature too.
         if(TextUtils.isEmpty(accent.signature))
         {
             text = getResources().getString(R.string.empty_other_label);
         } else if(EmojiUtils.containsEmoji(accent.signature))
         {
-            text = EmojiUtils.toEmojiSpannable(getContext(), ThemeTokens.dimen16dp, accent.mIntroduction);
+            text = EmojiUtils.toEmojiSpannable(getContext(), ThemeTokens.dimen16dp, accent.signature);
         } else
         {
             text = accent.signature;
