@@ -95,12 +95,11 @@ public class LocalMedia implements Serializable {
     }
 
     /**
-     * This hashes the identity of the String object, so entries that are equal by path can still
-     * get different hashes when their strings are separate instances.
+     * This hashes the content of sourcePath, so entries that are equal by path get the same hash.
      */
     @Override
     public int hashCode() {
-        return System.identityHashCode(sourcePath);
+        return sourcePath == null ? 0 : sourcePath.hashCode();
     }
 
     @Override
