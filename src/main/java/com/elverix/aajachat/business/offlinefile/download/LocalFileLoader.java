@@ -162,12 +162,12 @@ public class LocalFileLoader {
     }
 
     /**
-     * Returns null when the reported duration is 0 or less, which leaves that file out of the
-     * list.
+     * Returns null for a video whose reported duration is 0 or less, which leaves that file out
+     * of the list.
      */
     private DownloadTask createTask(String dir, File file) {
         int duration = (int) FileUtils.getVideoDurationByPath(file.getAbsolutePath());
-        if (duration <= 0) {
+        if (fileType == FileType.TYPE_VIDEO && duration <= 0) {
             return null;
         }
 
