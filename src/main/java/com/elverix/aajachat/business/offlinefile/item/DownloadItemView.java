@@ -340,10 +340,16 @@ public class DownloadItemView extends LinearLayout implements View.OnClickListen
         }
 
         // The last loaded URL is kept as a tag on coverView so a rebind with the same URL skips a
-        // reload; an empty URL leaves the old image and tag in place.
+        // reload; an empty URL shows the placeholder and clears the tag.
         String existedUri = (String) coverView.getTag(R.id.imageview_load_uri);
         String coverUri = item.task.getCoverUrl();
-        if (!TextUtils.isEmpty(coverUri) && !TextUtils.equals(existedUri, coverUri)) {
+        if (TextUtils.isEmpty(coverUri)) {
+            Glide.with(coverView.getContext()).clear(coverView);
+            Glide.with(coverView.getContext()).clear(gifBadgeView);
+            coverView.setImageResource(R.drawable.bg_chat_cover_holder);
+            gifBadgeView.setImageResource(R.drawable.bg_chat_cover_holder);
+            coverView.setTag(R.id.imageview_load_uri, null);
+        } else if (!TextUtils.equals(existedUri, coverUri)) {
             if (isGif) {
                 Glide.with(coverView.getContext()).load(UrlModelFactory.toModel(resolveCoverUrl(item.task)))
                         .placeholder(R.drawable.bg_chat_cover_holder)
