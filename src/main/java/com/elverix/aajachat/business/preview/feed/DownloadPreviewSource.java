@@ -100,8 +100,8 @@ public class DownloadPreviewSource implements PreviewSource {
             public void onError(Exception e) {
                 loadingNewer = false;
                 hasMoreNewer = false;
-                // This error path reports through onOlderLoaded, not onNewerLoaded.
-                DownloadPreviewSource.this.callback.onOlderLoaded(Collections.emptyList());
+                // This error path reports an empty list through onNewerLoaded.
+                DownloadPreviewSource.this.callback.onNewerLoaded(Collections.emptyList());
             }
         };
         loadingNewer = true;
