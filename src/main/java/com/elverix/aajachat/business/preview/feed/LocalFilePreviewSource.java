@@ -73,9 +73,9 @@ public class LocalFilePreviewSource implements PreviewSource {
                 if (index == 0) {
                     return;
                 }
-                // The end bound index - 1 is exclusive; for an anchor at index 3 this returns
-                // items 0 to 1.
-                LocalFilePreviewSource.this.callback.onNewerLoaded(items.subList(0, index - 1));
+                // The end bound index is exclusive; for an anchor at index 3 this returns
+                // items 0 to 2.
+                LocalFilePreviewSource.this.callback.onNewerLoaded(items.subList(0, index));
             }
         });
     }
