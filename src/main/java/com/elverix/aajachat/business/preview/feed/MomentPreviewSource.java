@@ -40,6 +40,7 @@ public class MomentPreviewSource implements PreviewSource {
 
             @Override
             public void onError(String error) {
+                loading = false;
 
             }
         });
