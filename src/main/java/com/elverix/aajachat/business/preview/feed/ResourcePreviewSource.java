@@ -33,8 +33,7 @@ public class ResourcePreviewSource implements PreviewSource, ListCallback {
             @Override
             public void onLoaded(List<ResourceMediaBean> resourceMediaBeans) {
                 loadingNewer = false;
-                // loadNewer does not store its callback, so newer results are dropped until
-                // loadOlder has set one.
+                // Newer results are dropped until loadNewer or loadOlder has set a callback.
                 if (callback == null) {
                     return;
                 }
@@ -125,6 +124,7 @@ public class ResourcePreviewSource implements PreviewSource, ListCallback {
             return;
         }
         loadingNewer = true;
+        this.callback = callback;
         fetcher.loadFromCache(newerCursor);
     }
 
