@@ -42,8 +42,7 @@ public class ImagePagerItem extends PagerItemBase implements PreviewMessageListe
     }
 
     /**
-     * Only the listener for the last bound path is removed, so binding several paths without
-     * destroying leaves earlier ones registered.
+     * Only the listener for the last bound path is left to remove; bind removes earlier ones.
      */
     @Override
     public void onViewDestroyed() {
@@ -63,11 +62,15 @@ public class ImagePagerItem extends PagerItemBase implements PreviewMessageListe
     }
 
     /**
-     * The listener is keyed by the path as it is now; onUpdated later replaces item.path, so
-     * removal uses the new path.
+     * The listener for the previous item is removed first. The listener is keyed by the path as it
+     * is now; onUpdated later replaces item.path, after ResourceUpdater has dropped the old path's
+     * listeners.
      */
     @Override
     void bind(PreviewItem item, int position, int total) {
+        if (currentItem != null) {
+            ResourceUpdater.getInstance().removeListener(currentItem.path, this);
+        }
         this.currentItem = item;
         imageView.bind(item, position, total);
         ResourceUpdater.getInstance().requestUpdate(item.path, this);
