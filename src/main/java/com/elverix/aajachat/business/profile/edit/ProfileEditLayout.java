@@ -426,10 +426,16 @@ class ProfileEditLayout extends FrameLayout {
             String birthday = dayOfMonth + "-" + (monthOfYear + 1) + "-" + year;
             v.setContentText(birthday);
             if (listener != null) {
-                // Age is the current year minus the birth year only, so it is a year too high
-                // until the birthday has passed this year.
-                listener.onItemChange(birthday,
-                        (Calendar.getInstance().get(Calendar.YEAR) - year));
+                // Age is the current year minus the birth year, less one until the birthday has
+                // passed this year.
+                Calendar now = Calendar.getInstance();
+                int age = now.get(Calendar.YEAR) - year;
+                int nowMonth = now.get(Calendar.MONTH);
+                if (monthOfYear > nowMonth || (monthOfYear == nowMonth
+                        && dayOfMonth > now.get(Calendar.DAY_OF_MONTH))) {
+                    age--;
+                }
+                listener.onItemChange(birthday, age);
             }
         };
 
