@@ -29,7 +29,7 @@ public class EmailEditView extends ProfileEditItemView {
   }
 
   @Override int getInputType() {
-    return InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+    return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
   }
 
   @Override int getMaxLength() {
