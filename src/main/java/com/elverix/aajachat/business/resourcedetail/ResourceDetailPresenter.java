@@ -359,11 +359,15 @@ class ResourceDetailPresenter extends BasePresenter implements ListCallback<Reso
             if (groupBean != null) {
                 groupView.bindGroup(groupBean);
                 groupView.getView().setVisibility(0);
+            } else {
+                groupView.getView().setVisibility(8);
             }
             List<ResourceDetailBean> list = resourceDetailBean.groupMedia;
             if (list != null && !list.isEmpty()) {
                 userView.bindVideos(resourceDetailBean.groupMedia);
                 userView.getView().setVisibility(0);
+            } else {
+                userView.getView().setVisibility(8);
             }
         }
     }
@@ -409,6 +413,9 @@ class ResourceDetailPresenter extends BasePresenter implements ListCallback<Reso
 
     @Override
     public void onPreviousItem(ResourceDetailBean nextDetail) {
+        if (currentDetail == null) {
+            return;
+        }
         // Reads currentDetail.groupMedia before currentDetail is replaced; swapping these lines
         // would use the new bean's list.
         replaceDetail(nextDetail, currentDetail.groupMedia);
