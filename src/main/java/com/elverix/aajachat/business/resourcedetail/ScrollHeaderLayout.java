@@ -36,7 +36,7 @@ public class ScrollHeaderLayout extends LinearLayout implements NestedScrollingP
         if (header == null || scrollView == null || header.getHeight() <= maxScrollTop) {
             return;
         }
-        boolean canScrollUp = dy > 0 && getScrollY() < maxScrollTop;
+        boolean canScrollUp = dy > 0 && getScrollY() < header.getHeight() - maxScrollTop;
         // Expanding only starts once the inner content is back at its top, so it scrolls first and
         // the header follows.
         boolean canScrollDown = dy < 0 && getScrollY() > 0 && !ViewCompat.canScrollVertically(target, -1);
