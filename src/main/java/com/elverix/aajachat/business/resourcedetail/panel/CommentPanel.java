@@ -121,6 +121,7 @@ public class CommentPanel extends BasePresenter implements ListCallback<CommentB
     }
 
     public void bindPreview(PreviewItem data) {
+        this.previewData = data;
         inputController.setResourceInfo(data);
         inputController.registerReceiver();
         commentLoader.setPreviewData(data);
@@ -159,7 +160,7 @@ public class CommentPanel extends BasePresenter implements ListCallback<CommentB
         comments.add(comment);
         // The new comment sits at data index size - 1, which is adapter position size because of
         // the footer row.
-        commentAdapter.notifyItemInserted(comments.size() + 1);
+        commentAdapter.notifyItemInserted(comments.size());
         commentLayout.scrollToEnd();
     }
 
@@ -205,8 +206,8 @@ public class CommentPanel extends BasePresenter implements ListCallback<CommentB
             // Older pages are inserted at the front of the list, keeping the newest comments at
             // the end.
             comments.addAll(0, loadedList);
-            // Inserts are reported starting at position 0 of the data list.
-            commentAdapter.notifyItemRangeInserted(0, loadedList.size());
+            // Inserts are reported starting at adapter position 1, just after the footer row.
+            commentAdapter.notifyItemRangeInserted(1, loadedList.size());
         }
         if (!commentLoader.hasPage()) {
             commentAdapter.hideFooter();
