@@ -44,10 +44,12 @@ public class ResourcePlaybackController {
     }
 
     public void setSource(String source) {
+        TaskScheduler.removeCallbacks(positionUpdater);
         // A new path always stops the current playback before loading, even from loading or
         // paused.
         if (!TextUtils.equals(this.source, source)) {
             this.source = source;
+            savedPosition = 0;
             enterStopped();
             loadSource(source);
         } else {
