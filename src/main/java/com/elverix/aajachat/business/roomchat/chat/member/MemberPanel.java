@@ -74,7 +74,7 @@ public class MemberPanel extends BasePresenter
       int quitIndex = removeUser(message);
       if (quitIndex < 0) return;
       // Index 0 is the master, so removing it promotes the next member.
-      if (quitIndex == 0) updateMaster();
+      if (quitIndex == 0 && !group.mUserList.isEmpty()) updateMaster();
       // Every slot from the removed index onward is redrawn, because the remaining users shift
       // left by one.
       avatarStrip.setUsersFrom(quitIndex, group.mUserList.subList(quitIndex, group.mUserList.size()));
