@@ -38,7 +38,7 @@ public class ExploreActions {
     private static boolean sending;
 
     /**
-     * FIFO of attribute requests. The head stays in the queue until its request succeeds, so
+     * FIFO of attribute requests. The head stays in the queue until its request completes, so
      * requests go out in the order they were recorded.
      */
     private static Queue<DefaultRequest> pendingQueue = new LinkedList<>();
@@ -101,13 +101,13 @@ public class ExploreActions {
         }
     }
 
-    // 一次只发送一个请求, 成功后才从队列中移除
+    // 一次只发送一个请求, 完成后才从队列中移除
     private static void processQueue() {
         // A request is already in flight; its callback will call pollQueue again when it finishes.
         if (sending) {
             return;
         }
-        // peek, not poll: the request must stay at the head so a failed send can be repeated.
+        // peek, not poll: the request must stay at the head until its callback runs.
         DefaultRequest first = pendingQueue.peek();
         if (first != null) {
             sending = true;
@@ -160,18 +160,18 @@ public class ExploreActions {
 
             @Override
             public void onSuccess(String response, int code, Map<String, Object> extras) {
-                // Only success removes the head, then the next queued request is sent.
+                // Success removes the head, then the next queued request is sent.
                 pendingQueue.remove();
                 sending = false;
                 pollQueue();
             }
 
 
-            // 失败时请求留在队列头部, 会被再次发送
+            // 失败时请求从队列头部移除, 不再发送
             @Override
             public void onError(int resultCode, Exception e, Map<String, Object> extras) {
-                // The head is left in place, so pollQueue sends the same request again at once.
-                // Later requests wait until it succeeds.
+                // The failed head is dropped, so pollQueue moves on to the next queued request.
+                pendingQueue.remove();
                 sending = false;
                 pollQueue();
             }
