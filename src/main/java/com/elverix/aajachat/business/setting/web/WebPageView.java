@@ -139,7 +139,7 @@ public class WebPageView extends FrameLayout {
     private void updateBackButton() {
 
         backButton.setImageResource(webView.canGoBack() ? R.drawable.back_enable : R.drawable.back_disable);
-        backButton.setClickable(webView.canGoBack());
+        backButton.setEnabled(webView.canGoBack());
     }
 
     public String getCurrentUrl() {
@@ -313,7 +313,7 @@ public class WebPageView extends FrameLayout {
                 }
 
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
 
@@ -334,7 +334,7 @@ public class WebPageView extends FrameLayout {
     public void updateForwardButton(boolean canGoForward) {
 
         forwardButton.setImageResource(canGoForward ? R.drawable.front_enable : R.drawable.front_disable);
-        forwardButton.setClickable(canGoForward);
+        forwardButton.setEnabled(canGoForward);
     }
 
     /**
