@@ -56,8 +56,8 @@ public class GroupSessionLoader {
                 // substring test on the name.
                 if (!TextUtils.isEmpty(keyword)) {
                     String name = session.getName();
-                    // A session with a null name throws here whenever a keyword is given.
-                    if (!name.contains(keyword)) {
+                    // A session with a null name is skipped whenever a keyword is given.
+                    if (name == null || !name.contains(keyword)) {
                         continue;
                     }
                 }
