@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -270,11 +271,17 @@ class WishTreeLayout extends FrameLayout {
                     return false;
                 }
                 // 超出图像范围直接return
-                if (event.getX() >= bitmap.getWidth() || event.getY() >= bitmap.getHeight()) {
+                float[] point = {event.getX(), event.getY()};
+                Matrix inverse = new Matrix();
+                imageView.getImageMatrix().invert(inverse);
+                inverse.mapPoints(point);
+                float x = point[0] * bitmap.getWidth() / imageView.getDrawable().getIntrinsicWidth();
+                float y = point[1] * bitmap.getHeight() / imageView.getDrawable().getIntrinsicHeight();
+                if (x < 0 || y < 0 || x >= bitmap.getWidth() || y >= bitmap.getHeight()) {
                     return false;
                 }
 
-                int touchColor = bitmap.getPixel((int) event.getX(), (int) event.getY());
+                int touchColor = bitmap.getPixel((int) x, (int) y);
                 // 点中红绿蓝都不为 0 且位于上方 3/4 的区域时去捞铃铛
                 if (Color.red(touchColor) > 0 && Color.blue(touchColor) > 0 && Color.green(touchColor) > 0 && event.getY() < (view.getHeight() * 3 / 4)) {
                     listener.onFindRing();
