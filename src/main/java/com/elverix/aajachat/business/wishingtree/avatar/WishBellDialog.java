@@ -53,6 +53,7 @@ public class WishBellDialog extends Dialog implements ShakeDetector.OnShakeListe
      */
     private boolean shaken;
     private ShakeListener shakeListener;
+    private AnimatorSet animatorSet;
     /**
      * Shows the tap hint only if nothing has rung the bell in the first 3 seconds.
      */
@@ -191,7 +192,7 @@ public class WishBellDialog extends Dialog implements ShakeDetector.OnShakeListe
         bellCordLayout.setPivotX(bellCordLayout.getWidth() / 2);
         bellCordLayout.setPivotY(ThemeTokens.marginMedium);
         bellCordLayout.setVisibility(View.VISIBLE);
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         animatorSet.setInterpolator(new LinearInterpolator());
         animatorSet.playTogether(animator, alphaAnimator, animator2, animator3);
         animatorSet.start();
@@ -203,6 +204,9 @@ public class WishBellDialog extends Dialog implements ShakeDetector.OnShakeListe
         setDimAmount(0f);
         // The detector is created in show, so dismiss on a dialog that was never shown fails here.
         wishRequest.stop();
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
         bellImage.clearAnimation();
         bellCordImage.clearAnimation();
         bellCordLayout.clearAnimation();
