@@ -50,12 +50,14 @@ public class CalendarHelper {
 
     public static boolean isYesterday(long timestamp) {
         Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_YEAR, -1);
         int currentDay = calendar.get(Calendar.DAY_OF_YEAR);
+        int currentYear = calendar.get(Calendar.YEAR);
 
         calendar.setTimeInMillis(timestamp);
         int lastDay = calendar.get(Calendar.DAY_OF_YEAR);
 
-        return (currentDay - lastDay) == 1;
+        return currentDay == lastDay && currentYear == calendar.get(Calendar.YEAR);
     }
 
     public static int getLastWeekOfYear() {
