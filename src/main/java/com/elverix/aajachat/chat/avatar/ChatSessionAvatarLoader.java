@@ -117,6 +117,7 @@ public class ChatSessionAvatarLoader {
             String key
     ) {
         // 占位图
+        Glide.with(target.getContext()).clear(target);
         target.setImageResource(
                 chatType == CHAT_TYPE_SINGLE
                         ? R.drawable.default_avatar
