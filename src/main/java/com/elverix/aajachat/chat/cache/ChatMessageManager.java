@@ -78,8 +78,8 @@ public class ChatMessageManager implements AccountListener {
     }
 
     /**
-     * The pending lists are never cleared after replay, so a second init() replays the same
-     * operations again.
+     * The pending lists are cleared after replay, so a second init() replays only operations
+     * buffered since.
      */
     private void flushPending() {
         // 将缓存的操作传递给实际执行者
@@ -91,6 +91,8 @@ public class ChatMessageManager implements AccountListener {
         for (ChatMessage msg : pendingUpdates) {
             sender.updateMessage(msg);
         }
+        pendingInserts.clear();
+        pendingUpdates.clear();
     }
 
     public void removeChatListener(String chatId, MessageStatusListener listener) {
