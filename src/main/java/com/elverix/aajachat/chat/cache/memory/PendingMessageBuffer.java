@@ -59,13 +59,15 @@ public class PendingMessageBuffer {
         if (pendingMessages.isEmpty()) {
             pendingMessages.add(message);
         } else {
-            // A message older than everything buffered matches no entry and is silently dropped,
-            // never added at index 0.
+            // A message older than everything buffered matches no entry and is added at index 0.
             for (int i = pendingMessages.size() - 1; i >= 0; i--) {
                 // 放到时间不大于它的消息后面
                 if (message.getTime() >= pendingMessages.get(i).getTime()) {
                     pendingMessages.add(i + 1, message);
                     break;
+                }
+                if (i == 0) {
+                    pendingMessages.add(0, message);
                 }
             }
         }
