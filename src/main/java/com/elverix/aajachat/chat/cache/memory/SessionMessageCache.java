@@ -67,8 +67,9 @@ public class SessionMessageCache {
                         ChatMessage item = messages.get(i);
                         // 遇到相同的消息则停止查找
                         if (item.equals(message)) {
-                            // At a duplicate nothing is inserted, yet inserted stays false, so the
-                            // message is still added at index 0.
+                            // At a duplicate nothing is inserted, and the message is not added
+                            // again.
+                            inserted = true;
                             break;
                         }
                         // 放到时间不大于它的消息后面
@@ -254,6 +255,7 @@ public class SessionMessageCache {
         totalCount -= old.size();
 
         // 已添加的，则移除
+        window = new ArrayList<>(window);
         window.removeAll(old);
 
         // 添加到之前的列表中
