@@ -99,15 +99,15 @@ public class ChatDbOpenHelper extends DaoMaster.OpenHelper {
      */
     private void addUserExtraColumns(Database db) {
         try {
-            db.execSQL("ALTER TABLE 'CHAT_USER' ADD  'WHATSAPP_NUM' String");
-            db.execSQL("ALTER TABLE 'CHAT_USER' ADD  'FACEBOOK_NUM' String");
+            db.execSQL("ALTER TABLE 'CHAT_USER' ADD  'WHATSAPP_NUM' TEXT");
+            db.execSQL("ALTER TABLE 'CHAT_USER' ADD  'FACEBOOK_NUM' TEXT");
             db.execSQL("ALTER TABLE 'CHAT_USER' ADD  'GENDER' Integer");
             db.execSQL("ALTER TABLE 'CHAT_USER' ADD  'BIRTHDAY' String");
             db.execSQL("ALTER TABLE 'CHAT_USER' ADD  'AGE' Integer");
             db.execSQL("ALTER TABLE 'CHAT_USER' ADD  'COUNTRY' String");
             db.execSQL("ALTER TABLE 'CHAT_USER' ADD  'EMAIL' String");
             db.execSQL("ALTER TABLE 'CHAT_USER' ADD  'IS_FRIEND' INTEGER");
-            db.execSQL("ALTER TABLE 'CHAT_USER' ADD  'CHAT_ID' String");
+            db.execSQL("ALTER TABLE 'CHAT_USER' ADD  'CHAT_ID' TEXT");
         } catch (Exception e) {
             e.printStackTrace();
         }
