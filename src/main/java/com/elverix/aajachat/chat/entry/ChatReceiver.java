@@ -8,8 +8,8 @@ import com.elverix.aajachat.chat.listener.ChatMsgListener;
 import com.elverix.aajachat.chat.monitor.ChatMonitor;
 import com.elverix.aajachat.chat.monitor.ReceiveState;
 
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 public class ChatReceiver {
     private Set<ChatMsgListener> listeners;
@@ -17,7 +17,7 @@ public class ChatReceiver {
 
     ChatReceiver(ReceiverCallback listener) {
         this.listener = listener;
-        listeners = new HashSet<>();
+        listeners = new CopyOnWriteArraySet<>();
     }
 
     private void logReceived(ChatMsgBean msg) {
@@ -37,8 +37,8 @@ public class ChatReceiver {
         logReceived(msg);
         // Listeners run on a scheduled task, so handleMessage returns before they see the message.
         TaskScheduler.schedule(2, () -> {
-            // The set is a plain HashSet, so adding or removing listeners while this loop runs can
-            // throw ConcurrentModificationException.
+            // The set is copy-on-write, so this loop iterates a snapshot while listeners are added
+            // or removed on other threads.
             for (ChatMsgListener listener : listeners) {
                 listener.onMessage(msg);
             }
