@@ -303,11 +303,10 @@ public abstract class ReceivedMessageItemView extends TimeTipView {
             ChatUserManager.getInstance().showAvatarWithCallback(avatarView, (int) message.getSenderId(), message.getUser().getHeadUrl(), message.avatarChange);
         }
 
-        // The badge is only updated for user id 10000. For other users it keeps whatever
-        // visibility a previous bind left on this view.
-        if (message.getUser().getUserId() == 10000L) {
-            officialIcon.setVisibility(FeedbackGroupUtil.isFeedbackUser(message.getUser()) ? View.VISIBLE : View.GONE);
-        }
+        // The badge can only be shown for user id 10000. For other users it is hidden, so a
+        // recycled view does not keep a previous bind's badge.
+        officialIcon.setVisibility(message.getUser().getUserId() == 10000L
+                && FeedbackGroupUtil.isFeedbackUser(message.getUser()) ? View.VISIBLE : View.GONE);
     }
 
     private void updateOwnerTag() {
