@@ -34,7 +34,7 @@ public class GroupAuditItemView extends TimeTipView {
     private LanguageTextView titleView;
     /**
      * Stays null until a message with a non-empty origin detail is bound. The click handlers below
-     * read it without a null check.
+     * treat null as a status other than 1.
      */
     private GroupAuditState auditState;
     protected ChatActionListener listener;
@@ -77,7 +77,7 @@ public class GroupAuditItemView extends TimeTipView {
             GroupBean group = listener.getGroup();
             // Status 1 opens the audit screen with an empty name. Any other status opens the
             // editor pre-filled with the current group name.
-            if (auditState.mAuditStatus == 1) {
+            if (auditState != null && auditState.mAuditStatus == 1) {
                 ActivityNavigator.openUpdateGroupInfo(getContext(), group.mChatId, "");
             } else {
                 ActivityNavigator.openUpdateGroupInfo(getContext(), group.mChatId, group.mGroupName);
@@ -102,7 +102,7 @@ public class GroupAuditItemView extends TimeTipView {
             GroupBean group = listener.getGroup();
             // Status 1 refreshes the member count from the live session before opening the icon
             // audit screen. If no session exists, the previous mPeople value is kept.
-            if (auditState.mAuditStatus == 1) {
+            if (auditState != null && auditState.mAuditStatus == 1) {
                 ChatSession session = ChatSessionManager.getInstance().getSession(group.mChatId);
                 if (session != null) {
                     group.mPeople = session.getMemberNum();
@@ -187,6 +187,7 @@ public class GroupAuditItemView extends TimeTipView {
         // fail on the next line.
         auditState = JsonUtils.fromJson(detail, GroupAuditState.class);
         int state = auditState.mAuditStatus;
+        setVisibility(VISIBLE);
         // 1 shows the approved texts and -1 the denied texts. Any other value hides the whole
         // item.
         if (state == 1) {
@@ -194,8 +195,7 @@ public class GroupAuditItemView extends TimeTipView {
         } else if (state == -1) {
             showDeniedTexts(timeTipMessage.getContent());
         } else {
-            // Nothing resets this view to VISIBLE, so a hidden item stays hidden even if a later
-            // bind reaches state 1 or -1.
+            // A later bind that reaches state 1 or -1 makes the item visible again.
             setVisibility(GONE);
         }
     }
