@@ -42,7 +42,7 @@ public class GroupInviteItemView extends TimeTipView {
     private ChatActionListener listener;
 
     /**
-     * These are not reset before each parse, so text from an earlier bind on a recycled view can
+     * These are reset before each parse, so text from an earlier bind on a recycled view does not
      * carry over when a later detail lacks it.
      */
     private SpannableStringBuilder inviteText;
@@ -60,6 +60,9 @@ public class GroupInviteItemView extends TimeTipView {
 
     private void parseInviteBean(String originDetail) {
         InviteIntoGroupBean bean = null;
+        inviteText = null;
+        unFriendText = null;
+        bannedText = null;
         // The parse exception is swallowed and treated the same as a null bean. Both are logged
         // and end the parse.
         try {
