@@ -22,10 +22,10 @@ public class ChatSorter {
     private static Comparator<ChatSession> sessionNameComparator = new Comparator<ChatSession>() {
         @Override
         public int compare(ChatSession lhs, ChatSession rhs) {
-            // If either name is null the pair counts as equal, so sessions without a name stay
-            // wherever the sort leaves them relative to their neighbours.
+            // Sessions without a name sort before every named session, and compare equal to
+            // each other.
             if (lhs.getName() == null || rhs.getName() == null) {
-                return 0;
+                return lhs.getName() == null ? (rhs.getName() == null ? 0 : -1) : 1;
             }
             // Case is ignored first, so "alice" and "Bob" sort as a, b rather than by raw char
             // codes, which would put "Bob" first.
