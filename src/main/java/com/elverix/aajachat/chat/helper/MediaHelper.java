@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Locale;
 
 /**
  * Media related helper: image and video metadata extraction.
@@ -309,10 +310,10 @@ public class MediaHelper {
                     int width = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.WIDTH));
                     int height = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.HEIGHT));
 
-                    // At 90° or more, width and height are swapped into display order, e.g.
+                    // At 90° or 270°, width and height are swapped into display order, e.g.
                     // 4000x3000 stored at 90 becomes 3000x4000.
-                    imageInfo.width = imageInfo.orientation >= 90 ? height : width;
-                    imageInfo.height = imageInfo.orientation < 90 ? height : width;
+                    imageInfo.width = imageInfo.orientation % 180 == 90 ? height : width;
+                    imageInfo.height = imageInfo.orientation % 180 != 90 ? height : width;
                 }
             }
         } catch (Exception e) {
@@ -404,9 +405,9 @@ public class MediaHelper {
                 String value = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                 if (!TextUtils.isEmpty(value)) {
                     int rotation = TimestampUtils.parseInt(value);
-                    // Rotations of 90 or more swap width and height, e.g. 1920x1080 at 90 becomes
+                    // Rotations of 90 or 270 swap width and height, e.g. 1920x1080 at 90 becomes
                     // 1080x1920.
-                    if (rotation >= 90) {
+                    if (rotation % 180 == 90) {
                         int tmp = downloadData.height;
                         downloadData.height = downloadData.width;
                         downloadData.width = tmp;
@@ -435,8 +436,8 @@ public class MediaHelper {
             return false;
         }
 
-        // The match is case-sensitive, so "a.webp" returns false.
-        return fileName.endsWith(".WebP");
+        // The match is case-insensitive, so "a.webp" and "a.WebP" both return true.
+        return fileName.toLowerCase(Locale.ROOT).endsWith(".webp");
     }
 
 }
