@@ -38,9 +38,8 @@ public class ReplyHelper {
         myChatMessage.setReplyMsgType(chatMessage.getReplyMsgType());
         myChatMessage.setReplyUserId(chatMessage.getReplyUserId());
         myChatMessage.setReplyUserName(chatMessage.getReplyUserName());
-        // The reply content is derived from chatMessage's own content and reply type, not copied
-        // from its reply content.
-        myChatMessage.setReplyContent(getReplyContentForType(chatMessage.getReplyMsgType(), chatMessage.getContent()));
+        // The reply content is derived from chatMessage's reply content and reply type.
+        myChatMessage.setReplyContent(getReplyContentForType(chatMessage.getReplyMsgType(), chatMessage.getReplyContent()));
         myChatMessage.setReplyMsgId(chatMessage.getReplyMsgId());
         myChatMessage.setReplyParentMsgId(chatMessage.getReplyParentMsgId());
         myChatMessage.setReplyMsgThumbnail(chatMessage.getReplyMsgThumbnail());
