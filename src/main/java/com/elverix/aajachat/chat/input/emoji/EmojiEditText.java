@@ -204,8 +204,8 @@ public class EmojiEditText extends AppCompatEditText {
         // Check if the clipboard content ends with a complete [xxx] tag.
         int start = copiedText.lastIndexOf("[");
         int end = copiedText.lastIndexOf("]");
-        // The clipboard text has no ] or ends after its last [, so its final tag is open.
-        if (start >= end || end == -1) {
+        // The clipboard text has a [ after its last ], or a [ with no ], so its final tag is open.
+        if (start > end) {
             // Clipboard content incomplete, scan forward until the closing ']'.
             for (int i = lastSelectionEnd; i < selectedText.length(); i++) {
                 char c = selectedText.charAt(i);
@@ -233,9 +233,9 @@ public class EmojiEditText extends AppCompatEditText {
     private int findEmojiStart(String copiedText, String selectedText) {
         int start = copiedText.indexOf("[");
         int end = copiedText.indexOf("]");
-        // The clipboard text has no [ or its first ] comes before its first [, so its opening tag
-        // is cut off.
-        if (start >= end || start == -1) {
+        // The clipboard text has a ] with no [, or its first ] comes before its first [, so its
+        // opening tag is cut off.
+        if (end != -1 && (start == -1 || end < start)) {
             // Clipboard text lacks the opening bracket, scan backwards from the selection start.
             for (int i = lastSelectionStart; i >= 0; i--) {
                 char c = selectedText.charAt(i);
