@@ -130,13 +130,14 @@ public class EmojiUtils {
     }
 
     /**
-     * [gif] is not removed here, so it appears in the emoji grid; only [picture] and [video] are
-     * excluded.
+     * The media tags [picture], [video] and [gif] are excluded, so they do not appear in the
+     * emoji grid.
      */
     static List<String> getEmojiNames() {
         List<String> emojis = new ArrayList<>(emojiResMap.keySet());
         emojis.remove("[picture]");
         emojis.remove("[video]");
+        emojis.remove("[gif]");
         return emojis;
     }
 
