@@ -109,10 +109,11 @@ class ShareCardView extends LinearLayout {
 
 
     /**
-     * Types other than 0, 1 and 2 hide the whole card, and nothing here sets it visible again when
-     * a reused view is bound to a valid type.
+     * Types other than 0, 1 and 2 hide the whole card; each bind first makes it visible again, so
+     * a reused view bound to a valid type shows.
      */
     public void bind(BaseShareBean data) {
+        setVisibility(VISIBLE);
         // 2: wishing tree card, 0: group chat, 1: contact card
         if(data.type==2){
             bindDefaultContent();
