@@ -25,9 +25,10 @@ public class UrlSpanHelper {
                         spannable.getSpanStart(span),
                         spannable.getSpanEnd(span),
                         Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                builder.removeSpan(span);
             }
-            // The old URLSpans are copied into the builder too, so both span types cover each
-            // link.
+            // The old URLSpans are copied into the builder too, so each is removed once its
+            // replacement is set.
             textView.setText(builder);
         }
     }
