@@ -22,6 +22,7 @@ import com.elverix.aajachat.chat.upload.UploadTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -175,12 +176,22 @@ public class ChatMsgSender implements AccountListener, UploadListener {
      * 取消发送
      */
     public void cancel(final ChatMessage msgData) {
-        // Removes the whole ext1 waiter list. Other messages still waiting on the same file are
-        // left without an upload callback.
+        // Removes only this message from the ext1 waiter list. The shared upload is cancelled
+        // only when no other message is still waiting on the same file.
         pendingByLocalId.remove(msgData.getMsgLocalId());
-        pendingByExt1.remove(msgData.getExt1());
+        List<ChatMessage> waiters = pendingByExt1.get(msgData.getExt1());
+        if (waiters != null) {
+            for (Iterator<ChatMessage> it = waiters.iterator(); it.hasNext(); ) {
+                if (it.next().getMsgLocalId() == msgData.getMsgLocalId()) {
+                    it.remove();
+                }
+            }
+        }
         markSendPending(msgData);
-        UploadManager.getInstance().cancelTask(msgData.getMsgLocalId());
+        if (waiters == null || waiters.isEmpty()) {
+            pendingByExt1.remove(msgData.getExt1());
+            UploadManager.getInstance().cancelTask(msgData.getMsgLocalId());
+        }
         ChatMessageTracker.trackSendFail(msgData, "cancel");
     }
 
