@@ -198,12 +198,12 @@ class DefaultMsgReceiveHandle extends MsgReceiveHandleBase {
                   ChatMonitor.logReceiveState(ReceiveState.SAVE_SUCCESS, TAG, bean);
                   dispatcher.updateStatus(bean.mCommunicationType, msg);
                 } else {
-                  // localMsg may be null here when no pending message matched, so this failure
-                  // path can throw.
+                  // localMsg may be null here when no pending message matched, so the bean's id
+                  // is logged.
                   ChatMonitor.logReceiveFailure(
                       ReceiveState.SAVE_FAIL,
                       TAG,
-                      localMsg.getMsgId(),
+                      bean.mMsgId,
                       new RuntimeException("handleRemoveMember insert fail"));
                 }
               });
