@@ -27,8 +27,8 @@ public class GroupRoomApi {
 
     public static void cancelRequest() {
         if (activeCall != null) {
-            // activeCall is not cleared here. The cancelled call's onError then clears it and may
-            // schedule a retry.
+            // activeCall is not cleared here. The cancelled call's onError then clears it and does
+            // not schedule a retry.
             activeCall.cancel();
             retryCount = 0;
         }
@@ -56,6 +56,10 @@ public class GroupRoomApi {
 
             @Override
             public void onError(int code, Exception e, Map<String, Object> extras) {
+                if (activeCall != null && activeCall.isCanceled()) {
+                    activeCall = null;
+                    return;
+                }
                 activeCall = null;
 
                 // Up to three retries, one second apart, then the failure is passed to the
@@ -99,6 +103,10 @@ public class GroupRoomApi {
 
             @Override
             public void onError(int code, Exception e, Map<String, Object> extras) {
+                if (activeCall != null && activeCall.isCanceled()) {
+                    activeCall = null;
+                    return;
+                }
                 activeCall = null;
 
                 if (retryCount++ < 3) {
