@@ -54,6 +54,20 @@ class LoadingSpinnerView extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getVisibility() == VISIBLE) {
+            startSpin();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopSpin();
+        super.onDetachedFromWindow();
+    }
+
     // Spins only while visible.
     @Override
     public void setVisibility(int visibility) {
