@@ -101,10 +101,12 @@ public class ReplyImageView extends FrameLayout implements UpdateListener {
     }
 
     /**
-     * Does not set this.message, so no thumbnail listener is registered and onUpdated ignores
+     * Clears this.message, so no thumbnail listener is registered and onUpdated ignores
      * changes for this message.
      */
     public void bindMessage(ChatMessage message) {
+        this.unregisterImageCallback();
+        this.message = null;
         this.applySize(message.getType(), message.getWidth(), message.getHeight());
         boolean showPlay;
         if (message.getType() == 4) {
