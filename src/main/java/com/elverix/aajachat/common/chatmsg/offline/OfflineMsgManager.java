@@ -42,7 +42,9 @@ public class OfflineMsgManager implements ChatHistoryListener {
 
     public synchronized void startAll() {
         if (loader == null) {
-            loader = new ChatHistoryLoader(this);
+            final ChatHistoryLoader[] created = new ChatHistoryLoader[1];
+            created[0] = new ChatHistoryLoader(chats -> deliver(created[0], chats));
+            loader = created[0];
         }
     }
 
@@ -78,6 +80,15 @@ public class OfflineMsgManager implements ChatHistoryListener {
             }
         }
         loader.enqueueBatches(chatIds);
+    }
+
+    private void deliver(ChatHistoryLoader source, Map<String, List<ChatMsgBean>> chats) {
+        synchronized (this) {
+            if (source != loader) {
+                return;
+            }
+        }
+        onHistoryLoaded(chats);
     }
 
     @Override
