@@ -1,6 +1,7 @@
 package com.elverix.aajachat.common.imageloader;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.aajachat.R;
@@ -83,13 +84,23 @@ public class ImageLoader {
         if (SystemInfo.isContextDestroyed(img.getContext())) {
             return ;
         }
-        // A SimpleTarget only sets the bitmap when it is ready, so a failed load leaves whatever
-        // the view already shows.
+        // The SimpleTarget sets the bitmap when it is ready, and the default icon while loading
+        // or after a failed load.
         Glide.with(img.getContext()).asBitmap().load(UrlModelFactory.toModel(url)).placeholder(icon)
                 .error(icon).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                 img.setImageBitmap(resource);
+            }
+
+            @Override
+            public void onLoadStarted(Drawable placeholder) {
+                img.setImageDrawable(placeholder);
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                img.setImageDrawable(errorDrawable);
             }
         });
     }
