@@ -39,6 +39,10 @@ public class BlurUtil {
         blurScript.setInput(allIn);
         blurScript.forEach(allOut);
         allOut.copyTo(outBitmap);
+        allIn.destroy();
+        allOut.destroy();
+        blurScript.destroy();
+        rs.destroy();
         return outBitmap;
     }
 
