@@ -93,6 +93,10 @@ public class GroupChatEntry {
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
+                if (joiningDialog != null) {
+                    joiningDialog.dismiss();
+                    joiningDialog = null;
+                }
                 ToastUtils.showToast(AajaChatApplication.getAppContext(), R.string.net_error_toast);
             }
         });
