@@ -21,6 +21,7 @@ import com.elverix.widget.i18n.LanguageTextView;
 public class LoadingView extends FrameLayout {
     private ValueAnimator rotateAnimator;
     private ImageView spinnerIcon;
+    private boolean spinningWhenDetached;
 
     /**
      * The animator does not start here; it waits for the first setVisibility(VISIBLE) call.
@@ -79,6 +80,22 @@ public class LoadingView extends FrameLayout {
         if (rotateAnimator.isRunning()) {
             rotateAnimator.cancel();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (spinningWhenDetached && getVisibility() == VISIBLE) {
+            startSpin();
+        }
+        spinningWhenDetached = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        spinningWhenDetached = rotateAnimator.isRunning();
+        stopSpin();
+        super.onDetachedFromWindow();
     }
 
     // Spin only while visible
