@@ -248,6 +248,8 @@ public class UserAccountManager {
         userAccount.mAvatar = StoragePaths.getAvatarPath();
         accountSync.onAccountChanged(userAccount);
         ChatUserManager.getInstance().deleteUserById(userAccount.mAppUid, userAccount.mAvatar);
+        scheduleSave();
+        accountCache.setUserAvatar(userAccount.mAvatar);
         return getInstance();
     }
 
@@ -296,6 +298,7 @@ public class UserAccountManager {
             saveAccount(false);
         }
 
+        scheduleSave();
         accountCache.saveUserAccount(bean);
         accountSync.onLogin();
         broadcastLogin();
