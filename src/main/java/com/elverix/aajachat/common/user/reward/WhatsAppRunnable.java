@@ -8,8 +8,8 @@ import com.elverix.aajachat.dialog3.CommonDialogBinder;
 import com.elverix.aajachat.dialog3.DialogPresets;
 
 /**
- * Shows the notice dialog after the 500 ms delay and logs the show event, with no check that the
- * activity is still alive.
+ * Shows the notice dialog after the 500 ms delay and logs the show event, unless the activity is
+ * finishing or destroyed.
  */
 class WhatsAppRunnable implements Runnable {
     final WhatsAppGroupAction action;
@@ -22,6 +22,9 @@ class WhatsAppRunnable implements Runnable {
 
     @Override
     public void run() {
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
         Dialog dialog = CommonDialogBinder.create(activity);
         CommonDialogBinder.bind(dialog, DialogPresets.confirmJoinDialog(dialog, new WhatsAppClickListener(this)));
         dialog.show();
