@@ -49,6 +49,9 @@ public class TooltipManager {
 
             @Override
             public void run() {
+                if (isDismissed) {
+                    return;
+                }
                 bubbleTipView.bind(TagStyles.getViewRect(anchor), null, config);
                 parent.addView(bubbleTipView);
             }
