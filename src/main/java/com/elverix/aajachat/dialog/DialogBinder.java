@@ -114,9 +114,9 @@ public class DialogBinder {
             } else {
                 leftButton.setTextWithString(config.getLeftButtonText());
             }
-            // A color is applied only if it is greater than zero, so fully opaque ARGB colors,
-            // whose int values are negative, are skipped.
-            if (config.getLeftButtonColor() > 0) {
+            // A color is applied only if it is non-zero, so fully opaque ARGB colors,
+            // whose int values are negative, are applied as well.
+            if (config.getLeftButtonColor() != 0) {
                 leftButton.setTextColor(config.getLeftButtonColor());
             }
             if (config.getLeftButtonListener() != null) {
@@ -144,7 +144,7 @@ public class DialogBinder {
             } else {
                 rightButton.setTextWithString(config.getRightButtonText());
             }
-            if (config.getRightButtonColor() > 0) {
+            if (config.getRightButtonColor() != 0) {
                 rightButton.setTextColor(config.getRightButtonColor());
             }
             if (config.getRightButtonListener() != null) {
