@@ -295,8 +295,9 @@ public class DownloadTaskDb {
      */
     public void queryPage(long time, int pageSize, boolean asc, final ResultCallback<List<DownloadTask>> callback, List<Integer> types) {
         ThreadTask.fromRunnable(() -> {
-            // There is no open check; a null dao throws inside the try and reaches the callback as
-            // an error.
+            // The database is opened on first use; if that fails, a null dao throws inside the try
+            // and reaches the callback as an error.
+            ensureOpen();
             try {
                 QueryBuilder<DownloadTask> builder = dao.queryBuilder()
                         .where(DownloadTaskDao.Properties.Status.eq(3))
