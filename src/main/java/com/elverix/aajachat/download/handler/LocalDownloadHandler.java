@@ -40,15 +40,18 @@ public class LocalDownloadHandler implements DownloadHandler {
 			@Override
 			public void run() {
 				String path = task.getPath();
-				// The task is marked done and stored before the copy runs, so the database says
-				// done even if the copy then fails.
-				task.setStatus(3);
-				task.setSize(FileUtils.getSize(path));
-				store.upsert(task);
+				boolean existed = FileUtils.exists2(path);
+				boolean done = existed || FileUtils.copyFile(task.getUrl(), path);
+				// The task is marked done and stored only once the target file is in place.
+				if (done) {
+					task.setStatus(3);
+					task.setSize(FileUtils.getSize(path));
+					store.upsert(task);
+				}
 				// The copy runs only when the target is missing; an existing file is kept as is
 				// and no listener callback fires.
-				if (FileUtils.exists2(path) == false) {
-					if (FileUtils.copyFile(task.getUrl(), path)) {
+				if (existed == false) {
+					if (done) {
 						listener.onComplete(task);
 					} else {
 						Error exception = new Error();
