@@ -52,6 +52,7 @@ public class GifCollectManager {
                 // Appended after the background read; items added before it finishes stay in the
                 // list, and matches are not deduped.
                 items.addAll(data);
+                notifyChanged();
             }
         });
         builder.build().execute();
