@@ -150,8 +150,7 @@ public class GroupMemberView extends FrameLayout {
 
     /**
      * Every branch sets alpha, filter, image and badge itself, so a reused cell does not keep
-     * leftover state. The real-member branch does not reset the invite cell's alpha or grey
-     * filter, though.
+     * leftover state.
      */
     public void bind(final int masterUid, final String chatId, final GroupMemberBean bean) {
         this.chatId = chatId;
@@ -169,6 +168,8 @@ public class GroupMemberView extends FrameLayout {
             masterBadge.setVisibility(GONE);
             highlightIfNeeded();
         } else {
+            avatarView.setAlpha(1f);
+            avatarView.clearColorFilter();
             loadAvatar(bean.userId, bean.headUrl);
             // If your own row comes with an empty name, your account nickname is shown instead.
             if (TextUtils.isEmpty(bean.userName)
