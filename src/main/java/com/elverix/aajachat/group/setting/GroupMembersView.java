@@ -119,7 +119,7 @@ public class GroupMembersView extends FrameLayout {
         // Only attached children are scanned, so this returns null when the invite item is
         // scrolled off screen or the adapter has not yet laid out its items.
         for (int i = 0; i < memberList.getChildCount(); ++i) {
-            RecyclerView.ViewHolder viewHolder = memberList.findViewHolderForAdapterPosition(i);
+            RecyclerView.ViewHolder viewHolder = memberList.getChildViewHolder(memberList.getChildAt(i));
             if (viewHolder != null && viewHolder.itemView instanceof GroupMemberView) {
                 GroupMemberView memberView = (GroupMemberView) viewHolder.itemView;
                 if (memberView.isInviteItem()) {
