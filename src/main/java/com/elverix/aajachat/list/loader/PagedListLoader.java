@@ -156,7 +156,9 @@ public abstract class PagedListLoader<T> extends BaseListLoader<T> {
             @Override
             public void onResult(List<T> result) {
                 refreshing = false;
-                PagedListLoader.this.onItemsAppended(result);
+                if (items.isEmpty()) {
+                    PagedListLoader.this.onItemsAppended(result);
+                }
             }
         });
         taskBuilder.build().execute();
