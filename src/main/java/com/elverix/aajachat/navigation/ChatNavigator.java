@@ -88,7 +88,7 @@ public class ChatNavigator {
         bean.group = videoBean;
         bean.user = videoBean;
         bean.isPinned = isPinned;
-        bean.isBlocked = true;
+        bean.isBlocked = false;
         bean.isArchived = isArchived;
         startChatActivity(context, GroupChatActivity.class, bean);
     }
