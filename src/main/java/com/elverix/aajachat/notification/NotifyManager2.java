@@ -168,17 +168,21 @@ public class NotifyManager2 {
         if (System.currentTimeMillis() - lastReceiveSoundTime < 400) {
             return;
         }
-        // A new player is created for each receive sound and is not reused or released here. If
-        // creation failed it may be null, and start() then throws into the catch below.
+        // A new player is created for each receive sound and released when playback completes or
+        // fails. If creation failed it may be null, and start() then throws into the catch below.
         MediaPlayer mediaPlayer = createMediaPlayer(R.raw.receive_sound);
         try {
             // The time is recorded before start(), so a failed start still suppresses further
             // sounds for the next 400 ms.
             lastReceiveSoundTime = System.currentTimeMillis();
+            mediaPlayer.setOnCompletionListener(mp -> mp.release());
             mediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
             LogFacade.logError("NotifyManager", "playSoundForReceiveMsg Exception = " + e.getMessage());
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
         }
     }
 
