@@ -59,8 +59,8 @@ public class FriendInfoModel {
             @Override
             public void onSuccess(String body, int statusCode, Map<String, Object> object) {
                 if (listener != null) {
-                    // The caller's listener gets userId, but registered listeners get friendUid.
-                    listener.onFriendChanged(userId, true);
+                    // The caller's listener and registered listeners both get friendUid.
+                    listener.onFriendChanged(friendUid, true);
                 }
                 for (FriendChangeListener changeListener : listeners) {
                     changeListener.onFriendChanged(friendUid, true);
