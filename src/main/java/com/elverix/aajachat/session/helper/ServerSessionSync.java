@@ -55,10 +55,16 @@ public class ServerSessionSync {
     private int retryCount;
 
     /**
-     * Any call within 10 seconds of the previous request is dropped, even if the earlier request
-     * failed.
+     * Any call within 10 seconds of the previous request is dropped, unless a failure retry is
+     * pending.
      */
     private long lastRequestTime;
+
+    /**
+     * Set while a failure retry is scheduled, so that retry passes the throttle and keeps the
+     * current retry count.
+     */
+    private boolean retryPending;
 
     public ServerSessionSync(SessionSyncCallback listener) {
         this.listener = listener;
@@ -78,13 +84,16 @@ public class ServerSessionSync {
             return;
         }
         // Throttle: for example, a request at 0 ms blocks every call up to 9 999 ms. Failure
-        // retries are scheduled 5 s later, so they also land inside this window.
-        if (System.currentTimeMillis() - lastRequestTime < TimeUnit.SECONDS.toMillis(10)) {
+        // retries are scheduled 5 s later, so they pass this window through retryPending.
+        if (!retryPending && System.currentTimeMillis() - lastRequestTime < TimeUnit.SECONDS.toMillis(10)) {
             return;
         }
         requesting = true;
         // Resetting here means each round that actually starts gets a fresh budget of retries.
-        retryCount = 0;
+        if (!retryPending) {
+            retryCount = 0;
+        }
+        retryPending = false;
         lastRequestTime = System.currentTimeMillis();
         BaseRequest.Builder builder = new BaseRequest.Builder();
         builder.setMethod(1);
@@ -118,6 +127,7 @@ public class ServerSessionSync {
     private void onRequestFailed() {
         requesting = false;
         if (retryCount++ < 3) {
+            retryPending = true;
             TaskScheduler.schedule(2, new Runnable() {
                 @Override
                 public void run() {
