@@ -149,7 +149,7 @@ public class UserInfoCache {
     public boolean setUserName(int userId, String userName) {
         boolean changed = updateUserName(userId, userName);
         if (changed) {
-            listener.onRemarkNameChanged(userId, userName);
+            listener.onUserNameChanged(userId, userName);
         }
         return changed;
     }
@@ -157,7 +157,7 @@ public class UserInfoCache {
     public boolean setRemarkName(int userId, String remarkName) {
         boolean changed = updateRemarkName(userId, remarkName);
         if (changed) {
-            listener.onUserNameChanged(userId, remarkName);
+            listener.onRemarkNameChanged(userId, remarkName);
         }
         return changed;
     }
