@@ -40,8 +40,7 @@ public class GameBaseActivity extends Activity {
                 return true;
             }
         }
-        // Every key is reported as consumed, so keys other than back never reach the default
-        // handling.
-        return true;
+        // Keys other than back go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 }
