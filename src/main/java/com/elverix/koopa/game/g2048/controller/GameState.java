@@ -38,6 +38,8 @@ public class GameState {
 
     preGrid = curGrid;
     curGrid = strGrid;
+
+    preState = curState;
   }
 
   public String getCurGrid() {
