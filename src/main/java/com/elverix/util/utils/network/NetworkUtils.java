@@ -67,7 +67,7 @@ public class NetworkUtils {
             }
         }
         String netType = getNetworkKind(context);
-        if ("-1".equals(netType) || "0".equals(netType)) {
+        if ("no_network".equals(netType) || "unknown".equals(netType)) {
             return 99;
         } else if ("wifi".equalsIgnoreCase(netType)) {
             return 2;
