@@ -94,6 +94,9 @@ public class ActionPopup {
     private void buildPopup() {
         // Clears the earlier content and cached sizes, so each show rebuilds the layout from the
         // current items.
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         reset();
         contentLayout = new LinearLayout(context);
         contentLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
