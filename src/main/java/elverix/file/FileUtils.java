@@ -494,6 +494,7 @@ public class FileUtils {
             }
             zos = new ZipOutputStream(new FileOutputStream(zipFile));
             addToZip(zos, dir, "");
+            zos.close();
             return true;
         } catch (Exception exp) {
             logError("zipDirectory failed: " + exp.getMessage());
