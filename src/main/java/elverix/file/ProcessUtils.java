@@ -30,13 +30,12 @@ public class ProcessUtils {
 
     // 根据进程ID获取进程名字
     public static String getProcessName(int pid) {
-        // Without a Context from LogConfig the name cannot be resolved and "unknown" is returned.
-        if (LogConfig.getInstance().getContext() == null) {
-            return "unknown";
-        }
-        ActivityManager mActivityManager = (ActivityManager) LogConfig.getInstance().getContext().getSystemService(
+        // Without a Context from LogConfig only the /proc lookup below is tried.
+        ActivityManager mActivityManager = LogConfig.getInstance().getContext() == null ? null
+                : (ActivityManager) LogConfig.getInstance().getContext().getSystemService(
                 Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> processList = mActivityManager.getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> processList = mActivityManager == null ? null
+                : mActivityManager.getRunningAppProcesses();
 
         String processName = null;
 
