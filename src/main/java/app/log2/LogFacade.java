@@ -70,7 +70,10 @@ public class LogFacade {
                 file.mkdirs();
                 // The name uses yyyy-MM-dd, so it holds one zip per day and overwrites on repeat
                 // shares.
-                String outFile = outPath + File.separator + LogWriter.dateFormat.format(new Date()).replace(" ", "_") + ".zip";
+                String outFile;
+                synchronized (LogWriter.dateFormat) {
+                    outFile = outPath + File.separator + LogWriter.dateFormat.format(new Date()).replace(" ", "_") + ".zip";
+                }
                 FileUtils.zipDirectory(initialPath, outFile);
 
                 Uri uri = Uri.fromFile(new File(outFile));
