@@ -2,6 +2,7 @@ package app.network.manager;
 
 import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -74,6 +75,7 @@ public class ConnectivityDiagnosticsTest {
             NetworkHelper.getInstance().requestDetect(true); // refused while under 5 s since the last detection
             return heard[0] > 0;
         });
+        assertTrue(NetworkHelper.getInstance().isNetworkAvailable()); // a normal network counts as available
         waitFor(() -> AppSettings.getDmpId().startsWith("dmp"));
     }
 }
