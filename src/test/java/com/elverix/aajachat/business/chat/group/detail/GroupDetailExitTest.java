@@ -6,10 +6,12 @@ import static com.elverix.aajachat.ScreenUi.waitFor;
 import static com.elverix.aajachat.group.GroupUi.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -42,7 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A member leaves a group from its info page; the server drops the member and the page closes.
- * The owner posts a notice from it; the notice history dates it today.
+ * The owner posts a notice from it; the notice history dates it today. Clearing a notice asks
+ * first, again after a cancel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
@@ -103,6 +106,27 @@ public class GroupDetailExitTest {
         waitFor(20_000, () -> texts(history.getWindow().getDecorView()).contains("Be kind"));
         String shown = texts(history.getWindow().getDecorView());
         assertTrue(shown, shown.contains(today));
+    }
+
+    @Test
+    public void clearingTheNoticeAsksAgainAfterACancel() {
+        int ann = TestBackend.newUser(server, "Ann");
+        String chatId = GroupBackend.userGroup(server, ann, "Ann's group", 4);
+        GroupUi.login(ann, "Ann");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openEditGroupNotice(host, chatId, "Be kind");
+        Activity edit = Robolectric.buildActivity(EditGroupNoticeActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        View root = edit.getWindow().getDecorView();
+        find(root, EditText.class).setText("");
+        click(root, edit.getString(R.string.post));
+        Dialog first = ShadowDialog.getLatestDialog();
+        click(first.getWindow().getDecorView(), edit.getString(R.string.cancel));
+
+        click(root, edit.getString(R.string.post)); // the notice is still "Be kind": ask again
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertNotSame(first, second);
+        assertTrue(texts(second.getWindow().getDecorView()).contains(edit.getString(R.string.group_clear_notice_msg)));
     }
 
     private static ChatGroupDetailActivity openDetail(String chatId, int type, int master) {
