@@ -103,7 +103,7 @@ class WhatsappLoginPage extends BasePresenter implements SmsVerifyHelper.SmsVeri
 
     @Override
     public void onSendError(String error) {
-
+        ToastUtils.showError(context, error);
     }
 
     @Override
