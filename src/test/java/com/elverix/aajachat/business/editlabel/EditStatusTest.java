@@ -5,6 +5,7 @@ import static com.elverix.aajachat.group.GroupUi.click;
 import static com.elverix.aajachat.group.GroupUi.login;
 import static com.elverix.aajachat.group.GroupUi.logout;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -64,5 +65,18 @@ public class EditStatusTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(busy, ProfileBackend.signature(server, ann));
         assertEquals(busy, UserAccountManager.getInstance().getAccountRaw().signature);
+    }
+
+    @Test
+    public void backLeavesUntouchedStatusWithoutAsking() {
+        int ann = TestBackend.newUser(server, "Ann");
+        login(ann, "Ann");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openEditLabel(host, ann, 30);
+        ShadowActivity.IntentForResult opened = shadowOf(host).getNextStartedActivityForResult();
+        EditLabelActivity screen = Robolectric.buildActivity(EditLabelActivity.class, opened.intent).setup().get();
+
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 }
