@@ -91,6 +91,9 @@ public class VideoPagerItem extends PagerItemBase implements PreviewMessageListe
 
     @Override
     public void bind(PreviewItem item, int position, int total) {
+        if (this.item != null) {
+            ResourceUpdater.getInstance().removeListener(this.item.path, this);
+        }
         this.item = item;
         videoView.bind(item, position, total);
         ResourceUpdater.getInstance().requestUpdate(item.path, this);
