@@ -69,14 +69,8 @@ public class ChatTimeFormatter {
             return formatClockTime(context, timeMillis);
         } else {
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(new Date());
-            int currentDayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
             calendar.setTime(new Date(timeMillis));
-            int targetDayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
-            // Day-of-year difference is only correct within one year; across a new year it will
-            // not be 1.
-            int diff = currentDayOfYear - targetDayOfYear;
-            if (diff == 1) {
+            if (isYesterday(timeMillis)) {
                 return context.getResources().getString(R.string.chat_time_yesterday) + " " + formatClockTime(context, timeMillis);
             } else {
                 int firstDayOfWeek = calendar.getFirstDayOfWeek();
@@ -165,15 +159,11 @@ public class ChatTimeFormatter {
     public static boolean isYesterday(long timeMillis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
+        calendar.add(Calendar.DAY_OF_YEAR, -1);
         int currentDayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
+        int currentYear = calendar.get(Calendar.YEAR);
         calendar.setTime(new Date(timeMillis));
         int targetDayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
-        // Same limit as in formatChatTime: a difference across the year boundary is not seen as
-        // yesterday.
-        int diff = currentDayOfYear - targetDayOfYear;
-        if (diff == 1) {
-            return true;
-        }
-        return false;
+        return currentDayOfYear == targetDayOfYear && currentYear == calendar.get(Calendar.YEAR);
     }
 }
