@@ -108,10 +108,10 @@ class FileThumbView extends FrameLayout {
 
     //取路径后缀判断
     private boolean isGif() {
-        // Only media of type 1 with a path ending exactly in ".gif" or ".WebP" gets the badge. The
-        // check is case-sensitive, so ".GIF" or ".webp" does not match.
+        // Only media of type 1 with a path ending in ".gif" or ".webp" gets the badge. The ".gif"
+        // check is case-sensitive, so ".GIF" does not match; ".webp" matches in any case.
         return item.source.getType() == 1 && item.source.getSourcePath() != null &&
-                (item.source.getSourcePath().endsWith(".gif") || item.source.getSourcePath().endsWith(".WebP"));
+                (item.source.getSourcePath().endsWith(".gif") || item.source.getSourcePath().toLowerCase().endsWith(".webp"));
     }
 
     private boolean isVideo() {

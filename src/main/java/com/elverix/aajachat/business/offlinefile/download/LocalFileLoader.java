@@ -200,7 +200,7 @@ public class LocalFileLoader {
         if (FileType.TYPE_VIDEO == fileType) {
             return 1;
         } else {
-            if (name.endsWith(".gif") || name.endsWith(".WebP")) {
+            if (name.endsWith(".gif") || name.toLowerCase().endsWith(".webp")) {
                 return 2;
             }
             return 0;
