@@ -46,9 +46,9 @@ public class CommonDialogBinder {
         if (config.isShowDivider()) {
             dialogSecondButton.setVisibility(View.VISIBLE);
             dialogSecondButton.setTextWithString(config.getNegativeText());
-            // The negative text colour is applied only when positive. Zero leaves the layout's
+            // The negative text colour is applied only when non-zero. Zero leaves the layout's
             // colour unchanged.
-            if (config.getNegativeTextRes() > 0) {
+            if (config.getNegativeTextRes() != 0) {
                 dialogSecondButton.setTextColor(config.getNegativeTextRes());
             }
             dialogSecondButton.setOnClickListener(config.getNegativeListener());
@@ -96,7 +96,7 @@ public class CommonDialogBinder {
         if (config.isFullWidth()) {
             dialogFirstButton.setVisibility(View.VISIBLE);
             dialogFirstButton.setTextWithString(config.getSubtitle());
-            if (config.getIconRes() > 0) {
+            if (config.getIconRes() != 0) {
                 dialogFirstButton.setTextColor(config.getIconRes());
             }
             dialogFirstButton.setOnClickListener(config.getPositiveListener());

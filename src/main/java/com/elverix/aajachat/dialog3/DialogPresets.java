@@ -206,13 +206,13 @@ public class DialogPresets {
         builder.setFullWidth(true);
         builder.setSubtitle(dialog.getContext().getString(R.string.cancel));
         // setIconRes holds the first button's text colour. The binder applies it only when it is
-        // above zero.
+        // non-zero.
         builder.setIconRes(ThemeTokens.colorA8A8A8);
         builder.setPositiveListener(v -> dialog.dismiss());
         builder.setShowDivider(true);
         builder.setNegativeText(dialog.getContext().getString(R.string.delete));
         // setNegativeTextRes holds the second button's text colour. It too is applied only when
-        // above zero.
+        // non-zero.
         builder.setNegativeTextRes(ThemeTokens.colorFF5252);
         builder.setNegativeListener(v -> {
             dialog.dismiss();
