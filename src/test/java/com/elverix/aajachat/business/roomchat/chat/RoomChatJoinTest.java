@@ -3,6 +3,7 @@ package com.elverix.aajachat.business.roomchat.chat;
 import static com.elverix.aajachat.ScreenUi.texts;
 import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import backend.StandInRule;
 import backend.TestBackend;
 
+import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.main.MainActivity;
 import com.elverix.aajachat.chat.init.ChatManager;
@@ -27,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Tapping a room card joins the room, shows the floating room bubble and opens the room chat,
@@ -67,4 +71,23 @@ public class RoomChatJoinTest {
         waitFor(() -> texts(chat.getWindow().getDecorView()).contains("anyone awake?"));
     }
 
+    @Test
+    public void failedJoinClosesTheLoadingDialog() {
+        UserAccountBean account = new UserAccountBean();
+        account.mAppUid = TestBackend.newUser(standIn.server, "Ann");
+        account.mNickName = "Ann";
+        UserAccountManager.getInstance().login(account);
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> TestBackend.chatReady());
+
+        GroupBean room = new GroupBean();
+        room.mChatId = "no-such-room";
+        room.mChatType = 6;
+        GroupChatEntry.openGroup(main, room);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        String failed = main.getString(R.string.net_error_toast);
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }
