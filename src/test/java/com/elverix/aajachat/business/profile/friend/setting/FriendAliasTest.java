@@ -83,6 +83,8 @@ public class FriendAliasTest {
         waitFor(edit::isFinishing);
         assertEquals("Bobby", TestBackend.remark(standIn.server, ann, bob));
         assertEquals("Bobby", ChatUserManager.getInstance().getUser(bob).getRemarkName());
+        // the settings' alias row is told of the new remark name
+        waitFor(() -> find(settings.getWindow().getDecorView(), "Bobby") != null);
     }
 
     private static void click(View v) {
