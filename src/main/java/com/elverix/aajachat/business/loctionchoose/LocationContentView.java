@@ -39,9 +39,7 @@ class LocationContentView extends StatusLayout implements StateViewFactory, Stat
 
     @Override
     public View createEmptyView() {
-        // The "empty" slot shows a loading view while createLoadingView returns the retry view;
-        // the cast in onLoadingViewAdded depends on which view the layout passes in.
-        return new LoadingView(getContext());
+        return new RetryEmptyView(getContext());
     }
 
     @Override
@@ -72,7 +70,7 @@ class LocationContentView extends StatusLayout implements StateViewFactory, Stat
     }
 
     @Override
-    public void onLoadingViewAdded(View view) {
+    public void onEmptyViewAdded(View view) {
         // This cast requires the view passed in to be a RetryEmptyView.
         RetryEmptyView retryEmptyView = (RetryEmptyView)view;
         retryEmptyView.setButtonListener(new View.OnClickListener() {
@@ -90,11 +88,11 @@ class LocationContentView extends StatusLayout implements StateViewFactory, Stat
 
     @Override
     public View createLoadingView() {
-        return new RetryEmptyView(getContext());
+        return new LoadingView(getContext());
     }
 
     @Override
-    public void onEmptyViewAdded(View view) {
+    public void onLoadingViewAdded(View view) {
 
     }
 }

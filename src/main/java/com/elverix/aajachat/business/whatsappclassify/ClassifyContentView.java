@@ -59,7 +59,7 @@ public class ClassifyContentView extends LinearLayout implements StateViewFactor
 
     @Override
     public View createEmptyView() {
-        return new LoadingView(getContext());
+        return new RetryEmptyView(getContext());
     }
 
     @Override
@@ -94,18 +94,18 @@ public class ClassifyContentView extends LinearLayout implements StateViewFactor
 
     @Override
     public View createLoadingView() {
-        return new RetryEmptyView(getContext());
-    }
-
-    @Override
-    public void onLoadingViewAdded(View view) {
-        RetryEmptyView ev = (RetryEmptyView) view;
-        // The cast matches createLoadingView, which always returns a RetryEmptyView.
-        ev.setButtonListener(v -> listener.refresh());
+        return new LoadingView(getContext());
     }
 
     @Override
     public void onEmptyViewAdded(View view) {
+        RetryEmptyView ev = (RetryEmptyView) view;
+        // The cast matches createEmptyView, which always returns a RetryEmptyView.
+        ev.setButtonListener(v -> listener.refresh());
+    }
+
+    @Override
+    public void onLoadingViewAdded(View view) {
     }
 
     @Override

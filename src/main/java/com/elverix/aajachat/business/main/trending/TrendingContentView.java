@@ -48,15 +48,13 @@ public class TrendingContentView extends PullRefreshLayout implements StateViewF
 
     @Override
     public View createEmptyView() {
-        // The empty view and the loading view are swapped: the empty state shows a LoadingView and
-        // the loading state shows a RetryEmptyView.
-        return new LoadingView(getContext());
+        return new RetryEmptyView(getContext());
     }
 
     @Override
     public View createErrorView() {
         // The error view comes from the content provider (the HomeTabView helper); the
-        // RetryEmptyView that onLoadingViewAdded binds is the loading view.
+        // RetryEmptyView that onEmptyViewAdded binds is the empty view.
         return contentProvider.getContentView();
     }
 
@@ -102,13 +100,13 @@ public class TrendingContentView extends PullRefreshLayout implements StateViewF
     }
 
     @Override
-    public void onLoadingViewAdded(View errorView) {
+    public void onEmptyViewAdded(View errorView) {
         ((RetryEmptyView) errorView).setButtonListener((v) -> retryHandler.refresh());
     }
 
     @Override
     public View createLoadingView() {
-        return new RetryEmptyView(getContext());
+        return new LoadingView(getContext());
     }
 
     @Override
@@ -117,7 +115,7 @@ public class TrendingContentView extends PullRefreshLayout implements StateViewF
     }
 
     @Override
-    public void onEmptyViewAdded(View view) {
+    public void onLoadingViewAdded(View view) {
 
     }
 

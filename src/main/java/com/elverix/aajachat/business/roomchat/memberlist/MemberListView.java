@@ -65,12 +65,12 @@ public class MemberListView extends LinearLayout implements StateViewFactory, St
 
     @Override
     public View createLoadingView() {
-        return new RetryEmptyView(getContext());
+        return new LoadingView(getContext());
     }
 
     @Override
     public View createEmptyView() {
-        return new LoadingView(getContext());
+        return new RetryEmptyView(getContext());
     }
 
     @Override

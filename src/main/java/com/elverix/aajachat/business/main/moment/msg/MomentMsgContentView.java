@@ -82,18 +82,14 @@ class MomentMsgContentView extends FrameLayout implements StateViewFactory, Stat
         refreshView.reset();
     }
 
-    /**
-     * These two factories return each other's state views. Swapping them changes what is shown
-     * while loading and when empty.
-     */
     @Override
     public View createLoadingView() {
-        return new EmptyStateView(getContext());
+        return new LoadingView(getContext());
     }
 
     @Override
     public View createEmptyView() {
-        return new LoadingView(getContext());
+        return new EmptyStateView(getContext());
     }
 
     @Override

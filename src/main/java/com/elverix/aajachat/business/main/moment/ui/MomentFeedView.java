@@ -231,13 +231,9 @@ public abstract class MomentFeedView extends LinearLayout
 
   }
 
-  /**
-   * The empty and loading factories return each other's view types; the names are kept as they
-   * are.
-   */
   @Override
   public View createEmptyView() {
-    return new LoadingView(getContext());
+    return new MomentEmptyView(getContext(), listener);
   }
 
   @Override
@@ -247,7 +243,7 @@ public abstract class MomentFeedView extends LinearLayout
 
   @Override
   public View createLoadingView() {
-    return new MomentEmptyView(getContext(), listener);
+    return new LoadingView(getContext());
   }
 
   @Override
