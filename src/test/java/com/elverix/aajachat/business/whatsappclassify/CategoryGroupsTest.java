@@ -13,7 +13,9 @@ import android.view.View;
 import backend.BackendServer;
 import backend.TestBackend;
 
+import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.common.ui.LoadingView;
 import com.elverix.aajachat.groupcard.GroupCardContainer;
 import com.elverix.aajachat.navigation.ActivityNavigator;
 
@@ -57,5 +59,18 @@ public class CategoryGroupsTest {
         assertNull(find(root, "Goal!"));
         click(root, "Cat lovers");
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GroupCardContainer.class));
+    }
+
+    @Test
+    public void anEmptyCategoryEndsInTheEmptyHintNotASpinner() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openWhatsAppClassify(host, "Music", "8");
+        WhatsAppClassifyActivity screen = Robolectric.buildActivity(WhatsAppClassifyActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        View root = screen.getWindow().getDecorView();
+
+        // the spinner came and went
+        waitFor(20_000, () -> find(root, LoadingView.class) != null && find(root, v -> v instanceof LoadingView).isEmpty());
+        assertNotNull(find(root, screen.getString(R.string.empty_hint)));
     }
 }
