@@ -194,9 +194,9 @@ public class FriendInfoModel {
     private static void updateFriendSession(HomeBean homeBean, ChatUser chatUser) {
         // Relation 1 means a friend: the session is linked and the account fields are stored.
         if (homeBean.relation == 1) {
-            // The chat id is first looked up through getRemarkName. If that is empty, the first
+            // The chat id is first looked up through getChatId. If that is empty, the first
             // entry of chatList is used.
-            String chatId = ChatUserManager.getInstance().getRemarkName(homeBean.user.mAppUid);
+            String chatId = ChatUserManager.getInstance().getChatId(homeBean.user.mAppUid);
             if (TextUtils.isEmpty(chatId) && homeBean.chatList != null && !homeBean.chatList.isEmpty()) {
                 chatId = homeBean.chatList.get(0).mChatId;
             }

@@ -126,8 +126,8 @@ class FriendInteractPresenter extends BasePresenter implements FriendRequestView
 
     @Override
     public void onSendMessageClick() {
-        // Nothing happens when no remark name is cached for the other user.
-        String chatId = ChatUserManager.getInstance().getRemarkName(friendRequest.otherAppUid);
+        // Nothing happens when no chat id is cached for the other user.
+        String chatId = ChatUserManager.getInstance().getChatId(friendRequest.otherAppUid);
         if (TextUtils.isEmpty(chatId)) return;
 
         ChatNavigator.openSingleChatWithRequest(context, chatId, friendRequest);

@@ -56,9 +56,9 @@ public class ChatUserManager implements UserInfoCache.Listener, AccountListener,
         // One queue is shared by the data manager, flusher and query so that their work runs
         // through the same queue.
         LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();
-        // getRemarkName is passed as a method reference, so it resolves against userStore each
+        // getChatId is passed as a method reference, so it resolves against userStore each
         // time it is called rather than once here.
-        syncManager = new ChatUserDataManager(userCache, store, queue, this::getRemarkName);
+        syncManager = new ChatUserDataManager(userCache, store, queue, this::getChatId);
         friendRequestManager = new FriendRequestManager();
         messageSender = new ChatUserLoaderHub(syncManager);
         groupSync = new ChatUserDataFlusher(userCache, store, queue);
@@ -227,9 +227,9 @@ public class ChatUserManager implements UserInfoCache.Listener, AccountListener,
 
     /**
      * Returns whatever userStore.getChatId yields for this uid; this value is what syncManager
-     * receives as its remark-name lookup.
+     * receives as its chat-id lookup.
      */
-    public String getRemarkName(int appUid) {
+    public String getChatId(int appUid) {
         return userStore.getChatId(appUid);
     }
 

@@ -149,15 +149,15 @@ class FriendProfilePresenter extends BasePresenter implements FriendInfoModel.Us
     }
 
     private void openChat() {
-        // The value returned by getRemarkName is used as the chat id here; an empty value aborts
+        // The chat id is looked up for the user; an empty value aborts
         // with a log instead of opening a chat with no id.
-        String remarkName = ChatUserManager.getInstance().getRemarkName( (int) this.chatUser.getUserId() );
-        if (TextUtils.isEmpty( remarkName )) {
+        String chatId = ChatUserManager.getInstance().getChatId( (int) this.chatUser.getUserId() );
+        if (TextUtils.isEmpty( chatId )) {
             LogFacade.logError( "FriendProfilePresenter", "toChat chatId isnull" );
             return;
         }
         EventTracker.chatProfileSend();
-        ChatNavigator.openSingleChatWithUser( this.context, remarkName, this.accountBean.user );
+        ChatNavigator.openSingleChatWithUser( this.context, chatId, this.accountBean.user );
         // Opening the chat clears the other non-chat activities so back navigation lands in chat.
         ActivityStackUtil.finishNonChatActivities();
     }

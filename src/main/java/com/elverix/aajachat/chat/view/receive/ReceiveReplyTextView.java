@@ -230,7 +230,7 @@ private void addContentView(){
         }
 
         // A local remark name takes precedence over the name stored on the message.
-        String remarkName = ChatUserManager.getInstance().getRemarkName(message.getReplyUserId());
+        String remarkName = ChatUserManager.getInstance().getChatId(message.getReplyUserId());
         if (!TextUtils.isEmpty(remarkName)) {
             return remarkName;
         }
