@@ -21,17 +21,17 @@ import java.util.Queue;
 public class ChatUserDataManager extends ChatDataWorker
 {
 
-    private UserKeySource keySource;
+    private ChatIdSource chatIdSource;
 
-    public interface UserKeySource
+    public interface ChatIdSource
     {
-        String getUserKey(int uid);
+        String getChatId(int uid);
     }
 
-    public ChatUserDataManager(UserInfoCache local, ChatUserStore cache, Queue<Runnable> taskQueue, UserKeySource keySource)
+    public ChatUserDataManager(UserInfoCache local, ChatUserStore cache, Queue<Runnable> taskQueue, ChatIdSource chatIdSource)
     {
         super(local, cache, taskQueue);
-        this.keySource = keySource;
+        this.chatIdSource = chatIdSource;
     }
 
     private void saveUserLocally(ChatUser chatUser)
@@ -244,7 +244,7 @@ public class ChatUserDataManager extends ChatDataWorker
         if (cache.hasUser(uid))
         {
             cache.setHeadUrl(uid, avatarUrl);
-            ChatSessionManager.getInstance().updateAvatar(keySource.getUserKey(uid), avatarUrl);
+            ChatSessionManager.getInstance().updateAvatar(chatIdSource.getChatId(uid), avatarUrl);
         }
         else if (uid == UserAccountManager.getInstance().getAccountRaw().mAppUid)
         {
