@@ -6,11 +6,11 @@ import com.elverix.aajachat.base.BasePresenterActivity;
  * The presenter is kept in a field as well as being returned to the base class.
  */
 public class MyAccountActivity extends BasePresenterActivity<AccountPresenter> {
-    private AccountPresenter presenter2;
+    private AccountPresenter accountPresenter;
 
     @Override
     protected AccountPresenter createPresenter() {
-        presenter2 = new AccountPresenter(this);
-        return presenter2;
+        accountPresenter = new AccountPresenter(this);
+        return accountPresenter;
     }
 }

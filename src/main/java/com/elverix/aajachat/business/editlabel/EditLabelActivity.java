@@ -5,19 +5,19 @@ import com.elverix.aajachat.base.BasePresenterActivity;
 
 public class EditLabelActivity extends BasePresenterActivity {
 
-    private EditLabelPresenter presenter8;
+    private EditLabelPresenter editLabelPresenter;
 
     @Override
     protected BasePresenter createPresenter() {
-        presenter8 = new EditLabelPresenter(this);
-        return presenter8;
+        editLabelPresenter = new EditLabelPresenter(this);
+        return editLabelPresenter;
     }
 
     @Override
     public void onBackPressed() {
         // Back is swallowed while the edited text differs from the loaded one; hasUnsavedChanges
         // also opens the exit confirm dialog, so it is not a pure query.
-        if(presenter8.hasUnsavedChanges()) {
+        if(editLabelPresenter.hasUnsavedChanges()) {
             return;
         }
         super.onBackPressed();

@@ -19,7 +19,7 @@ import java.util.List;
  * using request codes that the presenter and navigator share.
  */
 public class ProfileEditActivity extends BasePresenterActivity {
-    private ProfileEditPresenter presenter11;
+    private ProfileEditPresenter profileEditPresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,9 +28,9 @@ public class ProfileEditActivity extends BasePresenterActivity {
 
     @Override
     protected BasePresenter createPresenter() {
-        presenter11 = new ProfileEditPresenter(this);
-        presenter11.setAction(getEditAction());
-        return presenter11;
+        profileEditPresenter = new ProfileEditPresenter(this);
+        profileEditPresenter.setAction(getEditAction());
+        return profileEditPresenter;
     }
 
     private String getEditAction() {
@@ -58,7 +58,7 @@ public class ProfileEditActivity extends BasePresenterActivity {
                 // Code 1 is the crop result. It carries the share-moment flag, and the avatar is
                 // then saved.
                 boolean isShareMoment = data.getBooleanExtra("is_share_moment", false);
-                presenter11.updateShareMoment(isShareMoment);
+                profileEditPresenter.updateShareMoment(isShareMoment);
                 break;
             case 2:
                 ActivityNavigator.openRectangleCrop(this, 1, StoragePaths.getAvatarPath(),
@@ -66,28 +66,28 @@ public class ProfileEditActivity extends BasePresenterActivity {
                 break;
             case 3:
                 String countryName = data.getStringExtra("country_name");
-                presenter11.setCountry(countryName);
+                profileEditPresenter.setCountry(countryName);
                 break;
             // Codes 15 and 16 match the codes that ProfileEditPresenter passes to
             // openProfileChoose for profession and hobbies.
             case 15:
                 List<ProfileChooseItem> professons = (List<ProfileChooseItem>) data.getSerializableExtra("profile_choose_data");
-                presenter11.updateProfession(professons);
+                profileEditPresenter.updateProfession(professons);
                 break;
             case 16:
                 List<ProfileChooseItem> hobbies = (List<ProfileChooseItem>) data.getSerializableExtra("profile_choose_data");
-                presenter11.updateHobbies(hobbies);
+                profileEditPresenter.updateHobbies(hobbies);
                 break;
             case 17:
                 // This defaults to 1, which means nickname in updateField, when the type extra is
                 // missing.
                 int type = data.getIntExtra("profile_edit_type", 1);
                 String field = data.getStringExtra("content");
-                presenter11.updateField(type, field);
+                profileEditPresenter.updateField(type, field);
                 break;
             case 18:
                 String introduction = data.getStringExtra("content");
-                presenter11.setIntroduction(introduction);
+                profileEditPresenter.setIntroduction(introduction);
                 break;
             default:
                 break;

@@ -13,7 +13,7 @@ import com.elverix.aajachat.common.bean.GroupBean;
  */
 public class GroupManagerActivity extends BasePresenterActivity{
 
-    private GroupManagerPresenter presenter3;
+    private GroupManagerPresenter groupManagerPresenter;
 
     private GroupBean getGroupBean() {
         return (GroupBean)getIntent().getSerializableExtra("group_bean");
@@ -23,8 +23,8 @@ public class GroupManagerActivity extends BasePresenterActivity{
     protected BasePresenter createPresenter() {
         // The presenter is kept in a field because onActivityResult calls it directly for the
         // language and category results.
-        presenter3 = new GroupManagerPresenter(this, getGroupBean());
-        return presenter3;
+        groupManagerPresenter = new GroupManagerPresenter(this, getGroupBean());
+        return groupManagerPresenter;
     }
 
     @Override
@@ -42,11 +42,11 @@ public class GroupManagerActivity extends BasePresenterActivity{
             // updates the group language.
             case 6:
                 String language = data.getStringExtra("select_language");
-                presenter3.transferGroup(language);
+                groupManagerPresenter.transferGroup(language);
                 break;
             case 11:
                 CategoryBean category = (CategoryBean)data.getSerializableExtra("category_bean");
-                presenter3.modifyCategory(category);
+                groupManagerPresenter.modifyCategory(category);
                 break;
             case 22:
             // Requests 22 and 25 both end this screen with an exit flag for the caller.

@@ -19,13 +19,13 @@ import java.util.List;
  * all arrive as intent extras and are handed to the presenter once.
  */
 public class EditGroupInfoActivity extends BasePresenterActivity {
-    private EditGroupInfoPresenter presenter4;
+    private EditGroupInfoPresenter editGroupInfoPresenter;
 
     @Override
     protected BasePresenter createPresenter() {
         // The presenter is kept in a field because onActivityResult later calls clearAvatar on it.
-        presenter4 = new EditGroupInfoPresenter(this, getFriendList(), getCategoryBean(), isPrivateGroup());
-        return presenter4;
+        editGroupInfoPresenter = new EditGroupInfoPresenter(this, getFriendList(), getCategoryBean(), isPrivateGroup());
+        return editGroupInfoPresenter;
     }
 
     private CategoryBean getCategoryBean() {
@@ -54,7 +54,7 @@ public class EditGroupInfoActivity extends BasePresenterActivity {
         } else if (requestCode == 1 && resultCode == RESULT_OK) {
             // Request 1 means the crop finished. The view reloads its avatar from the group avatar
             // path that the crop wrote to.
-            presenter4.clearAvatar();
+            editGroupInfoPresenter.clearAvatar();
         } else if (requestCode == 2 && resultCode == RESULT_OK) {
             ActivityNavigator.openRectangleCrop(this, 1,
                     StoragePaths.buildGroupAvatarPath(null),

@@ -11,18 +11,18 @@ public class ProfileEditIntroActivity extends BasePresenterActivity {
     /**
      * Created in createPresenter, so it is null until the base class calls that method.
      */
-    private IntroEditPresenter presenter12;
+    private IntroEditPresenter introEditPresenter;
 
     @Override
     protected BasePresenter createPresenter() {
-        presenter12 = new IntroEditPresenter(this);
-        return presenter12;
+        introEditPresenter = new IntroEditPresenter(this);
+        return introEditPresenter;
     }
 
     @Override
     public void onBackPressed() {
         // 添加了未保存内容的提示框，return返回键的返回点按键都被此方法接管，故此直接返回。
-        boolean needSave = presenter12.hasUnsavedChanges();
+        boolean needSave = introEditPresenter.hasUnsavedChanges();
         // When there are changes, the presenter has already shown the save prompt, so the default
         // back handling is skipped.
         if (needSave) {

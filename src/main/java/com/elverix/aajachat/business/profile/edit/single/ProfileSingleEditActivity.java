@@ -7,14 +7,14 @@ import com.elverix.aajachat.base.BasePresenterActivity;
 
 public class ProfileSingleEditActivity extends BasePresenterActivity {
 
-  private ProfileSingleEditPresenter presenter13;
+  private ProfileSingleEditPresenter singleEditPresenter;
 
   @Override
   protected BasePresenter createPresenter() {
     // Builds the presenter that supplies the content view; the edit type comes from the launching
     // intent.
-    presenter13 = new ProfileSingleEditPresenter(this, fitContentToSystemWindows());
-    return presenter13;
+    singleEditPresenter = new ProfileSingleEditPresenter(this, fitContentToSystemWindows());
+    return singleEditPresenter;
   }
 
   private int fitContentToSystemWindows() {
@@ -25,7 +25,7 @@ public class ProfileSingleEditActivity extends BasePresenterActivity {
   @Override
   public void onBackPressed() {
     // A changed field shows the discard dialog instead of leaving.
-    if (presenter13.interceptBack()) {
+    if (singleEditPresenter.interceptBack()) {
       return;
     }
     super.onBackPressed();
