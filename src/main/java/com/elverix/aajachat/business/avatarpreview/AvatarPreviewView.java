@@ -21,13 +21,13 @@ import app.util.DrawableUtils;
  */
 class AvatarPreviewView extends PreviewControlsView {
 
-    private AvatarSaveListener listener2;
+    private AvatarSaveListener saveListener;
     private ImageView image;
     private String imageUrl;
 
-    public AvatarPreviewView(Context context, AvatarSaveListener listener2) {
+    public AvatarPreviewView(Context context, AvatarSaveListener saveListener) {
         super(context);
-        this.listener2 = listener2;
+        this.saveListener = saveListener;
         // Builds children in order: image first, then the save button, so the button is added
         // later and draws above the image.
         initRightArrow();
@@ -40,21 +40,21 @@ class AvatarPreviewView extends PreviewControlsView {
     }
 
     private void initActionBar() {
-        LanguageTextView langTextView2 = new LanguageTextView(this.getContext());
-        langTextView2.setText(TagStyles.getString3(R.string.save));
-        langTextView2.setTextColor(Color.WHITE);
-        langTextView2.getPaint().setFakeBoldText(true);
+        LanguageTextView saveButton = new LanguageTextView(this.getContext());
+        saveButton.setText(TagStyles.getString3(R.string.save));
+        saveButton.setTextColor(Color.WHITE);
+        saveButton.getPaint().setFakeBoldText(true);
         // Gravity 17 centres the text both ways.
-        langTextView2.setGravity(17);
-        langTextView2.setTextSize(14.0f);
-        langTextView2.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(ThemeTokens.dimen4dp, ThemeTokens.color33FFFFFF));
+        saveButton.setGravity(17);
+        saveButton.setTextSize(14.0f);
+        saveButton.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(ThemeTokens.dimen4dp, ThemeTokens.color33FFFFFF));
         FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(ThemeTokens.dimen140dp, ThemeTokens.dimen36dp);
         param.bottomMargin = ThemeTokens.dimen60dp;
         // Pins the button to the bottom centre, lifted by the bottom margin.
         param.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-        addView(langTextView2, param);
+        addView(saveButton, param);
         // Passes the URL at click time, so a later setImageUrl call is picked up.
-        langTextView2.setOnClickListener(v -> listener2.onSave(imageUrl));
+        saveButton.setOnClickListener(v -> saveListener.onSave(imageUrl));
     }
 
     private void initRightArrow() {
