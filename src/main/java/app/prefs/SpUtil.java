@@ -29,7 +29,7 @@ public class SpUtil {
         }
     }
 
-    public static String getString2(Context context, String str, String str2) {
+    public static String getString(Context context, String str, String str2) {
         try {
             return getPrefs(context).getString(str, str2);
         } catch (Exception e) {
@@ -58,7 +58,7 @@ public class SpUtil {
         }
     }
 
-    public static long getLong2(Context context, String str) {
+    public static long getLong(Context context, String str) {
         try {
             return getPrefs(context).getLong(str, 0L);
         } catch (Exception e) {
@@ -84,7 +84,7 @@ public class SpUtil {
         }
     }
 
-    public static int getInt2(Context context, String str, int i) {
+    public static int getInt(Context context, String str, int i) {
         try {
             return getPrefs(context).getInt(str, i);
         } catch (Exception e) {
@@ -95,7 +95,7 @@ public class SpUtil {
         }
     }
 
-    public static Boolean getBoolean2(Context context, String str, Boolean bool) {
+    public static Boolean getBoolean(Context context, String str, Boolean bool) {
         try {
             // A null default throws while unboxing and lands in the catch, which then returns that
             // null.

@@ -197,7 +197,7 @@ public class UserInfoCache {
      */
     private boolean isFileRecovered() {
         int appUid = UserAccountManager.getInstance().getAccountRaw().mAppUid;
-        return SpUtil.getBoolean2(
+        return SpUtil.getBoolean(
                 AajaChatApplication.getAppContext(),
                 "account_local_file_recover_" + appUid, Boolean.valueOf(false));
     }

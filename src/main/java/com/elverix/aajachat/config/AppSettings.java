@@ -38,23 +38,23 @@ public class AppSettings {
     }
 
     public static String getAndroidId() {
-        return SpUtil.getString2(AajaChatApplication.getAppContext(), "android_id", "");
+        return SpUtil.getString(AajaChatApplication.getAppContext(), "android_id", "");
     }
 
     public static String getAppId() {
-        return SpUtil.getString2(AajaChatApplication.getAppContext(), "appid", "com.elverix.aajachat.apk");
+        return SpUtil.getString(AajaChatApplication.getAppContext(), "appid", "com.elverix.aajachat.apk");
     }
 
     public static String getAppVersion() {
-        return SpUtil.getString2(AajaChatApplication.getAppContext(), "appver", "1.01");
+        return SpUtil.getString(AajaChatApplication.getAppContext(), "appver", "1.01");
     }
 
     public static String getVersionCode() {
-        return SpUtil.getString2(AajaChatApplication.getAppContext(), "version_code", "1");
+        return SpUtil.getString(AajaChatApplication.getAppContext(), "version_code", "1");
     }
 
     public static String getClientId() {
-        return SpUtil.getString2(AajaChatApplication.getAppContext(), "client_id", "");
+        return SpUtil.getString(AajaChatApplication.getAppContext(), "client_id", "");
     }
 
     /**
@@ -62,7 +62,7 @@ public class AppSettings {
      * no country yields an empty string.
      */
     public static String getCountry2() {
-        final String country = SpUtil.getString2(AajaChatApplication.getAppContext(), "country", "");
+        final String country = SpUtil.getString(AajaChatApplication.getAppContext(), "country", "");
         if (!TextUtils.isEmpty(country)) {
             return country.toLowerCase();
         }
@@ -70,15 +70,15 @@ public class AppSettings {
     }
 
     public static String getDmpId() {
-        return SpUtil.getString2(AajaChatApplication.getAppContext(), "dmpid", "");
+        return SpUtil.getString(AajaChatApplication.getAppContext(), "dmpid", "");
     }
 
     public static String getGaid() {
-        return SpUtil.getString2(AajaChatApplication.getAppContext(), "gaid", "");
+        return SpUtil.getString(AajaChatApplication.getAppContext(), "gaid", "");
     }
 
     public static String getLanguage() {
-        return SpUtil.getString2(AajaChatApplication.getAppContext(), "language", "");
+        return SpUtil.getString(AajaChatApplication.getAppContext(), "language", "");
     }
 
     /**
@@ -97,11 +97,11 @@ public class AppSettings {
     }
 
     public static int getNetworkConfig() {
-        return SpUtil.getInt2(AajaChatApplication.getAppContext(), "network_config", 2);
+        return SpUtil.getInt(AajaChatApplication.getAppContext(), "network_config", 2);
     }
 
     public static String getUtdid() {
-        return SpUtil.getString2(AajaChatApplication.getAppContext(), "utdid", "");
+        return SpUtil.getString(AajaChatApplication.getAppContext(), "utdid", "");
     }
 
     /**
@@ -141,7 +141,7 @@ public class AppSettings {
         try {
             PackageInfo packageInfo = AajaChatApplication.getAppContext().getPackageManager().getPackageInfo(
                     AajaChatApplication.getAppContext().getPackageName(), 0);
-            String oldAppVersion = SpUtil.getString2(AajaChatApplication.getAppContext(),
+            String oldAppVersion = SpUtil.getString(AajaChatApplication.getAppContext(),
                     "appver", "");
             // last_version_name is written only on an actual upgrade, not on first install, when
             // no old value exists.
@@ -160,7 +160,7 @@ public class AppSettings {
     private static void saveClientId() {
         // The client id is generated once and then reused, so it stays stable across launches
         // until the preferences are cleared.
-        if(TextUtils.isEmpty(SpUtil.getString2(AajaChatApplication.getAppContext(), "client_id", ""))) {
+        if(TextUtils.isEmpty(SpUtil.getString(AajaChatApplication.getAppContext(), "client_id", ""))) {
             SpUtil.putString(AajaChatApplication.getAppContext(), "client_id", UUID.randomUUID().toString());
         }
     }

@@ -47,7 +47,7 @@ public class StoragePaths {
      * the process working directory.
      */
     private static String getBaseCacheDir() {
-        return SpUtil.getString2(AajaChatApplication.getAppContext(), "base_cache_dir", "");
+        return SpUtil.getString(AajaChatApplication.getAppContext(), "base_cache_dir", "");
     }
 
     public static String getShareFileCacheDir()
@@ -58,7 +58,7 @@ public class StoragePaths {
     }
 
     private static String getBaseFileDir() {
-        return SpUtil.getString2(AajaChatApplication.getAppContext(), "base_file_dir", "");
+        return SpUtil.getString(AajaChatApplication.getAppContext(), "base_file_dir", "");
     }
 
     public static String getShareDir()
@@ -201,7 +201,7 @@ public class StoragePaths {
     }
 
     public static String getPrivateFileDir() {
-        return SpUtil.getString2(AajaChatApplication.getAppContext(), "private_file_dir", "");
+        return SpUtil.getString(AajaChatApplication.getAppContext(), "private_file_dir", "");
     }
 
     public static String getPreviewDir()
@@ -284,13 +284,13 @@ public class StoragePaths {
      * not move existing paths.
      */
     public static void initDirs() {
-        if (TextUtils.isEmpty(SpUtil.getString2(AajaChatApplication.getAppContext(), "base_file_dir", ""))) {
+        if (TextUtils.isEmpty(SpUtil.getString(AajaChatApplication.getAppContext(), "base_file_dir", ""))) {
             initFileDir();
         }
-        if (TextUtils.isEmpty(SpUtil.getString2(AajaChatApplication.getAppContext(), "base_cache_dir", ""))) {
+        if (TextUtils.isEmpty(SpUtil.getString(AajaChatApplication.getAppContext(), "base_cache_dir", ""))) {
             initCacheDir();
         }
-        if (TextUtils.isEmpty(SpUtil.getString2(AajaChatApplication.getAppContext(), "private_file_dir", ""))) {
+        if (TextUtils.isEmpty(SpUtil.getString(AajaChatApplication.getAppContext(), "private_file_dir", ""))) {
             initPrivateFileDir();
         }
     }

@@ -64,7 +64,7 @@ public class DownloadPaths {
      * exists. The .nomedia file in the private video folder is checked on every call.
      */
     public static void migrateOldPaths() {
-        boolean alreadyCheck = SpUtil.getBoolean2(AajaChatApplication.getAppContext(), "check_download_old_path", false);
+        boolean alreadyCheck = SpUtil.getBoolean(AajaChatApplication.getAppContext(), "check_download_old_path", false);
         if (!alreadyCheck){
             String oldImagePath = Environment.getExternalStorageDirectory() + File.separator + "AajaChat"
                     + File.separator + "AajaChat Image" + File.separator;

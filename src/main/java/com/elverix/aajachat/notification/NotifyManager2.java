@@ -195,12 +195,12 @@ public class NotifyManager2 {
         if (!UserAccountManager.getInstance().isStorageReady()) {
             return;
         }
-        if (SpUtil.getInt2(context, "start_app_time_day", 0) < 2) {
+        if (SpUtil.getInt(context, "start_app_time_day", 0) < 2) {
             return;
         }
         final String today = TimeFormatUtils.formatDate(System.currentTimeMillis());
 
-        if (SpUtil.getString2(context, "turn_on_notification_last_show_date", "").equals(today)) {
+        if (SpUtil.getString(context, "turn_on_notification_last_show_date", "").equals(today)) {
             return;
         }
 
@@ -208,7 +208,7 @@ public class NotifyManager2 {
             return;
         }
 
-        final long nextRemindTime = SpUtil.getLong2(context, "turn_on_notification_next_remind_time");
+        final long nextRemindTime = SpUtil.getLong(context, "turn_on_notification_next_remind_time");
 
         // 259200000 ms is 3 days (3 × 24 × 3600 × 1000). A missing key read as 0 passes this check
         // at once.

@@ -29,7 +29,7 @@ public class NotifySettings {
      */
     public static boolean isGroupBannersEnabled() {
         String config = "notification_group_banners" + accountSuffix();
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), config, true);
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), config, true);
     }
 
     public static void setGroupSoundEnabled(boolean enabled) {
@@ -42,7 +42,7 @@ public class NotifySettings {
      */
     public static boolean isGroupSoundEnabled() {
         String key = "notification_group_sound" + accountSuffix();
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), key, true);
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), key, true);
     }
 
     public static void setGroupVibrateEnabled(boolean enabled) {
@@ -52,7 +52,7 @@ public class NotifySettings {
 
     public static boolean isGroupVibrateEnabled() {
         String key = "notification_group_vibrate" + accountSuffix();
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), key, true);
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), key, true);
     }
 
     public static void setMsgBannersEnabled(boolean enabled) {
@@ -62,7 +62,7 @@ public class NotifySettings {
 
     public static boolean isMsgBannersEnabled() {
         String key = "notification_msg_banners" + accountSuffix();
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), key, true);
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), key, true);
     }
 
     public static void setMsgSoundEnabled(boolean enabled) {
@@ -75,7 +75,7 @@ public class NotifySettings {
      */
     public static boolean isMsgSoundEnabled() {
         String key = "notification_msg_sound" + accountSuffix();
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), key, true);
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), key, true);
     }
 
     public static void setMsgVibrateEnabled(boolean enabled) {
@@ -85,7 +85,7 @@ public class NotifySettings {
 
     public static boolean isMsgVibrateEnabled() {
         String key = "notification_msg_vibrate" + accountSuffix();
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), key, true);
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), key, true);
     }
 
     public static void setRedPointEnabled(boolean enabled) {
@@ -95,6 +95,6 @@ public class NotifySettings {
 
     public static boolean isRedPointEnabled() {
         String key = "notification_red_point" + accountSuffix();
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), key, true);
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), key, true);
     }
 }

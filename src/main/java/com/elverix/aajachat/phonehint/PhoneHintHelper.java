@@ -25,11 +25,11 @@ public class PhoneHintHelper {
 
     public static boolean isHintRequestValid() {
         // Defaults to true, so the hint is offered until disableHintRequest stores false.
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), "is_hint_phone_request_valid", true);
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), "is_hint_phone_request_valid", true);
     }
 
     public static boolean isLandingPhonePermissionShown() {
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), "landing_page_phone_permission_show", false);
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), "landing_page_phone_permission_show", false);
     }
 
     public static void clearSelectedGroup() {

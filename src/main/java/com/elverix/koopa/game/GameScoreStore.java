@@ -46,7 +46,7 @@ public class GameScoreStore {
      * returns.
      */
     public static long getScore(Context context, String key) {
-        return SpUtil.getLong2(context, key);
+        return SpUtil.getLong(context, key);
     }
 
     public static void putScore(Context context, String key, long score) {

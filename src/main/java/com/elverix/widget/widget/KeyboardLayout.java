@@ -29,7 +29,7 @@ public class KeyboardLayout extends FrameLayout {
         private void saveKeyboardHeight() {
             // Writes only when the value changed, to avoid writing preferences on every layout
             // pass.
-            int savedHeight = SpUtil.getInt2(getContext(), "keyboard_height", -1);
+            int savedHeight = SpUtil.getInt(getContext(), "keyboard_height", -1);
 
             if(keyboardHeight != savedHeight)
                 SpUtil.putInt(getContext(), "keyboard_height", keyboardHeight);
@@ -115,7 +115,7 @@ public class KeyboardLayout extends FrameLayout {
      * is -1.
      */
     public static int getSavedKeyboardHeight(Context context) {
-        int savedHeight = SpUtil.getInt2(context, "keyboard_height", -1);
+        int savedHeight = SpUtil.getInt(context, "keyboard_height", -1);
 
         return Math.max(minKeyboardHeight, savedHeight);
     }

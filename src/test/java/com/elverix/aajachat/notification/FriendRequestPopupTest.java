@@ -54,7 +54,7 @@ public class FriendRequestPopupTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(TestBackend::chatReady);
         // the first answer for an account is taken silently
-        waitFor(() -> SpUtil.getInt2(main, "firend_request_state_" + ann, 0) >= 1);
+        waitFor(() -> SpUtil.getInt(main, "firend_request_state_" + ann, 0) >= 1);
 
         TestBackend.friendRequest(standIn.server, bob, ann, "hello");
         waitFor(() -> popup() != null && popup().isShowing());

@@ -43,7 +43,7 @@ public class AppStartupChainTest {
         waitFor(20_000, () -> !AppSettings.getDmpId().isEmpty() && new File(StoragePaths.getAccountDir()).isDirectory());
         assertTrue(AppSettings.getDmpId().startsWith("dmp"));
         AajaChatApplication app = (AajaChatApplication) AajaChatApplication.getApplication();
-        assertFalse(SpUtil.getString2(app, "client_id", "").isEmpty());
-        assertFalse(SpUtil.getString2(app, "appid", "").isEmpty());
+        assertFalse(SpUtil.getString(app, "client_id", "").isEmpty());
+        assertFalse(SpUtil.getString(app, "appid", "").isEmpty());
     }
 }

@@ -113,7 +113,7 @@ public final class CacheDescriptor<In, Out, T extends Request<In>> {
         return null;
       }
       // A missing preference reads as an empty string before JSON parsing.
-      return JsonUtils.fromJson(SpUtil.getString2(AajaChatApplication.getAppContext(), key.cacheKey(), ""), valueClass);
+      return JsonUtils.fromJson(SpUtil.getString(AajaChatApplication.getAppContext(), key.cacheKey(), ""), valueClass);
     }
 
     @Override

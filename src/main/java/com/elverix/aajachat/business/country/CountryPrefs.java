@@ -13,7 +13,7 @@ public class CountryPrefs {
      * Defaults to 0, the first entry, when nothing has been saved.
      */
     static int loadSelectedIndex() {
-        return SpUtil.getInt2(AajaChatApplication.getAppContext(), "selected_country", 0);
+        return SpUtil.getInt(AajaChatApplication.getAppContext(), "selected_country", 0);
     }
 
     /**

@@ -18,7 +18,7 @@ public class DebugSwitches {
      * Chat developer mode: slower forwarding and extra ids shown in chat lists.
      */
     public static boolean isChatDevEnabled() {
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), KEY_CHAT_DEV, false);
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), KEY_CHAT_DEV, false);
     }
 
     /**
@@ -26,6 +26,6 @@ public class DebugSwitches {
      */
     public static boolean isMonkeyUser() {
         return ActivityManager.isUserAMonkey()
-                || SpUtil.getBoolean2(AajaChatApplication.getAppContext(), KEY_MONKEY, false);
+                || SpUtil.getBoolean(AajaChatApplication.getAppContext(), KEY_MONKEY, false);
     }
 }

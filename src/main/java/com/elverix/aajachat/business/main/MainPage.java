@@ -257,7 +257,7 @@ public class MainPage extends BasePresenter implements ViewPager.OnPageChangeLis
     private class DownloadFinishReceiver extends BroadcastReceiver {
 
         private boolean isDownloadGuideShown() {
-            return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), "is_show_download_guide", false);
+            return SpUtil.getBoolean(AajaChatApplication.getAppContext(), "is_show_download_guide", false);
         }
 
         private void setDownloadGuideShown() {

@@ -155,8 +155,8 @@ class MainPresenter extends BasePresenter implements ActivityTracker.ActivityLif
      * launch of a day stores 1.
      */
     private void recordDailyStart() {
-        int day = SpUtil.getInt2(context, "start_app_time_day", 0);
-        String date = SpUtil.getString2(context, "start_app_last_date", "");
+        int day = SpUtil.getInt(context, "start_app_time_day", 0);
+        String date = SpUtil.getString(context, "start_app_last_date", "");
         String dateStr = TimeFormatUtils.formatDate(System.currentTimeMillis());
         if (!date.equals(dateStr)) {
             day = 0;

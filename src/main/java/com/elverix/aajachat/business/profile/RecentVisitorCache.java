@@ -25,7 +25,7 @@ class RecentVisitorCache {
     }
 
     static List<VisitorInfo> loadRecentVisitors() {
-        String json = SpUtil.getString2(AajaChatApplication.getAppContext(), "recent_visit_list_" +
+        String json = SpUtil.getString(AajaChatApplication.getAppContext(), "recent_visit_list_" +
                 UserAccountManager.getInstance().getAppUid(), "");
         // A missing or empty entry gives an immutable empty list, so callers must not modify it in
         // place.
@@ -37,7 +37,7 @@ class RecentVisitorCache {
 
     static int loadRecentVisitCount() {
         // Returns 0 when nothing has been stored for this user.
-        return SpUtil.getInt2(AajaChatApplication.getAppContext(), "recent_visit_count_" +
+        return SpUtil.getInt(AajaChatApplication.getAppContext(), "recent_visit_count_" +
                 UserAccountManager.getInstance().getAppUid(), 0);
     }
 

@@ -115,7 +115,7 @@ public class TaskCenterDialogs {
     public static boolean isRemindSet() {
         String todayString = TimeFormatUtils.getTodayDate();
         String key = "daily_task_remind_" + todayString;
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), key, false);
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), key, false);
     }
 
     /**

@@ -21,7 +21,7 @@ public class WelcomeGuideActivity extends BasePresenterActivity {
          * 1、首次安装启动，需要进入登录流程
          * 2、第二次安装启动，直接跳转至主页面
          */
-        boolean isFirstTime = SpUtil.getBoolean2(WelcomeGuideActivity.this, "is_first_user", true);
+        boolean isFirstTime = SpUtil.getBoolean(WelcomeGuideActivity.this, "is_first_user", true);
         // The flag defaults to true when never written, so a fresh install takes this branch
         // exactly once; it is cleared right after.
         if (isFirstTime) {
@@ -52,7 +52,7 @@ public class WelcomeGuideActivity extends BasePresenterActivity {
     }
 
     private boolean isRegisterInfoShown() {
-        return SpUtil.getBoolean2(WelcomeGuideActivity.this, "is_show_register_info_from_start", false);
+        return SpUtil.getBoolean(WelcomeGuideActivity.this, "is_show_register_info_from_start", false);
     }
 
     private void setRegisterInfoShown() {

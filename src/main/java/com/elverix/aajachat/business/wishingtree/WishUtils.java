@@ -25,7 +25,7 @@ public final class WishUtils {
     public static int getFindRingRemain() {
         // Runs the daily reset first so a new day reports the full quota of 5.
         resetFindRingDaily();
-        return SpUtil.getInt2(AajaChatApplication.getAppContext(), buildUserKey("today_remain_findring_count"), 0);
+        return SpUtil.getInt(AajaChatApplication.getAppContext(), buildUserKey("today_remain_findring_count"), 0);
     }
 
     /**
@@ -35,7 +35,7 @@ public final class WishUtils {
         // A new day resets the count to 10 here, but the last wish day is not written; only
         // consumeWish stores it.
         resetWishDaily();
-        return SpUtil.getInt2(AajaChatApplication.getAppContext(), buildUserKey("today_remain_wish_count"), 0);
+        return SpUtil.getInt(AajaChatApplication.getAppContext(), buildUserKey("today_remain_wish_count"), 0);
     }
 
     /**
@@ -45,8 +45,8 @@ public final class WishUtils {
         Context context = AajaChatApplication.getAppContext();
         // Quota is 5 shakes a day; on a new day the stored count is ignored and 5 is used before
         // subtracting.
-        int current = SpUtil.getInt2(context, buildUserKey("today_remain_findring_count"), 5);
-        String currentDay = SpUtil.getString2(context, buildUserKey("last_findring_day"), "");
+        int current = SpUtil.getInt(context, buildUserKey("today_remain_findring_count"), 5);
+        String currentDay = SpUtil.getString(context, buildUserKey("last_findring_day"), "");
         String today = TimeFormatUtils.formatDate(System.currentTimeMillis());
         boolean isSameDay = currentDay.equals(today);
         if (!isSameDay) {
@@ -65,8 +65,8 @@ public final class WishUtils {
     public static void consumeWish() {
         Context context = AajaChatApplication.getAppContext();
         // Quota is 10 wishes a day; first wish of a day stores 9.
-        int current = SpUtil.getInt2(context, buildUserKey("today_remain_wish_count"), 10);
-        String currentDay = SpUtil.getString2(context, buildUserKey("last_wish_day"), "");
+        int current = SpUtil.getInt(context, buildUserKey("today_remain_wish_count"), 10);
+        String currentDay = SpUtil.getString(context, buildUserKey("last_wish_day"), "");
         String today = TimeFormatUtils.formatDate(System.currentTimeMillis());
         boolean isSameDay = currentDay.equals(today);
         if (!isSameDay) {
@@ -82,7 +82,7 @@ public final class WishUtils {
      * 重置每日次数
      */
     private static void resetFindRingDaily() {
-        String currentDay = SpUtil.getString2(AajaChatApplication.getAppContext(), buildUserKey("last_findring_day"), "");
+        String currentDay = SpUtil.getString(AajaChatApplication.getAppContext(), buildUserKey("last_findring_day"), "");
         String today = TimeFormatUtils.formatDate(System.currentTimeMillis());
         boolean isSameDay = currentDay.equals(today);
         if (!isSameDay) {
@@ -95,7 +95,7 @@ public final class WishUtils {
      * 重置每日次数
      */
     private static void resetWishDaily() {
-        String currentDay = SpUtil.getString2(AajaChatApplication.getAppContext(), buildUserKey("last_wish_day"), "");
+        String currentDay = SpUtil.getString(AajaChatApplication.getAppContext(), buildUserKey("last_wish_day"), "");
         String today = TimeFormatUtils.formatDate(System.currentTimeMillis());
         boolean isSameDay = currentDay.equals(today);
         if (!isSameDay) {
@@ -107,7 +107,7 @@ public final class WishUtils {
      * This flag is stored without the user id, so it is shared by all accounts on the device.
      */
     public static boolean isWishEntranceClicked() {
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), "is_clicked_wish_entrance", false);
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), "is_clicked_wish_entrance", false);
     }
 
     // ==================== shake sound ====================

@@ -21,31 +21,31 @@ class ChatTipPrefs {
         String key = "msg_profile_group_first_msg_" + accountUid + TimeFormatUtils.getTodayDate();
         // The first-message flags default to true, so they are set until cleared; the "shown"
         // flags below default to false.
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), key, true);
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), key, true);
     }
 
     static boolean isSingleFirstMsg() {
         int accountUid = UserAccountManager.getInstance().getAccountRaw().mAppUid;
         String key = "msg_profile_single_first_msg_" + accountUid + TimeFormatUtils.getTodayDate();
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), key, true);
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), key, true);
     }
 
     static boolean isAvatarShow() {
         int accountUid = UserAccountManager.getInstance().getAccountRaw().mAppUid;
         String key = "msg_profile_avatar_show_" + accountUid + TimeFormatUtils.getTodayDate();
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), key, false);
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), key, false);
     }
 
     static boolean isGenderShow() {
         int accountUid = UserAccountManager.getInstance().getAccountRaw().mAppUid;
         String key = "msg_profile_gender_show_" + accountUid + TimeFormatUtils.getTodayDate();
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), key, false);
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), key, false);
     }
 
     static boolean isNameShow() {
         int accountUid = UserAccountManager.getInstance().getAccountRaw().mAppUid;
         String key = "msg_profile_name_show_" + accountUid + TimeFormatUtils.getTodayDate();
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), key, false);
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), key, false);
     }
 
     /**

@@ -28,6 +28,6 @@ public class ChatInputUtils {
      * Defaults to 1 when nothing has been stored yet.
      */
     public static int getLastPublishIndex() {
-        return SpUtil.getInt2(AajaChatApplication.getAppContext(), "publish_media_last_index", 1);
+        return SpUtil.getInt(AajaChatApplication.getAppContext(), "publish_media_last_index", 1);
     }
 }

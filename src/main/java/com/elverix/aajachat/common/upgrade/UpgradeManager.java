@@ -109,7 +109,7 @@ public class UpgradeManager implements UpgradeModel.UpgradeCallback, OnDownloadL
             return;
         }
         sendUpgradeBroadcast();
-        long nextTime = SpUtil.getLong2(AajaChatApplication.getAppContext(), "upgrade_next_remind_time");
+        long nextTime = SpUtil.getLong(AajaChatApplication.getAppContext(), "upgrade_next_remind_time");
         if (System.currentTimeMillis() - nextTime < 259200000) {
             return; // 3天(24 * 60 * 60 * 1000 * 3)
         }

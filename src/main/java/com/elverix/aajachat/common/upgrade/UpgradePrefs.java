@@ -8,12 +8,12 @@ import com.elverix.aajachat.base.AajaChatApplication;
 class UpgradePrefs {
 
     static boolean isFirstStartup() {
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), "upgrade_first_startup", true);
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), "upgrade_first_startup", true);
     }
 
     static boolean shouldShowUpgradeDialog() {
         String key = "show_upgrade_dialog_" + TimeFormatUtils.getTodayDate();
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), key, false);
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), key, false);
     }
 
     static void markUpgradeDialogShown() {
@@ -26,7 +26,7 @@ class UpgradePrefs {
     }
 
     static long getDownloadId(String version) {
-        return SpUtil.getLong2(AajaChatApplication.getAppContext(), "upgrade_download_id_" + version);
+        return SpUtil.getLong(AajaChatApplication.getAppContext(), "upgrade_download_id_" + version);
     }
 
     static void saveDownloadId(String version, long id) {

@@ -21,7 +21,7 @@ class AajaValueStore {
     }
 
     static int getValue() {
-        return SpUtil.getInt2(AajaChatApplication.getAppContext(), "aaja_value", 0);
+        return SpUtil.getInt(AajaChatApplication.getAppContext(), "aaja_value", 0);
     }
 
     static void setValue(int value) {

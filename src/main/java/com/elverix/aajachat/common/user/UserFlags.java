@@ -13,28 +13,28 @@ class UserFlags {
 
     static boolean isAvatarChanged() {
         // This defaults to TRUE, so before any write the avatar counts as changed.
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), "avatar_change", Boolean.TRUE);
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), "avatar_change", Boolean.TRUE);
     }
 
     static boolean hasDailyBackPrice() {
         String key = "daily_back_price_" + TimeFormatUtils.getTodayDate();
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), key, Boolean.FALSE);
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), key, Boolean.FALSE);
     }
 
     static boolean isDailyBackRemind() {
         String key = "daily_back_remind_" + TimeFormatUtils.getTodayDate();
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), key, Boolean.FALSE);
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), key, Boolean.FALSE);
     }
 
     static boolean isDailyNewUser() {
         String key = "daily_new_user_" + TimeFormatUtils.getTodayDate();
         // This also defaults to TRUE, so each new TimeFormatUtils.getTodayDate() key starts out as a daily new user.
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), key, Boolean.TRUE);
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), key, Boolean.TRUE);
     }
 
     static boolean shouldShowLanguageDialog() {
         // Inverted: true until markLanguageDialogShown has stored TRUE.
-        return !SpUtil.getBoolean2(AajaChatApplication.getAppContext(), "is_showed_language_choose_dialog", Boolean.FALSE);
+        return !SpUtil.getBoolean(AajaChatApplication.getAppContext(), "is_showed_language_choose_dialog", Boolean.FALSE);
     }
 
     static void markLanguageDialogShown() {

@@ -94,7 +94,7 @@ class FriendRequestModel implements AccountListener {
     }
 
     private int getRequestStateCount() {
-        return SpUtil.getInt2(AajaChatApplication.getAppContext(), "firend_request_state_" + UserAccountManager.getInstance().getAccount().mAppUid, 0);
+        return SpUtil.getInt(AajaChatApplication.getAppContext(), "firend_request_state_" + UserAccountManager.getInstance().getAccount().mAppUid, 0);
     }
 
     private void loadCache() {

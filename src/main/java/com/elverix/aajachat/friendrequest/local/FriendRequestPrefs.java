@@ -15,7 +15,7 @@ class FriendRequestPrefs {
     }
 
     static int getUnreadCount() {
-        return SpUtil.getInt2(AajaChatApplication.getAppContext(), "unread_friend_request_count_" + UserAccountManager.getInstance().getAccount().mAppUid, 0);
+        return SpUtil.getInt(AajaChatApplication.getAppContext(), "unread_friend_request_count_" + UserAccountManager.getInstance().getAccount().mAppUid, 0);
     }
 
     static String getAddRequestCacheKey() {

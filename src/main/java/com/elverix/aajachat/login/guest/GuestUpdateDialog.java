@@ -107,7 +107,7 @@ public class GuestUpdateDialog {
             return false;
         }
 
-        return SpUtil.getBoolean2(context, "guest_update_dialog_show_" + UserAccountManager.getInstance().getAccountRaw().mAppUid, true);
+        return SpUtil.getBoolean(context, "guest_update_dialog_show_" + UserAccountManager.getInstance().getAccountRaw().mAppUid, true);
     }
 
     private static void markGuestUpdateDialogShown(Context context) {

@@ -48,7 +48,7 @@ public class MsgIdGenerator {
         // Reloads whenever the value is still 10000, so the prefs are re-read until an id above
         // the floor has been issued or stored.
         if (lastValue == 10000L) {
-            lastValue = SpUtil.getLong2(AajaChatApplication.getAppContext(), "MSG_LOCAL_ID_LAST_VALUE");
+            lastValue = SpUtil.getLong(AajaChatApplication.getAppContext(), "MSG_LOCAL_ID_LAST_VALUE");
             // A missing or lower stored value is clamped to the floor, so the first nextId returns
             // at least 10001.
             if (lastValue <= 10000L) {

@@ -116,7 +116,7 @@ public class ServerSessionSync {
     }
 
     private int getLastModifyTime() {
-        return SpUtil.getInt2(AajaChatApplication.getAppContext(),
+        return SpUtil.getInt(AajaChatApplication.getAppContext(),
                 SP_MODIFY_TIME + UserAccountManager.getInstance().getAccountRaw().mAppUid, 0);
     }
 

@@ -88,6 +88,6 @@ public class RegionPickerTest {
         screen.pause();
 
         assertEquals(pakistan, shadowOf(screen.get()).getResultIntent().getStringExtra("select_country"));
-        assertEquals(1, SpUtil.getInt2(AajaChatApplication.getAppContext(), "selected_country", 0));
+        assertEquals(1, SpUtil.getInt(AajaChatApplication.getAppContext(), "selected_country", 0));
     }
 }

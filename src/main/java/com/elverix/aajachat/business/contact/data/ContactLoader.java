@@ -60,7 +60,7 @@ public class ContactLoader {
     private long getLastModifyTime() {
         // The key is per account, so switching accounts does not reuse another account's check
         // time.
-        return SpUtil.getLong2(AajaChatApplication.getAppContext(), "last_single_modify_time_" + UserAccountManager.getInstance().getAccountRaw().mAppUid);
+        return SpUtil.getLong(AajaChatApplication.getAppContext(), "last_single_modify_time_" + UserAccountManager.getInstance().getAccountRaw().mAppUid);
     }
 
     /**

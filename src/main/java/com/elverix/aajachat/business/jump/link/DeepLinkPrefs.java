@@ -13,10 +13,10 @@ public class DeepLinkPrefs {
      * flag says.
      */
     public static boolean shouldCheckClipboard(Context context) {
-        if (SpUtil.getBoolean2(context, "is_joined_any_group", false)) {
+        if (SpUtil.getBoolean(context, "is_joined_any_group", false)) {
             return false;
         }
-        return SpUtil.getBoolean2(context, "check_deep_link_copyboard", true);
+        return SpUtil.getBoolean(context, "check_deep_link_copyboard", true);
     }
 
     public static void clearClipboardCheck(Context context) {

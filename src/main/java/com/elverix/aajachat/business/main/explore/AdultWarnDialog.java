@@ -30,7 +30,7 @@ class AdultWarnDialog {
     }
 
     private static boolean isWarnShown() {
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), "adult_warn_dialog_show", false);
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), "adult_warn_dialog_show", false);
     }
 
     private static void saveWarnShown() {

@@ -48,7 +48,7 @@ public class GuideManager {
             String today = TimeFormatUtils.formatDate(System.currentTimeMillis());
             String lastShowTimeKey = "profile_edit_guide_show_date_" + UserAccountManager.getInstance().getAccountRaw().mAppUid;
 
-            String lastShowTime = SpUtil.getString2(AajaChatApplication.getAppContext(), lastShowTimeKey, "");
+            String lastShowTime = SpUtil.getString(AajaChatApplication.getAppContext(), lastShowTimeKey, "");
             if (!lastShowTime.equals(today)) {
                 if (UserAccountManager.getInstance().isGuestNickName()) {
                     SpUtil.putString(AajaChatApplication.getAppContext(), lastShowTimeKey, today);

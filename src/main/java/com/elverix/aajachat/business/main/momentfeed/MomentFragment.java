@@ -261,7 +261,7 @@ public class MomentFragment extends AbstractMomentFragment
         if (!(data.get(0) instanceof MomentBeanItem)) {
             return;
         }
-        long oldTime = SpUtil.getLong2(context, "moment_newest_time");
+        long oldTime = SpUtil.getLong(context, "moment_newest_time");
         long newTime = ((MomentBeanItem) data.get(0)).mMoment.mPostFeed.mCreateTime;
         if (newTime > oldTime) {
             SpUtil.putLong(context, "moment_newest_time", newTime);

@@ -69,7 +69,7 @@ public class MomentUtils {
     public static boolean hasNewPostRedPoint() {
         // Keys carry the current app uid as a suffix, so each account on the device keeps its own
         // red point and unread count.
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), "moment_new_post_redpoint" + UserAccountManager.getInstance().getAppUid(), Boolean.valueOf(false));
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), "moment_new_post_redpoint" + UserAccountManager.getInstance().getAppUid(), Boolean.valueOf(false));
     }
 
     public static void setNewPostRedPoint(boolean z) {
@@ -79,7 +79,7 @@ public class MomentUtils {
     public static int getUnreadCount() {
         // -1 is returned when no count has been stored yet, which callers can tell apart from a
         // count of 0.
-        return SpUtil.getInt2(AajaChatApplication.getAppContext(), "moment_message_show_unread_count" + UserAccountManager.getInstance().getAppUid(), -1);
+        return SpUtil.getInt(AajaChatApplication.getAppContext(), "moment_message_show_unread_count" + UserAccountManager.getInstance().getAppUid(), -1);
     }
 
     public static void setUnreadCount(int i) {

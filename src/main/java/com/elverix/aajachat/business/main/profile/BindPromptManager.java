@@ -130,12 +130,12 @@ public class BindPromptManager {
 	private int getEmailDialogShowCount() {
 		// Keys carry the app uid, so counts and times are kept per account.
 		String key = "email_dialog_show_next_count" + UserAccountManager.getInstance().getAccountRaw().mAppUid;
-		return SpUtil.getInt2(context, key, 0);
+		return SpUtil.getInt(context, key, 0);
 	}
 	
 	private int getPhoneDialogShowCount() {
 		String key = "phone_dialog_show_next_count" + UserAccountManager.getInstance().getAccountRaw().mAppUid;
-		return SpUtil.getInt2(context, key, 0);
+		return SpUtil.getInt(context, key, 0);
 	}
 	
 	private void increaseEmailDialogCount() {
@@ -162,12 +162,12 @@ public class BindPromptManager {
 	
 	private long getPhoneDialogShowTime() {
 		String key = "phone_dialog_show_time" + UserAccountManager.getInstance().getAccountRaw().mAppUid;
-		return SpUtil.getLong2(context, key);
+		return SpUtil.getLong(context, key);
 	}
 
 	private long getEmailDialogShowTime() {
 		String key = "email_dialog_show_time" + UserAccountManager.getInstance().getAccountRaw().mAppUid;
-		return SpUtil.getLong2(context, key);
+		return SpUtil.getLong(context, key);
 	}
 
 	public interface BindPromptCallback {

@@ -108,7 +108,7 @@ public class PhoneBindPresenter extends BasePresenter implements BindPromptManag
 
     private boolean isPhoneRequestPending() {
         String key = "profile_phone_num_request_gp" + UserAccountManager.getInstance().getAccountRaw().mAppUid;
-        return SpUtil.getBoolean2(context, key, true);
+        return SpUtil.getBoolean(context, key, true);
     }
 
     private void clearPhoneRequestFlag() {

@@ -89,7 +89,7 @@ public class DailyRecommendDialogController {
     private boolean hasShownToday() {
         // The key includes today's date, so the once-a-day limit resets when the date changes.
         final String prefKey = "show_daily_recommend_group_" + TimeFormatUtils.getTodayDate();
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), prefKey, false);
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), prefKey, false);
     }
 
     private boolean canShow() {

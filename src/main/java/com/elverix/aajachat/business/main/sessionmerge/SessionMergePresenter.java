@@ -173,10 +173,10 @@ public class SessionMergePresenter implements BaseView, ChatSessionListener {
     }
 
     private long loadTopTime() {
-        return SpUtil.getLong2(AajaChatApplication.getAppContext(), "wish_merge_session_top_time_" + UserAccountManager.getInstance().getAppUid());
+        return SpUtil.getLong(AajaChatApplication.getAppContext(), "wish_merge_session_top_time_" + UserAccountManager.getInstance().getAppUid());
     }
 
     private boolean loadNoDisturb() {
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), "wish_merge_session_is_no_disturb_" + UserAccountManager.getInstance().getAppUid(), false);
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), "wish_merge_session_is_no_disturb_" + UserAccountManager.getInstance().getAppUid(), false);
     }
 }

@@ -19,7 +19,7 @@ public class GameRankPrefs {
 
         // The key includes both the user id and the game id. Each account keeps its own last visit
         // per game.
-        return SpUtil.getLong2(AajaChatApplication.getAppContext(),
+        return SpUtil.getLong(AajaChatApplication.getAppContext(),
             "last_enter_game_rank_time_" + UserAccountManager.getInstance().getAppUid() + "_" + gameId);
     }
 

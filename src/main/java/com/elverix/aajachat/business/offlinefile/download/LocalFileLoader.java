@@ -258,11 +258,11 @@ public class LocalFileLoader {
 
     private boolean isRecovered() {
         int uid = UserAccountManager.getInstance().getAccountRaw().mAppUid;
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), "download_local_file_recover_" + uid, false);
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), "download_local_file_recover_" + uid, false);
     }
 
     private boolean isCheckDurationEnabled() {
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), "download_local_file_check_duration", true);
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), "download_local_file_check_duration", true);
     }
 
     private void markCheckDone() {

@@ -157,7 +157,7 @@ public class VideoPreviewContainer extends PreviewControlsView {
     private void showDownloadGuideIfNeeded() {
         // The download tip is shown at most once per install. The flag is written right after the
         // tip is shown, and the tip is skipped while the download stats are empty.
-        if (SpUtil.getBoolean2(AajaChatApplication.getAppContext(),
+        if (SpUtil.getBoolean(AajaChatApplication.getAppContext(),
                 KEY_DOWNLOAD_MSG_CLICKED, false)) {
             return;
         }

@@ -27,7 +27,7 @@ public class ResourceGuideHelper {
      * Defaults to false, so a guide counts as unseen until its mark method has run once.
      */
     public static boolean isFullscreenGuideShown() {
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), KEY_FULLSCREEN_GUIDE, false);
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), KEY_FULLSCREEN_GUIDE, false);
     }
 
     public static void markFullscreenGuideShown() {
@@ -35,7 +35,7 @@ public class ResourceGuideHelper {
     }
 
     public static boolean isDownloadGuideShown() {
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), KEY_DOWNLOAD_GUIDE, false);
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), KEY_DOWNLOAD_GUIDE, false);
     }
 
     public static void markDownloadGuideShown() {
@@ -43,7 +43,7 @@ public class ResourceGuideHelper {
     }
 
     public static boolean isGiveLikeGuideShown() {
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), KEY_GIVE_LIKE_GUIDE, false);
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), KEY_GIVE_LIKE_GUIDE, false);
     }
 
     public static void markGiveLikeGuideShown() {

@@ -123,7 +123,7 @@ public class ExploreActions {
         // The key is per account, per day and per file, e.g. uid 42 and file "f1" give
         // "42_<dayKey>_f1". The flag therefore reads false again once the day key changes.
         String key = UserAccountManager.getInstance().getAccountRaw().mAppUid + "_" + TimeFormatUtils.getTodayDate() + "_" + fileId;
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), key, false);
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), key, false);
     }
 
     public static void writeFlag(String fileId) {

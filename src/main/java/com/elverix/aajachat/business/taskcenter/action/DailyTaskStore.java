@@ -13,7 +13,7 @@ public class DailyTaskStore {
      * passes (8+2=10) and 9 fails (9+2=11).
      */
     public static boolean isShareAvailable() {
-        return SpUtil.getInt2(AajaChatApplication.getAppContext(),
+        return SpUtil.getInt(AajaChatApplication.getAppContext(),
                 "daily_task_share_state_" + TimeFormatUtils.getTodayDate(), 0) + 2
                 <= 10;
     }
@@ -23,7 +23,7 @@ public class DailyTaskStore {
      * 0.
      */
     public static TaskStatus getJoinGroupState() {
-        int progress = SpUtil.getInt2(
+        int progress = SpUtil.getInt(
                 AajaChatApplication.getAppContext(),
                 "daily_task_join_group_state_" + TimeFormatUtils.getTodayDate(), 0);
         // Join-group status is measured against a target of 2, while its state only grows by one
@@ -36,26 +36,26 @@ public class DailyTaskStore {
      * counter.
      */
     public static int getJoinGroupCount() {
-        return SpUtil.getInt2(AajaChatApplication.getAppContext(),
+        return SpUtil.getInt(AajaChatApplication.getAppContext(),
                 "join_group_count_" + TimeFormatUtils.getTodayDate(), 0);
     }
 
     public static TaskStatus getOpenHistatusState() {
-        int progress = SpUtil.getInt2(
+        int progress = SpUtil.getInt(
                 AajaChatApplication.getAppContext(),
                 "daily_task_open_histatus_state_" + TimeFormatUtils.getTodayDate(), 0);
         return TaskStatus.fromProgress(progress, 2);
     }
 
     public static TaskStatus getOpenWallpaperState() {
-        int progress = SpUtil.getInt2(
+        int progress = SpUtil.getInt(
                 AajaChatApplication.getAppContext(),
                 "daily_task_open_wallpaper_state_" + TimeFormatUtils.getTodayDate(), 0);
         return TaskStatus.fromProgress(progress, 2);
     }
 
     public static TaskStatus getShareState() {
-        int progress = SpUtil.getInt2(AajaChatApplication.getAppContext(),
+        int progress = SpUtil.getInt(AajaChatApplication.getAppContext(),
                 "daily_task_share_state_" + TimeFormatUtils.getTodayDate(), 0);
         // Share uses a target of 10, matching the cap checked in isShareAvailable.
         return TaskStatus.fromProgress(progress, 10);
@@ -65,7 +65,7 @@ public class DailyTaskStore {
      * The count stops at 3; once it reaches 3, later calls return before anything is written.
      */
     public static void addJoinGroupCount() {
-        final int count = SpUtil.getInt2(AajaChatApplication.getAppContext(),
+        final int count = SpUtil.getInt(AajaChatApplication.getAppContext(),
                 "join_group_count_" + TimeFormatUtils.getTodayDate(), 0);
         if (count >= 3) {
             return;
@@ -84,7 +84,7 @@ public class DailyTaskStore {
      * increment.
      */
     public static void addJoinGroupState() {
-        final int state = SpUtil.getInt2(
+        final int state = SpUtil.getInt(
                 AajaChatApplication.getAppContext(),
                 "daily_task_join_group_state_" + TimeFormatUtils.getTodayDate(), 0) + 1;
         SpUtil.putInt(AajaChatApplication.getAppContext(),
@@ -92,7 +92,7 @@ public class DailyTaskStore {
     }
 
     public static void addOpenHistatusState() {
-        final int state = SpUtil.getInt2(
+        final int state = SpUtil.getInt(
                 AajaChatApplication.getAppContext(),
                 "daily_task_open_histatus_state_" + TimeFormatUtils.getTodayDate(), 0) + 1;
         SpUtil.putInt(AajaChatApplication.getAppContext(),
@@ -101,7 +101,7 @@ public class DailyTaskStore {
     }
 
     public static void addOpenWallpaperState() {
-        final int state = SpUtil.getInt2(
+        final int state = SpUtil.getInt(
                 AajaChatApplication.getAppContext(),
                 "daily_task_open_wallpaper_state_" + TimeFormatUtils.getTodayDate(), 0) + 1;
         SpUtil.putInt(AajaChatApplication.getAppContext(),
@@ -115,14 +115,14 @@ public class DailyTaskStore {
      * status.
      */
     public static void addShareReward() {
-        final int state = SpUtil.getInt2(AajaChatApplication.getAppContext(),
+        final int state = SpUtil.getInt(AajaChatApplication.getAppContext(),
                 "daily_task_share_state_" + TimeFormatUtils.getTodayDate(), 0) + 2;
         SpUtil.putInt(AajaChatApplication.getAppContext(),
                 "daily_task_share_state_" + TimeFormatUtils.getTodayDate(), state);
     }
 
     public static void addShareProgress() {
-        final int state = SpUtil.getInt2(AajaChatApplication.getAppContext(),
+        final int state = SpUtil.getInt(AajaChatApplication.getAppContext(),
                 "daily_task_share_state_" + TimeFormatUtils.getTodayDate(), 0) + 1;
         SpUtil.putInt(AajaChatApplication.getAppContext(),
                 "daily_task_share_state_" + TimeFormatUtils.getTodayDate(), state);

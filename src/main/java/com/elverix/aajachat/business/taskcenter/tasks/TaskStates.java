@@ -65,7 +65,7 @@ public class TaskStates {
      * unset key reads as 0.
      */
     private static TaskStatus readState(String key) {
-        int p = SpUtil.getInt2(AajaChatApplication.getAppContext(), key, 0);
+        int p = SpUtil.getInt(AajaChatApplication.getAppContext(), key, 0);
         return TaskStatus.fromProgress(p, 2);
     }
 
@@ -78,7 +78,7 @@ public class TaskStates {
      * count.
      */
     private static void incrementState(String key) {
-        int p = SpUtil.getInt2(AajaChatApplication.getAppContext(), key, 0) + 1;
+        int p = SpUtil.getInt(AajaChatApplication.getAppContext(), key, 0) + 1;
         SpUtil.putInt(AajaChatApplication.getAppContext(), key, p);
     }
 

@@ -23,7 +23,7 @@ public class TaskStateStore {
      * 获取任务完成状态（通用方法）
      */
     private static TaskStatus getTaskByKey(String key) {
-        int progress = SpUtil.getInt2(AajaChatApplication.getAppContext(), key, 0);
+        int progress = SpUtil.getInt(AajaChatApplication.getAppContext(), key, 0);
         return TaskStatus.fromProgress(progress, 2);
     }
     
@@ -52,7 +52,7 @@ public class TaskStateStore {
      * 增加任务完成次数（通用方法）
      */
     private static void incrementTaskCount(String key) {
-        int count = SpUtil.getInt2(AajaChatApplication.getAppContext(), key, 0);
+        int count = SpUtil.getInt(AajaChatApplication.getAppContext(), key, 0);
         SpUtil.putInt(AajaChatApplication.getAppContext(), key, count + 1);
     }
     

@@ -21,7 +21,7 @@ public class WishTreeGuide {
     private static final String KEY_REPLY_GUIDE = "wish_reply_guide_need_show_";
 
     public static boolean isNewUserGuide() {
-        return !SpUtil.getBoolean2(AajaChatApplication.getAppContext(), userKey(KEY_RING_GUIDE), false);
+        return !SpUtil.getBoolean(AajaChatApplication.getAppContext(), userKey(KEY_RING_GUIDE), false);
     }
 
     public static void markRingGuideShown() {
@@ -29,7 +29,7 @@ public class WishTreeGuide {
     }
 
     public static boolean isNeedShowReplyGuide() {
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), userKey(KEY_REPLY_GUIDE), true);
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), userKey(KEY_REPLY_GUIDE), true);
     }
 
     public static void setNeedShowReplyGuide(boolean need) {

@@ -69,7 +69,7 @@ public class WishingTreeChatListSync {
 	 */
 	private int getLastModifyTime() {
 		int uid = UserAccountManager.getInstance().getAccountRaw().mAppUid;
-		return SpUtil.getInt2(AajaChatApplication.getAppContext(),
+		return SpUtil.getInt(AajaChatApplication.getAppContext(),
 				"wishtree_last_session_modify_time_" + uid, 0);
 	}
 

@@ -39,18 +39,18 @@ class AccountInfoManager {
     upgradeFailCount = 0;
 
     boolean isLoggedIn() {
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(),
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(),
                 "user_login_flag", false);
     }
 
     String getUserName() {
-        return SpUtil.getString2(AajaChatApplication.getAppContext(),
+        return SpUtil.getString(AajaChatApplication.getAppContext(),
                 "user_name", "Guest");
     }
 
 
     int getUserId() {
-        return SpUtil.getInt2(AajaChatApplication.getAppContext(),
+        return SpUtil.getInt(AajaChatApplication.getAppContext(),
                 "user_id", 0);
     }
 
@@ -65,7 +65,7 @@ class AccountInfoManager {
     }
 
     String getUserAvatar(){
-        return SpUtil.getString2(AajaChatApplication.getAppContext(),
+        return SpUtil.getString(AajaChatApplication.getAppContext(),
                 "user_avatar", "");
     }
 
@@ -294,7 +294,7 @@ class AccountInfoManager {
      * Defaults to true, so a user who has never uploaded is treated as up to date.
      */
     public boolean isUserInfoUploaded() {
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(),
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(),
                 "user_info_upload_success_flag", true);
     }
 

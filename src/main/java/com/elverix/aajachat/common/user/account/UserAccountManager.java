@@ -141,7 +141,7 @@ public class UserAccountManager {
     }
 
     public String getOrCreateNickName() {
-        String str = app.prefs.SpUtil.getString2(AajaChatApplication.getAppContext(), "default_user_nick_name", "");
+        String str = app.prefs.SpUtil.getString(AajaChatApplication.getAppContext(), "default_user_nick_name", "");
         if (TextUtils.isEmpty(str)) {
             // The suffix is the clock in ms mod 1,000,000, e.g. 1712345678901 → "Guest678901"; it
             // is stored so later calls reuse it.
@@ -220,7 +220,7 @@ public class UserAccountManager {
     }
 
     public boolean isGuestNickName() {
-        return app.prefs.SpUtil.getBoolean2(AajaChatApplication.getAppContext(), "user_nick_name_empty", Boolean.valueOf(true)) && userAccount != null && !TextUtils.isEmpty(userAccount.mNickName) && userAccount.mNickName.startsWith("Guest");
+        return app.prefs.SpUtil.getBoolean(AajaChatApplication.getAppContext(), "user_nick_name_empty", Boolean.valueOf(true)) && userAccount != null && !TextUtils.isEmpty(userAccount.mNickName) && userAccount.mNickName.startsWith("Guest");
     }
 
     public boolean isNewUser() {

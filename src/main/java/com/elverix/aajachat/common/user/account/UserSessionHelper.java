@@ -52,7 +52,7 @@ public class UserSessionHelper  {
         // A null avatar skips this block entirely; only a non-null value not starting with http
         // triggers the local-preference fallback.
         if (avatar != null && !avatar.startsWith("http")) {
-            String uiAvatar = SpUtil.getString2(AajaChatApplication.getAppContext(),
+            String uiAvatar = SpUtil.getString(AajaChatApplication.getAppContext(),
                     "user_avatar", "");
             if (!TextUtils.isEmpty(uiAvatar)) {
                 accountBean.mAvatar = uiAvatar;

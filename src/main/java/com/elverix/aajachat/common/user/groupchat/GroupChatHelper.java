@@ -47,7 +47,7 @@ public class GroupChatHelper {
      * Reads false until markJoinedAnyGroup has run once; nothing here ever clears it.
      */
     public static boolean isJoinedAnyGroup() {
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), "is_joined_any_group", Boolean.FALSE);
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), "is_joined_any_group", Boolean.FALSE);
     }
 
     public static void markJoinedAnyGroup() {

@@ -76,7 +76,7 @@ public class DailyRewardAction extends RewardAction {
     }
 
     private boolean shouldShow() {
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), "is_show_daily_reward_dialog", true);
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), "is_show_daily_reward_dialog", true);
     }
 
 }

@@ -27,7 +27,7 @@ public class WhatsAppGroupAction extends RewardAction {
      * The key holds the current date string, so the count starts again at 0 each day.
      */
     final int getFailCount() {
-        return SpUtil.getInt2(AajaChatApplication.getAppContext(), "daily_group_add_fail_" + TimeFormatUtils.getTodayDate(), 0);
+        return SpUtil.getInt(AajaChatApplication.getAppContext(), "daily_group_add_fail_" + TimeFormatUtils.getTodayDate(), 0);
     }
 
     /**

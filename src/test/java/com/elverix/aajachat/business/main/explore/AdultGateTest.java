@@ -74,12 +74,12 @@ public class AdultGateTest {
         Dialog warning = openAdultTab(main);
         click(warning.getWindow().getDecorView(), main.getString(R.string.no));
         waitFor(20_000, () -> pager.getCurrentItem() == 0);
-        assertFalse(SpUtil.getBoolean2(main, "adult_warn_dialog_show", false));
+        assertFalse(SpUtil.getBoolean(main, "adult_warn_dialog_show", false));
 
         warning = openAdultTab(main);
         click(warning.getWindow().getDecorView(), main.getString(R.string.adult_warn_dialog_yes_button_text));
         assertFalse(warning.isShowing());
-        assertTrue(SpUtil.getBoolean2(main, "adult_warn_dialog_show", false));
+        assertTrue(SpUtil.getBoolean(main, "adult_warn_dialog_show", false));
         assertEquals("Adult", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
     }
 

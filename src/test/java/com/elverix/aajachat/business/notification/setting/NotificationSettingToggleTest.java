@@ -67,7 +67,7 @@ public class NotificationSettingToggleTest {
         toggles.get(1).performClick();
 
         Context app = AajaChatApplication.getAppContext();
-        assertFalse(SpUtil.getBoolean2(app, "notification_msg_vibrate" + account.mAppUid, true));
+        assertFalse(SpUtil.getBoolean(app, "notification_msg_vibrate" + account.mAppUid, true));
         assertFalse(toggles(open()).get(1).isChecked());
         assertTrue(toggles(open()).get(4).isChecked());
 

@@ -26,7 +26,7 @@ public class GroupInviteGuide {
     public static boolean isGroupInviteGuideShown() {
         // The stored flag is true until markGroupInviteGuideShown writes false, so a true result
         // means the guide is still due, despite the method name.
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), "guide_group_invite", true);
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), "guide_group_invite", true);
     }
 
     /**

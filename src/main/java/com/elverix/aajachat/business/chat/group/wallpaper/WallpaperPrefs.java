@@ -10,7 +10,7 @@ public class WallpaperPrefs {
     private static boolean alwaysAllow = false;
 
     public static String getWallpaperValue() {
-        return SpUtil.getString2(AajaChatApplication.getAppContext(), "wallpaper_value", (String) null);
+        return SpUtil.getString(AajaChatApplication.getAppContext(), "wallpaper_value", (String) null);
     }
 
     public static void saveWallpaperValue(String str) {

@@ -73,7 +73,7 @@ class GroupNoticeBannerPresenter implements GroupNoticeBanner.BannerListener {
     private int getNoticeState() {
         String key = "group_notice_state_" + UserAccountManager.getInstance().getAppUid() + "_" + chatParams.group.mChatId;
         // The key is built from the app uid and the chat id, and a missing key reads as state 0.
-        return SpUtil.getInt2(AajaChatApplication.getAppContext(), key, 0);
+        return SpUtil.getInt(AajaChatApplication.getAppContext(), key, 0);
     }
 
     interface NoticeViewHost {

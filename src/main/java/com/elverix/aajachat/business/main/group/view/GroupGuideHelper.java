@@ -46,7 +46,7 @@ public class GroupGuideHelper {
         }
     }
     private static boolean isJoinedAnyGroup() {
-        return SpUtil.getBoolean2(
+        return SpUtil.getBoolean(
                 AajaChatApplication.getAppContext(),
                 "is_joined_any_group",
                 false);
@@ -54,7 +54,7 @@ public class GroupGuideHelper {
 
 
     private static boolean isWishGuideShown() {
-        return SpUtil.getBoolean2(
+        return SpUtil.getBoolean(
                 AajaChatApplication.getAppContext(),
                 "guide_wish_group",
                 false);

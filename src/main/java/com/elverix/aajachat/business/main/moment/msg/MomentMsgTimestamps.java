@@ -15,7 +15,7 @@ public class MomentMsgTimestamps {
      * The key spelling must stay exactly as it is, or values already stored become unreadable.
      */
     public static long getLastCheckTime() {
-        return SpUtil.getLong2(AajaChatApplication.getAppContext(), "moment_message_lastchechtime" + UserAccountManager
+        return SpUtil.getLong(AajaChatApplication.getAppContext(), "moment_message_lastchechtime" + UserAccountManager
                 .getInstance()
                 .getAccountRaw().mAppUid);
     }
@@ -31,7 +31,7 @@ public class MomentMsgTimestamps {
      * same value.
      */
     public static long getLastNewMessageCheckTime() {
-        return SpUtil.getLong2(AajaChatApplication.getAppContext(), "moment_new_message_lastchechtime" + UserAccountManager
+        return SpUtil.getLong(AajaChatApplication.getAppContext(), "moment_new_message_lastchechtime" + UserAccountManager
                 .getInstance()
                 .getAccountRaw().mAppUid);
     }

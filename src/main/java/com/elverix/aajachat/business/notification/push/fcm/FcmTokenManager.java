@@ -21,17 +21,17 @@ import app.prefs.SpUtil;
 public class FcmTokenManager {
 
     public static String getFcmToken() {
-        return SpUtil.getString2(AajaChatApplication.getAppContext(), "fcm_token", "");
+        return SpUtil.getString(AajaChatApplication.getAppContext(), "fcm_token", "");
     }
 
     /**
      * Resends the stored token at most once every 6 hours: 6 * 3600 * 1000 = 21,600,000 ms.
      */
     public static void uploadTokenIfDue() {
-        String fcmToken = SpUtil.getString2(AajaChatApplication.getAppContext(), "fcm_token", "");
+        String fcmToken = SpUtil.getString(AajaChatApplication.getAppContext(), "fcm_token", "");
         // If nothing has been stored yet, a zero time makes the first call always pass the
         // interval check.
-        long lastTokenUploadTime = SpUtil.getLong2(AajaChatApplication.getAppContext(), "push_last_token_upload");
+        long lastTokenUploadTime = SpUtil.getLong(AajaChatApplication.getAppContext(), "push_last_token_upload");
         if (System.currentTimeMillis() - lastTokenUploadTime < 6 * 3600 * 1000) {
             return;
         }

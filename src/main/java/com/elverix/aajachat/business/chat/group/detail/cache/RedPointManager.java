@@ -60,14 +60,14 @@ public class RedPointManager {
      * 群公告小红点是否已清除
      */
     public boolean hasGroupNoticeRedPoint() {
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), "group_notice_red_point", Boolean.FALSE);
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), "group_notice_red_point", Boolean.FALSE);
     }
 
     /**
      * 聊天背景小红点是否已清除
      */
     public boolean hasWallpaperRedPoint() {
-        return SpUtil.getBoolean2(AajaChatApplication.getAppContext(), "wallpaper_red_point", Boolean.FALSE);
+        return SpUtil.getBoolean(AajaChatApplication.getAppContext(), "wallpaper_red_point", Boolean.FALSE);
     }
 
     /**

@@ -34,7 +34,7 @@ public class GroupDialogPrefs {
      * Defaults to false, so a group with no stored flag counts as not yet shown.
      */
     public static boolean isDismissedShown(String chatId) {
-        return SpUtil.getBoolean2(
+        return SpUtil.getBoolean(
                 AajaChatApplication.getAppContext(),
                 "show_group_dismissed_dialog"
                         + UserAccountManager.getInstance().getAccountRaw().mAppUid
@@ -43,7 +43,7 @@ public class GroupDialogPrefs {
     }
 
     public static boolean isRemovedShown(String chatId) {
-        return SpUtil.getBoolean2(
+        return SpUtil.getBoolean(
                 AajaChatApplication.getAppContext(),
                 "show_group_removed_dialog"
                         + UserAccountManager.getInstance().getAccountRaw().mAppUid
