@@ -16,10 +16,10 @@ public class SpUtil {
 
     }
 
-    public static void putString(Context context, String str, String str2) {
+    public static void putString(Context context, String key, String value) {
         try {
             SharedPreferences.Editor edit = getPrefs(context).edit();
-            edit.putString(str, str2);
+            edit.putString(key, value);
             // apply() writes asynchronously, so a read right after may race a crash before the
             // write reaches disk.
             edit.apply();
@@ -29,38 +29,38 @@ public class SpUtil {
         }
     }
 
-    public static String getString(Context context, String str, String str2) {
+    public static String getString(Context context, String key, String defValue) {
         try {
-            return getPrefs(context).getString(str, str2);
+            return getPrefs(context).getString(key, defValue);
         } catch (Exception e) {
             e.printStackTrace();
-            return str2;
+            return defValue;
         }
     }
 
-    public static void putLong(Context context, String str, long j) {
+    public static void putLong(Context context, String key, long value) {
         try {
             SharedPreferences.Editor edit = getPrefs(context).edit();
-            edit.putLong(str, j);
+            edit.putLong(key, value);
             edit.apply();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void putInt(Context context, String str, int i) {
+    public static void putInt(Context context, String key, int value) {
         try {
             SharedPreferences.Editor edit = getPrefs(context).edit();
-            edit.putInt(str, i);
+            edit.putInt(key, value);
             edit.apply();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static long getLong(Context context, String str) {
+    public static long getLong(Context context, String key) {
         try {
-            return getPrefs(context).getLong(str, 0L);
+            return getPrefs(context).getLong(key, 0L);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -70,13 +70,13 @@ public class SpUtil {
     }
 
     /**
-     * Unboxes bool, so a null argument throws, and the exception is caught and logged without
+     * Unboxes value, so a null argument throws, and the exception is caught and logged without
      * writing anything.
      */
-    public static void putBoolean(Context context, String str, Boolean bool) {
+    public static void putBoolean(Context context, String key, Boolean value) {
         try {
             SharedPreferences.Editor edit = getPrefs(context).edit();
-            edit.putBoolean(str, bool.booleanValue());
+            edit.putBoolean(key, value.booleanValue());
             edit.apply();
         } catch (Exception e) {
             e.printStackTrace();
@@ -84,25 +84,25 @@ public class SpUtil {
         }
     }
 
-    public static int getInt(Context context, String str, int i) {
+    public static int getInt(Context context, String key, int defValue) {
         try {
-            return getPrefs(context).getInt(str, i);
+            return getPrefs(context).getInt(key, defValue);
         } catch (Exception e) {
             e.printStackTrace();
 
-            // On failure this returns 0, not the caller's default i.
+            // On failure this returns 0, not the caller's default defValue.
             return 0;
         }
     }
 
-    public static Boolean getBoolean(Context context, String str, Boolean bool) {
+    public static Boolean getBoolean(Context context, String key, Boolean defValue) {
         try {
             // A null default throws while unboxing and lands in the catch, which then returns that
             // null.
-            return Boolean.valueOf(getPrefs(context).getBoolean(str, bool.booleanValue()));
+            return Boolean.valueOf(getPrefs(context).getBoolean(key, defValue.booleanValue()));
         } catch (Exception e) {
             e.printStackTrace();
-            return bool;
+            return defValue;
         }
     }
 
