@@ -130,7 +130,7 @@ public class NetworkHelper {
 
 
     private void triggerDetect() {
-        if (NetworkUtils.isConnected2(context)) {
+        if (NetworkUtils.isConnected(context)) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -36,13 +36,13 @@ public class SystemReceiversTest {
     public void connectivityChangeUpdatesNetworkState() throws Exception {
         setNetworks(false);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitFor(4_000, () -> !NetworkUtils.isConnected2(app));
+        waitFor(4_000, () -> !NetworkUtils.isConnected(app));
         settle(); // the receiver's snapshot is published from a background task
 
         setNetworks(true);
-        assertFalse("the state is the receiver's snapshot until the next change", NetworkUtils.isConnected2(app));
+        assertFalse("the state is the receiver's snapshot until the next change", NetworkUtils.isConnected(app));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitFor(4_000, () -> NetworkUtils.isConnected2(app));
+        waitFor(4_000, () -> NetworkUtils.isConnected(app));
     }
 
     private void setNetworks(boolean connected) {

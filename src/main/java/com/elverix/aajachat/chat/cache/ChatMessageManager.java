@@ -334,7 +334,7 @@ public class ChatMessageManager implements AccountListener {
 
     public void refreshSessions(List<ChatSession> sessions) {
         // With no network the history request is skipped without notifying anyone.
-        if (!NetworkUtils.isConnected2(AajaChatApplication.getAppContext())) {
+        if (!NetworkUtils.isConnected(AajaChatApplication.getAppContext())) {
             return;
         }
 

@@ -106,7 +106,7 @@ public class StatusLayout extends FrameLayout implements ListStateView {
                 return;
             }
             if (!isListAtBottom()) {
-                if (!com.elverix.util.utils.network.NetworkUtils.isConnected2(getContext())) {
+                if (!com.elverix.util.utils.network.NetworkUtils.isConnected(getContext())) {
                     StatusLayout.this.postDelayed(this, 100);
                 }
             }
@@ -121,7 +121,7 @@ public class StatusLayout extends FrameLayout implements ListStateView {
                 return;
             }
             if (!isListAtTop()) {
-                if (!com.elverix.util.utils.network.NetworkUtils.isConnected2(getContext())) {
+                if (!com.elverix.util.utils.network.NetworkUtils.isConnected(getContext())) {
                     StatusLayout.this.postDelayed(this, 100);
                 }
             }

@@ -46,7 +46,7 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver {
                 @Override
                 public void run() {
                     cache.networkInfo = NetworkUtils.findActiveNetworkInfo(context);
-                    cache.connected = NetworkUtils.isConnected2(context);
+                    cache.connected = NetworkUtils.isConnected(context);
                     cache.type = NetworkUtils.getNetworkType(context);
                     cache.mobile = NetworkUtils.isMobileNetwork(context);
                     cache.wifi = NetworkUtils.isWifi(context);

@@ -243,7 +243,7 @@ public class NetworkUtils {
      * @param context context
      * @return 返回true是连接的
      */
-    public static boolean isConnected2(Context context) {
+    public static boolean isConnected(Context context) {
         if (cache != null) {
             synchronized (NetworkUtils.class) {
                 if (cache != null) {

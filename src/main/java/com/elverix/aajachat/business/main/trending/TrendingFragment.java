@@ -106,7 +106,7 @@ public class TrendingFragment extends BaseListView<ListItem> implements Trending
         // The no-network dialog is shown only when the page had items and both checks are false.
         if (!app.network.manager.NetworkHelper.getInstance().isNetworkAvailable()
                 && !items.isEmpty()
-                && !com.elverix.util.utils.network.NetworkUtils.isConnected2(context)) {
+                && !com.elverix.util.utils.network.NetworkUtils.isConnected(context)) {
 
             GroupDialogs.showTripleOption(
                     context,

@@ -250,7 +250,7 @@ public class ResidentNotificationManager implements ResidentNotificationModel.Re
             return;
         }
 
-        if (!NetworkUtils.isConnected2(AajaChatApplication.getAppContext())) {
+        if (!NetworkUtils.isConnected(AajaChatApplication.getAppContext())) {
             return;
         }
 
@@ -325,7 +325,7 @@ public class ResidentNotificationManager implements ResidentNotificationModel.Re
     }
 
     public void joinCurrentGroup(Activity activity) {
-        if (!NetworkUtils.isConnected2(AajaChatApplication.getAppContext())) {
+        if (!NetworkUtils.isConnected(AajaChatApplication.getAppContext())) {
             ToastUtils.show(AajaChatApplication.getAppContext(), R.string.net_error_toast);
             return;
         }

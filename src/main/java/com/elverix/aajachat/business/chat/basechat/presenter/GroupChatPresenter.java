@@ -312,7 +312,7 @@ public class GroupChatPresenter extends BasePresenter implements ChatMessageAdap
 
     private void resendMessage(ChatMessage message) {
         // Without network a toast is shown, but the resend still goes ahead.
-        if (!NetworkUtils.isConnected2(context)) {
+        if (!NetworkUtils.isConnected(context)) {
             ToastUtils.show(context, context.getString(R.string.net_error_toast));
         }
         // Status 2 is set before the sender is told, so the updated message carries the new
