@@ -50,7 +50,7 @@ public class ObjectStorage {
 	 */
 	public static <T> T loadObject(String path) {
 		T result = null;
-		if (!FileUtils.exists2(path)) {
+		if (!FileUtils.exists(path)) {
 			return null;
 		}
 		ObjectInputStream inputStream = null;

@@ -110,6 +110,6 @@ class LogBatch extends ArrayList<String> implements Serializable {
 
   void delete(File path) {
     File file = new File(path, fileName);
-    FileUtils.deleteFile2(file);
+    FileUtils.deleteFile(file);
   }
 }

@@ -31,7 +31,7 @@ public class Md5Util {
      */
     public static String computeFileMd5(String filePath) {
         String md5 = "";
-        if(FileUtils.exists2(filePath)){
+        if(FileUtils.exists(filePath)){
             long length = FileUtils.getSize(filePath);
             MappedByteBuffer byteBuffer = null;
             FileChannel in = null;

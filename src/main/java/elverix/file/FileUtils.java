@@ -67,7 +67,7 @@ public class FileUtils {
                     // the directory in its place.
                     if (!f.isDirectory()) {
                         //文件存在
-                        deleteFile2(f);
+                        deleteFile(f);
                         if (!f.mkdirs()) {
                             logError("mkdir().1 failed: " + f.getAbsolutePath());
                         }
@@ -177,7 +177,7 @@ public class FileUtils {
         // Files are removed when older than expireBefore or when expireBefore is negative; newer
         // files stay.
         if (file.isFile() && (file.lastModified() < expireBefore || expireBefore < 0)) {
-            deleteFile2(file);
+            deleteFile(file);
         } else if (file.isDirectory()) {
             File[] files = file.listFiles();
             if (!IoUtils.isEmptyArray(files)) {
@@ -191,7 +191,7 @@ public class FileUtils {
             // The root directory is deleted even if some children were kept, in which case the
             // delete fails and is only logged.
             if (isDeleteRoot) {
-                deleteFile2(file);
+                deleteFile(file);
             }
         }
     }
@@ -215,7 +215,7 @@ public class FileUtils {
         return true;
     }
 
-    public static boolean exists2(String src) {
+    public static boolean exists(String src) {
         if (IoUtils.isEmptyText(src)) {
             return false;
         } else {
@@ -223,7 +223,7 @@ public class FileUtils {
         }
     }
 
-    public static void deleteFile2(File file) {
+    public static void deleteFile(File file) {
         warnIfMainThread();
         if (file != null && file.exists()) {
             // The listener can veto each single delete, including directories during recursive
@@ -245,7 +245,7 @@ public class FileUtils {
 
     /** The whole file as UTF-8 text, or null when it is missing or unreadable. */
     public static String readFileToString(String path) {
-        if (!exists2(path)) {
+        if (!exists(path)) {
             return null;
         }
         FileInputStream fis = null;

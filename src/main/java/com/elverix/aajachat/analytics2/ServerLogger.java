@@ -36,8 +36,8 @@ public class ServerLogger {
         public Map<String, String> getParams() {
             Map<String, String> params = new HashMap<>();
             params.put("source", "0");
-            // build_time is added only when FileUtils.exists2 rejects the stamp.
-            if (!FileUtils.exists2("200521095932")) {
+            // build_time is added only when FileUtils.exists rejects the stamp.
+            if (!FileUtils.exists("200521095932")) {
                 params.put("build_time", "200521095932");
             }
             params.put("version_code", AppSettings.getVersionCode());

@@ -358,7 +358,7 @@ public class StoragePaths {
      * or creation failed.
      */
     public static boolean ensureDir(final String imagepath) {
-        if (!FileUtils.exists2(imagepath)) {
+        if (!FileUtils.exists(imagepath)) {
             return new File(imagepath).mkdirs();
         }
         return false;

@@ -99,7 +99,7 @@ public class DownloadPaths {
      */
     private static boolean createNoMediaFile(String dirPath) {
         String noMediaPath = dirPath + ".nomedia";
-        if (!FileUtils.exists2(noMediaPath)) {
+        if (!FileUtils.exists(noMediaPath)) {
             File noMedia = new File(noMediaPath);
             try {
                 noMedia.createNewFile();
@@ -118,7 +118,7 @@ public class DownloadPaths {
      * returns false.
      */
     private static boolean ensureDir(String dirPath) {
-        if (!FileUtils.exists2(dirPath)) {
+        if (!FileUtils.exists(dirPath)) {
             File dir = new File(dirPath);
             return dir.mkdirs();
         }

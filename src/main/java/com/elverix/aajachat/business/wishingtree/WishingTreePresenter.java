@@ -121,7 +121,7 @@ class WishingTreePresenter extends BasePresenter implements WishTreeLayout.WishT
         });
         // Tip mode always shows the given preset; otherwise an existing saved avatar file takes
         // priority.
-        if (isTips || !FileUtils.exists2(StoragePaths.getWishAvatarPath())) {
+        if (isTips || !FileUtils.exists(StoragePaths.getWishAvatarPath())) {
             avatarDialog.loadAvatar(avatar);
         } else {
             avatarDialog.loadAvatar(StoragePaths.getWishAvatarPath());

@@ -108,7 +108,7 @@ public class ChatHiPanel extends BaseListView<GifItem> implements
     public void loadHiMessage() {
         // Copies Hi.json from assets only when the data file is missing, so an existing file is
         // kept.
-        if (!FileUtils.exists2(hiDataSource.getDescription())) {
+        if (!FileUtils.exists(hiDataSource.getDescription())) {
             AssetUtils.copyAssetFile(context.getAssets(), "Hi.json",
                 hiDataSource.getDescription());
         }

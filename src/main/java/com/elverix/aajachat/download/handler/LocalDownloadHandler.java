@@ -40,7 +40,7 @@ public class LocalDownloadHandler implements DownloadHandler {
 			@Override
 			public void run() {
 				String path = task.getPath();
-				boolean existed = FileUtils.exists2(path);
+				boolean existed = FileUtils.exists(path);
 				boolean done = existed || FileUtils.copyFile(task.getUrl(), path);
 				// The task is marked done and stored only once the target file is in place.
 				if (done) {

@@ -60,7 +60,7 @@ class GuestLoginCore {
     }
 
     private static boolean hasGuestCache() {
-        return FileUtils.exists2(StoragePaths.getAccountDir() + "preload_guest_account_res");
+        return FileUtils.exists(StoragePaths.getAccountDir() + "preload_guest_account_res");
     }
 
     private static String readGuestCache() {

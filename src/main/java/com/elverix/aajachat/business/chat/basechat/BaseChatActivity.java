@@ -52,7 +52,7 @@ public abstract class BaseChatActivity extends BasePresenterActivity<BaseChatPre
         ToastUtils.show(this, getResources().getString(R.string.set_profile_avatar_success));
         UserAccountManager.getInstance().resetAvatar();
         // Passes the result of the path-existence check, not the path itself.
-        UserAccountManager.getInstance().saveAccount(FileUtils.exists2(StoragePaths.getAvatarPath()));
+        UserAccountManager.getInstance().saveAccount(FileUtils.exists(StoragePaths.getAvatarPath()));
     }
 
     private void cropImage(Intent data) {

@@ -71,12 +71,12 @@ class RegisterInfoPresenter extends BasePresenter implements
         EventTracker.threeLoginProfileDown();
         // The avatar upload is sent only when a cropped file exists on disk. The name is always
         // sent.
-        if (FileUtils.exists2(StoragePaths.getAvatarPath())) {
+        if (FileUtils.exists(StoragePaths.getAvatarPath())) {
             UserAccountManager.getInstance().resetAvatar().scheduleSave();
         }
         UserAccountManager.getInstance().setNickName(view.getName()).scheduleSave();
         // Saves the account, flagged by the same file check used for the upload.
-        UserAccountManager.getInstance().saveAccount(FileUtils.exists2(StoragePaths.getAvatarPath()));
+        UserAccountManager.getInstance().saveAccount(FileUtils.exists(StoragePaths.getAvatarPath()));
         // Closes the whole stack of login pages, not just this activity.
         ActivityStackUtil.finishLoginPages();
     }

@@ -191,7 +191,7 @@ public class ImagePreviewContainer extends PreviewControlsView implements ZoomIm
                 // path equal to title means the thumbnail is the full image; it is copied into
                 // imageView only if the file exists, and no second load starts.
                 if (TextUtils.equals(ImagePreviewContainer.this.resource.path, ImagePreviewContainer.this.resource.title)) {
-                    if (FileUtils.exists2(ImagePreviewContainer.this.resource.path)) {
+                    if (FileUtils.exists(ImagePreviewContainer.this.resource.path)) {
                         imageView.setImageDrawable(resource);
                         thumbView.setVisibility(GONE);
                     }

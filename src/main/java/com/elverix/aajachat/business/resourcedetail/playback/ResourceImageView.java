@@ -99,7 +99,7 @@ public class ResourceImageView extends BaseResourceView {
                 // reused instead of loading again, but only if the path is an existing local file;
                 // otherwise the thumbnail stays visible.
                 if (TextUtils.equals(data.path, data.title)) {
-                    if (FileUtils.exists2(data.path)) {
+                    if (FileUtils.exists(data.path)) {
                         coverView.setImageDrawable(resource);
                         thumbnailView.setVisibility(View.GONE);
                     }

@@ -237,7 +237,7 @@ public class SendMediaItemView extends WishingTreeMessageItemView implements Vie
         String fileName = mediaUrl.startsWith("http") ? FileUtils.getFileNameFromUrl(mediaUrl) : FileUtils.getFileNameFromPath(mediaUrl);
         // Type 3 always uses the GIF view. Other types use it only when the file-name check
         // succeeds.
-        boolean isGif = chatMsg.getType() == 3 || FileUtils.exists2(fileName);
+        boolean isGif = chatMsg.getType() == 3 || FileUtils.exists(fileName);
         gifImage.setVisibility(isGif ?  VISIBLE : GONE);
         mediaCover.setVisibility(isGif ? GONE : VISIBLE);
 

@@ -165,8 +165,8 @@ public class ReceiveMediaView extends ReceivedMessageItemView implements View.On
         // Exactly one of the two views is visible: the cover when the file exists, otherwise the
         // GIF view. setShowSize and initLayout both depend on this choice, so it has to come
         // first.
-        coverImage.setVisibility(FileUtils.exists2(suffix)? VISIBLE:GONE);
-        gifImage.setVisibility(FileUtils.exists2(suffix)?GONE:VISIBLE);
+        coverImage.setVisibility(FileUtils.exists(suffix)? VISIBLE:GONE);
+        gifImage.setVisibility(FileUtils.exists(suffix)?GONE:VISIBLE);
         setShowSize(message);
         // The play icon and menu are hidden until Glide reports the resource as ready, so a failed
         // load never shows them.

@@ -162,7 +162,7 @@ class AccountInfoManager {
      * file.
      */
     private File getProfilePosterFile() {
-        if (!FileUtils.exists2(StoragePaths.getProfilePosterPath())) {
+        if (!FileUtils.exists(StoragePaths.getProfilePosterPath())) {
             return null;
         }
         return new File(StoragePaths.getProfilePosterPath());
@@ -212,14 +212,14 @@ class AccountInfoManager {
     }
 
     private File getWishAvatarFile() {
-        if (!FileUtils.exists2(StoragePaths.getWishAvatarPath())) {
+        if (!FileUtils.exists(StoragePaths.getWishAvatarPath())) {
             return null;
         }
         // Falls back to the uncompressed original when compression yields no existing file.
         final String compressFilePath = ImageCompressUtils.compressThumbnail(
                 StoragePaths.getWishAvatarPath(),
                 FileUtils.getFileNameFromPath(StoragePaths.getWishAvatarPath()), 0);
-        return new File(FileUtils.exists2(compressFilePath)
+        return new File(FileUtils.exists(compressFilePath)
                 ? compressFilePath : StoragePaths.getWishAvatarPath());
     }
 
@@ -279,14 +279,14 @@ class AccountInfoManager {
     }
 
     private File getAvatarFile() {
-        if (!FileUtils.exists2(StoragePaths.getAvatarPath())) {
+        if (!FileUtils.exists(StoragePaths.getAvatarPath())) {
             return null;
         }
         // Uses the compressed thumbnail when it exists, otherwise the original file.
         final String compressFilePath = ImageCompressUtils
                 .compressThumbnail(StoragePaths.getAvatarPath(),
                         FileUtils.getFileNameFromPath(StoragePaths.getAvatarPath()), 0);
-        return new File(FileUtils.exists2(compressFilePath)
+        return new File(FileUtils.exists(compressFilePath)
                 ? compressFilePath : StoragePaths.getAvatarPath());
     }
 

@@ -192,7 +192,7 @@ public class UserAccountManager {
             // 发现未上传、再调一次
             if (!accountCache.isUserInfoUploaded()) {
                 // Retries the upload if an earlier profile upload never finished.
-                accountCache.scheduleUserInfoUpload(userAccount, FileUtils.exists2(StoragePaths.getAvatarPath()), false);
+                accountCache.scheduleUserInfoUpload(userAccount, FileUtils.exists(StoragePaths.getAvatarPath()), false);
             }
         }
 
@@ -204,7 +204,7 @@ public class UserAccountManager {
     }
 
     public boolean hasAvatar() {
-        return userAccount != null && !TextUtils.isEmpty(userAccount.mAvatar) && (userAccount.mAvatar.startsWith("http") || FileUtils.exists2(userAccount.mAvatar));
+        return userAccount != null && !TextUtils.isEmpty(userAccount.mAvatar) && (userAccount.mAvatar.startsWith("http") || FileUtils.exists(userAccount.mAvatar));
     }
 
     public boolean isDefaultAvatar() {

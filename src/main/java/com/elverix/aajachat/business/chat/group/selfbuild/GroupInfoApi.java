@@ -226,14 +226,14 @@ public class GroupInfoApi {
      */
     private File getThumbnailFile(String chatId) {
         String originFile = StoragePaths.buildGroupAvatarPath(chatId);
-        if (!FileUtils.exists2(originFile)) {
+        if (!FileUtils.exists(originFile)) {
             return null;
         }
         String fileName = FileUtils.getFileNameFromPath(StoragePaths.buildGroupAvatarPath(chatId));
 
         String r = ImageCompressUtils.compressThumbnail(StoragePaths.buildGroupAvatarPath(chatId)
                 , fileName, 0);
-        return new File(FileUtils.exists2(r) ? r : StoragePaths.buildGroupAvatarPath(chatId));
+        return new File(FileUtils.exists(r) ? r : StoragePaths.buildGroupAvatarPath(chatId));
     }
 
     public interface GroupInfoCallback {

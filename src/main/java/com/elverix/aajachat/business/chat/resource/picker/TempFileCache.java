@@ -70,7 +70,7 @@ class TempFileCache {
     private void initCacheDir(String chatId, int mediaType) {
         // The directory is unique per chat and media type, so different pickers never share pages.
         this.cacheDir = StoragePaths.getGroupResourceDir() + "temp_cache_" + chatId + "_" + mediaType;
-        if (FileUtils.exists2(cacheDir)) {
+        if (FileUtils.exists(cacheDir)) {
             return;
         }
 

@@ -115,7 +115,7 @@ public class MomentPostPresenter extends BasePresenter implements ChatPhotoSende
                     // visited.
                     int index = bean.mChooseFile.size() - 1;
                     while(index >= 0) {
-                        if(!FileUtils.exists2((bean.mChooseFile.get(index)).localPath)) {
+                        if(!FileUtils.exists((bean.mChooseFile.get(index)).localPath)) {
                             bean.mChooseFile.remove(index);
                         }
 

@@ -194,11 +194,11 @@ public class GroupDetailPresenter extends BasePresenter implements GroupDetailVi
     private void loadIfEmpty() {
         // The first page is loaded only when there is no cached file, so that existing lists are
         // not reloaded every time.
-        if (!FileUtils.exists2(mediaRequest.getDescription())) {
+        if (!FileUtils.exists(mediaRequest.getDescription())) {
             mediaRequest.loadNextPage();
         }
 
-        if (!FileUtils.exists2(memberRequest.getDescription())) {
+        if (!FileUtils.exists(memberRequest.getDescription())) {
             memberRequest.loadNextPage();
         }
     }

@@ -231,7 +231,7 @@ public class GroupApi {
    */
   private File buildThumbnailFile(String pthumbnailFilePath) {
     String path = StoragePaths.buildGroupAvatarPath(pthumbnailFilePath);
-    if (!FileUtils.exists2(path)) {
+    if (!FileUtils.exists(path)) {
       return null;
     }
 

@@ -157,7 +157,7 @@ public class ForwardShareView extends BasePresenter implements ForwardView
      * checked that chatMessage is not null.
      */
     private void openLocalFile(boolean isVideo) {
-        if (FileUtils.exists2(chatMessage.getExt1())) {
+        if (FileUtils.exists(chatMessage.getExt1())) {
             shareFileAndFinish(ShareMediaHelper.toShareUri(new File(chatMessage.getExt1())));
         } else {
             File savedCompressPath = new File(DownloadPaths.getPrivateDir(isVideo)
