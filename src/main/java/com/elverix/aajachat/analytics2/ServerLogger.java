@@ -94,7 +94,7 @@ public class ServerLogger {
         params.put("_tm", String.valueOf(System.currentTimeMillis()));
         params.put("lang", Locale.getDefault().getLanguage());
         params.put("language", Locale.getDefault().getLanguage());
-        params.put("country", AppSettings.getCountry2());
+        params.put("country", AppSettings.getCountry());
         params.put("ver", AppSettings.getAppVersion());
         params.put("dmpid", AppSettings.getDmpId());
         params.put("clientid", AppSettings.getClientId());

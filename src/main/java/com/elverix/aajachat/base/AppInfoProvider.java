@@ -50,7 +50,7 @@ public class AppInfoProvider implements EnvironmentConfig {
         map.put("ds", AppSettings.getUtdid());
         map.put("ss", ScreenUtils.getScreenWidth() + "x" + ScreenUtils.getScreenHeight());
         map.put("mi", Build.MODEL);
-        map.put("country", AppSettings.getCountry2());
+        map.put("country", AppSettings.getCountry());
         map.put("language", AppSettings.getLanguage());
 
         return map;

@@ -61,7 +61,7 @@ public class AppSettings {
      * A stored country wins over the device locale, and both are lowercased. A device locale with
      * no country yields an empty string.
      */
-    public static String getCountry2() {
+    public static String getCountry() {
         final String country = SpUtil.getString(AajaChatApplication.getAppContext(), "country", "");
         if (!TextUtils.isEmpty(country)) {
             return country.toLowerCase();
@@ -188,7 +188,7 @@ public class AppSettings {
     }
 
     public static boolean isChinaRegion() {
-        return "CN".equalsIgnoreCase(getCountry2());
+        return "CN".equalsIgnoreCase(getCountry());
     }
 
     private static void initListeners() {
@@ -206,9 +206,9 @@ public class AppSettings {
         if (TextUtils.isEmpty(getDmpId())) {
             new DmpidRequester().enqueue(new Object());
         }
-        // getCountry2 falls back to the locale, so this request is made only when both the stored
+        // getCountry falls back to the locale, so this request is made only when both the stored
         // country and the locale country are empty.
-        if (TextUtils.isEmpty(getCountry2())) {
+        if (TextUtils.isEmpty(getCountry())) {
             new ConfigRequester().enqueue(new Object());
         }
     }

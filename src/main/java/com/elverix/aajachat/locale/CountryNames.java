@@ -12,7 +12,7 @@ public class CountryNames {
      * Turns the stored two-letter country setting into a display name.
      */
     public static String getCurrentCountryName() {
-        return getCountryName(AajaChatApplication.getAppContext(), AppSettings.getCountry2());
+        return getCountryName(AajaChatApplication.getAppContext(), AppSettings.getCountry());
     }
 
     // Unknown country codes are returned unchanged

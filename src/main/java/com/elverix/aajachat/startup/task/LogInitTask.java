@@ -19,7 +19,7 @@ public class LogInitTask extends AbstractTask {
     @Override
     public void run() {
         // 1. 记录所有重要的日志
-        if (SpUtil.getBoolean(AajaChatApplication.getAppContext(), "debug_log", false) || "CN".equalsIgnoreCase(AppSettings.getCountry2())) {
+        if (SpUtil.getBoolean(AajaChatApplication.getAppContext(), "debug_log", false) || "CN".equalsIgnoreCase(AppSettings.getCountry())) {
             LogFacade.init(AajaChatApplication.getAppContext(), true);
         }
 

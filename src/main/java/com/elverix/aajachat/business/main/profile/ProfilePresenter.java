@@ -140,7 +140,7 @@ public class ProfilePresenter extends BasePresenter implements ProfileView.Profi
         if (!UserAccountManager.getInstance().isStorageReady()) {
             // Without an account, only country "CN" may still open settings; everyone else is sent
             // to login first.
-            if (!"CN".equalsIgnoreCase(AppSettings.getCountry2())) {
+            if (!"CN".equalsIgnoreCase(AppSettings.getCountry())) {
                 onLoginRequired();
                 return;
             }

@@ -69,9 +69,9 @@ public class ConfigRequester extends RequestQueue<Object> {
             String country = jsonObject.optString("country");
             AppSettings.setCountry(country);
             AppSettings.setLanguage(LanguageUtils.getLanguageByCountry(country));
-            // This checks getCountry2 rather than the country just parsed, so it depends on how
+            // This checks getCountry rather than the country just parsed, so it depends on how
             // AppSettings derives that value.
-            if ("CN".equalsIgnoreCase(AppSettings.getCountry2())) {
+            if ("CN".equalsIgnoreCase(AppSettings.getCountry())) {
                 LogFacade.init(AajaChatApplication.getAppContext(), true);
             }
             return true;

@@ -34,7 +34,7 @@ public class LocationTitleView extends AbstractTitleView {
             if (SystemInfo.isActivityFinishing(getContext())) {
                 return;
             }
-            String country = AppSettings.getCountry2();
+            String country = AppSettings.getCountry();
             if (!TextUtils.isEmpty(country)) {
                 titleText.setTextWithString("ChatRoom·" + CountryPicker.nameForIsoCode(country));
             } else {
@@ -65,7 +65,7 @@ public class LocationTitleView extends AbstractTitleView {
         drawable.setBounds(0, 0, size, size);
         titleText.setCompoundDrawables(null, null, drawable, null);
         titleText.setCompoundDrawablePadding(ThemeTokens.dimen3dp);
-        String country = AppSettings.getCountry2();
+        String country = AppSettings.getCountry();
         // With no country yet, the first check is posted rather than run inline; later checks
         // repeat every 3 seconds.
         if (TextUtils.isEmpty(country)) {
