@@ -48,7 +48,7 @@ public final class ScreenUi {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Taps closer than 400 ms to the previous one are ignored (ViewUtils2.isFastClick). */
+    /** Taps closer than 400 ms to the previous one are ignored (ViewUtils.isFastClick). */
     public static void pauseForDoubleTapGuard() {
         try {
             Thread.sleep(410);

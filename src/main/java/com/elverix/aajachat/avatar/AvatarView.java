@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.device.info.SystemInfo;
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import com.aajachat.R;
 import com.bumptech.glide.RequestBuilder;
@@ -49,7 +49,7 @@ public class AvatarView extends FrameLayout {
         iconLp.gravity = Gravity.END | Gravity.BOTTOM;
         iconLp.bottomMargin = iconLp.rightMargin = ThemeTokens.ICON_MARGIN;
         addView(editIcon, iconLp);
-        ViewUtils2.expandClickAreaAll(editIcon, ThemeTokens.CONTENT_PADDING);
+        ViewUtils.expandClickAreaAll(editIcon, ThemeTokens.CONTENT_PADDING);
     }
 
     private void addEditBackground() {
@@ -65,7 +65,7 @@ public class AvatarView extends FrameLayout {
     private void setClickListener() {
         this.setOnClickListener(v -> {
             // Rapid repeat taps are dropped; listener may be null.
-            if (!ViewUtils2.isFastClick()) {
+            if (!ViewUtils.isFastClick()) {
                 if (listener != null) {
                     listener.onEditClick();
                 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.TagStyles;
@@ -80,7 +80,7 @@ public class CountryPickerView extends FrameLayout {
     addView(close, lp);
 
     // Enlarges the tap area around the close icon beyond its 24dp box.
-    ViewUtils2.expandClickAreaAll(close, ThemeTokens.dimen24dp);
+    ViewUtils.expandClickAreaAll(close, ThemeTokens.dimen24dp);
   }
 
   private void initRecyclerView() {

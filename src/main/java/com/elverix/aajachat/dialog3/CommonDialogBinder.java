@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
@@ -52,7 +52,7 @@ public class CommonDialogBinder {
                 dialogSecondButton.setTextColor(config.getNegativeTextRes());
             }
             dialogSecondButton.setOnClickListener(config.getNegativeListener());
-            ViewUtils2.applyTextStyle(dialogSecondButton, ThemeTokens.buttonStyle);
+            ViewUtils.applyTextStyle(dialogSecondButton, ThemeTokens.buttonStyle);
         } else {
             dialogSecondButton.setVisibility(View.GONE);
         }
@@ -100,7 +100,7 @@ public class CommonDialogBinder {
                 dialogFirstButton.setTextColor(config.getIconRes());
             }
             dialogFirstButton.setOnClickListener(config.getPositiveListener());
-            ViewUtils2.applyTextStyle(dialogFirstButton, ThemeTokens.buttonStyle);
+            ViewUtils.applyTextStyle(dialogFirstButton, ThemeTokens.buttonStyle);
         } else {
             dialogFirstButton.setVisibility(View.GONE);
         }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.network.url.UrlModelFactory;
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import com.aajachat.R;
 import com.bumptech.glide.Glide;
@@ -129,7 +129,7 @@ class GroupCardView extends LinearLayout {
       @Override
       public void onClick(View v) {
         // Rapid repeated taps are ignored so a join is not triggered twice.
-        if (ViewUtils2.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
           return;
         }
         listener.onItemClick("button");

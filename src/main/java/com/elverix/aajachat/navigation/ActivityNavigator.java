@@ -14,7 +14,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 import sdk.base.common.util.app.AppInfoUtils;
 import app.files.FileProviderUtils;
 import elverix.file.FileUtils;
@@ -274,7 +274,7 @@ public class ActivityNavigator {
      * Repeated taps within the fast-click window are ignored, so only one screen is opened.
      */
     public static void openContactList(Context context, int newFriendCount) {
-        if (ViewUtils2.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             return;
         }
         Intent intent = new Intent();
@@ -317,7 +317,7 @@ public class ActivityNavigator {
     }
 
     public static void openEditLabel(Context context, int appUid, int requestCode) {
-        if (ViewUtils2.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             return;
         }
         Intent intent = new Intent();
@@ -327,7 +327,7 @@ public class ActivityNavigator {
     }
 
     public static void openG2k(Context context) {
-        if (ViewUtils2.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             return;
         }
         Intent intent = new Intent();
@@ -367,7 +367,7 @@ public class ActivityNavigator {
     }
 
     public static void openFriendMoment(Context context, int appUid) {
-        if (ViewUtils2.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             return;
         }
         Intent intent = new Intent();
@@ -383,7 +383,7 @@ public class ActivityNavigator {
     }
 
     public static void openFriendSetting(Context context, int appUid) {
-        if (ViewUtils2.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             return;
         }
         Intent intent = new Intent();
@@ -397,7 +397,7 @@ public class ActivityNavigator {
      * Intent without a class, and the start then fails because nothing resolves.
      */
     public static void openGame(Context context, int gameType) {
-        if (ViewUtils2.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             return;
         }
         GameUtils.postGameRecord(gameType);
@@ -413,7 +413,7 @@ public class ActivityNavigator {
     }
 
     public static void openGameList(Context context) {
-        if (ViewUtils2.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             return;
         }
         Intent intent = new Intent();
@@ -459,7 +459,7 @@ public class ActivityNavigator {
     }
 
     public static void openLocalVideo(Context context, int fromScene) {
-        if (ViewUtils2.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             return;
         }
         Intent intent = new Intent();
@@ -505,7 +505,7 @@ public class ActivityNavigator {
      */
     private static void openLoginDispatch(Context context, int requestCode, String phoneNumber, GroupBean groupBean,
             MomentVideoBean exploreContentBean, int pageRefer) {
-        if (ViewUtils2.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             return;
         }
         Intent intent = new Intent();
@@ -549,7 +549,7 @@ public class ActivityNavigator {
     }
 
     public static void openMomentDetail(Context context, String postId) {
-        if (ViewUtils2.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             return;
         }
         Intent intent = new Intent();
@@ -559,7 +559,7 @@ public class ActivityNavigator {
     }
 
     public static void openMomentMsg(Context context) {
-        if (ViewUtils2.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             return;
         }
         Intent intent = new Intent();
@@ -568,7 +568,7 @@ public class ActivityNavigator {
     }
 
     public static void openMomentPost(Context context, int requestCode, boolean startCamera) {
-        if (ViewUtils2.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             return;
         }
         Intent intent = new Intent();
@@ -582,7 +582,7 @@ public class ActivityNavigator {
 
     public static void openMomentDetail(Context context, MomentMsgItem momentMsgItem,
             ChatUser user) {
-        if (ViewUtils2.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             return;
         }
         Intent intent = new Intent();
@@ -598,7 +598,7 @@ public class ActivityNavigator {
     }
 
     public static void openMyAccount(Context context) {
-        if (ViewUtils2.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             return;
         }
         Intent intent = new Intent();
@@ -669,7 +669,7 @@ public class ActivityNavigator {
     }
 
     public static void openOfflineMain(Context context) {
-        if (ViewUtils2.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             return;
         }
         Intent intent = new Intent();
@@ -694,7 +694,7 @@ public class ActivityNavigator {
     }
 
     public static void openPlane(Context context) {
-        if (ViewUtils2.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             return;
         }
         Intent intent = new Intent();
@@ -788,7 +788,7 @@ public class ActivityNavigator {
      * which carries a user object.
      */
     public static void openProfile(Context context, int appUid, String userName, String groupId, String userAvatar) {
-        if (ViewUtils2.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             return;
         }
         Intent intent = new Intent();
@@ -812,7 +812,7 @@ public class ActivityNavigator {
     }
 
     public static void openProfile(Context context, String pageFrom) {
-        if (ViewUtils2.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             return;
         }
         Intent intent = new Intent();
@@ -888,7 +888,7 @@ public class ActivityNavigator {
     }
 
     public static void openResourceDetail(Context context, List<PreviewItem> resourceList, int pos) {
-        if (ViewUtils2.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             return;
         }
         // This uses the same windowing as preview, and resource_pos is relative to the windowed
@@ -974,7 +974,7 @@ public class ActivityNavigator {
     }
 
     public static void openViviJump(Context context) {
-        if (ViewUtils2.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             return;
         }
         Intent intent = new Intent();

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 import app.util.DrawableUtils;
 import app.util.ScreenUtils;
 import lib.shared.base.util.thread.scheduler.TaskScheduler;
@@ -78,7 +78,7 @@ class FloatNotifyPopup extends PopupWindow implements OnClickListener {
         rightLayout.setBackground(DrawableUtils.createColorSelector(0, -1, ThemeTokens.color0d000000));
         rightLayout.setOnClickListener(this);
         contentLayout.setOnClickListener(v -> {
-            if (mainClickListener != null && !ViewUtils2.isFastClick()) {
+            if (mainClickListener != null && !ViewUtils.isFastClick()) {
                 mainClickListener.onClick(v);
             }
         });
@@ -146,12 +146,12 @@ class FloatNotifyPopup extends PopupWindow implements OnClickListener {
     public void onClick(View v) {
         // Side buttons always dismiss, even when the listener is skipped as a fast click.
         if (v == this.leftText || v == this.leftLayout) {
-            if (this.leftClickListener != null && !ViewUtils2.isFastClick()) {
+            if (this.leftClickListener != null && !ViewUtils.isFastClick()) {
                 this.leftClickListener.onClick(v);
             }
             dismiss();
         } else if (v == this.rightText || v == this.rightLayout) {
-            if (this.rightClickListener != null && !ViewUtils2.isFastClick()) {
+            if (this.rightClickListener != null && !ViewUtils.isFastClick()) {
                 this.rightClickListener.onClick(v);
             }
             dismiss();

@@ -62,7 +62,7 @@ public class FriendRequestPopupTest {
         assertNotNull(find(banner, "Bob"));
         assertNotNull(find(banner, main.getString(R.string.friend_request_tip, "Bob")));
 
-        Thread.sleep(410); // taps closer than 400 ms are ignored (ViewUtils2.isFastClick)
+        Thread.sleep(410); // taps closer than 400 ms are ignored (ViewUtils.isFastClick)
         find(banner, main.getString(R.string.accept)).performClick();
         waitFor(() -> TestBackend.remark(standIn.server, ann, bob) != null);
     }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import app.network.url.UrlModelFactory;
 import app.util.DrawableUtils;
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 import app.device.info.SystemInfo;
 import lib.base.ui.toast.ToastUtils;
 
@@ -222,7 +222,7 @@ public class FriendRequestItemView extends FrameLayout {
             @Override
             public void onClick(View v) {
               // Guards against repeat taps sending the same accept twice.
-              if (ViewUtils2.isFastClick()) {
+              if (ViewUtils.isFastClick()) {
                 return;
               }
               FriendRequestUtil.modifyRequestState(

@@ -18,7 +18,7 @@ import androidx.core.view.ViewCompat;
 
 import app.core.kit.device.ClipboardUtils;
 import app.util.ScreenUtils;
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 import app.device.info.SystemInfo;
 
 import com.aajachat.R;
@@ -222,7 +222,7 @@ public class ProfileHeaderView extends FrameLayout {
     params.rightMargin = ThemeTokens.pageMargin;
     addView(recentVisitorsView, params);
     ViewCompat.setElevation(recentVisitorsView, 4f);
-    ViewUtils2.expandClickAreaAll(recentVisitorsView, ThemeTokens.dimen24dp);
+    ViewUtils.expandClickAreaAll(recentVisitorsView, ThemeTokens.dimen24dp);
   }
 
   private void setupViews() {

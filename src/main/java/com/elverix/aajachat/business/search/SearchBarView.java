@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.util.KeyboardUtils;
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
@@ -142,7 +142,7 @@ public class SearchBarView extends LinearLayout {
         clearParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         container.addView(clearButton, clearParams);
         clearButton.setVisibility(View.GONE);
-        ViewUtils2.expandClickAreaAll(clearButton, ThemeTokens.spacingSmall);
+        ViewUtils.expandClickAreaAll(clearButton, ThemeTokens.spacingSmall);
     }
 
     private void addCancelButton() {
@@ -174,7 +174,7 @@ public class SearchBarView extends LinearLayout {
 
         // The cancel button's touch area grows by the edge margin, so taps just outside it still
         // register.
-        ViewUtils2.expandClickAreaAll(cancelButton, ThemeTokens.edgeMargin);
+        ViewUtils.expandClickAreaAll(cancelButton, ThemeTokens.edgeMargin);
     }
 
     String getInputText() {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import app.util.DrawableUtils;
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 import com.aajachat.R;
 import com.elverix.aajachat.analytics.EventTracker;
 import com.elverix.aajachat.common.ui.ScrollControlRecyclerView;
@@ -64,7 +64,7 @@ public class GuidePagerView extends RelativeLayout {
 
             }
         });
-        ViewUtils2.expandClickAreaAll(skipButton, ThemeTokens.dimen16dp);
+        ViewUtils.expandClickAreaAll(skipButton, ThemeTokens.dimen16dp);
     }
 
     private void addViewPager() {

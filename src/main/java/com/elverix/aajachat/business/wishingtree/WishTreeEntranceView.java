@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.TagStyles;
@@ -72,7 +72,7 @@ public class WishTreeEntranceView extends FrameLayout {
 
     titleView.setOnClickListener((v) -> {
       // Rapid repeat taps are dropped before they reach the listener.
-      if (ViewUtils2.isFastClick()) {
+      if (ViewUtils.isFastClick()) {
         return;
       }
       if (clickListener != null) {
@@ -89,7 +89,7 @@ public class WishTreeEntranceView extends FrameLayout {
     addView(imageView, layoutParams);
 
     imageView.setOnClickListener((v) -> {
-      if (ViewUtils2.isFastClick()) {
+      if (ViewUtils.isFastClick()) {
         return;
       }
       if (clickListener != null) {

@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.util.ScreenUtils;
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 import lib.shared.base.util.thread.scheduler.TaskScheduler;
 import lib.base.ui.toast.ToastUtils;
 
@@ -119,7 +119,7 @@ class WishTreeLayout extends FrameLayout {
         params.topMargin = ThemeTokens.dimen8dp;
         addView(button, params);
 
-        ViewUtils2.expandClickAreaAll(button, ThemeTokens.dimen16dp);
+        ViewUtils.expandClickAreaAll(button, ThemeTokens.dimen16dp);
     }
 
 
@@ -267,7 +267,7 @@ class WishTreeLayout extends FrameLayout {
         Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
         imageView.setOnTouchListener((view, event) -> {
             if (bitmap != null && event.getAction() == MotionEvent.ACTION_DOWN) {
-                if (ViewUtils2.isFastClick()) {
+                if (ViewUtils.isFastClick()) {
                     return false;
                 }
                 // 超出图像范围直接return

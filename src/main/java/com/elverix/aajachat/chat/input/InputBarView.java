@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.util.KeyboardUtils;
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.chat.util.ChatInputUtils;
@@ -89,7 +89,7 @@ public abstract class InputBarView extends FrameLayout {
             }
         });
         // Enlarges the touch target beyond the 24dp icon so the small button is easier to hit.
-        ViewUtils2.expandClickAreaAll(sendButton, ThemeTokens.dimen16dp);
+        ViewUtils.expandClickAreaAll(sendButton, ThemeTokens.dimen16dp);
     }
 
     protected abstract int getSendIconRes();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import com.elverix.aajachat.analytics.EventTracker;
 import com.elverix.aajachat.business.main.MainActivity;
@@ -41,7 +41,7 @@ public class CoinBalanceView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 // Rapid repeated taps are dropped before navigating.
-                if (ViewUtils2.isFastClick()) {
+                if (ViewUtils.isFastClick()) {
                     return;
                 }
                 ActivityNavigator.openTaskCenter(getContext());

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
@@ -57,7 +57,7 @@ public class TitleBar extends FrameLayout {
         lp.gravity = Gravity.CENTER_VERTICAL;
         lp.leftMargin = ThemeTokens.dimen16dp;
         addView(backButton, lp);
-        ViewUtils2.expandClickAreaAll(backButton, ThemeTokens.dimen16dp);
+        ViewUtils.expandClickAreaAll(backButton, ThemeTokens.dimen16dp);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 import app.network.url.UrlModelFactory;
 
 import com.aajachat.R;
@@ -81,7 +81,7 @@ public class FloatingBubble extends FrameLayout {
                 closeRoomChats();
             }
         });
-        ViewUtils2.expandClickAreaAll(frameLayout, ThemeTokens.dimen32dp);
+        ViewUtils.expandClickAreaAll(frameLayout, ThemeTokens.dimen32dp);
     }
 
     private void closeRoomChats() {

@@ -76,7 +76,7 @@ public class AddFriendTest {
             // screens the start itself opened
         }
 
-        Thread.sleep(410); // taps closer than 400 ms are ignored (ViewUtils2.isFastClick)
+        Thread.sleep(410); // taps closer than 400 ms are ignored (ViewUtils.isFastClick)
         ActivityNavigator.openProfile(main, bob);
         ActivityController<FriendProfileActivity> screen = Robolectric.buildActivity(FriendProfileActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();

@@ -64,7 +64,7 @@ public class SettingsLogoutTest {
         assertTrue(settings.isFinishing());
         assertFalse(UserAccountManager.getInstance().isStorageReady());
 
-        Thread.sleep(410); // taps closer than 400 ms apart are dropped (ViewUtils2.isFastClick)
+        Thread.sleep(410); // taps closer than 400 ms apart are dropped (ViewUtils.isFastClick)
         shadowOf(main).receiveResult(started.intent, shadowOf(settings).getResultCode(),
                 shadowOf(settings).getResultIntent());
         ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();

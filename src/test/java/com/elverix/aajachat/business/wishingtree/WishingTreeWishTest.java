@@ -58,7 +58,7 @@ public class WishingTreeWishTest {
         // a fresh install: the app's preference store keeps no counts of an earlier test
         SpUtil.getPrefs(AajaChatApplication.getAppContext()).edit().clear().commit();
         login(TestBackend.newUser(server, "Ann"));
-        // the buttons ignore a tap within 400 ms of the last one (ViewUtils2.isFastClick, on the wall clock, in a
+        // the buttons ignore a tap within 400 ms of the last one (ViewUtils.isFastClick, on the wall clock, in a
         // static that outlives a test): let the previous test's tap fall out of that window
         Thread.sleep(400);
     }

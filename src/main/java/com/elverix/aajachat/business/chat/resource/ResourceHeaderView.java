@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.chat.session2.ChatSessionManager;
@@ -127,7 +127,7 @@ public class ResourceHeaderView extends FrameLayout {
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         layoutParams.leftMargin = ThemeTokens.dimen16dp;
         normalLayer.addView(backImage, layoutParams);
-        ViewUtils2.expandClickAreaAll(backImage, ThemeTokens.dimen16dp);
+        ViewUtils.expandClickAreaAll(backImage, ThemeTokens.dimen16dp);
     }
 
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.util.ScreenUtils;
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 import sdk.base.common.util.app.AppInfoUtils;
 
 import com.aajachat.R;
@@ -98,7 +98,7 @@ public class LoginOptionsView extends FrameLayout {
             }
         });
         // Grows the tap area beyond the 24dp icon so the small close button is easier to hit.
-        ViewUtils2.expandClickAreaAll(closeIcon, ThemeTokens.dimen16dp);
+        ViewUtils.expandClickAreaAll(closeIcon, ThemeTokens.dimen16dp);
     }
 
     private void addAgreementView() {
@@ -131,7 +131,7 @@ public class LoginOptionsView extends FrameLayout {
                 public void onClick(View v) {
                     // Phone login starts permission requests and dialogs, so rapid repeat taps are
                     // dropped.
-                    if(ViewUtils2.isFastClick()){
+                    if(ViewUtils.isFastClick()){
                         return;
                     }
                     callbacks.onPhoneLogin();
@@ -171,7 +171,7 @@ public class LoginOptionsView extends FrameLayout {
             phoneLoginIcon.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(ViewUtils2.isFastClick()){
+                    if(ViewUtils.isFastClick()){
                         return;
                     }
                     callbacks.onPhoneLogin();

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.IconTextButton;
@@ -70,7 +70,7 @@ public class LoginPromptView extends FrameLayout {
         layoutParams.topMargin = layoutParams.rightMargin = ThemeTokens.dimen6dp;
         container.addView(closeIcon, layoutParams);
         // 响应范围扩大
-        ViewUtils2.expandClickAreaAll(closeIcon, ThemeTokens.dimen12dp);
+        ViewUtils.expandClickAreaAll(closeIcon, ThemeTokens.dimen12dp);
     }
 
 

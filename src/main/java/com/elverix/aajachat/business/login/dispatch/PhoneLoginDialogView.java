@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.IconTextButton;
@@ -100,7 +100,7 @@ public class PhoneLoginDialogView extends FrameLayout {
         closeParams.rightMargin = closeParams.topMargin = ThemeTokens.dialogCornerRadius;
         boxContainer.addView(closeButton, closeParams);
         // Widens the tap area of the 24dp close icon without changing the layout.
-        ViewUtils2.expandClickAreaAll(closeButton, ThemeTokens.closeTouchPadding);
+        ViewUtils.expandClickAreaAll(closeButton, ThemeTokens.closeTouchPadding);
     }
 
     private void addPhoneLoginButton(FrameLayout boxContainer, String phone_info) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.IconTextButton;
@@ -57,7 +57,7 @@ public class RegisterContentView extends LinearLayout implements
                 listener.onBackClicked();
             }
         });
-        ViewUtils2.expandClickAreaAll(close, ThemeTokens.marginNormal);
+        ViewUtils.expandClickAreaAll(close, ThemeTokens.marginNormal);
     }
 
     private void addSubmitButton() {

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.TagStyles;
@@ -95,7 +95,7 @@ class RegisterNameView extends FrameLayout {
             }
         });
         // Enlarges the hit area of the small icon by one normal margin on each side.
-        ViewUtils2.expandClickAreaAll(clear, ThemeTokens.marginNormal);
+        ViewUtils.expandClickAreaAll(clear, ThemeTokens.marginNormal);
     }
 
     private void addNameInput() {

@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 /**
  * Sessions of the chat tab, ordered by pin time, then last message time, newest first. A long
@@ -153,7 +153,7 @@ public class RequestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final SessionItemView itemView = (SessionItemView) holder.itemView;
         itemView.bind(item, position);
         itemView.setOnClickListener(v -> {
-            if (ViewUtils2.isFastClick()) {
+            if (ViewUtils.isFastClick()) {
                 return;
             }
             // The merged wishing-tree entry opens its own session list and keeps its count.

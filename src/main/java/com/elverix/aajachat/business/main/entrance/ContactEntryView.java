@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.TagStyles;
@@ -34,7 +34,7 @@ public class ContactEntryView extends FrameLayout {
         final LayoutParams lparam = new LayoutParams(ThemeTokens.dimen24dp, ThemeTokens.dimen24dp);
         lparam.topMargin = lparam.rightMargin = lparam.leftMargin = ThemeTokens.dimen8dp;
         addView(contactIcon, lparam);
-        ViewUtils2.expandClickAreaAll(contactIcon, ThemeTokens.dimen16dp);
+        ViewUtils.expandClickAreaAll(contactIcon, ThemeTokens.dimen16dp);
     }
 
     private void buildBadge() {

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -121,7 +121,7 @@ public class ExploreHeaderView extends FrameLayout {
             EventTracker.exploreMoreCategory();
             ActivityNavigator.openCategory(getContext(), 1);
         });
-        ViewUtils2.expandClickAreaAll(more, ThemeTokens.iconButtonSize);
+        ViewUtils.expandClickAreaAll(more, ThemeTokens.iconButtonSize);
     }
 
     private void addNetworkBanner() {

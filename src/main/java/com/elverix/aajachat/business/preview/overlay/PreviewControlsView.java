@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.util.ScreenUtils;
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.base.ActivityTracker;
@@ -111,7 +111,7 @@ public abstract class PreviewControlsView extends FrameLayout {
         params.rightMargin = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? ThemeTokens.dimen200dp : ThemeTokens.dimen20dp;
         contentLayout.addView(rightArrow, params);
         rightArrow.setOnClickListener(view -> onRightArrowClick());
-        ViewUtils2.expandClickAreaAll(rightArrow, ThemeTokens.dimen16dp);
+        ViewUtils.expandClickAreaAll(rightArrow, ThemeTokens.dimen16dp);
     }
 
     protected void onRightArrowClick() {
@@ -129,7 +129,7 @@ public abstract class PreviewControlsView extends FrameLayout {
         params.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         params.leftMargin = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? ThemeTokens.dimen200dp : ThemeTokens.dimen20dp;
         contentLayout.addView(leftArrow, params);
-        ViewUtils2.expandClickAreaAll(leftArrow, ThemeTokens.dimen16dp);
+        ViewUtils.expandClickAreaAll(leftArrow, ThemeTokens.dimen16dp);
         leftArrow.setOnClickListener(v -> onLeftArrowClick());
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.ScreenUtils;
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.business.chat.core.net.bean.ChatMsgBean;
@@ -108,7 +108,7 @@ public class CommentBodyView extends FrameLayout {
 
     addView(likeButton, lp);
     // Widens the tap area so the small counter is easier to hit.
-    ViewUtils2.expandClickAreaAll(likeButton, ThemeTokens.PAGE_HORIZONTAL_MARGIN);
+    ViewUtils.expandClickAreaAll(likeButton, ThemeTokens.PAGE_HORIZONTAL_MARGIN);
   }
 
   public void setLikeView(boolean isLiked) {

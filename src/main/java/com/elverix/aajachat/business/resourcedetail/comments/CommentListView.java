@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.business.resourcedetail.bean.ResourceDetailBean;
@@ -61,7 +61,7 @@ public class CommentListView extends LinearLayout {
         addView(emptyText, lp);
         emptyText.setOnClickListener(view -> listener.onWriteComment());
         emptyText.setVisibility(View.GONE);
-        ViewUtils2.expandClickAreaAll(emptyText, ThemeTokens.PAGE_HORIZONTAL_MARGIN);
+        ViewUtils.expandClickAreaAll(emptyText, ThemeTokens.PAGE_HORIZONTAL_MARGIN);
     }
 
     private void addDivider() {

@@ -3,7 +3,7 @@ package com.elverix.aajachat.business.resourcedetail.group;
 import android.content.Context;
 import android.view.View;
 
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import com.elverix.aajachat.base.BasePresenter;
 import com.elverix.aajachat.common.bean.GroupBean;
@@ -40,7 +40,7 @@ public class GroupCardView extends BasePresenter implements GroupListView.OnGrou
             return;
         }
         // 限制快速点击
-        if (ViewUtils2.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             return;
         }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.business.resourcedetail.viewer.ResourceActions;
@@ -95,7 +95,7 @@ class ResourceControlsView extends FrameLayout {
         addView(fullscreenButton, params);
         // Widens the touch area by 10 dp on top of the 10 dp margins, so the small icon is easier
         // to tap.
-        ViewUtils2.expandClickAreaAll(fullscreenButton, ThemeTokens.dimen10dp);
+        ViewUtils.expandClickAreaAll(fullscreenButton, ThemeTokens.dimen10dp);
 
         fullscreenButton.setOnClickListener(view -> listener.openFullscreen());
     }

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.util.DrawableUtils;
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.TagStyles;
@@ -238,7 +238,7 @@ public class WebPageView extends FrameLayout {
                 }
             });
 
-            ViewUtils2.expandClickAreaAll(moreButton, ThemeTokens.dimen16dp);
+            ViewUtils.expandClickAreaAll(moreButton, ThemeTokens.dimen16dp);
         }
 
         FrameLayout.LayoutParams titleBarParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, TOP_BAR_HEIGHT);

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.base.BasePresenter;
@@ -80,7 +80,7 @@ public class DailyTaskFragment extends BasePresenter implements DailyTaskView.Ta
     @Override
     public void onWallpaperClick() {
         // Quick repeated taps are dropped, so one tap dispatches one task action.
-        if (ViewUtils2.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             return;
         }
         dispatcher.dispatchTask(11);
@@ -88,7 +88,7 @@ public class DailyTaskFragment extends BasePresenter implements DailyTaskView.Ta
 
     @Override
     public void onShareClick() {
-        if (ViewUtils2.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             return;
         }
         dispatcher.dispatchTask(0);
@@ -96,7 +96,7 @@ public class DailyTaskFragment extends BasePresenter implements DailyTaskView.Ta
 
     @Override
     public void onJoinGroupClick() {
-        if (ViewUtils2.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             return;
         }
         dispatcher.dispatchTask(6);
@@ -104,7 +104,7 @@ public class DailyTaskFragment extends BasePresenter implements DailyTaskView.Ta
 
     @Override
     public void onHistatusClick() {
-        if (ViewUtils2.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             return;
         }
         dispatcher.dispatchTask(10);

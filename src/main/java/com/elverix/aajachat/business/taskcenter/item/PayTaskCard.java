@@ -3,7 +3,7 @@ package com.elverix.aajachat.business.taskcenter.item;
 import android.content.Context;
 import android.view.View;
 
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import com.elverix.aajachat.base.BasePresenter;
 import com.elverix.aajachat.business.taskcenter.TaskCenterDialogs;
@@ -33,7 +33,7 @@ public class PayTaskCard extends BasePresenter implements PayTaskContent.PayList
     @Override
     public void onPayClick() {
         // Rapid repeated taps are dropped, so the tips dialog and the event are not fired twice.
-        if (ViewUtils2.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             return;
         }
         EventTracker.missionPay();

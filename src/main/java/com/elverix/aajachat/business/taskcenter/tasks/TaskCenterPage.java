@@ -3,7 +3,7 @@ package com.elverix.aajachat.business.taskcenter.tasks;
 import android.content.Context;
 import android.view.View;
 
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import com.elverix.aajachat.base.BasePresenter;
 
@@ -35,19 +35,19 @@ public class TaskCenterPage extends BasePresenter implements TaskCenterView.Task
     @Override
     public void onHistatusClick() {
         // Fast repeated taps are dropped so one tap cannot open two stores or two dialogs.
-        if (ViewUtils2.isFastClick()) return;
+        if (ViewUtils.isFastClick()) return;
         dispatcher.dispatch(2);
     }
 
     @Override
     public void onWallpaperClick() {
-        if (ViewUtils2.isFastClick()) return;
+        if (ViewUtils.isFastClick()) return;
         dispatcher.dispatch(5);
     }
 
     @Override
     public void onUpgradeClick() {
-        if (ViewUtils2.isFastClick()) return;
+        if (ViewUtils.isFastClick()) return;
         dispatcher.dispatch(12);
     }
 }

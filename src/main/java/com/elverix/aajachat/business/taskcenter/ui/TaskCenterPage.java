@@ -3,7 +3,7 @@ package com.elverix.aajachat.business.taskcenter.ui;
 import android.content.Context;
 import android.view.View;
 
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import com.elverix.aajachat.base.BasePresenter;
 
@@ -38,7 +38,7 @@ public class TaskCenterPage extends BasePresenter implements TaskListView.Listen
      */
     @Override
     public void onNameClick() {
-        if (ViewUtils2.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             return;
         }
 
@@ -47,7 +47,7 @@ public class TaskCenterPage extends BasePresenter implements TaskListView.Listen
 
     @Override
     public void onAvatarClick() {
-        if (ViewUtils2.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             return;
         }
 
@@ -56,7 +56,7 @@ public class TaskCenterPage extends BasePresenter implements TaskListView.Listen
 
     @Override
     public void onSignatureClick() {
-        if (ViewUtils2.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             return;
         }
 

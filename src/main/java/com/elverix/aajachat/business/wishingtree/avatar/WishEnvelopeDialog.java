@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import app.util.DrawableUtils;
 import app.util.ScreenUtils;
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
@@ -179,7 +179,7 @@ public class WishEnvelopeDialog extends Dialog {
         container.addView(replaceButton, layoutParams);
         // Replace keeps the dialog open and calls onConfirm; repeated fast taps are dropped.
         replaceButton.setOnClickListener(click -> {
-            if (ViewUtils2.isFastClick()) {
+            if (ViewUtils.isFastClick()) {
                 return;
             }
             listener.onConfirm();
@@ -229,7 +229,7 @@ public class WishEnvelopeDialog extends Dialog {
         layoutParams.rightMargin = ThemeTokens.dimen8dp;
         container.addView(replyButton, layoutParams);
         replyButton.setOnClickListener(click -> {
-            if (ViewUtils2.isFastClick()) {
+            if (ViewUtils.isFastClick()) {
                 return;
             }
             // The listener is called before dismiss so it sees the dialog still showing.

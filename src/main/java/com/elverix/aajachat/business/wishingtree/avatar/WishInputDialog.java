@@ -19,7 +19,7 @@ import android.widget.ImageView;
 
 import app.util.KeyboardUtils;
 import app.util.ScreenUtils;
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 import lib.base.ui.toast.ToastUtils;
 
 import com.aajachat.R;
@@ -72,7 +72,7 @@ public class WishInputDialog extends Dialog {
         layoutParams.rightMargin = ThemeTokens.dimen12dp;
         root.addView(closeButton, layoutParams);
         closeButton.setOnClickListener(click -> dismiss());
-        ViewUtils2.expandClickAreaAll(closeButton, ThemeTokens.dimen10dp);
+        ViewUtils.expandClickAreaAll(closeButton, ThemeTokens.dimen10dp);
     }
 
     private void addInputField() {

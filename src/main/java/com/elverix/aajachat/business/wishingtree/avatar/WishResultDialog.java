@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
@@ -51,7 +51,7 @@ public class WishResultDialog extends Dialog {
         layoutParams.gravity = Gravity.RIGHT;
         root.addView(closeButton, layoutParams);
         closeButton.setOnClickListener(click -> dismiss());
-        ViewUtils2.expandClickAreaAll(closeButton, ThemeTokens.dimen16dp);
+        ViewUtils.expandClickAreaAll(closeButton, ThemeTokens.dimen16dp);
     }
 
     private void addTitle() {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import com.elverix.aajachat.util.UrlAuthUtils;
 import com.elverix.aajachat.business.main.chatlist.ChatSessionItem;
@@ -184,7 +184,7 @@ class SessionListAdapter extends RecyclerView.Adapter {
     }
 
     protected void onItemClick(View v, ChatSessionItem item, SessionItemView itemView) {
-        if (ViewUtils2.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             return;
         }
         // Type -2 keeps its unread count on click.

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.util.DrawableUtils;
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import com.aajachat.R;
 import com.bumptech.glide.Glide;
@@ -105,7 +105,7 @@ public class NewFriendView extends TextNoticeView {
             contentLayout.setBackground(DrawableUtils.createRoundRectDrawable(ThemeTokens.dimen3dp, ThemeTokens.colorNoticeBackground));
         }
         // Widens the touch area of the small "Hi" button by 16dp so it is easier to hit.
-        ViewUtils2.expandClickAreaAll(textView, ThemeTokens.dimen16dp);
+        ViewUtils.expandClickAreaAll(textView, ThemeTokens.dimen16dp);
     }
 
     private ChatMessage currentMessage;

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.TagStyles;
@@ -94,7 +94,7 @@ public class RewardDialogView extends FrameLayout {
 
         container.addView(this.notShowAgainView, layoutParams);
         // Applied after addView, so it runs on an attached view with its layout params in place.
-        ViewUtils2.expandClickAreaAll(this.notShowAgainView, ThemeTokens.dimen16dp);
+        ViewUtils.expandClickAreaAll(this.notShowAgainView, ThemeTokens.dimen16dp);
     }
 
     /**

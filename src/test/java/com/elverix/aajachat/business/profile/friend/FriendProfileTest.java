@@ -53,7 +53,7 @@ public class FriendProfileTest {
             // screens the start itself opened
         }
 
-        Thread.sleep(410); // taps closer than 400 ms are ignored (ViewUtils2.isFastClick)
+        Thread.sleep(410); // taps closer than 400 ms are ignored (ViewUtils.isFastClick)
         ActivityNavigator.openProfile(main, bob);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(FriendProfileActivity.class.getName(), open.getComponent().getClassName());

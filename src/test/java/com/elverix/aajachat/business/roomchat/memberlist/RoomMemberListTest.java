@@ -72,7 +72,7 @@ public class RoomMemberListTest {
         View root = list.getWindow().getDecorView();
         waitFor(() -> find(root, "Raj") != null && find(root, "Zara") != null);
 
-        Thread.sleep(410); // taps closer than 400 ms are ignored (ViewUtils2.isFastClick)
+        Thread.sleep(410); // taps closer than 400 ms are ignored (ViewUtils.isFastClick)
         View row = find(root, "Priya");
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();

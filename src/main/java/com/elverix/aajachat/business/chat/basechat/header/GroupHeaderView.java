@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 import lib.base.ui.toast.ToastUtils;
 
 import com.aajachat.R;
@@ -151,7 +151,7 @@ public class GroupHeaderView extends LinearLayout {
             ((Activity) getContext()).finish();
         });
         // Enlarges the tap area by the same amount as the left margin.
-        ViewUtils2.expandClickAreaAll(backView, UiValues.BACK_MARGIN);
+        ViewUtils.expandClickAreaAll(backView, UiValues.BACK_MARGIN);
     }
 
     private void initTitleLayout(GroupBean group) {

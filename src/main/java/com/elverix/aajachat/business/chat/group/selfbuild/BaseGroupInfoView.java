@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import app.util.DrawableUtils;
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.AppTitleButton;
@@ -83,7 +83,7 @@ public abstract class BaseGroupInfoView extends LinearLayout {
         // Taps that come too quickly after the last one are dropped, so a single press cannot
         // submit twice.
         nextButton.setOnClickListener(view -> {
-            if (ViewUtils2.isFastClick()) {
+            if (ViewUtils.isFastClick()) {
                 return;
             }
             // The text is trimmed, so a name made only of spaces is submitted as empty.

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.util.KeyboardUtils;
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.TagStyles;
@@ -53,7 +53,7 @@ public class NameInputView extends FrameLayout {
         clearButton.setOnClickListener(view -> nameEditText.setText(""));
         clearButton.setVisibility(GONE);
         // Widens the tap area of the 18dp icon by 10dp.
-        ViewUtils2.expandClickAreaAll(clearButton, ThemeTokens.dimen10dp);
+        ViewUtils.expandClickAreaAll(clearButton, ThemeTokens.dimen10dp);
     }
 
     private void addCountView() {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.network.url.UrlModelFactory;
 import app.util.DrawableUtils;
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import com.aajachat.R;
 import com.bumptech.glide.Glide;
@@ -78,7 +78,7 @@ class WallpaperPreviewView extends FrameLayout implements View.OnClickListener {
         layoutParams.gravity = 16;
         layoutParams.leftMargin = ThemeTokens.dimen60dp;
         this.bottomBar.addView(languageTextView, layoutParams);
-        ViewUtils2.expandClickAreaAll(languageTextView, ThemeTokens.edgeMargin);
+        ViewUtils.expandClickAreaAll(languageTextView, ThemeTokens.edgeMargin);
         // Cancel finishes without setting a result, so the caller does not commit the wallpaper.
         languageTextView.setOnClickListener(view -> ((Activity) getContext()).finish());
     }
@@ -97,7 +97,7 @@ class WallpaperPreviewView extends FrameLayout implements View.OnClickListener {
         layoutParams.gravity = 21;
         layoutParams.rightMargin = ThemeTokens.dimen60dp;
         this.bottomBar.addView(languageTextView, layoutParams);
-        ViewUtils2.expandClickAreaAll(languageTextView, ThemeTokens.edgeMargin);
+        ViewUtils.expandClickAreaAll(languageTextView, ThemeTokens.edgeMargin);
         languageTextView.setOnClickListener(view -> {
             // Done returns RESULT_OK, which the setting activity receives as request 20002 and
             // then saves the selection.

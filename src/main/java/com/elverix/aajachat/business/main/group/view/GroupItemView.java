@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import app.network.url.UrlModelFactory;
 import app.util.DrawableUtils;
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import com.aajachat.R;
 import com.bumptech.glide.RequestBuilder;
@@ -223,7 +223,7 @@ public class GroupItemView extends FrameLayout {
         // 卡片点击
         setOnClickListener(v -> {
             // Rapid repeated taps are dropped so the group is not opened twice.
-            if (ViewUtils2.isFastClick()) {
+            if (ViewUtils.isFastClick()) {
                 return;
             }
             onGroupClick(group);

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.aajachat.R;
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 import com.elverix.aajachat.common.imageloader.ImageLoader;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 
@@ -52,7 +52,7 @@ class MediaItemView extends FrameLayout {
                 this.deleteListener.onDelete();
             }
         });
-        ViewUtils2.expandClickAreaAll(closeButton, ThemeTokens.commonPadding);
+        ViewUtils.expandClickAreaAll(closeButton, ThemeTokens.commonPadding);
     }
 
     void setDeleteListener(MediaDeleteListener listener) {

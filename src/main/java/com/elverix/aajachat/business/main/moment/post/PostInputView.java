@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.aajachat.R;
 import app.util.KeyboardUtils;
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 import com.elverix.aajachat.common.ui.RightButtonTitleBar;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 
@@ -85,7 +85,7 @@ public class PostInputView extends LinearLayout
         this.titleBar.setBackListener(() -> listener.onBack());
         this.titleBar.setRightBtnClickListener(view -> {
             // Ignores rapid repeated taps so one press does not send the post twice.
-            if(ViewUtils2.isFastClick()) {
+            if(ViewUtils.isFastClick()) {
                 return;
             }
 

@@ -27,7 +27,7 @@ import com.elverix.aajachat.data.Refreshable;
 import com.elverix.aajachat.navigation.ActivityNavigator;
 import com.elverix.widget.widget.KeyboardLayout;
 
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 import lib.page.event.PageEventListener;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
@@ -115,7 +115,7 @@ public abstract class MomentFeedView extends LinearLayout
    * fast repeat taps, when storage is not ready, or before the list exists.
    */
   public void refreshOrScrollToTop() {
-    if (ViewUtils2.isFastClick()
+    if (ViewUtils.isFastClick()
             || !UserAccountManager.getInstance().isStorageReady()
             || feedContainer.getContentView() == null) {
       return;

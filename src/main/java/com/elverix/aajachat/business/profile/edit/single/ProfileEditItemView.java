@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.util.KeyboardUtils;
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.RightButtonTitleBar;
@@ -68,7 +68,7 @@ abstract class ProfileEditItemView extends LinearLayout {
     clearButton.setOnClickListener(v -> {
       editText.setText("");
     });
-    ViewUtils2.expandClickAreaAll(clearButton, ThemeTokens.dimen10dp);
+    ViewUtils.expandClickAreaAll(clearButton, ThemeTokens.dimen10dp);
     // Starts hidden for empty default content; afterwards the watcher drives its visibility.
     if (TextUtils.isEmpty(getDefaultContent())) {
       clearButton.setVisibility(GONE);

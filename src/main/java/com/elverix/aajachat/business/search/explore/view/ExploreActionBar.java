@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
 
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 import elverix.file.FileUtils;
 import lib.base.ui.toast.ToastUtils;
 import com.downloader.OnDownloadListener;
@@ -57,7 +57,7 @@ public class ExploreActionBar extends LinearLayout {
     private void addDownloadButton() {
         downloadView = createCountView(R.drawable.explore_download_icon);
         addView(downloadView, buildParams());
-        ViewUtils2.expandClickAreaAll(downloadView, ThemeTokens.dimen12dp);
+        ViewUtils.expandClickAreaAll(downloadView, ThemeTokens.dimen12dp);
         downloadView.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -197,7 +197,7 @@ public class ExploreActionBar extends LinearLayout {
         shareView = createCountView(R.drawable.explore_share_icon);
         addView(shareView, buildParams());
         // 扩展点击事件范围
-        ViewUtils2.expandClickAreaAll(shareView, ThemeTokens.dimen12dp);
+        ViewUtils.expandClickAreaAll(shareView, ThemeTokens.dimen12dp);
         shareView.setOnClickListener(new OnClickListener() {
 
             @Override

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import app.network.url.UrlModelFactory;
 
 import app.util.ScreenUtils;
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import com.aajachat.R;
 import com.bumptech.glide.Glide;
@@ -49,7 +49,7 @@ public class ExploreCoverView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 //入口近似于防抖
-                if (ViewUtils2.isFastClick()) {
+                if (ViewUtils.isFastClick()) {
                     return;
                 }
                 EventTracker.contentVideo();

@@ -57,7 +57,7 @@ public class FriendAliasTest {
         while (shadowOf(main).getNextStartedActivity() != null) {
             // screens the start itself opened
         }
-        Thread.sleep(410); // taps closer than 400 ms are ignored (ViewUtils2.isFastClick)
+        Thread.sleep(410); // taps closer than 400 ms are ignored (ViewUtils.isFastClick)
         ActivityNavigator.openProfile(main, bob);
         Activity profile = Robolectric.buildActivity(FriendProfileActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.util.KeyboardUtils;
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import com.aajachat.R;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
@@ -62,7 +62,7 @@ public class NoticeInputView2 extends KeyboardLayout implements TextWatcher {
         iconLp.bottomMargin = ThemeTokens.dimen8dp;
         iconLp.rightMargin = ThemeTokens.dimen16dp;
         container.addView(emojiIcon, iconLp);
-        ViewUtils2.expandClickAreaAll(emojiIcon, ThemeTokens.dimen16dp);
+        ViewUtils.expandClickAreaAll(emojiIcon, ThemeTokens.dimen16dp);
         // Clicks are ignored until setCallback supplies a listener.
         emojiIcon.setOnClickListener(v -> {
             if (callback != null) {
