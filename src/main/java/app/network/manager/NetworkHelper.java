@@ -154,8 +154,8 @@ public class NetworkHelper {
     public void init(Context context) {
         this.context = context;
         // The listener is added before init so the first event from the monitor is not missed.
-        NetworkMonitor2.getInstance().addListener(networkCallback);
-        NetworkMonitor2.getInstance().register(context);
+        NetworkStateTracker.getInstance().addListener(networkCallback);
+        NetworkStateTracker.getInstance().register(context);
     }
 
     public void removeConnectionListener(final NetworkCallback listener) {

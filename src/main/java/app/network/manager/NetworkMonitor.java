@@ -3,14 +3,14 @@ package app.network.manager;
 public class NetworkMonitor {
 
     /**
-     * The listener is passed straight through to NetworkMonitor2.
+     * The listener is passed straight through to NetworkStateTracker.
      */
     public static void register(ConnectionListener listener) {
-        NetworkMonitor2.getInstance().addListener(listener);
+        NetworkStateTracker.getInstance().addListener(listener);
     }
 
     public static boolean isConnected() {
-        return NetworkMonitor2.getInstance().isConnected();
+        return NetworkStateTracker.getInstance().isConnected();
     }
 
     /**

@@ -15,7 +15,7 @@ import com.elverix.util.utils.network.NetworkUtils;
  * Singleton that tracks connectivity on its own "VMNetworkMgr" handler thread; state, listener
  * list and notifications are all touched from that thread's posted runnables.
  */
-class NetworkMonitor2 {
+class NetworkStateTracker {
 
   private Context context;
   private boolean connected = true;
@@ -32,7 +32,7 @@ class NetworkMonitor2 {
   /**
    * Volatile so the double-checked locking in getInstance never hands out a half-built instance.
    */
-  private static volatile NetworkMonitor2 instance;
+  private static volatile NetworkStateTracker instance;
 
   private BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
     @Override
@@ -44,17 +44,17 @@ class NetworkMonitor2 {
     }
   };
 
-  private NetworkMonitor2() {
+  private NetworkStateTracker() {
     HandlerThread handlerThread = new HandlerThread("VMNetworkMgr");
     handlerThread.start();
     handler = new Handler(handlerThread.getLooper());
   }
 
-  static NetworkMonitor2 getInstance() {
+  static NetworkStateTracker getInstance() {
     if (instance == null) {
-      synchronized (NetworkMonitor2.class) {
+      synchronized (NetworkStateTracker.class) {
         if (instance == null) {
-          instance = new NetworkMonitor2();
+          instance = new NetworkStateTracker();
         }
       }
     }
