@@ -39,7 +39,7 @@ class NetworkStateTracker {
     public void onReceive(Context context, Intent intent) {
       if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
         // Posts an update that always notifies listeners, even if the type is unchanged.
-        updateAndNotify2();
+        updateAndNotify();
       }
     }
   };
@@ -83,7 +83,7 @@ class NetworkStateTracker {
     });
     // Queued after the registration runnable, so the first state read happens once the receiver is
     // in place.
-    updateAndNotify2();
+    updateAndNotify();
   }
 
   void addListener(final NetworkMonitor.ConnectionListener listener) {
@@ -101,12 +101,12 @@ class NetworkStateTracker {
   }
 
 
-  private void updateAndNotify2() {
+  private void updateAndNotify() {
     log("updateAndNotify()");
     handler.post(new Runnable() {
       @Override
       public void run() {
-        _update(true);
+        update(true);
       }
     });
   }
@@ -140,7 +140,7 @@ class NetworkStateTracker {
         // Throttles silent refreshes to one per 3000 ms; notifications still fire if the type
         // changed.
         if (cTime > lastCheckTime + 3000) {
-          _update(false);
+          update(false);
           lastCheckTime = cTime;
         }
       }
@@ -158,7 +158,7 @@ class NetworkStateTracker {
    * Must run on the handler thread; an exception leaves the previous state but a forced notify
    * still goes out.
    */
-  private void _update(boolean needNotify) {
+  private void update(boolean needNotify) {
     try {
       NetworkInfo network = NetworkUtils.getNetworkInfo(context);
       connected = NetworkUtils.isConnected(network);
