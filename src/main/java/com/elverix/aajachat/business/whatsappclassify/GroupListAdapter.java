@@ -9,7 +9,7 @@ import app.util.ScreenUtils;
 import com.elverix.aajachat.common.bean.GroupBean;
 import com.elverix.aajachat.common.ui.ItemViewHolder;
 import com.elverix.aajachat.business.main.group.view.GroupItemView;
-import com.elverix.aajachat.common.ui.LoadingView2;
+import com.elverix.aajachat.common.ui.LoadingFooterView;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.data.ItemSource;
 
@@ -64,7 +64,7 @@ class GroupListAdapter extends RecyclerView.Adapter {
             convertView = new GroupItemView(parent.getContext());
             convertView.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(), ThemeTokens.dimen96dp));
         } else if (viewType == 10000) {
-            convertView = new LoadingView2(parent.getContext());
+            convertView = new LoadingFooterView(parent.getContext());
             convertView.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(), ThemeTokens.dimen40dp));
         } else {
             // Only types 0 and 10000 exist; any other value means getItemViewType and this method

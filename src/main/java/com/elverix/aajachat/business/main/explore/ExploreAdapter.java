@@ -25,7 +25,7 @@ import com.elverix.aajachat.business.main.titleview.HiddenActionSubtitleView;
 import com.elverix.aajachat.business.main.titleview.HiddenActionTitleView;
 import com.elverix.aajachat.common.bean.CategoryBean;
 import com.elverix.aajachat.common.ui.ItemViewHolder;
-import com.elverix.aajachat.common.ui.LoadingView2;
+import com.elverix.aajachat.common.ui.LoadingFooterView;
 import com.elverix.aajachat.data.ItemSource;
 import com.elverix.aajachat.navigation.ActivityNavigator;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
@@ -81,7 +81,7 @@ public class ExploreAdapter extends RecyclerView.Adapter {
                 break;
             case 10000:
                 // load-more footer
-                view = new LoadingView2(parent.getContext());
+                view = new LoadingFooterView(parent.getContext());
                 // The footer takes the full screen width rather than MATCH_PARENT, so it does not
                 // depend on the parent's measured width.
                 view.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(),

@@ -16,7 +16,7 @@ import com.elverix.aajachat.business.main.moment.view.MomentItemView;
 import com.elverix.aajachat.business.main.moment.view.UnfriendMessageView;
 import com.elverix.aajachat.common.ui.CenteredTextView;
 import com.elverix.aajachat.common.ui.ItemViewHolder;
-import com.elverix.aajachat.common.ui.LoadingView2;
+import com.elverix.aajachat.common.ui.LoadingFooterView;
 import com.elverix.aajachat.data.ItemSource;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 
@@ -56,7 +56,7 @@ public class MomentFeedAdapter extends RecyclerView.Adapter {
             view = new UnfriendMessageView(viewGroup.getContext());
             view.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(), ThemeTokens.dimen60dp));
         } else if (viewType == 10000) {
-            view = new LoadingView2(viewGroup.getContext());
+            view = new LoadingFooterView(viewGroup.getContext());
             view.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(), ThemeTokens.dimen40dp));
         } else {
             throw new RuntimeException("view type invalid " + viewType);

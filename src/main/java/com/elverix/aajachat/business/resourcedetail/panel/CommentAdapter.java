@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elverix.aajachat.common.ui.ItemViewHolder;
-import com.elverix.aajachat.common.ui.LoadingView2;
+import com.elverix.aajachat.common.ui.LoadingFooterView;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.business.resourcedetail.bean.ResourceDetailBean.CommentBean;
 import com.elverix.aajachat.business.resourcedetail.comments.CommentBodyView.CommentClickListener;
@@ -39,7 +39,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
             // 10000 is the footer type; it is kept apart from the comment types 1 and 2 that come
             // from isDisliked.
             case 10000:
-                view = new LoadingView2(parent.getContext());
+                view = new LoadingFooterView(parent.getContext());
                 // The footer takes the full screen width and a fixed 40dp height regardless of the
                 // parent's size.
                 view.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(), ThemeTokens.dimen40dp));

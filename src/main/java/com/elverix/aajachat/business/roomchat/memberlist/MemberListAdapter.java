@@ -9,7 +9,7 @@ import app.util.ScreenUtils;
 
 import com.elverix.aajachat.common.bean.GroupBean;
 import com.elverix.aajachat.common.ui.ItemViewHolder;
-import com.elverix.aajachat.common.ui.LoadingView2;
+import com.elverix.aajachat.common.ui.LoadingFooterView;
 import com.elverix.aajachat.data.ItemSource;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 
@@ -38,7 +38,7 @@ class MemberListAdapter extends RecyclerView.Adapter {
             view = itemView;
             break;
         case 10000:
-            LoadingView2 loadingView = new LoadingView2(parent.getContext());
+            LoadingFooterView loadingView = new LoadingFooterView(parent.getContext());
             loadingView.setLayoutParams(new ViewGroup.LayoutParams(
                 ScreenUtils.getScreenWidth(),
                 ThemeTokens.dimen40dp));

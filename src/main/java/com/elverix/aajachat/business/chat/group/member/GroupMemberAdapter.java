@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util.ScreenUtils;
 
 import com.elverix.aajachat.common.ui.ItemViewHolder;
-import com.elverix.aajachat.common.ui.LoadingView2;
+import com.elverix.aajachat.common.ui.LoadingFooterView;
 import com.elverix.aajachat.data.ItemSource;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.group.setting.GroupMemberView;
@@ -49,7 +49,7 @@ class GroupMemberAdapter extends RecyclerView.Adapter {
                 itemView = new GroupMemberView(parent.getContext(), null);
                 break;
             case 10000:
-                LoadingView2 loadingView = new LoadingView2(parent.getContext());
+                LoadingFooterView loadingView = new LoadingFooterView(parent.getContext());
                 itemView = loadingView;
                 // The footer is as wide as the screen and 40dp tall.
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(), ThemeTokens.dimen40dp);

@@ -12,7 +12,7 @@ import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.business.chat.resource.bean.ResourceMediaBean;
 import com.elverix.aajachat.business.chat.resource.bean.ResourceVideoBean;
 import com.elverix.aajachat.common.ui.ItemViewHolder;
-import com.elverix.aajachat.common.ui.LoadingView2;
+import com.elverix.aajachat.common.ui.LoadingFooterView;
 
 /**
  * Grid adapter for chat resources; view types 0 and 2 are images, 1 is video, 10000 is the
@@ -48,7 +48,7 @@ public class ResourceAdapter extends RecyclerView.Adapter {
                 view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemSize));
                 break;
             case 10000:
-                view = new LoadingView2(parent.getContext());
+                view = new LoadingFooterView(parent.getContext());
                 view.setLayoutParams(
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ThemeTokens.dimen40dp));
                 break;

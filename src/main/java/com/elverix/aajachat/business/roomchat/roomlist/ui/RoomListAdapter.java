@@ -9,7 +9,7 @@ import com.elverix.aajachat.data.ItemSource;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.common.bean.GroupBean;
 import com.elverix.aajachat.common.ui.ItemViewHolder;
-import com.elverix.aajachat.common.ui.LoadingView2;
+import com.elverix.aajachat.common.ui.LoadingFooterView;
 
 /**
  * Shows the room cards from the source and reserves the final position for a full-width loading
@@ -32,7 +32,7 @@ public class RoomListAdapter extends RecyclerView.Adapter {
             // 10000 must match the value returned by getItemViewType and checked by the grid span
             // lookup in RoomListContent.
             case 10000:
-                view = new LoadingView2(parent.getContext());
+                view = new LoadingFooterView(parent.getContext());
                 view.setLayoutParams(new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ThemeTokens.dimen40dp));
                 break;

@@ -12,7 +12,7 @@ import com.elverix.aajachat.business.chat.group.selfbuild.choosefriend.ChooseFri
 import com.elverix.aajachat.business.chat.group.selfbuild.choosefriend.ChooseFriendItemCallback;
 import com.elverix.aajachat.business.chat.group.selfbuild.choosefriend.ChooseFriendItemView;
 import com.elverix.aajachat.common.ui.ItemViewHolder;
-import com.elverix.aajachat.common.ui.LoadingView2;
+import com.elverix.aajachat.common.ui.LoadingFooterView;
 import com.elverix.aajachat.data.ItemSource;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 
@@ -50,7 +50,7 @@ public class GroupMemberChooseAdapter extends RecyclerView.Adapter {
                     ThemeTokens.dimen64dp));
 
         } else if (i == 10000) {
-            LoadingView2 loadingView = new LoadingView2(viewGroup.getContext());
+            LoadingFooterView loadingView = new LoadingFooterView(viewGroup.getContext());
             view = (View) loadingView;
             loadingView.setLayoutParams(new ViewGroup.LayoutParams(
                     ScreenUtils.getScreenWidth(), ThemeTokens.dimen40dp));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.util.DrawableUtils;
 
 import com.aajachat.R;
-import com.elverix.aajachat.common.ui.LoadingView2;
+import com.elverix.aajachat.common.ui.LoadingFooterView;
 import com.elverix.aajachat.common.ui.TagStyles;
 import com.elverix.aajachat.common.ui.TextViewFactory;
 import com.elverix.aajachat.data.Refreshable;
@@ -22,7 +22,7 @@ import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
  */
 class ErrorView extends FrameLayout {
     private FrameLayout errorLayout;
-    private LoadingView2 loadingView;
+    private LoadingFooterView loadingView;
     private Refreshable listener;
 
     ErrorView(Context context, Refreshable listener) {
@@ -57,7 +57,7 @@ class ErrorView extends FrameLayout {
     }
 
     private void createLoadingView() {
-        loadingView = new LoadingView2(getContext());
+        loadingView = new LoadingFooterView(getContext());
         LayoutParams lp1 = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp1.gravity = Gravity.CENTER;

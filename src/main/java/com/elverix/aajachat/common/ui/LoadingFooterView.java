@@ -13,11 +13,11 @@ import com.aajachat.R;
 /**
  * List footer with a centered spinner alone; it turns once per second while VISIBLE.
  */
-public class LoadingView2 extends FrameLayout {
+public class LoadingFooterView extends FrameLayout {
     private ImageView spinnerIcon;
     private ValueAnimator rotateAnimator;
 
-    public LoadingView2(Context context) {
+    public LoadingFooterView(Context context) {
         super(context);
         spinnerIcon = new ImageView(context);
         spinnerIcon.setImageResource(R.drawable.load_more);
