@@ -44,7 +44,7 @@ public class GifListLoader extends SimpleListLoader<GifItem> {
     }
 
     @Override
-    public boolean isCacheExpired() {
+    public boolean isCacheFresh() {
         long lastTime = FileUtils.getLastModified(getDescription());
         long nowTime = System.currentTimeMillis();
         // 1天更新一次

@@ -126,7 +126,7 @@ public abstract class BaseListLoader<T> implements DataSource<T>, ItemSource<T> 
      * True while the cached file is younger than 180 seconds, e.g. modified 60 s ago gives true,
      * 200 s ago gives false.
      */
-    public boolean isCacheExpired() {
+    public boolean isCacheFresh() {
         return System.currentTimeMillis() - FileUtils.getLastModified(getDescription()) < TimeUnit.SECONDS.toMillis(180);
     }
 

@@ -130,9 +130,9 @@ public class ExploreFragment extends BaseListView<ListItem> implements ExplorePr
             dataHelper.onSuccess(items);
 
             ExploreGroupTracker.finishGroupClassify(presenter.getCategory(), false, true);
-            // When the cache is still valid, the next page loads right away. Otherwise the page is
+            // When the cache is not fresh, the next page loads right away. Otherwise the page is
             // set to 2 for later loads.
-            if (!getListView().isCacheExpired()) {
+            if (!getListView().isCacheFresh()) {
                 dataHelper.setCurrentAction(dataHelper.getLoadMoreAction());
                 getListView().loadNextPage();
                 ExploreGroupTracker.trackClassifyRequest(presenter.getCategory());

@@ -292,8 +292,8 @@ public class ExploreFragment extends BasePresenter implements ViewPager.OnPageCh
         if (!item.isEmpty()) {
             setupPager(item);
             // Cached categories are shown first, and the network is queried only while
-            // isCacheExpired is false.
-            if (!categoryLoader.isCacheExpired()) {
+            // isCacheFresh is false.
+            if (!categoryLoader.isCacheFresh()) {
                 ExploreGroupTracker.trackCategoryStart();
                 categoryLoader.loadNextPage();
             }

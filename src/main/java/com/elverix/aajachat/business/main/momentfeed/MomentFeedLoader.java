@@ -46,7 +46,7 @@ public class MomentFeedLoader extends PagedListLoader<MomentItem> {
     }
 
     @Override
-    public boolean isCacheExpired() {
+    public boolean isCacheFresh() {
         return false;
     }
 

@@ -93,9 +93,9 @@ public class TrendingFragment extends BaseListView<ListItem> implements Trending
         if (!items.isEmpty()) {
             dataHelper.onSuccess(items);
 
-            // While the cache is still fresh, the next page is loaded at once; an empty page also
+            // Unless the cache is fresh, the next page is loaded at once; an empty page also
             // moves on to the next page.
-            if (!getListView().isCacheExpired()) {
+            if (!getListView().isCacheFresh()) {
                 dataHelper.setCurrentAction(dataHelper.getLoadMoreAction());
                 getListView().loadNextPage();
             }

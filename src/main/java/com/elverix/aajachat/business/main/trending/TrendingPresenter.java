@@ -107,8 +107,8 @@ public class TrendingPresenter extends SimpleListLoader<ListItem> implements Cha
     @Override
     protected void onItemsAppended(List<ListItem> items) {
         super.onItemsAppended(items);
-        // After an append, history is fetched only when the cache is expired.
-        if (!items.isEmpty() && isCacheExpired()) {
+        // After an append, history is fetched only when the cache is fresh.
+        if (!items.isEmpty() && isCacheFresh()) {
             chatStatusFetcher.enqueueBatches(collectChatIds(items));
         }
     }

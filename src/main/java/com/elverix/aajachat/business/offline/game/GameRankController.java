@@ -50,14 +50,14 @@ class GameRankController {
         }
 
         /**
-         * An empty page always asks for the next one. A page with data asks again only while the
-         * cache has not expired.
+         * An empty page always asks for the next one. A page with data asks again only when the
+         * cache is not fresh.
          */
         @Override
         public void onLoadedMore(List<GameRankEntry> data) {
             if (!data.isEmpty()) {
                 callback.onRankLoaded(gameId, data);
-                if (!loader.isCacheExpired()) {
+                if (!loader.isCacheFresh()) {
                     loader.loadNextPage();
                 }
             } else {

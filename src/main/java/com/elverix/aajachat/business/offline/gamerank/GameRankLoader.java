@@ -91,7 +91,7 @@ public class GameRankLoader extends SimpleListLoader<GameRankEntry> {
     }
 
     @Override
-    public boolean isCacheExpired() {
+    public boolean isCacheFresh() {
         if (isLastWeek()) {
             // For last week, the result depends only on WeekCache and the file's last-modified
             // time.

@@ -52,9 +52,8 @@ public class GroupMemberDataSource extends PagedListLoader<GroupMemberBean> {
     }
 
     @Override
-    public boolean isCacheExpired() {
-        // The cache never counts as expired here; removeMembersFromCache keeps it in step after
-        // deletions.
+    public boolean isCacheFresh() {
+        // The cache never counts as fresh here.
         return false;
     }
 

@@ -77,7 +77,7 @@ public class MomentMsgLoader extends SimpleListLoader<MomentMsgItem> {
     }
 
     @Override
-    public boolean isCacheExpired() {
+    public boolean isCacheFresh() {
         return false;
     }
 

@@ -65,12 +65,12 @@ public class RankListFragment extends BaseListView<GameRankEntry> {
 
     @Override
     public void onLoadedMore(List<GameRankEntry> data) {
-        // A non-empty page is appended, and another page is requested only while the cache is
-        // still valid. An empty page always triggers another page request.
+        // A non-empty page is appended, and another page is requested only when the cache is
+        // not fresh. An empty page always triggers another page request.
         if (!data.isEmpty()) {
             dataHelper.onSuccess(data);
             container.bind(rankModel.getSelfEntry());
-            if (!rankModel.isCacheExpired()) {
+            if (!rankModel.isCacheFresh()) {
                 rankModel.loadNextPage();
             }
         } else {
