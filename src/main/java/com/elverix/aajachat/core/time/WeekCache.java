@@ -29,7 +29,7 @@ public class WeekCache {
      * so its ranking was not final yet and must be fetched again; a file written in this week
      * holds the finished ranking.
      */
-    public static boolean isLastWeekFresh(long lastModified) {
+    public static boolean isLastWeekStale(long lastModified) {
         return isBeforeThisWeek(lastModified);
     }
 

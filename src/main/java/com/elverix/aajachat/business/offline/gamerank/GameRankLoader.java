@@ -95,7 +95,7 @@ public class GameRankLoader extends SimpleListLoader<GameRankEntry> {
         if (isLastWeek()) {
             // For last week, the result depends only on WeekCache and the file's last-modified
             // time.
-            return !WeekCache.isLastWeekFresh(FileUtils.getLastModified(getDescription()));
+            return !WeekCache.isLastWeekStale(FileUtils.getLastModified(getDescription()));
         }
         // For this-week data, the result is true only when this is not the overall type,
         // AppSettings is not initialized, and the file was modified under 20 minutes ago.
