@@ -67,13 +67,13 @@ public abstract class BaseListView<T> extends BasePresenter implements ListCallb
 
     /**
      * An empty page still asks for the next page; only a non-empty page is handed to the
-     * controller and switches to load-more.
+     * controller and switches to refresh.
      */
     @Override
     public void onLoadedMore(List<T> list) {
         if (!list.isEmpty()) {
             dataHelper.onSuccess(list);
-            dataHelper.setCurrentAction(dataHelper.getLoadMoreAction());
+            dataHelper.setCurrentAction(dataHelper.getRefreshAction());
 
             getListView().loadNextPage();
         } else {
@@ -93,11 +93,11 @@ public abstract class BaseListView<T> extends BasePresenter implements ListCallb
     }
 
     /**
-     * Switches to the load-more action first so the refreshed results are handled as load-more.
+     * Switches to the refresh action first so the refreshed results replace the list.
      */
     @Override
     public void onRefresh() {
-        dataHelper.setCurrentAction(dataHelper.getLoadMoreAction());
+        dataHelper.setCurrentAction(dataHelper.getRefreshAction());
 
         getListView().refresh();
     }

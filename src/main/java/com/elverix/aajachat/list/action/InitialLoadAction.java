@@ -25,8 +25,8 @@ public class InitialLoadAction<T> extends BaseLoadAction<T> {
             source.showEmpty();
             controller.setCurrentAction(controller.getInitialAction());
         } else {
-            // The switch happens before forwarding, so the data is handled by the refresh action.
-            controller.setCurrentAction(controller.getRefreshAction());
+            // The switch happens before forwarding, so the data is handled by the load-more action.
+            controller.setCurrentAction(controller.getLoadMoreAction());
             controller.onSuccess(data);
         }
     }

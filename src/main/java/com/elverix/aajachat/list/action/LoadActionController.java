@@ -10,8 +10,8 @@ import java.util.List;
 public class LoadActionController implements LoadAction {
 
     private LoadAction initialAction;
-    private LoadAction refreshAction;
     private LoadAction loadMoreAction;
+    private LoadAction refreshAction;
     private LoadAction currentAction;
 
     /**
@@ -20,8 +20,8 @@ public class LoadActionController implements LoadAction {
      */
     public LoadActionController(ListStateView source) {
         initialAction = new InitialLoadAction(source, this);
-        refreshAction = new RefreshLoadAction<>(source, this);
         loadMoreAction = new LoadMoreAction<>(source, this);
+        refreshAction = new RefreshLoadAction<>(source, this);
         currentAction = initialAction;
     }
 
@@ -39,12 +39,12 @@ public class LoadActionController implements LoadAction {
 
     }
 
-    public LoadAction getRefreshAction() {
-        return refreshAction;
-    }
-
     public LoadAction getLoadMoreAction() {
         return loadMoreAction;
+    }
+
+    public LoadAction getRefreshAction() {
+        return refreshAction;
     }
 
     public LoadAction getCurrentAction() {

@@ -5,41 +5,32 @@ import com.elverix.aajachat.list.view.ListStateView;
 import java.util.List;
 
 /**
- * Load action
+ * Action for load more
  */
-
 public class LoadMoreAction<T> extends BaseLoadAction<T> {
 
-    public LoadMoreAction(ListStateView<T> source, LoadActionController controller) {
+    LoadMoreAction(ListStateView<T> source, LoadActionController controller) {
         super(source, controller);
     }
 
     @Override
     public void onSuccess(List<T> data) {
-        // Switches back to refresh mode first; empty data then overrides this with the initial
-        // action.
-        controller.setCurrentAction(controller.getRefreshAction());
-        source.showContent(data, true);
-        // Throws when data is null.
-        if (data.isEmpty()) {
-            controller.setCurrentAction(controller.getInitialAction());
-            source.showEmpty();
-        }
+        // Appends the page (refresh false) and stays in load-more mode.
+        source.hideFooter();
+        source.showContent(data, false);
+        controller.setCurrentAction(controller.getLoadMoreAction());
     }
 
     @Override
     public void onStart() {
-        source.showRefreshing(true);
+        source.showFooter();
     }
 
     @Override
     public void onError(String error) {
-        source.showRefreshing(false);
-        // With nothing shown, return to initial mode so the next load uses the full-screen states.
-        if (source.isContentEmpty()) {
-            controller.setCurrentAction(controller.getInitialAction());
-        } else {
-            controller.setCurrentAction(controller.getRefreshAction());
-        }
+        //stop footer view
+        source.hideFooter();
+        // Errors keep the shown items and stay in load-more mode.
+        controller.setCurrentAction(controller.getLoadMoreAction());
     }
 }

@@ -7,30 +7,39 @@ import java.util.List;
 /**
  * Action for refresh
  */
+
 public class RefreshLoadAction<T> extends BaseLoadAction<T> {
 
-    RefreshLoadAction(ListStateView<T> source, LoadActionController controller) {
+    public RefreshLoadAction(ListStateView<T> source, LoadActionController controller) {
         super(source, controller);
     }
 
     @Override
     public void onSuccess(List<T> data) {
-        // Appends the page (refresh false) and stays in refresh mode.
-        source.hideFooter();
-        source.showContent(data, false);
-        controller.setCurrentAction(controller.getRefreshAction());
+        // Switches back to load-more mode first; empty data then overrides this with the initial
+        // action.
+        controller.setCurrentAction(controller.getLoadMoreAction());
+        source.showContent(data, true);
+        // Throws when data is null.
+        if (data.isEmpty()) {
+            controller.setCurrentAction(controller.getInitialAction());
+            source.showEmpty();
+        }
     }
 
     @Override
     public void onStart() {
-        source.showFooter();
+        source.showRefreshing(true);
     }
 
     @Override
     public void onError(String error) {
-        //stop refresh view
-        source.hideFooter();
-        // Errors keep the shown items and stay in refresh mode.
-        controller.setCurrentAction(controller.getRefreshAction());
+        source.showRefreshing(false);
+        // With nothing shown, return to initial mode so the next load uses the full-screen states.
+        if (source.isContentEmpty()) {
+            controller.setCurrentAction(controller.getInitialAction());
+        } else {
+            controller.setCurrentAction(controller.getLoadMoreAction());
+        }
     }
 }

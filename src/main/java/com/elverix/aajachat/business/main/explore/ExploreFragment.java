@@ -133,7 +133,7 @@ public class ExploreFragment extends BaseListView<ListItem> implements ExplorePr
             // When the cache is not fresh, the next page loads right away. Otherwise the page is
             // set to 2 for later loads.
             if (!getListView().isCacheFresh()) {
-                dataHelper.setCurrentAction(dataHelper.getLoadMoreAction());
+                dataHelper.setCurrentAction(dataHelper.getRefreshAction());
                 getListView().loadNextPage();
                 ExploreGroupTracker.trackClassifyRequest(presenter.getCategory());
             } else {

@@ -283,7 +283,7 @@ public abstract class AbstractMomentFragment extends BaseListView<MomentItem>
 
         // More than two items means real posts exist, so the new post is only prepended. Otherwise
         // the footer row is added first, then the post goes above it, and the list is reset with
-        // load-more as the next action.
+        // refresh as the next action.
         if (listAdapter.getItemCount() > 2) {
             filterView.prependItem(new MomentBeanItem(bean));
             listAdapter.notifyDataSetChanged();
@@ -291,7 +291,7 @@ public abstract class AbstractMomentFragment extends BaseListView<MomentItem>
             filterView.prependItem(new MomentFooterItem());
             filterView.prependItem(new MomentBeanItem(bean));
             contentView.getFeedMultiPullContainer().showContent(filterView.getItems(), true);
-            dataHelper.setCurrentAction(dataHelper.getLoadMoreAction());
+            dataHelper.setCurrentAction(dataHelper.getRefreshAction());
         }
         contentView.scrollToTop();
         filterView.saveCache();

@@ -96,7 +96,7 @@ public class TrendingFragment extends BaseListView<ListItem> implements Trending
             // Unless the cache is fresh, the next page is loaded at once; an empty page also
             // moves on to the next page.
             if (!getListView().isCacheFresh()) {
-                dataHelper.setCurrentAction(dataHelper.getLoadMoreAction());
+                dataHelper.setCurrentAction(dataHelper.getRefreshAction());
                 getListView().loadNextPage();
             }
         } else {

@@ -42,11 +42,11 @@ class RecentVisitorPresenter extends BaseListView<VisitorItem> {
     @Override
     public void onLoadedMore(List<VisitorItem> result) {
         // A non-empty page is appended, and in refresh mode the next page is requested straight
-        // away as a load-more action, so everything gets pulled in.
+        // away as a refresh action, so everything gets pulled in.
         if (!result.isEmpty()) {
             dataHelper.onSuccess(result);
             if (refreshOnLoad) {
-                dataHelper.setCurrentAction(dataHelper.getLoadMoreAction());
+                dataHelper.setCurrentAction(dataHelper.getRefreshAction());
                 getListView().loadNextPage();
             }
         } else {

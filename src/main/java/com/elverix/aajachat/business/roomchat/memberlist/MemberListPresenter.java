@@ -41,8 +41,8 @@ class MemberListPresenter extends BaseListView<GroupBean.UserInfo>
             dataHelper = new LoadActionController(createAdapter());
             // Shows the preloaded members at once, before any request finishes.
             createAdapter().showContent(memberList.getItems(), false);
-            // The next load is treated as load-more, because the first page is already shown.
-            dataHelper.setCurrentAction(dataHelper.getLoadMoreAction());
+            // The next load is handled as a refresh, so it replaces the preloaded members.
+            dataHelper.setCurrentAction(dataHelper.getRefreshAction());
             getListView().refresh();
         }
     }
