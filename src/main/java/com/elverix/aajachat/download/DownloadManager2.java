@@ -286,7 +286,7 @@ public class DownloadManager2 implements com.elverix.aajachat.download.handler.D
         return stats.hasNewCount();
     }
 
-    public boolean isQueueEmpty() {
+    public boolean hasRunningTasks() {
         return cache.hasRunningTasks();
     }
 

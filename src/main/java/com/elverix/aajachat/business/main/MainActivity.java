@@ -126,8 +126,8 @@ public class MainActivity extends UserStateActivity {
 
     @Override
     public void onBackPressed() {
-        boolean queueEmpty = DownloadManager2.getInstance().isQueueEmpty();
-        if(queueEmpty){
+        boolean downloading = DownloadManager2.getInstance().hasRunningTasks();
+        if(downloading){
             DownloadDialogs.showDownloadDialog(this , v -> {
                 super.onBackPressed();
             });
