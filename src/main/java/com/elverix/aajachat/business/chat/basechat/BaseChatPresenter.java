@@ -30,10 +30,11 @@ public abstract class BaseChatPresenter extends BasePresenter implements ChatPre
     protected GroupChatPresenter messagePresenter;
 
     /**
-     * True when the input is empty, which blocks the default back action in BaseChatActivity.
+     * True when the input panel closed its keyboard or emoji panel, which blocks the default back
+     * action in BaseChatActivity.
      */
     public boolean handleBack() {
-        return inputPresenter.isInputEmpty();
+        return inputPresenter.handleBack();
     }
 
 

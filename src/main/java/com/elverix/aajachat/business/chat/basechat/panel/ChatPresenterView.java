@@ -50,7 +50,7 @@ public class ChatPresenterView extends BasePresenter implements GroupChatView.Gr
         MobclickAgent.onEvent(AajaChatApplication.getAppContext(), "chat_pic");
     }
 
-    public boolean isInputEmpty() {
+    public boolean handleBack() {
         return contentPresenter.isBackHandled();
     }
 
