@@ -260,9 +260,9 @@ public class ChatMessageManager implements AccountListener {
     }
 
     /**
-     * Despite the name, this inserts the message once its user has loaded.
+     * Inserts the message once its user has loaded.
      */
-    public void removeMessage(final ChatMessage message, CountCallback callback) {
+    public void insertMessageWhenUserLoaded(final ChatMessage message, CountCallback callback) {
 
         ChatMessageUsers.addUserListener(message, user -> {
 

@@ -313,7 +313,7 @@ class DefaultMsgReceiveHandle extends MsgReceiveHandleBase {
 
               // 更新数据库，
               ChatMessageManager.getInstance()
-                  .removeMessage(
+                  .insertMessageWhenUserLoaded(
                       msg,
                       (num, flag) ->
                           LogFacade.logInfo(TAG,
