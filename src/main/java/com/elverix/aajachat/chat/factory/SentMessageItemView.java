@@ -121,8 +121,8 @@ public abstract class SentMessageItemView extends TimeTipView {
         layoutParams.addRule(RelativeLayout.LEFT_OF, 102);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         container.addView(sendStatusIcon, layoutParams);
-        // Tapping the status icon calls onRecall with the currently bound message.
-        sendStatusIcon.setOnClickListener(view -> clickListener.onRecall(message));
+        // Tapping the status icon calls onResendFailed with the currently bound message.
+        sendStatusIcon.setOnClickListener(view -> clickListener.onResendFailed(message));
     }
 
     private void addArrow() {

@@ -12,7 +12,7 @@ import com.elverix.aajachat.common.share.ShareChat.bean.BaseShareBean;
  * queries it needs.
  */
 public interface ChatActionListener {
-    void onRecall(ChatMessage message);
+    void onResendFailed(ChatMessage message);
 
     void onStar(ChatMessage message);
 
@@ -20,7 +20,7 @@ public interface ChatActionListener {
 
     void onShareSelect(BaseShareBean shareBean);
 
-    void onResend(ChatMessage message);
+    void onCacheMessage(ChatMessage message);
 
     GroupBean getGroup();
 
@@ -30,11 +30,11 @@ public interface ChatActionListener {
 
     void onUserLongPress(ChatUser user);
 
-    void onReport(ChatMessage message);
+    void onQuickForward(ChatMessage message);
 
     void onTranslate(ChatMessage message);
 
-    void onForwardMessage(ChatMessage message);
+    void onQuickDownload(ChatMessage message);
 
     void onMessageLongPress(ChatMessage message, View view);
 

@@ -182,13 +182,13 @@ public class SendMediaItemView extends WishingTreeMessageItemView implements Vie
     @Override
     public void onClick(View v) {
         // Which chatConfig callback runs depends only on the view identity. retryButton maps to
-        // onRecall and sendProgress maps to onResend.
+        // onResendFailed and sendProgress maps to onCacheMessage.
         if (v == mediaCover || v == gifImage) {
             chatConfig.onSelectMessage(message);
         } else if (v == retryButton) {
-            chatConfig.onRecall(message);
+            chatConfig.onResendFailed(message);
         } else if (v == sendProgress) {
-            chatConfig.onResend(message);
+            chatConfig.onCacheMessage(message);
         } else if (v == avatarView) {
             chatConfig.onUserClick(message.getUser());
         }

@@ -74,7 +74,7 @@ public class SendTextItemView extends WishingTreeMessageItemView {
                 // The state icon acts only when sending failed, status 1. A tap while sending does
                 // nothing.
                 if (message.getSendStatus() == 1) {
-                    chatConfig.onRecall(message);
+                    chatConfig.onResendFailed(message);
                 }
             }
         });

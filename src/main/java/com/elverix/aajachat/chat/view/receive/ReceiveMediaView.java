@@ -89,9 +89,9 @@ public class ReceiveMediaView extends ReceivedMessageItemView implements View.On
         } else if (avatarView == v || nameView == v) {
             chatConfig.onUserClick(message.getUser());
         } else if (downloadMenu == v) {
-            chatConfig.onForwardMessage(message);
+            chatConfig.onQuickDownload(message);
         } else if (forwardMenu == v) {
-            chatConfig.onReport(message);
+            chatConfig.onQuickForward(message);
         } else if (saveMenu == v) {
             GifCollectManager.add(GifItemConverter.toGifItem(message));
             saveMenuIcon.setImageResource(R.drawable.menu_saved);

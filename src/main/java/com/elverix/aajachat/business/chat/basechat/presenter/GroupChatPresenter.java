@@ -143,7 +143,7 @@ public class GroupChatPresenter extends BasePresenter implements ChatMessageAdap
     }
 
     @Override
-    public void onResend(ChatMessage msg) {
+    public void onCacheMessage(ChatMessage msg) {
         messageSender.cacheMessage(msg);
     }
 
@@ -166,7 +166,7 @@ public class GroupChatPresenter extends BasePresenter implements ChatMessageAdap
     }
 
     @Override
-    public void onReport(ChatMessage msg) {
+    public void onQuickForward(ChatMessage msg) {
         ActivityNavigator.openChatForward(context, msg);
         EventTracker.sendEvent("fast_share");
     }
@@ -284,7 +284,7 @@ public class GroupChatPresenter extends BasePresenter implements ChatMessageAdap
     }
 
     @Override
-    public void onRecall(final ChatMessage message) {
+    public void onResendFailed(final ChatMessage message) {
         // Media types 2, 3 and 4 resend at once; other types ask for confirmation first.
         if (message.getType() == 2 || message.getType() == 3 || message.getType() == 4) {
             resendMessage(message);
@@ -376,7 +376,7 @@ public class GroupChatPresenter extends BasePresenter implements ChatMessageAdap
     }
 
     @Override
-    public void onForwardMessage(ChatMessage message) {
+    public void onQuickDownload(ChatMessage message) {
         // Only type 4 counts as video for the event name; the preview mode mapping decides what is
         // downloaded.
         boolean isVideo = message.getType() == 4;
