@@ -29,7 +29,7 @@ class ChatMessageNotifier implements MessageHandler {
         if (message.isWishingTreeType()) {
             return;
         }
-        if (ChatSessionManager.getInstance().isPinned(message.getChatId())) {
+        if (ChatSessionManager.getInstance().isNoDisturb(message.getChatId())) {
             return;
         }
 

@@ -52,7 +52,7 @@ class ChatMessageNotifier2 implements MessageHandler {
         if (!ChatUserManager.getInstance().hasChat(chatMessage.getChatId()) && !chatMessage.isWishingTreeType()) {
             return;
         }
-        if (ChatSessionManager.getInstance().isPinned(chatMessage.getChatId())) {
+        if (ChatSessionManager.getInstance().isNoDisturb(chatMessage.getChatId())) {
             return;
         }
         // No notification for a wishing-tree message while its session list is already on screen.

@@ -18,8 +18,8 @@ class GroupMessageNotifier implements MessageHandler {
         if (!ActivityTracker.isForeground()) {
             return;
         }
-        // Pinned chats make no sound here.
-        if (ChatSessionManager.getInstance().isPinned(chatMessage.getChatId())) {
+        // Muted chats make no sound here.
+        if (ChatSessionManager.getInstance().isNoDisturb(chatMessage.getChatId())) {
             return;
         }
         // Chats known to ChatUserManager follow the message sound setting; all others follow the

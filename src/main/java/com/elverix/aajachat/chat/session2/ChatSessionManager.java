@@ -69,12 +69,12 @@ public class ChatSessionManager implements
         return msgWorker.hasSessionOf(chatId);
     }
 
-    public boolean isPinned(String chatId) {
+    public boolean isNoDisturb(String chatId) {
         return userWorker.isSessionMuted(chatId);
     }
 
-    public boolean isHidden(String chatId) {
-        return userWorker.isSessionHidden(chatId);
+    public boolean isTopped(String chatId) {
+        return userWorker.isSessionTopped(chatId);
     }
 
     public void deleteSession(String chatId) {
@@ -105,8 +105,8 @@ public class ChatSessionManager implements
         sessionWorker.insertSession(session);
     }
 
-    public void setSessionHidden(String chatId, boolean hide) {
-        unreadWorker.updateSessionNoDisturb(chatId, hide);
+    public void setNoDisturb(String chatId, boolean noDisturb) {
+        unreadWorker.updateSessionNoDisturb(chatId, noDisturb);
     }
 
     public void unregisterListener(ChatSessionListener listener) {

@@ -199,8 +199,8 @@ public class PushNotifier {
             return false;
         }
 
-        // Pinned sessions never produce a banner, whatever the per-type settings say.
-        if (ChatSessionManager.getInstance().isPinned(chatId)) {
+        // Muted sessions never produce a banner, whatever the per-type settings say.
+        if (ChatSessionManager.getInstance().isNoDisturb(chatId)) {
             return false;
         }
 

@@ -51,7 +51,7 @@ public class ChatSessionQueryHelper extends BaseSessionHelper {
         return sessionStore.isNoDisturb(chatId);
     }
 
-    public boolean isSessionHidden(String chatId) {
+    public boolean isSessionTopped(String chatId) {
         return sessionStore.isTopped(chatId);
     }
 

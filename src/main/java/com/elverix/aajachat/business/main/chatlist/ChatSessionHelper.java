@@ -159,7 +159,7 @@ public class ChatSessionHelper {
             presenter.saveNoDisturb(data.muted);
             adapter.insertItem(data);
         } else {
-            ChatSessionManager.getInstance().setSessionHidden(data.chatId, data.muted);
+            ChatSessionManager.getInstance().setNoDisturb(data.chatId, data.muted);
         }
     }
 

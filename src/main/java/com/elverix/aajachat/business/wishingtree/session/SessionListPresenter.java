@@ -172,7 +172,7 @@ class SessionListPresenter extends BasePresenter implements ChatSessionListener,
                             // adds it back; 3 unread muted gives -3.
                             int count = (item.muted ? -1 : 1) * item.unreadNum;
                             WishTreeUnreadCounter.getInstance().changeUnreadCount(count);
-                            ChatSessionManager.getInstance().setSessionHidden(item.chatId, item.muted);
+                            ChatSessionManager.getInstance().setNoDisturb(item.chatId, item.muted);
                         }
                     }
                 };

@@ -51,10 +51,10 @@ public class FriendSettingPresenter extends BasePresenter implements FriendSetti
         displayName = !TextUtils.isEmpty(user.getRemarkName()) ?
                 user.getRemarkName() : user.getUserName();
 
-        // The mute switch is read from isPinned and the sticky switch from isHidden, and the view
+        // The mute switch is read from isNoDisturb and the sticky switch from isTopped, and the view
         // gets them in that order.
-        boolean isMute = ChatSessionManager.getInstance().isPinned(user.getChatId());
-        boolean isSticky = ChatSessionManager.getInstance().isHidden(user.getChatId());
+        boolean isMute = ChatSessionManager.getInstance().isNoDisturb(user.getChatId());
+        boolean isSticky = ChatSessionManager.getInstance().isTopped(user.getChatId());
         view.setSwitchStates(isMute, isSticky);
         view.bindAlias(appUid, !TextUtils.isEmpty(user.getRemarkName()) ? user.getRemarkName() : "");
     }
@@ -93,8 +93,7 @@ public class FriendSettingPresenter extends BasePresenter implements FriendSetti
 
     @Override
     public void onMuteChanged(boolean isMute) {
-        // Mute writes through setSessionHidden, not the isPinned flag it is read back from.
-        ChatSessionManager.getInstance().setSessionHidden(chatId, isMute);
+        ChatSessionManager.getInstance().setNoDisturb(chatId, isMute);
     }
 
     @Override

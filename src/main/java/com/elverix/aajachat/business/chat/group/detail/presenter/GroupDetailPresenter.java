@@ -113,9 +113,9 @@ public class GroupDetailPresenter extends BasePresenter implements GroupDetailVi
 
     // 同步会话的开关状态
     private void refreshSessionState() {
-        boolean pinned = ChatSessionManager.getInstance().isPinned(group.mChatId);
-        boolean hidden = ChatSessionManager.getInstance().isHidden(group.mChatId);
-        detailView.setSwitches(pinned, hidden);
+        boolean muted = ChatSessionManager.getInstance().isNoDisturb(group.mChatId);
+        boolean topped = ChatSessionManager.getInstance().isTopped(group.mChatId);
+        detailView.setSwitches(muted, topped);
     }
 
     @Override
@@ -281,8 +281,8 @@ public class GroupDetailPresenter extends BasePresenter implements GroupDetailVi
     }
 
     @Override
-    public void setMuteEnabled(boolean setHidden) {
-        ChatSessionManager.getInstance().setSessionHidden(group.mChatId, setHidden);
+    public void setMuteEnabled(boolean setMuted) {
+        ChatSessionManager.getInstance().setNoDisturb(group.mChatId, setMuted);
     }
 
     @Override

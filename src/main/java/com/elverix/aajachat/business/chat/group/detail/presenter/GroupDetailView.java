@@ -12,7 +12,7 @@ public interface GroupDetailView {
 
     void setTopEnabled(boolean pinned);
 
-    void setMuteEnabled(boolean hidden);
+    void setMuteEnabled(boolean muted);
 
     void inviteMember();
 
