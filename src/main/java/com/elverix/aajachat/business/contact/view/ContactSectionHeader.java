@@ -35,7 +35,7 @@ public class ContactSectionHeader extends FrameLayout {
     }
 
     /**
-     * Shows the subtitle, while ContactIndexer puts section letters in headUrl.
+     * Shows the subtitle, where ContactIndexer and MyGroupChatsPresenter put the section label.
      */
     public void bind(ContactItem item) {
         titleView.setTextWithString(item.getSubtitle());
