@@ -96,10 +96,10 @@ public class CommonDialogView extends FrameLayout {
 
   private void addHintText() {
     hintText = new LanguageTextView(getContext());
-    // Unit 1 is dip; gravity 1 is horizontal centre.
+    // Unit 1 is dip.
     hintText.setTextSize(1, 14f);
     hintText.setTextColor(ThemeTokens.color89898F);
-    hintText.setGravity(1);
+    hintText.setGravity(Gravity.CENTER_HORIZONTAL);
     LinearLayout.LayoutParams hintLp = new LinearLayout.LayoutParams(
             LayoutParams.MATCH_PARENT,
             LayoutParams.WRAP_CONTENT
@@ -118,7 +118,7 @@ public class CommonDialogView extends FrameLayout {
             LayoutParams.MATCH_PARENT,
             ThemeTokens.dimen80dp
     );
-    imgLp.gravity = 1;
+    imgLp.gravity = Gravity.CENTER_HORIZONTAL;
     imgLp.topMargin = ThemeTokens.dimen30dp;
     contentLayout.addView(image, imgLp);
   }
@@ -130,8 +130,7 @@ public class CommonDialogView extends FrameLayout {
     // The label is centred inside a container that carries the background and click listener, so
     // clicks on padding count too.
     yesButton = TextViewFactory.createBoldText(getContext(), 0xFFFFFFFF, 14);
-    // Gravity 17 is CENTER.
-    yesButton.setGravity(17);
+    yesButton.setGravity(Gravity.CENTER);
     FrameLayout.LayoutParams yesInnerLp = new FrameLayout.LayoutParams(
             LayoutParams.WRAP_CONTENT,
             LayoutParams.WRAP_CONTENT
@@ -168,7 +167,7 @@ public class CommonDialogView extends FrameLayout {
     noShowAgainButton = new LanguageTextView(getContext());
     noShowAgainButton.setTextSize(1, 14f);
     noShowAgainButton.setTextColor(ThemeTokens.colorA8A8A8);
-    noShowAgainButton.setGravity(17);
+    noShowAgainButton.setGravity(Gravity.CENTER);
     noShowAgainButton.setText(getResources().getString(R.string.dialog_do_next_time));
     LinearLayout.LayoutParams nsaLp = new LinearLayout.LayoutParams(
             LayoutParams.WRAP_CONTENT,

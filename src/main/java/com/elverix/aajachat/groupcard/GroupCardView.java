@@ -60,7 +60,7 @@ class GroupCardView extends LinearLayout {
     avatar.setBorderColor(ThemeTokens.color1A000000);
     avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ThemeTokens.dimen128dp, ThemeTokens.dimen128dp);
-    lp.gravity = 1;
+    lp.gravity = Gravity.CENTER_HORIZONTAL;
     lp.topMargin = ThemeTokens.dimen32dp;
     addView(avatar, lp);
     ((RequestBuilder) Glide.with(getContext()).load(UrlModelFactory.toModel(mGroupCover)).placeholder(R.drawable.default_group_cover)).into(avatar).clearOnDetach();
@@ -197,7 +197,7 @@ class GroupCardView extends LinearLayout {
     LinearLayout categoryRow = new LinearLayout(getContext());
     categoryRow.setOrientation(HORIZONTAL);
     LinearLayout.LayoutParams rowLp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-    rowLp.gravity = 1;
+    rowLp.gravity = Gravity.CENTER_HORIZONTAL;
     rowLp.topMargin = ThemeTokens.dimen8dp;
     rowLp.bottomMargin = ThemeTokens.dimen16dp;
     addView(categoryRow, rowLp);
@@ -286,7 +286,7 @@ class GroupCardView extends LinearLayout {
     name.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
     name.setTextColor(0xFF000000);
     name.setTypeface(Typeface.DEFAULT_BOLD);
-    name.setGravity(1);
+    name.setGravity(Gravity.CENTER_HORIZONTAL);
     name.setEllipsize(TextUtils.TruncateAt.END);
     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     lp.leftMargin = ThemeTokens.dimen16dp;

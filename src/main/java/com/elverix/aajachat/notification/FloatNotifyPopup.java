@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -119,8 +120,8 @@ class FloatNotifyPopup extends PopupWindow implements OnClickListener {
             TaskScheduler.scheduleDelayed(2, this.dismissTask, this.durationMs);
             return;
         }
-        // Gravity 48 is Gravity.TOP; the offsets passed here are ignored by the override below.
-        showAtLocation(((Activity) getContentView().getContext()).getWindow().getDecorView(), 48, 0, 0);
+        // The offsets passed here are ignored by the override below.
+        showAtLocation(((Activity) getContentView().getContext()).getWindow().getDecorView(), Gravity.TOP, 0, 0);
     }
 
     public void setIconResource(int resId) {

@@ -44,8 +44,7 @@ class AvatarPreviewView extends PreviewControlsView {
         saveButton.setText(TagStyles.getString3(R.string.save));
         saveButton.setTextColor(Color.WHITE);
         saveButton.getPaint().setFakeBoldText(true);
-        // Gravity 17 centres the text both ways.
-        saveButton.setGravity(17);
+        saveButton.setGravity(Gravity.CENTER);
         saveButton.setTextSize(14.0f);
         saveButton.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(ThemeTokens.dimen4dp, ThemeTokens.color33FFFFFF));
         FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(ThemeTokens.dimen140dp, ThemeTokens.dimen36dp);

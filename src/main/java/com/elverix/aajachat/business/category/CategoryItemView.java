@@ -1,6 +1,7 @@
 package com.elverix.aajachat.business.category;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -28,8 +29,7 @@ public class CategoryItemView extends LinearLayout {
         // Unit 1 is sp, so the label scales with the user's font size.
         this.label.setTextSize(1, 12.0f);
         this.label.setTextColor(ThemeTokens.color3C3C3C);
-        // Gravity 16 centres the text vertically.
-        this.label.setGravity(16);
+        this.label.setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams params=new LayoutParams(-2,-2);
         params.topMargin=ThemeTokens.dimen6dp;
         addView(this.label,params);
@@ -46,8 +46,7 @@ public class CategoryItemView extends LinearLayout {
     private void initView() {
         setBackground(TagStyles.pressableStrokeBackground(ThemeTokens.dimen3dp, ThemeTokens.strokeWidth, ThemeTokens.colorE8E8E8));
         setOrientation(VERTICAL);
-        // Gravity 17 centres the icon and label inside the tile.
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         createIcon();
         createLabel();
     }

@@ -2,6 +2,7 @@ package com.elverix.aajachat.business.editlabel;
 
 import android.content.Context;
 import android.text.Editable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -80,9 +81,9 @@ public class EditLabelView extends FrameLayout implements KeyboardLayout.Keyboar
     private void addEmojiPanel() {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1,
                 KeyboardLayout.getSavedKeyboardHeight(getContext()));
-        // 80 is Gravity.BOTTOM; the panel height reuses the last saved keyboard height so
+        // The panel height reuses the last saved keyboard height so
         // switching between keyboard and emoji does not shift the layout.
-        params.gravity = 80;
+        params.gravity = Gravity.BOTTOM;
         addView(this.inputState.getView(), params);
     }
 

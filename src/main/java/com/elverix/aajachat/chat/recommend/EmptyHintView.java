@@ -1,6 +1,7 @@
 package com.elverix.aajachat.chat.recommend;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.aajachat.R;
@@ -21,8 +22,7 @@ class EmptyHintView extends FrameLayout {
     private void initLayout() {
         FrameLayout contentLayout = new FrameLayout(getContext());
         LayoutParams params1 = new LayoutParams(-2, -2);
-        // Gravity 17 is CENTER.
-        params1.gravity = 17;
+        params1.gravity = Gravity.CENTER;
         addView(contentLayout, params1);
 
         hintText = new LanguageTextView(getContext());
@@ -30,9 +30,9 @@ class EmptyHintView extends FrameLayout {
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the text is 14dp.
         hintText.setTextSize(1, 14.0f);
         hintText.setTextColor(ThemeTokens.color33000000);
-        hintText.setGravity(17);
+        hintText.setGravity(Gravity.CENTER);
         android.widget.LinearLayout.LayoutParams params2 = new android.widget.LinearLayout.LayoutParams(-2, -2);
-        params2.gravity = 17;
+        params2.gravity = Gravity.CENTER;
         contentLayout.addView(hintText, params2);
     }
 }

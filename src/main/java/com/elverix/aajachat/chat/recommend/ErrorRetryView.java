@@ -1,6 +1,7 @@
 package com.elverix.aajachat.chat.recommend;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -30,31 +31,31 @@ class ErrorRetryView extends FrameLayout {
     private void initLayout() {
         LinearLayout contentLayout = new LinearLayout(getContext());
         contentLayout.setOrientation(LinearLayout.VERTICAL);
-        contentLayout.setGravity(17);
+        contentLayout.setGravity(Gravity.CENTER);
         // Wraps the width and matches the parent height, so the column is centred vertically.
         FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(-2, -1);
-        params1.gravity = 17;
+        params1.gravity = Gravity.CENTER;
         addView(contentLayout, params1);
 
         LanguageTextView hintText = new LanguageTextView(getContext());
         hintText.setTextById(R.string.error_hint);
         hintText.setTextSize(1, 14.0f);
         hintText.setTextColor(ThemeTokens.color33000000);
-        hintText.setGravity(17);
+        hintText.setGravity(Gravity.CENTER);
         android.widget.LinearLayout.LayoutParams params2 = new android.widget.LinearLayout.LayoutParams(-2, -2);
-        params2.gravity = 17;
+        params2.gravity = Gravity.CENTER;
         contentLayout.addView(hintText, params2);
 
         retryText = new LanguageTextView(getContext());
         retryText.setTextById(R.string.retry);
         retryText.setTextSize(1, 14.0f);
         retryText.setTextColor(ThemeTokens.colorBlueAlias);
-        retryText.setGravity(17);
+        retryText.setGravity(Gravity.CENTER);
         retryText.setBackground(TagStyles.pressableStrokeBackground(ThemeTokens.dimen2dp, ThemeTokens.dimen1dp,
             ThemeTokens.colorBlueAlias));
         // The retry button has a fixed size of 80dp by 24dp, 8dp below the hint.
         LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(ThemeTokens.dimen80dp, ThemeTokens.dimen24dp);
-        params3.gravity = 17;
+        params3.gravity = Gravity.CENTER;
         params3.topMargin = ThemeTokens.dimen8dp;
         contentLayout.addView(retryText, params3);
     }

@@ -3,6 +3,7 @@ package com.elverix.aajachat.chat.recommend;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -37,7 +38,7 @@ class LoadingSpinnerView extends FrameLayout {
         spinnerImage.setImageResource(R.drawable.load_more);
         spinnerImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
         contentLayout.addView(spinnerImage, params);
     }
 

@@ -1,6 +1,7 @@
 package com.elverix.aajachat.business.editlabel.status;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -34,11 +35,10 @@ public class StatusItemView extends FrameLayout {
         textView = new LanguageTextView(getContext());
         this.textView.setTextSize(1, 14.0F);
         this.textView.setTextColor(ThemeTokens.color3C3C3C);
-        // 19 is Gravity.CENTER_VERTICAL | Gravity.LEFT; 16 below is Gravity.CENTER_VERTICAL.
-        this.textView.setGravity(19);
+        this.textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         this.textView.getPaint().setFakeBoldText(true);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-        params.gravity = 16;
+        params.gravity = Gravity.CENTER_VERTICAL;
         params.leftMargin = ThemeTokens.dimen16dp;
         addView(this.textView, params);
     }
@@ -57,7 +57,7 @@ public class StatusItemView extends FrameLayout {
         View view = new View(getContext());
         view.setBackgroundColor(ThemeTokens.colorE8E8E8);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, 1);
-        params.gravity = 80;
+        params.gravity = Gravity.BOTTOM;
         params.leftMargin = ThemeTokens.dimen16dp;
         addView(view, params);
     }

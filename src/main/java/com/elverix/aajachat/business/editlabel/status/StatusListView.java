@@ -1,6 +1,7 @@
 package com.elverix.aajachat.business.editlabel.status;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -73,8 +74,7 @@ public class StatusListView extends LinearLayout {
         statuses.addAll(Arrays.asList(strings));
         LanguageTextView textView = new LanguageTextView(getContext());
         textView.setText("select your status");
-        // 8388627 is Gravity.START | Gravity.CENTER_VERTICAL.
-        textView.setGravity(8388627);
+        textView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         textView.setBackgroundColor(ThemeTokens.colorF1F1F1);
         textView.setTextColor(ThemeTokens.colorA8A8A8);
         textView.setTextSize(1, 12.0F);

@@ -37,8 +37,8 @@ public class GroupCoverView extends LinearLayout {
         image.setScaleType(scaleType);
         final int imageSize = ThemeTokens.dimen72dp;
         final LayoutParams imageParams = new LayoutParams(imageSize, imageSize);
-        // Raw value 1 is Gravity.CENTER_HORIZONTAL, the same as the heart icon uses.
-        imageParams.gravity = 1;
+        // The same gravity as the heart icon uses.
+        imageParams.gravity = Gravity.CENTER_HORIZONTAL;
         addView(image, imageParams);
         Glide.with(getContext())
                 .load(UrlModelFactory.toModel(group.mGroupCover))

@@ -1,6 +1,7 @@
 package com.elverix.aajachat.business.profile.friend;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -30,9 +31,9 @@ public class FriendBottomView extends FrameLayout {
         layoutParams.leftMargin = ThemeTokens.mediumSpacing;
         layoutParams.rightMargin = ThemeTokens.mediumSpacing;
         layoutParams.bottomMargin = ThemeTokens.bottomMargin;
-        // Gravity 80 is Gravity.BOTTOM, so the button sits on the bottom edge above its bottom
+        // The button sits on the bottom edge above its bottom
         // margin.
-        layoutParams.gravity = 80;
+        layoutParams.gravity = Gravity.BOTTOM;
         addView( button, layoutParams );
     }
 

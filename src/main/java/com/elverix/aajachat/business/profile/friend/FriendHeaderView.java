@@ -1,6 +1,7 @@
 package com.elverix.aajachat.business.profile.friend;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -77,7 +78,7 @@ class FriendHeaderView extends ProfileLayout {
     protected void onLayoutComplete() {
         this.bottomButton = new FriendBottomView( getContext() );
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams( FrameLayout.LayoutParams.MATCH_PARENT, ThemeTokens.bottomBarHeight );
-        layoutParams.gravity = 80;
+        layoutParams.gravity = Gravity.BOTTOM;
         addView( this.bottomButton, layoutParams );
         // Stays hidden until the first updateStatus makes it visible.
         this.bottomButton.setVisibility( 8 );

@@ -1,6 +1,7 @@
 package com.elverix.aajachat.business.profile.widget;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,9 +24,9 @@ public class GenderView extends LinearLayout {
     }
 
     private void initViews() {
-        // 0 is HORIZONTAL; gravity 17 centres the children.
+        // 0 is HORIZONTAL.
         setOrientation(0);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         setPadding(ThemeTokens.TAG_PADDING_HORIZONTAL, ThemeTokens.TAG_PADDING_VERTICAL, ThemeTokens.TAG_PADDING_HORIZONTAL, ThemeTokens.TAG_PADDING_VERTICAL);
         this.iconView = new ImageView(getContext());
         addView(this.iconView, ThemeTokens.SMALL_ICON_SIZE, ThemeTokens.SMALL_ICON_SIZE);

@@ -2,6 +2,7 @@ package com.elverix.aajachat.business.profile.widget;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -40,8 +41,7 @@ public class ProfileEntryView extends FrameLayout implements View.OnClickListene
         this.arrowIcon = new ImageView(getContext());
         this.arrowIcon.setImageResource(R.drawable.arrow);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ThemeTokens.SPACING_DEFAULT, ThemeTokens.SPACING_DEFAULT);
-        // Gravity 21 places the arrow at the right, vertically centred.
-        layoutParams.gravity = 21;
+        layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         addView(this.arrowIcon, layoutParams);
         this.arrowIcon.setVisibility(0);
     }
@@ -50,14 +50,13 @@ public class ProfileEntryView extends FrameLayout implements View.OnClickListene
         this.valueText = new LanguageTextView(getContext());
         this.valueText.setTextSize(1, 14.0f);
         this.valueText.setTextColor(ThemeTokens.PRIMARY_TEXT_COLOR);
-        // Gravity 19 is left and vertically centred.
-        this.valueText.setGravity(19);
+        this.valueText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         this.valueText.getPaint().setFakeBoldText(true);
         this.valueText.setMaxWidth(ThemeTokens.ENTRY_TEXT_MAX_WIDTH);
         this.valueText.setMaxLines(2);
         this.valueText.setEllipsize(TextUtils.TruncateAt.END);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 16;
+        layoutParams.gravity = Gravity.CENTER_VERTICAL;
         addView(this.valueText, layoutParams);
     }
 

@@ -1,6 +1,7 @@
 package com.elverix.aajachat.business.profile.widget;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -28,7 +29,7 @@ public class ProfileRowView extends FrameLayout {
         this.arrowView = new ImageView(getContext());
         this.arrowView.setImageResource(R.drawable.arrow);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ThemeTokens.SPACING_DEFAULT, ThemeTokens.SPACING_DEFAULT);
-        layoutParams.gravity = 21;
+        layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         layoutParams.rightMargin = ThemeTokens.SPACING_DEFAULT;
         addView(this.arrowView, layoutParams);
         this.arrowView.setVisibility(showArrow ? 0 : 8);
@@ -38,9 +39,9 @@ public class ProfileRowView extends FrameLayout {
         this.contentView = new LanguageTextView(getContext());
         this.contentView.setTextSize(1, 14.0f);
         this.contentView.setTextColor(ThemeTokens.SECONDARY_TEXT_COLOR);
-        this.contentView.setGravity(19);
+        this.contentView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 21;
+        layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         // The content is right-aligned and its end margin leaves room for the arrow that sits to
         // its right.
         layoutParams.rightMargin = ThemeTokens.ROW_CONTENT_END_MARGIN;
@@ -50,11 +51,11 @@ public class ProfileRowView extends FrameLayout {
     private void initDivider() {
         View divider = new View(getContext());
         divider.setBackgroundColor(ThemeTokens.ROW_DIVIDER_COLOR);
-        // -1 width, 1 pixel tall; gravity 80 places it at the bottom.
+        // -1 width, 1 pixel tall.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, 1);
         layoutParams.leftMargin = ThemeTokens.SPACING_DEFAULT;
         layoutParams.rightMargin = ThemeTokens.SPACING_DEFAULT;
-        layoutParams.gravity = 80;
+        layoutParams.gravity = Gravity.BOTTOM;
         addView(divider, layoutParams);
     }
 
@@ -62,7 +63,7 @@ public class ProfileRowView extends FrameLayout {
         ImageView iconView = new ImageView(getContext());
         iconView.setImageResource(iconRes);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ThemeTokens.ROW_ICON_SIZE, ThemeTokens.ROW_ICON_SIZE);
-        layoutParams.gravity = 16;
+        layoutParams.gravity = Gravity.CENTER_VERTICAL;
         layoutParams.leftMargin = ThemeTokens.SPACING_DEFAULT;
         addView(iconView, layoutParams);
     }
@@ -71,9 +72,9 @@ public class ProfileRowView extends FrameLayout {
         this.nameView = new LanguageTextView(getContext());
         this.nameView.setTextSize(1, 14.0f);
         this.nameView.setTextColor(ThemeTokens.PRIMARY_TEXT_COLOR);
-        this.nameView.setGravity(19);
+        this.nameView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 16;
+        layoutParams.gravity = Gravity.CENTER_VERTICAL;
         // The label margin is shared as a constant so outside layouts can line up with the name.
         layoutParams.leftMargin = LABEL_MARGIN;
         addView(this.nameView, layoutParams);

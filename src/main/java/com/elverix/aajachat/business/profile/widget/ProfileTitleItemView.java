@@ -1,6 +1,7 @@
 package com.elverix.aajachat.business.profile.widget;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -26,7 +27,7 @@ public class ProfileTitleItemView extends FrameLayout {
         this.arrowView = new ImageView(getContext());
         this.arrowView.setImageResource(R.drawable.arrow);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ThemeTokens.SPACING_DEFAULT, ThemeTokens.SPACING_DEFAULT);
-        layoutParams.gravity = 21;
+        layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         layoutParams.rightMargin = ThemeTokens.SPACING_DEFAULT;
         addView(this.arrowView, layoutParams);
         this.arrowView.setVisibility(8);
@@ -37,7 +38,7 @@ public class ProfileTitleItemView extends FrameLayout {
         this.subTitleView.setTextSize(1, 14.0f);
         this.subTitleView.setTextColor(ThemeTokens.SECONDARY_TEXT_COLOR);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 21;
+        layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         // The subtitle's end margin leaves space for the arrow on the right.
         layoutParams.rightMargin = ThemeTokens.SUBTITLE_END_MARGIN;
         addView(this.subTitleView, layoutParams);
@@ -47,10 +48,10 @@ public class ProfileTitleItemView extends FrameLayout {
         this.titleView = new LanguageTextView(getContext());
         this.titleView.setTextSize(1, 16.0f);
         this.titleView.setTextColor(ThemeTokens.PRIMARY_TEXT_COLOR);
-        this.titleView.setGravity(19);
+        this.titleView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         this.titleView.getPaint().setFakeBoldText(true);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 16;
+        layoutParams.gravity = Gravity.CENTER_VERTICAL;
         layoutParams.leftMargin = ThemeTokens.SPACING_DEFAULT;
         addView(this.titleView, layoutParams);
     }

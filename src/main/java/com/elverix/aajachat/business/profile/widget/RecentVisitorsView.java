@@ -1,6 +1,7 @@
 package com.elverix.aajachat.business.profile.widget;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -80,7 +81,7 @@ public class RecentVisitorsView extends FrameLayout {
         this.countView.setTextColor(-1);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
         layoutParams.leftMargin = ThemeTokens.AVATAR_OVERLAP;
-        layoutParams.gravity = 16;
+        layoutParams.gravity = Gravity.CENTER_VERTICAL;
         this.avatarRow.addView(this.countView, layoutParams);
     }
 
@@ -98,8 +99,7 @@ public class RecentVisitorsView extends FrameLayout {
     private void initMoreView() {
         this.moreView = TagStyles.dividerView(getContext());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ThemeTokens.DOT_SIZE, ThemeTokens.DOT_SIZE);
-        // 8388613 is Gravity.END, which puts the dot at the trailing corner.
-        layoutParams.gravity = 8388613;
+        layoutParams.gravity = Gravity.END;
         addView(this.moreView, layoutParams);
         this.moreView.setVisibility(8);
     }

@@ -1,6 +1,7 @@
 package com.elverix.aajachat.business.profile.widget;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -52,7 +53,7 @@ public class TagListView extends FrameLayout {
             chip.setText(dataList.get(i));
             chip.setTextColor(ThemeTokens.CHIP_TEXT_COLOR);
             chip.setTextSize(1, 14.0f);
-            chip.setGravity(17);
+            chip.setGravity(Gravity.CENTER);
             this.chipGroup.addView(chip, new ViewGroup.LayoutParams(-2, ThemeTokens.CHIP_HEIGHT));
         }
         this.chipGroup.setVisibility(0);

@@ -86,8 +86,7 @@ public class RewardDialogView extends FrameLayout {
         // set again right after.
         this.notShowAgainView.getPaint().setFlags(8);
         this.notShowAgainView.getPaint().setAntiAlias(true);
-        // 1 is Gravity.CENTER_HORIZONTAL.
-        this.notShowAgainView.setGravity(1);
+        this.notShowAgainView.setGravity(Gravity.CENTER_HORIZONTAL);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
         layoutParams.topMargin = ThemeTokens.dimen20dp;
         layoutParams.bottomMargin = ThemeTokens.dimen30dp;

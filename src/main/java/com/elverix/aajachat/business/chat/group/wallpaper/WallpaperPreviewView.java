@@ -7,6 +7,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,8 +47,7 @@ class WallpaperPreviewView extends FrameLayout implements View.OnClickListener {
         roundedImageView.setOval(true);
         roundedImageView.setImageResource(R.drawable.user_avatar_rani);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ThemeTokens.dimen32dp, ThemeTokens.dimen32dp);
-        // Gravity 5 is RIGHT.
-        layoutParams.gravity = 5;
+        layoutParams.gravity = Gravity.RIGHT;
         layoutParams.topMargin = ThemeTokens.contentMargin;
         layoutParams.rightMargin = ThemeTokens.edgeMargin;
         addView(roundedImageView, layoutParams);
@@ -58,9 +58,9 @@ class WallpaperPreviewView extends FrameLayout implements View.OnClickListener {
         this.bottomBar.setAlpha(0.85f);
         this.bottomBar.setBackgroundColor(-1);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, ThemeTokens.dimenTall);
-        // Gravity 80 is BOTTOM. The translucent bar overlays the wallpaper instead of shrinking
+        // The translucent bar overlays the wallpaper instead of shrinking
         // it.
-        layoutParams.gravity = 80;
+        layoutParams.gravity = Gravity.BOTTOM;
         addView(this.bottomBar, layoutParams);
     }
 
@@ -74,8 +74,7 @@ class WallpaperPreviewView extends FrameLayout implements View.OnClickListener {
         drawable.setBounds(0, 0, ThemeTokens.dimen18dp, ThemeTokens.dimen18dp);
         languageTextView.setCompoundDrawables(drawable, null, null, null);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        // Gravity 16 is CENTER_VERTICAL.
-        layoutParams.gravity = 16;
+        layoutParams.gravity = Gravity.CENTER_VERTICAL;
         layoutParams.leftMargin = ThemeTokens.dimen60dp;
         this.bottomBar.addView(languageTextView, layoutParams);
         ViewUtils.expandClickAreaAll(languageTextView, ThemeTokens.edgeMargin);
@@ -93,8 +92,7 @@ class WallpaperPreviewView extends FrameLayout implements View.OnClickListener {
         drawable.setBounds(0, 0, ThemeTokens.dimen18dp, ThemeTokens.dimen18dp);
         languageTextView.setCompoundDrawables(drawable, null, null, null);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        // Gravity 21 is RIGHT | CENTER_VERTICAL.
-        layoutParams.gravity = 21;
+        layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         layoutParams.rightMargin = ThemeTokens.dimen60dp;
         this.bottomBar.addView(languageTextView, layoutParams);
         ViewUtils.expandClickAreaAll(languageTextView, ThemeTokens.edgeMargin);
@@ -117,8 +115,7 @@ class WallpaperPreviewView extends FrameLayout implements View.OnClickListener {
         this.msgTv.setText(Html.fromHtml(String.format(getResources().getString(R.string.wallpaper_friend_msg), new Object[]{"<font color='#0F95FA'>Alice</font>"})));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
         layoutParams.topMargin = ThemeTokens.friendMessageTopMargin;
-        // Gravity 1 is CENTER_HORIZONTAL.
-        layoutParams.gravity = 1;
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         addView(this.msgTv, layoutParams);
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.chat_default_content_send_itemview, (ViewGroup) null);
         ((LanguageTextView) inflate.findViewById(R.id.tv_chat_content)).setTextById(R.string.wallpaper_msg);

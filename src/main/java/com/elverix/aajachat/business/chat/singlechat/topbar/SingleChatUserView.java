@@ -2,6 +2,7 @@ package com.elverix.aajachat.business.chat.singlechat.topbar;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -42,8 +43,7 @@ public class SingleChatUserView extends GroupHeaderView implements AvatarChangeL
         this.avatarView.setOval(true);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ThemeTokens.dimen34dp, ThemeTokens.dimen34dp);
         lp.rightMargin = ThemeTokens.dimen16dp;
-        // Gravity.END | Gravity.CENTER_VERTICAL
-        lp.gravity = 8388629;
+        lp.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         addView(this.avatarView, lp);
         this.avatarView.setOnClickListener(v -> {
             ChatSession session = ChatSessionManager.getInstance().getSession(groupBean.mChatId);

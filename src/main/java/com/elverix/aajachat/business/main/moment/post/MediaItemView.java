@@ -1,6 +1,7 @@
 package com.elverix.aajachat.business.main.moment.post;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -44,8 +45,8 @@ class MediaItemView extends FrameLayout {
         closeButton.setImageResource(R.drawable.round_close);
         FrameLayout.LayoutParams params =
                 new FrameLayout.LayoutParams(ThemeTokens.dimen24dp, ThemeTokens.dimen24dp);
-        // 5 is Gravity.RIGHT, pinning the close button to the top-right corner.
-        params.gravity = 5;
+        // Pins the close button to the top-right corner.
+        params.gravity = Gravity.RIGHT;
         this.addView(closeButton, params);
         closeButton.setOnClickListener(view -> {
             if(this.deleteListener != null) {

@@ -1,6 +1,7 @@
 package com.elverix.aajachat.business.profile.recentvisitor.view;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -34,8 +35,7 @@ public class VisitorItemView extends FrameLayout {
         this.avatar.setOval(true);
         this.avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ThemeTokens.VISITOR_AVATAR_SIZE, ThemeTokens.VISITOR_AVATAR_SIZE);
-        // Gravity 16 is vertical centre.
-        layoutParams.gravity = 16;
+        layoutParams.gravity = Gravity.CENTER_VERTICAL;
         layoutParams.leftMargin = ThemeTokens.SPACING_DEFAULT;
         addView(this.avatar, layoutParams);
     }
@@ -45,8 +45,7 @@ public class VisitorItemView extends FrameLayout {
         this.divider.setBackgroundColor(ThemeTokens.VISITOR_DIVIDER_COLOR);
         // Full width (-1), one hairline tall.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, ThemeTokens.HAIRLINE_WIDTH);
-        // Gravity 80 pins the divider to the bottom edge.
-        layoutParams.gravity = 80;
+        layoutParams.gravity = Gravity.BOTTOM;
         // Indented by the text inset so the divider starts under the name, not under the avatar.
         layoutParams.leftMargin = ThemeTokens.VISITOR_TEXT_INSET;
         addView(this.divider, layoutParams);
@@ -56,7 +55,7 @@ public class VisitorItemView extends FrameLayout {
         this.nameView = new TextView(getContext());
         this.nameView.setTextSize(16.0f);
         this.nameView.setTextColor(ThemeTokens.VISITOR_NAME_COLOR);
-        this.nameView.setGravity(16);
+        this.nameView.setGravity(Gravity.CENTER_VERTICAL);
         // The name fills the row and centres itself vertically; the left margin keeps it clear of
         // the avatar.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);

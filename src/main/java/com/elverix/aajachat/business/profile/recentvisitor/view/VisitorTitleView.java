@@ -1,6 +1,7 @@
 package com.elverix.aajachat.business.profile.recentvisitor.view;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ public class VisitorTitleView extends FrameLayout {
         this.titleView = new TextView(getContext());
         this.titleView.setTextSize(14.0f);
         this.titleView.setTextColor(ThemeTokens.SECONDARY_TEXT_COLOR);
-        this.titleView.setGravity(16);
+        this.titleView.setGravity(Gravity.CENTER_VERTICAL);
         this.titleView.setPadding(ThemeTokens.SPACING_DEFAULT, 0, 0, 0);
         // Both -1 values are MATCH_PARENT, so the label fills the header.
         addView(this.titleView, -1, -1);

@@ -78,7 +78,7 @@ public class ChooseFriendAdapter extends androidx.recyclerview.widget.RecyclerVi
         view.setTextSize(14.0f);
         view.setTextColor(com.elverix.aajachat.common.ui.dimens.ThemeTokens.colorB8B8BF);
         view.setPadding(com.elverix.aajachat.common.ui.dimens.ThemeTokens.dimen16dp, 0, 0, 0);
-        view.setGravity(16);
+        view.setGravity(android.view.Gravity.CENTER_VERTICAL);
         return view;
     }
 }

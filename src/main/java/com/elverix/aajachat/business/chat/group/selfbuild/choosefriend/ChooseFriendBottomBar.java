@@ -20,8 +20,7 @@ public class ChooseFriendBottomBar extends android.widget.FrameLayout {
         _this.setTextSize(1, 14.0f);
         android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(-2, -2);
         layoutParams.leftMargin = com.elverix.aajachat.common.ui.dimens.ThemeTokens.dimen12dp;
-        // Gravity 16 centres the count text vertically at the left edge.
-        layoutParams.gravity = 16;
+        layoutParams.gravity = android.view.Gravity.CENTER_VERTICAL;
         this.addView(this.infoText, layoutParams);
     }
 
@@ -34,15 +33,14 @@ public class ChooseFriendBottomBar extends android.widget.FrameLayout {
 
     private void initSendButton() {
         com.elverix.widget.i18n.LanguageTextView _this = this.sendText = new com.elverix.widget.i18n.LanguageTextView(this.getContext());
-        _this.setGravity(17);
+        _this.setGravity(android.view.Gravity.CENTER);
         _this.setTextColor(android.graphics.Color.WHITE);
         _this.setTextSize(1, 14.0f);
         android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(
                 com.elverix.aajachat.common.ui.dimens.ThemeTokens.dimen80dp,
                 com.elverix.aajachat.common.ui.dimens.ThemeTokens.dimen30dp);
         layoutParams.rightMargin = com.elverix.aajachat.common.ui.dimens.ThemeTokens.dimen12dp;
-        // Gravity 21 puts the button at the right edge, centred vertically.
-        layoutParams.gravity = 21;
+        layoutParams.gravity = android.view.Gravity.CENTER_VERTICAL | android.view.Gravity.RIGHT;
         this.addView(this.sendText, layoutParams);
         android.graphics.drawable.Drawable drawable = app.util.DrawableUtils.createRoundRectDrawable(
                 app.util.ScreenUtils.dpToPxByDensity(this.getContext(), 4.0f),
