@@ -88,11 +88,11 @@ class ResourceDetailPresenter extends BasePresenter implements ListCallback<Reso
         container.addFixedBodyView(infoView.getView());
         container.addBodyView(actionBar.getView());
         container.addContentView(groupView.getView());
-        // Value 8 is View.GONE; the group and video cards stay hidden until bindDetail finds data
+        // The group and video cards stay hidden until bindDetail finds data
         // for them.
-        groupView.getView().setVisibility(8);
+        groupView.getView().setVisibility(View.GONE);
         container.addContentViewNoAnim(userView.getView());
-        userView.getView().setVisibility(8);
+        userView.getView().setVisibility(View.GONE);
         container.addDivider();
         container.addChildView(stateView.getView());
         container.addRootView(commentPanel.getView());
@@ -358,16 +358,16 @@ class ResourceDetailPresenter extends BasePresenter implements ListCallback<Reso
             GroupBean groupBean = resourceDetailBean.recommendChat;
             if (groupBean != null) {
                 groupView.bindGroup(groupBean);
-                groupView.getView().setVisibility(0);
+                groupView.getView().setVisibility(View.VISIBLE);
             } else {
-                groupView.getView().setVisibility(8);
+                groupView.getView().setVisibility(View.GONE);
             }
             List<ResourceDetailBean> list = resourceDetailBean.groupMedia;
             if (list != null && !list.isEmpty()) {
                 userView.bindVideos(resourceDetailBean.groupMedia);
-                userView.getView().setVisibility(0);
+                userView.getView().setVisibility(View.VISIBLE);
             } else {
-                userView.getView().setVisibility(8);
+                userView.getView().setVisibility(View.GONE);
             }
         }
     }

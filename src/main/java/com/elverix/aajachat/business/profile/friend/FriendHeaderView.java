@@ -29,8 +29,7 @@ class FriendHeaderView extends ProfileLayout {
     }
 
     private void initToolbar() {
-        // 8 is View.GONE.
-        this.header.setEditBtnVisibility( 8 );
+        this.header.setEditBtnVisibility( GONE );
         this.header.hideAvatarEdit();
         this.header.hideNameEdit();
     }
@@ -59,9 +58,9 @@ class FriendHeaderView extends ProfileLayout {
 
     void updateStatus(int relation) {
         if (relation == 1) {
-            // 0 is View.VISIBLE. Once shown for a friend, the more icon is never hidden again by
+            // Once shown for a friend, the more icon is never hidden again by
             // this method.
-            this.moreView.setVisibility( 0 );
+            this.moreView.setVisibility( VISIBLE );
             EventTracker.chatProfileSendShow();
         } else if (relation == 0 && UserManager.getInstance().getAajaValue() >= 1) {
             EventTracker.chatProfileAddShow();
@@ -81,7 +80,7 @@ class FriendHeaderView extends ProfileLayout {
         layoutParams.gravity = Gravity.BOTTOM;
         addView( this.bottomButton, layoutParams );
         // Stays hidden until the first updateStatus makes it visible.
-        this.bottomButton.setVisibility( 8 );
+        this.bottomButton.setVisibility( GONE );
         this.bottomButton.setOnClickListener( new  View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -43,7 +43,7 @@ public class ProfileEntryView extends FrameLayout implements View.OnClickListene
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ThemeTokens.SPACING_DEFAULT, ThemeTokens.SPACING_DEFAULT);
         layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         addView(this.arrowIcon, layoutParams);
-        this.arrowIcon.setVisibility(0);
+        this.arrowIcon.setVisibility(View.VISIBLE);
     }
 
     private void initLabel() {
@@ -88,6 +88,6 @@ public class ProfileEntryView extends FrameLayout implements View.OnClickListene
     }
 
     public void hideArrow() {
-        this.arrowIcon.setVisibility(8);
+        this.arrowIcon.setVisibility(View.GONE);
     }
 }

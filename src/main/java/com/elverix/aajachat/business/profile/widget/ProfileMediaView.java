@@ -1,6 +1,7 @@
 package com.elverix.aajachat.business.profile.widget;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -35,7 +36,7 @@ public class ProfileMediaView extends FrameLayout {
         layoutParams.leftMargin = ThemeTokens.SPACING_DEFAULT;
         layoutParams.bottomMargin = ThemeTokens.SIZE_SMALL;
         addView(this.mediaRow, layoutParams);
-        this.mediaRow.setVisibility(8);
+        this.mediaRow.setVisibility(View.GONE);
     }
 
     private void initPostsItem() {
@@ -43,7 +44,7 @@ public class ProfileMediaView extends FrameLayout {
         this.postsItem.setBackground(DrawableUtils.createDefaultSelector());
         addView(this.postsItem, new FrameLayout.LayoutParams(-1, ThemeTokens.TITLE_ITEM_HEIGHT));
         this.postsItem.setText(getResources().getString(R.string.posts));
-        this.postsItem.setRightArrowVisibility(0);
+        this.postsItem.setRightArrowVisibility(View.VISIBLE);
     }
 
     private void initViews() {
@@ -58,7 +59,7 @@ public class ProfileMediaView extends FrameLayout {
      */
     public void setMediaData(List<String> dataList) {
         if (dataList != null && !dataList.isEmpty()) {
-            this.mediaRow.setVisibility(0);
+            this.mediaRow.setVisibility(View.VISIBLE);
             for (int i = 0; i < dataList.size(); i++) {
                 RoundedImageView imageView = new RoundedImageView(getContext());
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -32,7 +32,7 @@ public class ProfileRowView extends FrameLayout {
         layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         layoutParams.rightMargin = ThemeTokens.SPACING_DEFAULT;
         addView(this.arrowView, layoutParams);
-        this.arrowView.setVisibility(showArrow ? 0 : 8);
+        this.arrowView.setVisibility(showArrow ? View.VISIBLE : View.GONE);
     }
 
     private void initContent() {
@@ -94,7 +94,7 @@ public class ProfileRowView extends FrameLayout {
     }
 
     public void hideArrow() {
-        this.arrowView.setVisibility(8);
+        this.arrowView.setVisibility(View.GONE);
     }
 
     public void setContentText(String text) {

@@ -30,7 +30,7 @@ public class ProfileTitleItemView extends FrameLayout {
         layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         layoutParams.rightMargin = ThemeTokens.SPACING_DEFAULT;
         addView(this.arrowView, layoutParams);
-        this.arrowView.setVisibility(8);
+        this.arrowView.setVisibility(GONE);
     }
 
     private void initSubTitle() {

@@ -44,7 +44,7 @@ public class RecentVisitorsView extends FrameLayout {
     }
 
     private void hideEyeIcon() {
-        this.eyeIcon.setVisibility(8);
+        this.eyeIcon.setVisibility(View.GONE);
     }
 
     private void initAvatarRow() {
@@ -71,7 +71,7 @@ public class RecentVisitorsView extends FrameLayout {
             // icon size, the avatars overlap.
             layoutParams.leftMargin = i * ThemeTokens.AVATAR_OVERLAP;
             container.addView(this.avatars[i], layoutParams);
-            this.avatars[i].setVisibility(8);
+            this.avatars[i].setVisibility(View.GONE);
         }
     }
 
@@ -101,7 +101,7 @@ public class RecentVisitorsView extends FrameLayout {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ThemeTokens.DOT_SIZE, ThemeTokens.DOT_SIZE);
         layoutParams.gravity = Gravity.END;
         addView(this.moreView, layoutParams);
-        this.moreView.setVisibility(8);
+        this.moreView.setVisibility(View.GONE);
     }
 
     private void initViews() {
@@ -115,7 +115,7 @@ public class RecentVisitorsView extends FrameLayout {
         // The dot's visibility is passed along before the dot is cleared, so the target screen
         // learns whether there was anything new.
         setOnClickListener(v -> {
-            ActivityNavigator.openRecentVisitor(getContext(), moreView.getVisibility() == 0);
+            ActivityNavigator.openRecentVisitor(getContext(), moreView.getVisibility() == View.VISIBLE);
             setMoreVisible(false);
         });
     }
@@ -124,9 +124,9 @@ public class RecentVisitorsView extends FrameLayout {
      * This overload is the empty state: only the eye icon shows.
      */
     private void setVisitors() {
-        this.eyeIcon.setVisibility(0);
-        this.avatarRow.setVisibility(8);
-        this.moreView.setVisibility(8);
+        this.eyeIcon.setVisibility(View.VISIBLE);
+        this.avatarRow.setVisibility(View.GONE);
+        this.moreView.setVisibility(View.GONE);
     }
 
     /**
@@ -138,7 +138,7 @@ public class RecentVisitorsView extends FrameLayout {
             return;
         }
         hideEyeIcon();
-        this.avatarRow.setVisibility(0);
+        this.avatarRow.setVisibility(View.VISIBLE);
         if (count <= 99) {
             this.countView.setText(String.valueOf(count));
         } else {
@@ -147,7 +147,7 @@ public class RecentVisitorsView extends FrameLayout {
     }
 
     public void setMoreVisible(boolean z) {
-        this.moreView.setVisibility(z ? 0 : 8);
+        this.moreView.setVisibility(z ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -160,10 +160,10 @@ public class RecentVisitorsView extends FrameLayout {
             return;
         }
         hideEyeIcon();
-        this.avatarRow.setVisibility(0);
+        this.avatarRow.setVisibility(View.VISIBLE);
         // The loop is bounded by both the list size and the three avatar slots.
         for (int i = 0; i < Math.min(visitors.size(), this.avatars.length); i++) {
-            this.avatars[i].setVisibility(0);
+            this.avatars[i].setVisibility(View.VISIBLE);
             Glide.with(getContext()).load(visitors.get(i).avatar).into(this.avatars[i]).clearOnDetach();
         }
     }

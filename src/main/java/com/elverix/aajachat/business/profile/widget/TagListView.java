@@ -3,6 +3,7 @@ package com.elverix.aajachat.business.profile.widget;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -32,7 +33,7 @@ public class TagListView extends FrameLayout {
         layoutParams.bottomMargin = ThemeTokens.SPACING_COMPACT;
         layoutParams.rightMargin = ThemeTokens.SPACING_DEFAULT;
         addView(this.chipGroup, layoutParams);
-        this.chipGroup.setVisibility(8);
+        this.chipGroup.setVisibility(View.GONE);
     }
 
     private void initViews() {
@@ -56,6 +57,6 @@ public class TagListView extends FrameLayout {
             chip.setGravity(Gravity.CENTER);
             this.chipGroup.addView(chip, new ViewGroup.LayoutParams(-2, ThemeTokens.CHIP_HEIGHT));
         }
-        this.chipGroup.setVisibility(0);
+        this.chipGroup.setVisibility(View.VISIBLE);
     }
 }

@@ -48,7 +48,7 @@ class WallpaperSettingView extends LinearLayout implements View.OnClickListener 
         GroupItemView groupItemView = new GroupItemView(getContext());
         groupItemView.setIconDrawable(R.drawable.camera, ThemeTokens.optionIconSize, ThemeTokens.dimen18dp);
         groupItemView.setName(getResources().getString(R.string.take_picture));
-        groupItemView.setArrowVisibility(0);
+        groupItemView.setArrowVisibility(View.VISIBLE);
         this.optionsContainer.addView(groupItemView, new LinearLayout.LayoutParams(-1, ThemeTokens.optionItemHeight));
         groupItemView.setOnClickListener(view -> {
             String wallpaperPath = StoragePaths.getWallpaperPath();
@@ -93,7 +93,7 @@ class WallpaperSettingView extends LinearLayout implements View.OnClickListener 
         GroupItemView groupItemView = new GroupItemView(getContext());
         groupItemView.setIconDrawable(R.drawable.albums, ThemeTokens.optionIconSize, ThemeTokens.dimen18dp);
         groupItemView.setName(getResources().getString(R.string.choose_from_gallery));
-        groupItemView.setArrowVisibility(0);
+        groupItemView.setArrowVisibility(View.VISIBLE);
         this.optionsContainer.addView(groupItemView, new LinearLayout.LayoutParams(-1, ThemeTokens.optionItemHeight));
         groupItemView.setOnClickListener(view -> {
             if (PermissionChecks.hasStoragePermission(getContext())) {

@@ -3,6 +3,7 @@ package com.elverix.aajachat.business.chat.singlechat.topbar;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -139,10 +140,10 @@ public class SingleChatUserView extends GroupHeaderView implements AvatarChangeL
         // An empty signature hides the line; a non-empty one shows it again with the status
         // prefix.
         if (TextUtils.isEmpty(signature)) {
-            this.infoView.setVisibility(8);
+            this.infoView.setVisibility(View.GONE);
             return;
         }
-        this.infoView.setVisibility(0);
+        this.infoView.setVisibility(View.VISIBLE);
         String str = getContext().getString(R.string.prefix_status) + signature;
         this.infoView.setTextWithEmoji(str);
     }

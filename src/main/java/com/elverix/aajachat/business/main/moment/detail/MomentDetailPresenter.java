@@ -74,7 +74,7 @@ class MomentDetailPresenter extends BasePresenter implements MomentDetailModel.L
 
     @Override
     public void onLoadFailed() {
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         // An error view is shown only when neither the cache nor the network gave a moment. The
         // retry requests the network again.
         if (moment == null) {
@@ -92,7 +92,7 @@ class MomentDetailPresenter extends BasePresenter implements MomentDetailModel.L
         super.onViewReady();
         commentBar.onViewReady();
         // Hidden until a load result arrives. Both the cache and the network load start together.
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         model.loadCache(postId, this);
         model.requestDetail(postId, this);
     }
@@ -202,14 +202,14 @@ class MomentDetailPresenter extends BasePresenter implements MomentDetailModel.L
         MomentBean momentBean2 = moment;
         if (momentBean2 != null) {
             view.bindMoment(momentBean2);
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         // A null network result clears the cache and shows loading. A null cache result changes
         // nothing.
         if (moment == null && !z) {
             model.deleteCache(postId);
             view.showLoading();
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
     }
 

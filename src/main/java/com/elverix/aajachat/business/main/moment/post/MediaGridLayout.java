@@ -96,8 +96,8 @@ class MediaGridLayout extends FrameLayout {
         }
 
         this.layoutAddButton();
-        // 8 is View.GONE and 0 is View.VISIBLE; the button hides once the grid is full.
-        this.addButton.setVisibility((this.itemCount >= this.maxCount ? 8 : 0));
+        // The button hides once the grid is full.
+        this.addButton.setVisibility((this.itemCount >= this.maxCount ? View.GONE : View.VISIBLE));
     }
 
     void addItem(String path) {
@@ -128,7 +128,7 @@ class MediaGridLayout extends FrameLayout {
         ++this.itemCount;
         this.layoutAddButton();
         if(this.itemCount >= this.maxCount) {
-            this.addButton.setVisibility(8);
+            this.addButton.setVisibility(View.GONE);
         }
 
         itemView.loadImage(path);

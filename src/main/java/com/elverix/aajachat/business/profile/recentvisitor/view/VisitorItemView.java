@@ -81,8 +81,7 @@ public class VisitorItemView extends FrameLayout {
         }
         Glide.with(getContext()).load(UrlModelFactory.toModel(visitorUserItem.visitor.avatar)).into(this.avatar).clearOnDetach();
         this.nameView.setText(visitorUserItem.visitor.nickName);
-        // 8 is GONE and 0 is VISIBLE.
-        this.divider.setVisibility(visitorUserItem.hideDivider ? 8 : 0);
+        this.divider.setVisibility(visitorUserItem.hideDivider ? GONE : VISIBLE);
         // The listener captures this item, so binding the view again replaces it and taps open the
         // newly bound visitor.
         setOnClickListener(view -> {

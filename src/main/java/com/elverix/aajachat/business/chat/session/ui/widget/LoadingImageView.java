@@ -17,8 +17,7 @@ public class LoadingImageView extends AppCompatImageView {
     }
 
     public void show() {
-        // 0 is VISIBLE.
-        setVisibility(0);
+        setVisibility(VISIBLE);
         // One animation is built lazily and reused by every later show().
         if (this.mRotateAnimation == null) {
             this.mRotateAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate_auto);
@@ -36,8 +35,7 @@ public class LoadingImageView extends AppCompatImageView {
                     mRotateAnimation.cancel();
                 }
                 clearAnimation();
-                // 8 is GONE.
-                setVisibility(8);
+                setVisibility(GONE);
             }
         }, 400L);
     }
