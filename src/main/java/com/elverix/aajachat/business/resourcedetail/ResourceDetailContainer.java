@@ -33,16 +33,16 @@ class ResourceDetailContainer extends FrameLayout {
 
     private void createBody() {
         headerContainer = new FrameLayout(getContext());
-        // Values -1 and -2 are MATCH_PARENT and WRAP_CONTENT; orientation 1 is VERTICAL.
+        // Values -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         contentLayout.addView(headerContainer, -1, -2);
         bodyLayout = new LinearLayout(getContext());
-        bodyLayout.setOrientation(1);
+        bodyLayout.setOrientation(LinearLayout.VERTICAL);
         headerContainer.addView(bodyLayout, -1, -2);
     }
 
     private void createHeader() {
         scrollHeader = new ScrollHeaderLayout(getContext());
-        scrollHeader.setOrientation(1);
+        scrollHeader.setOrientation(LinearLayout.VERTICAL);
         // The header collapses to the player's collapsed height.
         scrollHeader.setMaxScrollTop(ResourcePlayerView.COLLAPSED_HEIGHT);
         addView(scrollHeader, -1, -1);
@@ -75,7 +75,7 @@ class ResourceDetailContainer extends FrameLayout {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
         scrollHeader.addView(nestedScrollView, layoutParams);
         contentLayout = new LinearLayout(getContext());
-        contentLayout.setOrientation(1);
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
         nestedScrollView.addView(contentLayout, -1, -1);
         // The scroll header has to know this view to reset its scroll and to judge when expanding
         // may start.

@@ -70,8 +70,7 @@ public class ClassifyContentView extends LinearLayout implements StateViewFactor
     @Override
     public View createContentView() {
         RecyclerView rv = new RecyclerView(getContext());
-        // Orientation 1 is vertical, with no reversed layout.
-        RecyclerView.LayoutManager lm = new WrapLinearLayoutManager(getContext(), 1, false);
+        RecyclerView.LayoutManager lm = new WrapLinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         lm.setItemPrefetchEnabled(false);
         rv.setLayoutManager(lm);
         // Fixed size is allowed because the list fills the status layout, so item changes never

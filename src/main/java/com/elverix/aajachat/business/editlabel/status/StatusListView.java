@@ -30,7 +30,7 @@ public class StatusListView extends LinearLayout {
     public StatusListView(Context context, EditLabelView.EditLabelCallback callback) {
         super(context);
         this.presenter = callback;
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         init();
     }
 
@@ -41,7 +41,7 @@ public class StatusListView extends LinearLayout {
         // 2 is View.OVER_SCROLL_NEVER.
         recyclerView.setOverScrollMode(2);
         recyclerView.setBackgroundColor(-1);
-        this.layoutManager = new LinearLayoutManager(getContext(), 1, false);
+        this.layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.setAdapter(new RecyclerView.Adapter<StatusViewHolder>() {
             @Override

@@ -72,9 +72,9 @@ public class VisitorListView extends LinearLayout implements StateViewFactory {
     @Override
     public View createContentView() {
         RecyclerView contentView = new RecyclerView(getContext());
-        // Vertical, not reversed. The fixed size setting is safe because rows have set heights and
+        // The fixed size setting is safe because rows have set heights and
         // the list fills its container.
-        contentView.setLayoutManager(new WrapLinearLayoutManager(getContext(), 1, false));
+        contentView.setLayoutManager(new WrapLinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         contentView.setHasFixedSize(true);
         contentView.setAdapter(adapter);
         return contentView;

@@ -24,8 +24,7 @@ public class GenderView extends LinearLayout {
     }
 
     private void initViews() {
-        // 0 is HORIZONTAL.
-        setOrientation(0);
+        setOrientation(LinearLayout.HORIZONTAL);
         setGravity(Gravity.CENTER);
         setPadding(ThemeTokens.TAG_PADDING_HORIZONTAL, ThemeTokens.TAG_PADDING_VERTICAL, ThemeTokens.TAG_PADDING_HORIZONTAL, ThemeTokens.TAG_PADDING_VERTICAL);
         this.iconView = new ImageView(getContext());

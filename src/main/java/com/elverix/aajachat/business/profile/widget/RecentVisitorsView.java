@@ -49,7 +49,7 @@ public class RecentVisitorsView extends FrameLayout {
 
     private void initAvatarRow() {
         this.avatarRow = new LinearLayout(getContext());
-        this.avatarRow.setOrientation(0);
+        this.avatarRow.setOrientation(LinearLayout.HORIZONTAL);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
         layoutParams.leftMargin = ThemeTokens.AVATAR_OVERLAP;
         layoutParams.rightMargin = ThemeTokens.AVATAR_OVERLAP;

@@ -109,7 +109,7 @@ class WallpaperSettingView extends LinearLayout implements View.OnClickListener 
     // Builds the options block; it is shown as the header row of the wallpaper grid
     private void addOptionSections() {
         this.optionsContainer = new LinearLayout(getContext());
-        this.optionsContainer.setOrientation(1);
+        this.optionsContainer.setOrientation(LinearLayout.VERTICAL);
         addDivider(ThemeTokens.dividerHeight);
         addGalleryOption();
         addDivider(ThemeTokens.dividerHeight);
@@ -128,7 +128,7 @@ class WallpaperSettingView extends LinearLayout implements View.OnClickListener 
     }
 
     private void initViews() {
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         addTitleBar();
         addOptionSections();
         setupGrid();

@@ -35,8 +35,8 @@ public class PostInputView extends LinearLayout
 
     private void init(int maxMediaCount) {
         this.setBackgroundColor(Color.WHITE);
-        // 1 is LinearLayout.VERTICAL, stacking title bar, text field and grid.
-        this.setOrientation(1);
+        // Stacks title bar, text field and grid.
+        this.setOrientation(LinearLayout.VERTICAL);
         this.initTitleBar();
         this.initEditText();
         this.initMediaGrid(maxMediaCount);
