@@ -3,6 +3,7 @@ package com.elverix.aajachat.dialog2;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,8 +97,7 @@ public class CommonDialogView extends FrameLayout {
 
   private void addHintText() {
     hintText = new LanguageTextView(getContext());
-    // Unit 1 is dip.
-    hintText.setTextSize(1, 14f);
+    hintText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f);
     hintText.setTextColor(ThemeTokens.color89898F);
     hintText.setGravity(Gravity.CENTER_HORIZONTAL);
     LinearLayout.LayoutParams hintLp = new LinearLayout.LayoutParams(
@@ -165,7 +165,7 @@ public class CommonDialogView extends FrameLayout {
 
   private void addNoShowAgainButton() {
     noShowAgainButton = new LanguageTextView(getContext());
-    noShowAgainButton.setTextSize(1, 14f);
+    noShowAgainButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f);
     noShowAgainButton.setTextColor(ThemeTokens.colorA8A8A8);
     noShowAgainButton.setGravity(Gravity.CENTER);
     noShowAgainButton.setText(getResources().getString(R.string.dialog_do_next_time));

@@ -1,6 +1,7 @@
 package com.elverix.aajachat.business.category;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -26,8 +27,7 @@ public class CategoryItemView extends LinearLayout {
         LanguageTextView textView = new LanguageTextView(getContext());
         this.label = textView;
         textView.setIncludeFontPadding(false);
-        // Unit 1 is sp, so the label scales with the user's font size.
-        this.label.setTextSize(1, 12.0f);
+        this.label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
         this.label.setTextColor(ThemeTokens.color3C3C3C);
         this.label.setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams params=new LayoutParams(-2,-2);

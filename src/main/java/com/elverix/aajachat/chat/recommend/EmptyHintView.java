@@ -1,6 +1,7 @@
 package com.elverix.aajachat.chat.recommend;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
@@ -27,8 +28,7 @@ class EmptyHintView extends FrameLayout {
 
         hintText = new LanguageTextView(getContext());
         hintText.setTextWithString(getResources().getString(R.string.empty_hint));
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the text is 14dp.
-        hintText.setTextSize(1, 14.0f);
+        hintText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         hintText.setTextColor(ThemeTokens.color33000000);
         hintText.setGravity(Gravity.CENTER);
         android.widget.LinearLayout.LayoutParams params2 = new android.widget.LinearLayout.LayoutParams(-2, -2);

@@ -1,6 +1,7 @@
 package com.elverix.aajachat.chat.recommend;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -39,7 +40,7 @@ class ErrorRetryView extends FrameLayout {
 
         LanguageTextView hintText = new LanguageTextView(getContext());
         hintText.setTextById(R.string.error_hint);
-        hintText.setTextSize(1, 14.0f);
+        hintText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         hintText.setTextColor(ThemeTokens.color33000000);
         hintText.setGravity(Gravity.CENTER);
         android.widget.LinearLayout.LayoutParams params2 = new android.widget.LinearLayout.LayoutParams(-2, -2);
@@ -48,7 +49,7 @@ class ErrorRetryView extends FrameLayout {
 
         retryText = new LanguageTextView(getContext());
         retryText.setTextById(R.string.retry);
-        retryText.setTextSize(1, 14.0f);
+        retryText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         retryText.setTextColor(ThemeTokens.colorBlueAlias);
         retryText.setGravity(Gravity.CENTER);
         retryText.setBackground(TagStyles.pressableStrokeBackground(ThemeTokens.dimen2dp, ThemeTokens.dimen1dp,

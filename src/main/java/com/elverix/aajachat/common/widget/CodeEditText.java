@@ -8,6 +8,7 @@ import android.os.Build;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
@@ -36,7 +37,7 @@ public class CodeEditText extends AppCompatEditText implements TextWatcher{
         startPadding = ScreenUtils.dpToPx(8.0F);
         boxWidth = ScreenUtils.dpToPx(18.0F);
         boxSpacing = ScreenUtils.dpToPx(16.0F);
-        setTextSize(1, 18.0F);
+        setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0F);
         addTextChangedListener(this);
     }
 

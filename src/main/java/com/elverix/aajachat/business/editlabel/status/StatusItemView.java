@@ -1,6 +1,7 @@
 package com.elverix.aajachat.business.editlabel.status;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +34,7 @@ public class StatusItemView extends FrameLayout {
 
     private void initTextView() {
         textView = new LanguageTextView(getContext());
-        this.textView.setTextSize(1, 14.0F);
+        this.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
         this.textView.setTextColor(ThemeTokens.color3C3C3C);
         this.textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         this.textView.getPaint().setFakeBoldText(true);

@@ -1,6 +1,7 @@
 package com.elverix.aajachat.business.editlabel.status;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,7 +78,7 @@ public class StatusListView extends LinearLayout {
         textView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         textView.setBackgroundColor(ThemeTokens.colorF1F1F1);
         textView.setTextColor(ThemeTokens.colorA8A8A8);
-        textView.setTextSize(1, 12.0F);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
         textView.setPadding(ThemeTokens.dimen16dp, ThemeTokens.dimen5dp,
                 0, ThemeTokens.dimen5dp);
         addView(textView, new LinearLayout.LayoutParams(-1, -2));

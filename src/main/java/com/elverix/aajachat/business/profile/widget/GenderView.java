@@ -1,6 +1,7 @@
 package com.elverix.aajachat.business.profile.widget;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -31,7 +32,7 @@ public class GenderView extends LinearLayout {
         addView(this.iconView, ThemeTokens.SMALL_ICON_SIZE, ThemeTokens.SMALL_ICON_SIZE);
         this.labelView = new TextView(getContext());
         this.labelView.setTextColor(-1);
-        this.labelView.setTextSize(1, 10.0f);
+        this.labelView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0f);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
         layoutParams.leftMargin = ThemeTokens.TAG_PADDING_VERTICAL;
         layoutParams.rightMargin = ThemeTokens.GENDER_LABEL_END_MARGIN;

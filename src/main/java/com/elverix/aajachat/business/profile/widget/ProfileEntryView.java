@@ -2,6 +2,7 @@ package com.elverix.aajachat.business.profile.widget;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -48,7 +49,7 @@ public class ProfileEntryView extends FrameLayout implements View.OnClickListene
 
     private void initLabel() {
         this.valueText = new LanguageTextView(getContext());
-        this.valueText.setTextSize(1, 14.0f);
+        this.valueText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         this.valueText.setTextColor(ThemeTokens.PRIMARY_TEXT_COLOR);
         this.valueText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         this.valueText.getPaint().setFakeBoldText(true);

@@ -1,6 +1,7 @@
 package com.elverix.aajachat.business.profile.widget;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -37,7 +38,7 @@ public class ProfileRowView extends FrameLayout {
 
     private void initContent() {
         this.contentView = new LanguageTextView(getContext());
-        this.contentView.setTextSize(1, 14.0f);
+        this.contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         this.contentView.setTextColor(ThemeTokens.SECONDARY_TEXT_COLOR);
         this.contentView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
@@ -70,7 +71,7 @@ public class ProfileRowView extends FrameLayout {
 
     private void initName() {
         this.nameView = new LanguageTextView(getContext());
-        this.nameView.setTextSize(1, 14.0f);
+        this.nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         this.nameView.setTextColor(ThemeTokens.PRIMARY_TEXT_COLOR);
         this.nameView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);

@@ -1,6 +1,7 @@
 package com.elverix.aajachat.business.profile.widget;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -35,7 +36,7 @@ public class ProfileTitleItemView extends FrameLayout {
 
     private void initSubTitle() {
         this.subTitleView = new LanguageTextView(getContext());
-        this.subTitleView.setTextSize(1, 14.0f);
+        this.subTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         this.subTitleView.setTextColor(ThemeTokens.SECONDARY_TEXT_COLOR);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
         layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
@@ -46,7 +47,7 @@ public class ProfileTitleItemView extends FrameLayout {
 
     private void initTitle() {
         this.titleView = new LanguageTextView(getContext());
-        this.titleView.setTextSize(1, 16.0f);
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         this.titleView.setTextColor(ThemeTokens.PRIMARY_TEXT_COLOR);
         this.titleView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         this.titleView.getPaint().setFakeBoldText(true);

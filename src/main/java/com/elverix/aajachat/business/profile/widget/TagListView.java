@@ -1,6 +1,7 @@
 package com.elverix.aajachat.business.profile.widget;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +54,7 @@ public class TagListView extends FrameLayout {
             Chip chip = (Chip) LayoutInflater.from(getContext()).inflate(R.layout.layout_chip, null);
             chip.setText(dataList.get(i));
             chip.setTextColor(ThemeTokens.CHIP_TEXT_COLOR);
-            chip.setTextSize(1, 14.0f);
+            chip.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
             chip.setGravity(Gravity.CENTER);
             this.chipGroup.addView(chip, new ViewGroup.LayoutParams(-2, ThemeTokens.CHIP_HEIGHT));
         }

@@ -2,6 +2,7 @@ package com.elverix.aajachat.chat.menu.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -71,7 +72,7 @@ public class NotificationDialog extends Dialog {
 
     private void addMessageText() {
         LanguageTextView messageView = new LanguageTextView(this.context);
-        messageView.setTextSize(1, 14.0F);
+        messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
         messageView.setTextColor(ThemeTokens.primaryTextColor);
         messageView.setText(this.context.getResources().getString(R.string.notification_enable_msg));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
@@ -81,7 +82,7 @@ public class NotificationDialog extends Dialog {
 
     private void addRemindLaterText() {
         final LanguageTextView remindView = new LanguageTextView(this.context);
-        remindView.setTextSize(1, 14.0F);
+        remindView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
         // underline the text
         remindView.getPaint().setFlags(8);
         remindView.setTextColor(ThemeTokens.secondaryTextColor);

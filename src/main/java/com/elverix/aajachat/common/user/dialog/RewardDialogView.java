@@ -3,6 +3,7 @@ package com.elverix.aajachat.common.user.dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +81,7 @@ public class RewardDialogView extends FrameLayout {
     private void addNotShowAgainView(LinearLayout container) {
         this.notShowAgainView = new LanguageTextView(getContext());
         this.notShowAgainView.setTextById(R.string.not_show_again_button_text);
-        this.notShowAgainView.setTextSize(1, 14.0F);
+        this.notShowAgainView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
         this.notShowAgainView.setTextColor(ThemeTokens.color1E76FA);
         // Flag 8 is Paint.UNDERLINE_TEXT_FLAG; it replaces all flags, which is why anti-alias is
         // set again right after.
@@ -111,7 +112,7 @@ public class RewardDialogView extends FrameLayout {
         LanguageTextView hintText = new LanguageTextView(getContext());
         hintText.setTextById(R.string.daily_reward_dialog_hint);
 
-        hintText.setTextSize(1, 14.0F);
+        hintText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
         hintText.setTextColor(ThemeTokens.color848484);
         hintText.setGravity(Gravity.CENTER_HORIZONTAL);
 

@@ -7,6 +7,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +68,7 @@ class WallpaperPreviewView extends FrameLayout implements View.OnClickListener {
     private void addCancelButton() {
         LanguageTextView languageTextView = new LanguageTextView(getContext());
         languageTextView.setTextColor(ThemeTokens.color25252FAlt);
-        languageTextView.setTextSize(1, 16.0f);
+        languageTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         languageTextView.setTextById(R.string.cancel);
         Drawable drawable = getResources().getDrawable(R.drawable.icon_close);
         drawable.setColorFilter(ThemeTokens.color7F000000, PorterDuff.Mode.SRC_ATOP);
@@ -85,7 +86,7 @@ class WallpaperPreviewView extends FrameLayout implements View.OnClickListener {
     private void addDoneButton() {
         LanguageTextView languageTextView = new LanguageTextView(getContext());
         languageTextView.setTextColor(ThemeTokens.colorBlueAlias);
-        languageTextView.setTextSize(1, 16.0f);
+        languageTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         languageTextView.setTextById(R.string.done);
         Drawable drawable = getResources().getDrawable(R.drawable.selected);
         drawable.setColorFilter(ThemeTokens.colorBlueAlias, PorterDuff.Mode.SRC_ATOP);
@@ -109,7 +110,7 @@ class WallpaperPreviewView extends FrameLayout implements View.OnClickListener {
         this.msgTv = new TextView(getContext());
         this.msgTv.setPadding(ThemeTokens.messagePaddingHorizontal, ThemeTokens.messagePaddingVertical, ThemeTokens.messagePaddingHorizontal, ThemeTokens.messagePaddingVertical);
         this.msgTv.setTextColor(ThemeTokens.messageTextColor);
-        this.msgTv.setTextSize(1, 14.0f);
+        this.msgTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         // The sender name is inserted as HTML so that it renders in blue inside the localized
         // string.
         this.msgTv.setText(Html.fromHtml(String.format(getResources().getString(R.string.wallpaper_friend_msg), new Object[]{"<font color='#0F95FA'>Alice</font>"})));

@@ -3,6 +3,7 @@ package com.elverix.aajachat.business.chat.group.wallpaper;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -61,7 +62,7 @@ class WallpaperSettingView extends LinearLayout implements View.OnClickListener 
 
     private void addColorPalette() {
         LanguageTextView languageTextView = new LanguageTextView(getContext());
-        languageTextView.setTextSize(1, 16.0f);
+        languageTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         languageTextView.setTextColor(ThemeTokens.color25252FAlt);
         languageTextView.setTextById(R.string.wallpaper_pure_color);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
@@ -145,7 +146,7 @@ class WallpaperSettingView extends LinearLayout implements View.OnClickListener 
 
     private void setupGrid() {
         LanguageTextView languageTextView = new LanguageTextView(getContext());
-        languageTextView.setTextSize(1, 16.0f);
+        languageTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         languageTextView.setTextColor(ThemeTokens.color25252FAlt);
         languageTextView.setTextById(R.string.wallpaper_gallery);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);

@@ -2,6 +2,7 @@ package com.elverix.aajachat.common.user.groupchat.view;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -46,7 +47,7 @@ public abstract class RewardItemView extends FrameLayout {
 
     private void addTitleView() {
         this.titleView = new LanguageTextView(getContext());
-        this.titleView.setTextSize(1, 12.0f);
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
         this.titleView.setTextColor(ThemeTokens.color89898F);
         this.titleView.setSingleLine();
         this.titleView.setEllipsize(TextUtils.TruncateAt.END);

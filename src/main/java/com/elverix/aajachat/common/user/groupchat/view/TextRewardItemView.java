@@ -1,6 +1,7 @@
 package com.elverix.aajachat.common.user.groupchat.view;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 
 import app.device.info.SystemInfo;
@@ -23,7 +24,7 @@ public class TextRewardItemView extends RewardItemView {
         // Both gradient stops are -1 (opaque white), giving a flat white bubble with 4dp corners.
         this.bodyView.setBackground(TagStyles.leftRightGradient(new int[]{-1, -1}, ThemeTokens.dimen4dp));
         this.bodyView.setPadding(ThemeTokens.dimen10dp, ThemeTokens.dimen10dp, ThemeTokens.dimen10dp, ThemeTokens.dimen10dp);
-        this.bodyView.setTextSize(1, 12.0f);
+        this.bodyView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
         this.bodyView.setTextColor(ThemeTokens.color3C3C3C);
         LayoutParams params = new LayoutParams(-2, -2);
         params.leftMargin = ThemeTokens.dimen60dp;

@@ -17,7 +17,7 @@ public class ChooseFriendBottomBar extends android.widget.FrameLayout {
         com.elverix.widget.i18n.LanguageTextView _this = this.infoText = new com.elverix.widget.i18n.LanguageTextView(
                 this.getContext());
         _this.setTextColor(com.elverix.aajachat.common.ui.dimens.ThemeTokens.color25252FAlt);
-        _this.setTextSize(1, 14.0f);
+        _this.setTextSize(android.util.TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(-2, -2);
         layoutParams.leftMargin = com.elverix.aajachat.common.ui.dimens.ThemeTokens.dimen12dp;
         layoutParams.gravity = android.view.Gravity.CENTER_VERTICAL;
@@ -35,7 +35,7 @@ public class ChooseFriendBottomBar extends android.widget.FrameLayout {
         com.elverix.widget.i18n.LanguageTextView _this = this.sendText = new com.elverix.widget.i18n.LanguageTextView(this.getContext());
         _this.setGravity(android.view.Gravity.CENTER);
         _this.setTextColor(android.graphics.Color.WHITE);
-        _this.setTextSize(1, 14.0f);
+        _this.setTextSize(android.util.TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(
                 com.elverix.aajachat.common.ui.dimens.ThemeTokens.dimen80dp,
                 com.elverix.aajachat.common.ui.dimens.ThemeTokens.dimen30dp);

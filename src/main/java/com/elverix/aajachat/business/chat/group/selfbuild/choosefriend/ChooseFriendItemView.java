@@ -2,6 +2,7 @@ package com.elverix.aajachat.business.chat.group.selfbuild.choosefriend;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -73,7 +74,7 @@ public class ChooseFriendItemView extends RelativeLayout {
         textView.setEllipsize(TextUtils.TruncateAt.END);
         this.nameText.setSingleLine();
         this.nameText.setTextColor(this.getResources().getColor(R.color.color_black_80));
-        this.nameText.setTextSize(1, 15f);
+        this.nameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f);
 
         RelativeLayout.LayoutParams layoutParams11 = new RelativeLayout.LayoutParams(-2, -2);
         layoutParams11.addRule(1, 0x64);
@@ -103,7 +104,7 @@ public class ChooseFriendItemView extends RelativeLayout {
         textView.setEllipsize(TextUtils.TruncateAt.END);
         this.nameText.setSingleLine();
         this.nameText.setTextColor(this.getResources().getColor(R.color.color_black_80));
-        this.nameText.setTextSize(1, 15f);
+        this.nameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f);
 
         RelativeLayout.LayoutParams layoutParams10 = new RelativeLayout.LayoutParams(-2, -2);
         layoutParams10.addRule(1, 0x64);
