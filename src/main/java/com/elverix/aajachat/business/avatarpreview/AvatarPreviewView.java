@@ -36,7 +36,7 @@ class AvatarPreviewView extends PreviewControlsView {
     private void initViews() {
         image = new ImageView(this.getContext());
         // Wrap-content size in both directions.
-        addView(image, -2, -2);
+        addView(image, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
     }
 
     private void initActionBar() {

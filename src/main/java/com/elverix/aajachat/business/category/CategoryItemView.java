@@ -30,7 +30,7 @@ public class CategoryItemView extends LinearLayout {
         this.label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
         this.label.setTextColor(ThemeTokens.color3C3C3C);
         this.label.setGravity(Gravity.CENTER_VERTICAL);
-        LinearLayout.LayoutParams params=new LayoutParams(-2,-2);
+        LinearLayout.LayoutParams params=new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
         params.topMargin=ThemeTokens.dimen6dp;
         addView(this.label,params);
 

@@ -44,7 +44,7 @@ public class EditLabelView extends FrameLayout implements KeyboardLayout.Keyboar
     private void addBackground() {
         View view = new View(getContext());
         view.setBackgroundColor(ThemeTokens.colorPageBackground);
-        addView(view, -1, -1);
+        addView(view, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     }
 
     private void initTitleBar() {
@@ -52,7 +52,7 @@ public class EditLabelView extends FrameLayout implements KeyboardLayout.Keyboar
         this.titleBar.setBackgroundColor(-1);
         this.titleBar.setTitleText(R.string.edit_status);
         this.titleBar.setRightBtnText(R.string.save);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 ThemeTokens.dimen44dp);
         addView(this.titleBar, params);
         this.titleBar.setBackListener(() -> {
@@ -73,13 +73,13 @@ public class EditLabelView extends FrameLayout implements KeyboardLayout.Keyboar
     private void addTitleDivider() {
         View view = new View(getContext());
         view.setBackgroundColor(ThemeTokens.colorE8E8E8);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, 1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 1);
         params.topMargin = ThemeTokens.dimen44dp;
         addView(view, params);
     }
 
     private void addEmojiPanel() {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1,
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 KeyboardLayout.getSavedKeyboardHeight(getContext()));
         // The panel height reuses the last saved keyboard height so
         // switching between keyboard and emoji does not shift the layout.
@@ -89,8 +89,8 @@ public class EditLabelView extends FrameLayout implements KeyboardLayout.Keyboar
 
     private void initInputBar() {
         inputBar = new NoticeInputView2(getContext(), this);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1,
-                -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
         // Placed below the 44dp title bar plus the 1px divider.
         params.topMargin = ThemeTokens.dimen44dp + 1;
         inputBar.setMaxLength(50);
@@ -137,7 +137,7 @@ public class EditLabelView extends FrameLayout implements KeyboardLayout.Keyboar
 
     private void initStatusList() {
         statusList = new StatusListView(getContext(), presenter);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.topMargin = ThemeTokens.dimen160dp;
         addView(statusList, params);
     }

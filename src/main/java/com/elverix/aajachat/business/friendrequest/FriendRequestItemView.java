@@ -69,7 +69,7 @@ public class FriendRequestItemView extends FrameLayout {
     nicknameView.setEllipsize(TextUtils.TruncateAt.END);
     // Name spans the row with a left margin that clears the avatar and a right margin that clears
     // the action tag.
-    LayoutParams lp = new LayoutParams(-1, -2);
+    LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     lp.leftMargin = ThemeTokens.dimen70dp;
     lp.rightMargin = ThemeTokens.dimen64dp;
     lp.topMargin = ThemeTokens.dimen10dp;
@@ -82,7 +82,7 @@ public class FriendRequestItemView extends FrameLayout {
     summaryView.setTextColor(ThemeTokens.color89898F);
     summaryView.setSingleLine();
     summaryView.setEllipsize(TextUtils.TruncateAt.END);
-    LayoutParams lp = new LayoutParams(-1, -2);
+    LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     lp.topMargin = ThemeTokens.dimen38dp;
     lp.leftMargin = ThemeTokens.dimen70dp;
     // The wider right margin keeps the summary clear of the action tag, which sits centred
@@ -104,7 +104,7 @@ public class FriendRequestItemView extends FrameLayout {
   private void initDivider() {
     View divider = new View(getContext());
     divider.setBackgroundColor(ThemeTokens.color0d000000);
-    LayoutParams lp2 = new LayoutParams(-1, ThemeTokens.dimen1dp);
+    LayoutParams lp2 = new LayoutParams(LayoutParams.MATCH_PARENT, ThemeTokens.dimen1dp);
     lp2.leftMargin = ThemeTokens.dimen72dp;
     lp2.gravity = Gravity.BOTTOM;
     addView(divider, lp2);

@@ -39,7 +39,7 @@ public class FriendRequestListView extends FrameLayout {
   private void initTitle() {
     TitleBar titleBar = new TitleBar(getContext());
     titleBar.setTitleText(getResources().getString(R.string.friend_verify));
-    addView(titleBar, -1, ThemeTokens.dimen44dp);
+    addView(titleBar, LayoutParams.MATCH_PARENT, ThemeTokens.dimen44dp);
     // The accept all button is only added when chat dev mode is on.
     if (DebugSwitches.isChatDevEnabled()) {
       titleBar.addView(getAllAcceptView());

@@ -22,8 +22,7 @@ public class FriendMomentContainer extends FrameLayout {
 
     private void initView(RecyclerView.Adapter adapter, int ownerUid, MomentFeedView.FeedViewListener listener) {
         momentView = new FriendMomentView(getContext(), ownerUid, adapter, listener);
-        // -1 is MATCH_PARENT for both width and height.
-        addView(momentView, -1, -1);
+        addView(momentView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     }
 
     public FriendMomentView getFriendMomentView() {
@@ -32,6 +31,6 @@ public class FriendMomentContainer extends FrameLayout {
 
     public void addContentView(View view) {
         // Added after the feed view, so it draws on top, also at full size.
-        addView(view, -1, -1);
+        addView(view, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     }
 }

@@ -192,7 +192,7 @@ public class MyFilesLayout extends LinearLayout {
     private FrameLayout createContainer() {
         FrameLayout container = new FrameLayout(getContext());
         container.setBackgroundColor(Color.WHITE);
-        addView(container, new FrameLayout.LayoutParams(-1, -1));
+        addView(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return container;
     }
 

@@ -33,11 +33,10 @@ class ResourceDetailContainer extends FrameLayout {
 
     private void createBody() {
         headerContainer = new FrameLayout(getContext());
-        // Values -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        contentLayout.addView(headerContainer, -1, -2);
+        contentLayout.addView(headerContainer, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         bodyLayout = new LinearLayout(getContext());
         bodyLayout.setOrientation(LinearLayout.VERTICAL);
-        headerContainer.addView(bodyLayout, -1, -2);
+        headerContainer.addView(bodyLayout, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
     }
 
     private void createHeader() {
@@ -45,20 +44,20 @@ class ResourceDetailContainer extends FrameLayout {
         scrollHeader.setOrientation(LinearLayout.VERTICAL);
         // The header collapses to the player's collapsed height.
         scrollHeader.setMaxScrollTop(ResourcePlayerView.COLLAPSED_HEIGHT);
-        addView(scrollHeader, -1, -1);
+        addView(scrollHeader, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     }
 
     void addBodyView(View view) {
-        bodyLayout.addView(view, -1, -2);
+        bodyLayout.addView(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         TagStyles.addDivider(getContext(), this.contentLayout, ThemeTokens.dimen8dp);
     }
 
     void addChildView(View view) {
-        addView(view, -1, -1);
+        addView(view, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     }
 
     void addContentView(View view) {
-        contentLayout.addView(view, -1, -2);
+        contentLayout.addView(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         TagStyles.addDivider(getContext(), this.contentLayout, ThemeTokens.dimen8dp);
     }
 
@@ -66,17 +65,17 @@ class ResourceDetailContainer extends FrameLayout {
         View view = new View(getContext());
         // -1 is opaque white; this blank band leaves room at the bottom of the content.
         view.setBackgroundColor(-1);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, ThemeTokens.dimen56dp);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ThemeTokens.dimen56dp);
         contentLayout.addView(view, layoutParams);
     }
 
     void createScrollLayout() {
         FrameLayout nestedScrollView = new NestedScrollView(getContext());
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         scrollHeader.addView(nestedScrollView, layoutParams);
         contentLayout = new LinearLayout(getContext());
         contentLayout.setOrientation(LinearLayout.VERTICAL);
-        nestedScrollView.addView(contentLayout, -1, -1);
+        nestedScrollView.addView(contentLayout, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // The scroll header has to know this view to reset its scroll and to judge when expanding
         // may start.
         scrollHeader.setScrollView(nestedScrollView);
@@ -84,16 +83,16 @@ class ResourceDetailContainer extends FrameLayout {
     }
 
     void addContentViewNoAnim(View view) {
-        contentLayout.addView(view, -1, -2);
+        contentLayout.addView(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     void addFixedBodyView(View view) {
-        this.bodyLayout.addView(view, -1, ThemeTokens.dimen112dp);
+        this.bodyLayout.addView(view, LinearLayout.LayoutParams.MATCH_PARENT, ThemeTokens.dimen112dp);
         TagStyles.addDivider(getContext(), bodyLayout, ThemeTokens.dimen8dp);
     }
 
     void addRootView(View view) {
-        addView(view, -1, -1);
+        addView(view, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     }
 
     void resetScroll() {
@@ -107,7 +106,7 @@ class ResourceDetailContainer extends FrameLayout {
         if (view.getLayoutParams() instanceof LinearLayout.LayoutParams) {
             layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
         } else {
-            layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         }
         scrollHeader.addView(view, layoutParams);
         // Must come after addView: setHeader triggers refreshLayout, which reads the header's
@@ -121,7 +120,7 @@ class ResourceDetailContainer extends FrameLayout {
             return;
         }
         loadingView = ResourceGuideHelper.createGiveLikeGuide(headerContainer, view);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         headerContainer.addView(loadingView, layoutParams);
         ResourceGuideHelper.markGiveLikeGuideShown();
     }

@@ -65,34 +65,34 @@ public class TaskCenterView extends LinearLayout {
         scrollView.addView(container);
 
         // Panels are stacked in order with a divider between each; none follows the last one.
-        container.addView(signInPanel.getContentView(), -1, LayoutParams.WRAP_CONTENT);
+        container.addView(signInPanel.getContentView(), LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addDivider(container);
 
-        container.addView(taskPanel.getContentView(), -1, LayoutParams.WRAP_CONTENT);
+        container.addView(taskPanel.getContentView(), LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addDivider(container);
 
-        container.addView(rewardPanel.getContentView(), -1, LayoutParams.WRAP_CONTENT);
+        container.addView(rewardPanel.getContentView(), LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addDivider(container);
 
-        container.addView(inviteePanel.getContentView(), -1, LayoutParams.WRAP_CONTENT);
+        container.addView(inviteePanel.getContentView(), LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 
         //tips
         TextView tipsView = TaskCenterDialogs.createTipsView(getContext());
         // Overrides the white background set when the tips view was created.
         tipsView.setBackgroundColor(ThemeTokens.colorPageBackground);
-        container.addView(tipsView, -1, LayoutParams.WRAP_CONTENT);
+        container.addView(tipsView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
     private void initFooter() {
         footerView = new CoinBalanceView(getContext());
-        addView(footerView, -1, ThemeTokens.dimen112dp);
+        addView(footerView, LayoutParams.MATCH_PARENT, ThemeTokens.dimen112dp);
         addDivider(this);
     }
 
     private void addDivider(ViewGroup parent) {
         View view = new View(getContext());
         view.setBackgroundColor(ThemeTokens.colorPageBackground);
-        parent.addView(view, -1, ThemeTokens.dimen12dp);
+        parent.addView(view, LayoutParams.MATCH_PARENT, ThemeTokens.dimen12dp);
     }
 }

@@ -22,7 +22,7 @@ class EmptyHintView extends FrameLayout {
 
     private void initLayout() {
         FrameLayout contentLayout = new FrameLayout(getContext());
-        LayoutParams params1 = new LayoutParams(-2, -2);
+        LayoutParams params1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params1.gravity = Gravity.CENTER;
         addView(contentLayout, params1);
 
@@ -31,7 +31,7 @@ class EmptyHintView extends FrameLayout {
         hintText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         hintText.setTextColor(ThemeTokens.color33000000);
         hintText.setGravity(Gravity.CENTER);
-        android.widget.LinearLayout.LayoutParams params2 = new android.widget.LinearLayout.LayoutParams(-2, -2);
+        android.widget.LinearLayout.LayoutParams params2 = new android.widget.LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params2.gravity = Gravity.CENTER;
         contentLayout.addView(hintText, params2);
     }

@@ -34,7 +34,7 @@ class ErrorRetryView extends FrameLayout {
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.setGravity(Gravity.CENTER);
         // Wraps the width and matches the parent height, so the column is centred vertically.
-        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(-2, -1);
+        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params1.gravity = Gravity.CENTER;
         addView(contentLayout, params1);
 
@@ -43,7 +43,7 @@ class ErrorRetryView extends FrameLayout {
         hintText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         hintText.setTextColor(ThemeTokens.color33000000);
         hintText.setGravity(Gravity.CENTER);
-        android.widget.LinearLayout.LayoutParams params2 = new android.widget.LinearLayout.LayoutParams(-2, -2);
+        android.widget.LinearLayout.LayoutParams params2 = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params2.gravity = Gravity.CENTER;
         contentLayout.addView(hintText, params2);
 

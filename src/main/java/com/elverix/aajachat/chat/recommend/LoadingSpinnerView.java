@@ -33,11 +33,11 @@ class LoadingSpinnerView extends FrameLayout {
 
     private void initImage() {
         FrameLayout contentLayout = new FrameLayout(getContext());
-        addView(contentLayout, new FrameLayout.LayoutParams(-1, -1));
+        addView(contentLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         spinnerImage = new ImageView(getContext());
         spinnerImage.setImageResource(R.drawable.load_more);
         spinnerImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         contentLayout.addView(spinnerImage, params);
     }

@@ -15,7 +15,7 @@ public class ActionViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.itemCallback = itemCallback;
         // Full width, wrapping its content height.
-        itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     /**

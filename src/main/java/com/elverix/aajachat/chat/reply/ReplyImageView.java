@@ -35,7 +35,7 @@ public class ReplyImageView extends FrameLayout implements UpdateListener {
         this.imageView = new ClickImageView(this.getContext());
         this.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         this.imageView.setBackgroundColor(ThemeTokens.imagePlaceholderColor);
-        this.addView(this.imageView, -1, -1);
+        this.addView(this.imageView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     private void initPlayIcon() {

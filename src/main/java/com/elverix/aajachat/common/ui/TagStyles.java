@@ -244,8 +244,7 @@ public class TagStyles {
     }
 
     public static LinearLayout.LayoutParams rightMarginParams() {
-        // -2 is WRAP_CONTENT for both width and height.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.rightMargin = ThemeTokens.dimen10dp;
         return params;
     }

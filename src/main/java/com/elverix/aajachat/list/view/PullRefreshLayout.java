@@ -3,6 +3,7 @@ package com.elverix.aajachat.list.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.widget.widget.RefreshLayout;
@@ -89,7 +90,7 @@ public class PullRefreshLayout<T> extends RefreshLayout implements ListStateView
         // The StatusLayout is made here, so setters below can forward at once; a view factory must
         // still be set before showing any state.
         statusLayout = new StatusLayout(context);
-        addView(statusLayout, -1, -1);
+        addView(statusLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setArcColor(ThemeTokens.ARC_COLOR);
     }
 }

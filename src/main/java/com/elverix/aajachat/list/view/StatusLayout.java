@@ -314,7 +314,7 @@ public class StatusLayout extends FrameLayout implements ListStateView {
 
     private void attachStateView(int state) {
         if (stateViews[state].getParent() == null) {
-            addView(stateViews[state], -1, -1);
+            addView(stateViews[state], FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
             notifyStateListener(state);
         }

@@ -23,18 +23,18 @@ public class ChatContainerView extends FrameLayout {
         View newView = keyboard.getContentView();
         // Full size so the input layer can lay out its own bar at the bottom and its panels above
         // it.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         addView(newView, layoutParams);
     }
 
     private void addTopView(ContentViewProvider topView) {
         View newView = topView.getContentView();
-        addView(newView, -1, ThemeTokens.dimen44dp);
+        addView(newView, FrameLayout.LayoutParams.MATCH_PARENT, ThemeTokens.dimen44dp);
     }
 
     protected void addContentView(ContentViewProvider chatView) {
         View newView = chatView.getContentView();
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // The margins keep messages clear of the header (44dp) and of the bottom bar (50dp).
         layoutParams.topMargin = ThemeTokens.dimen44dp;
         layoutParams.bottomMargin = ThemeTokens.dimen50dp;

@@ -53,8 +53,8 @@ public class ResourceHeaderView extends FrameLayout {
 
     private void initNormalLayer(String chatId, HeaderListener headerListener) {
         normalLayer = new FrameLayout(getContext());
-        // -1 is MATCH_PARENT for both width and height, so each layer fills the header.
-        addView(normalLayer, -1, -1);
+        // Each layer fills the header.
+        addView(normalLayer, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addBackButton(headerListener);
         addTitle(chatId);
         addSelectButton(headerListener);
@@ -62,7 +62,7 @@ public class ResourceHeaderView extends FrameLayout {
 
     private void initSelectLayer(HeaderListener headerListener) {
         selectLayer = new FrameLayout(getContext());
-        addView(selectLayer, -1, -1);
+        addView(selectLayer, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         selectLayer.setVisibility(GONE);
         addSelectLayerCloseButton(headerListener);
         addSelectTitle();
@@ -75,7 +75,7 @@ public class ResourceHeaderView extends FrameLayout {
         button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f);
         button.setTextColor(ThemeTokens.colorBlueAlias);
         button.setGravity(Gravity.CENTER_VERTICAL);
-        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.END;
         layoutParams.rightMargin = ThemeTokens.dimen16dp;
         normalLayer.addView(button, layoutParams);
@@ -112,7 +112,7 @@ public class ResourceHeaderView extends FrameLayout {
         title.setTextColor(Color.BLACK);
         title.setTypeface(Typeface.DEFAULT_BOLD);
         title.setGravity(Gravity.CENTER_VERTICAL);
-        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         layoutParams.leftMargin = ThemeTokens.dimen34dp;
         normalLayer.addView(title, layoutParams);
     }
@@ -138,7 +138,7 @@ public class ResourceHeaderView extends FrameLayout {
         title.setTextColor(Color.BLACK);
         title.setGravity(Gravity.CENTER_VERTICAL);
         title.setTypeface(Typeface.DEFAULT_BOLD);
-        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         // The 56dp left margin leaves room for the 24dp close icon and its 16dp margin, plus a
         // gap.
         layoutParams.leftMargin = ThemeTokens.dimen56dp;
@@ -151,7 +151,7 @@ public class ResourceHeaderView extends FrameLayout {
         button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f);
         button.setTextColor(ThemeTokens.colorBlueAlias);
         button.setGravity(Gravity.CENTER_VERTICAL);
-        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.END;
         layoutParams.rightMargin = ThemeTokens.dimen16dp;
         selectLayer.addView(button, layoutParams);
@@ -173,7 +173,7 @@ public class ResourceHeaderView extends FrameLayout {
         close.setTextColor(Color.BLACK);
         close.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24f);
         close.setGravity(Gravity.CENTER);
-        LayoutParams layoutParams = new LayoutParams(ThemeTokens.dimen24dp, -1);
+        LayoutParams layoutParams = new LayoutParams(ThemeTokens.dimen24dp, LayoutParams.MATCH_PARENT);
         layoutParams.leftMargin = ThemeTokens.dimen16dp;
         selectLayer.addView(close, layoutParams);
         close.setOnClickListener(new OnClickListener() {

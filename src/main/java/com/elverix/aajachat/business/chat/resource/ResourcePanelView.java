@@ -55,7 +55,7 @@ public class ResourcePanelView extends FrameLayout {
     private void addDivider() {
         View divider = new View(getContext());
         divider.setBackgroundColor(ThemeTokens.colorD8D8D8);
-        LayoutParams params = new LayoutParams(-1, ThemeTokens.dimen0_5dp);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, ThemeTokens.dimen0_5dp);
         // 44 + 35 + 1dp places the divider 1dp below the tab strip's bottom edge.
         params.topMargin = ThemeTokens.dimen44dp + ThemeTokens.dimen35dp + ThemeTokens.dimen1dp;
         addView(divider, params);
@@ -63,7 +63,7 @@ public class ResourcePanelView extends FrameLayout {
 
     private void initTabs() {
         MagicIndicator indicator = new MagicIndicator(getContext());
-        LayoutParams layoutParams = new LayoutParams(-1, ThemeTokens.dimen35dp);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, ThemeTokens.dimen35dp);
         layoutParams.topMargin = ThemeTokens.dimen44dp;
         layoutParams.leftMargin = ThemeTokens.dimen4dp;
         addView(indicator, layoutParams);
@@ -78,7 +78,7 @@ public class ResourcePanelView extends FrameLayout {
     private void addBottomView(PanelListener delegate) {
         bottomBar = new ResourceActionBar(getContext(), delegate);
         bottomBar.setBackgroundColor(Color.WHITE);
-        LayoutParams layoutParams = new LayoutParams(-1, ThemeTokens.dimen60dp);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, ThemeTokens.dimen60dp);
         layoutParams.gravity = Gravity.BOTTOM;
         addView(bottomBar, layoutParams);
         bottomBar.setVisibility(View.GONE);
@@ -91,14 +91,14 @@ public class ResourcePanelView extends FrameLayout {
         // The limit equals the page count, so every page stays alive and keeps its state when tabs
         // switch.
         pager.setOffscreenPageLimit(recyclerViewPagerAdapter.getCount());
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.topMargin = ThemeTokens.dimen44dp + ThemeTokens.dimen35dp;
         addView(pager, layoutParams);
     }
 
     private void addHeaderView(String chatId, ResourceHeaderView.HeaderListener delegate) {
         headerView = new ResourceHeaderView(getContext(), chatId, delegate);
-        addView(headerView, -1, ThemeTokens.dimen44dp);
+        addView(headerView, LayoutParams.MATCH_PARENT, ThemeTokens.dimen44dp);
     }
 
     boolean isBottomPanelShown() {

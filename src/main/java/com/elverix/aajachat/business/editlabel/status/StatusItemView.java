@@ -21,7 +21,7 @@ public class StatusItemView extends FrameLayout {
 
     public StatusItemView(Context context, EditLabelView.EditLabelCallback callback) {
         super(context);
-        setLayoutParams(new ViewGroup.LayoutParams(-1, ThemeTokens.dimen40dp));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ThemeTokens.dimen40dp));
         init();
         setOnClickListener(new OnClickListener() {
             @Override
@@ -38,7 +38,7 @@ public class StatusItemView extends FrameLayout {
         this.textView.setTextColor(ThemeTokens.color3C3C3C);
         this.textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         this.textView.getPaint().setFakeBoldText(true);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_VERTICAL;
         params.leftMargin = ThemeTokens.dimen16dp;
         addView(this.textView, params);
@@ -57,7 +57,7 @@ public class StatusItemView extends FrameLayout {
     private void addDivider() {
         View view = new View(getContext());
         view.setBackgroundColor(ThemeTokens.colorE8E8E8);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, 1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 1);
         params.gravity = Gravity.BOTTOM;
         params.leftMargin = ThemeTokens.dimen16dp;
         addView(view, params);

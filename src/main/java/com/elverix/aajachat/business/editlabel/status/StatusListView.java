@@ -37,7 +37,7 @@ public class StatusListView extends LinearLayout {
 
     private void initRecycler() {
         recyclerView = new RecyclerView(getContext());
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         addView(recyclerView, params);
         // 2 is View.OVER_SCROLL_NEVER.
         recyclerView.setOverScrollMode(2);
@@ -81,7 +81,7 @@ public class StatusListView extends LinearLayout {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
         textView.setPadding(ThemeTokens.dimen16dp, ThemeTokens.dimen5dp,
                 0, ThemeTokens.dimen5dp);
-        addView(textView, new LinearLayout.LayoutParams(-1, -2));
+        addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     public void init() {

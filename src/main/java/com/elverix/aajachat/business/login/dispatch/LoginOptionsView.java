@@ -103,7 +103,7 @@ public class LoginOptionsView extends FrameLayout {
 
     private void addAgreementView() {
         OrDividerView orDividerView = new OrDividerView(getContext());
-        LayoutParams lineParams = new LayoutParams(-1, -2);
+        LayoutParams lineParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         lineParams.gravity = Gravity.BOTTOM;
         lineParams.bottomMargin = ThemeTokens.dividerBottomMargin;
         lineParams.leftMargin = lineParams.rightMargin = ThemeTokens.dimen16dp;
@@ -138,7 +138,7 @@ public class LoginOptionsView extends FrameLayout {
                 }
             });
         }
-        LayoutParams facebookParams = new LayoutParams(-1, ThemeTokens.buttonHeight);
+        LayoutParams facebookParams = new LayoutParams(LayoutParams.MATCH_PARENT, ThemeTokens.buttonHeight);
         facebookParams.gravity = Gravity.BOTTOM;
         facebookParams.bottomMargin = ThemeTokens.mainLoginBottomMargin;
         facebookParams.leftMargin = facebookParams.rightMargin = ThemeTokens.dimen16dp;
@@ -155,7 +155,7 @@ public class LoginOptionsView extends FrameLayout {
             }
         });
 
-        LayoutParams fastLoginParams = new LayoutParams(-1, ThemeTokens.buttonHeight);
+        LayoutParams fastLoginParams = new LayoutParams(LayoutParams.MATCH_PARENT, ThemeTokens.buttonHeight);
         fastLoginParams.gravity = Gravity.BOTTOM;
         fastLoginParams.bottomMargin = ThemeTokens.fastLoginBottomMargin;
         fastLoginParams.leftMargin = fastLoginParams.rightMargin = ThemeTokens.dimen16dp;

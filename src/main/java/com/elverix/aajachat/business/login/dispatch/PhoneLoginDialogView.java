@@ -47,7 +47,7 @@ public class PhoneLoginDialogView extends FrameLayout {
         phoneQuickHint.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         phoneQuickHint.setTextColor(Color.BLACK);
         phoneQuickHint.setGravity(Gravity.CENTER_HORIZONTAL);
-        LayoutParams hintParams = new LayoutParams(-1, -2);
+        LayoutParams hintParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         hintParams.topMargin = ThemeTokens.hintTopMargin;
         hintParams.leftMargin = hintParams.rightMargin = ThemeTokens.iconSpacing;
         boxContainer.addView(phoneQuickHint, hintParams);
@@ -59,7 +59,7 @@ public class PhoneLoginDialogView extends FrameLayout {
         phoneOtherLoginView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         phoneOtherLoginView.setTextColor(ThemeTokens.hintTextColor);
         phoneOtherLoginView.setGravity(Gravity.CENTER_HORIZONTAL);
-        LayoutParams otherLoginParams = new LayoutParams(-1, -2);
+        LayoutParams otherLoginParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         otherLoginParams.topMargin = ThemeTokens.otherLoginTopMargin;
         otherLoginParams.bottomMargin = ThemeTokens.otherLoginBottomMargin;
         boxContainer.addView(phoneOtherLoginView, otherLoginParams);
@@ -83,7 +83,7 @@ public class PhoneLoginDialogView extends FrameLayout {
         viewContainer.setBackground(TagStyles.leftRightGradient(
                 new int[]{Color.WHITE, Color.WHITE}, ThemeTokens.dialogCornerRadius
         ));
-        LayoutParams bgParams = new LayoutParams(ThemeTokens.dialogWidth, -2);
+        LayoutParams bgParams = new LayoutParams(ThemeTokens.dialogWidth, LayoutParams.WRAP_CONTENT);
         bgParams.gravity = Gravity.CENTER;
         addView(viewContainer, bgParams);
         return viewContainer;
@@ -107,7 +107,7 @@ public class PhoneLoginDialogView extends FrameLayout {
         phoneLoginButton = new IconTextButton(getContext(),
                 ThemeTokens.dialogPhoneColor, ThemeTokens.dialogButtonCornerRadius,
                 R.drawable.phone_icon_white, "Login with " + phone_info);
-        LayoutParams phoneLoginParams = new LayoutParams(-1, ThemeTokens.buttonHeight);
+        LayoutParams phoneLoginParams = new LayoutParams(LayoutParams.MATCH_PARENT, ThemeTokens.buttonHeight);
         phoneLoginParams.topMargin = ThemeTokens.phoneButtonTopMargin;
         phoneLoginParams.leftMargin = phoneLoginParams.rightMargin = ThemeTokens.dimen16dp;
         boxContainer.addView(phoneLoginButton, phoneLoginParams);

@@ -76,24 +76,24 @@ public class ExploreHeaderView extends FrameLayout {
 
     private void addScrollContainer() {
         scrollHost = new ScrollContainer(getContext());
-        addView(scrollHost, -1, -1);
+        addView(scrollHost, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     private void addSearchBar() {
         searchBar = new ExploreSearchBar(getContext());
-        scrollHost.addView(searchBar, -1, ThemeTokens.searchBarHeight);
+        scrollHost.addView(searchBar, ViewGroup.LayoutParams.MATCH_PARENT, ThemeTokens.searchBarHeight);
     }
 
     private void addContentFrame() {
         contentFrame = new FrameLayout(getContext());
-        scrollHost.addView(contentFrame, -1, -1);
+        scrollHost.addView(contentFrame, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     private void addDivider() {
         View divider = new View(getContext());
         divider.setBackgroundColor(ThemeTokens.dividerColor);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-                -1, ThemeTokens.dividerHeight);
+                FrameLayout.LayoutParams.MATCH_PARENT, ThemeTokens.dividerHeight);
         lp.topMargin = ThemeTokens.tabBarHeight;
         contentFrame.addView(divider, lp);
     }
@@ -101,7 +101,7 @@ public class ExploreHeaderView extends FrameLayout {
     private void addTabIndicator() {
         tabIndicator = new MagicIndicator(getContext());
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-                -1, ThemeTokens.tabBarHeight);
+                FrameLayout.LayoutParams.MATCH_PARENT, ThemeTokens.tabBarHeight);
         lp.rightMargin = ThemeTokens.edgePadding;
         contentFrame.addView(tabIndicator, lp);
     }
@@ -131,7 +131,7 @@ public class ExploreHeaderView extends FrameLayout {
         networkBanner.setContainerBgColor(ThemeTokens.bannerBgColor);
         networkBanner.setMsgTextColor(ThemeTokens.bannerTextColor);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-                -1, ViewGroup.LayoutParams.WRAP_CONTENT);
+                FrameLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The banner sits below the tab bar; its offset of tabBarHeight + tabBottomSpace +
         // badgeSize differs from the pager's tabBarHeight + tabBottomSpace.
         lp.topMargin = ThemeTokens.tabBarHeight + ThemeTokens.tabBottomSpace + ThemeTokens.badgeSize;
@@ -295,7 +295,7 @@ public class ExploreHeaderView extends FrameLayout {
         viewPager = new ScrollControlRecyclerView(getContext());
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(listener);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // The initial top margin includes bannerHeight only if the banner is already visible when
         // the pager is created.
         lp.topMargin = ThemeTokens.tabBarHeight

@@ -43,9 +43,9 @@ public class MomentFeedAdapter extends RecyclerView.Adapter {
         if (viewType == 1) {
             MomentItemView momentItemView = new MomentItemView(viewGroup.getContext(), this.itemListener);
             view = momentItemView;
-            // Height -2 is WRAP_CONTENT, so a post grows to fit its content while the other types
+            // A post grows to fit its content while the other types
             // use fixed token heights.
-            view.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(), -2));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
             if (!this.enableAnim) {
                 momentItemView.hideActions();
             }

@@ -52,13 +52,13 @@ public class GameRankView extends FrameLayout {
         titleBar.setRightIconSize(iconSize, iconSize);
         // The share tap goes to the listener passed to the constructor.
         titleBar.setRightIconClickListener(view -> listener.share());
-        // -1 is MATCH_PARENT width. The title bar has a fixed height at the top of the frame.
-        addView(titleBar, -1, ThemeValues.titleBarHeight);
+        // The title bar has a fixed height at the top of the frame.
+        addView(titleBar, FrameLayout.LayoutParams.MATCH_PARENT, ThemeValues.titleBarHeight);
     }
 
     private void initTabIndicator() {
         MagicIndicator indicator = new MagicIndicator(getContext());
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, ThemeValues.tabBarHeight);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ThemeValues.tabBarHeight);
         // The tab bar sits directly under the title bar. The pager margin below assumes both
         // heights.
         params.topMargin = ThemeValues.titleBarHeight;
@@ -120,7 +120,7 @@ public class GameRankView extends FrameLayout {
         viewPager.addOnPageChangeListener(pageListener);
         // The current item is set after the adapter and listener are attached.
         viewPager.setCurrentItem(listener.getCurrentTab());
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.topMargin = ThemeValues.titleBarHeight + ThemeValues.tabBarHeight;
         addView(viewPager, params);
     }

@@ -33,8 +33,7 @@ class VideoItemView extends FrameLayout {
         titleText = TextViewFactory.createBoldText(getContext(), ThemeTokens.color3C3C3C, 16);
         titleText.setIncludeFontPadding(false);
         titleText.setGravity(Gravity.CENTER_VERTICAL);
-        // -2 is WRAP_CONTENT for both width and height.
-        LayoutParams params = new LayoutParams(-2, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         params.bottomMargin = ThemeTokens.dimen10dp;
         addView(titleText, params);
@@ -60,7 +59,7 @@ class VideoItemView extends FrameLayout {
                 new int[]{ThemeTokens.color4c000000, ThemeTokens.color4c000000},
                 ThemeTokens.dimen8dp
         ));
-        LayoutParams params = new LayoutParams(-2, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         params.rightMargin = ThemeTokens.dimen6dp;
         params.bottomMargin = ThemeTokens.dimen8dp;
@@ -96,8 +95,8 @@ class VideoItemView extends FrameLayout {
         coverView = new ImageView(getContext());
         coverView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         coverView.setBackgroundColor(ThemeTokens.colorF1F1F1);
-        // -1 is MATCH_PARENT, so the cover fills the whole square cell.
-        LayoutParams p = new LayoutParams(-1, -1);
+        // The cover fills the whole square cell.
+        LayoutParams p = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(coverView, p);
     }
 }

@@ -39,13 +39,13 @@ class VideoListView extends FrameLayout implements VideoAdapter.OnItemClickListe
 
     private void initTitleBar(){
         titleBar = new TitleBar(getContext());
-        LayoutParams p = new LayoutParams(-1, ThemeTokens.dimen44dp);
+        LayoutParams p = new LayoutParams(LayoutParams.MATCH_PARENT, ThemeTokens.dimen44dp);
         addView(titleBar, p);
     }
 
     private void initEmptyView() {
         emptyView = new EmptyStateView(getContext());
-        LayoutParams p = new LayoutParams(-2, -2);
+        LayoutParams p = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         p.gravity = Gravity.CENTER;
         addView(emptyView, p);
         emptyView.setVisibility(GONE);
@@ -62,7 +62,7 @@ class VideoListView extends FrameLayout implements VideoAdapter.OnItemClickListe
         // The grid starts with an empty immutable list until the first showVideos call.
         adapter=new VideoAdapter(Collections.emptyList(),this);
         recyclerView.setAdapter(adapter);
-        LayoutParams p = new LayoutParams(-1, -1);
+        LayoutParams p = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // The grid starts 50dp down, below the 44dp title bar, which leaves a 6dp gap.
         p.topMargin=ThemeTokens.dimen50dp;
         addView(recyclerView, p);

@@ -22,7 +22,7 @@ class DateHeaderView extends FrameLayout {
         label.setTextColor(ThemeTokens.primaryTextColor);
         // The label fills the header height and is centred vertically, with the top and bottom
         // margins cut from that height.
-        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         label.setGravity(Gravity.CENTER_VERTICAL);
         layoutParams.bottomMargin = ThemeTokens.compactSpacing;
         layoutParams.topMargin = ThemeTokens.headerTopMargin;

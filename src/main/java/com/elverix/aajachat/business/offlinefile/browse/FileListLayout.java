@@ -30,7 +30,7 @@ class FileListLayout extends FrameLayout {
     private void initContent(FileAdapter adapter) {
         contentLayout = new LinearLayout(getContext());
         contentLayout.setOrientation(LinearLayout.VERTICAL);
-        addView(contentLayout, -1, -1);
+        addView(contentLayout, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
         initRecyclerView(adapter);
     }
@@ -66,7 +66,7 @@ class FileListLayout extends FrameLayout {
         // content.
         rv.setHasFixedSize(true);
         rv.setAdapter(adapter);
-        contentLayout.addView(rv, -1, -2);
+        contentLayout.addView(rv, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     private void initLayout(FileAdapter downloadTileAdapter) {
@@ -80,12 +80,12 @@ class FileListLayout extends FrameLayout {
     private void initEmptyView() {
         emptyView = new RetryEmptyView(getContext());
         emptyView.setRetryVisible(false);
-        addView(emptyView, -1, -1);
+        addView(emptyView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     }
 
     private void initLoadingView() {
         loadingView = new LoadingView(getContext());
-        addView(loadingView, -1, -1);
+        addView(loadingView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     }
 
     public void showLoading() {

@@ -38,7 +38,7 @@ class FileThumbView extends FrameLayout {
         thumbnail = new ClickImageView(getContext());
         thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
         thumbnail.setBackgroundColor(ThemeTokens.thumbBackgroundColor);
-        addView(thumbnail, -1, -1);
+        addView(thumbnail, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     private void initGifBadge() {

@@ -27,8 +27,7 @@ public class PreviewViewPager extends FrameLayout {
 
     private void setupPager(RecyclerView.Adapter adapter, int pos, ViewPager2.OnPageChangeCallback itemListener) {
         viewPager = new ViewPager2(getContext());
-        // -1 is MATCH_PARENT for both width and height.
-        addView(viewPager, -1, -1);
+        addView(viewPager, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         viewPager.setAdapter(adapter);
         // Jumps to the start page without animation.
         viewPager.setCurrentItem(pos, false);

@@ -52,7 +52,7 @@ public class ProfileChooseDialogView extends LinearLayout {
     private void addDivider() {
         View dividerView = new View(getContext());
         dividerView.setBackgroundColor(ThemeTokens.dividerColor);
-        addView(dividerView, new LayoutParams(-1, ThemeTokens.dividerHeight));
+        addView(dividerView, new LayoutParams(LayoutParams.MATCH_PARENT, ThemeTokens.dividerHeight));
     }
 
     private void initRecyclerView() {

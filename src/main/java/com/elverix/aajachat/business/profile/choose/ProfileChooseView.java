@@ -54,7 +54,7 @@ public class ProfileChooseView extends FrameLayout {
         // Back closes the screen without setting a result, so the caller gets a canceled result
         // and its selection is not applied.
         tb.setBackListener(() -> ((Activity) getContext()).finish());
-        addView(tb, -1, ThemeTokens.titleBarHeight);
+        addView(tb, LayoutParams.MATCH_PARENT, ThemeTokens.titleBarHeight);
     }
 
     private void initViews(String title) {
@@ -68,7 +68,7 @@ public class ProfileChooseView extends FrameLayout {
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        LayoutParams params = new LayoutParams(-1, -1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // The top margin equals the title bar height, so the list starts below the bar in this
         // FrameLayout instead of under it.
         params.topMargin = ThemeTokens.titleBarHeight;

@@ -23,7 +23,7 @@ public class VisitorEmptyView extends FrameLayout {
         languageTextView.setTextColor(ThemeTokens.color3C3C3C);
         languageTextView.setLineSpacing(ThemeTokens.dimen4dp,1);
         languageTextView.setGravity(Gravity.CENTER);
-        FrameLayout.LayoutParams layoutParams=new LayoutParams(-1,-2);
+        FrameLayout.LayoutParams layoutParams=new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin=ThemeTokens.dimen150dp;
         addView(languageTextView,layoutParams);
     }

@@ -34,7 +34,7 @@ public class VisitorListView extends LinearLayout implements StateViewFactory {
     private void addFeedContainer() {
         feedContainer = new StatusLayout(getContext());
         feedContainer.setContentCreator(this);
-        addView(feedContainer, -1, -1);
+        addView(feedContainer, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     private void addTitleBar() {

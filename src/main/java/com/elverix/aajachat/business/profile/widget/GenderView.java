@@ -33,7 +33,7 @@ public class GenderView extends LinearLayout {
         this.labelView = new TextView(getContext());
         this.labelView.setTextColor(-1);
         this.labelView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0f);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = ThemeTokens.TAG_PADDING_VERTICAL;
         layoutParams.rightMargin = ThemeTokens.GENDER_LABEL_END_MARGIN;
         addView(this.labelView, layoutParams);

@@ -56,7 +56,7 @@ public class ProfileEntryView extends FrameLayout implements View.OnClickListene
         this.valueText.setMaxWidth(ThemeTokens.ENTRY_TEXT_MAX_WIDTH);
         this.valueText.setMaxLines(2);
         this.valueText.setEllipsize(TextUtils.TruncateAt.END);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         addView(this.valueText, layoutParams);
     }

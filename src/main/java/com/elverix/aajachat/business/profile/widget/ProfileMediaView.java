@@ -29,7 +29,7 @@ public class ProfileMediaView extends FrameLayout {
 
     private void initMediaRow() {
         this.mediaRow = new FrameLayout(getContext());
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, IMAGE_SIZE);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, IMAGE_SIZE);
         // The top margin equals the title item's height, so the thumbnails start directly below it
         // in this FrameLayout.
         layoutParams.topMargin = ThemeTokens.TITLE_ITEM_HEIGHT;
@@ -42,7 +42,7 @@ public class ProfileMediaView extends FrameLayout {
     private void initPostsItem() {
         this.postsItem = new ProfileTitleItemView(getContext());
         this.postsItem.setBackground(DrawableUtils.createDefaultSelector());
-        addView(this.postsItem, new FrameLayout.LayoutParams(-1, ThemeTokens.TITLE_ITEM_HEIGHT));
+        addView(this.postsItem, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ThemeTokens.TITLE_ITEM_HEIGHT));
         this.postsItem.setText(getResources().getString(R.string.posts));
         this.postsItem.setRightArrowVisibility(View.VISIBLE);
     }

@@ -41,7 +41,7 @@ public class ProfileRowView extends FrameLayout {
         this.contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         this.contentView.setTextColor(ThemeTokens.SECONDARY_TEXT_COLOR);
         this.contentView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         // The content is right-aligned and its end margin leaves room for the arrow that sits to
         // its right.
@@ -52,8 +52,8 @@ public class ProfileRowView extends FrameLayout {
     private void initDivider() {
         View divider = new View(getContext());
         divider.setBackgroundColor(ThemeTokens.ROW_DIVIDER_COLOR);
-        // -1 width, 1 pixel tall.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, 1);
+        // 1 pixel tall.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 1);
         layoutParams.leftMargin = ThemeTokens.SPACING_DEFAULT;
         layoutParams.rightMargin = ThemeTokens.SPACING_DEFAULT;
         layoutParams.gravity = Gravity.BOTTOM;
@@ -74,7 +74,7 @@ public class ProfileRowView extends FrameLayout {
         this.nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         this.nameView.setTextColor(ThemeTokens.PRIMARY_TEXT_COLOR);
         this.nameView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         // The label margin is shared as a constant so outside layouts can line up with the name.
         layoutParams.leftMargin = LABEL_MARGIN;

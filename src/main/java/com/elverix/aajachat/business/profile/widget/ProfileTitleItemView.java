@@ -38,7 +38,7 @@ public class ProfileTitleItemView extends FrameLayout {
         this.subTitleView = new LanguageTextView(getContext());
         this.subTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         this.subTitleView.setTextColor(ThemeTokens.SECONDARY_TEXT_COLOR);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         // The subtitle's end margin leaves space for the arrow on the right.
         layoutParams.rightMargin = ThemeTokens.SUBTITLE_END_MARGIN;
@@ -51,7 +51,7 @@ public class ProfileTitleItemView extends FrameLayout {
         this.titleView.setTextColor(ThemeTokens.PRIMARY_TEXT_COLOR);
         this.titleView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         this.titleView.getPaint().setFakeBoldText(true);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         layoutParams.leftMargin = ThemeTokens.SPACING_DEFAULT;
         addView(this.titleView, layoutParams);

@@ -50,7 +50,7 @@ public class RecentVisitorsView extends FrameLayout {
     private void initAvatarRow() {
         this.avatarRow = new LinearLayout(getContext());
         this.avatarRow.setOrientation(LinearLayout.HORIZONTAL);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = ThemeTokens.AVATAR_OVERLAP;
         layoutParams.rightMargin = ThemeTokens.AVATAR_OVERLAP;
         layoutParams.topMargin = ThemeTokens.TAG_PADDING_HORIZONTAL;
@@ -60,7 +60,7 @@ public class RecentVisitorsView extends FrameLayout {
 
     private void initAvatars() {
         FrameLayout container = new FrameLayout(getContext());
-        this.avatarRow.addView(container, -2, -2);
+        this.avatarRow.addView(container, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Only the first three visitors get avatars; the rest are shown through the count alone.
         this.avatars = new RoundedImageView[3];
         // added last-to-first so the first avatar is drawn on top of the overlapping ones
@@ -79,7 +79,7 @@ public class RecentVisitorsView extends FrameLayout {
         this.countView = new TextView(getContext());
         this.countView.setTextSize(10.0f);
         this.countView.setTextColor(-1);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = ThemeTokens.AVATAR_OVERLAP;
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         this.avatarRow.addView(this.countView, layoutParams);

@@ -29,7 +29,7 @@ public class TagListView extends FrameLayout {
     private void initChipGroup() {
         this.chipGroup = new ChipGroup(getContext());
         this.chipGroup.setChipSpacing(ThemeTokens.SPACING_COMPACT);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = ThemeTokens.SPACING_DEFAULT;
         layoutParams.bottomMargin = ThemeTokens.SPACING_COMPACT;
         layoutParams.rightMargin = ThemeTokens.SPACING_DEFAULT;
@@ -56,7 +56,7 @@ public class TagListView extends FrameLayout {
             chip.setTextColor(ThemeTokens.CHIP_TEXT_COLOR);
             chip.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
             chip.setGravity(Gravity.CENTER);
-            this.chipGroup.addView(chip, new ViewGroup.LayoutParams(-2, ThemeTokens.CHIP_HEIGHT));
+            this.chipGroup.addView(chip, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ThemeTokens.CHIP_HEIGHT));
         }
         this.chipGroup.setVisibility(View.VISIBLE);
     }

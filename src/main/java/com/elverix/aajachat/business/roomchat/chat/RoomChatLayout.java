@@ -24,7 +24,7 @@ public class RoomChatLayout extends ChatContainerView {
 
     private void addBottomView(ContentViewProvider component) {
         View view = component.getContentView();
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, ThemeTokens.memberBarHeight);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ThemeTokens.memberBarHeight);
         // The member bar is placed directly below the title bar plus its spacing, with full width
         // and a fixed height.
         layoutParams.topMargin = ThemeTokens.titleBarHeight + ThemeTokens.titleBarSpacing;
@@ -35,7 +35,7 @@ public class RoomChatLayout extends ChatContainerView {
     @Override
     protected void addContentView(ContentViewProvider component) {
         View view = component.getContentView();
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // The content starts below the title bar, the spacing and the member bar, and ends above
         // the input bar, so it overlaps neither.
         layoutParams.topMargin = ThemeTokens.titleBarHeight + ThemeTokens.titleBarSpacing + ThemeTokens.memberBarHeight;

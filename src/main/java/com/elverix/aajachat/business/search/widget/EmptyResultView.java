@@ -27,12 +27,12 @@ public class EmptyResultView extends FrameLayout {
         myMessage.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14F);
         myMessage.setTextColor(ThemeTokens.colorTextHint);
         myMessage.setGravity(Gravity.CENTER);
-        // -1 is MATCH_PARENT for both width and height, so the text centres in the whole frame.
-        addView(myMessage, -1, -1);
+        // The text centres in the whole frame.
+        addView(myMessage, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         View divider = new View(getContext());
         divider.setBackgroundColor(ThemeTokens.colorLine);
-        FrameLayout.LayoutParams p = new LayoutParams(-1, ThemeTokens.lineWidth);
+        FrameLayout.LayoutParams p = new LayoutParams(LayoutParams.MATCH_PARENT, ThemeTokens.lineWidth);
         p.gravity = Gravity.BOTTOM;
         addView(divider, p);
     }

@@ -30,9 +30,9 @@ public class PlaceholderView extends FrameLayout {
         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14F);
         tv.setTextColor(ThemeTokens.colorTextSecondary);
         tv.setGravity(Gravity.CENTER_VERTICAL);
-        // -1 is MATCH_PARENT in both directions, so gravity centres the text vertically across the
+        // Gravity centres the text vertically across the
         // full height.
-        FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         p.leftMargin = ThemeTokens.edgeMargin;
         addView(tv, p);
     }

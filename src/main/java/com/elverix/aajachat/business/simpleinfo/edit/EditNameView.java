@@ -40,7 +40,7 @@ class EditNameView extends LinearLayout {
     private void initTitle() {
         titleBar = new TitleBar(getContext());
         titleBar.setTitleText(R.string.edit_alias);
-        LayoutParams p = new LayoutParams(-1, ThemeTokens.dimen44dp);
+        LayoutParams p = new LayoutParams(LayoutParams.MATCH_PARENT, ThemeTokens.dimen44dp);
         addView(titleBar, p);
         // The keyboard is hidden before finishing so it is not left open over the previous screen.
         titleBar.setBackListener(() -> {
@@ -53,7 +53,7 @@ class EditNameView extends LinearLayout {
         // 标题下的分隔线
         View inputBg = new View(getContext());
         inputBg.setBackgroundColor(ThemeTokens.colorE8E8E8);
-        addView(inputBg, new FrameLayout.LayoutParams(-1, ThemeTokens.dimen1dp));
+        addView(inputBg, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ThemeTokens.dimen1dp));
     }
 
     private void initInput() {
@@ -72,7 +72,7 @@ class EditNameView extends LinearLayout {
                 updateDoneButton(canUse);
             }
         });
-        inputRow.addView(inputView, new LinearLayout.LayoutParams(-1, ThemeTokens.dimen74dp));
+        inputRow.addView(inputView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ThemeTokens.dimen74dp));
 
         // Starts disabled because the field is empty until loadRemark fills it.
         updateDoneButton(false);
@@ -81,7 +81,7 @@ class EditNameView extends LinearLayout {
     private void initInputRow() {
         inputRow = new LinearLayout(getContext());
         inputRow.setOrientation(LinearLayout.HORIZONTAL);
-        LayoutParams rowParams = new LayoutParams(-1, -2);
+        LayoutParams rowParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         rowParams.leftMargin = rowParams.topMargin = rowParams.rightMargin = ThemeTokens.dimen16dp;
         addView(inputRow, rowParams);
     }
@@ -92,7 +92,7 @@ class EditNameView extends LinearLayout {
         doneButton.setTextById(R.string.done);
         doneButton.setGravity(Gravity.CENTER);
         doneButton.setTextColor(Color.WHITE);
-        LayoutParams doneParams = new LayoutParams(-1, ThemeTokens.dimen44dpAlt);
+        LayoutParams doneParams = new LayoutParams(LayoutParams.MATCH_PARENT, ThemeTokens.dimen44dpAlt);
         doneParams.leftMargin = doneParams.rightMargin = ThemeTokens.dimen16dp;
         doneParams.topMargin = ThemeTokens.dimen30dp;
         addView(doneButton, doneParams);

@@ -174,12 +174,12 @@ public class TaskListView extends LinearLayout {
         }
 
         for (TaskRewardItemView task : incompleted) {
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, the same layout the views were first
+            // The same layout the views were first
             // added with.
-            addView(task, -1, -2);
+            addView(task, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         }
         for (TaskRewardItemView task : completed) {
-            addView(task, -1, -2);
+            addView(task, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         }
     }
 }

@@ -200,7 +200,7 @@ public class GroupResourceView extends  FrameLayout implements ItemActionCallbac
       thumbnailView = new RoundedImageView(getContext());
       thumbnailView.setCornerRadius(getResources().getDimension(R.dimen.size_3dp));
       thumbnailView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-      addView(thumbnailView, -1, -1);
+      addView(thumbnailView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
       GradientShadowView gradientShadowView = new GradientShadowView(getContext());
       gradientShadowView.setBeginColor(Color.TRANSPARENT);

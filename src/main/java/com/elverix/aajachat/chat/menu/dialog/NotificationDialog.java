@@ -38,7 +38,7 @@ public class NotificationDialog extends Dialog {
     private void addEnableButton() {
         final AppTitleButton button = new AppTitleButton(this.context);
         button.setTextRes(R.string.notification_enable_open);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ThemeTokens.buttonHeight);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ThemeTokens.buttonHeight);
         params.topMargin = params.rightMargin = params.leftMargin = ThemeTokens.contentMargin;
         this.contentLayout.addView(button, params);
         button.setOnClickListener(v -> {
@@ -75,7 +75,7 @@ public class NotificationDialog extends Dialog {
         messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
         messageView.setTextColor(ThemeTokens.primaryTextColor);
         messageView.setText(this.context.getResources().getString(R.string.notification_enable_msg));
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = ThemeTokens.messageTopMargin;
         this.contentLayout.addView(messageView, params);
     }
@@ -87,7 +87,7 @@ public class NotificationDialog extends Dialog {
         remindView.getPaint().setFlags(8);
         remindView.setTextColor(ThemeTokens.secondaryTextColor);
         remindView.setText(this.context.getResources().getString(R.string.remind_me_later));
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = ThemeTokens.remindTopMargin;
         params.bottomMargin = ThemeTokens.contentMargin;
         this.contentLayout.addView(remindView, params);
@@ -106,7 +106,7 @@ public class NotificationDialog extends Dialog {
         this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         this.contentLayout.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         this.contentLayout.setBackgroundResource(R.drawable.bg_name_complete_dialog);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ScreenUtils.dpToPx(320.0F), -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ScreenUtils.dpToPx(320.0F), FrameLayout.LayoutParams.MATCH_PARENT);
         this.rootLayout.addView(this.contentLayout, params);
     }
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
@@ -181,8 +182,7 @@ public class SendTextItemView extends WishingTreeMessageItemView {
     private void initView() {
         LinearLayout contentView = (LinearLayout) findViewById(R.id.layout_reply_content);
         replyCard = new ReplyImageView(getContext());
-        // -2 is WRAP_CONTENT in both directions.
-        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         p.topMargin = ThemeTokens.dimen5dp;
         contentView.addView(replyCard, p);
         replyCard.setVisibility(GONE);
@@ -203,7 +203,7 @@ public class SendTextItemView extends WishingTreeMessageItemView {
         if (r < t) {
             replyContent.getLayoutParams().width = t + (int) getResources().getDimension(R.dimen.size_16dp);
         } else {
-            replyLayout.getLayoutParams().width = -2;
+            replyLayout.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
             replyLayout.requestLayout();
         }
     }

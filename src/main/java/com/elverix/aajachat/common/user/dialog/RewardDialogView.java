@@ -74,8 +74,8 @@ public class RewardDialogView extends FrameLayout {
         imageView.setImageResource(R.drawable.daily_reward);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        // -1 is MATCH_PARENT, so the image spans the 280dp card at 160dp tall.
-        container.addView(imageView, -1, ThemeTokens.dimen160dp);
+        // The image spans the 280dp card at 160dp tall.
+        container.addView(imageView, LayoutParams.MATCH_PARENT, ThemeTokens.dimen160dp);
     }
 
     private void addNotShowAgainView(LinearLayout container) {
@@ -88,7 +88,7 @@ public class RewardDialogView extends FrameLayout {
         this.notShowAgainView.getPaint().setFlags(8);
         this.notShowAgainView.getPaint().setAntiAlias(true);
         this.notShowAgainView.setGravity(Gravity.CENTER_HORIZONTAL);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = ThemeTokens.dimen20dp;
         layoutParams.bottomMargin = ThemeTokens.dimen30dp;
 

@@ -80,14 +80,14 @@ public class ChatInputBar extends LinearLayout {
     private LinearLayout createRow() {
         LinearLayout layout = new LinearLayout(getContext());
         layout.setOrientation(LinearLayout.HORIZONTAL);
-        addView(layout, new LinearLayout.LayoutParams(-1, -1));
+        addView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         return layout;
     }
 
     private void addDivider() {
         View divider = new View(getContext());
         divider.setBackgroundColor(ThemeTokens.colorF6F6F6Alt);
-        addView(divider, new LinearLayout.LayoutParams(-1, ThemeTokens.dimen1dp));
+        addView(divider, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ThemeTokens.dimen1dp));
     }
 
     private void addCameraIcon(LinearLayout layout) {
@@ -104,7 +104,7 @@ public class ChatInputBar extends LinearLayout {
         FrameLayout inputLayout = new FrameLayout(getContext());
         // Zero width with weight 1 lets the field take whatever space the three fixed 24dp icons
         // leave.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.bottomMargin = params.topMargin = ThemeTokens.dimen6dp;
         params.weight = 1;
         layout.addView(inputLayout, params);
@@ -115,7 +115,7 @@ public class ChatInputBar extends LinearLayout {
         edt.setGravity(Gravity.CENTER_VERTICAL);
         edt.setHint(R.string.send_hint);
         edt.setBackground(TagStyles.leftRightGradient(new int[]{Color.WHITE, Color.WHITE}, ThemeTokens.dimen4dp));
-        inputLayout.addView(edt, -1, -1);
+        inputLayout.addView(edt, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
         // The 2dp by 20dp bar shows the cursor; the blink task toggles it.
         sendButton = new View(getContext());

@@ -88,7 +88,7 @@ public class GroupChatPanel extends FrameLayout {
         messageList
                 .setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // Full width, fixed height of 320dp.
-        linearLayout.addView(messageList, -1, ThemeTokens.dimen320dp);
+        linearLayout.addView(messageList, LayoutParams.MATCH_PARENT, ThemeTokens.dimen320dp);
     }
 
     private LinearLayout createLayout() {
@@ -103,12 +103,12 @@ public class GroupChatPanel extends FrameLayout {
 
     private void addInfoView(LinearLayout linearLayout, GroupBean groupDetail) {
         infoView = new GroupInfoView(getContext(), groupDetail);
-        linearLayout.addView(infoView, -1, ThemeTokens.dimen44dpAlt);
+        linearLayout.addView(infoView, LayoutParams.MATCH_PARENT, ThemeTokens.dimen44dpAlt);
     }
 
     private void addInputBar(LinearLayout linearLayout) {
         ChatInputBar inputBar = new ChatInputBar(getContext());
-        linearLayout.addView(inputBar, -1, ThemeTokens.dimen44dpAlt);
+        linearLayout.addView(inputBar, LayoutParams.MATCH_PARENT, ThemeTokens.dimen44dpAlt);
     }
 
 }

@@ -33,19 +33,19 @@ class GroupMessageAdapter extends RecyclerView.Adapter {
         switch (viewType) {
             case 0: {
                 itemView = new TextRewardItemView(parent.getContext(), listener);
-                itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 break;
             }
             case 1: {
                 itemView = new TwoImageRewardItemView(parent.getContext(), listener);
-                itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 break;
             }
             case 2: {
                 // The spacer binds nothing, so it carries no data and leaves blank space at the
                 // end of the list.
                 itemView = new View(parent.getContext());
-                itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, ThemeTokens.dimen40dp));
+                itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ThemeTokens.dimen40dp));
                 break;
             }
             default:

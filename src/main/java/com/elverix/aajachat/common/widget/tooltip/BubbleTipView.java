@@ -49,7 +49,7 @@ class BubbleTipView extends FrameLayout {
 
     private void addContainer() {
         container = new FrameLayout(getContext());
-        addView(container, -1, -1);
+        addView(container, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     private void createLabel() {

@@ -44,7 +44,7 @@ class WallpaperListAdapter extends RecyclerView.Adapter {
         } else {
             ClickImageView clickImageView = new ClickImageView(viewGroup.getContext());
             clickImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            clickImageView.setLayoutParams(new ViewGroup.LayoutParams(-1, ThemeTokens.dimen144dp));
+            clickImageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ThemeTokens.dimen144dp));
             view = clickImageView;
         }
         return new ItemViewHolder(view);

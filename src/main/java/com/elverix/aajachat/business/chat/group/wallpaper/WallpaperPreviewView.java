@@ -58,7 +58,7 @@ class WallpaperPreviewView extends FrameLayout implements View.OnClickListener {
         this.bottomBar = new FrameLayout(getContext());
         this.bottomBar.setAlpha(0.85f);
         this.bottomBar.setBackgroundColor(-1);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, ThemeTokens.dimenTall);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ThemeTokens.dimenTall);
         // The translucent bar overlays the wallpaper instead of shrinking
         // it.
         layoutParams.gravity = Gravity.BOTTOM;
@@ -74,7 +74,7 @@ class WallpaperPreviewView extends FrameLayout implements View.OnClickListener {
         drawable.setColorFilter(ThemeTokens.color7F000000, PorterDuff.Mode.SRC_ATOP);
         drawable.setBounds(0, 0, ThemeTokens.dimen18dp, ThemeTokens.dimen18dp);
         languageTextView.setCompoundDrawables(drawable, null, null, null);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         layoutParams.leftMargin = ThemeTokens.dimen60dp;
         this.bottomBar.addView(languageTextView, layoutParams);
@@ -92,7 +92,7 @@ class WallpaperPreviewView extends FrameLayout implements View.OnClickListener {
         drawable.setColorFilter(ThemeTokens.colorBlueAlias, PorterDuff.Mode.SRC_ATOP);
         drawable.setBounds(0, 0, ThemeTokens.dimen18dp, ThemeTokens.dimen18dp);
         languageTextView.setCompoundDrawables(drawable, null, null, null);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         layoutParams.rightMargin = ThemeTokens.dimen60dp;
         this.bottomBar.addView(languageTextView, layoutParams);
@@ -114,7 +114,7 @@ class WallpaperPreviewView extends FrameLayout implements View.OnClickListener {
         // The sender name is inserted as HTML so that it renders in blue inside the localized
         // string.
         this.msgTv.setText(Html.fromHtml(String.format(getResources().getString(R.string.wallpaper_friend_msg), new Object[]{"<font color='#0F95FA'>Alice</font>"})));
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = ThemeTokens.friendMessageTopMargin;
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         addView(this.msgTv, layoutParams);
@@ -124,7 +124,7 @@ class WallpaperPreviewView extends FrameLayout implements View.OnClickListener {
         // Loads the signed-in user's avatar into the sent bubble and falls back to the default
         // avatar. This depends on a current user being present.
         Glide.with(roundedImageView.getContext()).load(UrlModelFactory.toModel(UserAccountManager.getInstance().getAccountRaw().mAvatar)).placeholder(R.drawable.default_avatar).into(roundedImageView).clearOnDetach();
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams2.topMargin = ThemeTokens.sentMessageTopMargin;
         layoutParams2.rightMargin = ThemeTokens.contentMargin;
         addView(inflate, layoutParams2);
@@ -133,13 +133,13 @@ class WallpaperPreviewView extends FrameLayout implements View.OnClickListener {
     private void addTitleBar() {
         this.titleBar = new TitleBar(getContext());
         this.titleBar.setTitleText(R.string.button_preview);
-        addView(this.titleBar, new FrameLayout.LayoutParams(-1, ThemeTokens.titleBarHeight));
+        addView(this.titleBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ThemeTokens.titleBarHeight));
     }
 
     private void addWallpaperImage() {
         this.wallpaperImage = new ImageView(getContext());
         this.wallpaperImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // The top margin keeps the wallpaper below the title bar.
         layoutParams.topMargin = ThemeTokens.titleBarHeight;
         addView(this.wallpaperImage, layoutParams);

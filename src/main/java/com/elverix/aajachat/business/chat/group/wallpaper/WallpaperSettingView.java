@@ -50,7 +50,7 @@ class WallpaperSettingView extends LinearLayout implements View.OnClickListener 
         groupItemView.setIconDrawable(R.drawable.camera, ThemeTokens.optionIconSize, ThemeTokens.dimen18dp);
         groupItemView.setName(getResources().getString(R.string.take_picture));
         groupItemView.setArrowVisibility(View.VISIBLE);
-        this.optionsContainer.addView(groupItemView, new LinearLayout.LayoutParams(-1, ThemeTokens.optionItemHeight));
+        this.optionsContainer.addView(groupItemView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ThemeTokens.optionItemHeight));
         groupItemView.setOnClickListener(view -> {
             String wallpaperPath = StoragePaths.getWallpaperPath();
             // The camera writes to the fixed wallpaper path, which the activity reads back for
@@ -65,12 +65,12 @@ class WallpaperSettingView extends LinearLayout implements View.OnClickListener 
         languageTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         languageTextView.setTextColor(ThemeTokens.color25252FAlt);
         languageTextView.setTextById(R.string.wallpaper_pure_color);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = ThemeTokens.contentMargin;
         layoutParams.leftMargin = ThemeTokens.edgeMargin;
         this.optionsContainer.addView(languageTextView, layoutParams);
         this.mColorPalette = new ColorPaletteView(getContext());
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams2.bottomMargin = ThemeTokens.edgeMargin;
         layoutParams2.topMargin = ThemeTokens.edgeMargin;
         this.optionsContainer.addView(this.mColorPalette, layoutParams2);
@@ -87,7 +87,7 @@ class WallpaperSettingView extends LinearLayout implements View.OnClickListener 
     private void addDivider(int i) {
         View view = new View(getContext());
         view.setBackgroundColor(ThemeTokens.dividerColor);
-        this.optionsContainer.addView(view, new LinearLayout.LayoutParams(-1, i));
+        this.optionsContainer.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, i));
     }
 
     private void addGalleryOption() {
@@ -95,7 +95,7 @@ class WallpaperSettingView extends LinearLayout implements View.OnClickListener 
         groupItemView.setIconDrawable(R.drawable.albums, ThemeTokens.optionIconSize, ThemeTokens.dimen18dp);
         groupItemView.setName(getResources().getString(R.string.choose_from_gallery));
         groupItemView.setArrowVisibility(View.VISIBLE);
-        this.optionsContainer.addView(groupItemView, new LinearLayout.LayoutParams(-1, ThemeTokens.optionItemHeight));
+        this.optionsContainer.addView(groupItemView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ThemeTokens.optionItemHeight));
         groupItemView.setOnClickListener(view -> {
             if (PermissionChecks.hasStoragePermission(getContext())) {
                 // Request code 0 routes the result to the gallery branch of onActivityResult.
@@ -125,7 +125,7 @@ class WallpaperSettingView extends LinearLayout implements View.OnClickListener 
         this.titleBar.setTitleText(R.string.wallpaper_title);
         this.titleBar.setRightIconResource(R.drawable.wallpaper_market);
         this.titleBar.setRightIconClickListener(view -> ActivityNavigator.openStoreUrl(getContext(), "https://play.google.com/store/apps/details?id=com.example.wallpapers&referrer=utm_source%3Dchat_wallpaper"));
-        addView(this.titleBar, new LinearLayout.LayoutParams(-1, ThemeTokens.titleBarHeight));
+        addView(this.titleBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ThemeTokens.titleBarHeight));
     }
 
     private void initViews() {
@@ -149,7 +149,7 @@ class WallpaperSettingView extends LinearLayout implements View.OnClickListener 
         languageTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         languageTextView.setTextColor(ThemeTokens.color25252FAlt);
         languageTextView.setTextById(R.string.wallpaper_gallery);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = ThemeTokens.contentMargin;
         layoutParams.leftMargin = ThemeTokens.edgeMargin;
         // The grid label is added to optionsContainer, so addOptionSections must run before
@@ -190,7 +190,7 @@ class WallpaperSettingView extends LinearLayout implements View.OnClickListener 
                 }
             }
         });
-        addView(this.wallpaperGrid, new LinearLayout.LayoutParams(-1, -1));
+        addView(this.wallpaperGrid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     void showWallpapers(List<String> list) {

@@ -76,7 +76,7 @@ public class GroupItemView extends FrameLayout {
         nameView.setTextColor(ThemeTokens.colorTextPrimary);
         nameView.setEllipsize(TextUtils.TruncateAt.END);
 
-        LayoutParams lp = new LayoutParams(-1, -2);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         lp.leftMargin = ThemeTokens.contentLeftMargin;
         lp.topMargin =ThemeTokens.edgeMargin;
         lp.rightMargin = ThemeTokens.edgeMargin;
@@ -96,7 +96,7 @@ public class GroupItemView extends FrameLayout {
         LinearLayout row = new LinearLayout(getContext());
         row.setOrientation(LinearLayout.HORIZONTAL);
 
-        LayoutParams lp = new LayoutParams(-1, -2);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         lp.leftMargin = ThemeTokens.contentLeftMargin;
         lp.topMargin = ThemeTokens.rowTopMargin;
         lp.rightMargin = ThemeTokens.edgeMargin;
@@ -109,7 +109,7 @@ public class GroupItemView extends FrameLayout {
     private void initUnreadView() {
         unreadCountView = TagStyles.roundBadge(getContext());
 
-        LayoutParams lp = new LayoutParams(-2, -2);
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.END;
         lp.topMargin = ThemeTokens.dimenTopMargin;
         lp.rightMargin = ThemeTokens.edgeMargin;
@@ -269,7 +269,7 @@ public class GroupItemView extends FrameLayout {
         lastMessageView.setTextColor(ThemeTokens.colorTextSecondary);
         lastMessageView.setEllipsize(TextUtils.TruncateAt.END);
 
-        LayoutParams lp = new LayoutParams(-1, -2);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         lp.topMargin = ThemeTokens.dimenTopMargin;
         lp.leftMargin = ThemeTokens.contentLeftMargin;
         lp.rightMargin = ThemeTokens.messageRightMargin;
@@ -290,7 +290,7 @@ public class GroupItemView extends FrameLayout {
         // 分割线
         dividerView = new View(getContext());
         dividerView.setBackgroundColor(ThemeTokens.colorDivider);
-        LayoutParams lp = new LayoutParams(-1, ThemeTokens.dividerHeight);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, ThemeTokens.dividerHeight);
         lp.gravity = Gravity.BOTTOM;
         // The left margin aligns the divider with the text, leaving the area under the avatar
         // clear.

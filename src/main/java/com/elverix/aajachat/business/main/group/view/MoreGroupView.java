@@ -41,8 +41,8 @@ public class MoreGroupView extends FrameLayout {
         FrameLayout fl = new FrameLayout(getContext());
         fl.setBackground(TagStyles.leftRightGradient(new int[] { ThemeTokens.colorButtonBg, ThemeTokens.colorButtonBg },
                 ThemeTokens.cornerRadius));
-        // Width -1 is MATCH_PARENT; the button spans the row minus the horizontal margins.
-        LayoutParams lp = new LayoutParams(-1, ThemeTokens.buttonHeight);
+        // The button spans the row minus the horizontal margins.
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, ThemeTokens.buttonHeight);
         lp.topMargin = lp.bottomMargin = ThemeTokens.buttonVerticalMargin;
         lp.leftMargin = lp.rightMargin = ThemeTokens.buttonHorizontalMargin;
         addView(fl, lp);
@@ -63,7 +63,7 @@ public class MoreGroupView extends FrameLayout {
         }
 
         // WRAP_CONTENT width with horizontal centering keeps the icon and text centered together.
-        LayoutParams tvLp = new LayoutParams(-2,
+        LayoutParams tvLp = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.MATCH_PARENT);
         tvLp.gravity = Gravity.CENTER_HORIZONTAL;
         fl.addView(tv, tvLp);

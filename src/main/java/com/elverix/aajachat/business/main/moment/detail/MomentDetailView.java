@@ -70,7 +70,7 @@ class MomentDetailView extends FrameLayout {
      * for both sizes.
      */
     public void addContent(View v) {
-        addView(v, -1, -1);
+        addView(v, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     private void initViews() {
@@ -94,11 +94,11 @@ class MomentDetailView extends FrameLayout {
         ScrollView scrollView = new ScrollView(getContext());
         scrollContent = new LinearLayout(getContext());
         scrollContent.setOrientation(LinearLayout.VERTICAL);
-        scrollView.addView(scrollContent, -1, -1);
+        scrollView.addView(scrollContent, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         contentView = new MomentItemView(getContext(), listener);
         scrollContent.addView(contentView);
 
-        LayoutParams params = new LayoutParams(-1, -1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params.topMargin = ThemeTokens.dimen44dp;
         params.bottomMargin = ThemeTokens.dimen50dp;
         addView(scrollView, params);
@@ -188,7 +188,7 @@ class MomentDetailView extends FrameLayout {
     private void addDivider() {
         View d = new View(getContext());
         d.setBackgroundColor(ThemeTokens.colorEDEDED);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, ThemeTokens.dimen0_5dp);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ThemeTokens.dimen0_5dp);
         lp.topMargin = lp.bottomMargin = ThemeTokens.dimen10dp;
         scrollContent.addView(d, lp);
     }

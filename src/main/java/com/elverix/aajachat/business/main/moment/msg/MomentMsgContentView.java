@@ -44,7 +44,7 @@ class MomentMsgContentView extends FrameLayout implements StateViewFactory, Stat
         refreshView = new PullRefreshLayout<>(getContext());
         refreshView.setContentCreator(this);
         refreshView.setContentConfig(this);
-        LayoutParams lp = new LayoutParams(-1, -1);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         lp.topMargin = ThemeTokens.dimen44dp;
         addView(refreshView, lp);
         refreshView.setOnRefreshListener(callback);

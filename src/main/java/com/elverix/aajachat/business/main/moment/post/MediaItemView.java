@@ -26,8 +26,8 @@ class MediaItemView extends FrameLayout {
     private void initImage() {
         this.imageView = new ImageView(this.getContext());
         this.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        // -1 is MATCH_PARENT, so the image fills the cell.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        // The image fills the cell.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         this.addView(this.imageView, params);
     }
 

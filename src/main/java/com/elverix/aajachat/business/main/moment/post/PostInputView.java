@@ -51,7 +51,7 @@ public class PostInputView extends LinearLayout
         // Caps the post text at 2000 characters.
         this.editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(2000) });
         this.editText.setBackground(null);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ThemeTokens.postInputHeight);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ThemeTokens.postInputHeight);
         params.leftMargin =
                 ThemeTokens.commonPadding;
         params.topMargin =
@@ -79,7 +79,7 @@ public class PostInputView extends LinearLayout
         this.titleBar = new RightButtonTitleBar(this.getContext());
         this.titleBar.setTitleText(R.string.create_post);
         this.titleBar.setRightBtnText(R.string.post);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ThemeTokens.titleBarHeight);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ThemeTokens.titleBarHeight);
         this.addView(this.titleBar, params);
         this.titleBar.setRightBtnEnable(false);
         this.titleBar.setBackListener(() -> listener.onBack());
@@ -137,8 +137,8 @@ public class PostInputView extends LinearLayout
 
     private void initMediaGrid(int maxCount) {
         this.mediaGrid = new MediaGridLayout(this.getContext(), maxCount, this);
-        // -2 is WRAP_CONTENT, so the grid grows with its rows.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        // The grid grows with its rows.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin =
                 ThemeTokens.dimen16dp;
         params.leftMargin =

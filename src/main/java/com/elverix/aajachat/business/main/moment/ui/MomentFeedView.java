@@ -71,7 +71,7 @@ public abstract class MomentFeedView extends LinearLayout
     feedContainer = new PullRefreshLayout<>(getContext());
     feedContainer.setContentCreator(this);
     feedContainer.setContentConfig(this);
-    LayoutParams params = new LayoutParams(-1, -1);
+    LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     addView(feedContainer, params);
     feedContainer.setOnRefreshListener(listener);
   }
@@ -81,7 +81,7 @@ public abstract class MomentFeedView extends LinearLayout
    */
   private void initUploadStateView() {
     uploadStateView = new PostSendStatusView(getContext(), listener);
-    addView(uploadStateView, -1, ThemeTokens.dimen44dpAlt);
+    addView(uploadStateView, LayoutParams.MATCH_PARENT, ThemeTokens.dimen44dpAlt);
     uploadStateView.setVisibility(GONE);
   }
 
@@ -91,12 +91,12 @@ public abstract class MomentFeedView extends LinearLayout
 
   private void initHeaderView() {
     headerView = new ShareEntryView(getContext(), this);
-    addView(headerView, -1, ThemeTokens.dimen56dp);
+    addView(headerView, LayoutParams.MATCH_PARENT, ThemeTokens.dimen56dp);
   }
 
   private void initTitleBar() {
     titleBar = new TitleBarView(getContext());
-    LayoutParams params = new LayoutParams(-1, ThemeTokens.dimen44dp);
+    LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, ThemeTokens.dimen44dp);
     addView(titleBar, params);
   }
 

@@ -58,20 +58,20 @@ public class FriendSettingView extends LinearLayout implements RemarkNameChangeL
         View spacerView = new View(getContext());
         spacerView.setBackgroundColor(ThemeTokens.colorF1F1F1);
         // The trailing grey spacer fills the space below the delete button.
-        addView(spacerView, -1, ScreenUtils.getScreenHeight());
+        addView(spacerView, LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenHeight());
     }
 
     protected void buildTitleBar() {
         TitleBar titleBar = new TitleBar(getContext());
         titleBar.setTitleText(R.string.setting);
-        addView(titleBar, -1, ThemeTokens.dimen44dp);
+        addView(titleBar, LinearLayout.LayoutParams.MATCH_PARENT, ThemeTokens.dimen44dp);
     }
 
     protected void buildIndentedDivider() {
         View divider = new View(getContext());
         divider.setBackgroundColor(ThemeTokens.colorE8E8E8);
         // The 1px line is indented by leftMargin and starts after the icon column.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
         params.leftMargin = ThemeTokens.dimen44dpAlt;
         addView(divider, params);
     }
@@ -79,13 +79,13 @@ public class FriendSettingView extends LinearLayout implements RemarkNameChangeL
     protected void buildDivider() {
         View divider = new View(getContext());
         divider.setBackgroundColor(ThemeTokens.colorF1F1F1);
-        addView(divider, -1, ThemeTokens.dimen12dp);
+        addView(divider, LinearLayout.LayoutParams.MATCH_PARENT, ThemeTokens.dimen12dp);
     }
 
     private void buildAliasItem() {
         aliasItem = new GroupItemView(getContext());
         aliasItem.setIcon(R.drawable.detail_edit_alias);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         addView(aliasItem, params);
         aliasItem.setArrowVisibility(View.VISIBLE);
         aliasItem.setName(getResources().getString(R.string.edit_alias));
@@ -104,7 +104,7 @@ public class FriendSettingView extends LinearLayout implements RemarkNameChangeL
         // rows show one.
         muteItem.hideAccessories();
         muteItem.setIcon(R.drawable.group_detail_mute_notification);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         addView(muteItem, params);
         muteItem.setName(getResources().getString(R.string.group_detail_nute_notify));
         // This fires on every checked change, including setSwitchStates, which writes the current
@@ -120,7 +120,7 @@ public class FriendSettingView extends LinearLayout implements RemarkNameChangeL
         stickyItem = new GroupItemView(getContext());
         stickyItem.hideAccessories();
         stickyItem.setIcon(R.drawable.group_detail_stiky_on_top);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         addView(stickyItem, params);
         stickyItem.setName(getResources().getString(R.string.group_detail_stikyontop));
         stickyItem.setOnCheckedChangeListener(isOn -> {
@@ -133,7 +133,7 @@ public class FriendSettingView extends LinearLayout implements RemarkNameChangeL
     private void buildWallpaperItem() {
         wallpaperItem = new GroupItemView(getContext());
         wallpaperItem.setIcon(R.drawable.group_detail_wallpaper);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         addView(wallpaperItem, params);
         wallpaperItem.setArrowVisibility(View.VISIBLE);
         wallpaperItem.setName(getResources().getString(R.string.wallpaper));
@@ -164,12 +164,12 @@ public class FriendSettingView extends LinearLayout implements RemarkNameChangeL
         deleteText.setCompoundDrawables(icon, null, null, null);
         deleteText.setCompoundDrawablePadding(ThemeTokens.dimen5dp);
 
-        FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // The label is centred both ways inside the 48dp-tall tappable container.
         textParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
         container.addView(deleteText, textParams);
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ThemeTokens.dimen48dp);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ThemeTokens.dimen48dp);
         addView(container, params);
     }
 

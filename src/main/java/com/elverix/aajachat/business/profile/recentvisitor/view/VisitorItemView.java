@@ -43,8 +43,7 @@ public class VisitorItemView extends FrameLayout {
     private void initDivider() {
         this.divider = new View(getContext());
         this.divider.setBackgroundColor(ThemeTokens.VISITOR_DIVIDER_COLOR);
-        // Full width (-1), one hairline tall.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, ThemeTokens.HAIRLINE_WIDTH);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ThemeTokens.HAIRLINE_WIDTH);
         layoutParams.gravity = Gravity.BOTTOM;
         // Indented by the text inset so the divider starts under the name, not under the avatar.
         layoutParams.leftMargin = ThemeTokens.VISITOR_TEXT_INSET;
@@ -58,7 +57,7 @@ public class VisitorItemView extends FrameLayout {
         this.nameView.setGravity(Gravity.CENTER_VERTICAL);
         // The name fills the row and centres itself vertically; the left margin keeps it clear of
         // the avatar.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.leftMargin = ThemeTokens.VISITOR_TEXT_INSET;
         layoutParams.rightMargin = ThemeTokens.SPACING_DEFAULT;
         addView(this.nameView, layoutParams);

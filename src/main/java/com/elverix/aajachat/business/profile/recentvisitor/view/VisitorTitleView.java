@@ -25,8 +25,8 @@ public class VisitorTitleView extends FrameLayout {
         this.titleView.setTextColor(ThemeTokens.SECONDARY_TEXT_COLOR);
         this.titleView.setGravity(Gravity.CENTER_VERTICAL);
         this.titleView.setPadding(ThemeTokens.SPACING_DEFAULT, 0, 0, 0);
-        // Both -1 values are MATCH_PARENT, so the label fills the header.
-        addView(this.titleView, -1, -1);
+        // The label fills the header.
+        addView(this.titleView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     }
 
     public void setTitle(String str) {

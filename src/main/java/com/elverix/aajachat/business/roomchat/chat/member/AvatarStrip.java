@@ -105,7 +105,7 @@ public class AvatarStrip extends FrameLayout {
   private LinearLayout buildRow() {
     LinearLayout avatarGroup = new LinearLayout(getContext());
     avatarGroup.setOrientation(LinearLayout.HORIZONTAL);
-    LayoutParams lp = new LayoutParams(-1, -1);
+    LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     lp.leftMargin = ThemeTokens.dimen16dp;
     lp.rightMargin = ThemeTokens.dimen72dp;
     addView(avatarGroup, lp);

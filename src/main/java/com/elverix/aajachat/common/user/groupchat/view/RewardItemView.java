@@ -51,7 +51,7 @@ public abstract class RewardItemView extends FrameLayout {
         this.titleView.setTextColor(ThemeTokens.color89898F);
         this.titleView.setSingleLine();
         this.titleView.setEllipsize(TextUtils.TruncateAt.END);
-        LayoutParams params = new LayoutParams(-1, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // Left margin 60dp clears the 28dp avatar placed at 16dp (16 + 28 = 44) with 16dp to
         // spare.
         params.leftMargin = ThemeTokens.dimen60dp;

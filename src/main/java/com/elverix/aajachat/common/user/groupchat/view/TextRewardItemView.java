@@ -26,7 +26,7 @@ public class TextRewardItemView extends RewardItemView {
         this.bodyView.setPadding(ThemeTokens.dimen10dp, ThemeTokens.dimen10dp, ThemeTokens.dimen10dp, ThemeTokens.dimen10dp);
         this.bodyView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
         this.bodyView.setTextColor(ThemeTokens.color3C3C3C);
-        LayoutParams params = new LayoutParams(-2, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.leftMargin = ThemeTokens.dimen60dp;
         params.topMargin = ThemeTokens.dimen32dp;
         // The 64dp right margin keeps a wrap-content bubble from spanning the full width.

@@ -161,7 +161,7 @@ public class GroupFilesView extends FrameLayout {
         thumbnails[i].setImageResource(R.drawable.default_avatar);
         thumbnails[i].setBackgroundColor(ThemeTokens.placeholderColor);
         thumbnails[i].setScaleType(ImageView.ScaleType.CENTER_CROP);
-        frameLayout.addView(thumbnails[i], -1, -1);
+        frameLayout.addView(thumbnails[i], ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         thumbnails[i].setVisibility(GONE);
 
         durations[i] = new LanguageTextView(getContext());

@@ -46,7 +46,7 @@ public abstract class GroupMemberChooseLayout extends FrameLayout
         feedView = new GroupMemberFeedContainer(getContext(),
                 adapter,
                 refresh);
-        LayoutParams params = new LayoutParams(-1, -1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // The list starts 96dp down, below the 44dp title bar and the search bar at 50dp with 36dp
         // height (50 + 36 = 86, leaving 10dp of gap).
         params.topMargin = ThemeTokens.dimen96dp;
@@ -64,7 +64,7 @@ public abstract class GroupMemberChooseLayout extends FrameLayout
     private void initTitleBar() {
         title = new TitleBar(getContext());
         title.setTitleText(getTitle());
-        LayoutParams params = new LayoutParams(-1, ThemeTokens.dimen44dp);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, ThemeTokens.dimen44dp);
         addView(title, params);
         title.setBackListener(() -> {
             // The keyboard is hidden before finishing so it does not stay open over the previous
@@ -76,7 +76,7 @@ public abstract class GroupMemberChooseLayout extends FrameLayout
 
     private void initSearchBar() {
         searchView = new SearchBar(getContext());
-        LayoutParams params = new LayoutParams(-1, ThemeTokens.dimen36dp);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, ThemeTokens.dimen36dp);
         params.topMargin = ThemeTokens.dimen50dp;
         params.leftMargin = params.rightMargin = ThemeTokens.dimen16dp;
         addView(searchView, params);

@@ -18,7 +18,7 @@ public class ChooseFriendBottomBar extends android.widget.FrameLayout {
                 this.getContext());
         _this.setTextColor(com.elverix.aajachat.common.ui.dimens.ThemeTokens.color25252FAlt);
         _this.setTextSize(android.util.TypedValue.COMPLEX_UNIT_DIP, 14.0f);
-        android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(-2, -2);
+        android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = com.elverix.aajachat.common.ui.dimens.ThemeTokens.dimen12dp;
         layoutParams.gravity = android.view.Gravity.CENTER_VERTICAL;
         this.addView(this.infoText, layoutParams);
@@ -28,7 +28,7 @@ public class ChooseFriendBottomBar extends android.widget.FrameLayout {
         android.view.View view = new android.view.View(this.getContext());
         view.setBackgroundColor(com.elverix.aajachat.common.ui.dimens.ThemeTokens.colorD8D8D8);
         this.addView(view,
-                new android.widget.FrameLayout.LayoutParams(-1, com.elverix.aajachat.common.ui.dimens.ThemeTokens.dimen1dp));
+                new android.widget.FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, com.elverix.aajachat.common.ui.dimens.ThemeTokens.dimen1dp));
     }
 
     private void initSendButton() {

@@ -76,7 +76,7 @@ public class ChooseFriendItemView extends RelativeLayout {
         this.nameText.setTextColor(this.getResources().getColor(R.color.color_black_80));
         this.nameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f);
 
-        RelativeLayout.LayoutParams layoutParams11 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams11 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams11.addRule(1, 0x64);
         // The right margin keeps long names from running to the row edge; they end with an
         // ellipsis on a single line.
@@ -106,7 +106,7 @@ public class ChooseFriendItemView extends RelativeLayout {
         this.nameText.setTextColor(this.getResources().getColor(R.color.color_black_80));
         this.nameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f);
 
-        RelativeLayout.LayoutParams layoutParams10 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams10 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams10.addRule(1, 0x64);
         layoutParams10.rightMargin = ThemeTokens.dimen48dp;
         layoutParams10.addRule(15);
@@ -175,7 +175,7 @@ public class ChooseFriendItemView extends RelativeLayout {
         this.divider = view1;
         view1.setBackgroundColor(this.getResources().getColor(R.color.color_line));
 
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, ScreenUtils.dpToPxByDensity(this.getContext(), 0.5f));
+        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPxByDensity(this.getContext(), 0.5f));
         layoutParams3.addRule(12);
         // The 56dp left inset keeps the bottom divider clear of the leading part of the row.
         layoutParams3.leftMargin = ScreenUtils.dpToPxByDensity(this.getContext(), 56f);

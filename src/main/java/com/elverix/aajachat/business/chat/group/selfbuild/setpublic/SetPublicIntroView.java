@@ -47,7 +47,7 @@ public class SetPublicIntroView extends LinearLayout {
         View div = new View(getContext());
         div.setBackgroundColor(ThemeTokens.colorF1F1F1);
         // Full width and one pixel tall, inset by 16dp on both sides.
-        LayoutParams divLp = new LayoutParams(-1, 1);
+        LayoutParams divLp = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
         divLp.leftMargin = divLp.rightMargin = ThemeTokens.dimen16dp;
         addView(div, divLp);
     }

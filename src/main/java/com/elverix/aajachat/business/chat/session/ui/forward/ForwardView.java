@@ -87,7 +87,7 @@ public class ForwardView extends FrameLayout implements SelectionCallback, View.
         adapter = new ForwardAdapter(this);
         messageList.setAdapter(adapter);
 
-        FrameLayout.LayoutParams listParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams listParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // The list sits below the title bar, search bar and spacing, and above the bottom bar.
         listParams.topMargin = ThemeTokens.titleBarHeight + ThemeTokens.searchBarHeight + ThemeTokens.searchSpacing;
         listParams.bottomMargin = ThemeTokens.dimenBottomBar;
@@ -106,7 +106,7 @@ public class ForwardView extends FrameLayout implements SelectionCallback, View.
                 listener.onSearchTextChanged(editable.toString());
             }
         });
-        FrameLayout.LayoutParams searchParams = new FrameLayout.LayoutParams(-1, ThemeTokens.searchBarHeight);
+        FrameLayout.LayoutParams searchParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ThemeTokens.searchBarHeight);
         searchParams.leftMargin = ThemeTokens.horizontalPadding;
         searchParams.rightMargin = ThemeTokens.horizontalPadding;
         searchParams.topMargin = ThemeTokens.titleBarHeight;
@@ -126,7 +126,7 @@ public class ForwardView extends FrameLayout implements SelectionCallback, View.
         countText.setSingleLine();
         countText.setGravity(Gravity.CENTER_VERTICAL);
         countText.setEllipsize(TextUtils.TruncateAt.END);
-        RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(-2, -1);
+        RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         labelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         labelParams.leftMargin = ScreenUtils.dpToPxByDensity(getContext(), 12);
         labelParams.rightMargin = ScreenUtils.dpToPxByDensity(getContext(), 100);
@@ -171,12 +171,12 @@ public class ForwardView extends FrameLayout implements SelectionCallback, View.
         // Top divider line
         View divider = new View(getContext());
         divider.setBackgroundColor(getResources().getColor(R.color.color_line));
-        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(-1, ScreenUtils.dpToPxByDensity(getContext(), 0.5f));
+        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPxByDensity(getContext(), 0.5f));
         dividerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         bottomBar.addView(divider, dividerParams);
 
         // Anchor bar at the bottom
-        FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(-1, ThemeTokens.dimenBottomBar);
+        FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ThemeTokens.dimenBottomBar);
         barParams.gravity = Gravity.BOTTOM;
         addView(bottomBar, barParams);
 
@@ -188,7 +188,7 @@ public class ForwardView extends FrameLayout implements SelectionCallback, View.
         LetterSidebar sidebar = new LetterSidebar(getContext());
         // Created only when letter data arrives, so it is drawn above the list and title bar
         // already added.
-        FrameLayout.LayoutParams sidebarParams = new FrameLayout.LayoutParams(ThemeTokens.sidebarWidth, -1);
+        FrameLayout.LayoutParams sidebarParams = new FrameLayout.LayoutParams(ThemeTokens.sidebarWidth, FrameLayout.LayoutParams.MATCH_PARENT);
         sidebarParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         sidebarParams.topMargin = ThemeTokens.sidebarTopMargin;
         sidebarParams.rightMargin = ThemeTokens.sidebarRightMargin;
@@ -200,7 +200,7 @@ public class ForwardView extends FrameLayout implements SelectionCallback, View.
     private void setupTitleBar() {
         TitleBar bar = new TitleBar(getContext());
         bar.setTitleText(getResources().getString(R.string.title_forward));
-        addView(bar, -1, ThemeTokens.titleBarHeight);
+        addView(bar, FrameLayout.LayoutParams.MATCH_PARENT, ThemeTokens.titleBarHeight);
         titleBar = bar;
     }
 

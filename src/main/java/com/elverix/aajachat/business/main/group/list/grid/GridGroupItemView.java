@@ -53,7 +53,7 @@ public class GridGroupItemView extends FrameLayout {
         categoryTag.setGravity(Gravity.CENTER);
         categoryTag.setPadding(ThemeTokens.dimen6dp, 0, ThemeTokens.dimen6dp, 0);
         // The category tag is added after the cover so it draws on top of it.
-        addView(categoryTag, -2, ThemeTokens.dimen14dp);
+        addView(categoryTag, LayoutParams.WRAP_CONTENT, ThemeTokens.dimen14dp);
     }
 
     private void createCoverImage() {
@@ -102,7 +102,7 @@ public class GridGroupItemView extends FrameLayout {
         // Compound drawables need explicit bounds; this draws the icon at 12dp by 12dp.
         drawable.setBounds(0, 0, ThemeTokens.dimen12dp, ThemeTokens.dimen12dp);
         peopleCountTag.setCompoundDrawables(drawable, null, null, null);
-        LayoutParams peopleLayoutParams = new LayoutParams(-2, -2);
+        LayoutParams peopleLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         peopleLayoutParams.gravity = Gravity.BOTTOM | Gravity.END;
         peopleRow.addView(peopleCountTag, peopleLayoutParams);
     }

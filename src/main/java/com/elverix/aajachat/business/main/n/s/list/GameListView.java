@@ -27,7 +27,7 @@ class GameListView extends LinearLayout implements GameItemView.OnGameClickListe
         for (int i = 0; i < games.size(); i++) {
             GameItemView item = new GameItemView(getContext(), this);
             item.bindGame(games.get(i));
-            addView(item, new LinearLayout.LayoutParams(-1, ThemeTokens.dimen68dp));
+            addView(item, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ThemeTokens.dimen68dp));
         }
     }
 

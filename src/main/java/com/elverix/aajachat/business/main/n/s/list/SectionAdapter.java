@@ -117,19 +117,19 @@ public class SectionAdapter extends RecyclerView.Adapter implements ThumbnailGri
             titleView.setPadding(ThemeTokens.dimen16dp, ThemeTokens.dimen16dp, 0, 0);
             titleView.getPaint().setFakeBoldText(true);
             view = titleView;
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else if (type == 2) {
             view = new ErrorView(parent.getContext(), listener);
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else if (type == 3) {
             view = new ThumbnailGrid(parent.getContext(), this);
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else if (type == 4) {
             view = new SourceFilterView(parent.getContext(), this);
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else if (type == 5) {
             view = new GameListView(parent.getContext());
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
             throw new RuntimeException("view type invalid");
         }
