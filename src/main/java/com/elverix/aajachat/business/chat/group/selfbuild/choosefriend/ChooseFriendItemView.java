@@ -51,8 +51,8 @@ public class ChooseFriendItemView extends RelativeLayout {
         imageView1.setId(0x63);
 
         RelativeLayout.LayoutParams layoutParams9 = new RelativeLayout.LayoutParams(ThemeTokens.dimen22dp, ThemeTokens.dimen22dp);
-        layoutParams9.addRule(9);
-        layoutParams9.addRule(15);
+        layoutParams9.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        layoutParams9.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams9.leftMargin = ScreenUtils.dpToPxByDensity(this.getContext(), 12f);
         layoutParams9.rightMargin = ScreenUtils.dpToPxByDensity(this.getContext(), 12f);
         this.addView(this.selectIcon, layoutParams9);
@@ -63,9 +63,9 @@ public class ChooseFriendItemView extends RelativeLayout {
         this.avatarView.setId(0x64);
 
         RelativeLayout.LayoutParams layoutParams10 = new RelativeLayout.LayoutParams(ThemeTokens.dimen44dpAlt, ThemeTokens.dimen44dpAlt);
-        // Rule 1 places the avatar to the right of the select icon; rule 15 centres it vertically.
-        layoutParams10.addRule(1, 0x63);
-        layoutParams10.addRule(15);
+        // The avatar sits to the right of the select icon (id 0x63).
+        layoutParams10.addRule(RelativeLayout.RIGHT_OF, 0x63);
+        layoutParams10.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams10.rightMargin = ScreenUtils.dpToPxByDensity(this.getContext(), 12f);
         this.addView(this.avatarView, layoutParams10);
 
@@ -77,11 +77,11 @@ public class ChooseFriendItemView extends RelativeLayout {
         this.nameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f);
 
         RelativeLayout.LayoutParams layoutParams11 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams11.addRule(1, 0x64);
+        layoutParams11.addRule(RelativeLayout.RIGHT_OF, 0x64);
         // The right margin keeps long names from running to the row edge; they end with an
         // ellipsis on a single line.
         layoutParams11.rightMargin = ThemeTokens.dimen48dp;
-        layoutParams11.addRule(15);
+        layoutParams11.addRule(RelativeLayout.CENTER_VERTICAL);
         this.addView(this.nameText, layoutParams11);
     }
 
@@ -93,8 +93,8 @@ public class ChooseFriendItemView extends RelativeLayout {
         this.avatarView.setId(0x64);
 
         RelativeLayout.LayoutParams layoutParams9 = new RelativeLayout.LayoutParams(ThemeTokens.dimen44dpAlt, ThemeTokens.dimen44dpAlt);
-        layoutParams9.addRule(9);
-        layoutParams9.addRule(15);
+        layoutParams9.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        layoutParams9.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams9.leftMargin = ScreenUtils.dpToPxByDensity(this.getContext(), 12f);
         layoutParams9.rightMargin = ScreenUtils.dpToPxByDensity(this.getContext(), 12f);
         this.addView(this.avatarView, layoutParams9);
@@ -107,9 +107,9 @@ public class ChooseFriendItemView extends RelativeLayout {
         this.nameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f);
 
         RelativeLayout.LayoutParams layoutParams10 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams10.addRule(1, 0x64);
+        layoutParams10.addRule(RelativeLayout.RIGHT_OF, 0x64);
         layoutParams10.rightMargin = ThemeTokens.dimen48dp;
-        layoutParams10.addRule(15);
+        layoutParams10.addRule(RelativeLayout.CENTER_VERTICAL);
         this.addView(this.nameText, layoutParams10);
 
         ImageView imageView2 = new ImageView(this.getContext());
@@ -117,9 +117,8 @@ public class ChooseFriendItemView extends RelativeLayout {
         imageView2.setId(0x63);
 
         RelativeLayout.LayoutParams layoutParams11 = new RelativeLayout.LayoutParams(ThemeTokens.dimen22dp, ThemeTokens.dimen22dp);
-        // Rule 11 pins the icon to the parent's right edge.
-        layoutParams11.addRule(11);
-        layoutParams11.addRule(15);
+        layoutParams11.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        layoutParams11.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams11.leftMargin = ScreenUtils.dpToPxByDensity(this.getContext(), 12f);
         layoutParams11.rightMargin = ScreenUtils.dpToPxByDensity(this.getContext(), 12f);
         this.addView(this.selectIcon, layoutParams11);
@@ -176,7 +175,7 @@ public class ChooseFriendItemView extends RelativeLayout {
         view1.setBackgroundColor(this.getResources().getColor(R.color.color_line));
 
         RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPxByDensity(this.getContext(), 0.5f));
-        layoutParams3.addRule(12);
+        layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // The 56dp left inset keeps the bottom divider clear of the leading part of the row.
         layoutParams3.leftMargin = ScreenUtils.dpToPxByDensity(this.getContext(), 56f);
         this.addView(this.divider, layoutParams3);
