@@ -87,8 +87,8 @@ public class ChatRecommendView extends StatusLayout implements StateViewFactory,
         });
         recyclerView.setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                // Action 0 is ACTION_DOWN, so the listener fires once per gesture.
-                if (event.getAction() == 0 && touchListener != null) {
+                // The listener fires once per gesture.
+                if (event.getAction() == MotionEvent.ACTION_DOWN && touchListener != null) {
                     touchListener.onUserTouch();
                 }
                 // Returning false lets the RecyclerView still handle scrolling.

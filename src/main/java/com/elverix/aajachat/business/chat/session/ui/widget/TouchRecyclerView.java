@@ -25,9 +25,9 @@ public class TouchRecyclerView extends RecyclerView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // 0 is ACTION_DOWN. This is taken in dispatch, so the point is stored even when a child
+        // This is taken in dispatch, so the point is stored even when a child
         // consumes the touch.
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             this.mTouchDownPoint.x = (int) ev.getRawX();
             this.mTouchDownPoint.y = (int) ev.getRawY();
         }
@@ -43,9 +43,9 @@ public class TouchRecyclerView extends RecyclerView {
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        // Only up (1) and down (0) are broadcast, and only when they reach this view's own
+        // Only up and down are broadcast, and only when they reach this view's own
         // onTouchEvent.
-        if (e.getAction() == 1 || e.getAction() == 0) {
+        if (e.getAction() == MotionEvent.ACTION_UP || e.getAction() == MotionEvent.ACTION_DOWN) {
             broadcastClick(e.getAction());
         }
         return super.onTouchEvent(e);
