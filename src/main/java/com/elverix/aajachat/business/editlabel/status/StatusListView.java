@@ -39,8 +39,7 @@ public class StatusListView extends LinearLayout {
         recyclerView = new RecyclerView(getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         addView(recyclerView, params);
-        // 2 is View.OVER_SCROLL_NEVER.
-        recyclerView.setOverScrollMode(2);
+        recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setBackgroundColor(-1);
         this.layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         this.recyclerView.setLayoutManager(this.layoutManager);
