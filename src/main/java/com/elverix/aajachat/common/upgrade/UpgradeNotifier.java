@@ -56,7 +56,7 @@ public class UpgradeNotifier {
         builder.setContentTitle((CharSequence) AajaChatApplication.getAppContext().getString(R.string.downloading));
         builder.setSmallIcon(R.mipmap.ic_launcher_round);
         builder.setLargeIcon(BitmapFactory.decodeResource(AajaChatApplication.getAppContext().getResources(), R.mipmap.ic_launcher_round));
-        builder.setVisibility(1);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         builder.setPriority(2);
         builder.setContentIntent(createPendingIntent("upgrade_download"));
         builder.setAutoCancel(false);

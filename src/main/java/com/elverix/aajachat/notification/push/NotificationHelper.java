@@ -83,7 +83,7 @@ public class NotificationHelper {
             builder.setGroup("aajachat_session");
             builder.setGroupSummary(false);
             builder.setContentIntent(pendingIntent);
-            builder.setVisibility(1);
+            builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
             // The custom layout replaces the builder's default content, so title and description
             // are set again on the view.
