@@ -148,13 +148,13 @@ public abstract class BaseChatPresenter extends BasePresenter implements ChatPre
 
     @Override
     public void onReply(ChatMessage chatMessage) {
-        messagePresenter.markFailed(chatMessage);
+        messagePresenter.sendMessage(chatMessage);
     }
 
     @Override
     public void onReplaceReply(ChatMessage localMsg, ChatMessage newMsg) {
-        // Only the local message is marked; newMsg is ignored.
-        messagePresenter.markFailed(localMsg);
+        // Only the local message is sent; newMsg is ignored.
+        messagePresenter.sendMessage(localMsg);
     }
 
     public void forwardIntent(Intent data) {

@@ -161,9 +161,9 @@ public class GroupChatPresenter extends BaseChatPresenter implements GroupMember
     @Override
     public void onItemClick(GifItem item) {
         ChatMessage message = LocalMessageFactory.createShareMessage(item, navigateBean.group.mChatId);
-        // The share message built from the picked item goes through markFailed, not scheduleSend,
+        // The share message built from the picked item is sent directly, not through scheduleSend,
         // and the hi panel is hidden afterwards.
-        messagePresenter.markFailed(message);
+        messagePresenter.sendMessage(message);
         inputBar.hideHi();
     }
 
@@ -205,7 +205,7 @@ public class GroupChatPresenter extends BaseChatPresenter implements GroupMember
         inputBar.showHi();
         String content = "@" + user.getUserName() + " " + inputBar.pickRandomHi(context);
         ChatMessage message = LocalMessageFactory.createChatMessage(content, navigateBean.group.mChatId);
-        messagePresenter.markFailed(message);
+        messagePresenter.sendMessage(message);
     }
 
     @Override

@@ -85,7 +85,7 @@ class RoomChatPresenter extends BaseChatPresenter implements MemberPanel.MasterC
     @Override
     public void onUserSelected(ChatUser chatUser) {
         // Sends "@name " followed by a random greeting to the group chat, for example "@Sam hi".
-        this.messagePresenter.markFailed(LocalMessageFactory.createChatMessage("@" + chatUser.getUserName() + " " + pickRandomHiMessage(this.context), this.navigateBean.group.mChatId));
+        this.messagePresenter.sendMessage(LocalMessageFactory.createChatMessage("@" + chatUser.getUserName() + " " + pickRandomHiMessage(this.context), this.navigateBean.group.mChatId));
     }
 
     @Override

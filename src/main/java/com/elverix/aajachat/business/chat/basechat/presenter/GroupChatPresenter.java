@@ -321,7 +321,7 @@ public class GroupChatPresenter extends BasePresenter implements ChatMessageAdap
         messageSender.updateSentMessage(message);
     }
 
-    public void markFailed(ChatMessage message) {
+    public void sendMessage(ChatMessage message) {
         messageSender.sendMessage(message);
     }
 
