@@ -173,7 +173,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ActionViewHolder> {
      * Removes the message by identity, not equals, and returns true only when it was the newest,
      * so the caller can tell whether the tail moved.
      */
-    boolean onResend(ChatMessage message) {
+    boolean removeMessage(ChatMessage message) {
         int last = messages.size() - 1;
         for (int i = last; i >= 0; i--) {
             if (messages.get(i) == message) {

@@ -149,9 +149,9 @@ public class GroupChatPresenter extends BasePresenter implements ChatMessageAdap
 
     @Override
     public void onDelete(ChatMessage message) {
-        // When the adapter reports a change, the session's last message is recomputed; if nothing
+        // When the newest message is removed, the session's last message is recomputed; if nothing
         // normal remains, an empty text message for this chat replaces it.
-        if (adapter.onResend(message)) {
+        if (adapter.removeMessage(message)) {
             ChatMessage lastMsg = adapter.findLastNormalMessage();
             if (lastMsg == null) lastMsg = ChatMessageFactory.createTextMessage(chatParams.group.mChatId);
             ChatSessionManager.getInstance().setLastMessage(chatParams.group.mChatId, lastMsg);
