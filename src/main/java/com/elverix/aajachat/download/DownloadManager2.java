@@ -278,11 +278,11 @@ public class DownloadManager2 implements com.elverix.aajachat.download.handler.D
         return architecture;
     }
 
-    public boolean isAllFinished() {
+    public boolean hasTasks() {
         return cache.hasTasks();
     }
 
-    public boolean isIdle() {
+    public boolean hasNewCount() {
         return stats.hasNewCount();
     }
 
@@ -290,7 +290,7 @@ public class DownloadManager2 implements com.elverix.aajachat.download.handler.D
         return cache.hasRunningTasks();
     }
 
-    public boolean isStatsEmpty() {
+    public boolean preferVideo() {
         return stats.preferVideo();
     }
 

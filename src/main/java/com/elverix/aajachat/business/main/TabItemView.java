@@ -90,7 +90,7 @@ public class TabItemView extends FrameLayout {
         if(NotifySettings.isRedPointEnabled()){
             return true;
         }
-        if(DownloadManager2.getInstance().isIdle()){
+        if(DownloadManager2.getInstance().hasNewCount()){
             return true;
         }
         String version = UpgradeManager.getInstance().getVersion();

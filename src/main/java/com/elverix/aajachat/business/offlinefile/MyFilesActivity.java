@@ -12,13 +12,13 @@ public class MyFilesActivity extends UserStateActivity {
     private MyFilesPage page;
 
     /**
-     * A missing or -1 "tab_pos" extra opens tab 1 when the download stats are not empty, otherwise
-     * tab 0.
+     * A missing or -1 "tab_pos" extra opens tab 1 when the download stats do not prefer video,
+     * otherwise tab 0.
      */
     private int getInitialTabPos() {
         int tabPos = getIntent().getIntExtra("tab_pos", -1);
         if (tabPos == -1) {
-            return !DownloadManager2.getInstance().isStatsEmpty() ? 1 : 0;
+            return !DownloadManager2.getInstance().preferVideo() ? 1 : 0;
         } else {
             return tabPos;
         }

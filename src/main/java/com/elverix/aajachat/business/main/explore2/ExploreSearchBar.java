@@ -57,9 +57,9 @@ public class ExploreSearchBar extends LinearLayout {
                 ThemeTokens.badgeSize, ThemeTokens.badgeSize);
         lvrLp.gravity = Gravity.END;
         container.addView(downloadView, lvrLp);
-        // The badge is shown only while the download manager reports idle; tapping the icon hides
+        // The badge is shown only while there are new downloads; tapping the icon hides
         // it before opening the download manager.
-        downloadView.setVisibility(DownloadManager2.getInstance().isIdle() ? VISIBLE : GONE);
+        downloadView.setVisibility(DownloadManager2.getInstance().hasNewCount() ? VISIBLE : GONE);
 
         downloadIcon.setOnClickListener(v -> {
             downloadView.setVisibility(GONE);

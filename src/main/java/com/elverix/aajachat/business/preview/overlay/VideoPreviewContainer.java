@@ -156,12 +156,12 @@ public class VideoPreviewContainer extends PreviewControlsView {
 
     private void showDownloadGuideIfNeeded() {
         // The download tip is shown at most once per install. The flag is written right after the
-        // tip is shown, and the tip is skipped while the download stats are empty.
+        // tip is shown, and the tip is skipped while the download stats prefer video.
         if (SpUtil.getBoolean(AajaChatApplication.getAppContext(),
                 KEY_DOWNLOAD_MSG_CLICKED, false)) {
             return;
         }
-        if (DownloadManager2.getInstance().isStatsEmpty()) {
+        if (DownloadManager2.getInstance().preferVideo()) {
             return;
         }
         showGuideTip();
