@@ -277,10 +277,7 @@ public class ChatMessageManager implements AccountListener {
         });
     }
 
-    /**
-     * Despite the name, this calls deleteUser on each message's user on a background thread.
-     */
-    private void loadUsers(List<ChatMessage> messages) {
+    private void cacheMessageUsers(List<ChatMessage> messages) {
         ThreadTask.fromRunnable(() -> {
             for (ChatMessage item : messages) {
                 // 只处理有关联用户的消息
@@ -320,7 +317,7 @@ public class ChatMessageManager implements AccountListener {
             repository.loadHistory(query, (hasMore, items, total) -> {
                 // 返回历史消息处理
                 callback.onHistoryLoaded(hasMore, items, total);
-                loadUsers(items);
+                cacheMessageUsers(items);
                 // The loaded page is merged into the cache as an append, so the cache keeps at
                 // most the newest 12 messages.
                 messageCache.appendMessages(query.chatId, items);
@@ -468,7 +465,7 @@ public class ChatMessageManager implements AccountListener {
 
         taskQueue.offer(() -> {
             repository.queryPage(query, (result -> {
-                loadUsers(result);
+                cacheMessageUsers(result);
                 callback.onResult(result);
             }));
         });
