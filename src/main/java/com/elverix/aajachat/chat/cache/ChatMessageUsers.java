@@ -35,12 +35,8 @@ public class ChatMessageUsers {
         return message.getType() == 10;
     }
 
-    /**
-     * Despite the name, this loads the distinct users of the messages rather than removing
-     * anything.
-     */
-    public static void removeUserListener(List<ChatMessage> messages,
-                                          BoolCallback callback) {
+    public static void loadUsers(List<ChatMessage> messages,
+                                 BoolCallback callback) {
         ChatUserManager.getInstance().loadUsers(
                 distinctUsers(messages), callback);
 
