@@ -264,7 +264,7 @@ public class ChatMessageManager implements AccountListener {
      */
     public void insertMessageWhenUserLoaded(final ChatMessage message, CountCallback callback) {
 
-        ChatMessageUsers.addUserListener(message, user -> {
+        ChatMessageUsers.loadUser(message, user -> {
 
             taskQueue.offer(() -> {
 
@@ -368,7 +368,7 @@ public class ChatMessageManager implements AccountListener {
     }
 
     public void saveAndSend(final ChatMessage data) {
-        ChatMessageUsers.addUserListener(data, user -> {
+        ChatMessageUsers.loadUser(data, user -> {
 
             taskQueue.offer(() -> {
 
@@ -478,7 +478,7 @@ public class ChatMessageManager implements AccountListener {
                               final CountCallback callback) {
 
         // 先加载消息关联的用户
-        ChatMessageUsers.addUserListener(data, user -> {
+        ChatMessageUsers.loadUser(data, user -> {
             taskQueue.offer(() -> {
 
                 repository.insertIfAbsent(data, callback);

@@ -14,12 +14,8 @@ import java.util.Map;
  * Static helpers that route user loading to ChatUserManager.
  */
 public class ChatMessageUsers {
-    /**
-     * Despite the name, this registers nothing: it loads the message's user and reports through
-     * the callback.
-     */
-    public static void addUserListener(ChatMessage message,
-                                       BoolCallback callback) {
+    public static void loadUser(ChatMessage message,
+                                BoolCallback callback) {
 
         // 加载消息关联的用户
         ChatUserManager.getInstance().loadUser(

@@ -62,7 +62,7 @@ class DefaultMsgReceiveHandle extends MsgReceiveHandleBase {
    */
   void handleFriendAcceptMessage(ChatMsgBean bean) {
     ChatMessage msg = ChatMessageFactory2.createFriendTipMessage(bean);
-    ChatMessageUsers.addUserListener(
+    ChatMessageUsers.loadUser(
         msg,
         users -> {
           msgDbWriter.insertIfAbsent(
@@ -107,7 +107,7 @@ class DefaultMsgReceiveHandle extends MsgReceiveHandleBase {
     }
 
     final ChatMessage noticeMsg = msg;
-    ChatMessageUsers.addUserListener(
+    ChatMessageUsers.loadUser(
         msg,
         users -> {
           msgDbWriter.insertIfAbsent(
@@ -140,7 +140,7 @@ class DefaultMsgReceiveHandle extends MsgReceiveHandleBase {
       return;
     }
 
-    ChatMessageUsers.addUserListener(
+    ChatMessageUsers.loadUser(
         msg,
         users -> {
           msgDbWriter.insertIfAbsent(
@@ -188,7 +188,7 @@ class DefaultMsgReceiveHandle extends MsgReceiveHandleBase {
 
     final ChatMessage msg = ChatMessageFactory.createForbiddenTipMessage(bean);
     msg.setTime(bean.mMessageTime);
-    ChatMessageUsers.addUserListener(
+    ChatMessageUsers.loadUser(
         msg,
         users -> {
           msgDbWriter.insertIfAbsent(
@@ -263,7 +263,7 @@ class DefaultMsgReceiveHandle extends MsgReceiveHandleBase {
       return;
     }
 
-    ChatMessageUsers.addUserListener(
+    ChatMessageUsers.loadUser(
         msg,
         users -> {
           msgDbWriter.insertIfAbsent(
@@ -348,7 +348,7 @@ class DefaultMsgReceiveHandle extends MsgReceiveHandleBase {
     // A failed insert here is not logged.
     final ChatMessage msg = ChatMessageFactory.createBeanTipMessage(bean);
     msg.setTime(bean.mMessageTime);
-    ChatMessageUsers.addUserListener(
+    ChatMessageUsers.loadUser(
         msg,
         users ->
             msgDbWriter.insertIfAbsent(
@@ -404,7 +404,7 @@ class DefaultMsgReceiveHandle extends MsgReceiveHandleBase {
   void handleSetGroupToPublic(ChatMsgBean bean) {
     LogFacade.logDebug(TAG, "setGroupToPublic " + bean.mMsgContent);
     final ChatMessage msg = ChatMessageFactory2.createNoticeMessage(bean);
-    ChatMessageUsers.addUserListener(
+    ChatMessageUsers.loadUser(
         msg,
         users -> {
           msgDbWriter.insertIfAbsent(
@@ -489,7 +489,7 @@ class DefaultMsgReceiveHandle extends MsgReceiveHandleBase {
       }
     }
 
-    ChatMessageUsers.addUserListener(
+    ChatMessageUsers.loadUser(
         msg,
         users ->
             msgDbWriter.insertIfAbsent(
@@ -509,7 +509,7 @@ class DefaultMsgReceiveHandle extends MsgReceiveHandleBase {
     LogFacade.logDebug(TAG, "join new friend " + bean.mMsgContent);
 
     final ChatMessage msg = ChatMessageFactory2.createSenderNameMessage(bean);
-    ChatMessageUsers.addUserListener(
+    ChatMessageUsers.loadUser(
         msg,
         users -> {
           msgDbWriter.insertIfAbsent(
