@@ -100,9 +100,9 @@ public class ChatMessageManager implements AccountListener {
     }
 
     /**
-     * Despite the name, this starts sender and the offline sync; it does nothing before init().
+     * Starts sender and the offline sync; it does nothing before init().
      */
-    public void pause() {
+    public void start() {
         if (sender != null) {
             sender.start();
         }

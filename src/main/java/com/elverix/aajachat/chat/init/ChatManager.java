@@ -29,7 +29,7 @@ public class ChatManager {
         initializer.init(chatConfig);
         ChatUserManager.getInstance().startSync();
         ChatSessionManager.getInstance().clearMessages();
-        ChatMessageManager.getInstance().pause();
+        ChatMessageManager.getInstance().start();
         ImageSizeUtil.clampMaxHeightLimit();
         UserInfoCache.getInstance().checkRecovery();
     }
