@@ -30,7 +30,7 @@ public abstract class BaseChatActivity extends BasePresenterActivity<BaseChatPre
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2 && resultCode == RESULT_OK) {
-            presenter.reloadMessages();
+            presenter.sendPendingImage();
         } else if (8 == requestCode) {
             presenter.forwardIntent(data);
         } else if (requestCode == 9 && resultCode == RESULT_OK) {

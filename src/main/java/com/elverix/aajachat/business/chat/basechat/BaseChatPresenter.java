@@ -102,11 +102,11 @@ public abstract class BaseChatPresenter extends BasePresenter implements ChatPre
     protected abstract ChatContainerView createContainer(ContentViewProvider topBar, ContentViewProvider input, ContentViewProvider msg);
 
     /**
-     * Despite its name this only restarts the input's media helper; it is called after request 2
+     * Sends the camera image pending in the input's media helper; it is called after request 2
      * succeeds.
      */
-    public void reloadMessages() {
-        inputPresenter.startMediaHelper();
+    public void sendPendingImage() {
+        inputPresenter.sendPendingImage();
     }
 
     protected ChatPresenterView createInputPresenter(Context context, GroupBean group, ChatPresenterView.ChatView view) {

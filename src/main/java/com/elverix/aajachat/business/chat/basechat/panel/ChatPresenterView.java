@@ -80,7 +80,7 @@ public class ChatPresenterView extends BasePresenter implements GroupChatView.Gr
     }
 
 
-    public void startMediaHelper() {
+    public void sendPendingImage() {
         mediaHelper.sendPendingImage();
     }
 
