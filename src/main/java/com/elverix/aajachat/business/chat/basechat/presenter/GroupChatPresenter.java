@@ -116,7 +116,7 @@ public class GroupChatPresenter extends BasePresenter implements ChatMessageAdap
 
     @Override
     public void onViewDestroyed() {
-        messageSender.clearChatHistory();
+        messageSender.setCurrentChat();
         messageLoader.unregister();
         groupSession.release();
         adapter.clearChangeFlags();

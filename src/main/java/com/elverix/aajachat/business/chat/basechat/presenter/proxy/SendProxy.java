@@ -50,10 +50,7 @@ public class SendProxy {
         ChatMessageManager.getInstance().onMessageReceived(message);
     }
 
-    /**
-     * Only sets this chat as the current one on the manager; nothing is deleted here.
-     */
-    public void clearChatHistory() {
+    public void setCurrentChat() {
         ChatMessageManager.getInstance().setCurrentChat(chatId);
     }
 
