@@ -129,7 +129,7 @@ public class ShareLauncher {
      */
     public static void shareUserToWhatsApp(Context context, String chatId) {
         sendToPackage(context, "com.whatsapp",
-                TagStyles.getString3(R.string.share_user_to_outside_content) + ShareUrls.groupUrl(chatId));
+                TagStyles.getString(R.string.share_user_to_outside_content) + ShareUrls.groupUrl(chatId));
     }
 
     /**

@@ -41,7 +41,7 @@ class AvatarPreviewView extends PreviewControlsView {
 
     private void initActionBar() {
         LanguageTextView saveButton = new LanguageTextView(this.getContext());
-        saveButton.setText(TagStyles.getString3(R.string.save));
+        saveButton.setText(TagStyles.getString(R.string.save));
         saveButton.setTextColor(Color.WHITE);
         saveButton.getPaint().setFakeBoldText(true);
         saveButton.setGravity(Gravity.CENTER);

@@ -97,7 +97,7 @@ public abstract class ReceivedMessageItemView extends TimeTipView {
         ownerTag.setTextSize(11);
         ownerTag.setPadding(ThemeTokens.dimen4dp, 0, ThemeTokens.dimen4dp, 0);
         ownerTag.setTextColor(Color.WHITE);
-        ownerTag.setText(TagStyles.getString3(R.string.group_owner));
+        ownerTag.setText(TagStyles.getString(R.string.group_owner));
         LinearLayout.LayoutParams layoutParamsTag = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, ThemeTokens.dimen18dp);
         layoutParamsTag.rightMargin = ThemeTokens.dimen4dp;
         layoutParamsTag.gravity = Gravity.CENTER_VERTICAL;

@@ -28,7 +28,7 @@ public class ShareLinkSpan extends ClickableSpan {
         // The match is exact, so any change to the query string takes the plain branch.
         if (TextUtils.equals(url, "https://campaign.chatapp.example/covid19?src=hompage&ref=chat")) {
             String banner = "http://assets.chatapp.example/resource/banner/banner.png?auth_key=YOUR_AUTH_KEY";
-            ActivityNavigator.openWebPage(context, TagStyles.getString3(R.string.india_covid_share_show_web_title), url,
+            ActivityNavigator.openWebPage(context, TagStyles.getString(R.string.india_covid_share_show_web_title), url,
                     true, banner,"chat");
         } else {
             ActivityNavigator.openWebPage(context, "", url,

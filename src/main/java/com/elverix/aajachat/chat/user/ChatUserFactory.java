@@ -139,7 +139,7 @@ public class ChatUserFactory {
     public static ChatUser officialAccount() {
         ChatUser user = new ChatUser();
         user.setUserId(-1L);
-        user.setUserName(TagStyles.getString3(R.string.sender_official_name));
+        user.setUserName(TagStyles.getString(R.string.sender_official_name));
         return user;
     }
 

@@ -67,7 +67,7 @@ public class ShareBeanParser {
      * One-line text for session previews and notifications: "[Card]" and the card's title.
      */
     public static String getShareDescription(String content) {
-        String card = TagStyles.getString3(R.string.share_card);
+        String card = TagStyles.getString(R.string.share_card);
         BaseShareBean bean = parse(content);
         if (bean == null) {
             return card;
@@ -75,7 +75,7 @@ public class ShareBeanParser {
         String title;
         switch (bean.type) {
             case 2:
-                title = TagStyles.getString3(R.string.wishtree_share_title);
+                title = TagStyles.getString(R.string.wishtree_share_title);
                 break;
             case 3:
                 title = gameTitle(((GameShareBean) bean).gameType);
@@ -93,13 +93,13 @@ public class ShareBeanParser {
     private static String gameTitle(int gameType) {
         switch (gameType) {
             case 1:
-                return TagStyles.getString3(R.string.game_2048);
+                return TagStyles.getString(R.string.game_2048);
             case 2:
-                return TagStyles.getString3(R.string.game_plane);
+                return TagStyles.getString(R.string.game_plane);
             case 3:
-                return TagStyles.getString3(R.string.game_vivi_jump);
+                return TagStyles.getString(R.string.game_vivi_jump);
             default:
-                return TagStyles.getString3(R.string.game_center_share_title);
+                return TagStyles.getString(R.string.game_center_share_title);
         }
     }
 }

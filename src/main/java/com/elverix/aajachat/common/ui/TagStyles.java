@@ -288,10 +288,10 @@ public class TagStyles {
     }
 
     public static String getString(int text) {
-        return getString3(text);
+        return getAppResourceString(text);
     }
 
-    public static String getString3(int text) {
+    public static String getAppResourceString(int text) {
         Resources res = AajaChatApplication.getAppContext().getResources();
         return res.getString(text);
     }

@@ -59,7 +59,7 @@ public class LocalDownloadHandler implements DownloadHandler {
 					}
 				}
 				// The success notice is shown even after a failed copy or a skipped copy.
-				DownloadNotifier.showImageNotification(task.getCoverUrl(), TagStyles.getString3(R.string.save_success));
+				DownloadNotifier.showImageNotification(task.getCoverUrl(), TagStyles.getString(R.string.save_success));
 			}
 		}).execute();
 	}

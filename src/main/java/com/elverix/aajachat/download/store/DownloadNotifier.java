@@ -63,7 +63,7 @@ public class DownloadNotifier implements DownloadStatusListener {
 		// Type 1 is a video and gets an in-app or system notice. Other types only get a toast.
 		if (task.getType() == 1) {
 			if (task.getStatus() == 3) {
-				String title = TagStyles.getString3(R.string.notification_downloaded);
+				String title = TagStyles.getString(R.string.notification_downloaded);
 				String filePath = task.getFileDir() + task.getName();
 				// A system notification is used only when the app is in the background and
 				// notifications are allowed; otherwise the in-app cover notice is shown.
@@ -78,9 +78,9 @@ public class DownloadNotifier implements DownloadStatusListener {
 			}
 		} else {
 			if (task.getStatus() == 3) {
-				ToastUtils.show(AajaChatApplication.getApplication(), TagStyles.getString3(R.string.image_download_success), 0);
+				ToastUtils.show(AajaChatApplication.getApplication(), TagStyles.getString(R.string.image_download_success), 0);
 			} else if (task.getStatus() == 2) {
-				ToastUtils.show(AajaChatApplication.getApplication(), TagStyles.getString3(R.string.image_download_fail), 0);
+				ToastUtils.show(AajaChatApplication.getApplication(), TagStyles.getString(R.string.image_download_fail), 0);
 			}
 		}
 	}
@@ -272,14 +272,14 @@ public class DownloadNotifier implements DownloadStatusListener {
 		// started, with the count when there are several.
 		if (completedCount == list.size()) {
 			if (task.getType() == 1) {
-				text = TagStyles.getString3(R.string.video_download_success);
+				text = TagStyles.getString(R.string.video_download_success);
 			} else {
-				text = TagStyles.getString3(R.string.picture_download_success);
+				text = TagStyles.getString(R.string.picture_download_success);
 			}
 		} else if (list.size() == 1) {
-			text = TagStyles.getString3(R.string.download_start);
+			text = TagStyles.getString(R.string.download_start);
 		} else {
-			text = String.format(TagStyles.getString3(R.string.download_start_batch), Integer.valueOf(list.size()));
+			text = String.format(TagStyles.getString(R.string.download_start_batch), Integer.valueOf(list.size()));
 		}
 		if (task.getType() == 1) {
 			showImageNotification(task.getCoverUrl(), text);
@@ -298,14 +298,14 @@ public class DownloadNotifier implements DownloadStatusListener {
 			return;
 		}
 		if (!NetworkHelper.getInstance().isNetworkAvailable()) {
-			InAppNotice.showWithIcon(TagStyles.getString3(R.string.download_fail_net_error), R.drawable.download_net_error, view -> {
+			InAppNotice.showWithIcon(TagStyles.getString(R.string.download_fail_net_error), R.drawable.download_net_error, view -> {
 				Activity activity = ActivityTracker.getTopActivity();
 				if (activity != null) {
 					ActivityNavigator.openMyFiles((Context) activity, "window", 0);
 				}
 			});
 		} else {
-			showImageNotification(coverUrl, TagStyles.getString3(R.string.video_download_fail));
+			showImageNotification(coverUrl, TagStyles.getString(R.string.video_download_fail));
 		}
 	}
 

@@ -65,7 +65,7 @@ class NicknameDialogView extends LinearLayout {
     private void addSubtitle() {
         // subtitle desc
         TextView subtitleTv = new LanguageTextView(getContext());
-        subtitleTv.setText(TagStyles.getString3(R.string.update_name_desc_after_login));
+        subtitleTv.setText(TagStyles.getString(R.string.update_name_desc_after_login));
         subtitleTv.setTextColor(ThemeTokens.TEXT_COLOR_SECONDARY);
         subtitleTv.setTextSize(14);
         subtitleTv.setEllipsize(TextUtils.TruncateAt.END);
@@ -97,7 +97,7 @@ class NicknameDialogView extends LinearLayout {
     private void addTitle() {
         // title
         TextView titleTv = new LanguageTextView(getContext());
-        titleTv.setText(TagStyles.getString3(R.string.update_name_title_after_login));
+        titleTv.setText(TagStyles.getString(R.string.update_name_title_after_login));
         titleTv.setTextColor(ThemeTokens.TEXT_COLOR_PRIMARY);
         titleTv.setTextSize(16);
         titleTv.setEllipsize(TextUtils.TruncateAt.END);

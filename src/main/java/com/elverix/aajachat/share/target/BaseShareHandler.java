@@ -54,7 +54,7 @@ public abstract class BaseShareHandler implements ShareHandler {
 
         // "More" is added only when some sessions were left out; exactly four gives no button.
         if (sessions.size() > 4) {
-            ShareItem more = new ShareItem(2, R.drawable.share_more, TagStyles.getString3(R.string
+            ShareItem more = new ShareItem(2, R.drawable.share_more, TagStyles.getString(R.string
                     .more));
             items.add(more);
         }
@@ -66,10 +66,10 @@ public abstract class BaseShareHandler implements ShareHandler {
     public List<ShareItem> getExtraItems() {
         List<ShareItem> items = new ArrayList<>();
         if (AppInfoUtils.isAppInstalled(AajaChatApplication.getAppContext(), "com.whatsapp")) {
-            items.add(new ShareItem("com.whatsapp", R.drawable.share_whatsapp, TagStyles.getString3
+            items.add(new ShareItem("com.whatsapp", R.drawable.share_whatsapp, TagStyles.getString
                     (R.string.whatsapp)));
         }
-        items.add(new ShareItem(3, R.drawable.share_link, TagStyles.getString3(R.string.copy_link)));
+        items.add(new ShareItem(3, R.drawable.share_link, TagStyles.getString(R.string.copy_link)));
         return items;
     }
 
@@ -87,7 +87,7 @@ public abstract class BaseShareHandler implements ShareHandler {
 
     void copyToClipboard(ShareItem item) {
         ClipboardUtils.copyToClipboard(context, getShareText(item));
-        ToastUtils.show(context, TagStyles.getString3(R.string.chat_tips_copy_success));
+        ToastUtils.show(context, TagStyles.getString(R.string.chat_tips_copy_success));
     }
 
     /**
@@ -103,7 +103,7 @@ public abstract class BaseShareHandler implements ShareHandler {
         }
         ChatMessageManager.getInstance().queueInsert(message);
         ToastUtils.show(context, TagStyles
-                .getString3(R.string.share_success));
+                .getString(R.string.share_success));
     }
 
     void shareToFriends(ShareItem item) {
@@ -112,7 +112,7 @@ public abstract class BaseShareHandler implements ShareHandler {
             throw new NullPointerException("share message can not be null , type = " + type);
         }
         ActivityNavigator.openChatForward(context, message, TagStyles
-                .getString3(R.string.share_to), TagStyles.getString3(R.string
+                .getString(R.string.share_to), TagStyles.getString(R.string
                 .share_success), false);
     }
 

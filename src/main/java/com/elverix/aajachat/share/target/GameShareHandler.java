@@ -41,7 +41,7 @@ public class GameShareHandler extends BaseShareHandler {
             case 1:
             case 3:
                 // App and copy-link items share the same invite text with a fixed site link.
-                return TagStyles.getString3(R.string.game_app_share_content) + "http://www.sharesite.example/";
+                return TagStyles.getString(R.string.game_app_share_content) + "http://www.sharesite.example/";
             case 2:
                 return ShareTextBuilder.buildGameShareText(gameType, gameScore, gameRank);
         }

@@ -50,7 +50,7 @@ public class GroupShareHandler extends BaseShareHandler {
         // This compares the raw session count, so "more" can appear even when skipped sessions
         // left fewer than four shown.
         if (sessions.size() > 4) {
-            ShareItem more = new ShareItem(2, R.drawable.share_more, TagStyles.getString3(R.string
+            ShareItem more = new ShareItem(2, R.drawable.share_more, TagStyles.getString(R.string
                     .more));
             // The more item carries the group id; createChatMessage then builds the forward
             // message with this chat id.

@@ -22,7 +22,7 @@ public class MomentShareHandler extends BaseShareHandler {
     }
 
     private String getAppDetailText() {
-        return TagStyles.getString3(R.string.moments_share_app_detail);
+        return TagStyles.getString(R.string.moments_share_app_detail);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class UserShareHandler extends BaseShareHandler {
                 // thread.
                 TaskScheduler.schedule(2,
                         () -> ToastUtils.show(context,
-                                TagStyles.getString3(succ ? R.string.share_save_success : R.string.share_save_fail), 0));
+                                TagStyles.getString(succ ? R.string.share_save_success : R.string.share_save_fail), 0));
             }
         }).execute();
     }
@@ -121,7 +121,7 @@ public class UserShareHandler extends BaseShareHandler {
         // The context is cast to Activity; saving runs only after the permission is granted.
         PermissionHelper.requestStoragePermission((Activity) context,
                 ()-> saveImageToGallery(),
-                TagStyles.getString3(R.string.permission_request_denied));
+                TagStyles.getString(R.string.permission_request_denied));
     }
 
     @Override
@@ -132,15 +132,15 @@ public class UserShareHandler extends BaseShareHandler {
 
         // Share to friends is offered only when at least one session exists.
         if (sessions != null && !sessions.isEmpty()) {
-            items.add(new ShareItem(5, R.drawable.share_new_group, TagStyles.getString3(R.string.share_friends)));
+            items.add(new ShareItem(5, R.drawable.share_new_group, TagStyles.getString(R.string.share_friends)));
         }
 
         if (AppInfoUtils.isAppInstalled(AajaChatApplication.getAppContext(), "com.whatsapp")) {
             items.add(new ShareItem("com.whatsapp", R.drawable.share_new_whatsapp, TagStyles
-                    .getString3(R.string.whatsapp)));
+                    .getString(R.string.whatsapp)));
         }
-        items.add(new ShareItem(3, R.drawable.share_new_link, TagStyles.getString3(R.string.copy_link)));
-        items.add(new ShareItem(4, R.drawable.share_save, TagStyles.getString3(R.string.share_save)));
+        items.add(new ShareItem(3, R.drawable.share_new_link, TagStyles.getString(R.string.copy_link)));
+        items.add(new ShareItem(4, R.drawable.share_save, TagStyles.getString(R.string.share_save)));
 
         return items;
     }

@@ -27,7 +27,7 @@ public class WishTreeShareHandler extends BaseShareHandler {
             case 1:
             case 3:
                 // App and copy-link items get the invite text plus a fixed site link.
-                return TagStyles.getString3(R.string.wishtree_app_share_content) + "http://www.sharesite.example/";
+                return TagStyles.getString(R.string.wishtree_app_share_content) + "http://www.sharesite.example/";
         }
         return "";
     }

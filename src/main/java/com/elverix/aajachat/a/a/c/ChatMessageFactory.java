@@ -41,7 +41,7 @@ public class ChatMessageFactory {
         // The +3 offset places this guide after the name (+1) and avatar (+2) guides built from
         // the same base time, so they sort in that order.
         return createSystemMessage(
-                TagStyles.getString3(R.string.gender_guide),
+                TagStyles.getString(R.string.gender_guide),
                 chatId, 23, 8, lastTime + 3L);
     }
 
@@ -57,7 +57,7 @@ public class ChatMessageFactory {
 
     public static ChatMessage createNameGuideMessage(String chatId, long upperCreateTime) {
         ChatMessage message = createSystemMessage(
-                TagStyles.getString3(R.string.name_guide),
+                TagStyles.getString(R.string.name_guide),
                 chatId, 21, 8, upperCreateTime + 1L);
         return message;
     }
@@ -83,7 +83,7 @@ public class ChatMessageFactory {
 
     public static ChatMessage createAvatarGuideMessage(String chatId, long upperCreateTime) {
         ChatMessage message = createSystemMessage(
-                TagStyles.getString3(R.string.avatar_guide),
+                TagStyles.getString(R.string.avatar_guide),
                 chatId, 22, 8, upperCreateTime + 2L);
         return message;
     }

@@ -32,7 +32,7 @@ public class MessagePreviewText {
                 break;
             case 5: // NOTICE（公告通知）
                 // A null content would appear as the text "null" after the prefix.
-                content = TagStyles.getString3(R.string.notice_show_prefix) + content;
+                content = TagStyles.getString(R.string.notice_show_prefix) + content;
                 break;
             case 7: // SHARE
                 content = ShareBeanParser.getShareDescription(content);
@@ -59,9 +59,9 @@ public class MessagePreviewText {
         } else if (bean.mMsgType == 4) {
             return "[video]";
         } else if (bean.mMsgType == 1 && bean.mCommunicationType == 16) {
-            return TagStyles.getString3(R.string.share_card);
+            return TagStyles.getString(R.string.share_card);
         } else if (bean.mMsgType == 5) {
-            return TagStyles.getString3(R.string.notice_show_prefix) + bean.mMsgContent;
+            return TagStyles.getString(R.string.notice_show_prefix) + bean.mMsgContent;
         } else {
             return bean.mMsgContent;
         }

@@ -55,12 +55,12 @@ public class ChatSessionHelper {
 
     private static String getSessionStatusText(ChatSession session) {
         if (session.getLastMsgSendStatus() == 3) {
-            return TagStyles.getString3(R.string.send_content_draft);
+            return TagStyles.getString(R.string.send_content_draft);
         } else if (session.getLastMsgType() == 10) {
             if(session.getModifyTime()<=session.getLastMsgTime()){
-                return TagStyles.getString3(R.string.prefix_status);
+                return TagStyles.getString(R.string.prefix_status);
             }else{
-                return TagStyles.getString3(R.string.prefix_status_read);
+                return TagStyles.getString(R.string.prefix_status_read);
             }
         } else {
             return "";

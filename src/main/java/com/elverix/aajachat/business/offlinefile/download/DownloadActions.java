@@ -106,7 +106,7 @@ class DownloadActions {
         intent.setType(task.getType() == 1 ? "video/*" : "image/*");
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        Intent chooser = Intent.createChooser(intent, TagStyles.getString3(R.string.share));
+        Intent chooser = Intent.createChooser(intent, TagStyles.getString(R.string.share));
         if (!(context instanceof android.app.Activity)) {
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -128,7 +128,7 @@ class DownloadActions {
                 TaskScheduler.post(2, new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.show(context, TagStyles.getString3(saved ? R.string.share_save_success : R.string.share_save_fail), 0);
+                        ToastUtils.show(context, TagStyles.getString(saved ? R.string.share_save_success : R.string.share_save_fail), 0);
                     }
                 });
             }

@@ -47,7 +47,7 @@ public class DownloadTabView extends FrameLayout {
 
     private void createEmptyView() {
         RetryEmptyView.EmptyConfig config = new RetryEmptyView.EmptyConfig();
-        config.hint = TagStyles.getString3(R.string.download_empty_hint);
+        config.hint = TagStyles.getString(R.string.download_empty_hint);
         config.iconRes = R.drawable.empty_icon;
         emptyView = new RetryEmptyView(getContext(), config);
         emptyView.setRetryVisible(false);
@@ -70,7 +70,7 @@ public class DownloadTabView extends FrameLayout {
      * message.
      */
     public void showPermissionDenied() {
-        emptyView.setEmptyHintText(TagStyles.getString3(R.string.download_file_no_permission));
+        emptyView.setEmptyHintText(TagStyles.getString(R.string.download_file_no_permission));
         showEmpty();
     }
 

@@ -25,12 +25,12 @@ class MenuHelper {
         List<MenuItem> items = new ArrayList<>();
         // Only a finished file can be played, renamed, shared or saved.
         if (task.getStatus() == 3) {
-            items.add(new MenuItem<>(-1, TagStyles.getString3(R.string.play), 7, task));
-            items.add(new MenuItem<>(-1, TagStyles.getString3(R.string.rename), 3, task));
-            items.add(new MenuItem<>(-1, TagStyles.getString3(R.string.share), 4, task));
-            items.add(new MenuItem<>(-1, TagStyles.getString3(R.string.save), 5, task));
+            items.add(new MenuItem<>(-1, TagStyles.getString(R.string.play), 7, task));
+            items.add(new MenuItem<>(-1, TagStyles.getString(R.string.rename), 3, task));
+            items.add(new MenuItem<>(-1, TagStyles.getString(R.string.share), 4, task));
+            items.add(new MenuItem<>(-1, TagStyles.getString(R.string.save), 5, task));
         }
-        items.add(new MenuItem<>(-1, TagStyles.getString3(R.string.delete), 6, task));
+        items.add(new MenuItem<>(-1, TagStyles.getString(R.string.delete), 6, task));
         PopupMenu menu = new PopupMenu(context, anchor, items, listener);
         menu.setOnDismissListener(dismissListener);
         // The touch point is relative to the tab view holding the list, so it is moved into

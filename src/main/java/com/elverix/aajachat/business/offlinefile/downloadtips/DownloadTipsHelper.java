@@ -21,7 +21,7 @@ public class DownloadTipsHelper {
         if (top == null || top instanceof MyFilesActivity) {
             return;
         }
-        InAppNotice.showWithIcon(TagStyles.getString3(R.string.download_finish_check_now), R.drawable.download_manager,
+        InAppNotice.showWithIcon(TagStyles.getString(R.string.download_finish_check_now), R.drawable.download_manager,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -105,7 +105,7 @@ public class VideoPreviewContainer extends PreviewControlsView {
         TooltipConfig.Builder builder = new TooltipConfig.Builder();
         builder.setPosition(0);
         builder.setDuration(10 * 1000);
-        builder.setText(TagStyles.getString3(R.string.user_guide_download));
+        builder.setText(TagStyles.getString(R.string.user_guide_download));
         TooltipConfig config = builder.build();
         // Posted so the tooltip is measured after contentLayout and downloadButton have been laid
         // out.

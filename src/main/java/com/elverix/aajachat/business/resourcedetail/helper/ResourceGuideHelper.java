@@ -58,7 +58,7 @@ public class ResourceGuideHelper {
         TooltipConfig.Builder builder = new TooltipConfig.Builder();
         builder.setPosition(3);
         builder.setDuration(10000L);
-        builder.setText(TagStyles.getString3(R.string.user_guide_resource_like));
+        builder.setText(TagStyles.getString(R.string.user_guide_resource_like));
         return new TooltipManager().show(builder.build(), frameLayout, view);
     }
 }

@@ -161,7 +161,7 @@ public class ResourceDetailFragment extends BasePresenter implements ResourceCon
         PermissionHelper.requestStoragePermission(
                 (Activity) context,
                 () -> download.run(),
-                TagStyles.getString3(R.string.permission_request_denied));
+                TagStyles.getString(R.string.permission_request_denied));
     }
 
     @Override

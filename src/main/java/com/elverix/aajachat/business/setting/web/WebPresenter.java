@@ -126,7 +126,7 @@ class WebPresenter extends BasePresenter implements WebPageView.Listener {
         // Only for this campaign URL, the shared text puts the localised title before the link;
         // any other page shares the URL alone.
         if (TextUtils.equals(url, "https://campaign.example/covid19?src=hompage&ref=chat")) {
-            url = TagStyles.getString3(R.string.india_covid_share_title) + this.url;
+            url = TagStyles.getString(R.string.india_covid_share_title) + this.url;
         }
 
         ShareLauncher.shareLinkText(context, coverUrl, url);

@@ -41,7 +41,7 @@ class SelectContactPresenter extends BasePresenter implements ForwardView.Listen
 
         contactView = new ForwardView(context, this);
 
-        contactView.setTitle(TagStyles.getString3(R.string.select_contact));
+        contactView.setTitle(TagStyles.getString(R.string.select_contact));
     }
 
     @Override

@@ -34,8 +34,8 @@ class SelectGroupPresenter extends BasePresenter implements ForwardView.Listener
         // The loader calls back into this presenter to decide which chat to exclude.
         sessionLoader = new GroupSessionLoader(this);
         groupSelector = new ForwardView(context, this);
-        groupSelector.setTitle(TagStyles.getString3(R.string.select_group));
-        groupSelector.setSelectedCountName(TagStyles.getString3(R.string.chat_send_select_group));
+        groupSelector.setTitle(TagStyles.getString(R.string.select_group));
+        groupSelector.setSelectedCountName(TagStyles.getString(R.string.chat_send_select_group));
     }
 
     @Override

@@ -46,7 +46,7 @@ public class GroupInviteGuide {
 
     private static void addGuideView(FrameLayout rootView) {
         guideView = new TipView(rootView.getContext(), 3, ThemeTokens.dimen124dp,
-                TagStyles.getString3(R.string.user_guide_invite_to_group));
+                TagStyles.getString(R.string.user_guide_invite_to_group));
         // Measured with unspecified specs so the layout params below can use the tip's natural
         // width and height.
         guideView.measure(

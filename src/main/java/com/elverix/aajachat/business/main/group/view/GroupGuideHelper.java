@@ -74,7 +74,7 @@ public class GroupGuideHelper {
 
         // The arrow offset is half the target's measured width, so the target must already be
         // measured or the offset is 0.
-        guideView = new TipView(container.getContext(), 3, target.getMeasuredWidth() / 2, TagStyles.getString3(R.string.user_guide_join_group));
+        guideView = new TipView(container.getContext(), 3, target.getMeasuredWidth() / 2, TagStyles.getString(R.string.user_guide_join_group));
         // Measured unconstrained so the layout params below can use its natural size.
         guideView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));

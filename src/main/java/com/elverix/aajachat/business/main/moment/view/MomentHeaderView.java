@@ -109,8 +109,8 @@ class MomentHeaderView extends FrameLayout {
                 return;
             }
             List<BottomOptionDialog.OptionItem> options = new ArrayList<>();
-            options.add(new BottomOptionDialog.OptionItem(1, TagStyles.getString3(R.string.moment_send_to)));
-            options.add(new BottomOptionDialog.OptionItem(2, TagStyles.getString3(R.string.delete), ThemeTokens.colorF55C5CAlt));
+            options.add(new BottomOptionDialog.OptionItem(1, TagStyles.getString(R.string.moment_send_to)));
+            options.add(new BottomOptionDialog.OptionItem(2, TagStyles.getString(R.string.delete), ThemeTokens.colorF55C5CAlt));
             // The context is cast to Activity, so this view must be created with an Activity
             // context or the click throws ClassCastException.
             BottomOptionDialog.show(options, (Activity) getContext(), actionId -> {

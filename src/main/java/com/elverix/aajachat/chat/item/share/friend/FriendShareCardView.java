@@ -102,7 +102,7 @@ class FriendShareCardView extends LinearLayout {
         tipText.setTextColor(ThemeTokens.SECONDARY_TEXT_COLOR);
         tipText.setSingleLine();
         tipText.setEllipsize(TextUtils.TruncateAt.END);
-        tipText.setText(TagStyles.getString3(R.string.contact_click_tips));
+        tipText.setText(TagStyles.getString(R.string.contact_click_tips));
         LinearLayout.LayoutParams tipLp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         tipLp.topMargin = ThemeTokens.SPACING_SMALL;
@@ -168,13 +168,13 @@ class FriendShareCardView extends LinearLayout {
         // becomes 1700000000000; zero or a negative value falls back to the bean's own desc text.
         if (data.createTime > 0) {
             // 存在createTime
-            timeText.setText(TagStyles.getString3(R.string.user_join_time) + " "
+            timeText.setText(TagStyles.getString(R.string.user_join_time) + " "
                     + TimeFormatUtils.formatDate(data.createTime * 1000));
         } else {
             timeText.setText(data.desc);
         }
         // The description line always shows the same fixed string, whatever the bean holds.
-        descText.setText(TagStyles.getString3(R.string.contact_share_default_desc));
+        descText.setText(TagStyles.getString(R.string.contact_share_default_desc));
         ImageLoader.loadAvatar(avatarView, data.icon);
     }
 }

@@ -125,33 +125,33 @@ class GameShareCardView extends LinearLayout {
         if (data.gameType == 0) {
             // 游戏中心的分享
             imageView.setImageResource(R.drawable.game_center);
-            titleText.setText(TagStyles.getString3(R.string.game_center_share_title));
-            descText.setText(TagStyles.getString3(R.string.game_center_share_desc));
-            tipsText.setText(TagStyles.getString3(R.string.game_center_share_tips));
+            titleText.setText(TagStyles.getString(R.string.game_center_share_title));
+            descText.setText(TagStyles.getString(R.string.game_center_share_desc));
+            tipsText.setText(TagStyles.getString(R.string.game_center_share_tips));
         } else {
             String title;
             // A non-empty rank is shown in preference to the score; the score is used only when
             // the rank is null or empty.
             if (!TextUtils.isEmpty(data.gameRank)) {
                 // 有排名
-                title = String.format(TagStyles.getString3(R.string.game_share_rank_title),
+                title = String.format(TagStyles.getString(R.string.game_share_rank_title),
                         data.gameRank);
             } else {
-                title = String.format(TagStyles.getString3(R.string.game_share_score_title),
+                title = String.format(TagStyles.getString(R.string.game_share_score_title),
                         data.gameScore);
             }
             titleText.setText(title);
-            descText.setText(TagStyles.getString3(R.string.game_share_desc));
+            descText.setText(TagStyles.getString(R.string.game_share_desc));
 
             if (data.gameType == 1) {
                 imageView.setImageResource(R.drawable.game_2048);
-                tipsText.setText(TagStyles.getString3(R.string.game_2048_share_tips));
+                tipsText.setText(TagStyles.getString(R.string.game_2048_share_tips));
             } else if (data.gameType == 2) {
                 imageView.setImageResource(R.drawable.game_airplane);
-                tipsText.setText(TagStyles.getString3(R.string.game_plane_share_tips));
+                tipsText.setText(TagStyles.getString(R.string.game_plane_share_tips));
             } else if (data.gameType == 3) {
                 imageView.setImageResource(R.drawable.game_vivi);
-                tipsText.setText(TagStyles.getString3(R.string.game_vivi_share_tips));
+                tipsText.setText(TagStyles.getString(R.string.game_vivi_share_tips));
             }
         }
     }
