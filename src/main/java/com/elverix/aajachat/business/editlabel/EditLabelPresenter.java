@@ -73,7 +73,7 @@ public class EditLabelPresenter extends BasePresenter implements EditLabelView.E
      * 填充数据
      */
     @Override
-    public void setContent2(String content) {
+    public void setContent(String content) {
         view.setContent( content);
     }
 

@@ -155,7 +155,7 @@ public class EditLabelView extends FrameLayout implements KeyboardLayout.Keyboar
     public interface EditLabelCallback {
         void save();
 
-        void setContent2(String str);
+        void setContent(String str);
 
         String getOriginalContent();
 

@@ -27,7 +27,7 @@ public class StatusItemView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 // Tapping a row only fills the input with the row text; it does not save.
-                callback.setContent2("" + textView.getText());
+                callback.setContent("" + textView.getText());
             }
         });
     }
