@@ -19,7 +19,7 @@ class DelayedDismissCallback implements FlipTicketView.AnimationEndCallback {
     }
 
     @Override
-    public void onAnimationEnd2() {
+    public void onAnimationEnd() {
         // The 500 ms delay keeps the finished animation visible before the dialog changes state.
         TaskScheduler.schedule(2, new DismissRunnable(this), 500L);
     }

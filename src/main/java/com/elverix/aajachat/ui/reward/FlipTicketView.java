@@ -157,7 +157,7 @@ public class FlipTicketView extends FrameLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                callback.onAnimationEnd2();
+                callback.onAnimationEnd();
             }
         });
         animatorSet.setStartDelay(500);
@@ -243,6 +243,6 @@ public class FlipTicketView extends FrameLayout {
     }
 
     public interface AnimationEndCallback {
-        void onAnimationEnd2();
+        void onAnimationEnd();
     }
 }
