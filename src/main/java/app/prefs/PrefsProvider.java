@@ -13,5 +13,5 @@ public interface PrefsProvider {
      * @param operatingModel 模式
      * @return 实例
      */
-    SharedPreferences getSharedPreferences2(String name, int operatingModel);
+    SharedPreferences getPlatformSharedPreferences(String name, int operatingModel);
 }

@@ -90,7 +90,7 @@ public class SpManager {
                 SharedPreferences legacyPrefs = null;
                 // A context that implements PrefsProvider supplies the native store itself.
                 if (context instanceof PrefsProvider) {
-                    legacyPrefs = ((PrefsProvider) context).getSharedPreferences2(name, Context.MODE_PRIVATE);
+                    legacyPrefs = ((PrefsProvider) context).getPlatformSharedPreferences(name, Context.MODE_PRIVATE);
                 } else {
                     legacyPrefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
                 }

@@ -108,13 +108,13 @@ public class AajaChatApplication extends Application implements PrefsProvider {
 
     @Override
     public android.content.SharedPreferences getSharedPreferences(String prefName, int mode) {
-        // Every preferences lookup by name is routed through SpManager; getSharedPreferences2 is
+        // Every preferences lookup by name is routed through SpManager; getPlatformSharedPreferences is
         // the only path to the platform store.
         return SpManager.getMigratedPrefs(this, prefName);
     }
 
     @Override
-    public SharedPreferences getSharedPreferences2(String name, int mode) {
+    public SharedPreferences getPlatformSharedPreferences(String name, int mode) {
         return super.getSharedPreferences(name, mode);
     }
 
