@@ -91,7 +91,7 @@ public class MainPage extends BasePresenter implements ViewPager.OnPageChangeLis
     GroupBean getGroupBean() {
         BasePresenter fragment = pagerAdapter.getPage(1);
         if (fragment instanceof ExploreFragment) {
-            return ((ExploreFragment) fragment).getCurrentGroup2();
+            return ((ExploreFragment) fragment).getCurrentGroup();
         }
         return null;
     }

@@ -156,7 +156,7 @@ public class ExploreFragment extends BasePresenter implements ViewPager.OnPageCh
         reporter.cancelTimer();
     }
 
-    public GroupBean getCurrentGroup2() {
+    public GroupBean getCurrentPageGroup() {
         if (pagerAdapter == null) return null;
         BaseListView page = pagerAdapter.getPageAt(currentPage);
         if (page instanceof ChatPage) {
@@ -256,7 +256,7 @@ public class ExploreFragment extends BasePresenter implements ViewPager.OnPageCh
 
     @Override
     public GroupBean getCurrentGroup() {
-        return getCurrentGroup2();
+        return getCurrentPageGroup();
     }
 
     @Override
