@@ -185,7 +185,7 @@ public class GroupChatPresenter extends BaseChatPresenter implements GroupMember
      */
     @Override
     public void updateMessage(ChatMessage message) {
-        ((GroupNoticePresenter) messagePresenter).resendMessage2(message);
+        ((GroupNoticePresenter) messagePresenter).removeMessage(message);
     }
 
     @Override

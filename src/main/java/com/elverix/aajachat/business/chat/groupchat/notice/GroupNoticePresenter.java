@@ -167,9 +167,9 @@ public class GroupNoticePresenter extends GroupChatPresenter implements GroupNot
     }
 
     /**
-     * This removes the message from the adapter by its local id; it does not send anything.
+     * Removes the message from the adapter by its local id.
      */
-    public void resendMessage2(ChatMessage message) {
+    public void removeMessage(ChatMessage message) {
         adapter.removeMessageByLocalId(message.getMsgLocalId());
     }
 
