@@ -66,7 +66,7 @@ public class UpgradeManager implements UpgradeModel.UpgradeCallback, OnDownloadL
         return new File(AajaChatApplication.getAppContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), model.getApkFileName());
     }
 
-    private void registerReceiver2() {
+    private void registerDownloadCompleteReceiver() {
         if (receiver == null) {
             receiver = new DownloadCompleteReceiver();
             IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
@@ -176,7 +176,7 @@ public class UpgradeManager implements UpgradeModel.UpgradeCallback, OnDownloadL
         if (UpgradeUtils.getDownloadStatus(getDownloadManager(), downloadId) != DownloadManager.STATUS_SUCCESSFUL) {
             downloadId = model.enqueueDownload(getDownloadManager(), upgradeBean);
             UpgradePrefs.saveDownloadId(version, downloadId);
-            registerReceiver2();
+            registerDownloadCompleteReceiver();
             ToastUtils.showToast(
                 AajaChatApplication.getAppContext(),
                 AajaChatApplication.getAppContext().getResources().getString(R.string.upgrade_download_start));
