@@ -106,9 +106,9 @@ public class ResourceListLoader extends PagedListLoader<ResourceMediaBean> {
     }
 
     /**
-     * Only cancels the request in flight; nothing is reloaded.
+     * Cancels the request in flight.
      */
-    public void refresh2() {
+    public void cancelPendingRequest() {
         cancelRequest();
     }
 

@@ -44,7 +44,7 @@ public class ResourcePickerFragment extends BaseListView implements ResourceGrid
     public void onViewDestroyed() {
         super.onViewDestroyed();
         // Stops any pending page request when the screen goes away.
-        listLoader.refresh2();
+        listLoader.cancelPendingRequest();
     }
 
     @Override
