@@ -467,7 +467,7 @@ public class EventTracker {
         sendEvent("moment_bottom");
     }
 
-    public static void momentComment2() {
+    public static void momentCommentEntry() {
         sendEvent("moment_comment2");
     }
 

@@ -35,7 +35,7 @@ class CommentEntryView extends FrameLayout {
     public void bind(MomentBean bean) {
         inputView.setOnClickListener(v -> {
             listener.onCommentClick(bean.mPostFeed.mPostId);
-            EventTracker.momentComment2();
+            EventTracker.momentCommentEntry();
         });
     }
 
