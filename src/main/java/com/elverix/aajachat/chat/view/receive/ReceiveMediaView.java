@@ -62,7 +62,7 @@ public class ReceiveMediaView extends ReceivedMessageItemView implements View.On
         super(context, chatActionListener);
         // Runs after super so that nameView and avatarView, which come from the base class, are
         // already set when listeners are attached here.
-        initView2();
+        bindMediaViews();
     }
 
     @Override
@@ -247,7 +247,7 @@ public class ReceiveMediaView extends ReceivedMessageItemView implements View.On
 
 
  }
-    private void initView2() {
+    private void bindMediaViews() {
         coverImage = findViewById(R.id.iv_media_cover);
         gifImage = findViewById(R.id.iv_media_gif);
         playIcon = findViewById(R.id.iv_video_play);
