@@ -532,7 +532,7 @@ public class SessionCache  implements AccountListener {
     }
 
     /** 取会话 ChatType，会话不存在返回 -1。 */
-    public int getChatType2(String chatId) {
+    public int getChatType(String chatId) {
         ChatSession session = sessionsById.get(chatId);
         return session != null ? session.getChatType() : -1;
     }

@@ -92,7 +92,7 @@ public class ChatSessionQueryHelper extends BaseSessionHelper {
     }
 
     public int getSessionStatus(String chatId) {
-        return sessionStore.getChatType2(chatId);
+        return sessionStore.getChatType(chatId);
     }
 
 }
