@@ -158,7 +158,7 @@ public class ChatEntry implements ChatReceiver.ReceiverCallback, ChatSender.Send
     /**
      * 断开连接，结束异步任务
      */
-    public void disconnect2() {
+    public void disconnect() {
         if (sender != null) {
             sender.stop();
         }

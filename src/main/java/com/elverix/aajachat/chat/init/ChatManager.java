@@ -80,7 +80,7 @@ public class ChatManager {
         // Closing is delayed by one second. A later init sees the database still open and retries
         // until close has run.
         initializer.closeDatabaseDelayed();
-        ChatEntry.getInstance().disconnect2();
+        ChatEntry.getInstance().disconnect();
         ChatUserManager.getInstance().stopSync();
         ChatSessionManager.getInstance().release();
         ChatMessageManager.getInstance().release();
