@@ -138,7 +138,7 @@ public class ChatListLayout extends FrameLayout {
             ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         }
         // Zero height with weight 1 lets the list fill the space left by footers added through
-        // addView2.
+        // addFooter.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
         params.weight = 1;
         container.addView(recyclerView, params);
@@ -314,7 +314,7 @@ public class ChatListLayout extends FrameLayout {
         return tip;
     }
 
-    public void addView2(View view) {
+    public void addFooter(View view) {
         // Footers are added only once; a view that already has a parent is ignored.
         if (view.getParent() == null) container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ThemeTokens.dimen76dp);
     }

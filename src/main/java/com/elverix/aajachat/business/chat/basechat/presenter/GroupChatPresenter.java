@@ -280,7 +280,7 @@ public class GroupChatPresenter extends BasePresenter implements ChatMessageAdap
     }
 
     public void addFooter(final View view) {
-        chatListView.addView2(view);
+        chatListView.addFooter(view);
     }
 
     @Override
