@@ -195,7 +195,7 @@ public abstract class ChatPanel extends BasePresenter implements EmojiPanel.Pane
         replyPanel.deleteLastChar();
     }
 
-    public int getReplyLayoutHeight2() {
+    public int getReplyLayoutHeight() {
         return replyPanel.getReplyLayoutHeight();
     }
 
