@@ -282,7 +282,7 @@ public class ChatMessageManager implements AccountListener {
             for (ChatMessage item : messages) {
                 // 只处理有关联用户的消息
                 if (item.getUserId() > 0) {
-                    ChatUserManager.getInstance().deleteUser(item.getUser());
+                    ChatUserManager.getInstance().cacheUserInfo(item.getUser());
                 }
             }
         }).execute();

@@ -193,8 +193,8 @@ public class ChatUserManager implements UserInfoCache.Listener, AccountListener,
         syncManager.updateUser(user);
     }
 
-    public void deleteUser(ChatUser user) {
-        syncManager.deleteUser(user);
+    public void cacheUserInfo(ChatUser user) {
+        syncManager.cacheUserInfo(user);
     }
 
     /**

@@ -95,13 +95,12 @@ public class ChatUserDataManager extends ChatDataWorker
         }
     }
 
-    public void deleteUser(ChatUser chatUser)
+    public void cacheUserInfo(ChatUser chatUser)
     {
         if (chatUser == null)
         {
             return;
         }
-        // Calls addUser on the local store despite the method's name; nothing is removed here.
         local.addUser(chatUser);
     }
 
