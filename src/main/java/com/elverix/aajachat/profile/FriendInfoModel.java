@@ -187,7 +187,7 @@ public class FriendInfoModel {
 
     private static void saveAccountFields(HomeBean homeBean) {
         ChatUserManager.getInstance().updateChatName(homeBean.user.mAppUid, homeBean.user.mNickName);
-        ChatUserManager.getInstance().deleteUserById(homeBean.user.mAppUid, homeBean.user.mAvatar);
+        ChatUserManager.getInstance().saveAvatarUrl(homeBean.user.mAppUid, homeBean.user.mAvatar);
         ChatUserManager.getInstance().hasRelationTo(homeBean.user.mAppUid, homeBean.user.mCreateTime);
     }
 

@@ -197,12 +197,8 @@ public class ChatUserManager implements UserInfoCache.Listener, AccountListener,
         syncManager.cacheUserInfo(user);
     }
 
-    /**
-     * Despite its name, this stores the given string through saveAvatarUrl for the uid and does
-     * not delete the user.
-     */
-    public void deleteUserById(int appUid, String remark) {
-        syncManager.saveAvatarUrl(appUid, remark);
+    public void saveAvatarUrl(int appUid, String avatarUrl) {
+        syncManager.saveAvatarUrl(appUid, avatarUrl);
     }
 
     public ChatUser getUser(int appUid) {

@@ -247,7 +247,7 @@ public class UserAccountManager {
     public UserAccountManager resetAvatar() {
         userAccount.mAvatar = StoragePaths.getAvatarPath();
         accountSync.onAccountChanged(userAccount);
-        ChatUserManager.getInstance().deleteUserById(userAccount.mAppUid, userAccount.mAvatar);
+        ChatUserManager.getInstance().saveAvatarUrl(userAccount.mAppUid, userAccount.mAvatar);
         scheduleSave();
         accountCache.setUserAvatar(userAccount.mAvatar);
         return getInstance();
@@ -367,7 +367,7 @@ public class UserAccountManager {
     public UserAccountManager setAvatar(String avatarPath) {
         userAccount.mAvatar = avatarPath;
         accountSync.onAccountChanged(userAccount);
-        ChatUserManager.getInstance().deleteUserById(userAccount.mAppUid, userAccount.mAvatar);
+        ChatUserManager.getInstance().saveAvatarUrl(userAccount.mAppUid, userAccount.mAvatar);
         scheduleSave();
         accountCache.setUserAvatar(avatarPath);
         return getInstance();
