@@ -84,7 +84,7 @@ public class ChatMessageManager implements AccountListener {
     private void flushPending() {
         // 将缓存的操作传递给实际执行者
         for (ChatMessage msg : pendingInserts) {
-            sender.removeMessage(msg);
+            sender.sendMessage(msg);
         }
 
         // 更新
@@ -156,7 +156,7 @@ public class ChatMessageManager implements AccountListener {
     public void queueInsert(ChatMessage message) {
         if (sender != null) {
             // 将缓存的操作转移给实际执行者
-            sender.removeMessage(message);
+            sender.sendMessage(message);
         } else {
             // 缓存插入操作
             pendingInserts.add(message);

@@ -38,7 +38,7 @@ public class ChatMsgReceiveHub implements AccountListener, LocalMessageProvider 
     userHandler.retry(msg);
   }
 
-  public void removeMessage(ChatMessage msg) {
+  public void sendMessage(ChatMessage msg) {
     userHandler.sendNow(msg);
   }
 
