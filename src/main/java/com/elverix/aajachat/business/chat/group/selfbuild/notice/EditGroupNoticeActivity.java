@@ -16,7 +16,7 @@ public class EditGroupNoticeActivity extends BasePresenterActivity {
     public void onBackPressed() {
         // Back first goes to the presenter so an open keyboard or emoji panel closes before the
         // activity does.
-        if(!presenter.isBackHandled())
+        if(!presenter.consumeBackPress())
             super.onBackPressed();
     }
 }

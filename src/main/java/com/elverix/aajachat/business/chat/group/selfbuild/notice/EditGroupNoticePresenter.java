@@ -83,7 +83,7 @@ class EditGroupNoticePresenter extends BasePresenter implements NoticeInputView.
         ToastUtils.showText(inputView.getContext(), R.string.join_action_fail);
     }
 
-    boolean isBackHandled() {
+    boolean consumeBackPress() {
         return inputView.consumeBackPress();
     }
 
