@@ -56,7 +56,7 @@ public class MomentFragment extends AbstractMomentFragment
         if (MomentUtils.getUnreadCount() > 0 || MomentUtils.hasNewPostRedPoint()) {
             CounterState.getInstance().notifyFinished();
         }
-        momentView.setMsgUnreadCountViewVisibility(MomentUtils.getUnreadCount());
+        momentView.setMsgUnreadCount(MomentUtils.getUnreadCount());
         loadUnreadMessages();
 
         // A new controller is built on each view-ready, which turns on reloadIfNeeded and the
@@ -147,7 +147,7 @@ public class MomentFragment extends AbstractMomentFragment
                         } else {
                             int countForUnread = inc + MomentUtils.getUnreadCount();
                             MomentUtils.setUnreadCount(countForUnread);
-                            momentView.setMsgUnreadCountViewVisibility(countForUnread);
+                            momentView.setMsgUnreadCount(countForUnread);
                             CounterState.getInstance().notifyFinished();
                         }
                     }
@@ -280,13 +280,13 @@ public class MomentFragment extends AbstractMomentFragment
             String action = intent.getStringExtra("account_change_action");
             if ("login".equals(action)) {
                 if (MomentUtils.getUnreadCount() > 0) {
-                    momentView.setMsgUnreadCountViewVisibility(MomentUtils.getUnreadCount());
+                    momentView.setMsgUnreadCount(MomentUtils.getUnreadCount());
                 }
                 reloadIfNeeded();
                 loadUnreadMessages();
             } else if ("logout".equals(action)) {
                 filterView.getItems().clear();
-                momentView.setMsgUnreadCountViewVisibility(0);
+                momentView.setMsgUnreadCount(0);
                 if (dataHelper != null) {
                     momentView.showEmptyView();
                 }

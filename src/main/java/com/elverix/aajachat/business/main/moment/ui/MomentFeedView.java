@@ -85,8 +85,8 @@ public abstract class MomentFeedView extends LinearLayout
     uploadStateView.setVisibility(GONE);
   }
 
-  public void setMsgUnreadCountViewVisibility(int visibility) {
-    titleBar.setMsgUnreadCountView(visibility);
+  public void setMsgUnreadCount(int count) {
+    titleBar.setMsgUnreadCountView(count);
   }
 
   private void initHeaderView() {
