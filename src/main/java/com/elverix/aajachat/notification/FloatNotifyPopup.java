@@ -3,6 +3,7 @@ package com.elverix.aajachat.notification;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -73,10 +74,10 @@ class FloatNotifyPopup extends PopupWindow implements OnClickListener {
         view.findViewById(R.id.viewDivider);
         contentLayout =  view.findViewById(R.id.flContent);
         leftLayout.setClickable(true);
-        leftLayout.setBackground(DrawableUtils.createColorSelector(0, -1, ThemeTokens.color0d000000));
+        leftLayout.setBackground(DrawableUtils.createColorSelector(0, Color.WHITE, ThemeTokens.color0d000000));
         leftLayout.setOnClickListener(this);
         rightLayout.setClickable(true);
-        rightLayout.setBackground(DrawableUtils.createColorSelector(0, -1, ThemeTokens.color0d000000));
+        rightLayout.setBackground(DrawableUtils.createColorSelector(0, Color.WHITE, ThemeTokens.color0d000000));
         rightLayout.setOnClickListener(this);
         contentLayout.setOnClickListener(v -> {
             if (mainClickListener != null && !ViewUtils.isFastClick()) {

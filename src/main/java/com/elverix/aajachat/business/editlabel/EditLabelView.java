@@ -1,6 +1,7 @@
 package com.elverix.aajachat.business.editlabel;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Editable;
 import android.view.Gravity;
 import android.view.View;
@@ -49,7 +50,7 @@ public class EditLabelView extends FrameLayout implements KeyboardLayout.Keyboar
 
     private void initTitleBar() {
         this.titleBar = new RightButtonTitleBar(getContext());
-        this.titleBar.setBackgroundColor(-1);
+        this.titleBar.setBackgroundColor(Color.WHITE);
         this.titleBar.setTitleText(R.string.edit_status);
         this.titleBar.setRightBtnText(R.string.save);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -143,7 +144,7 @@ public class EditLabelView extends FrameLayout implements KeyboardLayout.Keyboar
     }
 
     private void initViews() {
-        setBackgroundColor(-1);
+        setBackgroundColor(Color.WHITE);
         addBackground();
         initTitleBar();
         addTitleDivider();

@@ -1,6 +1,7 @@
 package com.elverix.aajachat.business.resourcedetail;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -63,8 +64,8 @@ class ResourceDetailContainer extends FrameLayout {
 
     void addDivider() {
         View view = new View(getContext());
-        // -1 is opaque white; this blank band leaves room at the bottom of the content.
-        view.setBackgroundColor(-1);
+        // This blank band leaves room at the bottom of the content.
+        view.setBackgroundColor(Color.WHITE);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ThemeTokens.dimen56dp);
         contentLayout.addView(view, layoutParams);
     }

@@ -1,6 +1,7 @@
 package com.elverix.aajachat.chat.recommend;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,13 +29,13 @@ public class ChatRecommendView extends StatusLayout implements StateViewFactory,
         this.adapter = adapter;
         this.listener = listener;
         this.touchListener = callback;
-        // Sets the background to -1 (opaque white) and registers this object as both the view
+        // Sets the background to opaque white and registers this object as both the view
         // factory and the state listener.
         isListAtTop();
     }
 
     private void isListAtTop() {
-        setBackgroundColor(-1);
+        setBackgroundColor(Color.WHITE);
         setContentCreator(this);
         setContentConfig(this);
     }

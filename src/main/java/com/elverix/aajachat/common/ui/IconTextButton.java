@@ -26,7 +26,7 @@ public class IconTextButton extends FrameLayout {
     protected LanguageTextView textView;
     private String text;
     private int textResId = -1;
-    private int textColor = -1;
+    private int textColor = Color.WHITE;
 
     /**
      * Text-only variant: passing -1 as the icon id means initViews adds no icon.
@@ -53,7 +53,7 @@ public class IconTextButton extends FrameLayout {
         }
 
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-        // textColor is never assigned and stays -1, which as an ARGB int is opaque white.
+        // textColor is never assigned and stays opaque white.
         textView.setTextColor(textColor);
         // A resource id wins over the string; the string is used only when no positive id was
         // given and it is non-empty.

@@ -2,6 +2,7 @@ package com.elverix.aajachat.common.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
@@ -90,7 +91,7 @@ public class ToggleSwitch extends View implements Checkable {
         thumbPaint = new Paint();
         thumbPaint.setStyle(Paint.Style.FILL);
         thumbPaint.setAntiAlias(true);
-        thumbPaint.setColor(-1);
+        thumbPaint.setColor(Color.WHITE);
         uncheckedTrackPaint = new Paint();
         uncheckedTrackPaint.setStyle(Paint.Style.FILL);
         uncheckedTrackPaint.setAntiAlias(true);

@@ -1,6 +1,7 @@
 package com.elverix.aajachat.business.editlabel.status;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -45,7 +46,7 @@ public class StatusItemView extends FrameLayout {
     }
 
     private void init() {
-        setBackgroundColor(-1);
+        setBackgroundColor(Color.WHITE);
         initTextView();
         addDivider();
     }

@@ -1,6 +1,7 @@
 package com.elverix.aajachat.business.editlabel.status;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -40,7 +41,7 @@ public class StatusListView extends LinearLayout {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         addView(recyclerView, params);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        recyclerView.setBackgroundColor(-1);
+        recyclerView.setBackgroundColor(Color.WHITE);
         this.layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.setAdapter(new RecyclerView.Adapter<StatusViewHolder>() {

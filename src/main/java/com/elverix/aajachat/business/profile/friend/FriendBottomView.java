@@ -1,6 +1,7 @@
 package com.elverix.aajachat.business.profile.friend;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -38,9 +39,9 @@ public class FriendBottomView extends FrameLayout {
     }
 
     private void initLayout() {
-        // Gradient from transparent (0) to opaque white (-1) so the content behind fades out under
+        // Gradient from transparent to opaque white so the content behind fades out under
         // the button.
-        setBackground( TagStyles.topBottomGradient( new int[]{0, -1}, 0 ) );
+        setBackground( TagStyles.topBottomGradient( new int[]{Color.TRANSPARENT, Color.WHITE}, 0 ) );
         initButton();
     }
 
@@ -95,7 +96,6 @@ public class FriendBottomView extends FrameLayout {
 
     public void setIconAndText(int icon, int text) {
         button.setText( getResources().getString( text ) );
-        // Tint -1 draws the icon in white.
-        button.setIconTint( icon, -1 );
+        button.setIconTint( icon, Color.WHITE );
     }
 }

@@ -1,6 +1,7 @@
 package com.elverix.aajachat.business.profile.friend;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -92,8 +93,8 @@ class FriendHeaderView extends ProfileLayout {
     @Override
     public View createTitleView() {
         SimpleTitleBar topBar = new SimpleTitleBar( getContext() );
-        topBar.setBackIconColor( -1 );
-        topBar.setTextColor( -1 );
+        topBar.setBackIconColor( Color.WHITE );
+        topBar.setTextColor( Color.WHITE );
         this.shareView = topBar.addRightIcon( R.drawable.white_share, ThemeTokens.mediumSpacing, ThemeTokens.mediumSpacing, new  View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,6 +1,7 @@
 package com.elverix.aajachat.business.profile.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.ImageView;
@@ -31,7 +32,7 @@ public class GenderView extends LinearLayout {
         this.iconView = new ImageView(getContext());
         addView(this.iconView, ThemeTokens.SMALL_ICON_SIZE, ThemeTokens.SMALL_ICON_SIZE);
         this.labelView = new TextView(getContext());
-        this.labelView.setTextColor(-1);
+        this.labelView.setTextColor(Color.WHITE);
         this.labelView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0f);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = ThemeTokens.TAG_PADDING_VERTICAL;

@@ -1,6 +1,7 @@
 package com.elverix.aajachat.business.profile.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -86,7 +87,7 @@ public class ProfileRowView extends FrameLayout {
      * others.
      */
     private void initRow(int iconRes, boolean showArrow) {
-        setBackgroundColor(-1);
+        setBackgroundColor(Color.WHITE);
         initIcon(iconRes);
         initName();
         initContent();

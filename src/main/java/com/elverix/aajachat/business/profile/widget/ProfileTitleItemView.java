@@ -1,6 +1,7 @@
 package com.elverix.aajachat.business.profile.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -58,7 +59,7 @@ public class ProfileTitleItemView extends FrameLayout {
     }
 
     private void initViews() {
-        setBackgroundColor(-1);
+        setBackgroundColor(Color.WHITE);
         initTitle();
         initSubTitle();
         initArrow();

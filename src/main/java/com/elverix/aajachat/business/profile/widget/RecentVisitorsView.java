@@ -1,6 +1,7 @@
 package com.elverix.aajachat.business.profile.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -39,7 +40,7 @@ public class RecentVisitorsView extends FrameLayout {
         avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
         avatar.setOval(true);
         avatar.setBorderWidth((float) ThemeTokens.HAIRLINE_WIDTH);
-        avatar.setBorderColor(-1);
+        avatar.setBorderColor(Color.WHITE);
         return avatar;
     }
 
@@ -78,7 +79,7 @@ public class RecentVisitorsView extends FrameLayout {
     private void initCountView() {
         this.countView = new TextView(getContext());
         this.countView.setTextSize(10.0f);
-        this.countView.setTextColor(-1);
+        this.countView.setTextColor(Color.WHITE);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = ThemeTokens.AVATAR_OVERLAP;
         layoutParams.gravity = Gravity.CENTER_VERTICAL;

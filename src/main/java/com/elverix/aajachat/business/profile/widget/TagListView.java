@@ -1,6 +1,7 @@
 package com.elverix.aajachat.business.profile.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -38,7 +39,7 @@ public class TagListView extends FrameLayout {
     }
 
     private void initViews() {
-        setBackgroundColor(-1);
+        setBackgroundColor(Color.WHITE);
         initChipGroup();
     }
 

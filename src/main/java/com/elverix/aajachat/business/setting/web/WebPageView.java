@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
@@ -266,7 +267,7 @@ public class WebPageView extends FrameLayout {
         settings.setUserAgentString(settings.getUserAgentString() + " @" + getResources().getString(R.string.app_name));
 
         // Transparent, so this view's white background shows until the page draws.
-        webview.setBackgroundColor(0);
+        webview.setBackgroundColor(Color.TRANSPARENT);
 
         // setWebContentsDebuggingEnabled exists only from API 19; it is static and applies to
         // every WebView in the process.

@@ -1,6 +1,7 @@
 package com.elverix.aajachat.business.taskcenter.action;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -74,8 +75,7 @@ public class DailyTaskView extends LinearLayout {
     }
 
     private void initViews() {
-        // -1 is the ARGB int for opaque white.
-        setBackgroundColor(-1);
+        setBackgroundColor(Color.WHITE);
         setOrientation(LinearLayout.VERTICAL);
         addTitle();
         // The order of these calls sets the initial layout order, which matches the cells array

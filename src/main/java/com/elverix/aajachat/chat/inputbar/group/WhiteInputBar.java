@@ -1,6 +1,7 @@
 package com.elverix.aajachat.chat.inputbar.group;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.aajachat.R;
 import com.elverix.aajachat.chat.input.InputBarView;
@@ -11,9 +12,9 @@ import com.elverix.aajachat.chat.input.InputBarView;
 public class WhiteInputBar extends InputBarView {
     public WhiteInputBar(Context context, InputBarListener listener) {
         super(context, listener);
-        // A background color of 0 is fully transparent, so whatever is behind the bar shows
-        // through and the white icons stay visible.
-        setBackgroundColor(0);
+        // A transparent background, so whatever is behind the bar shows through and the white
+        // icons stay visible.
+        setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override

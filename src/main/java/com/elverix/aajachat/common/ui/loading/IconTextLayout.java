@@ -1,6 +1,7 @@
 package com.elverix.aajachat.common.ui.loading;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -37,8 +38,7 @@ public class IconTextLayout extends LinearLayout {
         text = new LanguageTextView(getContext());
         text.setTextById(stringId);
         text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
-        // -1 is 0xFFFFFFFF, which is opaque white.
-        text.setTextColor(-1);
+        text.setTextColor(Color.WHITE);
         text.setSingleLine();
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_HORIZONTAL;

@@ -57,7 +57,7 @@ class WallpaperPreviewView extends FrameLayout implements View.OnClickListener {
     private void addBottomBar() {
         this.bottomBar = new FrameLayout(getContext());
         this.bottomBar.setAlpha(0.85f);
-        this.bottomBar.setBackgroundColor(-1);
+        this.bottomBar.setBackgroundColor(Color.WHITE);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ThemeTokens.dimenTall);
         // The translucent bar overlays the wallpaper instead of shrinking
         // it.
@@ -175,7 +175,7 @@ class WallpaperPreviewView extends FrameLayout implements View.OnClickListener {
             // On a custom wallpaper, the friend message switches to black text on a rounded
             // background so it stays readable.
             if (WallpaperPrefs.isCustomWallpaper(str)) {
-                this.msgTv.setTextColor(-16777216);
+                this.msgTv.setTextColor(Color.BLACK);
                 this.msgTv.setBackground(DrawableUtils.createRoundRectDrawable(ThemeTokens.messagePaddingVertical, ThemeTokens.messageBackgroundColor));
             }
         }

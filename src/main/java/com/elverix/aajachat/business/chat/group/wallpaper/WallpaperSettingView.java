@@ -2,6 +2,7 @@ package com.elverix.aajachat.business.chat.group.wallpaper;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.util.TypedValue;
 import android.view.View;
@@ -156,7 +157,7 @@ class WallpaperSettingView extends LinearLayout implements View.OnClickListener 
         // setupGrid.
         this.optionsContainer.addView(languageTextView, layoutParams);
         this.wallpaperGrid = new RecyclerView(getContext());
-        this.wallpaperGrid.setBackgroundColor(-1);
+        this.wallpaperGrid.setBackgroundColor(Color.WHITE);
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
         // The header row spans the whole grid width
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

@@ -46,7 +46,7 @@ public class ResourceItemView extends FrameLayout {
         if (media.mIsEdit) {
             checkIcon.setVisibility(media.mNumber > 0 ? View.GONE : View.VISIBLE);
             numberText.setVisibility(media.mNumber > 0 ? View.VISIBLE : View.GONE);
-            thumbnail.setColorFilter(media.mNumber > 0 ? ThemeTokens.color4c000000 : 0);
+            thumbnail.setColorFilter(media.mNumber > 0 ? ThemeTokens.color4c000000 : Color.TRANSPARENT);
             numberText.setText(String.valueOf(media.mNumber));
         } else {
             checkIcon.setVisibility(View.GONE);

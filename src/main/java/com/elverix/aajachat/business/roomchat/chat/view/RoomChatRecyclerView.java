@@ -1,6 +1,7 @@
 package com.elverix.aajachat.business.roomchat.chat.view;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,8 +16,8 @@ public class RoomChatRecyclerView extends ChatListLayout {
     // Room chats ignore the wallpaper and keep a transparent background.
     @Override
     public void setWallPaper(String wallPaper) {
-        // Color 0 is fully transparent ARGB, so whatever is behind the list shows through.
-        setBackgroundColor(0);
+        // Transparent, so whatever is behind the list shows through.
+        setBackgroundColor(Color.TRANSPARENT);
     }
 
 }

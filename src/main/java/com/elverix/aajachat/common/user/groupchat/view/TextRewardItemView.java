@@ -1,6 +1,7 @@
 package com.elverix.aajachat.common.user.groupchat.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 
@@ -21,8 +22,8 @@ public class TextRewardItemView extends RewardItemView {
 
     private void addBodyView() {
         this.bodyView = new LanguageTextView(getContext());
-        // Both gradient stops are -1 (opaque white), giving a flat white bubble with 4dp corners.
-        this.bodyView.setBackground(TagStyles.leftRightGradient(new int[]{-1, -1}, ThemeTokens.dimen4dp));
+        // Both gradient stops are opaque white, giving a flat white bubble with 4dp corners.
+        this.bodyView.setBackground(TagStyles.leftRightGradient(new int[]{Color.WHITE, Color.WHITE}, ThemeTokens.dimen4dp));
         this.bodyView.setPadding(ThemeTokens.dimen10dp, ThemeTokens.dimen10dp, ThemeTokens.dimen10dp, ThemeTokens.dimen10dp);
         this.bodyView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
         this.bodyView.setTextColor(ThemeTokens.color3C3C3C);
@@ -42,8 +43,8 @@ public class TextRewardItemView extends RewardItemView {
     // Small white arrow pointing from the avatar to the text bubble
     private void addArrowView() {
         TriangleView borderView = new TriangleView(getContext());
-        // -1 is opaque white, matching the bubble so the arrow reads as part of it.
-        borderView.setColor(-1);
+        // White, matching the bubble so the arrow reads as part of it.
+        borderView.setColor(Color.WHITE);
         borderView.setDirection(0);
         LayoutParams params = new LayoutParams(ThemeTokens.dimen7dp, ThemeTokens.dimen12dp);
         params.leftMargin = ThemeTokens.leftMarginDimen;

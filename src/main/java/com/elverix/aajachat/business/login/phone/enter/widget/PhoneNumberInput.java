@@ -79,7 +79,7 @@ public class PhoneNumberInput extends FrameLayout {
         phoneEdit = new EditText(getContext());
         // A transparent background removes the default EditText underline; addBottomLine draws its
         // own line instead.
-        phoneEdit.setBackground(new ColorDrawable(0));
+        phoneEdit.setBackground(new ColorDrawable(Color.TRANSPARENT));
         phoneEdit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         phoneEdit.setTextColor(Color.BLACK);
         phoneEdit.setGravity(Gravity.CENTER_VERTICAL);
