@@ -99,13 +99,13 @@ class CategoryPresenter extends BasePresenter implements CategorySelectListener,
     }
 
     /**
-     * Result code -1 equals RESULT_OK; the bean goes under "category_bean". The context must be an
+     * The result is RESULT_OK; the bean goes under "category_bean". The context must be an
      * Activity.
      */
     private void returnSelection(CategoryBean categoryBean) {
         Intent intent = new Intent();
         intent.putExtra("category_bean", categoryBean);
-        ((Activity) context).setResult(-1, intent);
+        ((Activity) context).setResult(Activity.RESULT_OK, intent);
         ((Activity) context).finish();
     }
 

@@ -101,7 +101,7 @@ class WallpaperPreviewView extends FrameLayout implements View.OnClickListener {
             // Done returns RESULT_OK, which the setting activity receives as request 20002 and
             // then saves the selection.
             WallpaperAnalytics.trackDone();
-            ((Activity) getContext()).setResult(-1);
+            ((Activity) getContext()).setResult(Activity.RESULT_OK);
             ((Activity) getContext()).finish();
         });
     }

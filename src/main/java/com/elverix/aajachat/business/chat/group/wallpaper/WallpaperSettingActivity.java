@@ -22,9 +22,9 @@ public class WallpaperSettingActivity extends BasePresenterActivity {
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // Only RESULT_OK (-1) results are handled; a cancelled pick, capture or preview leaves the
+        // Only RESULT_OK results are handled; a cancelled pick, capture or preview leaves the
         // current selection unchanged.
-        if (i2 == -1) {
+        if (i2 == RESULT_OK) {
             if (i == 0) {
                 // Request code 0 is the gallery pick; the URI from the result data is resolved to
                 // a file path before it is previewed.

@@ -90,7 +90,7 @@ class WallpaperSettingPresenter extends BasePresenter implements WallpaperSettin
         broadcastWallpaperChange(this.selectedPath);
         Intent intent = new Intent();
         intent.putExtra("image_path", this.selectedPath);
-        ((Activity) this.context).setResult(-1, intent);
+        ((Activity) this.context).setResult(Activity.RESULT_OK, intent);
         ((Activity) this.context).finish();
     }
 }

@@ -33,10 +33,9 @@ public class MomentPostActivity extends BasePresenterActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; request 8 is the media picker result and 29 the preview screen
-        // opened from onMediaClick.
-        if(requestCode != 8 || resultCode != -1) {
-            if(requestCode == 29 && resultCode == -1) {
+        // Request 8 is the media picker result and 29 the preview screen opened from onMediaClick.
+        if(requestCode != 8 || resultCode != RESULT_OK) {
+            if(requestCode == 29 && resultCode == RESULT_OK) {
                 this.handleDeletedMedia(data);
             }
         }

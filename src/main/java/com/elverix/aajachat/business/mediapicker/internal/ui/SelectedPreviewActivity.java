@@ -116,9 +116,8 @@ public class SelectedPreviewActivity extends BaseFragmentActivity implements Vie
     private void setDeleteResult() {
         Intent data = new Intent();
         data.putParcelableArrayListExtra("delete_media_list", deletedList);
-        // -1 is Activity.RESULT_OK. The result is always set on leaving, even when nothing was
-        // deleted.
-        setResult(-1, data);
+        // The result is always set on leaving, even when nothing was deleted.
+        setResult(RESULT_OK, data);
     }
 
     private void showDeleteDialog() {

@@ -208,7 +208,7 @@ class ChooseFriendPresenter extends BasePresenter implements ContactLoader.LoadL
             data.putExtra("group_invite_banned_users", (Serializable) errorList);
             data.putExtra("group_invite_unfriend_users", (Serializable) errorList2);
             android.app.Activity activity = (android.app.Activity) this.view.getContext();
-            activity.setResult(-1, data);
+            activity.setResult(android.app.Activity.RESULT_OK, data);
             activity.finish();
         }
         // Runs for every result, including the two failures.
