@@ -1,5 +1,7 @@
 package com.elverix.aajachat.download;
 
+import android.widget.Toast;
+
 import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.download.db.ResultCallback;
@@ -178,7 +180,7 @@ public class DownloadManager2 implements com.elverix.aajachat.download.handler.D
      */
     public void resumeTask(DownloadTask transfer) {
         if (!NetworkUtils.isConnected()) {
-            ToastUtils.show(AajaChatApplication.getAppContext(), TagStyles.getString(R.string.download_fail_net_error), 0);
+            ToastUtils.show(AajaChatApplication.getAppContext(), TagStyles.getString(R.string.download_fail_net_error), Toast.LENGTH_SHORT);
             return;
         }
         if (PRDownloader.getStatus(transfer.getDownloadId()) == Status.PAUSED) {

@@ -22,7 +22,7 @@ public class ToastUtils {
         show(context, text, Toast.LENGTH_SHORT);
     }
 
-    /** The duration is Toast.LENGTH_SHORT (0) or Toast.LENGTH_LONG (1). */
+    /** The duration is Toast.LENGTH_SHORT or Toast.LENGTH_LONG. */
     public static void show(Context context, final CharSequence text, final int duration) {
         if (context == null || TextUtils.isEmpty(text)) {
             return;

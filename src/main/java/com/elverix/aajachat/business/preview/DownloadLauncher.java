@@ -2,6 +2,7 @@ package com.elverix.aajachat.business.preview;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import app.log2.LogFacade;
 import elverix.file.FileUtils;
@@ -84,7 +85,7 @@ public class DownloadLauncher {
         // status 3: 已下载完成, 0: 未开始
         if (type == 2 || type == 0) {
             if (status == 3) {
-                ToastUtils.showToast(AajaChatApplication.getAppContext(), TagStyles.getString(R.string.picture_download_success), 0);
+                ToastUtils.showToast(AajaChatApplication.getAppContext(), TagStyles.getString(R.string.picture_download_success), Toast.LENGTH_SHORT);
             }
         } else {
             String notifyHint;

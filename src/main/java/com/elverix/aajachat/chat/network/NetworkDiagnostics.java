@@ -27,9 +27,7 @@ public class NetworkDiagnostics {
         }
 
         running = true;
-        // The last argument 0 is Toast.LENGTH_SHORT, and the 1 in the result callback is
-        // LENGTH_LONG.
-        Toast.makeText(AajaChatApplication.getAppContext(), "start net test, wait for 10 second", 0).show();
+        Toast.makeText(AajaChatApplication.getAppContext(), "start net test, wait for 10 second", Toast.LENGTH_SHORT).show();
         ThreadTask.TaskBuilder builder = ThreadTask.newBuilder(new ThreadTask<String>() {
             @Override
             protected String doInBackground() {
@@ -57,7 +55,7 @@ public class NetworkDiagnostics {
 
         builder.setCallback((ResultCallback<String>) result -> {
             running = false;
-            Toast.makeText(AajaChatApplication.getAppContext(), result, 1).show();
+            Toast.makeText(AajaChatApplication.getAppContext(), result, Toast.LENGTH_LONG).show();
         });
         builder.build().execute();
     }

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteFullException;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.widget.Toast;
 
 import app.log2.LogFacade;
 import app.thread.task.ThreadTask;
@@ -95,7 +96,7 @@ public class DownloadTaskDb {
                     // A full disk is reported to the user with a toast, posted to the main thread
                     // because toasts need the UI thread.
                     LogFacade.logError("DownloadDb", "database full");
-                    mainHandler.post(() -> ToastUtils.show(AajaChatApplication.getAppContext(), TagStyles.getString(R.string.storage_full_download_fail), 1));
+                    mainHandler.post(() -> ToastUtils.show(AajaChatApplication.getAppContext(), TagStyles.getString(R.string.storage_full_download_fail), Toast.LENGTH_LONG));
                 }
             }
         }).execute();

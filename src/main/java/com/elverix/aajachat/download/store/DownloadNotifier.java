@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -284,7 +285,7 @@ public class DownloadNotifier implements DownloadStatusListener {
 		if (task.getType() == 1) {
 			showImageNotification(task.getCoverUrl(), text);
 		} else {
-			ToastUtils.show(AajaChatApplication.getApplication(), text, 0);
+			ToastUtils.show(AajaChatApplication.getApplication(), text, Toast.LENGTH_SHORT);
 		}
 	}
 
