@@ -2,6 +2,7 @@ package com.elverix.aajachat.chat.menu.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Paint;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -83,8 +84,7 @@ public class NotificationDialog extends Dialog {
     private void addRemindLaterText() {
         final LanguageTextView remindView = new LanguageTextView(this.context);
         remindView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
-        // underline the text
-        remindView.getPaint().setFlags(8);
+        remindView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         remindView.setTextColor(ThemeTokens.secondaryTextColor);
         remindView.setText(this.context.getResources().getString(R.string.remind_me_later));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -2,6 +2,7 @@ package com.elverix.aajachat.common.user.dialog;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -83,9 +84,8 @@ public class RewardDialogView extends FrameLayout {
         this.notShowAgainView.setTextById(R.string.not_show_again_button_text);
         this.notShowAgainView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
         this.notShowAgainView.setTextColor(ThemeTokens.color1E76FA);
-        // Flag 8 is Paint.UNDERLINE_TEXT_FLAG; it replaces all flags, which is why anti-alias is
-        // set again right after.
-        this.notShowAgainView.getPaint().setFlags(8);
+        // setFlags replaces all flags, which is why anti-alias is set again right after.
+        this.notShowAgainView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.notShowAgainView.getPaint().setAntiAlias(true);
         this.notShowAgainView.setGravity(Gravity.CENTER_HORIZONTAL);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
