@@ -92,8 +92,8 @@ public class ScrollHeaderLayout extends LinearLayout implements NestedScrollingP
 
     @Override
     public boolean onStartNestedScroll(View child, View target, int axes) {
-        // Value 2 is ViewCompat.SCROLL_AXIS_VERTICAL; only vertical nested scrolls are accepted.
-        return (axes & 2) != 0;
+        // Only vertical nested scrolls are accepted.
+        return (axes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0;
     }
 
     @Override
