@@ -149,8 +149,7 @@ public class ChatTabFrame extends FrameLayout {
             @Override
             public void onScrollStateChanged(final RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is the idle scroll state
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     alignFirstItem();
                     if (pendingScrollPosition < 0) {
                         return;
