@@ -83,14 +83,14 @@ class WelcomeGuidePresenter extends BasePresenter implements ViewPager.OnPageCha
     }
 
     /**
-     * State 1 pauses the timer and state 0 restarts it, so a manual swipe resets the 2000 ms wait.
+     * Dragging pauses the timer and idle restarts it, so a manual swipe resets the 2000 ms wait.
      */
     @Override
     public void onPageScrollStateChanged(int i) {
         // 拖动时暂停自动翻页，停止后恢复
-        if (i == 1) {
+        if (i == ViewPager.SCROLL_STATE_DRAGGING) {
             TaskScheduler.cancel(pageTimer);
-        } else if (i == 0) {
+        } else if (i == ViewPager.SCROLL_STATE_IDLE) {
             startAutoScroll();
         }
     }

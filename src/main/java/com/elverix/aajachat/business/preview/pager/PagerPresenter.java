@@ -47,8 +47,7 @@ public class PagerPresenter extends BasePresenter implements PreviewItemList.Pre
         @Override
         public void onPageScrollStateChanged(int state) {
             super.onPageScrollStateChanged(state);
-            // The model is paused for any scroll state other than 0.
-            model.setPaused(state != 0);
+            model.setPaused(state != ViewPager2.SCROLL_STATE_IDLE);
             scrolling = true;
         }
 
