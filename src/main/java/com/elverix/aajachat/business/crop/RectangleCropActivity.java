@@ -70,7 +70,7 @@ public class RectangleCropActivity extends BaseActivity {
         Window window = this.getWindow();
         // Turns on full-screen mode and clears the forced non-full-screen flag, so the crop page
         // covers the status bar.
-        window.setFlags(0x00000400, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         window.clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         // A transparent format with a black decor background keeps the area around the image
         // black.
