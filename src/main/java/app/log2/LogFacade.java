@@ -77,7 +77,7 @@ public class LogFacade {
                 FileUtils.zipDirectory(initialPath, outFile);
 
                 Uri uri = Uri.fromFile(new File(outFile));
-                if (android.os.Build.VERSION.SDK_INT >= 24) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                     uri = FileProviderUtils.getUriForFile(context, new File(outFile));
                 }
                 Intent shareIntent = new Intent();

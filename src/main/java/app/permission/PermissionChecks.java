@@ -15,7 +15,7 @@ import java.lang.reflect.Method;
 
 public class PermissionChecks {
 	private static boolean runtimePermissionsSupported = "".equals(Build.VERSION.CODENAME) ||
-			android.os.Build.VERSION.SDK_INT >= 23;
+			android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M;
 
 	public static boolean isRuntimePermissionSupported() {
 		return runtimePermissionsSupported;

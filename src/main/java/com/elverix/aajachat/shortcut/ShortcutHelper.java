@@ -19,7 +19,7 @@ import com.elverix.aajachat.common.bean.GroupBean;
 public class ShortcutHelper {
     @SuppressWarnings("ConstantConditions")
     public static boolean addShortcut(GroupBean group, Bitmap iconBitmap) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return addLegacyShortcut(group, iconBitmap);
         } else {
             return addPinnedShortcut(group, iconBitmap);

@@ -128,7 +128,7 @@ public class ScrollHeaderLayout extends LinearLayout implements NestedScrollingP
         if (header.getLayoutParams().height == maxScrollTop) {
             extraHeight = 0;
         } else {
-            extraHeight = Build.VERSION.SDK_INT < 26
+            extraHeight = Build.VERSION.SDK_INT < Build.VERSION_CODES.O
                     ? maxScrollTop - ThemeTokens.dimen60dp
                     : maxScrollTop;
         }

@@ -29,7 +29,7 @@ public class CodeEditText extends AppCompatEditText implements TextWatcher{
         super(context, attrs);
 
         initPaints();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Letter spacing only exists from API 21; older devices show unspaced digits that may
             // not line up with the slots.
             setLetterSpacing(1.3F);

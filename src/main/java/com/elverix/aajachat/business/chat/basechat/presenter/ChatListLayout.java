@@ -304,7 +304,7 @@ public class ChatListLayout extends FrameLayout {
         int[] colors = {0xffffffff, 0xffffffff};
         float[] radius = {ThemeTokens.dimen100dp, ThemeTokens.dimen100dp, 0f, 0f, 0f, 0f, ThemeTokens.dimen100dp, ThemeTokens.dimen100dp};
         tip.setBackground(TagStyles.leftRightRoundGradient(colors, radius));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             tip.setElevation(2);
         }
         Drawable drawable = getResources().getDrawable(icon);
