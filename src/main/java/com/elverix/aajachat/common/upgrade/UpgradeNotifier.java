@@ -57,7 +57,7 @@ public class UpgradeNotifier {
         builder.setSmallIcon(R.mipmap.ic_launcher_round);
         builder.setLargeIcon(BitmapFactory.decodeResource(AajaChatApplication.getAppContext().getResources(), R.mipmap.ic_launcher_round));
         builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
-        builder.setPriority(2);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setContentIntent(createPendingIntent("upgrade_download"));
         builder.setAutoCancel(false);
         builder.setOngoing(true);

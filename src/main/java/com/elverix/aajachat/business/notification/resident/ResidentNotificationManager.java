@@ -141,7 +141,7 @@ public class ResidentNotificationManager implements ResidentNotificationModel.Re
                 builder.setWhen(0L);
                 builder.setTicker("welcome to AajaChat");
                 builder.setSmallIcon(R.mipmap.ic_launcher);
-                builder.setPriority(2);
+                builder.setPriority(NotificationCompat.PRIORITY_MAX);
             } catch (Exception e) {
                 e.printStackTrace();
             }
