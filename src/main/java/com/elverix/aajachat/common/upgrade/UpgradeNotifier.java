@@ -53,7 +53,7 @@ public class UpgradeNotifier {
             notificationManager.createNotificationChannel(channel);
             builder.setChannelId("1");
         }
-        builder.setContentTitle((CharSequence) AajaChatApplication.getAppContext().getString(R.string.downloading));
+        builder.setContentTitle(AajaChatApplication.getAppContext().getString(R.string.downloading));
         builder.setSmallIcon(R.mipmap.ic_launcher_round);
         builder.setLargeIcon(BitmapFactory.decodeResource(AajaChatApplication.getAppContext().getResources(), R.mipmap.ic_launcher_round));
         builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
@@ -61,7 +61,7 @@ public class UpgradeNotifier {
         builder.setContentIntent(createPendingIntent("upgrade_download"));
         builder.setAutoCancel(false);
         builder.setOngoing(true);
-        builder.setContentText((CharSequence) ("Progress:" + 0 + "%"));
+        builder.setContentText("Progress:" + 0 + "%");
         builder.setProgress(100, 0, false);
         notification = builder.build();
     }
@@ -93,7 +93,7 @@ public class UpgradeNotifier {
             }
             UpgradeNotifier.this.progress = progress;
             builder.setProgress(100, progress, false);
-            builder.setContentText((CharSequence) ("Progress:" + progress + "%"));
+            builder.setContentText("Progress:" + progress + "%");
             notification = builder.build();
             notificationManager.notify(notificationId, notification);
         });

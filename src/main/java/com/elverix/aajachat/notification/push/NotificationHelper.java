@@ -78,8 +78,8 @@ public class NotificationHelper {
             builder.setSmallIcon(R.mipmap.ic_launcher);
             builder.setTicker("AajaChat: Receive New Message");
             builder.setPriority(Notification.PRIORITY_MAX);
-            builder.setContentTitle((CharSequence) title);
-            builder.setContentText((CharSequence) desc);
+            builder.setContentTitle(title);
+            builder.setContentText(desc);
             builder.setGroup("aajachat_session");
             builder.setGroupSummary(false);
             builder.setContentIntent(pendingIntent);
