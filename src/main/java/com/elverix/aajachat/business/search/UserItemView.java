@@ -2,6 +2,7 @@ package com.elverix.aajachat.business.search;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
@@ -105,9 +106,8 @@ public class UserItemView extends FrameLayout {
             // Shows "name(id)" with the id highlighted
             SpannableString nameId = new SpannableString(userInfo.mUserName + "(" + userInfo.mUserId + ")");
             // Span runs from just after "(" to just before ")". For name "Ann" and id 42, text
-            // "Ann(42)" has length 7, so the span covers indices 4 to 6, the digits "42". Flag 33
-            // keeps the span exclusive at both ends.
-            nameId.setSpan(new ForegroundColorSpan(ThemeTokens.colorAccent), userInfo.mUserName.length() + 1, nameId.length() - 1, 33);
+            // "Ann(42)" has length 7, so the span covers indices 4 to 6, the digits "42".
+            nameId.setSpan(new ForegroundColorSpan(ThemeTokens.colorAccent), userInfo.mUserName.length() + 1, nameId.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             nameView.setText(nameId);
         }
 
