@@ -59,8 +59,8 @@ public class DialogManager {
         // of 0.
         Animation anim = new RotateAnimation(0.0f, 360.0f, image.getWidth() / 2, image.getHeight() / 2);
         anim.setDuration(1000L);
-        // A repeat count of -1 makes the spin run until stopSpin cancels it.
-        anim.setRepeatCount(-1);
+        // An infinite repeat count makes the spin run until stopSpin cancels it.
+        anim.setRepeatCount(Animation.INFINITE);
         image.startAnimation(anim);
     }
 
