@@ -52,7 +52,7 @@ public class VideoPlayer {
 
         return new CacheDataSource.Factory().setCache(VideoCache.getInstance().getCache())
                 .setUpstreamDataSourceFactory(upstreamFactory).setCacheReadDataSourceFactory(new FileDataSource.Factory())
-                .setCacheWriteDataSinkFactory(factory).setFlags(3).setEventListener(null);
+                .setCacheWriteDataSinkFactory(factory).setFlags(CacheDataSource.FLAG_BLOCK_ON_CACHE | CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR).setEventListener(null);
     }
 
     public void play(String uri) {
