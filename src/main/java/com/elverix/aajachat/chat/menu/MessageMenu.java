@@ -115,7 +115,7 @@ public class MessageMenu {
      * Copies text with a fixed clip label and confirms with a toast.
      */
     private void copyToClipboard(String text) {
-        ClipboardManager clipboard = (ClipboardManager) this.context.getSystemService("clipboard");
+        ClipboardManager clipboard = (ClipboardManager) this.context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("Label", text);
         clipboard.setPrimaryClip(clip);
         ToastUtils.showText(this.context, this.context.getResources().getString(R.string.chat_tips_copy_success));
