@@ -97,7 +97,7 @@ public class ChatSessionManager implements
         unreadWorker.updateSessionHide(chatId);
     }
 
-    public void setSessionMuted(String chatId) {
+    public void setSessionPublic(String chatId) {
         unreadWorker.updateSessionToPublic(chatId);
     }
 

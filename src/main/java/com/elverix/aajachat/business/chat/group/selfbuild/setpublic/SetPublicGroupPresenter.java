@@ -118,7 +118,7 @@ public class SetPublicGroupPresenter extends BasePresenter
         // Assumes the presenter context is an Activity, as it is when created by
         // SetPublicGroupActivity.
         DialogManager.dismissLoading((Activity) context);
-        ChatSessionManager.getInstance().setSessionMuted(sessionName);
+        ChatSessionManager.getInstance().setSessionPublic(sessionName);
         GroupInfoListeners.getInstance().dispatchNameChanged(sessionName, groupId);
         GroupInfoListeners.getInstance().dispatchAvatarChanged(sessionName, groupCategory);
         ((Activity) context).setResult(Activity.RESULT_OK);
