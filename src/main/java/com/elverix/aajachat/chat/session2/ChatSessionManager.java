@@ -93,7 +93,7 @@ public class ChatSessionManager implements
         unreadWorker.resetSessionUnread(chatId);
     }
 
-    public void markUnread(String chatId) {
+    public void hideSession(String chatId) {
         unreadWorker.updateSessionHide(chatId);
     }
 

@@ -50,10 +50,10 @@ public class GroupChatPresenter extends BaseChatPresenter implements GroupMember
 
     private void showDeleteChatDialog(String chatId) {
         Dialog dialog = CommonDialogBinder.create(context);
-        // Both buttons finish the activity. Only "yes" also marks the session unread and evicts
+        // Both buttons finish the activity. Only "yes" also hides the session and evicts
         // its cached messages first.
         CommonDialogBinder.bind(dialog, DialogPresets.twoButtonDialog(dialog, R.string.delete_chat_msg, R.string.no, view -> ((Activity) context).finish(), R.string.yes, view -> {
-            ChatSessionManager.getInstance().markUnread(chatId);
+            ChatSessionManager.getInstance().hideSession(chatId);
             ChatMessageManager.getInstance().evictSession(chatId);
             ((Activity) context).finish();
         }));

@@ -80,7 +80,7 @@ public class ChatSessionHelper {
     }
 
     private static void deleteSession(ChatSessionItem data) {
-        ChatSessionManager.getInstance().markUnread(data.chatId);
+        ChatSessionManager.getInstance().hideSession(data.chatId);
         ChatMessageManager.getInstance().evictSession(data.chatId);
         EventTracker.sendEvent("chatlist_longpress_delete");
     }
