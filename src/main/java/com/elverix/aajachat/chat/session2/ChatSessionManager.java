@@ -256,8 +256,8 @@ public class ChatSessionManager implements
         return userWorker.existsSession(chatId);
     }
 
-    public boolean isDirty(String chatId) {
-        return userWorker.checkSessionLoaded(chatId);
+    public boolean isHidden(String chatId) {
+        return userWorker.isSessionHidden(chatId);
     }
 
     public List<ChatSession> getAllSessionsSnapshot() {

@@ -41,7 +41,7 @@ public class ChatSessionQueryHelper extends BaseSessionHelper {
         return sessionStore.isActive(chatId);
     }
 
-    public boolean checkSessionLoaded(String chatId) {
+    public boolean isSessionHidden(String chatId) {
         // Goes straight to sessionListener, so calling this before a listener is set or after
         // stopLoading throws.
         return sessionListener.isSessionHidden(chatId);
