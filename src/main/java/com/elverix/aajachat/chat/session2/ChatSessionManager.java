@@ -141,8 +141,8 @@ public class ChatSessionManager implements
         unreadWorker.updateSessionCover(chatId, avatarUrl);
     }
 
-    public int getUnreadCount(String filterParam) {
-        return userWorker.getUnreadCount(filterParam);
+    public int getUserId(String chatId) {
+        return userWorker.getUserId(chatId);
     }
 
     public List<ChatSession> getSessionList() {

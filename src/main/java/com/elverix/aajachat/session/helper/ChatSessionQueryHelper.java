@@ -67,7 +67,7 @@ public class ChatSessionQueryHelper extends BaseSessionHelper {
         return sessionStore.getGroupSessionsSnapshot();
     }
 
-    public int getUnreadCount(String chatId) {
+    public int getUserId(String chatId) {
         return sessionStore.getUserId(chatId);
     }
 

@@ -154,9 +154,9 @@ public class ChatMsgSender implements AccountListener, UploadListener {
      * 网络请求处理
      */
     private void sendToNetwork(ChatMsgPayload sendPayload, final ChatMessage sendData) {
-        // For chat type 2, source carries the chat's unread count.
+        // For chat type 2, source carries the session's user id.
         if (sendPayload.chatType == 2) {
-            sendPayload.source = ChatSessionManager.getInstance().getUnreadCount(sendPayload.chatId);
+            sendPayload.source = ChatSessionManager.getInstance().getUserId(sendPayload.chatId);
         }
         // A return of -1 means the send was refused. Only a real id is tracked as pending, so that
         // removePending can match the result later.
