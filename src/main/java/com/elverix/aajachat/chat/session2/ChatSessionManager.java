@@ -146,7 +146,7 @@ public class ChatSessionManager implements
     }
 
     public List<ChatSession> getSessionList() {
-        return userWorker.getTopSessions();
+        return userWorker.getActiveSessions();
     }
 
     public List<ChatSession> getAllSessions() {

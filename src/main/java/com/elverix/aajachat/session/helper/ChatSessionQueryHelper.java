@@ -59,7 +59,7 @@ public class ChatSessionQueryHelper extends BaseSessionHelper {
         return sessionStore.getDirectSessions();
     }
 
-    public List<ChatSession> getTopSessions() {
+    public List<ChatSession> getActiveSessions() {
         return sessionStore.getActiveSessions();
     }
 
