@@ -149,8 +149,8 @@ public class ChatSessionManager implements
         return userWorker.getActiveSessions();
     }
 
-    public List<ChatSession> getAllSessions() {
-        return userWorker.getUnreadSessions();
+    public List<ChatSession> getWishSessions() {
+        return userWorker.getWishSessions();
     }
 
     public void saveSession(ChatSession session) {

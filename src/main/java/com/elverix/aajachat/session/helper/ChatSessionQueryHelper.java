@@ -63,7 +63,7 @@ public class ChatSessionQueryHelper extends BaseSessionHelper {
         return sessionStore.getActiveSessions();
     }
 
-    public List<ChatSession> getUnreadSessions() {
+    public List<ChatSession> getWishSessions() {
         return sessionStore.getGroupSessionsSnapshot();
     }
 

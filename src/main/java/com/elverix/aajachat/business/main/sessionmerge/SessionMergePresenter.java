@@ -155,12 +155,12 @@ public class SessionMergePresenter implements BaseView, ChatSessionListener {
 
 
     private ChatSession findLatestSession() {
-        List<ChatSession> allSessions = ChatSessionManager.getInstance().getAllSessions();
-        if (allSessions.isEmpty()) {
+        List<ChatSession> wishSessions = ChatSessionManager.getInstance().getWishSessions();
+        if (wishSessions.isEmpty()) {
             return null;
         }
         ChatSession latest = null;
-        for (ChatSession session : allSessions) {
+        for (ChatSession session : wishSessions) {
             // Ties keep the earliest session in list order, because the comparison is strictly
             // greater.
             if (latest == null) {

@@ -30,7 +30,7 @@ public class WishTreeUnreadCounter {
     }
 
     public int getUnreadCount() {
-        List<ChatSession> sessions = ChatSessionManager.getInstance().getAllSessions();
+        List<ChatSession> sessions = ChatSessionManager.getInstance().getWishSessions();
         int count = 0;
         if (sessions != null) {
             for (ChatSession session : sessions) {
