@@ -285,7 +285,7 @@ public abstract class ReceivedMessageItemView extends TimeTipView {
             return;
         }
         boolean isGroup = GroupSessionHelper.isGroupMessage(message);
-        boolean crowned = isGroup && ChatSessionManager.getInstance().hasSessionOfType((int) message.getSenderId(), message.getChatId());
+        boolean crowned = isGroup && ChatSessionManager.getInstance().isOwnedBy((int) message.getSenderId(), message.getChatId());
         avatarView.setCrown(crowned);
         // Sender id -1 shows the launcher icon and skips remote loading.
         if (message.getSenderId() == -1L) {

@@ -56,7 +56,7 @@ public abstract class WishingTreeMessageItemView extends TimeTipView implements 
             return;
         }
         boolean isGroup = GroupSessionHelper.isGroupMessage(message);
-        boolean crowned = isGroup && ChatSessionManager.getInstance().hasSessionOfType((int) message.getSenderId(), message.getChatId());
+        boolean crowned = isGroup && ChatSessionManager.getInstance().isOwnedBy((int) message.getSenderId(), message.getChatId());
         avatarView.setCrown(crowned);
         // Member count 5 loads the wishing-tree URL once with no change listener; other counts
         // register a listener that keeps the head URL updated.

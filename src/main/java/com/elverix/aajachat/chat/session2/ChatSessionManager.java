@@ -231,8 +231,8 @@ public class ChatSessionManager implements
         return userWorker.getSessionAt(type);
     }
 
-    public boolean hasSessionOfType(int type, String chatId) {
-        return userWorker.updateSessionStatus(type, chatId);
+    public boolean isOwnedBy(int userId, String chatId) {
+        return userWorker.isOwnedBy(userId, chatId);
     }
 
     public void preloadImage(String url) {

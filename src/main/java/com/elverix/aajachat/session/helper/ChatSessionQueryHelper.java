@@ -83,8 +83,8 @@ public class ChatSessionQueryHelper extends BaseSessionHelper {
         }
     }
 
-    public boolean updateSessionStatus(final int id, final String chatId) {
-        return sessionStore.isOwnedBy(id, chatId);
+    public boolean isOwnedBy(final int userId, final String chatId) {
+        return sessionStore.isOwnedBy(userId, chatId);
     }
 
     public ChatSession getSessionAt(int position) {

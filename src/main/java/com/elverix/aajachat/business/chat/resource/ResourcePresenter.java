@@ -155,7 +155,7 @@ public class ResourcePresenter extends BasePresenter
 
     @Override
     public boolean isDeletable() {
-        return ChatSessionManager.getInstance().hasSessionOfType(UserAccountManager.getInstance().getAccountRaw().mAppUid,
+        return ChatSessionManager.getInstance().isOwnedBy(UserAccountManager.getInstance().getAccountRaw().mAppUid,
                 chatId);
     }
 
