@@ -103,7 +103,7 @@ public class FriendInfoModel {
                     LogFacade.logError("SimpleInfoModel", "cleanInfoWhenDelete data is null");
                 }
 
-                ChatSession session = ChatSessionManager.getInstance().getSessionByType(friendUid);
+                ChatSession session = ChatSessionManager.getInstance().findSingleSessionByUser(friendUid);
                 if (session != null) {
                     LogFacade.logDebug("SimpleInfoModel", "cleanInfoWhenDelete chatId " + session.getChatId());
                     ChatSessionManager.getInstance().saveSession(session);

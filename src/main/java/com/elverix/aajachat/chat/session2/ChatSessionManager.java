@@ -227,8 +227,8 @@ public class ChatSessionManager implements
         userWorker.getSessionListAsync(callback);
     }
 
-    public ChatSession getSessionByType(int type) {
-        return userWorker.getSessionAt(type);
+    public ChatSession findSingleSessionByUser(int userId) {
+        return userWorker.findSingleSessionByUser(userId);
     }
 
     public boolean isOwnedBy(int userId, String chatId) {

@@ -87,8 +87,8 @@ public class ChatSessionQueryHelper extends BaseSessionHelper {
         return sessionStore.isOwnedBy(userId, chatId);
     }
 
-    public ChatSession getSessionAt(int position) {
-        return sessionStore.findSingleSessionByUser(position);
+    public ChatSession findSingleSessionByUser(int userId) {
+        return sessionStore.findSingleSessionByUser(userId);
     }
 
     public int getSessionStatus(String chatId) {

@@ -39,7 +39,7 @@ public class UserLinkHandler implements ShareLinkHandler<UserShareContent> {
         // An existing session is opened only when account storage is ready; otherwise a guest
         // login comes first.
         if (UserAccountManager.getInstance().isStorageReady()) {
-            ChatSession session = ChatSessionManager.getInstance().getSessionByType(oid);
+            ChatSession session = ChatSessionManager.getInstance().findSingleSessionByUser(oid);
             if (session != null) {
                 ChatNavigator.openSession(context, session);
             } else {
