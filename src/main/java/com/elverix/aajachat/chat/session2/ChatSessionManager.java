@@ -265,7 +265,7 @@ public class ChatSessionManager implements
     }
 
     public int getSessionType(String chatId) {
-        return userWorker.getSessionStatus(chatId);
+        return userWorker.getSessionType(chatId);
     }
 
     private ChatSessionManager() {

@@ -91,7 +91,7 @@ public class ChatSessionQueryHelper extends BaseSessionHelper {
         return sessionStore.findSingleSessionByUser(userId);
     }
 
-    public int getSessionStatus(String chatId) {
+    public int getSessionType(String chatId) {
         return sessionStore.getChatType(chatId);
     }
 
