@@ -223,7 +223,7 @@ public class ChatSessionManager implements
         userWorker.getSessionAsync(chatId, callback);
     }
 
-    public void loadAllSessions(ResultCallback<List<ChatSession>> callback) {
+    public void loadDirectSessions(ResultCallback<List<ChatSession>> callback) {
         userWorker.getSessionListAsync(callback);
     }
 
@@ -260,8 +260,8 @@ public class ChatSessionManager implements
         return userWorker.isSessionHidden(chatId);
     }
 
-    public List<ChatSession> getAllSessionsSnapshot() {
-        return userWorker.getAllSessions();
+    public List<ChatSession> getDirectSessions() {
+        return userWorker.getDirectSessions();
     }
 
     public int getSessionType(String chatId) {

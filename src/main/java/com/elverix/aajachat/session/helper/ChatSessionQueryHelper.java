@@ -55,7 +55,7 @@ public class ChatSessionQueryHelper extends BaseSessionHelper {
         return sessionStore.isTopped(chatId);
     }
 
-    public List<ChatSession> getAllSessions() {
+    public List<ChatSession> getDirectSessions() {
         return sessionStore.getDirectSessions();
     }
 

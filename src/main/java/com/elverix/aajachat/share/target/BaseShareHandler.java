@@ -37,7 +37,7 @@ public abstract class BaseShareHandler implements ShareHandler {
     @Override
     public List<ShareItem> getSessionItems() {
         // The snapshot is sorted in place, so sorting cannot disturb the manager's own list.
-        List<ChatSession> sessions = ChatSessionManager.getInstance().getAllSessionsSnapshot();
+        List<ChatSession> sessions = ChatSessionManager.getInstance().getDirectSessions();
         ChatSorter.sortBySessionTopTime(sessions);
         List<ShareItem> items = new ArrayList<>();
 

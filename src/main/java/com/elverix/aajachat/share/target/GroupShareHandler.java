@@ -29,7 +29,7 @@ public class GroupShareHandler extends BaseShareHandler {
 
     @Override
     public List<ShareItem> getSessionItems() {
-        List<ChatSession> sessions = ChatSessionManager.getInstance().getAllSessionsSnapshot();
+        List<ChatSession> sessions = ChatSessionManager.getInstance().getDirectSessions();
         ChatSorter.sortBySessionTopTime(sessions);
         List<ShareItem> items = new ArrayList<>();
 

@@ -128,7 +128,7 @@ public class UserShareHandler extends BaseShareHandler {
     public List<ShareItem> getExtraItems() {
         List<ShareItem> items = new ArrayList<>();
 
-        List<ChatSession> sessions = ChatSessionManager.getInstance().getAllSessionsSnapshot();
+        List<ChatSession> sessions = ChatSessionManager.getInstance().getDirectSessions();
 
         // Share to friends is offered only when at least one session exists.
         if (sessions != null && !sessions.isEmpty()) {

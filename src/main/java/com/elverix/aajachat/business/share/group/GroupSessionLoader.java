@@ -37,7 +37,7 @@ public class GroupSessionLoader {
      */
     private List<SortableItem> filterSessions(String keyword) {
         List<SortableItem> filtered = new ArrayList<>();
-        List<ChatSession> sessions = ChatSessionManager.getInstance().getAllSessionsSnapshot();
+        List<ChatSession> sessions = ChatSessionManager.getInstance().getDirectSessions();
 
         // A null or empty snapshot yields an empty list, not an error.
         if (sessions != null && !sessions.isEmpty()) {

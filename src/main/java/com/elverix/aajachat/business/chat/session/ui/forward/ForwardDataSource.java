@@ -43,7 +43,7 @@ public class ForwardDataSource {
      */
     private List<SortableItem> searchItems(String query) {
         List<SortableItem> candidates = new ArrayList<>();
-        List<ChatSession> sessions = ChatSessionManager.getInstance().getAllSessionsSnapshot();
+        List<ChatSession> sessions = ChatSessionManager.getInstance().getDirectSessions();
         // Chat ids already added, so a user who also has a session appears only once.
         Set<String> seen = new HashSet<>();
 
@@ -105,7 +105,7 @@ public class ForwardDataSource {
         // Section header for recent chats
         items.add(new SortNameBean(TagStyles.getString(R.string.recent)));
 
-        ChatSessionManager.getInstance().loadAllSessions(new ResultCallback<List<ChatSession>>() {
+        ChatSessionManager.getInstance().loadDirectSessions(new ResultCallback<List<ChatSession>>() {
             @Override
             public void onResult(List<ChatSession> result) {
                 // An empty result still reports the fixed rows and the section header.
