@@ -28,7 +28,7 @@ public class ChatManager {
     private void doInit(ChatResult chatConfig) {
         initializer.init(chatConfig);
         ChatUserManager.getInstance().startSync();
-        ChatSessionManager.getInstance().clearMessages();
+        ChatSessionManager.getInstance().startLoading();
         ChatMessageManager.getInstance().start();
         ImageSizeUtil.clampMaxHeightLimit();
         UserInfoCache.getInstance().checkRecovery();

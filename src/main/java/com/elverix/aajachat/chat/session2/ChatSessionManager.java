@@ -56,7 +56,7 @@ public class ChatSessionManager implements
         msgWorker.unregisterSessionListener(listener);
     }
 
-    public void clearMessages() {
+    public void startLoading() {
         msgWorker.startLoading();
     }
 
