@@ -44,9 +44,9 @@ class ChatMessageNotifier implements MessageHandler {
 
     private void refreshBadgeIfUnread(ChatMessage message) {
         if (NotifySettings.isGroupSoundEnabled()){
-            // Plays no sound while the chat has a pending message, the same condition that
+            // Plays no sound while the chat is the current (open) one, the same condition that
             // suppresses the banner.
-            if (!ChatSessionManager.getInstance().isMsgPending(message.getChatId())) {
+            if (!ChatSessionManager.getInstance().isCurrentChat(message.getChatId())) {
                  NotifyManager2.playReceiveSound();
             }
         }
@@ -63,7 +63,7 @@ class ChatMessageNotifier implements MessageHandler {
         if (user == null) {
             return;
         }
-        if (ChatSessionManager.getInstance().isMsgPending(message.getChatId())) {
+        if (ChatSessionManager.getInstance().isCurrentChat(message.getChatId())) {
             return;
         }
         // Shows a banner when the main activity is not on top, or when foregroundFlag is non-zero.

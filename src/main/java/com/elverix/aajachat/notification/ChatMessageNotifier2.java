@@ -17,7 +17,7 @@ class ChatMessageNotifier2 implements MessageHandler {
 
     private void showMessageBanner(ChatMessage chatMessage) {
         if (chatMessage.getUser() == null) return;
-        if (ChatSessionManager.getInstance().isMsgPending(chatMessage.getChatId())) {
+        if (ChatSessionManager.getInstance().isCurrentChat(chatMessage.getChatId())) {
             return;
         }
         // A banner is suppressed only when the main activity is on top and the foreground flag is
@@ -69,7 +69,7 @@ class ChatMessageNotifier2 implements MessageHandler {
     }
 
     private void playMessageSound(ChatMessage chatMessage) {
-        if (NotifySettings.isMsgSoundEnabled() && !ChatSessionManager.getInstance().isMsgPending(chatMessage.getChatId())) {
+        if (NotifySettings.isMsgSoundEnabled() && !ChatSessionManager.getInstance().isCurrentChat(chatMessage.getChatId())) {
             NotifyManager2.playReceiveSound();
         }
     }

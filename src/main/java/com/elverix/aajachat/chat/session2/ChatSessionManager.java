@@ -65,7 +65,7 @@ public class ChatSessionManager implements
         avatarLoader.clearAll();
     }
 
-    public boolean isMsgPending(String chatId) {
+    public boolean isCurrentChat(String chatId) {
         return msgWorker.hasSessionOf(chatId);
     }
 

@@ -379,11 +379,11 @@ public class ChatMessageFactory2 {
   @NonNull
   private static ChatMessage applyMessageDetails(
       @NonNull ChatMsgBean messageBean, @NonNull ChatMessage chatMessage) {
-    // Marked as not new (0) when the session is active or has pending messages, and new (1)
+    // Marked as not new (0) when the session is active or is the current chat, and new (1)
     // otherwise.
     chatMessage.setIsNew(
         (GroupSessionHelper.isSessionActive(messageBean.mChatId)
-                || ChatSessionManager.getInstance().isMsgPending(messageBean.mChatId))
+                || ChatSessionManager.getInstance().isCurrentChat(messageBean.mChatId))
             ? 0
             : 1);
     if (messageBean instanceof ChatStaticImgBean) {
