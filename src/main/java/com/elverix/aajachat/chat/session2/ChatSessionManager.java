@@ -81,11 +81,11 @@ public class ChatSessionManager implements
         groupWorker.saveSessionById(chatId);
     }
 
-    public void cancelMessages(String chatId) {
+    public void setCurrentChatId(String chatId) {
         msgWorker.removeSession(chatId);
     }
 
-    public void clearChat(String chatId) {
+    public void setCurrentUid(String chatId) {
         msgWorker.dismissSession(chatId);
     }
 

@@ -52,13 +52,13 @@ public class GroupSessionHelper {
     }
 
     /**
-     * Order matters: the session is inserted and its chat is cleared before the raw text is sent,
+     * Order matters: the session is inserted and made the current uid before the raw text is sent,
      * then the floating window is shown and the message cache is refreshed.
      */
     private static void updateGroupSession(GroupBean group) {
         ChatSession session = ChatSessionUtil.toChatSession(group);
         ChatSessionManager.getInstance().insertSession(session);
-        ChatSessionManager.getInstance().clearChat(group.mChatId);
+        ChatSessionManager.getInstance().setCurrentUid(group.mChatId);
         ChatEntry.getInstance().sendRawText(group.mChatId);
         FloatingManager.getInstance().show(group);
         ChatMessageManager.getInstance().refreshSession(session);
@@ -67,7 +67,7 @@ public class GroupSessionHelper {
     private static void clearGroupSession(String chatId) {
         ChatMessageManager.getInstance().clearBuffer(chatId);
         ChatEntry.getInstance().sendText(chatId);
-        ChatSessionManager.getInstance().clearChat("");
+        ChatSessionManager.getInstance().setCurrentUid("");
         FloatingManager.getInstance().hide();
     }
 

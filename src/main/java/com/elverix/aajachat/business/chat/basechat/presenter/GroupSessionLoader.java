@@ -18,8 +18,8 @@ public class GroupSessionLoader {
 
     GroupSessionLoader(GroupBean group) {
         this.group = group;
-        // Cancels pending message work for this chat before any load starts.
-        ChatSessionManager.getInstance().cancelMessages(group.mChatId);
+        // Marks this chat as the current chat before any load starts.
+        ChatSessionManager.getInstance().setCurrentChatId(group.mChatId);
     }
 
     void loadSession() {
@@ -37,7 +37,7 @@ public class GroupSessionLoader {
     }
 
     public void release() {
-        ChatSessionManager.getInstance().cancelMessages("");
+        ChatSessionManager.getInstance().setCurrentChatId("");
     }
 
     public void updateReadTime(final List<ChatMessage> messages) {
