@@ -129,8 +129,8 @@ public class ChatSessionManager implements
         unreadWorker.updateSessionTopTime(chatId, time);
     }
 
-    public void updateType(String chatId, int type) {
-        unreadWorker.updateSessionMasterId(chatId, type);
+    public void updateMasterId(String chatId, int masterId) {
+        unreadWorker.updateSessionMasterId(chatId, masterId);
     }
 
     public void updateUnread(String chatId, int unreadCount) {

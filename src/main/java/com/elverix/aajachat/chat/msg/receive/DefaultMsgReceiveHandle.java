@@ -435,7 +435,7 @@ class DefaultMsgReceiveHandle extends MsgReceiveHandleBase {
       // above 0.
       MasterTransferBean masterBean = JsonUtils.fromJson(bean.mMsgContent, MasterTransferBean.class);
       if (masterBean != null && masterBean.newMaster != null && masterBean.newMaster.mAppUid > 0) {
-        ChatSessionManager.getInstance().updateType(msg.getChatId(), masterBean.newMaster.mAppUid);
+        ChatSessionManager.getInstance().updateMasterId(msg.getChatId(), masterBean.newMaster.mAppUid);
       }
 
       if (masterBean != null && masterBean.newMaster != null && masterBean.newMaster.mAppUid > 0) {
