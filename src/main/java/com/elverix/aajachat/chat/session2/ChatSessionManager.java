@@ -133,8 +133,8 @@ public class ChatSessionManager implements
         unreadWorker.updateSessionMasterId(chatId, masterId);
     }
 
-    public void updateUnread(String chatId, int unreadCount) {
-        unreadWorker.updateSessionMemberNum(chatId, unreadCount);
+    public void updateMemberNum(String chatId, int memberNum) {
+        unreadWorker.updateSessionMemberNum(chatId, memberNum);
     }
 
     public void updateAvatar(String chatId, String avatarUrl) {

@@ -87,6 +87,6 @@ class GroupMemberPresenter extends BaseListView {
 
     private void refreshMemberCount() {
         view.setMemberNumber(memberCount);
-        ChatSessionManager.getInstance().updateUnread(chatId, memberCount);
+        ChatSessionManager.getInstance().updateMemberNum(chatId, memberCount);
     }
 }

@@ -92,7 +92,7 @@ class ChooseFriendPresenter extends BasePresenter implements ContactLoader.LoadL
     }
 
     private void reportInvite(int memberCount) {
-        ChatSessionManager.getInstance().updateUnread(this.chatId, memberCount);
+        ChatSessionManager.getInstance().updateMemberNum(this.chatId, memberCount);
     }
 
     @java.lang.Override
