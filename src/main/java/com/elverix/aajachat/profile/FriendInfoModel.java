@@ -106,7 +106,7 @@ public class FriendInfoModel {
                 ChatSession session = ChatSessionManager.getInstance().findSingleSessionByUser(friendUid);
                 if (session != null) {
                     LogFacade.logDebug("SimpleInfoModel", "cleanInfoWhenDelete chatId " + session.getChatId());
-                    ChatSessionManager.getInstance().saveSession(session);
+                    ChatSessionManager.getInstance().deleteSession(session);
                     if (chatUser != null) {
                         // Messages are deleted only when both the session and the user record
                         // exist.

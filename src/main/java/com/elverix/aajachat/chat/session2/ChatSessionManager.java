@@ -153,7 +153,7 @@ public class ChatSessionManager implements
         return userWorker.getWishSessions();
     }
 
-    public void saveSession(ChatSession session) {
+    public void deleteSession(ChatSession session) {
         groupWorker.saveSession(session);
     }
 
