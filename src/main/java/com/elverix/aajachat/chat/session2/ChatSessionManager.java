@@ -202,8 +202,8 @@ public class ChatSessionManager implements
         unreadWorker.updateSessionGroupInfo(info);
     }
 
-    public void addWishSession(String chatId, String content, String msgId) {
-        unreadWorker.updateSessionBasicInfo(chatId, content, msgId);
+    public void updateNameAndIcon(String chatId, String name, String headUrl) {
+        unreadWorker.updateSessionBasicInfo(chatId, name, headUrl);
     }
 
     public void addWishMessage(String chatId, int unreadCount, String content, String msgId) {

@@ -200,7 +200,7 @@ public class GroupInfoApi {
 
                     // The local session is updated before the callback, so listeners see the new
                     // name and thumbnail.
-                    ChatSessionManager.getInstance().addWishSession(chatId, chatName, thumbnail);
+                    ChatSessionManager.getInstance().updateNameAndIcon(chatId, chatName, thumbnail);
                     callback.onSuccess(chatId, chatName, thumbnail, groupNotice);
                 } catch (JSONException e) {
                     e.printStackTrace();
