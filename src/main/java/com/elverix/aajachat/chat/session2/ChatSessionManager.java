@@ -206,8 +206,8 @@ public class ChatSessionManager implements
         unreadWorker.updateSessionBasicInfo(chatId, name, headUrl);
     }
 
-    public void addWishMessage(String chatId, int unreadCount, String content, String msgId) {
-        unreadWorker.updateSessionInfo(chatId, unreadCount, content, msgId);
+    public void updateSessionInfo(String chatId, int chatType, String name, String headUrl) {
+        unreadWorker.updateSessionInfo(chatId, chatType, name, headUrl);
     }
 
     public void setSessionType(String chatId, int type) {

@@ -560,7 +560,7 @@ class DefaultMsgReceiveHandle extends MsgReceiveHandleBase {
     ChatSession session = ChatSessionManager.getInstance().getSession(bean.mChatId);
     if (session != null && session.getChatType() == 3) {
       ChatSessionManager.getInstance()
-          .addWishMessage(bean.mChatId, 1, msg.getUser().getUserName(), msg.getUser().getHeadUrl());
+          .updateSessionInfo(bean.mChatId, 1, msg.getUser().getUserName(), msg.getUser().getHeadUrl());
       WishTreeUnreadCounter.getInstance().changeUnreadCount(-1 * session.getUnreadNum());
     }
   }
