@@ -210,8 +210,8 @@ public class ChatSessionManager implements
         unreadWorker.updateSessionInfo(chatId, chatType, name, headUrl);
     }
 
-    public void setSessionType(String chatId, int type) {
-        unreadWorker.updateSessionFlag(chatId, type);
+    public void updateUserId(String chatId, int userId) {
+        unreadWorker.updateSessionFlag(chatId, userId);
     }
 
     @Override

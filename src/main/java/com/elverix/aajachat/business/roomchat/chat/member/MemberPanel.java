@@ -100,7 +100,7 @@ public class MemberPanel extends BasePresenter
     group.mMasterUid = group.mUserList.get(0).mUserId;
     group.mMasterAvatar = group.mUserList.get(0).mUserAvatar;
     group.mMasterName = group.mUserList.get(0).mUserName;
-    ChatSessionManager.getInstance().setSessionType(group.mChatId, group.mMasterUid);
+    ChatSessionManager.getInstance().updateUserId(group.mChatId, group.mMasterUid);
     masterListener.onMasterChanged();
   }
 
