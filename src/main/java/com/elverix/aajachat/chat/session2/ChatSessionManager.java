@@ -113,7 +113,7 @@ public class ChatSessionManager implements
         msgWorker.unregisterWishListener(listener);
     }
 
-    public void clearAvatars() {
+    public void clearAllUnread() {
         unreadWorker.refreshAllSessions();
     }
 
