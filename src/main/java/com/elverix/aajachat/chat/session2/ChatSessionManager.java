@@ -235,8 +235,8 @@ public class ChatSessionManager implements
         return userWorker.isOwnedBy(userId, chatId);
     }
 
-    public void preloadImage(String url) {
-        avatarLoader.cancelLoad(url);
+    public void cancelAvatarLoad(String chatId) {
+        avatarLoader.cancelLoad(chatId);
     }
 
     public void loadAvatar(ImageView view, int placeholder, String url1, String url2) {
