@@ -144,9 +144,9 @@ public class ChatSessionAvatarLoader {
         loadingKeys.remove(key);
 
         if (bean != null && !TextUtils.isEmpty(bean.mGroupCover)) {
-            // The result of isSameUrl is ignored here; the call only passes the fresh cover URL to
+            // The result of updateCover is ignored here; the call only passes the fresh cover URL to
             // the caller.
-            matcher.isSameUrl(key, bean.mGroupCover);
+            matcher.updateCover(key, bean.mGroupCover);
             LogFacade.logInfo("ChatSessionAvatarLoader", "updateAvatarFromNet " + bean.mGroupCover);
         }
     }
@@ -207,6 +207,6 @@ public class ChatSessionAvatarLoader {
          * @param chatCode    chatCode
          * @param groupCover  url
          */
-        boolean isSameUrl(String chatCode, String groupCover);
+        boolean updateCover(String chatCode, String groupCover);
     }
 }

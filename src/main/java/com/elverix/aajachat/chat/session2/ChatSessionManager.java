@@ -244,8 +244,8 @@ public class ChatSessionManager implements
     }
 
     @Override
-    public boolean isSameUrl(String url1, String url2) {
-        return unreadWorker.updateSessionCover(url1, url2);
+    public boolean updateCover(String chatId, String coverUrl) {
+        return unreadWorker.updateSessionCover(chatId, coverUrl);
     }
 
     public ChatSession getSession(String chatId) {
