@@ -219,7 +219,7 @@ public class ChatSessionManager implements
         unreadWorker.updateSessionList(sessions);
     }
 
-    public void loadSessions(String chatId, ResultCallback<ChatSession> callback) {
+    public void loadSession(String chatId, ResultCallback<ChatSession> callback) {
         userWorker.getSessionAsync(chatId, callback);
     }
 

@@ -80,7 +80,7 @@ public class PushDataHandler {
      * The runnable runs only if the session loads; a null session drops the push silently.
      */
     private static void loadSessionThen(String cid, final Runnable runnable) {
-        ChatSessionManager.getInstance().loadSessions(cid, new ResultCallback<ChatSession>() {
+        ChatSessionManager.getInstance().loadSession(cid, new ResultCallback<ChatSession>() {
             @Override
             public void onResult(ChatSession chatSession) {
                 if (chatSession != null) {

@@ -64,7 +64,7 @@ public class GroupChatView extends ChatPanel implements ChatTextInput.ChatTextIn
     private void unregisterReceiver() {
         // The result arrives through a callback; hasDraft is set only when a draft is actually
         // restored.
-        ChatSessionManager.getInstance().loadSessions(group.mChatId, session -> {
+        ChatSessionManager.getInstance().loadSession(group.mChatId, session -> {
             // Only a last message with send status 3 is treated as a draft to restore.
             if (session != null && session.getLastMsgSendStatus() == 3) {
                 ((ChatTextInput) replyPanel).setText(session.getLastMsgContent());

@@ -300,7 +300,7 @@ class DefaultMsgReceiveHandle extends MsgReceiveHandleBase {
 
     // 如果已经隐藏，则不显示
     ChatSessionManager.getInstance()
-        .loadSessions(
+        .loadSession(
             msg.getChatId(),
             session -> {
               if (session == null) {

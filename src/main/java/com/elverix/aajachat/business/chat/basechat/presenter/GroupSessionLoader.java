@@ -25,7 +25,7 @@ public class GroupSessionLoader {
     void loadSession() {
         // A missing session is built from the group and stored, so later calls see a non-null
         // session; an existing one is marked read instead.
-        ChatSessionManager.getInstance().loadSessions(group.mChatId, chatSession -> {
+        ChatSessionManager.getInstance().loadSession(group.mChatId, chatSession -> {
             if (chatSession == null) {
                 session = ChatSessionUtil.buildGroupSession(group);
                 ChatSessionManager.getInstance().updateSession(session);

@@ -51,7 +51,7 @@ public class SingleChatUserView extends GroupHeaderView implements AvatarChangeL
             // If the session is not cached, it is loaded first. The profile opens from the
             // callback, which also ignores a null result.
             if (session == null) {
-                ChatSessionManager.getInstance().loadSessions(groupBean.mChatId, session1 -> openUserProfile(session1));
+                ChatSessionManager.getInstance().loadSession(groupBean.mChatId, session1 -> openUserProfile(session1));
             } else {
                 openUserProfile(session);
             }

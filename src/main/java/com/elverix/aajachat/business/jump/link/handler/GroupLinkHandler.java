@@ -57,7 +57,7 @@ public class GroupLinkHandler implements ShareLinkHandler<GroupShareContent> {
             callback.onResult(null);
             return;
         }
-        ChatSessionManager.getInstance().loadSessions(shareContent.groupId, callback);
+        ChatSessionManager.getInstance().loadSession(shareContent.groupId, callback);
     }
 
     private void requestGroupInfo(String groupId) {
