@@ -69,7 +69,7 @@ class ChatSessionDispatcher {
     /**
      * 单个会话通知
      */
-    void notifyDeleted(ChatSession session) {
+    void notifyAdded(ChatSession session) {
         if (listeners.isEmpty()) {
             return; // 没有监听器，不处理
         }

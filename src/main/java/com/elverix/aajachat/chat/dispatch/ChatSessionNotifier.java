@@ -47,13 +47,13 @@ public class ChatSessionNotifier {
         groupChatDispatcher.notifyListChanged(sessions);
     }
 
-    public void notifyDeleted(ChatSession session) {
+    public void notifyAdded(ChatSession session) {
         // Only chat type 3 goes to group listeners; every other type, including unknown ones, goes
         // to the single-chat dispatcher.
         if (session.getChatType() == CHAT_TYPE_GROUP) {
-            groupChatDispatcher.notifyDeleted(session);
+            groupChatDispatcher.notifyAdded(session);
         } else {
-            singleChatDispatcher.notifyDeleted(session);
+            singleChatDispatcher.notifyAdded(session);
         }
     }
 
@@ -90,7 +90,7 @@ public class ChatSessionNotifier {
             // When onRefresh is false, each session is sent one at a time as an added one,
             // routed by its own chat type.
             for (ChatSession chat : listData) {
-                notifyDeleted(chat);
+                notifyAdded(chat);
             }
             return;
         }

@@ -67,13 +67,13 @@ public class ChatSessionInsertHelper extends BaseSessionHelper {
         if (isNewSession) {
             // Notifies with the cached instance rather than the argument, because the cache may
             // already hold its own entry for this chat id.
-            sessionNotifier.notifyDeleted(sessionStore.getSession(session.getChatId()));
+            sessionNotifier.notifyAdded(sessionStore.getSession(session.getChatId()));
             ChatEntry.getInstance().sendRawText(session.getChatId());
             // new session: refresh its messages and load the group details
             ChatMessageManager.getInstance().refreshSession(session);
             fetchGroupDetail(session);
         } else {
-            sessionNotifier.notifyDeleted(sessionStore.getSession(session.getChatId()));
+            sessionNotifier.notifyAdded(sessionStore.getSession(session.getChatId()));
         }
     }
 
@@ -83,12 +83,12 @@ public class ChatSessionInsertHelper extends BaseSessionHelper {
         if (updateSession == null) {
             ChatSession newSession = ChatSessionUtil.buildSessionFromMessage(msg);
             sessionStore.addSessionIfAbsent(newSession);
-            sessionNotifier.notifyDeleted(newSession);
+            sessionNotifier.notifyAdded(newSession);
             updateSession = newSession;
         } else {
             // An existing session has its unread count raised by one for this message.
             ChatSessionUtil.updateSessionFromMessage(updateSession, msg, false, updateSession.getUnreadNum() + 1);
-            sessionNotifier.notifyDeleted(updateSession);
+            sessionNotifier.notifyAdded(updateSession);
         }
         ChatSession finalSession = updateSession;
         pendingTasks.offer(() -> sessionListener.sameDislocationToDown(finalSession));
@@ -112,7 +112,7 @@ public class ChatSessionInsertHelper extends BaseSessionHelper {
             sessionStore.addSessionIfAbsent(newSession);
             pendingTasks.offer(() -> sessionListener.insertSession(newSession));
             flushPendingTasks();
-            sessionNotifier.notifyDeleted(newSession);
+            sessionNotifier.notifyAdded(newSession);
         } else {
             if (updateSession.getChatType() == 3) {
                 sessionNotifier.notifyUpdated(updateSession);
@@ -121,7 +121,7 @@ public class ChatSessionInsertHelper extends BaseSessionHelper {
             final ChatSession finalSession = updateSession;
             pendingTasks.offer(() -> sessionListener.updateSessionInfo(finalSession));
             flushPendingTasks();
-            sessionNotifier.notifyDeleted(updateSession);
+            sessionNotifier.notifyAdded(updateSession);
         }
     }
 

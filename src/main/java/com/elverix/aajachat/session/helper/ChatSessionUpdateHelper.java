@@ -35,7 +35,7 @@ public class ChatSessionUpdateHelper extends BaseSessionHelper {
             final ChatSession updateSessionFinal = updateSession;
             pendingTasks.offer(() -> sessionListener.sameDislocationToDown(updateSessionFinal));
             flushPendingTasks();
-            sessionNotifier.notifyDeleted(updateSession);
+            sessionNotifier.notifyAdded(updateSession);
             return true;
         } else {
             return false;
@@ -50,7 +50,7 @@ public class ChatSessionUpdateHelper extends BaseSessionHelper {
         if (rows == 1) {
             pendingTasks.offer(() -> sessionListener.setSessionNoDisturb(chatId, isNoDisturb));
             flushPendingTasks();
-            sessionNotifier.notifyDeleted(sessionStore.getSession(chatId));
+            sessionNotifier.notifyAdded(sessionStore.getSession(chatId));
         }
     }
 
@@ -70,7 +70,7 @@ public class ChatSessionUpdateHelper extends BaseSessionHelper {
         if (rows == 1) {
             pendingTasks.offer(() -> sessionListener.setSessionPublic(chatId));
             flushPendingTasks();
-            sessionNotifier.notifyDeleted(sessionStore.getSession(chatId));
+            sessionNotifier.notifyAdded(sessionStore.getSession(chatId));
         }
     }
 
@@ -84,7 +84,7 @@ public class ChatSessionUpdateHelper extends BaseSessionHelper {
         if (rows == 1) {
             pendingTasks.offer(() -> sessionListener.setSessionModifyTime(chatId, modifyTime));
             flushPendingTasks();
-            sessionNotifier.notifyDeleted(sessionStore.getSession(chatId));
+            sessionNotifier.notifyAdded(sessionStore.getSession(chatId));
         }
     }
 
@@ -97,7 +97,7 @@ public class ChatSessionUpdateHelper extends BaseSessionHelper {
         if (rows == 1) {
             pendingTasks.offer(() -> sessionListener.setSessionTopTime(chatId, topTime));
             flushPendingTasks();
-            sessionNotifier.notifyDeleted(sessionStore.getSession(chatId));
+            sessionNotifier.notifyAdded(sessionStore.getSession(chatId));
             // 更新聊天列表置顶字段
             UserInfoCache.getInstance().setTopInfo(chatId, topTime);
         }
@@ -109,7 +109,7 @@ public class ChatSessionUpdateHelper extends BaseSessionHelper {
         if (rows == 1) {
             pendingTasks.offer(() -> sessionListener.setSessionMemberNum(chatId, number));
             flushPendingTasks();
-            sessionNotifier.notifyDeleted(sessionStore.getSession(chatId));
+            sessionNotifier.notifyAdded(sessionStore.getSession(chatId));
         }
     }
 
@@ -121,7 +121,7 @@ public class ChatSessionUpdateHelper extends BaseSessionHelper {
             // time, so it persists the latest state.
             pendingTasks.offer(() -> sessionListener.updateSessionInfo(sessionStore.getSession(groupInfoBean.mChatId)));
             flushPendingTasks();
-            sessionNotifier.notifyDeleted(sessionStore.getSession(groupInfoBean.mChatId));
+            sessionNotifier.notifyAdded(sessionStore.getSession(groupInfoBean.mChatId));
         }
     }
 
@@ -134,7 +134,7 @@ public class ChatSessionUpdateHelper extends BaseSessionHelper {
         if (updateSession != null) {
             pendingTasks.offer(() -> sessionListener.updateSessionInfo(updateSession));
             flushPendingTasks();
-            sessionNotifier.notifyDeleted(updateSession);
+            sessionNotifier.notifyAdded(updateSession);
         }
     }
 
@@ -144,7 +144,7 @@ public class ChatSessionUpdateHelper extends BaseSessionHelper {
         if (rows == 1) {
             pendingTasks.offer(() -> sessionListener.setSessionRemoved(chatId, isRemoved));
             flushPendingTasks();
-            sessionNotifier.notifyDeleted(sessionStore.getSession(chatId));
+            sessionNotifier.notifyAdded(sessionStore.getSession(chatId));
         }
     }
 
@@ -161,7 +161,7 @@ public class ChatSessionUpdateHelper extends BaseSessionHelper {
             final ChatSession updateSessionFinal = updateSession;
             pendingTasks.offer(() -> sessionListener.updateSessionInfo(updateSessionFinal));
             flushPendingTasks();
-            sessionNotifier.notifyDeleted(updateSessionFinal);
+            sessionNotifier.notifyAdded(updateSessionFinal);
         } else {
             // Cache miss: the message is handed to storage, and SessionReadyCallback adds the
             // session to the cache once storage has it.
@@ -182,7 +182,7 @@ public class ChatSessionUpdateHelper extends BaseSessionHelper {
         if (rows == 1) {
             pendingTasks.offer(() -> sessionListener.setSessionMasterId(chatId, masterId));
             flushPendingTasks();
-            sessionNotifier.notifyDeleted(sessionStore.getSession(chatId));
+            sessionNotifier.notifyAdded(sessionStore.getSession(chatId));
         }
     }
 
@@ -195,7 +195,7 @@ public class ChatSessionUpdateHelper extends BaseSessionHelper {
         for (final ChatSession session : unreadSessions) {
             pendingTasks.offer(() -> sessionListener.updateSessionInfo(session));
             flushPendingTasks();
-            sessionNotifier.notifyDeleted(session);
+            sessionNotifier.notifyAdded(session);
         }
     }
 
@@ -207,7 +207,7 @@ public class ChatSessionUpdateHelper extends BaseSessionHelper {
         pendingTasks.offer(() -> sessionListener.updateSessionList(sessionList));
         flushPendingTasks();
         for (ChatSession updateSession : sessionList) {
-            sessionNotifier.notifyDeleted(updateSession);
+            sessionNotifier.notifyAdded(updateSession);
         }
     }
 
@@ -217,7 +217,7 @@ public class ChatSessionUpdateHelper extends BaseSessionHelper {
         if (rows == 1) {
             pendingTasks.offer(() -> sessionListener.setSessionDismissed(chatId, isDismissed));
             flushPendingTasks();
-            sessionNotifier.notifyDeleted(sessionStore.getSession(chatId));
+            sessionNotifier.notifyAdded(sessionStore.getSession(chatId));
         }
     }
 
@@ -232,7 +232,7 @@ public class ChatSessionUpdateHelper extends BaseSessionHelper {
             final ChatSession updateSessionFinal = updateSession;
             pendingTasks.offer(() -> sessionListener.updateSessionInfo(updateSessionFinal));
             flushPendingTasks();
-            sessionNotifier.notifyDeleted(updateSessionFinal);
+            sessionNotifier.notifyAdded(updateSessionFinal);
         }
     }
 
@@ -242,7 +242,7 @@ public class ChatSessionUpdateHelper extends BaseSessionHelper {
         if (rows == 1) {
             pendingTasks.offer(() -> sessionListener.updateSessionInfo(sessionStore.getSession(chatId)));
             flushPendingTasks();
-            sessionNotifier.notifyDeleted(sessionStore.getSession(chatId));
+            sessionNotifier.notifyAdded(sessionStore.getSession(chatId));
         }
     }
 
@@ -256,7 +256,7 @@ public class ChatSessionUpdateHelper extends BaseSessionHelper {
         if (rows == 1) {
             pendingTasks.offer(() -> sessionListener.updateSessionInfo(sessionStore.getSession(chatId)));
             flushPendingTasks();
-            sessionNotifier.notifyDeleted(sessionStore.getSession(chatId));
+            sessionNotifier.notifyAdded(sessionStore.getSession(chatId));
         } else {
             LogFacade.logInfo("ChatSessionUpdateHelper", "updateSessionInfo Fail , chatId = " + chatId);
         }
@@ -267,7 +267,7 @@ public class ChatSessionUpdateHelper extends BaseSessionHelper {
         if (rows == 1) {
             pendingTasks.offer(() -> sessionListener.updateSessionInfo(sessionStore.getSession(chatId)));
             flushPendingTasks();
-            sessionNotifier.notifyDeleted(sessionStore.getSession(chatId));
+            sessionNotifier.notifyAdded(sessionStore.getSession(chatId));
             LogFacade.logInfo("ChatSessionUpdateHelper", "updateSessionCover Success , chatId = " + chatId);
         }
         // Reports whether the cache changed exactly one row, which is the same condition that

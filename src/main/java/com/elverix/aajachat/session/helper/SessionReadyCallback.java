@@ -19,7 +19,7 @@ class SessionReadyCallback implements SessionCallback {
     public void onResult(ChatSession result) {
         if (result != null) {
             owner.sessionStore.addSessionIfAbsent(result);
-            owner.sessionNotifier.notifyDeleted(result);
+            owner.sessionNotifier.notifyAdded(result);
         }
     }
 }
