@@ -99,7 +99,7 @@ class ChatSessionDispatcher {
     /**
      * 单个会话通知
      */
-    void notifyStatusChanged(ChatSession session) {
+    void notifyRemoved(ChatSession session) {
         if (listeners.isEmpty()) {
             return; // 没有监听器，不处理
         }

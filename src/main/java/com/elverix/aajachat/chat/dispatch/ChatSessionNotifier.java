@@ -67,9 +67,9 @@ public class ChatSessionNotifier {
 
     public void notifyRemoved(ChatSession session) {
         if (session.getChatType() == CHAT_TYPE_GROUP) {
-            groupChatDispatcher.notifyStatusChanged(session);
+            groupChatDispatcher.notifyRemoved(session);
         } else {
-            singleChatDispatcher.notifyStatusChanged(session);
+            singleChatDispatcher.notifyRemoved(session);
         }
     }
 
