@@ -79,9 +79,9 @@ public class DownloadNotifier implements DownloadStatusListener {
 			}
 		} else {
 			if (task.getStatus() == 3) {
-				ToastUtils.show(AajaChatApplication.getApplication(), TagStyles.getString(R.string.image_download_success), 0);
+				ToastUtils.show(AajaChatApplication.getApplication(), TagStyles.getString(R.string.image_download_success), Toast.LENGTH_SHORT);
 			} else if (task.getStatus() == 2) {
-				ToastUtils.show(AajaChatApplication.getApplication(), TagStyles.getString(R.string.image_download_fail), 0);
+				ToastUtils.show(AajaChatApplication.getApplication(), TagStyles.getString(R.string.image_download_fail), Toast.LENGTH_SHORT);
 			}
 		}
 	}

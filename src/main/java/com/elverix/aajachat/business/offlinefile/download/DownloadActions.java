@@ -3,6 +3,7 @@ package com.elverix.aajachat.business.offlinefile.download;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.aajachat.R;
 import com.elverix.aajachat.a.a.c.LocalMessageFactory;
@@ -128,7 +129,7 @@ class DownloadActions {
                 TaskScheduler.post(2, new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.show(context, TagStyles.getString(saved ? R.string.share_save_success : R.string.share_save_fail), 0);
+                        ToastUtils.show(context, TagStyles.getString(saved ? R.string.share_save_success : R.string.share_save_fail), Toast.LENGTH_SHORT);
                     }
                 });
             }

@@ -9,6 +9,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.Toast;
 
 import com.aajachat.R;
 import com.elverix.aajachat.base.BasePresenter;
@@ -235,7 +236,7 @@ public class GroupDetailPresenter extends BasePresenter implements GroupDetailVi
         // groupInfo is null until some load has succeeded, so an owner tapping this before then
         // only sees a network error toast.
         if (group.mMasterUid == UserAccountManager.getInstance().getAccountRaw().mAppUid && groupInfo == null) {
-            ToastUtils.showToast(context, TagStyles.getString(R.string.net_error_toast), 0);
+            ToastUtils.showToast(context, TagStyles.getString(R.string.net_error_toast), Toast.LENGTH_SHORT);
             return;
         }
         if (group.mMasterUid == UserAccountManager.getInstance().getAccountRaw().mAppUid && groupInfo.mPeople > 1) {
@@ -289,7 +290,7 @@ public class GroupDetailPresenter extends BasePresenter implements GroupDetailVi
     public void inviteMember() {
         // A group with 1000 or more members is shown as full and no invitation is opened.
         if (null == groupInfo) {
-            ToastUtils.showToast(context, TagStyles.getString(R.string.net_error_toast), 0);
+            ToastUtils.showToast(context, TagStyles.getString(R.string.net_error_toast), Toast.LENGTH_SHORT);
             return;
         }
         if (groupInfo.mPeople >= 1000) {
@@ -304,7 +305,7 @@ public class GroupDetailPresenter extends BasePresenter implements GroupDetailVi
         if (null != groupInfo) {
             ShareLauncher.shareGroup(context, groupInfo);
         } else {
-            ToastUtils.showToast(context, TagStyles.getString(R.string.net_error_toast), 0);
+            ToastUtils.showToast(context, TagStyles.getString(R.string.net_error_toast), Toast.LENGTH_SHORT);
         }
     }
 
