@@ -38,9 +38,9 @@ public class FileUtils {
     }
 
     /**
-     * Despite the name, no thread check is made: the message goes to the listener on every call.
+     * No thread check is made: the message goes to the listener on every call.
      */
-    private static void warnIfMainThread() {
+    private static void logMainThreadWarning() {
         if (listener != null) {
             listener.onLog("Dev build warnning: \nFileUtils call on Main UI Thread!!");
         }
@@ -90,7 +90,7 @@ public class FileUtils {
         FileOutputStream fos = null;
         FileChannel input = null;
         FileChannel output = null;
-        warnIfMainThread();
+        logMainThreadWarning();
 
         if (from == null) {
             throw new IOException("src is null");
@@ -224,7 +224,7 @@ public class FileUtils {
     }
 
     public static void deleteFile(File file) {
-        warnIfMainThread();
+        logMainThreadWarning();
         if (file != null && file.exists()) {
             // The listener can veto each single delete, including directories during recursive
             // deletes.
