@@ -36,24 +36,18 @@ public class MessageNotifier implements MessageHandler {
         } else {
             PushDeduplicator.record(message.getMsgId());
             showMessageNotification(message);
-            refreshBadge();
-            notifyUnreadCount();
+            playReceiveSoundIfEnabled();
+            vibrateIfEnabled();
         }
     }
 
-    /**
-     * Despite its name, this only vibrates when message vibration is enabled.
-     */
-    private void notifyUnreadCount() {
+    private void vibrateIfEnabled() {
         if (NotifySettings.isMsgVibrateEnabled()) {
             NotifyManager2.vibrateNotify();
         }
     }
 
-    /**
-     * Despite its name, this only plays the receive sound when message sound is enabled.
-     */
-    private void refreshBadge() {
+    private void playReceiveSoundIfEnabled() {
         if (NotifySettings.isMsgSoundEnabled()) {
             NotifyManager2.playReceiveSound();
         }
