@@ -77,10 +77,7 @@ public class FriendRequestView extends BaseProfileView {
         EventTracker.chatProfileIgnore();
     }
 
-    /**
-     * Despite its name, this adds the accept button.
-     */
-    private void addUserInfoView(LinearLayout parent) {
+    private void addAcceptButton(LinearLayout parent) {
         LanguageTextView acceptButton = new LanguageTextView(getContext());
         acceptButton.setBackgroundColor(Color.WHITE);
         acceptButton.setTextById(R.string.accept);
@@ -106,7 +103,7 @@ public class FriendRequestView extends BaseProfileView {
     protected void addContent(LinearLayout parent) {
         // The order of these calls sets the on-screen order: message, accept, then ignore.
         addMessageView(parent);
-        addUserInfoView(parent);
+        addAcceptButton(parent);
         addIgnoreButton(parent);
     }
 
