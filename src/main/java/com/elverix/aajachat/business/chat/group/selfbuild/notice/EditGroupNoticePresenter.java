@@ -97,7 +97,7 @@ class EditGroupNoticePresenter extends BasePresenter implements NoticeInputView.
         inputView.setContent(noticeContent);
         // 内容为空，弹出键盘
         if (TextUtils.isEmpty(noticeContent)) {
-            inputView.hideInputPanel();
+            inputView.showKeyboard();
         }
     }
 

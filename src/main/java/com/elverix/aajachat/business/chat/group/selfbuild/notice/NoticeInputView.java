@@ -181,10 +181,7 @@ public abstract class NoticeInputView extends FrameLayout implements KeyboardLay
         return false;
     }
 
-    /**
-     * Despite the name, this brings the keyboard up.
-     */
-    void hideInputPanel() {
+    void showKeyboard() {
         inputBar.showKeyboard();
     }
 
