@@ -56,7 +56,7 @@ class SelectContactPresenter extends BasePresenter implements ForwardView.Listen
 
         super.onViewPaused();
 
-        contactView.clearSearch();
+        contactView.showKeyboard();
     }
 
     @Override

@@ -55,7 +55,7 @@ class SelectGroupPresenter extends BasePresenter implements ForwardView.Listener
 
         // Clearing the search on pause means the list may be reloaded with a different keyword on
         // return.
-        groupSelector.clearSearch();
+        groupSelector.showKeyboard();
     }
 
     @Override

@@ -326,8 +326,8 @@ public class ForwardView extends FrameLayout implements SelectionCallback, View.
         EventTracker.forwardSelect();
     }
 
-    public void clearSearch() {
-        // Despite its name, this only shows the keyboard; the query text is left as it is.
+    public void showKeyboard() {
+        // The query text is left as it is.
         searchBar.showKeyboard();
     }
 }

@@ -100,7 +100,7 @@ public class ForwardShareView extends BasePresenter implements ForwardView
         super.onViewPaused();
         // Clearing the search on pause means the list is not left filtered when the view comes
         // back.
-        listView.clearSearch();
+        listView.showKeyboard();
     }
 
     protected void finishActivity() {
