@@ -5,9 +5,6 @@ import com.elverix.aajachat.base.BasePresenterActivity;
 
 public class WishingTreeSessionListActivity extends BasePresenterActivity {
 
-    /**
-     * Despite the name, this supplies the presenter that drives the screen.
-     */
     @Override
     protected BasePresenter createPresenter() {
         return new SessionListPresenter(this);
