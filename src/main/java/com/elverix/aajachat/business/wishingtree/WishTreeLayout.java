@@ -432,9 +432,7 @@ class WishTreeLayout extends FrameLayout {
     /**
      * 刷新捞铃铛剩余次数
      */
-    void refreshInboxRedDot() {
-        // Despite the name, this updates the find-bell button with the remaining find count, not
-        // the inbox.
+    void refreshFindRingRedDot() {
         findRingButton.setRedCount(WishUtils.getFindRingRemain());
     }
 
@@ -537,7 +535,7 @@ class WishTreeLayout extends FrameLayout {
      */
     void onWishResult(boolean get5) {
         refreshMaskRedDot();
-        refreshInboxRedDot();
+        refreshFindRingRedDot();
 
         // Assumes a wish input dialog exists from the current send.
         wishInputDialog.playExitAnimation();

@@ -58,7 +58,7 @@ class WishingTreePresenter extends BasePresenter implements WishTreeLayout.WishT
     }
 
     @Override public void onViewReady() {
-        floatView.refreshInboxRedDot();
+        floatView.refreshFindRingRedDot();
         floatView.refreshMaskRedDot();
         showRandomAvatar();
         registerWishListener();
@@ -287,7 +287,7 @@ class WishingTreePresenter extends BasePresenter implements WishTreeLayout.WishT
         // A shake is counted for any result except -1, including -2 when no response arrived.
         if (resultCode != -1) {
             WishUtils.consumeFindRing();
-            floatView.refreshInboxRedDot();
+            floatView.refreshFindRingRedDot();
             WishTreeAnalytics.onPickStep3();
         }
 
