@@ -14,10 +14,9 @@ public class ContactListActivity extends UserStateActivity {
 
 
     /**
-     * Despite its name, this reads the pending friend-request count passed in the intent; it
-     * defaults to 0.
+     * The count defaults to 0.
      */
-    private int applyWindowStyle() {
+    private int getNewFriendRequestCount() {
         return getIntent().getIntExtra("new_friend_add_count", 0);
     }
 
@@ -26,7 +25,7 @@ public class ContactListActivity extends UserStateActivity {
         super.onCreate(savedInstanceState);
         // The presenter must exist before setContentView, and onViewReady runs after the view is
         // attached.
-        presenter = new ContactListPresenter(this, applyWindowStyle());
+        presenter = new ContactListPresenter(this, getNewFriendRequestCount());
         setContentView(presenter.getView());
         presenter.onViewReady();
     }
