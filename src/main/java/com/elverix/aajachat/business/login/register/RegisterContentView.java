@@ -112,10 +112,7 @@ public class RegisterContentView extends LinearLayout implements
         return nameView.getName();
     }
 
-    /**
-     * Despite the name, this reloads the avatar image.
-     */
-    void refreshName() {
+    void updateAvatar() {
         nameView.updateAvatar();
     }
 

@@ -53,7 +53,7 @@ class RegisterInfoPresenter extends BasePresenter implements
     void onPhotoSelected() {
         UserAccountManager.getInstance().resetAvatar();
         // Reloads the avatar image from the shared avatar path after a crop.
-        view.refreshName();
+        view.updateAvatar();
     }
 
     @Override
