@@ -49,8 +49,7 @@ public class PhoneEnterView extends LinearLayout {
     private void initLayout(final CountryInfo country, final String phoneNumber) {
         setOrientation(LinearLayout.VERTICAL);
 
-        // Despite the name, this adds a TitleBar at title bar height, not a divider line.
-        addTopDivider();
+        addTitleBar();
         addHintLabel();
         addCountryView(country);
         // The phone input receives the listener, so prefilling a number here already reports it
@@ -60,7 +59,7 @@ public class PhoneEnterView extends LinearLayout {
         addVerifyPanel();
     }
 
-    private void addTopDivider() {
+    private void addTitleBar() {
         TitleBar titleBar = new TitleBar(getContext());
         addView(titleBar, LayoutParams.MATCH_PARENT, ThemeTokens.titleBarHeight);
     }
