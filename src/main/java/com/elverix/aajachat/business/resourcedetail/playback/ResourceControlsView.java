@@ -26,10 +26,9 @@ import com.elverix.widget.widget.GradientShadowView;
  */
 class ResourceControlsView extends FrameLayout {
     /**
-     * Despite its name this runnable shows the spinner; show() posts it 300 ms late so loads that
-     * finish quickly never flash the spinner.
+     * show() posts it 300 ms late so loads that finish quickly never flash the spinner.
      */
-    protected Runnable hideRunnable = new Runnable() {
+    protected Runnable showLoadingRunnable = new Runnable() {
         @Override
         public void run() {
             // Does nothing if hide() ran in the meantime, because showLoading checks the visible
@@ -265,15 +264,15 @@ class ResourceControlsView extends FrameLayout {
         visible = true;
         // Removing the pending callback first means repeated show() calls restart the 300 ms delay
         // instead of queuing more runnables.
-        removeCallbacks(hideRunnable);
-        postDelayed(hideRunnable, 300);
+        removeCallbacks(showLoadingRunnable);
+        postDelayed(showLoadingRunnable, 300);
     }
 
     public void hide() {
         // Cleared before the spinner stops, so a runnable that is already running leaves the
         // spinner hidden.
         visible = false;
-        removeCallbacks(hideRunnable);
+        removeCallbacks(showLoadingRunnable);
         hideLoading();
     }
 
