@@ -26,11 +26,7 @@ public class OtherCommentView extends CommentItemView {
     bindView(listener);
   }
 
-  /**
-   * Despite the name, this adds the horizontal row that holds name and time, not the avatar; it is
-   * private, so it does not override the base method.
-   */
-  private LinearLayout addAvatar() {
+  private LinearLayout addNameTimeRow() {
     LinearLayout layout = new LinearLayout(getContext());
     layout.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -46,7 +42,7 @@ public class OtherCommentView extends CommentItemView {
   public void bindView(CommentBodyView.CommentClickListener listener) {
     // The base avatar and body are added first, so the name row is drawn above them.
     super.bindView(listener);
-    LinearLayout nameTimeLayout = addAvatar();
+    LinearLayout nameTimeLayout = addNameTimeRow();
     addName(nameTimeLayout);
     addTime(nameTimeLayout);
   }
