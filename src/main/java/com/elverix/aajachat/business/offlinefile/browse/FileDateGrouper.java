@@ -62,7 +62,7 @@ class FileDateGrouper {
         for (FileItem item : source) {
             // The label is the grouping key, so two timestamps on the same calendar day share a
             // group. Items with no source get time 0 and fall into that day's group.
-            String label = formatDateLabel(item.getDurationMillis());
+            String label = formatDateLabel(item.getLastUpdateMillis());
             item.setDateLabel(label);
             if (groupMap.containsKey(label)) {
                 groupMap.get(label).getItems().add(item);
@@ -75,7 +75,7 @@ class FileDateGrouper {
             DateGroup group = new DateGroup();
             // The first item seen for a label is the newest of that day because the source was
             // sorted first. That timestamp orders the groups below.
-            group.setTimestamp(item.getDurationMillis());
+            group.setTimestamp(item.getLastUpdateMillis());
             group.getItems().add(item);
             groupMap.put(label, group);
 
@@ -90,8 +90,8 @@ class FileDateGrouper {
 
                 @Override
                 public int compare(FileItem lhs, FileItem rhs) {
-                    return lhs.getDurationMillis() < rhs.getDurationMillis() ? 1 :
-                            lhs.getDurationMillis() == rhs.getDurationMillis() ? 0 : -1;
+                    return lhs.getLastUpdateMillis() < rhs.getLastUpdateMillis() ? 1 :
+                            lhs.getLastUpdateMillis() == rhs.getLastUpdateMillis() ? 0 : -1;
                 }
             });
             groups.add(group);
@@ -122,7 +122,7 @@ class FileDateGrouper {
         Collections.sort(items, new Comparator<FileItem>() {
             @Override
             public int compare(FileItem lhs, FileItem rhs) {
-                return lhs.getDurationMillis() < rhs.getDurationMillis() ? 1 : lhs.getDurationMillis() == rhs.getDurationMillis() ? 0 : -1;
+                return lhs.getLastUpdateMillis() < rhs.getLastUpdateMillis() ? 1 : lhs.getLastUpdateMillis() == rhs.getLastUpdateMillis() ? 0 : -1;
             }
         });
     }

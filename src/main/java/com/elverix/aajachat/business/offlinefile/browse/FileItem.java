@@ -29,10 +29,10 @@ public class FileItem {
     }
 
     /**
-     * Despite the name, this returns the last-update time, converted from seconds to milliseconds.
+     * The last-update time is converted from seconds to milliseconds.
      * It returns 0 for header items that have no source.
      */
-    public long getDurationMillis() {
+    public long getLastUpdateMillis() {
         if (null == source) {
             return 0L;
         }
