@@ -99,11 +99,7 @@ public class DownloadItemView extends LinearLayout implements View.OnClickListen
         addView(pauseButton, lpPause);
     }
 
-    /**
-     * Despite its name this builds statusText, and initStatusText builds moreButton; initContent
-     * and initViews call them by these names, so renaming one means checking both call sites.
-     */
-    private void initMoreButton() {
+    private void initStatusText() {
         statusText = TextViewFactory.createTextView(getContext(), color999999, 14);
         statusText.setVisibility(View.GONE);
         LinearLayout.LayoutParams lpFailed = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -111,7 +107,7 @@ public class DownloadItemView extends LinearLayout implements View.OnClickListen
         contentLayout.addView(statusText, lpFailed);
     }
 
-    private void initStatusText() {
+    private void initMoreButton() {
         moreButton = new ImageView(getContext());
         moreButton.setImageDrawable(getResources().getDrawable(R.drawable.download_more));
         moreButton.setPadding(dimen4dp, 0, dimen4dp, 0);
@@ -128,7 +124,7 @@ public class DownloadItemView extends LinearLayout implements View.OnClickListen
         initCoverViews();
         initContent();
         initPauseButton();
-        initStatusText();
+        initMoreButton();
     }
 
     /**
@@ -144,7 +140,7 @@ public class DownloadItemView extends LinearLayout implements View.OnClickListen
         lpContent.rightMargin = dimen10dp;
         addView(contentLayout, lpContent);
         initTitleRow();
-        initMoreButton();
+        initStatusText();
         addSizeLabel(initProgressLayout());
     }
 
