@@ -43,7 +43,7 @@ class ErrorView extends FrameLayout {
         // Tapping the card and tapping the text both do the same refresh-then-spinner action.
         layout.setOnClickListener(v -> {
             if (listener != null) listener.refresh();
-            addErrorLayout();
+            showLoading();
         });
         return layout;
     }
@@ -118,15 +118,11 @@ class ErrorView extends FrameLayout {
         layout.addView(textView, lpText);
         textView.setOnClickListener(v -> {
             if (listener != null) listener.refresh();
-            addErrorLayout();
+            showLoading();
         });
     }
 
-    /**
-     * Despite the names, this hides the spinner and shows the card again, while addErrorLayout
-     * does the reverse.
-     */
-    void showLoading() {
+    void showErrorLayout() {
         loadingView.setVisibility(INVISIBLE);
         errorLayout.setVisibility(VISIBLE);
     }
@@ -134,7 +130,7 @@ class ErrorView extends FrameLayout {
     /**
      * Shows the spinner and hides the card while the refresh runs.
      */
-    void addErrorLayout() {
+    void showLoading() {
         loadingView.setVisibility(VISIBLE);
         errorLayout.setVisibility(INVISIBLE);
     }

@@ -44,7 +44,7 @@ public class HomeTabView extends BasePresenter implements SectionProvider.Sectio
             }
             RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(i);
             if (holder != null && holder.itemView instanceof ErrorView) {
-                ((ErrorView) holder.itemView).showLoading();
+                ((ErrorView) holder.itemView).showErrorLayout();
             }
             // Only the first type-2 row is handled.
             break;
