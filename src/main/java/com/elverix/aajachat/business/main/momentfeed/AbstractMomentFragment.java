@@ -210,7 +210,7 @@ public abstract class AbstractMomentFragment extends BaseListView<MomentItem>
 
     @Override
     public void onUploadProgress(int positon, int id) {
-        contentView.setUploadStateHeight(id);
+        contentView.setUploadProgress(id);
     }
 
     @Override

@@ -189,7 +189,7 @@ public abstract class MomentFeedView extends LinearLayout
         uploadStateView.showFailed();
         break;
       case 1:
-        setUploadStateHeight(0);
+        setUploadProgress(0);
         uploadStateView.setVisibility(VISIBLE);
         uploadStateView.showLoading();
         break;
@@ -206,11 +206,8 @@ public abstract class MomentFeedView extends LinearLayout
     uploadStateView.setThumbnail(path);
   }
 
-  /**
-   * Despite its name, the value is passed on as progress.
-   */
-  public void setUploadStateHeight(int height) {
-    uploadStateView.setProgress(height);
+  public void setUploadProgress(int progress) {
+    uploadStateView.setProgress(progress);
   }
 
   @Override
