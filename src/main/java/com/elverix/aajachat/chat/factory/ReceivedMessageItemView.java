@@ -54,8 +54,8 @@ public abstract class ReceivedMessageItemView extends TimeTipView {
         // Order matters: initLayout creates contentContainer, and addContentView and addNameViews
         // both add into it, so the name line ends up above the content.
         initLayout();
-        // Runs from the base constructor, so subclass hooks such as initView and getContentView
-        // are called before subclass field initialisers have run.
+        // Runs from the base constructor, so subclass hooks such as shouldShowArrow and
+        // getContentView are called before subclass field initialisers have run.
         addContentView();
     }
 
@@ -126,9 +126,9 @@ public abstract class ReceivedMessageItemView extends TimeTipView {
     private void addContentView() {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.topMargin = ThemeTokens.dimen6dp;
-        // initView returns whether to draw an arrow. When it is true, the arrow and content share
-        // a horizontal row; otherwise the content goes straight into contentContainer.
-        boolean showArrow = initView();
+        // shouldShowArrow returns whether to draw an arrow. When it is true, the arrow and content
+        // share a horizontal row; otherwise the content goes straight into contentContainer.
+        boolean showArrow = shouldShowArrow();
         LinearLayout layout = contentContainer;
         if (showArrow) {
             layout = new LinearLayout(getContext());
@@ -143,9 +143,9 @@ public abstract class ReceivedMessageItemView extends TimeTipView {
                                                                ThemeTokens.colorFFFFFF));
         }
         LinearLayout.LayoutParams layoutParams = getContentLayoutParams();
-        // initView is called a second time here, so an override must return the same value each
-        // time or the margin and the arrow will disagree.
-        layoutParams.topMargin = initView() ? 0 : ThemeTokens.dimen6dp;
+        // shouldShowArrow is called a second time here, so an override must return the same value
+        // each time or the margin and the arrow will disagree.
+        layoutParams.topMargin = shouldShowArrow() ? 0 : ThemeTokens.dimen6dp;
         layout.addView(view, layoutParams);
     }
 
@@ -154,9 +154,9 @@ public abstract class ReceivedMessageItemView extends TimeTipView {
     }
 
     /**
-     * Overridable hook, despite its name, that only decides whether the bubble arrow is shown.
+     * Overridable hook that only decides whether the bubble arrow is shown.
      */
-    protected boolean initView() {
+    protected boolean shouldShowArrow() {
         return true;
     }
 

@@ -66,7 +66,7 @@ public class ReceiveMediaView extends ReceivedMessageItemView implements View.On
     }
 
     @Override
-    protected boolean initView() {
+    protected boolean shouldShowArrow() {
         return false;
     }
 

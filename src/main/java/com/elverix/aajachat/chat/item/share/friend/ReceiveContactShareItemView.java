@@ -28,7 +28,7 @@ public class ReceiveContactShareItemView extends ReceivedMessageItemView {
     }
 
     @Override
-    protected boolean initView() {
+    protected boolean shouldShowArrow() {
         return true;
     }
 
