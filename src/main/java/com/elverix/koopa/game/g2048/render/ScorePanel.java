@@ -53,10 +53,9 @@ public class ScorePanel extends Sprite {
     int scoreWidth = Math.max(labelWidth, Painter.textWidth(valueSize, scoreText)) + padding;
 
     int bestLeft = board.right - bestWidth;
-    // Despite its name, this is the left edge of the gap between boxes: the score box ends
-    // padding/1.5 to the left of the best box.
-    int bestRight = (int) (bestLeft - padding / 1.5f);
-    int scoreLeft = bestRight - scoreWidth;
+    // The score box ends padding/1.5 to the left of the best box.
+    int gapLeft = (int) (bestLeft - padding / 1.5f);
+    int scoreLeft = gapLeft - scoreWidth;
     int scoreRight = scoreLeft + scoreWidth;
 
     panelRect.set(bestLeft, GameLayout.Dimens.scoreTop, board.right, panelBottom);
