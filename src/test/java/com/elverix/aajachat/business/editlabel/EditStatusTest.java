@@ -50,11 +50,7 @@ public class EditStatusTest {
     @Test
     public void pickedStatusIsSavedAsSignature() {
         int ann = TestBackend.newUser(server, "Ann");
-        login(ann, "Ann");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.openEditLabel(host, ann, 30);
-        ShadowActivity.IntentForResult opened = shadowOf(host).getNextStartedActivityForResult();
-        EditLabelActivity screen = Robolectric.buildActivity(EditLabelActivity.class, opened.intent).setup().get();
+        EditLabelActivity screen = openEditLabel(ann);
         View root = screen.getWindow().getDecorView();
 
         String busy = screen.getResources().getStringArray(R.array.recommend_status_array)[1];
@@ -69,14 +65,18 @@ public class EditStatusTest {
 
     @Test
     public void backLeavesUntouchedStatusWithoutAsking() {
-        int ann = TestBackend.newUser(server, "Ann");
+        EditLabelActivity screen = openEditLabel(TestBackend.newUser(server, "Ann"));
+
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+    }
+
+    /** Logs Ann in and opens her status editor as the profile page does. */
+    private static EditLabelActivity openEditLabel(int ann) {
         login(ann, "Ann");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.openEditLabel(host, ann, 30);
         ShadowActivity.IntentForResult opened = shadowOf(host).getNextStartedActivityForResult();
-        EditLabelActivity screen = Robolectric.buildActivity(EditLabelActivity.class, opened.intent).setup().get();
-
-        screen.onBackPressed();
-        assertTrue(screen.isFinishing());
+        return Robolectric.buildActivity(EditLabelActivity.class, opened.intent).setup().get();
     }
 }
