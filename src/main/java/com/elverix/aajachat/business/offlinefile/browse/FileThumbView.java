@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.util.FileUtils;
+
 import com.aajachat.R;
 import com.elverix.aajachat.common.imageloader.ImageLoader;
 import com.elverix.aajachat.common.ui.TagStyles;
@@ -111,7 +113,7 @@ class FileThumbView extends FrameLayout {
         // Only media of type 1 with a path ending in ".gif" or ".webp" gets the badge. The ".gif"
         // check is case-sensitive, so ".GIF" does not match; ".webp" matches in any case.
         return item.source.getType() == 1 && item.source.getSourcePath() != null &&
-                (item.source.getSourcePath().endsWith(".gif") || item.source.getSourcePath().toLowerCase().endsWith(".webp"));
+                (item.source.getSourcePath().endsWith(".gif") || FileUtils.isWebPFile(item.source.getSourcePath()));
     }
 
     private boolean isVideo() {

@@ -200,7 +200,7 @@ public class LocalFileLoader {
         if (FileType.TYPE_VIDEO == fileType) {
             return 1;
         } else {
-            if (name.endsWith(".gif") || name.toLowerCase().endsWith(".webp")) {
+            if (name.endsWith(".gif") || FileUtils.isWebPFile(name)) {
                 return 2;
             }
             return 0;
