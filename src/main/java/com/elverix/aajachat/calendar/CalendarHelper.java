@@ -8,6 +8,8 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.CalendarContract;
 
+import com.elverix.aajachat.base.util.DateUtils;
+
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -49,15 +51,7 @@ public class CalendarHelper {
     }
 
     public static boolean isYesterday(long timestamp) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DAY_OF_YEAR, -1);
-        int currentDay = calendar.get(Calendar.DAY_OF_YEAR);
-        int currentYear = calendar.get(Calendar.YEAR);
-
-        calendar.setTimeInMillis(timestamp);
-        int lastDay = calendar.get(Calendar.DAY_OF_YEAR);
-
-        return currentDay == lastDay && currentYear == calendar.get(Calendar.YEAR);
+        return DateUtils.isYesterday(timestamp);
     }
 
     public static int getLastWeekOfYear() {

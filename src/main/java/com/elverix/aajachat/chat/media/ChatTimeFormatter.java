@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.format.DateFormat;
 
 import com.aajachat.R;
+import com.elverix.aajachat.base.util.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -157,13 +158,6 @@ public class ChatTimeFormatter {
     }
 
     public static boolean isYesterday(long timeMillis) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(new Date());
-        calendar.add(Calendar.DAY_OF_YEAR, -1);
-        int currentDayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
-        int currentYear = calendar.get(Calendar.YEAR);
-        calendar.setTime(new Date(timeMillis));
-        int targetDayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
-        return currentDayOfYear == targetDayOfYear && currentYear == calendar.get(Calendar.YEAR);
+        return DateUtils.isYesterday(timeMillis);
     }
 }
