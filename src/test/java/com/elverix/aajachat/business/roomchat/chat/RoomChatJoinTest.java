@@ -9,19 +9,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import backend.StandInRule;
 import backend.TestBackend;
 
 import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.business.roomchat.chat.member.MemberPanel;
 import com.elverix.aajachat.business.main.MainActivity;
 import com.elverix.aajachat.chat.init.ChatManager;
+import com.elverix.aajachat.chat.user.ChatUserFactory;
+import com.elverix.aajachat.common.dao.ChatMessage;
+import com.elverix.aajachat.common.dao.ChatUser;
 import com.elverix.aajachat.common.bean.GroupBean;
 import com.elverix.aajachat.common.ui.GroupChatEntry;
 import com.elverix.aajachat.common.user.account.UserAccountBean;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.floating.window.FloatingManager;
+
+import java.util.ArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -89,5 +97,34 @@ public class RoomChatJoinTest {
         String failed = main.getString(R.string.net_error_toast);
         waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void memberLeavingMovesTheNextMemberIntoTheFreedSlot() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupBean room = new GroupBean();
+        room.mChatId = "room-strip";
+        room.mChatType = 6;
+        room.mUserList = new ArrayList<>();
+        for (int uid = 101; uid <= 111; uid++) {
+            GroupBean.UserInfo user = new GroupBean.UserInfo();
+            user.mUserId = uid;
+            user.mUserName = "User " + uid;
+            room.mUserList.add(user);
+        }
+        MemberPanel panel = new MemberPanel(host, room, () -> { });
+
+        ChatMessage left = new ChatMessage();
+        left.setUser(ChatUserFactory.fromIdNameAvatar(103, "User 103", null));
+        panel.updateStatus(8, left);
+
+        ViewGroup strip = (ViewGroup) panel.getView();
+        LinearLayout row = null;
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            if (strip.getChildAt(i) instanceof LinearLayout) row = (LinearLayout) strip.getChildAt(i);
+        }
+        row.getChildAt(2).performClick();
+        Intent profile = shadowOf(host).getNextStartedActivity();
+        assertEquals(104, ((ChatUser) profile.getSerializableExtra("user_info")).getUserId());
     }
 }

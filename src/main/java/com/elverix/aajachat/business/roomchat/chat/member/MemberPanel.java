@@ -77,7 +77,7 @@ public class MemberPanel extends BasePresenter
       if (quitIndex == 0 && !group.mUserList.isEmpty()) updateMaster();
       // Every slot from the removed index onward is redrawn, because the remaining users shift
       // left by one.
-      avatarStrip.setUsersFrom(quitIndex, group.mUserList.subList(quitIndex, group.mUserList.size()));
+      avatarStrip.setUsersFrom(quitIndex, group.mUserList);
       // Below 10 members the list is refilled from the server.
       if (group.mUserList.size() < 10) fetcher.fetchMembers();
     }
