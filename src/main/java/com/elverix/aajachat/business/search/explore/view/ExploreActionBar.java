@@ -96,7 +96,7 @@ public class ExploreActionBar extends LinearLayout {
         if (!ExploreActions.isCached(item)) {
             item.downloadCount++;
             downloadView.setTextWithString(String.valueOf(item.downloadCount));
-            ExploreActions.recordLike(item);
+            ExploreActions.recordDownload(item);
         }
     }
 
@@ -189,7 +189,7 @@ public class ExploreActionBar extends LinearLayout {
             item.likeCount++;
             likeCountView.setTextWithString(String.valueOf(item.likeCount));
             ExploreActions.writeFlag(item.fileId);
-            ExploreActions.recordDownload(item);
+            ExploreActions.recordLike(item);
         }
     }
 
