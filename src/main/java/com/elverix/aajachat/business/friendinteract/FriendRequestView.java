@@ -71,10 +71,9 @@ public class FriendRequestView extends BaseProfileView {
             @Override
             public void onClick(View view) {
                 listener.onIgnore();
+                EventTracker.chatProfileIgnore();
             }
         });
-        // This event is logged when the button is built, not when it is clicked.
-        EventTracker.chatProfileIgnore();
     }
 
     private void addAcceptButton(LinearLayout parent) {
@@ -93,10 +92,9 @@ public class FriendRequestView extends BaseProfileView {
             @Override
             public void onClick(View view) {
                 listener.onAccept();
+                EventTracker.chatProfileAccept();
             }
         });
-        // Also logged at build time, so every display counts as an accept event.
-        EventTracker.chatProfileAccept();
     }
 
     @Override
