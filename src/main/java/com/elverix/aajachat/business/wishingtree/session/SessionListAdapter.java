@@ -110,7 +110,7 @@ class SessionListAdapter extends RecyclerView.Adapter {
                     || item.topTime > existing.topTime) {
                 items.add(i, item);
                 if (selectionMode == 0) {
-                    notifyItemRangeChanged(i, items.size() - i);
+                    notifyDataSetChanged();
                 }
                 return i;
             }
@@ -118,7 +118,7 @@ class SessionListAdapter extends RecyclerView.Adapter {
         // Outranks nothing, so it goes to the end.
         items.add(item);
         if (selectionMode == 0) {
-            notifyItemRangeChanged(items.size() - 1, 1);
+            notifyDataSetChanged();
         }
         return items.size() - 1;
     }

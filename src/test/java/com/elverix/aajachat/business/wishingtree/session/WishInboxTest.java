@@ -21,6 +21,7 @@ import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.chat.basechat.ChatNavigateBean;
 import com.elverix.aajachat.business.chat.wishchat.WishChatActivity;
 import com.elverix.aajachat.business.main.MainActivity;
+import com.elverix.aajachat.business.main.chatlist.ChatSessionItem;
 import com.elverix.aajachat.chat.init.ChatManager;
 import com.elverix.aajachat.group.GroupUi;
 import com.elverix.aajachat.navigation.ActivityNavigator;
@@ -88,6 +89,39 @@ public class WishInboxTest {
         List<String> shown = shownNames(list, names);
         Collections.sort(shown);
         assertEquals(names, shown);
+    }
+
+    /** A chat that the inbox does not list yet reaches the list with its new row count, not as a change of the old rows. */
+    @Test
+    public void aNewChatChangesTheRowCount() {
+        SessionListAdapter adapter = new SessionListAdapter(null);
+        int[] rows = {0};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            public void onChanged() {
+                rows[0] = adapter.getItemCount();
+            }
+
+            public void onItemRangeInserted(int start, int count) {
+                rows[0] += count;
+            }
+
+            public void onItemRangeRemoved(int start, int count) {
+                rows[0] -= count;
+            }
+        });
+        adapter.replaceItems(new ArrayList<>(List.of(item("a", 20), item("b", 10))));
+        adapter.upsertItem(item("b", 30));
+        adapter.upsertItem(item("c", 40));
+        adapter.upsertItem(item("d", 5));
+        assertEquals(4, adapter.getItemCount());
+        assertEquals(adapter.getItemCount(), rows[0]);
+    }
+
+    private static ChatSessionItem item(String chatId, long lastMsgTime) {
+        ChatSessionItem item = new ChatSessionItem();
+        item.chatId = chatId;
+        item.lastMsgTime = lastMsgTime;
+        return item;
     }
 
     /** The names of the given ones that the list's rows show, top to bottom. */
