@@ -12,7 +12,7 @@ public class GameBean {
     @JSONField(name = "game_id")
     public int mGameId;
     @JSONField(name = "name")
-    public int mGameName;
+    public String mGameName;
     @JSONField(name = "score")
     public int mScore;
 }

@@ -3,6 +3,7 @@ package com.elverix.aajachat.business.profile.friend;
 import static com.elverix.aajachat.ScreenUi.waitFor;
 import static com.elverix.aajachat.ScreenUi.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,9 @@ import com.elverix.aajachat.common.user.account.UserAccountBean;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.navigation.ActivityNavigator;
 import com.elverix.aajachat.business.chat.basechat.ChatNavigateBean;
+import com.elverix.aajachat.common.bean.HomeBean;
+
+import lib.json.core.JsonUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -69,6 +73,14 @@ public class FriendProfileTest {
         Intent chat = shadowOf(profile).getNextStartedActivity();
         assertEquals(SingleChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(chatId, ((ChatNavigateBean) chat.getSerializableExtra("chat_navigate_bean")).group.mChatId);
+    }
+
+    @Test
+    public void profileWithAGamePlayedIsRead() {
+        HomeBean profile = JsonUtils.fromJson("{\"game_record\":[{\"game_id\":2,\"name\":\"plane\",\"score\":40}],"
+                + "\"user\":{\"app_uid\":7}}", HomeBean.class);
+        assertNotNull(profile);
+        assertEquals(2, profile.gameRecords.get(0).mGameId);
     }
 
 }
