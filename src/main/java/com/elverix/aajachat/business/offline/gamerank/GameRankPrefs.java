@@ -24,10 +24,9 @@ public class GameRankPrefs {
     }
 
     /**
-     * Package-private. Nothing is written while storage is not ready, so that visit is not
-     * recorded.
+     * Nothing is written while storage is not ready, so that visit is not recorded.
      */
-    static void saveLastEnterTime(int gameId) {
+    public static void saveLastEnterTime(int gameId) {
         if (!UserAccountManager.getInstance().isStorageReady()) {
             return;
         }

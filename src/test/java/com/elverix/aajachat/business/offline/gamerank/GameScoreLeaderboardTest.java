@@ -2,6 +2,7 @@ package com.elverix.aajachat.business.offline.gamerank;
 
 import static com.elverix.aajachat.ScreenUi.all;
 import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.idle;
 import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,8 @@ import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.offline.gamerank.list.RankFeedView;
 import com.elverix.aajachat.business.offline.gamerank.list.RankItemView;
+import com.elverix.aajachat.business.offline.gamerank.list.RankListFragment;
+import com.elverix.aajachat.common.user.UserManager;
 import com.elverix.aajachat.common.user.account.UserAccountBean;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.data.ListCallback;
@@ -27,6 +30,7 @@ import com.elverix.koopa.game.g2048.G2kActivity;
 import com.elverix.koopa.game.g2048.controller.GameController;
 import com.elverix.koopa.game.g2048.effect.GameView;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -120,6 +124,29 @@ public class GameScoreLeaderboardTest {
         find(root, page.getString(R.string.this_week)).performClick();
         waitFor(() -> all(root, RankFeedView.class).stream().anyMatch(p -> find(p, "Bob") == null
                 && find(footer(p), "1") != null && find(footer(p), "36") != null));
+    }
+
+    @Test
+    public void rankRewardIsPaidOnceADay() {
+        int ann = TestBackend.newUser(server, "Ann");
+        TestBackend.gameScore(server, ann, 2, 36, System.currentTimeMillis());
+        login(ann, "Ann");
+        int before = UserManager.getInstance().getAajaValue();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        File cache = new File(new GameRankLoader(2, 1, null).getDescription());
+        // three visits to this week's plane list, each over 20 minutes after the last, so each loads from the server
+        for (int visit = 0; visit < 3; visit++) {
+            cache.setLastModified(System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(30));
+            RankListFragment list = new RankListFragment(host, 2, 1);
+            list.onViewReady();
+            list.onViewResumed();
+            waitFor(() -> cache.lastModified() > System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(1));
+            idle(100);
+            list.onViewDestroyed();
+            GameRankPrefs.saveLastEnterTime(2);
+        }
+        // rank 1 earns 5, once
+        assertEquals(before + 5, UserManager.getInstance().getAajaValue());
     }
 
     /** The row pinned below a rank list: the user's own rank and score. */

@@ -54,12 +54,15 @@ public class RankListFragment extends BaseListView<GameRankEntry> {
         super.onLoaded(data);
         // Refreshes the footer with the user's own entry each time a load completes.
         container.bind(rankModel.getSelfEntry());
-        // The dialog opens only if the game was last entered today and the user's rank is between
-        // 1 and 20. This assumes getSelfEntry is non-null here.
-        if (DateUtils.isToday(GameRankPrefs.getLastEnterTime(rankModel.getGameId()))
+        // The dialog opens only if the rank list was not entered yet today and the user's rank is
+        // between 1 and 20. The entry time is saved when it opens, so later loads that day, on
+        // either page, neither open it nor pay its reward again. This assumes getSelfEntry is
+        // non-null here.
+        if (!DateUtils.isToday(GameRankPrefs.getLastEnterTime(rankModel.getGameId()))
                 && rankModel.getSelfEntry().userRank > 0
                 && rankModel.getSelfEntry().userRank <= 20) {
             RankDialog.show(context, rankModel.getSelfEntry());
+            GameRankPrefs.saveLastEnterTime(rankModel.getGameId());
         }
     }
 

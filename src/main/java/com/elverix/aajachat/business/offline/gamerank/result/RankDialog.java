@@ -23,8 +23,8 @@ public class RankDialog {
         rankDialog.setContentView(new RankDialogContent(context, rankDialog, rankEntry));
         rankDialog.setCancelable(true);
         rankDialog.setCanceledOnTouchOutside(true);
-        // The reward is granted each time the dialog is shown, so every call to show pays out
-        // again.
+        // The reward is granted each time the dialog is shown; RankListFragment shows it at most
+        // once a day.
         rankDialog.setOnShowListener(
                 dialog -> {
                     UserManager.getInstance().addAaja(getRankLevel(rankEntry));
