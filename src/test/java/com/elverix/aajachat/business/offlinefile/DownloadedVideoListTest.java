@@ -12,6 +12,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -103,6 +105,13 @@ public class DownloadedVideoListTest {
         }
         rename.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // a tap on confirm while the name is still empty does nothing
+        View confirm = dialog.findViewById(R.id.tv_name_complete_confirm);
+        long t = SystemClock.uptimeMillis();
+        confirm.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        confirm.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.et_name_complete)).setText("holiday");
         dialog.findViewById(R.id.tv_name_complete_confirm).performClick();
         File renamed = new File(DownloadPaths.getPrivateDir(true), "holiday.mp4");
@@ -116,4 +125,5 @@ public class DownloadedVideoListTest {
                 && String.valueOf(((TextView) v).getText()).contains("holiday.mp4")).size());
         assertNull(find(again.getWindow().getDecorView(), name));
     }
+
 }

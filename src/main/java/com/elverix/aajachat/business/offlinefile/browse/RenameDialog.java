@@ -33,9 +33,10 @@ public class RenameDialog extends Dialog {
         this.nameInput = (EditText) findViewById(R.id.et_name_complete);
         this.confirmButton = (LanguageTextView) findViewById(R.id.tv_name_complete_confirm);
         // The button starts disabled because the input starts empty. From then on it is enabled
-        // only while the text is non-empty.
-        setConfirmEnabled(false);
+        // only while the text is non-empty. It is disabled after the listeners are set, since
+        // setting a click listener makes the button clickable again.
         setupListeners();
+        setConfirmEnabled(false);
     }
 
     @Override
