@@ -24,6 +24,7 @@ import backend.TestBackend;
 import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.preview.DownloadLauncher;
+import com.elverix.aajachat.common.dao.DownloadTask;
 import com.elverix.aajachat.download.DownloadManager2;
 import com.elverix.aajachat.download.DownloadPaths;
 import com.elverix.aajachat.navigation.ActivityNavigator;
@@ -40,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * A video downloaded from a preview lands in the video folder and is listed under My files; renamed there, it is
@@ -126,4 +129,21 @@ public class DownloadedVideoListTest {
         assertNull(find(again.getWindow().getDecorView(), name));
     }
 
+    @Test
+    public void videoSavedWithoutDurationKeepsTheOneReadFromItsFile() throws Exception {
+        String url = TestBackend.media(server, "short.3gp", "video/3gpp", new byte[41_000]);
+        File saved = new File(DownloadPaths.getPrivateDir(true), new File(new java.net.URL(url).getPath()).getName());
+        DownloadLauncher.startDownloadTask(1, "", url, 320, 240, 0);
+        waitFor(() -> saved.length() == 41_000 && DownloadManager2.getInstance().containsTaskPath(saved.getPath()));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(saved.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+
+        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openMyFiles(start, "me", 0);
+        MyFilesActivity files = Robolectric.buildActivity(MyFilesActivity.class,
+                shadowOf(start).getNextStartedActivity()).setup().get();
+        waitFor(() -> find(files.getWindow().getDecorView(), saved.getName()) != null);
+        DownloadTask task = DownloadManager2.getInstance().getTaskByPath(saved.getPath());
+        assertNotNull("download record lost", task);
+        assertEquals(5000, task.getDuration());
+    }
 }

@@ -222,7 +222,7 @@ public class LocalFileLoader {
 
     /**
      * For video tasks whose duration is 0 or less, reads the duration from the file path. Tasks
-     * whose duration comes back positive are collected and passed to removeTasks.
+     * whose duration comes back positive are collected and saved with their new duration.
      */
     private void fillMissingDurations(List<ListItem> items) {
         List<DownloadTask> updateTask = new ArrayList<>();
@@ -236,7 +236,7 @@ public class LocalFileLoader {
             }
         }
         if (!updateTask.isEmpty()) {
-            DownloadManager2.getInstance().removeTasks(updateTask);
+            DownloadManager2.getInstance().canceTasks(updateTask);
         }
     }
 
