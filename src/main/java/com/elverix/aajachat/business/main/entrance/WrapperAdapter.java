@@ -59,10 +59,10 @@ public class WrapperAdapter extends RecyclerView.Adapter implements Filterable {
             // wrapped adapter.
             return position +Long.MAX_VALUE;
         } else if (position >= getItemCount() - footcount) {
-            // For footers, subtracting the header count and the wrapped item count first keeps the
-            // ids in the same overflowed range as the headers. Example: 1 header and 3 items,
-            // position 4 gives 4 - 1 - 3 + MAX.
-            return (position - headcount + Long.MAX_VALUE - (wrappedAdapter == null ? 0 : wrappedAdapter.getItemCount()));
+            // For footers, subtracting only the wrapped item count keeps the ids in the same
+            // overflowed range as the headers, just after the header ids. Example: 1 header and 3
+            // items, position 4 gives 4 - 3 + MAX.
+            return (position + Long.MAX_VALUE - (wrappedAdapter == null ? 0 : wrappedAdapter.getItemCount()));
         } else {
             final int adjPosition = position - headcount;
             final int adapterCount;

@@ -3,10 +3,14 @@ package com.elverix.aajachat.business.main.entrance;
 import static com.elverix.aajachat.ScreenUi.find;
 import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import backend.StandInRule;
 import backend.TestBackend;
@@ -49,5 +53,37 @@ public class ChatListEntranceTest {
         find(find(root, ContactEntryView.class), ClickImageView.class).performClick();
         assertEquals(ContactListActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void headerAndFooterAroundStableIdRowsGetDifferentIds() {
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new View(parent.getContext())) { };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 2;
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return position + 1;
+            }
+        };
+        rows.setHasStableIds(true);
+        WrapperAdapter adapter = new WrapperAdapter(rows, new RecyclerView(main));
+        adapter.addHeader(new View(main));
+        adapter.footerViews.add(new View(main));
+
+        assertEquals(4, adapter.getItemCount());
+        assertNotEquals(adapter.getItemId(0), adapter.getItemId(3));
     }
 }
