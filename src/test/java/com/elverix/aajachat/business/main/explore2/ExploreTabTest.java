@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import backend.BackendServer;
 import backend.GroupBackend;
 import backend.TestBackend;
@@ -16,8 +19,12 @@ import backend.TestBackend;
 import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.main.MainActivity;
+import com.elverix.aajachat.business.main.group.list.horizontal.HorizontalGroupAdapter;
 import com.elverix.aajachat.business.search.SearchActivity;
+import com.elverix.aajachat.common.bean.GroupBean;
 import com.elverix.aajachat.navigation.ActivityNavigator;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,5 +64,20 @@ public class ExploreTabTest {
         click(root, main.getString(R.string.search));
         assertEquals(SearchActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void horizontalGroupStripShowsItsGroupCards() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView strip = new RecyclerView(host);
+        strip.setLayoutManager(new LinearLayoutManager(host, LinearLayoutManager.HORIZONTAL, false));
+        HorizontalGroupAdapter adapter = new HorizontalGroupAdapter();
+        strip.setAdapter(adapter);
+        host.setContentView(strip);
+        GroupBean group = new GroupBean();
+        group.mGroupName = "Hikers";
+
+        adapter.setGroups(Collections.singletonList(group));
+        waitFor(() -> find(strip, "Hikers") != null);
     }
 }

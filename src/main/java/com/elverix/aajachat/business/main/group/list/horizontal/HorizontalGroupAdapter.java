@@ -20,6 +20,12 @@ public class HorizontalGroupAdapter extends RecyclerView.Adapter {
     /** Backing data, never null. */
     private List<GroupBean> groups = Collections.emptyList();
 
+    /** Replaces the adapter content and notifies the strip. */
+    public void setGroups(List<GroupBean> groups) {
+        this.groups = groups;
+        notifyDataSetChanged();
+    }
+
     /** Creates a view holder with a fixed-size item view. */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
