@@ -22,6 +22,13 @@ public final class MomentBackend {
         }
     }
 
+    /** How many uploaded files the server keeps. */
+    public static int uploads(BackendServer server) {
+        synchronized (server.store) {
+            return server.store.uploads.size();
+        }
+    }
+
     /** The texts of the comments the server took for the post, oldest first. */
     public static java.util.List<String> comments(BackendServer server, String postId) {
         synchronized (server.store) {

@@ -211,8 +211,7 @@ public class MomentPostManager implements UploadListener<UploadTask>,
 
     @Override
     public void onPostFailed(MomentPost post, int errorCode) {
-        // A failed publish drops the post, so retryPost cannot retry it afterwards.
-        pendingPosts.remove(post.id);
+        // A failed publish keeps the post, so retryPost can publish it again afterwards.
         notifyUploadFailed(post.id, errorCode);
         LogFacade.logInfo("MomentPostManager", "onPostFail " + post.id + ", errorCode = " + errorCode);
     }

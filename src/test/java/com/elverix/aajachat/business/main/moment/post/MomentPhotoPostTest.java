@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import backend.MomentBackend;
 import backend.StandInRule;
 
 import com.aajachat.R;
@@ -27,6 +28,7 @@ import com.elverix.aajachat.login.guest.GuestLogin;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URI;
 import java.util.function.Predicate;
 
 import org.junit.Rule;
@@ -48,6 +50,44 @@ public class MomentPhotoPostTest {
     @Test
     public void pictureMomentIsUploadedAndShownInFeed() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MomentPostActivity post = writePictureMoment(main);
+        View root = post.getWindow().getDecorView();
+        click(root, post.getString(R.string.post));
+        assertTrue(post.isFinishing());
+
+        waitForPictureMomentInFeed(main);
+    }
+
+    @Test
+    public void pictureMomentWhosePublishFailedIsPublishedOnRetry() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MomentPostActivity post = writePictureMoment(main);
+        int uploadsBefore = MomentBackend.uploads(standIn.server);
+        click(post.getWindow().getDecorView(), post.getString(R.string.post));
+        long deadline = System.currentTimeMillis() + 20_000;
+        do {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            idle(50);
+            Thread.sleep(10);
+        } while (MomentBackend.uploads(standIn.server) == uploadsBefore);
+        // the picture is on the server; the connection drops before the publish request goes out
+        Thread.sleep(500);
+        URI http = URI.create(standIn.server.httpUrl());
+        URI ws = URI.create(standIn.server.wsUrl());
+        standIn.server.stop();
+        View feed = main.getWindow().getDecorView();
+        Predicate<View> retry = v -> v instanceof TextView && v.isShown()
+                && main.getString(R.string.retry).contentEquals(((TextView) v).getText());
+        waitFor(() -> !find(feed, retry).isEmpty());
+
+        standIn.server.start(http.getPort(), ws.getPort());
+        pauseForDoubleTapGuard();
+        find(feed, retry).get(0).performClick();
+        waitForPictureMomentInFeed(main);
+    }
+
+    /** Logs in, opens the post screen from the Moments tab, types the text and picks a picture. */
+    private static MomentPostActivity writePictureMoment(MainActivity main) throws Exception {
         GuestLogin.loginAsGuest(main, "login");
         waitFor(() -> UserAccountManager.getInstance().isStorageReady());
         main.selectTab(2);
@@ -73,9 +113,10 @@ public class MomentPhotoPostTest {
         shadowOf(post).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         waitFor(() -> !find(root, v -> v instanceof MediaItemView).isEmpty());
         pauseForDoubleTapGuard();
-        click(root, post.getString(R.string.post));
-        assertTrue(post.isFinishing());
+        return post;
+    }
 
+    private static void waitForPictureMomentInFeed(MainActivity main) {
         View feed = main.getWindow().getDecorView();
         Predicate<View> picture = v -> v.getParent() != null
                 && v.getParent().getClass().getSimpleName().equals("MediaGridView") && v.hasOnClickListeners();
