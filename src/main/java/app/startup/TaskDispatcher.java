@@ -147,17 +147,19 @@ class TaskDispatcher {
             // Non-immediate tasks are submitted before the immediate ones run inline, so
             // background work starts first.
             runAfter(pendingAfter, this.stage);
-            runImmediate(pendingImmediate, this.stage);
 
         }
+        // Runs outside the lock: an immediate task may wait for a background task, which needs the
+        // lock to count down its dependents.
+        runImmediate(pendingImmediate, this.stage);
     }
 
     void dispatch() {
         synchronized (allTasks) {
             runAfter(pendingAfter, this.stage);
-            runImmediate(pendingImmediate, this.stage);
 
         }
+        runImmediate(pendingImmediate, this.stage);
     }
 
     /**

@@ -67,6 +67,23 @@ public class TaskChainTest {
         assertTrue(ran.indexOf("config_task") < ran.indexOf("account_task"));
     }
 
+    @Test
+    public void immediateTaskWaitsForBackgroundDependency() throws Exception {
+        TaskChain.ChainBuilder builder = new TaskChain.ChainBuilder()
+                .setListener(LaunchStage.Application_onCreate)
+                .addTask(new After("account_task", "config_task") {
+                    @Override
+                    public boolean isImmediate() {
+                        return true;
+                    }
+                })
+                .addTask(new Named("config_task"))
+                .addTask(new Named("log_init_task"));
+        new Thread(TaskChain.build(builder)::start).start();
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(ran.indexOf("config_task") < ran.indexOf("account_task"));
+    }
+
     @Test(expected = RuntimeException.class)
     public void duplicateTaskNameIsRefused() {
         new TaskChain.ChainBuilder().addTask(new Named("config_task")).addTask(new Named("config_task"));
