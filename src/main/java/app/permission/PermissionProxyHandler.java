@@ -18,6 +18,14 @@ public abstract class PermissionProxyHandler<T> implements InvocationHandler,
 	private PermissionManager manager;
 	private List<String> permissionMethods;
 
+	public PermissionProxyHandler(T target, PermissionRequest request,
+			PermissionManager manager, List<String> permissionMethods) {
+		this.target = target;
+		this.request = request;
+		this.manager = manager;
+		this.permissionMethods = permissionMethods;
+	}
+
 	void notifyDenied() {
 		final Object[] original = args;
 		if(original != null) {
