@@ -72,7 +72,7 @@ class ChatInitializer {
         });
     }
 
-    void init(ChatResult chatConfig) {
+    boolean init(ChatResult chatConfig) {
 
         // A null config is rejected with an exception, not ignored.
         if (chatConfig == null) {
@@ -83,10 +83,10 @@ class ChatInitializer {
         // A previous database is still open; retry once it has been closed.
         if (!ChatDbManager.getInstance().isClosed()) {
             LogFacade.logDebug(TAG, "db not close, wait for close");
-            // Retries every two seconds on scheduler queue 1 until a pending close has run; the
-            // config is not stored until the database is free.
-            TaskScheduler.postDelayed(1, ()-> init(chatConfig), TimeUnit.SECONDS.toMillis(2));
-            return;
+            // Retries the whole chat start every two seconds on scheduler queue 1 until a pending
+            // close has run; the config is not stored until the database is free.
+            TaskScheduler.postDelayed(1, ()-> ChatManager.getInstance().init(chatConfig), TimeUnit.SECONDS.toMillis(2));
+            return false;
         }
 
         LogFacade.logDebug(TAG, "init chat, appuid = " + chatConfig.getCode() + ", name = " + chatConfig.getExtra());
@@ -97,6 +97,7 @@ class ChatInitializer {
         initMessageCounter();
 
         LogFacade.logInfo(TAG, "InitConfig init finish");
+        return true;
     }
 
     void closeDatabaseDelayed() {

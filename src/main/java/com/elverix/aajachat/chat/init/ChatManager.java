@@ -26,7 +26,9 @@ public class ChatManager {
      * after it rely on the DAOs it installs.
      */
     private void doInit(ChatResult chatConfig) {
-        initializer.init(chatConfig);
+        if (!initializer.init(chatConfig)) {
+            return;
+        }
         ChatUserManager.getInstance().startSync();
         ChatSessionManager.getInstance().startLoading();
         ChatMessageManager.getInstance().start();

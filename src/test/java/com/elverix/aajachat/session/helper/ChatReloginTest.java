@@ -16,15 +16,23 @@ import backend.StandInRule;
 import backend.TestBackend;
 
 import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.chat.cache.ChatMessageManager;
 import com.elverix.aajachat.chat.init.ChatManager;
+import com.elverix.aajachat.chat.listener2.MessageStatusListener;
 import com.elverix.aajachat.chat.session2.ChatSessionManager;
+import com.elverix.aajachat.common.dao.ChatMessage;
 import com.elverix.aajachat.common.dao.ChatSession;
 import com.elverix.aajachat.common.user.account.UserAccountBean;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
+
+import lib.shared.base.util.thread.scheduler.TaskScheduler;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,7 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Logging out and in again in the same process loads the chat sessions again without a crash. */
+/** Logging out and in again in the same process loads the chat sessions again without a crash and takes in new messages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class ChatReloginTest {
@@ -43,6 +51,8 @@ public class ChatReloginTest {
     @Test
     public void loginAfterLogoutGoesOnline() throws Exception {
         int ann = TestBackend.newUser(standIn.server, "Ann");
+        int bob = TestBackend.newUser(standIn.server, "Bob");
+        String chatId = TestBackend.friendChat(standIn.server, ann, bob);
         AtomicReference<Throwable> crash = new AtomicReference<>();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash.compareAndSet(null, e));
         AtomicInteger state = new AtomicInteger(-1);
@@ -70,5 +80,24 @@ public class ChatReloginTest {
         ChatSessionManager.getInstance().updateSession(session);
         waitFor(20_000, () -> state.get() == 1 || state.get() == 4);
         assertNull("crash " + crash.get(), crash.get());
+
+        // a friend's message after the login is taken in (the set-up retried on queue 1 has run to its end)
+        CountDownLatch started = new CountDownLatch(1);
+        TaskScheduler.post(1, started::countDown);
+        waitFor(() -> started.getCount() == 0);
+        List<String> got = new CopyOnWriteArrayList<>();
+        ChatMessageManager.getInstance().addChatListener(chatId, new MessageStatusListener() {
+            @Override
+            public void updateStatus(int status, ChatMessage message) {
+                got.add(message.getContent());
+            }
+
+            @Override
+            public void updateMessages(String id, List<ChatMessage> messages) {
+                messages.forEach(message -> got.add(message.getContent()));
+            }
+        });
+        TestBackend.say(standIn.server, bob, chatId, "still there?");
+        waitFor(20_000, () -> got.contains("still there?"));
     }
 }
