@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Wraps another adapter and adds header and footer views around its items. Positions run in this
@@ -22,6 +23,7 @@ public class WrapperAdapter extends RecyclerView.Adapter implements Filterable {
     private final RecyclerView.Adapter wrappedAdapter;
     private final boolean wrappedFilterable;
     private final RecyclerView recyclerView;
+    private final HashMap<RecyclerView.AdapterDataObserver, RecyclerView.AdapterDataObserver> forwarders = new HashMap<>();
 
     static {
         new ArrayList<>();
@@ -170,13 +172,40 @@ public class WrapperAdapter extends RecyclerView.Adapter implements Filterable {
     }
 
     /**
-     * The observer is registered on both adapters so changes from the wrapped adapter also reach
-     * the RecyclerView.
+     * The observer is registered on this adapter, and through a forwarding observer on the wrapped
+     * adapter, so changes from the wrapped adapter also reach the RecyclerView, their positions
+     * moved past the headers.
      */
     @Override
-    public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+    public void registerAdapterDataObserver(final RecyclerView.AdapterDataObserver observer) {
         if (wrappedAdapter != null) {
-            wrappedAdapter.registerAdapterDataObserver(observer);
+            RecyclerView.AdapterDataObserver forwarder = new RecyclerView.AdapterDataObserver() {
+                public void onChanged() {
+                    observer.onChanged();
+                }
+
+                public void onItemRangeChanged(int positionStart, int itemCount) {
+                    observer.onItemRangeChanged(positionStart + getHeaderCount(), itemCount);
+                }
+
+                public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                    observer.onItemRangeChanged(positionStart + getHeaderCount(), itemCount, payload);
+                }
+
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    observer.onItemRangeInserted(positionStart + getHeaderCount(), itemCount);
+                }
+
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    observer.onItemRangeRemoved(positionStart + getHeaderCount(), itemCount);
+                }
+
+                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                    observer.onItemRangeMoved(fromPosition + getHeaderCount(), toPosition + getHeaderCount(), itemCount);
+                }
+            };
+            forwarders.put(observer, forwarder);
+            wrappedAdapter.registerAdapterDataObserver(forwarder);
         }
         super.registerAdapterDataObserver(observer);
     }
@@ -184,7 +213,7 @@ public class WrapperAdapter extends RecyclerView.Adapter implements Filterable {
     @Override
     public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
         if (wrappedAdapter != null) {
-            wrappedAdapter.unregisterAdapterDataObserver(observer);
+            wrappedAdapter.unregisterAdapterDataObserver(forwarders.remove(observer));
         }
         super.unregisterAdapterDataObserver(observer);
     }

@@ -18,9 +18,11 @@ import backend.TestBackend;
 
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.main.MainActivity;
-import com.elverix.aajachat.chat.init.ChatManager;
+import com.elverix.aajachat.chat.session2.ChatSessionManager;
+import com.elverix.aajachat.common.dao.ChatSession;
 import com.elverix.aajachat.common.user.account.UserAccountBean;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
+import com.elverix.aajachat.group.GroupUi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
-/** The long-press menu of a conversation in the chat tab: pin to top, then delete. */
+/** The long-press menu of a conversation in the chat tab: pin to top, then delete; a chat hidden elsewhere leaves the list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class ChatSessionMenuTest {
@@ -67,8 +69,10 @@ public class ChatSessionMenuTest {
 
     @After
     public void tearDown() {
-        ChatManager.getInstance().release();
+        GroupUi.logout();
         TestBackend.stopOnFreePorts(server);
+        // the next test's login asks for the chat list, which ServerSessionSync skips within 10 s of the last ask
+        sleep(10_000);
     }
 
     @Test
@@ -78,6 +82,18 @@ public class ChatSessionMenuTest {
         waitFor(() -> texts(list).indexOf("Old club") < texts(list).indexOf("New club"));
 
         choose("Old club", "Delete chat");
+        waitFor(() -> !texts(list).contains("Old club"));
+        assertTrue(texts(list).contains("New club"));
+    }
+
+    /** A chat hidden while the list shows it (as the group screen's delete-chat dialog does) leaves; the chat above it stays. */
+    @Test
+    public void hiddenChatLeavesTheListAndTheChatAboveItStays() {
+        for (ChatSession session : ChatSessionManager.getInstance().getSessionList()) {
+            if ("Old club".equals(session.getName())) {
+                ChatSessionManager.getInstance().hideSession(session.getChatId());
+            }
+        }
         waitFor(() -> !texts(list).contains("Old club"));
         assertTrue(texts(list).contains("New club"));
     }
