@@ -64,12 +64,7 @@ public class MomentPhotoPostTest {
         MomentPostActivity post = writePictureMoment(main);
         int uploadsBefore = MomentBackend.uploads(standIn.server);
         click(post.getWindow().getDecorView(), post.getString(R.string.post));
-        long deadline = System.currentTimeMillis() + 20_000;
-        do {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            idle(50);
-            Thread.sleep(10);
-        } while (MomentBackend.uploads(standIn.server) == uploadsBefore);
+        waitFor(20_000, () -> MomentBackend.uploads(standIn.server) != uploadsBefore);
         // the picture is on the server; the connection drops before the publish request goes out
         Thread.sleep(500);
         URI http = URI.create(standIn.server.httpUrl());
