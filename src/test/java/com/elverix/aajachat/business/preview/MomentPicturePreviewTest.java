@@ -1,19 +1,26 @@
 package com.elverix.aajachat.business.preview;
 
+import static com.elverix.aajachat.ScreenUi.all;
 import static com.elverix.aajachat.ScreenUi.find;
 import static com.elverix.aajachat.ScreenUi.idle;
 import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.PowerManager;
 import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import backend.MomentBackend;
 import backend.StandInRule;
 
+import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.main.MainActivity;
 import com.elverix.aajachat.business.preview.model.PreviewItem;
@@ -23,6 +30,8 @@ import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.login.guest.GuestLogin;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -31,9 +40,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPowerManager;
 
-/** Full-screen preview: tapping a moment's picture in the Moments tab opens the previewer on that picture. */
+/**
+ * Full-screen preview: tapping a moment's picture in the Moments tab opens the previewer on that picture; a video
+ * keeps the screen awake only while it plays.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class MomentPicturePreviewTest {
@@ -70,5 +85,44 @@ public class MomentPicturePreviewTest {
 
         assertFalse(preview.isFinishing());
         assertFalse(find(preview.getWindow().getDecorView(), v -> v instanceof ZoomImageView).isEmpty());
+    }
+
+    @Test
+    public void videoLetsTheScreenSleepOnceStoppedOrLeft() {
+        ArrayList<PreviewItem> items = new ArrayList<>();
+        for (String name : new String[]{"first.mp4", "second.mp4"}) {
+            PreviewItem item = new PreviewItem();
+            item.taskId = 1; // video
+            item.path = new File(RuntimeEnvironment.getApplication().getCacheDir(), name).getPath();
+            item.source = "file_select";
+            items.add(item);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class)
+                .putExtra("preview_data_list", items).putExtra("preview_data_first_pos", 0);
+        ActivityController<PreviewActivity> preview = Robolectric.buildActivity(PreviewActivity.class, intent).setup();
+        idle(500);
+        arrow(preview.get(), 0, 0f).performClick(); // on to the second video, which starts playing
+        idle(500);
+        PowerManager.WakeLock second = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(second.isHeld());
+
+        arrow(preview.get(), 1, 180f).performClick(); // back to the first: the second one stops
+        idle(500);
+        assertFalse(second.isHeld());
+        preview.pause().stop().destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    /** The page's left (180) or right (0) arrow. */
+    private static View arrow(PreviewActivity preview, int page, float rotation) {
+        RecyclerView pager = find(preview.getWindow().getDecorView(), RecyclerView.class);
+        View container = pager.findViewHolderForAdapterPosition(page).itemView;
+        for (ImageView image : all(container, ImageView.class)) {
+            if (image.getRotation() == rotation && image.getDrawable() != null
+                    && shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.arrow) {
+                return image;
+            }
+        }
+        throw new AssertionError("no arrow");
     }
 }

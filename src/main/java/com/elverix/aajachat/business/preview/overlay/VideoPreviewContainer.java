@@ -236,6 +236,7 @@ public class VideoPreviewContainer extends PreviewControlsView {
         if (playState == 0) {
             togglePlayback();
         } else if (playState == 1) {
+            tracker.acquireWakeLock();
             player.play(resource.path, true);
             removeCallbacks(progressUpdater);
             post(progressUpdater);
@@ -262,6 +263,7 @@ public class VideoPreviewContainer extends PreviewControlsView {
             player.getPlayer().stop();
         }
         started = false;
+        tracker.releaseWakeLock();
         playerView.setPlayer(null);
         resetState();
     }
@@ -286,6 +288,7 @@ public class VideoPreviewContainer extends PreviewControlsView {
 
     public void savePlaybackPosition() {
         started = false;
+        tracker.releaseWakeLock();
         if (player.getPlayer() != null) {
             savedPosition = player.getPlayer().getCurrentPosition();
         }
