@@ -97,8 +97,8 @@ public class TaskChain {
     }
 
     /**
-     * Tasks whose isEnabled() is false are filtered out here, once; later changes to a task's flag
-     * do not add or remove it.
+     * Tasks whose isEnabled() is false are filtered out here, once, and count as done for the
+     * tasks that depend on them; later changes to a task's flag do not add or remove it.
      */
     public static TaskChain build(ChainBuilder builder) {
         instance = new TaskChain();
@@ -119,6 +119,13 @@ public class TaskChain {
             Task task = origin.get(i);
             if (task.isEnabled()) {
                 selected.add(task);
+            } else {
+                // A disabled task never runs, so its dependents are released here instead.
+                for (Task dependent : origin) {
+                    if (dependent instanceof DependentTask && ((DependentTask) dependent).getDependencies().contains(task.getName())) {
+                        ((DependentTask) dependent).countDownDependency();
+                    }
+                }
             }
         }
 

@@ -1,6 +1,7 @@
 package app.startup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -82,6 +83,24 @@ public class TaskChainTest {
         new Thread(TaskChain.build(builder)::start).start();
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertTrue(ran.indexOf("config_task") < ran.indexOf("account_task"));
+    }
+
+    @Test
+    public void dependentOfADisabledTaskStillRuns() throws Exception {
+        TaskChain.ChainBuilder builder = new TaskChain.ChainBuilder()
+                .setListener(LaunchStage.Application_onCreate)
+                .addTask(new After("account_task", "config_task"))
+                .addTask(new Named("config_task") {
+                    @Override
+                    public boolean isEnabled() {
+                        return false;
+                    }
+                })
+                .addTask(new Named("log_init_task"))
+                .addTask(new Named("delay_work_task"));
+        TaskChain.build(builder).start();
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertFalse(ran.contains("config_task"));
     }
 
     @Test(expected = RuntimeException.class)
