@@ -88,8 +88,14 @@ public final class PermissionManager {
 
 			if (request.request.getRequest().getActivity() == context) {
 				pendingRequests.remove(request);
+				// The cancelled request may be the one being asked; its result is no longer
+				// awaited, so the next request can start.
+				if (request.requestCode == currentRequestCode) {
+					currentRequestCode = -1;
+				}
 			}
 		}
+		startNext();
 	}
 
 	private boolean startNext() {

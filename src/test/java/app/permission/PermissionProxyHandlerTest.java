@@ -1,5 +1,6 @@
 package app.permission;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A call through a permission proxy reaches its target once the permission is granted. */
+/**
+ * A call through a permission proxy reaches its target once the permission is granted; a request
+ * whose screen closed while it was asked does not hold up the requests after it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionProxyHandlerTest {
 
@@ -35,5 +39,26 @@ public class PermissionProxyHandlerTest {
                 new Class<?>[]{Runnable.class}, handler);
         proxy.run();
         assertTrue(ran.get());
+    }
+
+    @Test
+    public void requestAfterOneCancelledWhileAskedIsAsked() {
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        PermissionCallback ignored = new PermissionCallback() {
+            @Override
+            public void onGranted() {
+            }
+
+            @Override
+            public void onDenied(String[] deniedValues) {
+            }
+        };
+        PermissionManager manager = new PermissionManager();
+        manager.request(first, new String[]{Manifest.permission.READ_CONTACTS}, ignored);
+        manager.removeRequestsFor(first); // the first screen is destroyed while its dialog is up
+        manager.request(second, new String[]{Manifest.permission.RECORD_AUDIO}, ignored);
+        assertEquals(Manifest.permission.RECORD_AUDIO,
+                shadowOf(second).getLastRequestedPermission().requestedPermissions[0]);
     }
 }
