@@ -101,7 +101,7 @@ public class NotificationHelper {
 
             // Reflection sets the badge count on builders whose notifications carry an
             // extraNotification field. If that field or its method is missing, the exception is
-            // caught and notify is skipped, so no notification appears at all.
+            // caught and the notification is shown without a badge count.
             if (FeatureFlags.isBadgeEnabled()) {
                 try {
                     Field field = notification.getClass().getDeclaredField("extraNotification");
@@ -111,6 +111,7 @@ public class NotificationHelper {
                     notificationManager.notify(pushId, notification);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    notificationManager.notify(pushId, notification);
                 }
             } else {
                 notificationManager.notify(pushId, notification);

@@ -14,10 +14,13 @@ import backend.TestBackend;
 
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.common.user.account.UserAccountBean;
+import com.elverix.aajachat.core.config.FeatureFlags;
 import com.elverix.aajachat.login.LoginCallback;
 import com.elverix.aajachat.login.guest.GuestLogin;
+import com.elverix.aajachat.notification.push.NotificationHelper;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
@@ -30,7 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** A friend-request push that arrives while the app is in the background becomes a notification. */
+/**
+ * A friend-request push that arrives while the app is in the background becomes a notification;
+ * a notification is shown even where its launcher badge count cannot be set.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AajaChatApplication.class)
 public class FriendRequestPushTest {
@@ -71,6 +77,22 @@ public class FriendRequestPushTest {
         waitFor(20_000, () -> !notifications().isEmpty());
         Notification shown = notifications().get(0);
         assertEquals("Ann wants to be friends", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+
+    @Test
+    public void notificationIsShownWhenItsBadgeCountCannotBeSet() throws Exception {
+        // badges are on, but this device's notifications carry no badge count to set
+        Field badge = FeatureFlags.class.getDeclaredField("badgeEnabled");
+        badge.setAccessible(true);
+        badge.set(null, Boolean.TRUE);
+        try {
+            NotificationHelper.showNotificationAsync(7, "", "Ann wants to be friends", "hi", null);
+            waitFor(20_000, () -> !notifications().isEmpty());
+        } finally {
+            badge.set(null, null);
+        }
+        assertEquals("Ann wants to be friends",
+                notifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }
 
     private static List<Notification> notifications() {
