@@ -2,6 +2,7 @@ package com.elverix.aajachat.business.wishingtree;
 
 import static com.elverix.aajachat.ScreenUi.all;
 import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.idle;
 import static com.elverix.aajachat.ScreenUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,6 +27,7 @@ import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.wishingtree.avatar.WishBellDialog;
 import com.elverix.aajachat.business.wishingtree.avatar.WishEnvelopeDialog;
 import com.elverix.aajachat.business.wishingtree.avatar.WishInputDialog;
+import com.elverix.aajachat.business.wishingtree.avatar.WishSuccessDialog;
 import com.elverix.aajachat.common.user.account.UserAccountBean;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 
@@ -133,6 +135,20 @@ public class WishingTreeWishTest {
         sendWish("One more wish today");
         waitFor(20_000, () -> WishUtils.getWishRemain() == 6);
         assertEquals(5, WishUtils.getFindRingRemain());
+    }
+
+    @Test
+    public void sentNoteClosesWhenTheTreeIsLeftBeforeIt() {
+        for (int i = 0; i < 3; i++) {
+            WishUtils.consumeWish();
+        }
+        open();
+        sendWish("One more wish today");
+        waitFor(20_000, () -> ShadowDialog.getLatestDialog() instanceof WishSuccessDialog);
+        Dialog sent = ShadowDialog.getLatestDialog();
+        tree.finish();
+        idle(2_000); // the note closes itself after 2 seconds
+        assertFalse(sent.isShowing());
     }
 
     @Test

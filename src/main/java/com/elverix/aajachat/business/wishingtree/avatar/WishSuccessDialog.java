@@ -15,7 +15,8 @@ import com.elverix.aajachat.common.ui.TagStyles;
 import com.elverix.widget.i18n.LanguageTextView;
 
 /**
- * Small confirmation dialog that skips show and dismiss while its activity is finishing.
+ * Small confirmation dialog that skips show while its activity is finishing and dismiss once it
+ * is destroyed.
  */
 public class WishSuccessDialog extends Dialog {
 
@@ -67,8 +68,8 @@ public class WishSuccessDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        if (((Activity) context).isFinishing()) {
-            // Skipping dismiss here avoids touching a window whose activity is going away.
+        if (((Activity) context).isDestroyed()) {
+            // A destroyed activity has taken its windows with it, so there is nothing to dismiss.
             return;
         }
         super.dismiss();
