@@ -131,11 +131,10 @@ public class MainPage extends BasePresenter implements ViewPager.OnPageChangeLis
 
     void showChatTab() {
         // Posted 50 ms later, so the switch runs after any pending layout or click work;
-        // currentTab is set before selecting so callbacks see the new index.
+        // onPageSelected then moves currentTab, pausing the page left and resuming this one.
         TaskScheduler.postDelayed(2, new Runnable() {
             @Override
             public void run() {
-                currentTab = 0;
                 tabLayout.selectChatTab();
             }
         }, 50);
@@ -169,7 +168,6 @@ public class MainPage extends BasePresenter implements ViewPager.OnPageChangeLis
 
     void showExploreTab() {
         TaskScheduler.postDelayed(2, () -> {
-            currentTab = 1;
             if (tabLayout != null) {
                 tabLayout.selectExploreTab();
             }
@@ -179,7 +177,6 @@ public class MainPage extends BasePresenter implements ViewPager.OnPageChangeLis
     void openExploreItem(CategoryBean category) {
         // Switches synchronously so the explore page gets the category right away, unlike the
         // delayed showExploreTab.
-        currentTab = 1;
         tabLayout.selectExploreTab();
         BasePresenter fragment = pagerAdapter.getPage(1);
         if (fragment instanceof ExploreFragment) {
@@ -191,7 +188,6 @@ public class MainPage extends BasePresenter implements ViewPager.OnPageChangeLis
         TaskScheduler.postDelayed(2, new Runnable() {
             @Override
             public void run() {
-                currentTab = 3;
                 tabLayout.selectMeTab();
             }
         }, 50);
