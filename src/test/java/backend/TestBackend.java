@@ -103,6 +103,22 @@ public final class TestBackend {
 
     /** A message of the given type (e.g. 7, a share card's JSON) posted to a chat by one of its members. */
     public static String say(BackendServer server, int uid, String chatId, int messageType, String content) {
+        return say(server, uid, chatId, messageType, content, null);
+    }
+
+    /** A text message posted as a reply quoting a text of the given author (id and name); returns its id. */
+    public static String reply(BackendServer server, int uid, String chatId, String text,
+                               int replyTo, String replyName, String replyContent) {
+        com.google.gson.JsonObject reply = new com.google.gson.JsonObject();
+        reply.addProperty("reply_to", replyTo);
+        reply.addProperty("reply_name", replyName);
+        reply.addProperty("reply_content", replyContent);
+        reply.addProperty("message_type", 1);
+        return say(server, uid, chatId, 1, text, reply);
+    }
+
+    private static String say(BackendServer server, int uid, String chatId, int messageType, String content,
+                              com.google.gson.JsonObject reply) {
         synchronized (server.store) {
             com.google.gson.JsonObject msg = new com.google.gson.JsonObject();
             msg.addProperty("communication_type", 3);
@@ -114,6 +130,9 @@ public final class TestBackend {
             msg.addProperty("message_type", messageType);
             msg.addProperty("message_content", content);
             msg.addProperty("protocol_version", 9);
+            if (reply != null) {
+                msg.add("reply", reply);
+            }
             ChatApi.post(server.store, uid, msg);
             return msg.get("message_id").getAsString();
         }

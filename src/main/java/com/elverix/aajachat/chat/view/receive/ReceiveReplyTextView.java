@@ -17,6 +17,7 @@ import com.elverix.aajachat.chat.factory.ReceivedMessageItemView;
 import com.elverix.aajachat.chat.media.UrlSpanHelper;
 import com.elverix.aajachat.chat.helper.ReplyHelper;
 import com.elverix.aajachat.common.dao.ChatMessage;
+import com.elverix.aajachat.common.dao.ChatUser;
 import com.elverix.aajachat.chat.input.emoji.EmojiUtils;
 import com.elverix.aajachat.common.ui.dimens.ThemeTokens;
 import com.elverix.aajachat.chat.user.ChatUserFactory;
@@ -230,7 +231,8 @@ private void addContentView(){
         }
 
         // A local remark name takes precedence over the name stored on the message.
-        String remarkName = ChatUserManager.getInstance().getChatId(message.getReplyUserId());
+        ChatUser replyUser = ChatUserManager.getInstance().getUser(message.getReplyUserId());
+        String remarkName = replyUser != null ? replyUser.getRemarkName() : null;
         if (!TextUtils.isEmpty(remarkName)) {
             return remarkName;
         }
