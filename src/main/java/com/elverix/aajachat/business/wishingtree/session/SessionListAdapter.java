@@ -136,9 +136,11 @@ class SessionListAdapter extends RecyclerView.Adapter {
     public void replaceItems(List<ChatSessionItem> list) {
         int lastSize = items.size();
         items.clear();
-        // The removal is announced before the new list is added and sorted.
+        // The removal is announced before the new list is added, and the new rows before it is
+        // sorted, as sorting is held back during selection.
         notifyItemRangeRemoved(0, lastSize);
         items.addAll(list);
+        notifyItemRangeInserted(0, items.size());
         sortItems();
     }
 

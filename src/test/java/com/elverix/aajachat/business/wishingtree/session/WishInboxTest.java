@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -95,6 +96,31 @@ public class WishInboxTest {
     @Test
     public void aNewChatChangesTheRowCount() {
         SessionListAdapter adapter = new SessionListAdapter(null);
+        int[] rows = rowsSeenBy(adapter);
+        adapter.replaceItems(new ArrayList<>(List.of(item("a", 20), item("b", 10))));
+        adapter.upsertItem(item("b", 30));
+        adapter.upsertItem(item("c", 40));
+        adapter.upsertItem(item("d", 5));
+        assertEquals(4, adapter.getItemCount());
+        assertEquals(adapter.getItemCount(), rows[0]);
+    }
+
+    /** A reload while a row's long-press menu is open reaches the list with its new rows, not only as the removal of the old ones. */
+    @Test
+    public void aReloadWhileTheMenuIsOpenKeepsTheRowCount() {
+        SessionListAdapter adapter = new SessionListAdapter((view, item) -> { });
+        int[] rows = rowsSeenBy(adapter);
+        adapter.replaceItems(new ArrayList<>(List.of(item("a", 20), item("b", 10))));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        row.itemView.performLongClick();
+        adapter.replaceItems(new ArrayList<>(List.of(item("a", 20), item("b", 10), item("c", 5))));
+        assertEquals(3, adapter.getItemCount());
+        assertEquals(adapter.getItemCount(), rows[0]);
+    }
+
+    /** The row count that the adapter's change notices add up to. */
+    private static int[] rowsSeenBy(SessionListAdapter adapter) {
         int[] rows = {0};
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             public void onChanged() {
@@ -109,12 +135,7 @@ public class WishInboxTest {
                 rows[0] -= count;
             }
         });
-        adapter.replaceItems(new ArrayList<>(List.of(item("a", 20), item("b", 10))));
-        adapter.upsertItem(item("b", 30));
-        adapter.upsertItem(item("c", 40));
-        adapter.upsertItem(item("d", 5));
-        assertEquals(4, adapter.getItemCount());
-        assertEquals(adapter.getItemCount(), rows[0]);
+        return rows;
     }
 
     private static ChatSessionItem item(String chatId, long lastMsgTime) {
