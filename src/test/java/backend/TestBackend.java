@@ -317,4 +317,27 @@ public final class TestBackend {
             return c.id;
         }
     }
+    /** A file the server already keeps, with the size it read from it (as an earlier upload leaves it); returns its signed media URL. */
+    public static String media(BackendServer server, String fileName, String contentType, byte[] bytes, int width, int height) {
+        synchronized (server.store) {
+            Store.Upload up = server.store.storeUpload(new Wire.Part(fileName, contentType, bytes), 0, 0);
+            up.width = width;
+            up.height = height;
+            return server.store.mediaUrl(up.name);
+        }
+    }
+
+    /** The "width x height" of the media messages the server took for the chat, oldest first. */
+    public static java.util.List<String> sizes(BackendServer server, String chatId) {
+        synchronized (server.store) {
+            java.util.List<String> out = new java.util.ArrayList<>();
+            for (com.google.gson.JsonObject m : server.store.chat(chatId).messages) {
+                if (m.has("message_detail")) {
+                    com.google.gson.JsonObject d = m.getAsJsonObject("message_detail");
+                    out.add(d.get("width").getAsInt() + "x" + d.get("height").getAsInt());
+                }
+            }
+            return out;
+        }
+    }
 }

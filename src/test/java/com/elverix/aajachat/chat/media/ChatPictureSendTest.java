@@ -20,12 +20,13 @@ import backend.TestBackend;
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.chat.groupchat.GroupChatActivity;
 import com.elverix.aajachat.business.main.MainActivity;
-import com.elverix.aajachat.chat.init.ChatManager;
 import com.elverix.aajachat.common.bean.GroupBean;
 import com.elverix.aajachat.common.user.account.UserAccountBean;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
+import com.elverix.aajachat.group.GroupUi;
 import com.elverix.aajachat.navigation.ChatNavigator;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -43,10 +44,33 @@ import org.robolectric.annotation.Config;
 public class ChatPictureSendTest {
 
     @Rule
-    public final StandInRule standIn = new StandInRule(() -> ChatManager.getInstance().release());
+    public final StandInRule standIn = new StandInRule(GroupUi::logout);
 
     @Test
     public void pickedPictureIsUploadedAndSent() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String chatId = pickInGroupChat(png.toByteArray());
+
+        waitFor(() -> {
+            List<String> sent = TestBackend.contents(standIn.server, chatId);
+            return !sent.isEmpty() && sent.get(sent.size() - 1).contains("/media/");
+        });
+    }
+
+    /** A picture the phone reads no size from, but that the server already has: it is sent with the size the server gives. */
+    @Test
+    public void pictureWithoutLocalSizeIsSentWithTheServersSize() throws Exception {
+        byte[] picture = "a picture in a format this phone cannot read".getBytes("UTF-8");
+        TestBackend.media(standIn.server, "trail.png", "image/png", picture, 40, 30);
+        String chatId = pickInGroupChat(picture);
+
+        waitFor(() -> !TestBackend.sizes(standIn.server, chatId).isEmpty());
+        assertEquals(List.of("40x30"), TestBackend.sizes(standIn.server, chatId));
+    }
+
+    /** Ann opens a group chat, taps the gallery button and picks a file with the given bytes; returns the chat id. */
+    private String pickInGroupChat(byte[] bytes) throws Exception {
         int ann = TestBackend.newUser(standIn.server, "Ann");
         int bob = TestBackend.newUser(standIn.server, "Bob");
         String chatId = TestBackend.publicGroup(standIn.server, bob, "Hikers", 9);
@@ -56,7 +80,7 @@ public class ChatPictureSendTest {
         account.mNickName = "Ann";
         UserAccountManager.getInstance().login(account);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> ChatManager.getInstance().isInitialized());
+        waitFor(TestBackend::chatReady);
         shadowOf(main.getApplication()).grantPermissions(PermissionGroups.STORAGE_PERMISSIONS);
 
         GroupBean group = new GroupBean();
@@ -81,14 +105,10 @@ public class ChatPictureSendTest {
 
         File picture = new File(chat.getCacheDir(), "trail.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.write(bytes);
         }
         shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-
-        waitFor(() -> {
-            List<String> sent = TestBackend.contents(standIn.server, chatId);
-            return !sent.isEmpty() && sent.get(sent.size() - 1).contains("/media/");
-        });
+        return chatId;
     }
 
 }

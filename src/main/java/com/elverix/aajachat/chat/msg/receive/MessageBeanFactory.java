@@ -89,6 +89,14 @@ class MessageBeanFactory {
     static ChatMsgPayload toUploadedBean(final ChatMessage msg, UploadTask task,
                                                         String originUrl, String thumbnailUrl) {
         ChatMsgPayload bean;
+        // Duration, width and height are filled from the task only when the message values are
+        // zero or negative, before the payload is built, so message and payload carry the same values.
+        if (msg.getWidth() <= 0) {
+            msg.setWidth(task.getWidth());
+        }
+        if (msg.getHeight() <= 0) {
+            msg.setHeight(task.getHeight());
+        }
         switch (task.getMediaType()) {
             case 2:
                 bean = new ChatImagePayload(originUrl, thumbnailUrl, msg.getWidth(), msg.getHeight());
@@ -97,22 +105,13 @@ class MessageBeanFactory {
                 bean = new ChatMediaPayload(originUrl, thumbnailUrl, msg.getWidth(), msg.getHeight());
                 break;
             case 4:
-                bean = new VideoMsg(originUrl, thumbnailUrl, msg.getWidth(), msg.getHeight(), msg.getDuration());
-                // Duration, width and height are filled from the task only when the message values
-                // are zero or negative. Because the payload was already built from the message
-                // values, it keeps the old values while the message gets the new ones.
                 if (msg.getDuration() <= 0) {
                     msg.setDuration(task.getDuration());
                 }
+                bean = new VideoMsg(originUrl, thumbnailUrl, msg.getWidth(), msg.getHeight(), msg.getDuration());
                 break;
             default:
                 throw new RuntimeException("type invalid");
-        }
-        if (msg.getWidth() <= 0) {
-            msg.setWidth(task.getWidth());
-        }
-        if (msg.getHeight() <= 0) {
-            msg.setHeight(task.getHeight());
         }
         bean.communicationType = 3;
         bean.chatId = msg.getChatId();
