@@ -248,12 +248,13 @@ public class ChatSessionUpdateHelper extends BaseSessionHelper {
 
     public void updateSessionInfo(String chatId, final int chatType, final String name, final String headUrl) {
         LogFacade.logDebug("ChatSessionUpdateHelper", "updateSessionInfo " + name);
-        // The three results are combined with bitwise OR, so all three updates always run. If each
-        // returns 0 or 1, rows is 1 when at least one field changed.
+        // The three results are combined with bitwise OR, so all three updates always run. Each
+        // returns 0 (no session), 1 (changed) or 2 (unchanged), so the low bit of rows is set when
+        // at least one field changed, even if another one did not (1 | 2 is 3).
         int rows = sessionStore.updateChatType(chatId, chatType)
                 | sessionStore.updateName(chatId, name)
                 | sessionStore.updateIcon(chatId, headUrl);
-        if (rows == 1) {
+        if ((rows & 1) == 1) {
             pendingTasks.offer(() -> sessionListener.updateSessionInfo(sessionStore.getSession(chatId)));
             flushPendingTasks();
             sessionNotifier.notifyAdded(sessionStore.getSession(chatId));
