@@ -19,7 +19,7 @@ import com.elverix.aajachat.business.main.MainActivity;
 import com.elverix.aajachat.chat.init.ChatManager;
 import com.elverix.aajachat.chat.user.ChatUserManager;
 import com.elverix.aajachat.common.user.account.UserAccountBean;
-import com.elverix.aajachat.common.user.account.UserAccountManager;
+import com.elverix.aajachat.group.GroupUi;
 import com.elverix.aajachat.navigation.ChatNavigator;
 
 import java.util.List;
@@ -48,10 +48,7 @@ public class ReceivedReplyTest {
         int bob = TestBackend.newUser(standIn.server, "Bob");
         TestBackend.befriend(standIn.server, ann, bob);
         String chatId = TestBackend.friendChat(standIn.server, ann, bob);
-        UserAccountBean account = new UserAccountBean();
-        account.mAppUid = ann;
-        account.mNickName = "Ann";
-        UserAccountManager.getInstance().login(account);
+        GroupUi.login(ann, "Ann");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> TestBackend.chatReady());
         waitFor(() -> ChatUserManager.getInstance().hasUser(bob));
