@@ -230,14 +230,16 @@ public class ExplorePresenter extends PagedListLoader<ListItem> implements ChatH
             }
 
             groupItem.messages = msgs;
-            // Records the first row that got history. It stays -1 if none did, and -1 is still
-            // passed on.
+            // Records the first row that got history. It stays -1 if none did, and then no row
+            // is highlighted.
             if (index < 0) {
                 index = i;
             }
         }
 
-        ((ExploreView) listener).highlightChat(index);
+        if (index >= 0) {
+            ((ExploreView) listener).highlightChat(index);
+        }
     }
 
     @Override

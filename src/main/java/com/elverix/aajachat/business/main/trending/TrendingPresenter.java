@@ -130,9 +130,9 @@ public class TrendingPresenter extends SimpleListLoader<ListItem> implements Cha
                 }
             }
         }
-        if (trendingView != null) {
-            // firstIndex stays -1 when no group got history, and the view receives that value
-            // unchanged.
+        if (trendingView != null && firstIndex >= 0) {
+            // firstIndex stays -1 when no group got history; then no row changed and the view is
+            // not told.
             trendingView.onFirstChatRoomFound(firstIndex);
         }
     }

@@ -19,12 +19,17 @@ import backend.TestBackend;
 import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.main.MainActivity;
+import com.elverix.aajachat.business.main.explore.ExplorePresenter;
 import com.elverix.aajachat.business.main.group.list.horizontal.HorizontalGroupAdapter;
+import com.elverix.aajachat.business.main.group.model.ListItem;
 import com.elverix.aajachat.business.search.SearchActivity;
+import com.elverix.aajachat.common.bean.CategoryBean;
 import com.elverix.aajachat.common.bean.GroupBean;
 import com.elverix.aajachat.navigation.ActivityNavigator;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,5 +84,20 @@ public class ExploreTabTest {
 
         adapter.setGroups(Collections.singletonList(group));
         waitFor(() -> find(strip, "Hikers") != null);
+    }
+
+    @Test
+    public void historyForNoShownGroupHighlightsNoRow() {
+        List<Integer> highlighted = new ArrayList<>();
+        ExplorePresenter page = new ExplorePresenter(new CategoryBean(), new ExplorePresenter.ExploreView() {
+            public void highlightChat(int position) { highlighted.add(position); }
+            public void onLoaded(List<ListItem> items) { }
+            public void onLoadedMore(List<ListItem> items) { }
+            public void onError(String message) { }
+            public void onComplete() { }
+        });
+
+        page.onHistoryLoaded(Collections.emptyMap()); // no cached history for the page's groups
+        assertEquals(Collections.emptyList(), highlighted);
     }
 }

@@ -2,6 +2,7 @@ package com.elverix.aajachat.business.main.trending;
 
 import static com.elverix.aajachat.ScreenUi.find;
 import static com.elverix.aajachat.ScreenUi.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +15,12 @@ import backend.TestBackend;
 
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.main.MainActivity;
+import com.elverix.aajachat.business.main.group.model.ListItem;
 import com.elverix.aajachat.navigation.ActivityNavigator;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,5 +62,20 @@ public class TrendingPageTest {
             } // the top groups sit below the banner and the room card
             return find(root, "Cricket fans") != null;
         });
+    }
+
+    @Test
+    public void historyForNoShownGroupRefreshesNoRow() {
+        List<Integer> refreshedFrom = new ArrayList<>();
+        TrendingPresenter presenter = new TrendingPresenter(new TrendingPresenter.TrendingView() {
+            public void onFirstChatRoomFound(int position) { refreshedFrom.add(position); }
+            public void onLoaded(List<ListItem> items) { }
+            public void onLoadedMore(List<ListItem> items) { }
+            public void onError(String message) { }
+            public void onComplete() { }
+        });
+
+        presenter.onHistoryLoaded(Collections.emptyMap());
+        assertEquals(Collections.emptyList(), refreshedFrom);
     }
 }
