@@ -59,7 +59,7 @@ class UploadMission implements NetMission, ProgressRequestBody.ProgressListener 
 
   @Override
   public String getKey() {
-    return String.valueOf(file.id);
+    return taskId + "_" + file.id;
   }
 
   /**

@@ -56,7 +56,7 @@ public class UploadScheduler
     SparseArray<String> childIds = new SparseArray<>();
     mediaIds.put(entry.id, childIds);
     for (UploadFile child : childEntries) {
-      // Missions are keyed by file index, so files of different tasks share keys such as "0".
+      // Missions are keyed by task id and file index, such as "1_0", so tasks never share a key.
       missions.enqueue(new UploadMission(entry.id, child, this));
     }
   }
@@ -84,7 +84,7 @@ public class UploadScheduler
   }
 
   /**
-   * Cancels by file index, which can also hit missions of another task with the same indices.
+   * Cancels the task's own missions by their task id and file index keys.
    */
   public void removeTask(int taskId) {
     UploadTask entry = tasks.get(taskId);
@@ -92,7 +92,7 @@ public class UploadScheduler
       return;
     }
     for (UploadFile child : entry.files) {
-      missions.cancelById(String.valueOf(child.id));
+      missions.cancelById(taskId + "_" + child.id);
     }
     tasks.remove(entry.id);
   }

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,7 +22,12 @@ import backend.StandInRule;
 
 import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
+import com.elverix.aajachat.business.chat.bean.message.ChatMediaBean;
 import com.elverix.aajachat.business.main.MainActivity;
+import com.elverix.aajachat.business.main.moment.upload.UploadListener;
+import com.elverix.aajachat.business.main.moment.upload.UploadScheduler;
+import com.elverix.aajachat.business.main.moment.upload.UploadTaskFactory;
+import com.elverix.aajachat.business.main.moment.upload.model.UploadTask;
 import com.elverix.aajachat.chat.init.ChatManager;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.login.guest.GuestLogin;
@@ -29,6 +35,9 @@ import com.elverix.aajachat.login.guest.GuestLogin;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.Predicate;
 
 import org.junit.Rule;
@@ -79,6 +88,40 @@ public class MomentPhotoPostTest {
         pauseForDoubleTapGuard();
         find(feed, retry).get(0).performClick();
         waitForPictureMomentInFeed(main);
+    }
+
+    @Test
+    public void removingOneUploadLeavesTheOtherUploadToFinish() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GuestLogin.loginAsGuest(main, "login");
+        waitFor(() -> UserAccountManager.getInstance().isStorageReady());
+        ChatMediaBean picture = new ChatMediaBean();
+        picture.localPath = new File(main.getCacheDir(), "picnic.png").getPath();
+        try (FileOutputStream out = new FileOutputStream(picture.localPath)) {
+            Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        List<Integer> finished = new ArrayList<>();
+        UploadScheduler scheduler = new UploadScheduler(new UploadListener<UploadTask>() {
+            @Override
+            public void onProgress(UploadTask task, int progress) {
+            }
+
+            @Override
+            public void onComplete(UploadTask task, SparseArray<String> mediaIds) {
+                finished.add(task.id);
+            }
+
+            @Override
+            public void onPartialComplete(UploadTask task, SparseArray<String> mediaIds, int failedIndex) {
+                finished.add(-task.id);
+            }
+        });
+
+        scheduler.addTask(UploadTaskFactory.createTask(1, Collections.singletonList(picture)));
+        scheduler.addTask(UploadTaskFactory.createTask(2, Collections.singletonList(picture)));
+        scheduler.removeTask(1);
+        waitFor(20_000, () -> !finished.isEmpty());
+        assertEquals(Collections.singletonList(2), finished);
     }
 
     /** Logs in, opens the post screen from the Moments tab, types the text and picks a picture. */
