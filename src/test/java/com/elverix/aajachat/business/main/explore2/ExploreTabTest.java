@@ -1,9 +1,11 @@
 package com.elverix.aajachat.business.main.explore2;
 
 import static com.elverix.aajachat.ScreenUi.find;
+import static com.elverix.aajachat.ScreenUi.icon;
 import static com.elverix.aajachat.ScreenUi.waitFor;
 import static com.elverix.aajachat.group.GroupUi.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,8 +25,11 @@ import com.elverix.aajachat.business.main.explore.ExplorePresenter;
 import com.elverix.aajachat.business.main.group.list.horizontal.HorizontalGroupAdapter;
 import com.elverix.aajachat.business.main.group.model.ListItem;
 import com.elverix.aajachat.business.search.SearchActivity;
+import com.elverix.aajachat.business.search.explore.view.ExploreActionBar;
 import com.elverix.aajachat.common.bean.CategoryBean;
 import com.elverix.aajachat.common.bean.GroupBean;
+import com.elverix.aajachat.common.bean.MomentVideoBean;
+import com.elverix.aajachat.group.GroupUi;
 import com.elverix.aajachat.navigation.ActivityNavigator;
 
 import java.util.ArrayList;
@@ -99,5 +104,23 @@ public class ExploreTabTest {
 
         page.onHistoryLoaded(Collections.emptyMap()); // no cached history for the page's groups
         assertEquals(Collections.emptyList(), highlighted);
+    }
+
+    @Test
+    public void likeTappedBeforeItsAnimationLoadedCountsTheLike() {
+        GroupUi.login(TestBackend.newUser(server, "Ann"), "Ann");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ExploreActionBar bar = new ExploreActionBar(host);
+        MomentVideoBean item = new MomentVideoBean();
+        item.fileId = "clip1";
+        item.likeCount = 4;
+        bar.bind(item);
+
+        // the like button sits between share and download
+        bar.getChildAt(1).performClick();
+        assertEquals(5, item.likeCount);
+        assertNotNull(find(bar, "5"));
+        assertNotNull(icon(bar, R.drawable.explore_like_red));
+        GroupUi.logout();
     }
 }
