@@ -13,13 +13,12 @@ public class GroupShareBean extends BaseShareBean {
     public int chatType;
 
     /**
-     * This decodes content as a FriendShareBean, not a GroupShareBean, and returns null instead of
-     * throwing when parsing fails.
+     * Decodes content as a GroupShareBean, and returns null instead of throwing when parsing fails.
      */
-    public static FriendShareBean parse(String content) {
-        FriendShareBean shareBean;
+    public static GroupShareBean parse(String content) {
+        GroupShareBean shareBean;
         try {
-            shareBean = JSON.parseObject(content, FriendShareBean.class);
+            shareBean = JSON.parseObject(content, GroupShareBean.class);
         } catch (Exception e) {
             shareBean = null;
         }
