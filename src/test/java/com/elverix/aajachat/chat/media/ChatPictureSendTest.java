@@ -17,10 +17,14 @@ import app.permission.PermissionGroups;
 import backend.StandInRule;
 import backend.TestBackend;
 
+import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.chat.groupchat.GroupChatActivity;
 import com.elverix.aajachat.business.main.MainActivity;
+import com.elverix.aajachat.chat.message.item.SendMediaItemView;
+import com.elverix.aajachat.chat.reply.ChatActionListener;
 import com.elverix.aajachat.common.bean.GroupBean;
+import com.elverix.aajachat.common.dao.ChatMessage;
 import com.elverix.aajachat.common.user.account.UserAccountBean;
 import com.elverix.aajachat.common.user.account.UserAccountManager;
 import com.elverix.aajachat.group.GroupUi;
@@ -29,6 +33,8 @@ import com.elverix.aajachat.navigation.ChatNavigator;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Rule;
@@ -67,6 +73,27 @@ public class ChatPictureSendTest {
 
         waitFor(() -> !TestBackend.sizes(standIn.server, chatId).isEmpty());
         assertEquals(List.of("40x30"), TestBackend.sizes(standIn.server, chatId));
+    }
+
+    /** While a picture is sending, the cancel button on its row asks the chat to cancel it. */
+    @Test
+    public void cancelButtonOfASendingPictureCancelsIt() {
+        List<ChatMessage> cancelled = new ArrayList<>();
+        ChatActionListener chat = (ChatActionListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {ChatActionListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onCacheMessage")) cancelled.add((ChatMessage) args[0]);
+                    return method.getReturnType() == int.class ? 0 : null;
+                });
+        ChatMessage picture = new ChatMessage();
+        picture.setType(2);
+        picture.setSendStatus(2);
+        SendMediaItemView row = new SendMediaItemView(Robolectric.buildActivity(Activity.class).setup().get(), chat);
+        row.onActionSelected(0, picture);
+
+        View cancel = row.findViewById(R.id.iv_send_cancel_button);
+        assertEquals(View.VISIBLE, cancel.getVisibility());
+        cancel.performClick();
+        assertEquals(List.of(picture), cancelled);
     }
 
     /** Ann opens a group chat, taps the gallery button and picks a file with the given bytes; returns the chat id. */

@@ -102,6 +102,7 @@ public class SendMediaItemView extends WishingTreeMessageItemView implements Vie
         gifImage.setOnClickListener(this);
         retryButton.setOnClickListener(this);
         sendProgress.setOnClickListener(this);
+        sendCancelButton.setOnClickListener(this);
         avatarView.setOnClickListener(this);
 
         // Long press is wired only on the two media views; the avatar and status buttons only take
@@ -182,12 +183,12 @@ public class SendMediaItemView extends WishingTreeMessageItemView implements Vie
     @Override
     public void onClick(View v) {
         // Which chatConfig callback runs depends only on the view identity. retryButton maps to
-        // onResendFailed and sendProgress maps to onCacheMessage.
+        // onResendFailed, and sendProgress and sendCancelButton map to onCacheMessage.
         if (v == mediaCover || v == gifImage) {
             chatConfig.onSelectMessage(message);
         } else if (v == retryButton) {
             chatConfig.onResendFailed(message);
-        } else if (v == sendProgress) {
+        } else if (v == sendProgress || v == sendCancelButton) {
             chatConfig.onCacheMessage(message);
         } else if (v == avatarView) {
             chatConfig.onUserClick(message.getUser());
