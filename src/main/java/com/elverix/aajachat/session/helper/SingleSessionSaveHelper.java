@@ -23,7 +23,7 @@ public class SingleSessionSaveHelper extends BaseSessionHelper {
         final ChatSession saveSession = session;
         pendingTasks.offer(() -> sessionListener.deleteSession(saveSession));
         flushPendingTasks();
-        sessionNotifier.notifyUpdated(saveSession);
+        sessionNotifier.notifyRemoved(saveSession);
         ChatEntry.getInstance().sendText(saveSession.getChatId());
     }
 

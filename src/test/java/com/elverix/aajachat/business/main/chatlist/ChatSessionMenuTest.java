@@ -98,6 +98,18 @@ public class ChatSessionMenuTest {
         assertTrue(texts(list).contains("New club"));
     }
 
+    /** A chat deleted while the list shows it (as leaving or dismissing the group does) leaves; the other chat stays. */
+    @Test
+    public void deletedChatLeavesTheList() {
+        for (ChatSession session : ChatSessionManager.getInstance().getSessionList()) {
+            if ("Old club".equals(session.getName())) {
+                ChatSessionManager.getInstance().deleteSession(session.getChatId());
+            }
+        }
+        waitFor(() -> !texts(list).contains("Old club"));
+        assertTrue(texts(list).contains("New club"));
+    }
+
     /** Long-presses the conversation's row and taps the menu entry. */
     private void choose(String chat, String entry) {
         View row = find(list, chat);
