@@ -132,6 +132,7 @@ public class MomentPostPresenter extends BasePresenter implements ChatPhotoSende
                 if (bean.mChooseFile != null) {
                     for (ChatMediaBean chatMediaBean : bean.mChooseFile) {
                         selectedFiles.add(chatMediaBean);
+                        mSelectMedia.add(toMediaItem(chatMediaBean));
                         inputView.addMedia(chatMediaBean.localPath);
                     }
                 }
@@ -155,9 +156,20 @@ public class MomentPostPresenter extends BasePresenter implements ChatPhotoSende
 
             for (ChatMediaBean chatMediaBean : post.chats) {
                 this.selectedFiles.add(chatMediaBean);
+                this.mSelectMedia.add(toMediaItem(chatMediaBean));
                 this.inputView.addMedia(chatMediaBean.localPath);
             }
         }
+    }
+
+    // A restored pick carries only its file, so the preview reads it by path.
+    private static MediaItem toMediaItem(ChatMediaBean chatMediaBean) {
+        MediaItem item = new MediaItem();
+        item.path = chatMediaBean.localPath;
+        item.mimeType = FileUtils.getMimeTypeFromUrl(chatMediaBean.localPath);
+        item.width = chatMediaBean.width;
+        item.height = chatMediaBean.height;
+        return item;
     }
 
     private void saveDraft() {

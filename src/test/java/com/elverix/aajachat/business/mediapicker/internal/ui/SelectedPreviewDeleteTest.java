@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import com.aajachat.R;
 import com.elverix.aajachat.base.AajaChatApplication;
 import com.elverix.aajachat.business.main.moment.post.MomentPostActivity;
+import com.elverix.aajachat.common.user.account.UserAccountManager;
+import com.elverix.aajachat.config.StoragePaths;
 import com.elverix.aajachat.navigation.ActivityNavigator;
 
 import java.io.File;
@@ -75,6 +77,33 @@ public class SelectedPreviewDeleteTest {
 
         shadowOf(post).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
         waitForItems(post, 1);
+    }
+
+    @Test
+    public void restoredDraftPickOpensInPreview() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openMomentPost(host, 0, false);
+        MomentPostActivity post = Robolectric.buildActivity(MomentPostActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        idle();
+        click(find(post.getWindow().getDecorView(), post.getString(R.string.add_photo)));
+        shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(picture(post, "draft.png")));
+        waitForItems(post, 1);
+        post.onBackPressed();
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), post.getString(R.string.save)));
+        File draft = new File(StoragePaths.getMomentPublishDir() + UserAccountManager.getInstance().getAppUid(), "cache.json");
+        waitFor(() -> draft.length() > 0);
+
+        ActivityNavigator.openMomentPost(host, 0, false);
+        MomentPostActivity reopened = Robolectric.buildActivity(MomentPostActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        waitForItems(reopened, 1);
+        click(items(reopened.getWindow().getDecorView(), new ArrayList<>()).get(0));
+        SelectedPreviewActivity preview = Robolectric.buildActivity(SelectedPreviewActivity.class,
+                shadowOf(reopened).getNextStartedActivityForResult().intent).setup().get();
+        idle();
+        assertNotNull(find(preview.getWindow().getDecorView(), "1/1"));
     }
 
     private static Uri picture(Activity activity, String name) throws Exception {
