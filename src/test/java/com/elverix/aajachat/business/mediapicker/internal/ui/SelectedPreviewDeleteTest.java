@@ -47,10 +47,7 @@ public class SelectedPreviewDeleteTest {
     @Test
     public void deletedPickLeavesThePost() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.openMomentPost(host, 0, false);
-        MomentPostActivity post = Robolectric.buildActivity(MomentPostActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        idle();
+        MomentPostActivity post = openPost(host);
 
         click(find(post.getWindow().getDecorView(), post.getString(R.string.add_photo)));
         Intent picker = shadowOf(post).getNextStartedActivity();
@@ -82,10 +79,7 @@ public class SelectedPreviewDeleteTest {
     @Test
     public void restoredDraftPickOpensInPreview() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.openMomentPost(host, 0, false);
-        MomentPostActivity post = Robolectric.buildActivity(MomentPostActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        idle();
+        MomentPostActivity post = openPost(host);
         click(find(post.getWindow().getDecorView(), post.getString(R.string.add_photo)));
         shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(picture(post, "draft.png")));
@@ -95,15 +89,21 @@ public class SelectedPreviewDeleteTest {
         File draft = new File(StoragePaths.getMomentPublishDir() + UserAccountManager.getInstance().getAppUid(), "cache.json");
         waitFor(() -> draft.length() > 0);
 
-        ActivityNavigator.openMomentPost(host, 0, false);
-        MomentPostActivity reopened = Robolectric.buildActivity(MomentPostActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        MomentPostActivity reopened = openPost(host);
         waitForItems(reopened, 1);
         click(items(reopened.getWindow().getDecorView(), new ArrayList<>()).get(0));
         SelectedPreviewActivity preview = Robolectric.buildActivity(SelectedPreviewActivity.class,
                 shadowOf(reopened).getNextStartedActivityForResult().intent).setup().get();
         idle();
         assertNotNull(find(preview.getWindow().getDecorView(), "1/1"));
+    }
+
+    private static MomentPostActivity openPost(Activity host) {
+        ActivityNavigator.openMomentPost(host, 0, false);
+        MomentPostActivity post = Robolectric.buildActivity(MomentPostActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        idle();
+        return post;
     }
 
     private static Uri picture(Activity activity, String name) throws Exception {
