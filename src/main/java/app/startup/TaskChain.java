@@ -121,11 +121,7 @@ public class TaskChain {
                 selected.add(task);
             } else {
                 // A disabled task never runs, so its dependents are released here instead.
-                for (Task dependent : origin) {
-                    if (dependent instanceof DependentTask && ((DependentTask) dependent).getDependencies().contains(task.getName())) {
-                        ((DependentTask) dependent).countDownDependency();
-                    }
-                }
+                TaskDispatcher.countDownDependents(origin, task);
             }
         }
 

@@ -97,13 +97,17 @@ class TaskDispatcher {
      */
     void notifyDependents(Task task) {
         synchronized (allTasks) {
-            for (Task designatedTask : allTasks) {
-                if (designatedTask instanceof DependentTask && ((DependentTask) designatedTask).getDependencies().contains(task.getName())) {
-                    DependentTask dependentTask = (DependentTask) designatedTask;
-                    dependentTask.countDownDependency();
-                }
-            }
+            countDownDependents(allTasks, task);
+        }
+    }
 
+    /** Counts down each of the tasks that depends on the given one. */
+    static void countDownDependents(List<Task> tasks, Task task) {
+        for (Task designatedTask : tasks) {
+            if (designatedTask instanceof DependentTask && ((DependentTask) designatedTask).getDependencies().contains(task.getName())) {
+                DependentTask dependentTask = (DependentTask) designatedTask;
+                dependentTask.countDownDependency();
+            }
         }
     }
 
