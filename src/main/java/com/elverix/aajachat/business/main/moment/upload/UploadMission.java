@@ -59,7 +59,12 @@ class UploadMission implements NetMission, ProgressRequestBody.ProgressListener 
 
   @Override
   public String getKey() {
-    return taskId + "_" + file.id;
+    return keyOf(taskId, file.id);
+  }
+
+  /** The key of a task's file, such as "1_0"; files of different tasks never share one. */
+  static String keyOf(int taskId, int fileId) {
+    return taskId + "_" + fileId;
   }
 
   /**

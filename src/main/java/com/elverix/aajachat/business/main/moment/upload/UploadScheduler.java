@@ -56,7 +56,7 @@ public class UploadScheduler
     SparseArray<String> childIds = new SparseArray<>();
     mediaIds.put(entry.id, childIds);
     for (UploadFile child : childEntries) {
-      // Missions are keyed by task id and file index, such as "1_0", so tasks never share a key.
+      // Missions are keyed by task id and file index (UploadMission.keyOf), so tasks never share a key.
       missions.enqueue(new UploadMission(entry.id, child, this));
     }
   }
@@ -92,7 +92,7 @@ public class UploadScheduler
       return;
     }
     for (UploadFile child : entry.files) {
-      missions.cancelById(taskId + "_" + child.id);
+      missions.cancelById(UploadMission.keyOf(taskId, child.id));
     }
     tasks.remove(entry.id);
   }
