@@ -177,17 +177,16 @@ public class ExploreActionBar extends LinearLayout {
     }
 
     private void doLike() {
-        // Taps during the animation are ignored so it is not restarted mid-way.
-        if (likeAnimation != null && likeAnimation.isRunning()) {
+        if (likeAnimation == null) {
+            // No animation has loaded yet, so the red icon it ends on is shown at once.
+            likeIcon.setImageResource(R.drawable.explore_like_red);
+        } else if (likeAnimation.isRunning()) {
+            // Taps during the animation are ignored so it is not restarted mid-way.
             return;
-        }
-        if (likeAnimation != null) {
+        } else {
             likeIcon.setVisibility(View.INVISIBLE);
             likeAnimView.setVisibility(View.VISIBLE);
             likeAnimation.start();
-        } else {
-            // No animation has loaded yet, so the red icon it ends on is shown at once.
-            likeIcon.setImageResource(R.drawable.explore_like_red);
         }
         // The count rises at most once per account, file and day, as guarded by the daily flag.
         if (!ExploreActions.readFlag(item.fileId)) {
